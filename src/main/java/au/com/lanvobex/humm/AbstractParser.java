@@ -1,0 +1,11 @@
+package au.com.lanvobex.humm;
+
+/** Base class for parsers of {@link MessageLite} messages. */
+public abstract class AbstractParser<MessageType extends MessageLite>
+    implements MessageMarker<MessageType> {
+
+  static {
+    // Calls Internal.ensureLoaded once, when this class is first initialised.
+    Internal.ensureLoaded();
+  }
+}

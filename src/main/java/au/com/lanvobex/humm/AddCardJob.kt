@@ -1,0 +1,42 @@
+package au.com.lanvobex.humm
+
+import com.shophumm.R
+
+class AddCardJob(private val viewModel: EditCardViewModel) {
+
+    suspend fun addCard() {
+        try {
+            viewModel.showMessage(use_bottom_sheet = true)
+            //Add card
+            val paymentRepository = viewModel.app.paymentRepository()
+
+            paymentRepository.addCard(viewModel.cardForm, viewModel.isInProgress(), viewModel.isDefault)
+            viewModel.toastMessage.value = viewModel.getString2(R.string.label_card_added)
+            viewModel.app.cardAnalytics().trackCardAdded(true, true)
+        } catch (ex: Exception) {
+            viewModel.app.cardAnalytics().trackCardAdded(false, true)
+            when (ex) {
+                is ApiException -> {
+                    if (ex.isBadRequest()) {
+                        viewModel.app.errorReporter().trackError(ex)
+                        if (ex.errorDetails.code == "CC_107") {
+                            viewModel.navigationEvent.setValue(
+                                ErrorState(
+                                    title = viewModel.getString2(R.string.label_card_not_allowed_title),
+                                    message = ex.errorDetails.message,
+                                    image = R.drawable.ic_bpay_error
+                                )
+                            )
+                        } else {
+                            viewModel.showMessage(isError = true, message = ex.getErrorMessage(viewModel.app.getContext()))
+                        }
+                    } else {
+                        viewModel.onError(ex)
+                    }
+                }
+                else -> viewModel.onError(ex)
+            }
+            viewModel.hideMessage()
+        }
+    }
+}

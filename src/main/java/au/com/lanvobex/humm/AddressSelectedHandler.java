@@ -1,0 +1,24 @@
+package au.com.lanvobex.humm;
+
+import au.com.lanvobex.humm.screens.landing.fragments.consent.CaptureConsentAfterScanFragment;
+
+public final class AddressSelectedHandler extends LambdaBase implements Function1<Address, Unit> {
+    public final CaptureConsentAfterScanFragment fragment;
+
+    @Override
+    public Object invoke(Object obj) {
+        Address it = (Address) obj;
+        if (it == null) {
+            Intrinsics.throwParameterIsNullException("address");
+            throw null;
+        }
+        CaptureConsentAfterScanFragment.getAddressHolder(this.fragment).updateAddress(new AddressUpdater(it));
+        this.fragment.onAddressUpdated();
+        return Unit.INSTANCE;
+    }
+
+    public AddressSelectedHandler(CaptureConsentAfterScanFragment captureConsentAfterScanFragment) {
+        super(1);
+        this.fragment = captureConsentAfterScanFragment;
+    }
+}

@@ -1,0 +1,45 @@
+package au.com.lanvobex.humm;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CancelDownloadsTask extends SafeRunnable {
+	public final List moduleNames;
+	public final CompletionSource callback;
+	public final CookieStore2 downloader;
+
+	/**
+	 * Wraps each module name in its own Bundle under "module_name", then asks the remote service
+	 * to cancel those downloads.
+	 */
+	@Override
+	public final void doWork() {
+		List names = this.moduleNames;
+
+		ArrayList<Bundle> namesBundle = new ArrayList<>(names.size());
+		// Every element must be a String. The order of the names is kept.
+		for (Object name : names) {
+			String s = (String)name;
+			Bundle moduleBundle = new Bundle();
+			moduleBundle.putString("module_name", s);
+			namesBundle.add(moduleBundle);
+		}
+
+		try {
+			this.downloader.serviceHolder.remoteService.cancelDownloads(this.downloader.packageName, namesBundle, CookieStore2.getCallerInfo(), new CallbackAdapter<>(this.downloader, this.callback, (byte[]) null));
+		} catch (RemoteException e) {
+			CookieStore2.logger.warn(e, "cancelDownloads(%s)", new Object[] {this.moduleNames});
+			return;
+		}
+	}
+
+	public CancelDownloadsTask(CookieStore2 cookieStore, CompletionSource completionSource, List moduleNames, CompletionSource callback) {
+		super(completionSource);
+		this.downloader = cookieStore;
+		this.moduleNames = moduleNames;
+		this.callback = callback;
+	}
+}

@@ -1,0 +1,111 @@
+package au.com.lanvobex.humm;
+
+import au.com.lanvobex.humm.screens.landing.fragments.address.CaptureAddressFragment;
+
+/**
+ * One function object serves seven address fields, and type picks the field the string is written
+ * to. 0 is unit number, 1 street number, 2 street name, 3 street type, 4 suburb, 5 state and 6
+ * postcode. The fragment must be a CaptureAddressFragment or the cast fails.
+ */
+public final class CaptureAddressHandler extends Lambda implements Function1<String, Unit> {
+
+    public final int type;
+    public final Object fragment;
+
+    public CaptureAddressHandler(int i, Object obj) {
+        super(1);
+        this.type = i;
+        this.fragment = obj;
+    }
+
+    /**
+     * Each branch rejects a null string, writes the field into the view model's address, and only
+     * then notifies. Notifying first would publish the address before the new value is in it.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
+        switch (this.type) {
+            case 0:
+                String str = (String) obj;
+                if (str == null) {
+                    Intrinsics.g("it");
+                    throw null;
+                } else {
+                    AddressSearchViewModel viewModel = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
+                    new UnitNumberSetter(str).invoke(viewModel.address);
+                    viewModel.notifyAddressChanged();
+                    return unit;
+                }
+            case 1:
+                String str2 = (String) obj;
+                if (str2 == null) {
+                    Intrinsics.g("it");
+                    throw null;
+                } else {
+                    AddressSearchViewModel viewModel2 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
+                    new StreetNumberSetter(str2).invoke(viewModel2.address);
+                    viewModel2.notifyAddressChanged();
+                    return unit;
+                }
+            case 2:
+                String str3 = (String) obj;
+                if (str3 == null) {
+                    Intrinsics.g("it");
+                    throw null;
+                } else {
+                    AddressSearchViewModel viewModel3 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
+                    new StreetNameSetter(str3).invoke(viewModel3.address);
+                    viewModel3.notifyAddressChanged();
+                    return unit;
+                }
+            case 3:
+                String str4 = (String) obj;
+                if (str4 == null) {
+                    Intrinsics.g("it");
+                    throw null;
+                } else {
+                    AddressSearchViewModel viewModel4 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
+                    new StreetTypeSetter(str4).invoke(viewModel4.address);
+                    viewModel4.notifyAddressChanged();
+                    return unit;
+                }
+            case 4:
+                String str5 = (String) obj;
+                if (str5 == null) {
+                    Intrinsics.g("it");
+                    throw null;
+                } else {
+                    AddressSearchViewModel viewModel5 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
+                    new SuburbSetter(str5).invoke(viewModel5.address);
+                    viewModel5.notifyAddressChanged();
+                    return unit;
+                }
+            case 5:
+                String str6 = (String) obj;
+                if (str6 == null) {
+                    Intrinsics.g("it");
+                    throw null;
+                } else {
+                    AddressSearchViewModel viewModel6 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
+                    new StateSetter2(str6).invoke(viewModel6.address);
+                    viewModel6.notifyAddressChanged();
+                    return unit;
+                }
+            case 6:
+                String str7 = (String) obj;
+                if (str7 == null) {
+                    Intrinsics.g("it");
+                    throw null;
+                } else {
+                    AddressSearchViewModel viewModel7 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
+                    new PostcodeSetter(str7).invoke(viewModel7.address);
+                    viewModel7.notifyAddressChanged();
+                    return unit;
+                }
+            default:
+                // Any other type throws a NullPointerException.
+                throw null;
+        }
+    }
+}

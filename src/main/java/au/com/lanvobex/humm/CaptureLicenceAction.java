@@ -1,0 +1,25 @@
+package au.com.lanvobex.humm;
+
+import au.com.lanvobex.humm.services.models.Capture;
+
+public final class CaptureLicenceAction extends LambdaBase implements Function0<Unit> {
+    public CaptureLicenceAction(CaptureDocumentHelpViewModel captureDocumentHelpViewModel) {
+        super(0);
+        this.viewModel = captureDocumentHelpViewModel;
+    }
+
+    public final CaptureDocumentHelpViewModel viewModel;
+    public Object invoke() {
+        CaptureDocumentHelpViewModel documentHelpViewModel = viewModel;
+        Capture.IdentityType identityType = documentHelpViewModel.getIdentityType();
+        // With no identity type chosen, the licence type is submitted.
+        if (identityType == null) {
+            identityType = Capture.IdentityType.LICENCE;
+        }
+        String value = identityType.getValue();
+        documentHelpViewModel.getView().submitFields(documentHelpViewModel.currentAction, new SubmitIdScanFields(value, null));
+        // The busy flag is cleared right after submitFields returns.
+        documentHelpViewModel.getView().state.busy = false;
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,59 @@
+package au.com.lanvobex.humm;
+
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+
+public final class CaptureResultHandler extends Lambda implements Function1<BitmapPhoto, Unit> {
+    public final CameraFragmentImpl fragment;
+
+    @Override
+    public Object invoke(Object actual) {
+        BitmapPhoto photo = (BitmapPhoto) actual;
+        if(photo != null) {
+            ImageLoadCallback imageLoadCallback = fragment.imageLoadCallback;
+            if(imageLoadCallback != null) {
+                imageLoadCallback.onBitmapLoaded(photo.bitmap);
+            }
+            photo.bitmap.recycle();
+        }
+        ImageView captureButton = (AppCompatImageView) fragment.findCachedView(com.shophumm.R.id.captureButton);
+        Intrinsics.b(captureButton, "captureButton");
+        captureButton.setEnabled(true);
+        CameraController2 controller = CameraFragmentImpl.getCamera(fragment);
+        controller.logger.logMethodCall();
+        Future pendingResult = controller.taskRegistry.submit(new TaskRegistry.Task<>(true, new CameraActionReference(controller.camera)));
+        CameraLogger logger = controller.logger;
+
+        if(logger == null) {
+            Intrinsics.g("logger");
+            throw null;
+        }
+
+        ExecutorService pendingResultExecutor = CameraExecutors.pendingResultExecutor;
+        Intrinsics.b(pendingResultExecutor, "pendingResultExecutor");
+        (new PendingResult<>(pendingResult, logger, pendingResultExecutor)).whenAvailable(LogFunction.LOGGER_INSTANCE);
+        controller = CameraFragmentImpl.getCamera(fragment);
+        controller.logger.logMethodCall();
+        pendingResult = controller.taskRegistry.submit(new TaskRegistry.Task<>(true, new CurrentParametersReference(controller.camera)));
+        logger = controller.logger;
+        if(logger == null) {
+            Intrinsics.g("logger");
+            throw null;
+        }
+
+        Intrinsics.b(pendingResultExecutor, "pendingResultExecutor");
+        (new PendingResult<>(pendingResult, logger, pendingResultExecutor)).whenAvailable(LogAction.INSTANCE);
+        return Unit.INSTANCE;
+    }
+
+    public CaptureResultHandler(CameraFragmentImpl fragment) {
+        super(1);
+
+        this.fragment = fragment;
+    }
+
+}

@@ -1,0 +1,7 @@
+package au.com.lanvobex.humm
+
+class CardsFetchCoroutine {
+    suspend operator fun invoke(flexiApi: FlexiApi): List<CreditCard2> {
+        return flexiApi.fetchCards()
+    }
+}

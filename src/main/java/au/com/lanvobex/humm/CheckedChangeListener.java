@@ -1,0 +1,23 @@
+package au.com.lanvobex.humm;
+
+import android.widget.CompoundButton;
+
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final CompoundButton button;
+    public final UnaryFunction callback;
+
+    @Override
+    public final void onCheckedChanged(CompoundButton v, boolean isChecked) {
+        // Only react when the user is pressing the button.
+        if (button.isPressed()) {
+            // isChecked is passed boxed; changes made while the button is not pressed, such as
+            // from code, never reach the callback.
+            callback.invoke(isChecked);
+        }
+    }
+
+    public CheckedChangeListener(CompoundButton button, UnaryFunction callback) {
+        this.button = button;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,43 @@
+package au.com.lanvobex.humm;
+
+import android.view.View;
+
+import au.com.lanvobex.humm.screens.transactions.CollectionsPaymentActivity;
+import au.com.lanvobex.humm.screens.transactions.views.CollectionsTileView;
+
+public final class CollectionsTileClickListener implements View.OnClickListener {
+    public final CollectionsItemBinder owner;
+    public final CollectionsTileView.CollectionsModel tileData;
+
+    public CollectionsTileClickListener(CollectionsItemBinder owner, CollectionsTileView.CollectionsModel tileData) {
+        this.owner = owner;
+        this.tileData = tileData;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BaseActivity activity = owner.activity;
+        int index = CollectionsPaymentActivity.initialIndex;
+        CollectionsPaymentViewModel viewModel = (CollectionsPaymentViewModel) activity.getViewModel();
+        CollectionsTileView.CollectionsModel data = this.tileData;
+        ip2.b(data, "data");
+        // A null progress value counts as not in progress, so the toggle is allowed.
+        ProgressState progress = viewModel.progress.getValue();
+        // Tiles cannot be toggled while an operation is in progress
+        if (progress == null || !progress.inProgress) {
+            // Logs deselect when the tile is already selected and select otherwise, before the
+            // toggle flips it.
+            viewModel.trackEvent(data.selected ? Analytics.Event.COLLECTIONS_DESELECT : Analytics.Event.COLLECTIONS_SELECT);
+            CollectionsSelection.Handler selectionHandler = viewModel.selectionHandler;
+            // Without a handler the click ends in an exception, from ip2.f() or from throw null as
+            // a NullPointerException.
+            if (selectionHandler == null) {
+                ip2.f();
+                throw null;
+            }
+            selectionHandler.toggle(data);
+            // SelectionChanged is published after every toggle that goes through.
+            viewModel.state.setValue(CollectionsPaymentViewModel.State.SelectionChanged.INSTANCE);
+        }
+    }
+}

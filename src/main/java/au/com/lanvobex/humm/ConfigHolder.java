@@ -1,0 +1,12 @@
+package au.com.lanvobex.humm;
+
+public final class ConfigHolder {
+    public final Request config;
+
+    /**
+     * Stores the given Request as is; a null Request is not rejected.
+     */
+    public ConfigHolder(Request configBox) {
+        this.config = configBox;
+    }
+}

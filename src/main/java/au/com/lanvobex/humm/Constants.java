@@ -1,0 +1,6 @@
+package au.com.lanvobex.humm;
+
+/**
+ * Holds no members.
+ */
+public final class Constants {}

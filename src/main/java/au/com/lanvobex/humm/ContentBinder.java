@@ -1,0 +1,14 @@
+package au.com.lanvobex.humm;
+
+import com.shophumm.R;
+
+public final class ContentBinder<T> implements ViewBinder {
+    public static final ContentBinder instance = new ContentBinder<>();
+
+    @Override
+    public void bind(Object obj, ViewHolder resolver) {
+        String content = (String)obj;
+        ViewFinder v = (ViewFinder)resolver;
+        v.setText(R.id.content, content);
+    }
+}

@@ -1,0 +1,11 @@
+package au.com.lanvobex.humm;
+
+import com.shophumm.R;
+
+public final class ContentSetter<T> implements ViewBinder {
+    public static final ContentSetter instance = new ContentSetter();
+
+    public final void accept(Object obj, ViewHolder viewHolder) {
+        ((ViewFinder) viewHolder).setText(R.id.content, (String) obj);
+    }
+}

@@ -1,0 +1,92 @@
+package au.com.lanvobex.humm;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Window;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.shophumm.R;
+
+public final class CustomDialog extends Dialog {
+    public final String title;
+    public final String message;
+    public final Integer iconRes;
+
+    public CustomDialog(Context context, String title, String message, Integer icon) {
+        super(context);
+        if (context == null) {
+            Intrinsics.throwParameterIsNullException("context");
+            throw null;
+        }
+        this.title = title;
+        this.message = message;
+        this.iconRes = icon;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        setContentView(R.layout.custom_humm_dialog);
+        setCancelable(true);
+        AppCompatTextView customDialogTitle = (AppCompatTextView) findViewById(R.id.customDialogTitle);
+        Intrinsics.checkExpressionValueIsNotNull(customDialogTitle, "customDialogTitle");
+        String str = this.title;
+        if (str == null) {
+            str = getContext().getString(R.string.bpay_alert_error_title);
+        }
+        customDialogTitle.setText(str);
+        AppCompatTextView customDialogMessage = (AppCompatTextView) findViewById(R.id.customDialogMessage);
+        Intrinsics.checkExpressionValueIsNotNull(customDialogMessage, "customDialogMessage");
+        String str2 = this.message;
+        if (str2 == null) {
+            str2 = "";
+        }
+        customDialogMessage.setText(str2);
+        Integer num = this.iconRes;
+        if (num != null) {
+            int intValue = num.intValue();
+            ((AppCompatImageView) findViewById(R.id.customDialogIcon)).setImageResource(intValue);
+        }
+        AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.customDialogPrimary);
+        Intrinsics.checkExpressionValueIsNotNull(appCompatTextView, "customDialogPrimary");
+        HummExtensionsKt.setOnClick(appCompatTextView, new CustomDialog.DismissAction(this));
+        Window window = getWindow();
+        if (window != null) {
+            window.setSoftInputMode(3);
+            window.setLayout(-1, -2);
+            window.setBackgroundDrawableResource(R.color.transparent);
+        }
+    }
+
+    // Reference to dismiss() used as the primary button's click action.
+    final class DismissAction extends FunctionReference implements KFunction0<Unit> {
+        DismissAction(CustomDialog customDialog) {
+            super(0, customDialog);
+        }
+
+        @Override
+        public final KClass2 getOwner() {
+            return Reflection.getOrCreateKotlinClass(CustomDialog.class);
+        }
+
+        @Override
+        public final String getName() {
+            return "dismiss";
+        }
+
+        @Override
+        public final String getSignature() {
+            return "dismiss()V";
+        }
+
+        @Override
+        public Object invoke() {
+            ((CustomDialog) this.receiver).dismiss();
+            return Unit.INSTANCE;
+        }
+    }
+}

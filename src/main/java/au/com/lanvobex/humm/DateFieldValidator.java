@@ -1,0 +1,61 @@
+package au.com.lanvobex.humm;
+
+import com.shophumm.R;
+
+/**
+ * The index picks the date rule in invoke: 0 for date of birth, 1 for expiry.
+ */
+public final class DateFieldValidator extends Lambda implements Function1<FieldValue.DateValue, Integer> {
+    public static final DateFieldValidator DATE_OF_BIRTH = new DateFieldValidator(0);
+    public static final DateFieldValidator EXPIRY_DATE = new DateFieldValidator(1);
+    public final int index;
+
+    public DateFieldValidator(final int index) {
+        super(1);
+        this.index = index;
+    }
+
+    // Returns the string resource id of the validation error, or 0 when the value is valid.
+    @Override
+    public final Integer invoke(final FieldValue.DateValue dateValue) {
+        int n = 0;
+        switch (this.index) {
+            case 0: {
+                final FieldValue.DateValue dateValue2 = dateValue;
+                if (dateValue2 == null) {
+                    Intrinsics.g("dob");
+                    throw null;
+                }
+                long age;
+                // Null or empty text gives the mandatory message. Text with a null date gives the
+                // format error.
+                return (dateValue2.text == null || dateValue2.text.length() == 0 ? 1 : 0) != 0 ?
+                        R.string.label_mandatory_dob : ((dateValue2.date == null) ?
+                        R.string.label_invalid_dob_format : ((18L <= (age = dateValue2.date.H(LocalDate.m0(), ChronoUnit.YEARS)) && 89L >= age) ?
+                                n :
+                                R.string.label_invalid_dob_age_requirement));
+            }
+            case 1: {
+                final FieldValue.DateValue dateValue3 = dateValue;
+                if (dateValue3 == null) {
+                    Intrinsics.g("expiry");
+                    throw null;
+                }
+                // Missing text gives the mandatory message. Text with a null date gives the
+                // invalid-date message, not a format message.
+                return (dateValue3.text == null || dateValue3.text.length() == 0 ? 1 : 0) != 0 ?
+                        R.string.label_mandatory_expiry : ((dateValue3.date != null) ?
+                        (dateValue3.date.h0(LocalDate.m0()) ?
+                                R.string.label_invalid_expiry_expired :
+                                ((dateValue3.date == null || !dateValue3.date.g0(LocalDate.m0().w0(20L))) ?
+                                        n :
+                                        R.string.label_invalid_expiry_date)) :
+                        R.string.label_invalid_expiry_date);
+            }
+            // Any index other than 0 or 1 throws a NullPointerException.
+            default: {
+                throw null;
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package au.com.lanvobex.humm;
+
+public final class DayOfWeekAdjuster implements Normalizer {
+
+    public final int mode;
+    public final int dayOfWeek;
+
+    public DayOfWeekAdjuster(int mode, WeekDay realProperties, AccessTag it) {
+        super();
+        ObjectUtils.requireNonNull(realProperties, "");
+        this.mode = mode;
+        this.dayOfWeek = realProperties.getValue();
+    }
+
+    // Even modes move forward, odd modes move back; modes below 2 keep a matching day as it is.
+    @Override
+    public Temporal normalize(Temporal temporal) {
+        int year = temporal.get(ChronoField.DAY_OF_WEEK);
+        if (mode < 2 && year == dayOfWeek) {
+            return temporal;
+        } else if ((mode & 1) == 0) {
+            int daysDiff = year - dayOfWeek;
+            return temporal.plus(daysDiff >= 0 ? 7 - daysDiff : -daysDiff, EraType.DAYS);
+        } else {
+            int daysDiff = dayOfWeek - year;
+            return temporal.minus(daysDiff >= 0 ? 7 - daysDiff : -daysDiff, EraType.DAYS);
+        }
+    }
+}

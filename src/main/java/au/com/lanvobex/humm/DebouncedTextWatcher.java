@@ -1,0 +1,48 @@
+package au.com.lanvobex.humm;
+
+/**
+ * Reports text through onTextChanged from a 500 ms RepeatingTimer.
+ */
+public final class DebouncedTextWatcher extends TextWatcherAdapter {
+    public final RepeatingTimer debounceTimer;
+    public final Function1<String, Unit> onTextChanged;
+    public String text;
+    public final boolean immediate;
+
+    public DebouncedTextWatcher(boolean z, Function1<? super String, Unit> function1) {
+        if (function1 == null) {
+            Intrinsics.throwParameterIsNullException("onTextChanged");
+            throw null;
+        }
+        this.immediate = z;
+        this.onTextChanged = (Function1<String, Unit>) function1;
+
+        // Stops the timer and reports the latest text.
+        final class DebounceAction extends Lambda implements Function0<Unit> {
+            DebounceAction() {
+                super(0);
+            }
+
+            @Override
+            public Unit invoke() {
+                DebouncedTextWatcher debouncedTextWatcher = DebouncedTextWatcher.this;
+                // The timer is stopped before the callback, so one timer run reports once.
+                debouncedTextWatcher.debounceTimer.stop();
+                Function1<String, Unit> callback = debouncedTextWatcher.onTextChanged;
+                String str = debouncedTextWatcher.text;
+                // Null text is reported as an empty string.
+                if (str == null) {
+                    str = "";
+                }
+                callback.invoke(str);
+                return Unit.INSTANCE;
+            }
+        }
+        this.debounceTimer = new RepeatingTimer(500L, new DebounceAction());
+    }
+
+    public DebouncedTextWatcher(boolean z, Function1 function1, int defaults) {
+        // Bit 1 of defaults forces immediate to false.
+        this((defaults & 1) != 0 ? false : z, function1);
+    }
+}

@@ -1,0 +1,93 @@
+package au.com.lanvobex.humm
+
+import kotlin.coroutines.Continuation
+
+/**
+ * Task that resumes a dispatched continuation with its captured state.
+ */
+abstract class DispatchedTask<in T>(
+        @JvmField var f: Int
+) : xv2() {
+
+    abstract fun b(): Continuation<T>
+
+    /**
+     * State of the task that was captured before the task was dispatched.
+     */
+    abstract fun g(): Any?
+
+    /**
+     * Called when the job of the continuation's context is no longer active when the task runs.
+     *
+     * @param state the result of [g].
+     * @param cause the cause of cancellation.
+     */
+    open fun a(state: Any?, cause: Throwable?) {}
+
+    /**
+     * Value the continuation is resumed with when the state holds no exception.
+     *
+     * @param state the result of [g].
+     */
+    open fun <T> e(state: Any?): T = state as T
+
+    final override fun run() {
+        // Captured before the try so the finally block can still reach it when anything below
+        // throws.
+        val taskContext = this.e
+        var fatalException: Throwable? = null
+        try {
+            val delegate = b() as ws2<T>
+            val continuation = delegate.k
+            val context = continuation.context
+            val state = g() // NOTE: Must take state in any case, even if cancelled
+            // The value returned here is restored in the finally below, even when resumeWith
+            // throws.
+            val oldValue = j0.c(context, delegate.i)
+            try {
+                val exception = (state as? gs2)?.a
+                // The job is looked up only when bb2.h0 accepts mode f; otherwise the state is
+                // delivered without checking cancellation.
+                val job = if (bb2.h0(f)) context[tt2.c] else null
+                // An exception already held in the state wins over cancellation; the job's cause
+                // is used only when the state holds none.
+                if (exception == null && job != null && !job.a()) {
+                    val cause = job.l()
+                    a(state, cause)
+                    continuation.resumeWith(Result.failure(cause))
+                } else {
+                    if (exception != null) {
+                        continuation.resumeWith(Result.failure(exception))
+                    } else {
+                        continuation.resumeWith(Result.success(e(state)))
+                    }
+                }
+            } finally {
+                j0.a(context, oldValue)
+            }
+        } catch (e: Throwable) {
+            // Every throwable is caught here so run never throws; it is passed on to
+            // handleFatalException instead.
+            fatalException = e
+        } finally {
+            // Runs whether or not the resume succeeded; its own failure is captured rather than
+            // thrown so both can be reported together.
+            val result = runCatching { taskContext.i() }
+            handleFatalException(fatalException, result.exceptionOrNull())
+        }
+    }
+
+    fun handleFatalException(exception: Throwable?, finallyException: Throwable?) {
+        if (exception === null && finallyException === null) return
+        // When both are present, the finally failure is attached as suppressed to the first one.
+        if (exception !== null && finallyException !== null) {
+            exception.addSuppressed(finallyException)
+        }
+        // At least one is non-null here because of the early return above.
+        val cause = exception ?: finallyException
+        val reason = rs2("Fatal exception in coroutines machinery for $this. " +
+                "Please read KDoc to 'handleFatalException' method and report this incident to maintainers",
+                cause!!)
+        bb2.c0(b().context, reason)
+    }
+}

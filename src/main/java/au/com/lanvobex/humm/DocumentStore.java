@@ -1,0 +1,21 @@
+package au.com.lanvobex.humm;
+
+import android.os.ParcelFileDescriptor;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Query and open calls return Result2 wrappers. Write and setter calls return nothing, so their
+ * outcome is not reported to the caller.
+ */
+public interface DocumentStore {
+  public void clear();
+  public Result2<List<String>> queryNames(final Map<String, Long> args);
+  public Result2<ParcelFileDescriptor> openFile(
+      final int version, final String name, final String mode, final int flags);
+  public void writeFile(final int version, final String name, final String mode, final int flags);
+  public void setMode(final int mode);
+  public void setTags(final List<String> tags);
+  public void setName(final int size, final String name);
+}

@@ -1,0 +1,25 @@
+package au.com.lanvobex.humm
+
+import com.shophumm.R
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * EditCard screen - Update card expiry coroutine
+ */
+private suspend fun PaymentCardViewModel.updateExpiry() {
+    coroutineScope {
+        // The forced repository!! is inside the try, so a null repository reaches onError like a
+        // failed request.
+        try {
+            showMessage(true)
+            app.userService.updateCardExpiry(
+                repository!!.id,
+                cardForm
+            )
+            toastMessage.value = getString(R.string.label_card_details_updated)
+        } catch (e: Exception) {
+            onError(e)
+            dismissLoading()
+        }
+    }
+}

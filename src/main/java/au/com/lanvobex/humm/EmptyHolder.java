@@ -1,0 +1,8 @@
+package au.com.lanvobex.humm;
+
+/**
+ * Has no members, so only its type can be used.
+ */
+public final class EmptyHolder {
+
+}

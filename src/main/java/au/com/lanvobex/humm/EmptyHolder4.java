@@ -1,0 +1,7 @@
+package au.com.lanvobex.humm;
+
+/**
+ * Declares no members, so it carries no state.
+ */
+public final class EmptyHolder4 {
+}

@@ -1,0 +1,7 @@
+package au.com.lanvobex.humm;
+
+/**
+ * Declares no fields or methods and cannot be subclassed.
+ */
+public final class EmptyMarker {
+}

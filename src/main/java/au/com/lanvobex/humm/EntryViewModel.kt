@@ -1,0 +1,361 @@
+package au.com.lanvobex.humm
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import au.com.lanvobex.humm.NavigationEvent.*
+import au.com.lanvobex.humm.services.models.Capture
+import au.com.lanvobex.humm.services.models.Capture.DataKey
+import au.com.lanvobex.humm.services.models.Capture.FormType
+import au.com.lanvobex.humm.services.models.Capture.IdentityType
+import au.com.lanvobex.humm.services.models.Capture.Outcome
+import au.com.lanvobex.humm.services.models.Capture.Status
+import com.google.firebase.iid.FirebaseInstanceId
+import com.wellenix.ides.Document
+import com.shophumm.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class EntryViewModel(application: Application) : ErrorHandler(application) {
+    var cardRequested = false
+    val registration = EntryState()
+    val screen = MutableLiveData<EntryScreen>()
+    val step = MutableLiveData<NavigationEvent>()
+    val pinSetupReady = MutableLiveData<Boolean>()
+
+    init {
+        registration.identity = app.preferences.loadIdentity()
+        registration.password = app.preferences.storage.get("password", String::class, "")
+        screen.value = EntryScreen.LOGIN
+
+        if (app.preferences.hasTooManyFailedAttempts()) {
+            showPasswordFallback(getString(R.string.label_three_failed_attempts_login_with_password))
+        } else {
+            step.value = when {
+                app.preferences.isPinEnabled() -> PIN
+                passwordPreferred -> PASSWORD
+                else -> MOBILE
+            }
+        }
+        passwordPreferred = false
+    }
+
+    fun setStep(targetStep: NavigationEvent) {
+        step.value = targetStep
+    }
+
+    fun continueRegistration(externalAction: MutableLiveData<LoadingState>, action: suspend (Capture) -> Unit) {
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
+                externalAction.value = LoadingState(loading = true)
+                action(registration.capture!!)
+                val capture = app.api.networkService.execute(GetCaptureSuspend(registration.capture!!, null))
+
+                if (capture.parsed.hasInvalidData) {
+                    externalAction.value = LoadingState(failed = true, error = getString(R.string.label_please_check_correctness))
+                }
+
+                if (capture.parsed.outcome == Outcome.APPROVED) {
+                    app.api.preloadData()
+                    app.api.cheetahRegister(true)
+                }
+
+                handleCapture(capture)
+            } catch (e: Exception) {
+                onError(e)
+                externalAction.value = LoadingState()
+            }
+        }
+    }
+
+    fun handleCapture(capture: Capture) {
+        registration.capture = capture
+        //Is this a pending or error
+        val lastEvent = step.value
+        when (capture.parsed.outcome) {
+            Outcome.PENDING -> {
+                if (capture.parsed.status == Status.AML_RETRY && !registration.amlRetryHandled) {
+                    registration.registrationStep = REGISTER_DOCUMENT
+                    setStep(REGISTER_RETRY)
+                }
+                //if this is a consent form and we just came from the idscan exit screen
+                else if (capture.parsed.forms.any { it.type == FormType.CONSENT } && (step.value == REGISTER_IDSCAN_HELP || step.value == REGISTER_IDSCAN_LOADING)) {
+                    setStep(REGISTER_IDSCAN_CONSENT)
+                }
+                else {
+                    when (capture.parsed.activeForm!!.type) {
+                        FormType.PASSWORD -> {
+                            setStep(REGISTER_PASSWORD)
+                        }
+
+                        FormType.PROFILE -> {
+                            if (registration.captureData == null) {
+                                setStep(REGISTER_NAME)
+                            } else {
+                                setStep(REGISTER_DOB)
+                            }
+                        }
+                        FormType.IDENTITY -> {
+                            setStep(registration.registrationStep)
+                        }
+                        FormType.ADDRESS -> {
+                            setStep(REGISTER_ADDRESS)
+                        }
+                        FormType.EMAIL -> {
+                            setStep(REGISTER_EMAIL)
+                        }
+
+                        FormType.DOCUMENT -> {
+                            setStep(REGISTER_IDSCAN)
+                        }
+
+                        FormType.BANKING -> {
+                            cardRequested = true
+                            setStep(REGISTER_CARD)
+                        }
+
+                        FormType.CONSENT -> {
+                            setStep(REGISTER_CONSENT)
+                        }
+                        FormType.BSO -> {
+                            setStep(REGISTER_BSO)
+                        }
+                        else -> {
+                            setStep(REGISTER_FAIL)
+                        }
+                    }
+                }
+            }
+            Outcome.APPROVED -> {
+                app.analytics.trackEvent(Analytics.Screen.HOME_MAIN, Analytics.AnalyticsEvent.SIGN_UP_APPROVED)
+
+                if (cardRequested) {
+                    goToStep(REGISTER_PIN)
+                } else {
+                    setStep(REGISTER_SUCCESS)
+                }
+            }
+            else -> {
+                app.analytics.trackEvent(Analytics.Screen.SIGN_UP_FAILED, Analytics.AnalyticsEvent.SIGN_UP_DECLINED)
+                setStep(REGISTER_FAIL)
+            }
+        }
+
+        // Event tracking
+        if (lastEvent != step.value) {
+            when (lastEvent) {
+                REGISTER_IDSCAN_LOADING -> {
+                    val idscanResult = registration.idscanResult
+                    val journeyId = capture.data.get(DataKey.IDSCAN_JOURNEY_ID) as String? ?: ""
+                    if (journeyId != "IDSCANDOWN") {
+                        when (capture.parsed.outcome) {
+                            Outcome.APPROVED, Outcome.PENDING -> {
+                                if (step.value == REGISTER_IDSCAN_CONSENT) {
+                                    //Consent screen involved
+                                    val type = when (idscanResult) {
+                                        IdentityType.DRIVER_LICENCE -> {
+                                            "license"
+                                        }
+                                        IdentityType.AUSTRALIAN_PASSPORT -> {
+                                            "passport"
+                                        }
+                                        IdentityType.AUSTRALIAN_MEDICARE -> {
+                                            "medicare"
+                                        }
+                                        else -> {
+                                            "unknown"
+                                        }
+                                    }
+                                    app.analytics.trackEvent(Analytics.Screen.SIGN_UP_ID_SCAN_LOADING, Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_SUCCESS, mapOf(
+                                            "journey_id" to journeyId,
+                                            "type" to type))
+
+                                }
+                            }
+                            Outcome.DECLINED -> {
+
+                                val type = when (idscanResult) {
+                                    IdentityType.DRIVER_LICENCE -> {
+                                        Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_DECLINED_LICENSE
+                                    }
+                                    IdentityType.AUSTRALIAN_PASSPORT -> {
+                                        Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_DECLINED_PASSPORT
+                                    }
+                                    IdentityType.AUSTRALIAN_MEDICARE -> {
+                                        Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_DECLINED_MEDICARE
+                                    }
+                                    else -> {
+                                        Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_DECLINED_UNKNOWN
+                                    }
+                                }
+
+                                app.analytics.trackEvent(Analytics.Screen.SIGN_UP_ID_SCAN_LOADING, type, mapOf("journey_id" to journeyId))
+                            }
+                            else -> {
+                            }
+                        }
+                    }
+                }
+                REGISTER_BSO -> {
+                    app.analytics.trackEvent(Analytics.Screen.BSO_SIGN_UP,
+                            Analytics.AnalyticsEvent.BSO_SIGN_UP_RESULT,
+                            mapOf("type" to if (capture.parsed.outcome == Outcome.PENDING) "approve" else "decline"))
+                }
+            }
+        }
+    }
+
+    fun goToStep(step: NavigationEvent) {
+        if (app.preferences.isPinEnabled()) {
+            savePinCredentials()
+        } else {
+            setStep(step)
+        }
+    }
+
+    fun savePinCredentials() {
+        val preferences = app.preferences
+        preferences.storage.put("identity", registration.identity)
+        preferences.storage.put("password", registration.password)
+        preferences.setFailedAttempts(0)
+        preferences.loggedOut = false
+        val pushManager = app.pushManager
+        // Register for push messages unless the user is logged out
+        if (!pushManager.app.preferences.loggedOut) {
+            FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener { pushManager.registerToken(it.token) }
+        }
+        pinSetupReady.value = true
+    }
+
+    fun login(autoLogin: Boolean = false) {
+        app.preferences.storage.put("identity", registration.identity)
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
+                showMessageDefault(true)
+                if (!autoLogin) {
+                    app.api.login(registration.identity, registration.password)
+                }
+
+                app.api.preloadData()
+                app.api.cheetahRegister(false)
+                app.api.setSecureBankOnLogin()
+
+                runPostLoginChecks()
+
+                hideMessage()
+                app.analytics.trackLogin(true)
+            } catch (e: Exception) {
+                when (e) {
+                    is ApiHttpException -> {
+                        app.analytics.trackLogin(false)
+
+                        app.crashReporter.logException(e)
+                        step.value?.let { lastEvent ->
+                            val fallbackLabel = R.string.label_we_have_problem_with_pin_use_password
+                            when (lastEvent) {
+                                PASSWORD, PIN -> {
+                                    when (e.errorDetails.code) {
+                                        "ATH_102" -> {
+                                            val message = e.message()
+                                            app.api.clearSession()
+                                            app.preferences.clearCredentials()
+                                            setStep(RESET_PASSWORD)
+                                            if (message.isNotEmpty()) {
+                                                showError(AlertData(getString(R.string.label_password_expired), message, null))
+                                            }
+                                        }
+                                        "DEV_404" -> {
+                                            setStep(NEW_DEVICE_OTC)
+                                        }
+                                        else -> {
+                                            if (step.value == PASSWORD) {
+                                                app.analytics.trackScreenState(Analytics.Screen.LOGIN_PASSWORD, Analytics.ScreenState.LOGIN_INCORRECT_DETAILS)
+                                            }
+                                            var message = e.errorDetails.message
+                                            if (message.isEmpty()) {
+                                                message = getString(if (step.value == PIN) fallbackLabel else R.string.label_password_incorrect_try_again)
+                                            }
+                                            showPasswordFallback(message)
+                                        }
+                                    }
+                                    hideMessage()
+                                }
+                                SET_PASSWORD -> {
+                                    showPasswordFallback(getString(R.string.label_we_have_problem_with_auto_login_use_new_password))
+
+                                    hideMessage()
+                                }
+                                RESET_PASSWORD -> {
+                                    var message = e.errorDetails.message
+                                    if (message.isEmpty()) {
+                                        message = getString(if (step.value == PIN) fallbackLabel else R.string.label_password_incorrect_try_again)
+                                    }
+                                    showPasswordFallback(message)
+
+                                    hideMessage()
+                                }
+                                else -> { // Possibly unhandled
+                                    onError(e)
+                                }
+                            }
+                        } ?: onError(e)
+                    }
+                    else -> { // Possibly unhandled
+                        onError(e)
+                        hideMessage()
+                    }
+                }
+            }
+        }
+    }
+
+    fun showPasswordFallback(reason: String) {
+        app.api.clearSession()
+        app.preferences.clearCredentials()
+        setStep(PASSWORD)
+        if (reason.isNotEmpty()) {
+            showError(AlertData(getString(R.string.label_login_with_password), reason, null))
+        }
+    }
+
+    fun showAccountUnavailable() {
+        setStep(MOBILE)
+        showError(AlertData(getString(R.string.label_sorry), getString(R.string.label_unable_to_provide_you_with_account), null))
+    }
+
+    class EntryState {
+        var capture: Capture? = null
+        var captureData: Map<DataKey, String>? = null
+        var amlRetryHandled = false
+
+        var idscanResult: IdentityType? = null
+        var idscanDocument: Document? = null
+
+        var identity = ""
+        var password = ""
+
+        var pendingValue = ""
+        var registrationStep = REGISTER_DOCUMENT
+    }
+
+    suspend fun runPostLoginChecks() {
+        var agreed = false
+        try {
+            val agreementsResponse = app.api.networkService.execute(GetAgreementsSuspend(null))
+            agreed = agreementsResponse.agreedToPrivacyPolicy &&
+                    agreementsResponse.agreedToTerms &&
+                    agreementsResponse.agreedToAccessSeeker
+        } catch (e: Exception) {
+            app.crashReporter.logException(e)
+        }
+        if (agreed) {
+            goToStep(SET_PIN)
+        } else {
+            setStep(LOGIN_CONSENT)
+        }
+    }
+
+    companion object {
+        var passwordPreferred = false
+    }
+}

@@ -1,0 +1,29 @@
+package au.com.lanvobex.humm;
+
+import au.com.lanvobex.humm.screens.landing.views.DateFormLayout;
+
+public final class ExpirySetter extends LambdaBase implements Function1<CardDetails, Unit>
+{
+    public final ScreenFragment screen;
+
+    @Override
+    public Object invoke(Object object)
+    {
+        // A null CardDetails throws rather than being ignored.
+        CardDetails cardDetails = (CardDetails) object;
+        if (cardDetails == null)
+        {
+            NullChecks.throwParameterIsNull("c");
+            throw null;
+        }
+        // The date is read from the expiry field when this runs, not when the setter is built.
+        cardDetails.setExpiry(((DateFormLayout) screen.owner.findCachedViewById(com.shophumm.R.id.expiry)).getField().getDate());
+        return Unit.INSTANCE;
+    }
+
+    public ExpirySetter(ScreenFragment screen)
+    {
+        super(1);
+        this.screen = screen;
+    }
+}

@@ -1,0 +1,5 @@
+package au.com.lanvobex.humm;
+
+public interface FactoryMarker {
+
+}

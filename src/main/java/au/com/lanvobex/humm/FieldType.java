@@ -1,0 +1,25 @@
+package au.com.lanvobex.humm;
+
+/**
+ * Types fields can have.
+ */
+public enum FieldType {
+  /**
+   * Each constant holds the value an unset field of that type has. ENUM and MESSAGE hold null.
+   */
+  INT(0),
+  LONG(0L),
+  FLOAT(0F),
+  DOUBLE(0D),
+  BOOLEAN(false),
+  STRING(""),
+  BYTE_STRING(Observer2.EMPTY),
+  ENUM(null),
+  MESSAGE(null);
+
+  public final Object defaultValue;
+
+  FieldType(Object defaultValue) {
+    this.defaultValue = defaultValue;
+  }
+}

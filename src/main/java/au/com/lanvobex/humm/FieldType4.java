@@ -1,0 +1,13 @@
+package au.com.lanvobex.humm;
+
+public enum FieldType4 {
+
+    INT(0), LONG(0L), FLOAT(0.0f), DOUBLE(0.0), BOOLEAN(false), STRING((String)""), BYTE_STRING(ByteString.EMPTY), ENUM(null), MESSAGE(null);
+
+    public final Object defaultValue;
+
+    FieldType4(Object defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+
+}

@@ -1,0 +1,16 @@
+package au.com.lanvobex.humm
+
+class GetRepaymentsAction(
+    val query: PurchaseQuery
+) {
+    suspend operator fun invoke(flexiApi: FlexiApi): PurchasesResponse<Repayment> {
+        // Arguments are positional, so their order must match the getRepayments parameters.
+        return flexiApi.getRepayments(
+            query.modeFilter,
+            query.statusFilter,
+            query.sortOrder,
+            query.pageSize,
+            query.pageIndex
+        )
+    }
+}

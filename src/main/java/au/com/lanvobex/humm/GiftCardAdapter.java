@@ -1,0 +1,238 @@
+package au.com.lanvobex.humm;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.shophumm.R;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Shows one row per gift card with image, name and amount. Tapping a row reports that card to the
+ * listener.
+ */
+public final class GiftCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final List<GiftCard> items;
+    public final GiftCardAdapter.OnGiftCardClickListener listener;
+    public final LocaleFormatter formatter;
+
+    public GiftCardAdapter(
+            List<GiftCard> items,
+            OnGiftCardClickListener listener,
+            LocaleFormatter formatter) {
+        super();
+        this.items = items;
+        this.listener = listener;
+
+        // Only the formatter is null-checked here; a null formatter throws naming the parameter.
+        if (formatter != null) {
+            this.formatter = formatter;
+        } else {
+            Intrinsics.throwParameterIsNullNPE("formatter");
+            throw null;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Casting null succeeds, so a null holder still reaches the named exception below. Only
+        // GiftCardViewHolder rows are ever created, so the cast holds for real holders.
+        GiftCardViewHolder giftCardViewHolder = (GiftCardViewHolder) holder;
+        if (holder != null) {
+            // Items are read at bind time, so the position must be valid in the list as it is now.
+            GiftCard item = items.get(position);
+            giftCardViewHolder.bind(item, formatter, listener);
+        } else {
+            Intrinsics.throwParameterIsNullNPE("holder");
+            throw null;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (parent != null) {
+            Context context = parent.getContext();
+            Intrinsics.checkNotNullExpressionValue(context, "parent.context");
+            // There is one row type, so viewType is not used.
+            return new GiftCardViewHolder(context);
+        } else {
+            Intrinsics.throwParameterIsNullNPE("parent");
+            throw null;
+        }
+    }
+
+    public interface OnGiftCardClickListener {
+        void onGiftCardClicked(GiftCard item);
+    }
+
+    public static final class GiftCardViewHolder extends RowViewHolder {
+        public AppCompatImageView image;
+        public AppCompatTextView name;
+        public AppCompatTextView amount;
+
+        private final void bind(GiftCard giftCard, LocaleFormatter formatter, OnGiftCardClickListener giftCardCallback) {
+            if (giftCard == null) {
+                Intrinsics.throwParameterIsNullNPE("giftCard");
+                throw null;
+            }
+            if (formatter == null) {
+                Intrinsics.throwParameterIsNullNPE("formatter");
+                throw null;
+            }
+            if (giftCardCallback == null) {
+                Intrinsics.throwParameterIsNullNPE("giftCardCallback");
+                throw null;
+            }
+            String amountText = formatter.formatCurrency(giftCard.getAmount(), false, true);
+            RequestOptions requestOptions = new RequestOptions();
+            // The image is fitted first, then its corners are rounded with a 16-pixel radius.
+            Transformation[] transformations = new Transformation[]{new CenterInside(), new RoundedCorners(16)};
+            MultiTransformation multiTransformation = new MultiTransformation(transformations);
+            BaseRequestOptions it = requestOptions.transform(multiTransformation, true);
+            Intrinsics.checkNotNullExpressionValue(it, "requestOptions.transform\u2026de(), RoundedCorners(16))");
+            RequestOptions imageRequestOptions = (RequestOptions) it;
+            RequestManager requestManager = Glide.with(this.getItemContext());
+            String imageUrl = giftCard.getImageUrl();
+            Objects.requireNonNull(requestManager);
+            RequestBuilder<Drawable> requestBuilder = new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context);
+            // Sets the URL as the load model directly on the new builder.
+            requestBuilder.model = imageUrl;
+            requestBuilder.isModelSet = true;
+            View itemView = this.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
+            // The size comes from the row at bind time. Before the row's first layout, width and
+            // height are both 0.
+            int width = itemView.getWidth();
+            View itemView2 = this.itemView;
+            Intrinsics.checkNotNullExpressionValue(itemView2, "itemView");
+            RequestBuilder<Drawable> requestBuilder2 = requestBuilder.apply(imageRequestOptions.override(width, itemView2.getHeight()));
+            ImageView imageView = this.image;
+            Objects.requireNonNull(requestBuilder2);
+            // Throws unless on the main thread. onBindViewHolder runs there.
+            Util.assertMainThread();
+            Objects.requireNonNull(imageView, "Argument must not be null");
+            // Follow the view's scale type unless a transformation is already set.
+            BaseRequestOptions<?> scaledOptions;
+            if (!BaseRequestOptions.isSet(requestBuilder2.fields, 2048) && requestBuilder2.isTransformationAllowed && imageView.getScaleType() != null) {
+                switch (imageView.getScaleType()) {
+                    case CENTER_CROP:
+                        // Each case changes a copy, so the builder's own options stay as set.
+                        scaledOptions = requestBuilder2.copyOptions().optionalTransform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop());
+                        break;
+                    case CENTER_INSIDE:
+                        scaledOptions = requestBuilder2.copyOptions().optionalTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside());
+                        scaledOptions.isScaleOnlyOrNoTransform = true;
+                        break;
+                    case FIT_CENTER:
+                    case FIT_START:
+                    case FIT_END:
+                        scaledOptions = requestBuilder2.copyOptions().optionalTransform(DownsampleStrategy.FIT_CENTER, new FitCenter());
+                        scaledOptions.isScaleOnlyOrNoTransform = true;
+                        break;
+                    case FIT_XY:
+                        // FIT_XY gets the same center-inside handling as CENTER_INSIDE.
+                        scaledOptions = requestBuilder2.copyOptions().optionalTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside());
+                        scaledOptions.isScaleOnlyOrNoTransform = true;
+                        break;
+                    default:
+                        // Other scale types leave the options unchanged.
+                        scaledOptions = requestBuilder2;
+                        break;
+                }
+            } else {
+                scaledOptions = requestBuilder2;
+            }
+            GlideContext glideContext = requestBuilder2.glideContext;
+            Class transcodeClass = requestBuilder2.transcodeClass;
+            Objects.requireNonNull(glideContext.imageViewTargetFactory);
+            ViewTarget target;
+            // The target type follows the transcode class; any class other than Bitmap or a
+            // Drawable type throws.
+            if (Bitmap.class.equals(transcodeClass)) {
+                target = new BitmapImageViewTarget(imageView);
+            } else {
+                if (!Drawable.class.isAssignableFrom(transcodeClass)) {
+                    throw new IllegalArgumentException("Unhandled class: " + transcodeClass
+                            + ", try .as*(Class).transcode(ResourceTranscoder)");
+                }
+                target = new DrawableImageViewTarget(imageView);
+            }
+            // Callbacks for this load are delivered on the main thread.
+            requestBuilder2.into(target, null, scaledOptions, Executors.MAIN_THREAD_EXECUTOR);
+            this.name.setText(giftCard.getName());
+            this.amount.setText(amountText);
+            // The listener is replaced on every bind, so a recycled row reports the card it now
+            // shows.
+            this.getRootLayout().setOnClickListener(
+                    new GiftCardClickListener(giftCard, giftCardCallback));
+        }
+
+        public GiftCardViewHolder(Context context) {
+            super(context);
+            image = new AppCompatImageView(context);
+            name = new AppCompatTextView(context);
+            amount = new AppCompatTextView(context);
+
+            RelativeLayout rootLayout = getRootLayout();
+            // The row is built in code with equal padding on all sides.
+            new ViewPaddingSetter(rootLayout, null).setPaddingAll(R.dimen.spacing_1x);
+            AppCompatImageView image = this.image;
+            RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            HummExtensionsKt.setMatchParentWidthHeight(imageLayoutParams);
+            HummExtensionsKt.setTopMargin(imageLayoutParams, R.dimen.spacing_half);
+            rootLayout.addView(image, imageLayoutParams);
+            TextView title = this.name;
+            RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            HummExtensionsKt.setWrapContentSize(titleLayoutParams);
+            // Name and amount both sit below the image, on the same line.
+            HummExtensionsKt.placeBelow(titleLayoutParams, this.image);
+            titleLayoutParams.addRule(20, -1);
+            HummExtensionsKt.setTopMargin(titleLayoutParams, R.dimen.spacing_1x);
+            HummExtensionsKt.setEndMargin(titleLayoutParams, R.dimen.spacing_3x);
+            HummExtensionsKt.setFontRes(title, R.font.roboto_bold);
+            title.setTextColor(HummExtensionsKt.getColorCompat(context, R.color.dark_gray));
+            HummExtensionsKt.setTextSizeValue(title, 18.0F);
+            // Long names stay on one line and end in an ellipsis.
+            title.setEllipsize(TextUtils.TruncateAt.END);
+            title.setSingleLine(true);
+            rootLayout.addView(title, titleLayoutParams);
+            TextView amount = this.amount;
+            RelativeLayout.LayoutParams amountLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            HummExtensionsKt.setWrapContentSize(amountLayoutParams);
+            HummExtensionsKt.placeBelow(amountLayoutParams, this.image);
+            amountLayoutParams.addRule(21, -1);
+            HummExtensionsKt.setTopMargin(amountLayoutParams, R.dimen.spacing_1x);
+            AppCompatTextView nameView = this.name;
+            if (nameView == null) {
+                Intrinsics.throwParameterIsNullNPE("view");
+                throw null;
+            }
+            // The amount's rule refers to the name by view id, so the name must have an id before
+            // the rule is added.
+            int nameViewId = HummExtensionsKt.ensureViewId(nameView);
+            amountLayoutParams.addRule(19, nameViewId);
+            HummExtensionsKt.setFontRes(amount, R.font.roboto_bold);
+            amount.setTextColor(HummExtensionsKt.getColorCompat(context, R.color.hummOrange));
+            HummExtensionsKt.setTextSizeValue(amount, 18.0F);
+            rootLayout.addView(amount, amountLayoutParams);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package au.com.lanvobex.humm
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class GiftCardViewModel(application: Application) : ErrorHandler(application) {
+    val isLoading = MutableLiveData(false)
+    val isEnabled = MutableLiveData(true)
+    val isError = MutableLiveData(false)
+    val message = MutableLiveData<String>()
+    var giftCards = MutableLiveData<List<GiftCard>>()
+
+    fun loadData() {
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
+                // Fetch on the IO dispatcher, then publish the result on the main thread
+                withContext(Dispatchers.IO) {
+                    // A failure from fetchGiftCards propagates out of both withContext blocks and
+                    // reaches the catch below on the main thread.
+                    val response = getApp().networkServiceHolder.networkService.giftCardApi.fetchGiftCards()
+                    withContext(Dispatchers.Main) {
+                        // A null body leaves giftCards at its previous value and raises no error.
+                        response.body()?.let {
+                            giftCards.value = it
+                        }
+                    }
+                }
+            } catch (exception: Exception) {
+                onError(exception)
+            }
+        }
+    }
+
+    /**
+     * Events from here are always recorded under GIFT_CARD_WEB with no extra properties.
+     */
+    fun trackInteraction(interaction: Analytics.AnalyticsEvent) {
+        getApp().analytics.trackEvent(Analytics.Screen.GIFT_CARD_WEB, interaction, emptyMap())
+    }
+}

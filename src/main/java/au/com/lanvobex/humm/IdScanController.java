@@ -1,0 +1,187 @@
+package au.com.lanvobex.humm;
+
+import android.content.Context;
+
+import au.com.lanvobex.humm.services.models.Capture;
+
+import com.renvovo.idscan.bento.enterprice.ResponseUpload;
+import com.renvovo.idscan.bento.enterprice.utils.HighLevelResultEnum;
+import com.wellenix.ides.Document;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Relays scan and upload callbacks to the listener and callback, and reports each outcome as an
+ * analytics event.
+ */
+public final class IdScanController {
+    public IdScanCallback callback;
+    public Capture.IdentityType documentType;
+    public final ScanResultReceiver documentListener;
+    public final FlexiApp app;
+    public IdScanListener listener;
+    public tt2 scanner;
+    public boolean scanCompleted;
+    public boolean uploadInProgress;
+    public final UploadCallback uploadListener;
+
+    public IdScanController(FlexiApp flexiApp) {
+        this.app = flexiApp;
+        this.documentListener = new ScanResultReceiver() {
+            @Override
+            public void onDocumentScanned(Context context, Document document) {
+                IdScanListener listener = IdScanController.this.listener;
+                if (listener != null) {
+                    listener.onDocumentScanned(context, document);
+                }
+            }
+
+            @Override
+            public void onScanError(Context context, ScanError error) {
+                // Only code 6 is reported as a cancellation; every other code goes to onScanError.
+                if (error.code == 6) {
+                    IdScanListener listener = IdScanController.this.listener;
+                    if (listener != null) {
+                        listener.onScanCancelled(context, error);
+                    }
+                } else {
+                    IdScanListener listener = IdScanController.this.listener;
+                    if (listener != null) {
+                        listener.onScanError(context, error);
+                    }
+                }
+            }
+        };
+        this.uploadListener = new UploadCallback() {
+            @Override
+            public void onUploadResponse(ResponseUpload upload) {
+                // A missing upload or journey id becomes "", so the callback never receives null.
+                String journeyId = upload != null ? upload.getJourneyId() : null;
+                if (journeyId == null) {
+                    journeyId = "";
+                }
+                // The started event needs a journey id, because empty values are dropped when
+                // tracking.
+                if (journeyId.length() > 0) {
+                    trackInteraction(IdScanController.this, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_STARTED, journeyId, null, 4);
+                }
+                if (upload != null) {
+                    IdScanController controller = IdScanController.this;
+                    ScanResult result = ScanResult.Companion.parseResponseUpload(upload);
+                    if (result.getHighLevelResult() != HighLevelResultEnum.PASSED) {
+                        HighLevelResultEnum highLevelResult = result.getHighLevelResult();
+                        AnalyticsTracker.AnalyticsEvent event;
+                        if (highLevelResult != null) {
+                            // Depends on HighLevelResultEnum's declaration order. PASSED was
+                            // excluded above, and ordinal 3 and any later constant fall through to
+                            // UNDEFINED.
+                            int ordinal = highLevelResult.ordinal();
+                            if (ordinal == 0) {
+                                event = AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_EXPIRED;
+                            } else if (ordinal == 1) {
+                                event = AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_NOT_ACCEPTED;
+                            } else if (ordinal == 2) {
+                                event = AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_NOT_SUPPORTED;
+                            } else if (ordinal == 4) {
+                                event = AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_REFERRED;
+                            } else {
+                                event = AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_UNDEFINED;
+                            }
+                        } else {
+                            event = AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_UNDEFINED;
+                        }
+                        trackInteraction(controller, event, journeyId, null, 4);
+                    } else {
+                        trackInteraction(controller, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_PASSED, journeyId, null, 4);
+                        // Checks run in order, and only the first failure that matches is tracked.
+                        // A FAILED current result takes precedence over the scan, country, type
+                        // and field checks. If none match, only PASSED is recorded.
+                        if (result.getCurrentResult() == ResponseUpload.a.FAILED) {
+                            trackInteraction(controller, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_GBG, journeyId, null, 4);
+                        } else if (!result.isScanFailed() && !result.getUnknownCountryCode()) {
+                            if (result.getIncorrectCountryCode()) {
+                                trackInteraction(controller, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_SCAN_COUNTRY, journeyId, null, 4);
+                            } else if (result.getDocumentType() == ScanResult.DocumentType.UNKNOWN) {
+                                trackInteraction(controller, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_UNKNOWN, journeyId, null, 4);
+                            } else if (!result.typeMatchesSelected(controller.documentType)) {
+                                trackInteraction(controller, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_DOC_TYPE, journeyId, null, 4);
+                            } else if (result.getRequiredFieldsMissing()) {
+                                trackInteraction(controller, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_SCANNED_FIELDS, journeyId, null, 4);
+                            }
+                        } else {
+                            trackInteraction(controller, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_SCAN_FAILED, journeyId, null, 4);
+                        }
+                    }
+                } else {
+                    // Flags 6 clear both journey id and code, so the null arguments never reach
+                    // tracking.
+                    trackInteraction(IdScanController.this, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_GBG, null, null, 6);
+                }
+                // Reached on every path, including a null upload, in which case the callback gets
+                // "".
+                IdScanCallback callback = IdScanController.this.callback;
+                if (callback != null) {
+                    callback.onUploadCompleted(journeyId);
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                // Flag 2 clears the journey id; the error code is kept as text.
+                trackInteraction(IdScanController.this, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_GBG, null, String.valueOf(code), 2);
+                IdScanCallback callback = IdScanController.this.callback;
+                if (callback != null) {
+                    callback.onUploadError(code, message);
+                }
+            }
+        };
+    }
+
+    // Bit 2 of defaults resets journeyId and bit 4 resets errorCode to an empty string.
+    public static void trackInteraction(IdScanController idScanController, AnalyticsTracker.AnalyticsEvent analyticsEvent, String str, String str2, int i) {
+        if ((i & 2) != 0) {
+            str = "";
+        }
+        if ((i & 4) != 0) {
+            str2 = "";
+        }
+        String str3;
+        // Any value whose bit is clear must be non-null, because the filter below calls length()
+        // on it. For example, flags 6 with a passport document tracks only {type=passport}.
+        AnalyticsTracker tracker = idScanController.app.analyticsTracker();
+        AnalyticsTracker.Screen screen = AnalyticsTracker.Screen.SIGN_UP_ID_SCAN_LOADING;
+        pl2[] pairArr = new pl2[3];
+        pairArr[0] = new pl2<>("journey_id", str);
+        Capture.IdentityType identityType = idScanController.documentType;
+        if (identityType != null) {
+            // Depends on IdentityType's declaration order. A null type or an ordinal above 2 is
+            // labelled "unknown".
+            int ordinal = identityType.ordinal();
+            if (ordinal == 0) {
+                str3 = "license";
+            } else if (ordinal == 1) {
+                str3 = "passport";
+            } else if (ordinal == 2) {
+                str3 = "medicare";
+            } else {
+                str3 = "unknown";
+            }
+        } else {
+            str3 = "unknown";
+        }
+        pairArr[1] = new pl2<>("type", str3);
+        pairArr[2] = new pl2<>("code", str2);
+        Map map = cm2.r(pairArr);
+        // Only entries with a non-empty value are tracked.
+        LinkedHashMap filtered = new LinkedHashMap<>();
+        // Surviving entries keep the map's iteration order.
+        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+            if (((String) entry.getValue()).length() > 0) {
+                filtered.put(entry.getKey(), entry.getValue());
+            }
+        }
+        tracker.track(screen, analyticsEvent, filtered);
+    }
+}

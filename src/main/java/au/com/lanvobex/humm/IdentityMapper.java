@@ -1,0 +1,22 @@
+package au.com.lanvobex.humm;
+
+public final class IdentityMapper extends LambdaBase implements Function1<ItemSource.Item, ItemSource.Item> {
+    public static final IdentityMapper INSTANCE = new IdentityMapper();
+
+    public IdentityMapper() {
+        super(1);
+    }
+
+    /**
+     * Returns the item unchanged. A null item throws instead of passing through.
+     */
+    @Override
+    public Object invoke(Object obj) {
+        ItemSource.Item item = (ItemSource.Item) obj;
+        if (item != null) {
+            return item;
+        }
+        Intrinsics.throwParameterIsNull("it");
+        throw null;
+    }
+}

@@ -1,0 +1,35 @@
+package au.com.lanvobex.humm;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public class InterfaceBinder extends Binder implements IInterface {
+
+    public InterfaceBinder(String descriptor) {
+        this.attachInterface(this, descriptor);
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return this;
+    }
+
+    public boolean dispatchTransaction(int code, Parcel parcel) throws RemoteException {
+        throw null;
+    }
+
+    @Override
+    public final boolean onTransact(int code, Parcel parcel1, Parcel parcel2, int flags) throws RemoteException {
+        if (code > 16777215) {
+            if (super.onTransact(code, parcel1, parcel2, flags)) {
+                return true;
+            }
+        } else {
+            parcel1.enforceInterface(this.getInterfaceDescriptor());
+        }
+        return this.dispatchTransaction(code, parcel1);
+    }
+}

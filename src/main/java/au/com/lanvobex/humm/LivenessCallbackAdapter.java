@@ -1,0 +1,92 @@
+package au.com.lanvobex.humm;
+
+import android.graphics.Bitmap;
+
+import com.wellenix.idfb.liveness.Liveness;
+
+import java.util.Objects;
+
+/**
+ * Passes camera frames and errors to the liveness session. Cancel, start and bitmap events go to
+ * the shared defaults.
+ */
+public final class LivenessCallbackAdapter implements ImageLoadCallback {
+    public final LivenessSession screen;
+
+    public LivenessCallbackAdapter(LivenessSession session) {
+        this.screen = session;
+    }
+
+    @Override // au.com.lanvobex.humm.ImageLoadCallback
+    public void onCancel() {
+        ImageLoadCallbackDefaults.onCancel(this);
+    }
+
+    @Override // au.com.lanvobex.humm.ImageLoadCallback
+    public void onStarted() {
+        ImageLoadCallbackDefaults.onStarted(this);
+    }
+
+    @Override // au.com.lanvobex.humm.ImageLoadCallback
+    public void onBitmapLoaded(Bitmap bitmap) {
+        ImageLoadCallbackDefaults.onBitmapLoaded(this, bitmap);
+    }
+
+    @Override // au.com.lanvobex.humm.ImageLoadCallback
+    public void onFinished() {
+        Logger.info(LivenessLog.TAG, "onCameraReady()");
+    }
+
+    @Override // au.com.lanvobex.humm.ImageLoadCallback
+    public void onChunkReceived(byte[] frame, Integer width, Integer height) {
+        // A null frame or an unset liveness engine throws instead of sending anything.
+        if (frame != null) {
+            Logger.info(LivenessLog.TAG, "onFrame(...)");
+            Logger.debug(LivenessLog.TAG, "onFrame(...): Frame Size: " + frame.length + " Wide: " + width + " Height: " + height);
+            Liveness liveness = this.screen.liveness;
+            if (liveness != null) {
+                int i = 0;
+                // A missing width or height is sent as 0.
+                int intValue = width != null ? width.intValue() : 0;
+                if (height != null) {
+                    i = height.intValue();
+                }
+                liveness.sendImage(frame, intValue, i);
+                return;
+            }
+            ip2.h("liveness");
+            throw null;
+        }
+        ip2.g("frame");
+        throw null;
+    }
+
+    @Override // au.com.lanvobex.humm.ImageLoadCallback
+    public void onError(Exception exc) {
+        Logger.info(LivenessLog.TAG, StringBuilders.builder(" onError() -> ").append(exc.getLocalizedMessage()).toString());
+        // Code 5 here must match the code in the ActionResult2 below.
+        Logger.error(LivenessLog.TAG, " onError() -> Code: 5 -> Message: " + exc.getLocalizedMessage());
+        String localizedMessage = exc.getLocalizedMessage();
+        // A null message becomes an empty string, so the result always carries text.
+        ActionResult2 actionResult2 = new ActionResult2(5, localizedMessage == null ? "" : localizedMessage);
+        // Forwards the error to the session's listener, if one is set.
+        final class ErrorDelivery extends jp2 implements xn2<wl2> {
+            ErrorDelivery() {
+                super(0);
+            }
+
+            @Override
+            public wl2 invoke() {
+                Objects.requireNonNull(LivenessCallbackAdapter.this.screen);
+                LivenessManager.Listener listener = LivenessCallbackAdapter.this.screen.listener;
+                if (listener != null) {
+                    listener.onError(actionResult2);
+                }
+                return wl2.a;
+            }
+        }
+        // The listener is read only when the UI runner invokes the delivery. If it has been
+        // cleared by then, the error is dropped.
+        LivenessSession.uiRunner(this.screen).runOnUi(new ErrorDelivery());
+    }
+}

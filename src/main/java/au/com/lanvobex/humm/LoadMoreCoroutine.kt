@@ -1,0 +1,34 @@
+package au.com.lanvobex.humm
+
+import au.com.lanvobex.humm.screens.transactions.MultiplePaymentsActivity
+import java.util.concurrent.CancellationException
+
+private suspend fun MultiplePaymentsActivity.ViewModel.loadMore() {
+    try {
+        var count: Int
+
+        val items1 = items
+        val dataRequest = dataRequest
+        val api = app
+        val repayments = api.paymentRepository.fetchRepayments(dataRequest)
+        val results = repayments.results
+        count = results.size
+        items1.addAll(results)
+        // The page index advances only after a successful fetch, so a failed page is requested
+        // again next time.
+        this.dataRequest = this.dataRequest.copy(pageIndex = this.dataRequest.pageIndex + 1)
+        // Example: pageSize 20 with 20 results means more pages; 15 results means none. An exactly
+        // full last page costs one extra empty request.
+        hasMorePages = count == this.dataRequest.pageSize
+        rebuildItems()
+    } catch (ex: Exception) {
+        // Cancellation is not reported as an error.
+        if (ex !is CancellationException) {
+            onError(ex)
+        }
+    } finally {
+        // Runs on failure too, with hasMorePages unchanged.
+        setLoadingFlag(hasMorePages)
+        hideMessage()
+    }
+}

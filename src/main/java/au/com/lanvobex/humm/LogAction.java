@@ -1,0 +1,23 @@
+package au.com.lanvobex.humm;
+
+import android.util.Log;
+
+/**
+ * Holds no state, so the single INSTANCE is shared. Each CameraConfiguration is logged at info
+ * level.
+ */
+public final class LogAction extends LambdaBase implements Function1<CameraConfiguration, Unit> {
+
+    public static final LogAction INSTANCE = new LogAction();
+
+    @Override
+    public Object invoke(Object o) {
+        CameraConfiguration cameraConfiguration = (CameraConfiguration) o;
+        Log.i(CameraFragment.TAG2, String.valueOf(cameraConfiguration));
+        return Unit.INSTANCE;
+    }
+
+    public LogAction() {
+        super(1);
+    }
+}

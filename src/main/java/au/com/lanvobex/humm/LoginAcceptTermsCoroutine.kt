@@ -1,0 +1,29 @@
+package au.com.lanvobex.humm
+
+import au.com.lanvobex.humm.screens.landing.fragments.LoginConsentFragment
+
+internal suspend fun LoginConsentFragment.ViewModel.acceptTerms() {
+    dependencies().analyticsTracker().screen(
+        AnalyticsTracker.Screen.LOGIN_LEGAL,
+        AnalyticsTracker.AnalyticsEvent.LOGIN_ACCEPT_TERMS
+    )
+
+    try {
+        dependencies().repository().networkService.execute(SetAgreementsCoroutine(null))
+    } catch (exception: Exception) {
+        onError(exception)
+
+        onActionFailed()
+        // Stop here so the user never reaches PIN setup unless the agreements request succeeded.
+        return
+    }
+
+    // Navigation failures are handled the same way.
+    try {
+        navigation().emit(NavigationEvent.SET_PIN)
+    } catch (exception: Exception) {
+        onError(exception)
+
+        onActionFailed()
+    }
+}

@@ -1,0 +1,23 @@
+package au.com.lanvobex.humm
+
+import com.shophumm.R
+
+internal class MakeCardDefaultCoroutine(private val viewModel: EditCardViewModel,
+                                        private val isDefault: Boolean) {
+
+  suspend operator fun invoke() {
+    try {
+      viewModel.submitState.value =
+        ConsentState(isHookVisible = true)
+      viewModel.services().accountService()
+        .setDefaultCard(viewModel.repository!!.id, isDefault)
+      viewModel.toastMessage.value =
+        viewModel.getString(R.string.label_card_details_updated)
+    } catch (e: Exception) {
+      viewModel.onError(e)
+      // The hook stays visible after success; it is reset only on failure.
+      viewModel.submitState.value =
+        ConsentState()
+    }
+  }
+}

@@ -1,0 +1,183 @@
+package au.com.lanvobex.humm;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.shophumm.R;
+
+public final class ManualExtractionFragment extends Fragment {
+    public static Bitmap sharedBitmap;
+    public static final ManualExtractionFragment NONE = null;
+    public static final String TAG;
+    public RotatableView boundsEditor;
+    public ProgressDialog progressDialog;
+    public OnImageEditedListener listener;
+    public Job job;
+    public CoroutineContext2 mainScope;
+    public final View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public final void onClick(View view) {
+            Intrinsics.b(view, "");
+            int id = view.getId();
+            if(id == R.id.btnRotateLeft) {
+                RotatableView editor = boundsEditor;
+                if(editor != null) {
+                    editor.rotateLeft();
+                }
+            } else if(id == R.id.btnRotateRight) {
+                RotatableView editor = boundsEditor;
+                if(editor != null) {
+                    editor.rotateRight();
+                }
+            } else if(id == R.id.btnSubmit) {
+                ManualExtractionFragment fragment = ManualExtractionFragment.this;
+                CoroutineContext2 scope = fragment.mainScope;
+                if(scope == null) {
+                    Intrinsics.h("mainScope");
+                    throw null;
+                }
+                HummExtensionsKt.launchCoroutine(HummExtensionsKt.createCoroutineScope(scope), null, null, new ManualExtractionSubmitCoroutine(fragment, null), 3, null);
+            }
+        }
+    };
+
+    static {
+        String simpleName = ManualExtractionFragment.class.getSimpleName();
+        Intrinsics.b(simpleName, "ManualExtractionFragment::class.java.simpleName");
+        TAG = simpleName;
+    }
+
+    public static final void showProgressDialog(ManualExtractionFragment fragment, String message) {
+        ProgressDialog localProgressDialog = fragment.progressDialog;
+        if(localProgressDialog != null) {
+            localProgressDialog.dismiss();
+            fragment.progressDialog = null;
+        }
+
+        Activity activity = fragment.getActivity();
+        if(activity != null) {
+            Intrinsics.b(activity, "");
+            if(!activity.isFinishing()) {
+                localProgressDialog = new ProgressDialog(fragment.getActivity());
+                localProgressDialog.setCancelable(false);
+                localProgressDialog.setMessage(message);
+                localProgressDialog.setTitle("");
+                localProgressDialog.setIndeterminate(true);
+                fragment.progressDialog = localProgressDialog;
+            }
+
+            localProgressDialog = fragment.progressDialog;
+            if(localProgressDialog != null) {
+                localProgressDialog.show();
+            }
+        }
+    }
+
+    public static final ManualExtractionFragment getInstance(Bundle args) {
+        ManualExtractionFragment manualExtractionFragment = new ManualExtractionFragment();
+        manualExtractionFragment.setArguments(new Bundle(args));
+        return manualExtractionFragment;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        JobHandle createdJob = HummExtensionsKt.createDefaultHandle(null, 1, null);
+        this.job = createdJob;
+        DispatcherBase defaultDispatcher = DispatcherHolder.DEFAULT;
+        MainDispatcherBase mainDispatcher = MainDispatcherHolder.MAIN;
+        if(createdJob == null) {
+            Intrinsics.h("job");
+            throw null;
+        }
+        this.mainScope = mainDispatcher.plus(createdJob);
+        Bundle args = getArguments();
+        if(args == null) {
+            throw new RuntimeException("Required arguments not passed");
+        } else {
+            String imagePath = args.getString(ManualExtractionArguments.imagePath);
+            Uri imageUri = (Uri) args.getParcelable(ManualExtractionArguments.imageUri);
+            boolean extraCrop = args.getBoolean(ManualExtractionArguments.extraCrop, true);
+            CoroutineContext2 scope = this.mainScope;
+            if(scope == null) {
+                Intrinsics.h("mainScope");
+                throw null;
+            }
+            HummExtensionsKt.launchCoroutine(HummExtensionsKt.createCoroutineScope(scope), null, null, new SetImageCoroutine(this, imagePath, imageUri, extraCrop, null), 3, null);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if(inflater == null) {
+            Intrinsics.g("inflater");
+            throw null;
+        }
+        View root = inflater.inflate(R.layout.fragment_bounds_editor, container, false);
+        Intrinsics.b(root, "root");
+        TextView submitButton = (TextView) root.findViewById(R.id.btnSubmit);
+        submitButton.setText(HummExtensionsKt.getFragmentString(this, R.string.MJCS_extraction_finish));
+        submitButton.setOnClickListener(clickListener);
+        ((ImageView) root.findViewById(R.id.btnRotateLeft)).setOnClickListener(clickListener);
+        ((ImageView) root.findViewById(R.id.btnRotateRight)).setOnClickListener(clickListener);
+        RelativeLayout previewFrame = (RelativeLayout) root.findViewById(R.id.PreviewFrame);
+        Context context = this.requireContext();
+        Intrinsics.b(context, "requireContext()");
+        RotatableImageView imageView = new RotatableImageView(context);
+        Intrinsics.b(previewFrame, "previewFrame");
+        imageView.setContainer(previewFrame);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        params.addRule(13);
+        previewFrame.addView(imageView, params);
+        this.boundsEditor = imageView;
+        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        RotatableView editor = this.boundsEditor;
+        if(editor != null) {
+            if(editor != null) {
+                editor.setImage(null);
+            }
+
+            this.boundsEditor = null;
+        }
+
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onStop() {
+        CoroutineContext2 scope = this.mainScope;
+        if(scope == null) {
+            Intrinsics.h("mainScope");
+            throw null;
+        }
+
+        HummExtensionsKt.cancelContext(scope, null, 1, null);
+        ProgressDialog dialog = this.progressDialog;
+        if(dialog != null) {
+            dialog.dismiss();
+        }
+
+        progressDialog = null;
+        super.onStop();
+    }
+
+    public interface OnImageEditedListener {
+        void onImageEdited(ManualExtractionFragment fragment, Bitmap image, int code);
+    }
+}

@@ -1,0 +1,83 @@
+package au.com.lanvobex.humm;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Adds the parent directories of the given files to the native library directories and
+ * native library path elements of a class loader.
+ */
+public final class MultiDexInstaller implements bg1 {
+
+  /**
+   * Empty input is a no-op. Otherwise only parent directories are used, so several files in one
+   * directory add it once.
+   */
+  public static void install(ClassLoader loader, Set<File> additionalClassPathEntries,
+      mg1 extractor) {
+
+    if (additionalClassPathEntries.isEmpty()) {
+      return;
+    }
+    HashSet<File> libPathsSet = new HashSet<File>();
+    for (File extraDex : additionalClassPathEntries) {
+      libPathsSet.add(extraDex.getParentFile());
+    }
+
+    Object dexPathList = ig1.c(loader);
+
+    xg1 nativeLibraryDirectories =
+        h9.c(dexPathList, "nativeLibraryDirectories", List.class);
+    // Both edits to the path list lock on qk1.class, so concurrent installs do not interleave.
+    synchronized(qk1.class) {
+      // Only directories that are not registered yet are kept in libPathsSet
+      ArrayList<File> allDirectories = new ArrayList<File>((Collection) nativeLibraryDirectories.a());
+      libPathsSet.removeAll(allDirectories);
+      allDirectories.addAll(libPathsSet);
+      nativeLibraryDirectories.b(allDirectories);
+    }
+    ArrayList<IOException> suppressedExceptions = new ArrayList<IOException>();
+    // Only the newly added directories are turned into path elements.
+    Object[] dexElements =
+        extractor.a(dexPathList, new ArrayList<File>(libPathsSet),
+            suppressedExceptions);
+
+    // Any IOException while building elements aborts before the element list changes. Each one is
+    // attached as suppressed to a single wg1, and the directories added above stay.
+    if (!suppressedExceptions.isEmpty()) {
+      wg1 e = new wg1("Error in makePathElements");
+      for (IOException suppressedException : suppressedExceptions) {
+        qh1.a.a(e, suppressedException);
+      }
+      throw e;
+    }
+
+    synchronized(qk1.class) {
+      new xg1<Object>(dexPathList, h9.l(dexPathList, "nativeLibraryPathElements"), Object.class, null).d(Arrays.asList(dexElements));
+    }
+  }
+
+  public static boolean installExtractedDex(ClassLoader loader, File dexDir,
+      File extractedFilesDir, boolean waitForDexopt) {
+    return ig1.d(loader, dexDir, extractedFilesDir, waitForDexopt,
+        new kg1(), "zip", new eg1());
+  }
+
+  @Override
+  public final void a(ClassLoader loader, Set<File> additionalClassPathEntries) {
+    install(loader, additionalClassPathEntries, new lg1());
+  }
+
+  @Override
+  public final boolean b(ClassLoader loader, File dexDir, File extractedFilesDir, boolean waitForDexopt) {
+    return installExtractedDex(loader, dexDir, extractedFilesDir, waitForDexopt);
+  }
+
+
+}

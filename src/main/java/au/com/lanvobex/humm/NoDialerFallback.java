@@ -1,0 +1,25 @@
+package au.com.lanvobex.humm;
+
+import android.content.Context;
+
+/**
+ * Runs when no exported dialer activity resolves, showing a toast with the no-dialer error text to
+ * the user.
+ */
+public final class NoDialerFallback extends LambdaBase implements Function0<Unit> {
+    public final Context context;
+
+    @Override
+    public Object invoke() {
+        Context ctx = context;
+        String string = ctx.getString(com.shophumm.R.string.label_no_dialer_error);
+        Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.string.label_no_dialer_error)");
+        ViewExtensionsKt.showToast(ctx, string);
+        return Unit.INSTANCE;
+    }
+
+    public NoDialerFallback(Context context) {
+        super(0);
+        this.context = context;
+    }
+}

@@ -1,0 +1,51 @@
+package au.com.lanvobex.humm;
+
+public final class OrientationState {
+    public final kg2 deviceOrientation;
+    public final kg2 screenOrientation;
+
+    public OrientationState(kg2 deviceOrientation, kg2 screenOrientation) {
+        this.deviceOrientation = deviceOrientation;
+        this.screenOrientation = screenOrientation;
+    }
+
+    /**
+     * The same instance is equal without comparing fields. Otherwise both orientations must match
+     * by ip2.a.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof OrientationState) {
+                OrientationState orientationState = (OrientationState) obj;
+                if (ip2.a(this.deviceOrientation, orientationState.deviceOrientation) && ip2.a(this.screenOrientation, orientationState.screenOrientation)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        kg2 device = this.deviceOrientation;
+        // Null fields hash as 0. With both fields null the result is 0, and with only screen set
+        // it is screen.hashCode().
+        int hashCode = (device != null ? device.hashCode() : 0) * 31;
+        kg2 screen = this.screenOrientation;
+        return hashCode + (screen != null ? screen.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("OrientationState(deviceOrientation=");
+        sb.append(this.deviceOrientation);
+        sb.append(", screenOrientation=");
+        sb.append(this.screenOrientation);
+        sb.append(")");
+        return sb.toString();
+    }
+
+}

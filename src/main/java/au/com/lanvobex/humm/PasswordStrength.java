@@ -1,0 +1,159 @@
+package au.com.lanvobex.humm;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * Represents the strength evaluation and validation state of a password. Provides password
+ * validation logic and returns specific validation results for various password
+ * requirements.
+ */
+public abstract class PasswordStrength {
+
+    public static final PasswordStrength NONE = null;
+
+    public static final List<Pattern> CHARACTER_CLASS_PATTERNS;
+
+    public static final Pattern FORBIDDEN_CHARACTER_PATTERN;
+
+    public PasswordStrength(cp2 marker) {
+    }
+
+    public static final PasswordStrength evaluate(
+            String password, String passwordConfirmation) {
+        if (!isAtLeastMinLength(password)) {
+            return TooShort.INSTANCE;
+        } else if (!isWithinMaxLength(password)) {
+            return TooLong.INSTANCE;
+        } else if (!hasNoForbiddenCharacters(password)) {
+            return ForbiddenCharacters.INSTANCE;
+        } else if (!hasEnoughCharacterClasses(password)) {
+            return MissingCharacterClasses.INSTANCE;
+        } else if (!ip2.a(password, passwordConfirmation)) {
+            return ConfirmationMismatch.INSTANCE;
+        } else {
+            return Valid.INSTANCE;
+        }
+    }
+
+    public final boolean satisfies(String password) {
+        if (ip2.a(
+                this, (Object) MissingCharacterClasses.INSTANCE)) {
+
+            return (hasEnoughCharacterClasses(password));
+        } else if (
+                ip2.a(this, (Object) ForbiddenCharacters.INSTANCE)) {
+
+            return (hasNoForbiddenCharacters(password));
+        } else if (ip2.a(this, (Object) TooShort.INSTANCE)) {
+            return (isAtLeastMinLength(password));
+        } else if (ip2.a(this, (Object) TooLong.INSTANCE)) {
+            return (isWithinMaxLength(password));
+        } else if (
+                ip2.a(this, (Object) ConfirmationMismatch.INSTANCE)) {
+
+            return true;
+        } else {
+            return true;
+        }
+    }
+
+    public static final class ConfirmationMismatch extends PasswordStrength {
+        public static final ConfirmationMismatch INSTANCE =
+                new ConfirmationMismatch();
+
+        public ConfirmationMismatch() {
+            super(null);
+        }
+    }
+
+    public static final class ForbiddenCharacters extends PasswordStrength {
+        public static final ForbiddenCharacters INSTANCE =
+                new ForbiddenCharacters();
+
+        public ForbiddenCharacters() {
+            super(null);
+        }
+    }
+
+    public static final class MissingCharacterClasses extends PasswordStrength {
+        public static final MissingCharacterClasses INSTANCE =
+                new MissingCharacterClasses();
+
+        public MissingCharacterClasses() {
+            super(null);
+        }
+    }
+
+    public static final class TooLong extends PasswordStrength {
+        public static final TooLong INSTANCE = new TooLong();
+
+        public TooLong() {
+            super(null);
+        }
+    }
+
+    public static final class TooShort extends PasswordStrength {
+        public static final TooShort INSTANCE = new TooShort();
+
+        public TooShort() {
+            super(null);
+        }
+    }
+
+    public static final class Valid extends PasswordStrength {
+        public static final Valid INSTANCE = new Valid();
+
+        public Valid() {
+            super(null);
+        }
+    }
+
+    public static final boolean isAtLeastMinLength(String password) {
+        return (password.length() >= 8);
+    }
+
+    public static final boolean isWithinMaxLength(String password) {
+        return (password.length() <= 32);
+    }
+
+    public static final boolean hasNoForbiddenCharacters(String password) {
+        return (!FORBIDDEN_CHARACTER_PATTERN.matcher(password).find());
+    }
+
+    public static final boolean hasEnoughCharacterClasses(String password) {
+        List<Pattern> list = CHARACTER_CLASS_PATTERNS;
+        int characters = 0;
+
+        if (list instanceof Collection && list.isEmpty()) {
+            characters = 0;
+        } else {
+            int i = 0;
+
+            for (Pattern next : list) {
+                if (next.matcher(password).find()) {
+                    i++;
+                    if (i < 0) {
+                        throw new ArithmeticException(
+                                "Count overflow has happened.");
+                    }
+                }
+            }
+            characters = i;
+        }
+
+        return characters >= 3;
+    }
+
+    static {
+        List<Pattern> listOf =
+                cm2.p(new Pattern[] {Pattern.compile(""), Pattern.compile(""), Pattern.compile("[0-9]"), Pattern.compile("")});
+
+        CHARACTER_CLASS_PATTERNS = listOf;
+        Pattern compile =
+                Pattern.compile("");
+
+        FORBIDDEN_CHARACTER_PATTERN = compile;
+    }
+}

@@ -1,0 +1,29 @@
+package au.com.lanvobex.humm;
+
+import android.view.View;
+
+import au.com.lanvobex.humm.screens.transactions.TransactionsTabFragment;
+import au.com.lanvobex.humm.screens.transactions.views.TransactionTileView;
+
+/**
+ * Handles the pay tap on a transaction tile for the item it was built with.
+ */
+public final class PayClickListener implements View.OnClickListener {
+    public final /* synthetic */ TransactionTileView.Item $item;
+    public final /* synthetic */ TransactionTileBinder this$0;
+
+    public PayClickListener(TransactionTileBinder transactionTileBinder, TransactionTileView.Item item) {
+        this.this$0 = transactionTileBinder;
+        this.$item = item;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // The fragment's view model must be a TransactionsTabViewModel, or the cast throws.
+        MVVMFragment mVVMFragment = this.this$0.fragment;
+        int defaultIndex = TransactionsTabFragment.defaultIndex;
+        // The analytics event is sent before navigation starts.
+        TransactionsTabViewModel.dispatchInteraction$default((TransactionsTabViewModel) mVVMFragment.getViewModel(), AnalyticsTracker.AnalyticsEvent.TRANSACTIONS_PAY, null, 2);
+        Navigator.INSTANCE.navigateTo(this.this$0.fragment.getHostActivity(), this.$item.payAction);
+    }
+}

@@ -1,0 +1,21 @@
+package au.com.lanvobex.humm;
+
+import android.content.DialogInterface;
+
+import au.com.lanvobex.humm.screens.settings.PaymentMethodsActivity;
+
+public final class PaymentMethodsDismissListener implements DialogInterface.OnDismissListener {
+    public final PaymentMethodsActivity activity;
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        PaymentMethodsActivity host = activity;
+        int i = PaymentMethodsActivity.DEFAULT_INDEX;
+        ((PaymentMethodsActivity.PaymentMethodsViewModel) host.getViewModel()).cardAccessResult.setValue(null);
+    }
+
+    public PaymentMethodsDismissListener(PaymentMethodsActivity activity) {
+
+        this.activity = activity;
+    }
+}

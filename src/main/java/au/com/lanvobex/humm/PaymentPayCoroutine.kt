@@ -1,0 +1,35 @@
+package au.com.lanvobex.humm
+
+import au.com.lanvobex.humm.screens.shared.StatusActivity
+import au.com.lanvobex.humm.screens.transactions.PaymentActivity
+
+class PaymentPayCoroutine(private val viewModel: PaymentActivity.ViewModel) {
+
+    suspend fun run() {
+        try {
+            // Show loading dialog
+            ErrorHandler.showMessageDefault(viewModel, true)
+
+            // Get current set of repayments and seleceted card
+            val currentData: PaymentActivity.ViewModel.RepaymentData = viewModel.getCurrentData()
+
+            // Attempt to make the payment
+            viewModel.app.customerService().makeRepayment(currentData.repayments, currentData.selectedCard!!.id)
+            // This is set only when makeRepayment returned without throwing.
+            viewModel.statusEvent.value = StatusActivity.Status.PAYMENT_RECEIVED
+        } catch (e: Exception) {
+            when (e) {
+                is ApiException -> {
+                    // Any ApiException goes to the failure status screen instead of ErrorHandler.
+                    // The loading message is not hidden on this path.
+                    viewModel.statusEvent.value = StatusActivity.Status.PAYMENT_FAILED
+                }
+                else -> {
+                    // error message
+                    ErrorHandler.onError(viewModel, e)
+                    viewModel.hideMessage()
+                }
+            }
+        }
+    }
+}

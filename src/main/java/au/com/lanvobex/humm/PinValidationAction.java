@@ -1,0 +1,85 @@
+package au.com.lanvobex.humm;
+
+import androidx.lifecycle.MutableLiveData;
+
+import au.com.lanvobex.humm.screens.landing.fragments.PinFragment;
+import com.shophumm.R;
+
+/**
+ * Handles a submitted PIN in one of two modes. Entry mode checks it against the stored PIN;
+ * otherwise the PIN is typed twice and stored only if both entries match.
+ */
+public final class PinValidationAction extends LambdaBase implements Function0<Unit> {
+    public PinValidationAction(PinFragment pinFragment, String str) {
+        super(0);
+        this.fragment = pinFragment;
+        this.pin = str;
+    }
+    public final PinFragment fragment;
+    public final String pin;
+    public Object invoke() {
+        PinFragment.PinViewModel viewModel = PinFragment.getViewModel(fragment);
+        String str = pin;
+        if (str == null) {
+            Intrinsics.throwParameterIsNullNPE("pin");
+            throw null;
+        }
+        // In entry mode a match logs in. On a mismatch the lockout state chooses between the
+        // password message and a retry prompt.
+        if (viewModel.isEnteringPin()) {
+            if (viewModel.getApp().getPinStore().matches(str)) {
+                EntryViewModel.login(viewModel.getHost(), false, 1);
+            } else if (viewModel.getApp().getPinStore().isLockedOut()) {
+                viewModel.getHost().showMessage(viewModel.getString(R.string.label_three_failed_attempts_login_with_password));
+            } else {
+                viewModel.trackPinEvent(((Analytics.ScreenState) null).LOGIN_FAILED_PIN);
+                MutableLiveData<PinFragment.PinViewModel.PinActionStatus> mutableLiveData = viewModel.pinStatus;
+                PinFragment.PinViewModel.PinActionStatus value = mutableLiveData.getValue();
+                if (value != null) {
+                    // The current status must already be set; a null value throws instead of
+                    // creating one.
+                    mutableLiveData.setValue(PinFragment.PinViewModel.PinActionStatus.copy(value, (String) null, (String) null, false, false, viewModel.getString(R.string.label_invalid_pin_try_again), 15));
+                } else {
+                    Intrinsics.throwNpe();
+                    throw null;
+                }
+            }
+        } else {
+            PinFragment.PinViewModel.PinActionStatus value2 = viewModel.pinStatus.getValue();
+            if (value2 == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            // An empty pinToConfirm means this is the first entry. A non-empty one holds the first
+            // entry to compare against.
+            String pinToConfirm = value2.pinToConfirm;
+            if (pinToConfirm.length() > 0) {
+                if (Intrinsics.areEqual(str, pinToConfirm)) {
+                    // The PIN is stored only after both entries match.
+                    viewModel.getApp().getPinStore().storage.store("pin", str);
+                    if (viewModel.getApp().getConfig().needsAgreement()) {
+                        MutableLiveData<PinFragment.PinViewModel.PinActionStatus> mutableLiveData2 = viewModel.pinStatus;
+                        PinFragment.PinViewModel.PinActionStatus value3 = mutableLiveData2.getValue();
+                        if (value3 != null) {
+                            mutableLiveData2.setValue(PinFragment.PinViewModel.PinActionStatus.copy(value3, (String) null, (String) null, true, false, (String) null, 27));
+                        } else {
+                            Intrinsics.throwNpe();
+                            throw null;
+                        }
+                    } else {
+                        viewModel.getHost().navigateNext();
+                    }
+                } else {
+                    viewModel.trackPinEvent(viewModel.isRegistering() ? ((Analytics.ScreenState) null).SIGN_UP_INCORRECT_PIN : ((Analytics.ScreenState) null).LOGIN_INCORRECT_PIN);
+                    viewModel.pinStatus.setValue(PinFragment.PinViewModel.PinActionStatus.copy(viewModel.buildStatus(), (String) null, (String) null, false, false, viewModel.getString(R.string.label_pins_do_not_match_try_again), 15));
+                }
+            } else {
+                viewModel.trackPinEvent(viewModel.isRegistering() ? ((Analytics.ScreenState) null).SIGN_UP_REENTER_PIN : ((Analytics.ScreenState) null).LOGIN_REENTER_PIN);
+                // The first entry is kept as pinToConfirm, so the next submission takes the
+                // comparison branch above.
+                viewModel.pinStatus.setValue(PinFragment.PinViewModel.PinActionStatus.copy(viewModel.buildStatus(), str, viewModel.getString(R.string.label_retype_your_pin), false, false, (String) null, 28));
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

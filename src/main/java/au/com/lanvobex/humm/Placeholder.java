@@ -1,0 +1,6 @@
+package au.com.lanvobex.humm;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public final class Placeholder {}

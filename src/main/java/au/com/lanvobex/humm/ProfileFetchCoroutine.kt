@@ -1,0 +1,7 @@
+package au.com.lanvobex.humm
+
+class ProfileFetchCoroutine {
+    suspend operator fun invoke(flexiApi: FlexiApi): Profile {
+        return flexiApi.fetchProfile()
+    }
+}

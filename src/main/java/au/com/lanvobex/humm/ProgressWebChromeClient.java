@@ -1,0 +1,18 @@
+package au.com.lanvobex.humm;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+public final class ProgressWebChromeClient extends WebChromeClient {
+    @Override // android.webkit.WebChromeClient
+    public void onProgressChanged(WebView webView, int newProgress) {
+        if (webView == null) {
+            ip2.g("view");
+            throw null;
+        } else if (newProgress == 100) {
+            // 0 is View.VISIBLE. The view is shown only at 100, and earlier progress leaves
+            // visibility unchanged.
+            webView.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package au.com.lanvobex.humm;
+
+import java.io.Closeable;
+import java.io.Flushable;
+import java.io.IOException;
+
+public interface RawSink extends Closeable, Flushable {
+
+    @Override
+    void close() throws IOException;
+
+    @Override
+    void flush() throws IOException;
+
+    TimeoutSettings timeout();
+
+    /**
+     * Takes byteCount bytes from source. timeout() gives the settings for this sink.
+     */
+    void write(SegmentBuffer source, long byteCount) throws IOException;
+}

@@ -1,0 +1,54 @@
+package au.com.lanvobex.humm;
+
+import androidx.lifecycle.MutableLiveData;
+
+public final class RemoteConfigCallback<TResult> implements OnCompleteListener<Boolean> {
+  public final RemoteConfig remoteConfig;
+  public final SplashViewModel viewModel;
+
+  @Override
+  public final void onComplete(Task<Boolean> it) {
+    // A null task never reaches the fallback branch. The method throws instead.
+    if (it == null) {
+      Intrinsics.g("it");
+      throw null;
+    } else if (it.n()) {
+      MutableLiveData<SplashViewModel.UpdateArgs> updateData = this.viewModel.updateArgs;
+      // Forces an update only when the remote minimumBuildNumber is strictly greater than
+      // 10700734. An equal value does not force.
+      boolean forceUpdate = 10700734 < this.remoteConfig.getLong("minimumBuildNumber");
+      String forceUpdateDescription = this.remoteConfig.getString("forceUpdateDescription");
+      Intrinsics.b(forceUpdateDescription, "getString(FORCE_UPDATE_DESCRIPTION_KEY)");
+      String updateUrl = this.remoteConfig.getString("updateURL");
+      Intrinsics.b(updateUrl, "getString(UPDATE_URL_KEY)");
+      String showTour = this.remoteConfig.getString("showTour");
+      Intrinsics.b(showTour, "getString(SHOW_TOUR)");
+
+      // Update args are published before the storage writes, so observers already have them if a
+      // later write throws.
+      updateData.setValue(new SplashViewModel.UpdateArgs(forceUpdate, forceUpdateDescription, updateUrl, showTour));
+
+      final SecureStorage reviewStorage = this.viewModel.getApp().getSecureStorage();
+      String reviewPrompt = this.remoteConfig.getString("reviewPrompt");
+      Intrinsics.b(reviewPrompt, "getString(REVIEW_PROMPT)");
+      reviewStorage.store.putString("reviewPrompt", reviewPrompt);
+
+      final SecureStorage bannerStorage = this.viewModel.getApp().getSecureStorage();
+      String addCardBanner = this.remoteConfig.getString("addCardBanner");
+      Intrinsics.b(addCardBanner, "getString(ADD_CARD_BANNER_KEY)");
+      bannerStorage.store.putString("addCardBanner", addCardBanner);
+    } else {
+      // Fallback when the first branch is not taken: no forced update, null description and URL.
+      // reviewPrompt and addCardBanner are stored as "A", like showTour.
+      this.viewModel.updateArgs.setValue(new SplashViewModel.UpdateArgs(false, null, null, "A", 6));
+      this.viewModel.getApp().getSecureStorage().store.putString("reviewPrompt", "A");
+      this.viewModel.getApp().getSecureStorage().store.putString("addCardBanner", "A");
+    }
+  }
+
+  public RemoteConfigCallback(RemoteConfig remoteConfig, SplashViewModel viewModel) {
+    super();
+    this.remoteConfig = remoteConfig;
+    this.viewModel = viewModel;
+  }
+}

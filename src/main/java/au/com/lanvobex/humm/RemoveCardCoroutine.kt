@@ -1,0 +1,7 @@
+package au.com.lanvobex.humm
+
+class RemoveCardCoroutine(private val cardId: Int) {
+    suspend operator fun invoke(flexiApi: FlexiApi) {
+        flexiApi.setDefaultCard(cardId)
+    }
+}

@@ -1,0 +1,11 @@
+package au.com.lanvobex.humm
+
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * Transactions tab - Load repayments coroutine
+ */
+private suspend fun TransactionsTabViewModel.loadRepayments(): List<Repayment> = coroutineScope {
+    // Only the results list is returned. Failures are not caught and propagate to the caller.
+    app.userService.fetchRepayments(getDataRequest()).results
+}

@@ -1,0 +1,23 @@
+package au.com.lanvobex.humm
+
+import au.com.lanvobex.humm.screens.landing.fragments.OtcFragment
+
+suspend fun OtcFragment.OtcViewModel.resendResetPasswordCode() {
+        try {
+            viewState.value = ViewState(true)
+            // New-device verification restarts the password reset. Otherwise updateEmail is called
+            // with the registration mobile.
+            if (isNewDeviceOtc) {
+                getSessionViewModel().resetPassword()
+            } else {
+                val userService = getApp().userService
+                userService.updateEmail(
+                    getSessionViewModel().registration.mobile
+                )
+            }
+        } catch (e: Exception) {
+            handleError(e)
+        } finally {
+            viewState.value = ViewState()
+        }
+    }

@@ -1,0 +1,4 @@
+package au.com.lanvobex.humm;
+
+public final class ReservedConstantsA {
+}

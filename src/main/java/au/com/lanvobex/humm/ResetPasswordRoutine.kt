@@ -1,0 +1,32 @@
+package au.com.lanvobex.humm
+
+import au.com.lanvobex.humm.screens.landing.fragments.ResetPasswordFragment
+
+suspend fun ResetPasswordFragment.ViewModel.resetPasswordRoutine() {
+    try {
+        showMessageDefault(true)
+        val repository = services().paymentRepository()
+        repository.api.resetPassword(
+                ResetPasswordRequest(
+                        landingViewModel().credentials.email,
+                        password,
+                        landingViewModel().credentials.code,
+                        null
+                )
+        )
+    } catch (e: Exception) {
+        // Returns early so the stored credentials stay unchanged when the API call fails.
+        onError(e)
+        onRequestFailed()
+        return
+    }
+
+    try {
+        // Updates the stored password only after the reset request has succeeded.
+        landingViewModel().credentials.updatePassword(password)
+        landingViewModel().showLogin()
+    } catch (e: Exception) {
+        onError(e)
+        onRequestFailed()
+    }
+}

@@ -1,0 +1,51 @@
+package au.com.lanvobex.humm;
+
+import android.util.Log;
+
+import java.lang.reflect.Field;
+
+public class RetryingRequest extends NetworkRequest {
+    public RetryingRequest(int method, String url, ResponseCallbacks.SuccessListener<String> listener, ResponseCallbacks.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+        retryCount = 0;
+    }
+
+    @Override
+    public void deliverError(VolleyErrorBase error) {
+        if (error instanceof RetryableError) {
+            int attempts = (Integer) retryCount;
+            if (attempts == 3) {
+                if (errorListener != null) {
+                    errorListener.onErrorResponse(error);
+                }
+
+                return;
+            }
+            int nextAttempt = attempts + 1;
+            retryCount = nextAttempt;
+
+            try {
+                // Re-adds this request to the queue held in a private superclass field after a growing delay.
+                Class superClass = this.getClass();
+                Field field = superClass.getSuperclass().getSuperclass().getSuperclass().getDeclaredField("mRequestQueue");
+                field.setAccessible(true);
+                Thread.sleep(nextAttempt * 1500 * nextAttempt);
+                ((RequestPipeline) field.get(this)).add(this);
+            } catch (NoSuchFieldException e) {
+                if (errorListener != null) {
+                    errorListener.onErrorResponse(error);
+                }
+            } catch (InterruptedException e) {
+                if (errorListener != null) {
+                    errorListener.onErrorResponse(error);
+                }
+            } catch (IllegalAccessException e) {
+                Log.d("TAG", "Unable to get queue for retry");
+            }
+        } else {
+            if (errorListener != null) {
+                errorListener.onErrorResponse(error);
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package au.com.lanvobex.humm;
+
+import android.content.DialogInterface;
+
+import au.com.lanvobex.humm.screens.settings.EditCardActivity;
+
+import java.util.Objects;
+
+public final class SaveCardClickListener implements DialogInterface.OnClickListener
+{
+    public final EditCardActivity activity;
+    public final sp2 cardType;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The dialog and which arguments are ignored, so any button launches the same work.
+        PaymentCardViewModel viewModel = EditCardActivity.getViewModel(activity);
+        // makeDefault is true only when cardType.d equals 0.
+        boolean makeDefault = this.cardType.d == 0;
+        // A null view model throws here, before anything is launched.
+        Objects.requireNonNull(viewModel);
+        mt2 scope = mt2.d;
+        ns2 dispatcher = at2.a;
+        // Launches MakeCardDefaultCoroutine in scope mt2.d with gv2.b.
+        bb2.n0(scope, gv2.b, null, new MakeCardDefaultCoroutine(viewModel, makeDefault, null), 2, null);
+    }
+
+    public SaveCardClickListener(EditCardActivity activity, sp2 cardType) {
+        this.activity = activity;
+        this.cardType = cardType;
+    }
+}

@@ -1,0 +1,9 @@
+package au.com.lanvobex.humm
+
+class SendResetPasswordCoroutine(
+    private val email: String
+) {
+    suspend operator fun invoke(flexiApi: FlexiApi) {
+        return flexiApi.sendResetPasswordOtc(email)
+    }
+}

@@ -1,0 +1,9 @@
+package au.com.lanvobex.humm;
+
+import android.os.IInterface;
+
+/**
+ * Marker interface that adds nothing to IInterface.
+ */
+public interface ServiceInterface extends IInterface {
+}

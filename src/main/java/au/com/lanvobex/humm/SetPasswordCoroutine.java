@@ -1,0 +1,60 @@
+package au.com.lanvobex.humm;
+
+import au.com.lanvobex.humm.screens.landing.fragments.CapturePasswordFragment;
+import au.com.lanvobex.humm.services.models.Capture;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Suspend lambda that stores the view model's password in a Capture under PASSWORD_NEW_PASSWORD.
+ * Its body has no suspension point.
+ */
+@DebugMetadata(
+    c = "au.com.lanvobex.humm.screens.landing.fragments.CapturePasswordFragment$ViewModel$setPassword$1",
+    f = "CapturePasswordFragment.kt",
+    l = {}, m = "invokeSuspend"
+)
+public final class SetPasswordCoroutine extends SuspendLambda implements Function2<Capture, Continuation<? super Unit>, Object> {
+  public Capture capture;
+  public final CapturePasswordFragment.ViewModel parentViewModel;
+
+  @Override
+  public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    if (completion == null) {
+      Intrinsics.g("completion");
+      throw null;
+    } else {
+      SetPasswordCoroutine coroutine = new SetPasswordCoroutine(this.parentViewModel, completion);
+      coroutine.capture = (Capture) value;
+      return (Continuation) coroutine;
+    }
+  }
+
+  @Override
+  public final Object invokeSuspend(Object value) {
+    ColorUtils.throwIfFailed(value);
+    Capture capture = this.capture;
+    // The map is immutable and holds only this one key.
+    Map map = Collections.singletonMap(Capture.DataKey.PASSWORD_NEW_PASSWORD, this.parentViewModel.password);
+    Intrinsics.b(map, "java.util.Collections.si\u2026(pair.first, pair.second)");
+    capture.setFields(map);
+    return Unit.a;
+  }
+
+  public SetPasswordCoroutine(CapturePasswordFragment.ViewModel parentViewModel, Continuation completion) {
+    // Arity 2 matches Function2.
+    super(2, completion);
+    this.parentViewModel = parentViewModel;
+  }
+
+  @Override
+  public final Object invoke(Object value, Object completion) {
+    // Runs the body on the new instance with Unit and always returns Unit, ignoring the body's
+    // result.
+    SetPasswordCoroutine coroutine = (SetPasswordCoroutine) (Object) this.create(value, (Continuation) completion);
+    Unit unit = Unit.a;
+    coroutine.invokeSuspend(unit);
+    return unit;
+  }
+}

@@ -1,0 +1,22 @@
+package au.com.lanvobex.humm;
+
+public final class SetSuburbAction extends LambdaBase implements Function1<Address, Unit> {
+    public SetSuburbAction(String str) {
+        super(1);
+        this.suburb = str;
+    }
+
+    public final String suburb;
+    /**
+     * Sets the captured suburb on the given address; a null address throws.
+     */
+    public Object invoke(Object obj) {
+        Address address = (Address) obj;
+        if (address != null) {
+            address.setSuburb(suburb);
+            return Unit.INSTANCE;
+        }
+        Intrinsics.throwParameterIsNullNPE("a");
+        throw null;
+    }
+}

@@ -1,0 +1,32 @@
+package au.com.lanvobex.humm;
+
+import android.webkit.WebView;
+import android.widget.Button;
+
+import au.com.lanvobex.humm.screens.shared.views.FullScreenWebView;
+
+public final class ShowWebViewAction extends Lambda implements Function0<Unit> {
+
+    public final Button positiveButton;
+    public final FullScreenWebView webView;
+
+    public ShowWebViewAction(FullScreenWebView fullScreenWebView, Button button) {
+        super(0);
+        this.webView = fullScreenWebView;
+        this.positiveButton = button;
+    }
+
+    /**
+     * Shows the web view (0 is View.VISIBLE) and enables the positive button, in that order.
+     */
+    @Override
+    public Object invoke() {
+        WebView webView2 = this.webView;
+        Intrinsics.b(webView2, "webView");
+        webView2.setVisibility(0);
+        Button button = this.positiveButton;
+        Intrinsics.b(button, "positiveButton");
+        button.setEnabled(true);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,23 @@
+package au.com.lanvobex.humm;
+
+/**
+ * Stores the held state on the given address. A null address is rejected first.
+ */
+public final class StateSetter extends LambdaBase implements Function1<Address, Unit> {
+    public final String state;
+
+    @Override
+    public Unit invoke(Address address) {
+        if (address == null) {
+            Intrinsics.throwIfNullParam("a");
+            throw null;
+        }
+        address.setState(this.state);
+        return Unit.INSTANCE;
+    }
+
+    public StateSetter(String str) {
+        super(1);
+        this.state = str;
+    }
+}

@@ -1,0 +1,22 @@
+package au.com.lanvobex.humm;
+
+public final class StreetNameUpdater extends Lambda implements Function1<Address, Unit> {
+    public final String streetName;
+
+    @Override
+    public Object invoke(Object object) {
+        Address address = (Address) object;
+        // A null address never reaches setStreetName; the call ends in the throw below.
+        if (address != null) {
+            address.setStreetName(this.streetName);
+            return Unit.a;
+        }
+        Intrinsics.g("a");
+        throw null;
+    }
+
+    public StreetNameUpdater(String str) {
+        super(1);
+        this.streetName = str;
+    }
+}

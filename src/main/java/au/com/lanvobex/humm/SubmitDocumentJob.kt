@@ -1,0 +1,38 @@
+package au.com.lanvobex.humm
+
+import com.renvovo.idscan.bento.enterprice.Credentials
+import com.wellenix.ides.Document
+
+class SubmitDocumentJob(private val service: IdScanController,
+                        private val document: Document,
+                        private val customerId: String) {
+    /**
+     * Any failure, including a null token, image or context hit by !!, is reported and tracked,
+     * not thrown.
+     */
+    suspend fun execute() {
+        try {
+            val details = service.application.paymentRepository().networkService.runOn(
+                IdScanDetailsSuspend()
+            )
+            val request = UploadRequest()
+            request.credentials = Credentials().setToken_2(details.token!!)
+            request.image = document.documentImage!!
+            request.addField("Channel", "BNPL~Example")
+            request.addField("CustomerNumber", "Example-$customerId")
+            // The same token goes into both the request credentials and the config.
+            EnterpriseConfig(
+                context = service.application.context!!,
+                baseUrl = details.baseUrl!!,
+                credentials = Credentials().setToken_2(details.token!!),
+                timeoutSeconds = 60,
+                uploadOnCapture = true,
+                certificates = emptyList(),
+                null
+            ).send(request, service.uploadListener)
+        } catch (e: Exception) {
+            service.callback?.reportError(e)
+            service.trackInteraction(Analytics.Event.SIGN_UP_SCAN_ID_ERROR_SCAN_FAILED)
+        }
+    }
+}

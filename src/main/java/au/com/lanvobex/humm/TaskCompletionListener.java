@@ -1,0 +1,34 @@
+package au.com.lanvobex.humm;
+
+import androidx.annotation.NonNull;
+
+import java.util.concurrent.Executor;
+
+public final class TaskCompletionListener<TResult> implements CompletionListenerRegistrar<TResult> {
+  public Callback<? super TResult> listener;
+  public final Executor executor;
+
+  public final Object lock = new Object();
+
+  public TaskCompletionListener(
+      @NonNull Executor executor,
+      @NonNull Callback<? super TResult> listener) {
+    this.executor = executor;
+    this.listener = listener;
+  }
+
+  @Override
+  public final void addOnCompleteListener(@NonNull Task<TResult> task) {
+    // Nothing is scheduled unless task.n() returns true.
+    if (task.n()) {
+      synchronized (this.lock) {
+        // The listener is read under lock so a concurrent clear is seen; with no listener, nothing
+        // is delivered.
+        if (this.listener == null) {
+          return;
+        }
+      }
+      executor.execute(new ResultDeliveryRunnable(this, task));
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package au.com.lanvobex.humm;
+
+import java.util.List;
+
+public final class TemplateNames {
+    public static final TemplateNames instance = null;
+
+    public static final List<String> templateNames = ListUtils.listOf(new String[]{"id_template", "passport_template", "a4_template", "face_template"});
+
+}

@@ -1,0 +1,45 @@
+package au.com.lanvobex.humm;
+
+import android.content.Context;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.shophumm.R;
+
+/**
+ * Copies each edit into the bound TextValue and drops any shown error. Before bind only the
+ * visuals change.
+ */
+public final class TextFormFieldListener extends Lambda implements Function1<String, Unit> {
+
+    public final TextInputEditText editText;
+    public final FormFieldLayout.TextFormField owner;
+    public final Context context;
+
+    public TextFormFieldListener(TextInputEditText editText, FormFieldLayout.TextFormField owner, Context context) {
+        super(1);
+        this.editText = editText;
+        this.owner = owner;
+        this.context = context;
+    }
+
+    @Override
+    public Unit invoke(String newValue) {
+        if (newValue == null) {
+            Intrinsics.g("newValue");
+            throw null;
+        }
+
+        editText.setError(null);
+        owner.setErrorEnabled(false);
+        // The bold font marks text as being edited until focus loss resets it.
+        owner.editText.setTypeface(ResourcesCompat.getFont(context, R.font.humm_bold));
+
+        FieldValidator formField = owner.formField;
+        if (formField != null) {
+            ((FieldValue.TextValue) formField.current).text = newValue;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package au.com.lanvobex.humm;
+
+/**
+ * Creates a {@link TypeAdapter} for supported types.
+ */
+public interface TypeAdapterFactory {
+    boolean supports(Class<?> type);
+
+    TypeAdapter createAdapter(Class<?> type);
+}

@@ -1,0 +1,36 @@
+package au.com.lanvobex.humm
+
+import au.com.lanvobex.humm.screens.settings.ChangePasswordActivity
+
+import com.shophumm.R
+
+class UpdatePasswordCoroutine(private val viewModel: ChangePasswordActivity.ViewModel, val state: ChangePasswordActivity.ViewModel.PasswordActionStatus) {
+
+	suspend fun submit() {
+		try {
+			viewModel.app.paymentRepository.networkService.changePassword(ChangePasswordCoroutine(
+				state.currentPassword,
+				state.newPassword,
+				null
+			))
+			viewModel.app.storage.store.putString("password", state.newPassword!!)
+
+			viewModel.passwordAction.value = ChangePasswordActivity.ViewModel.PasswordActionStatus(completeMessage = viewModel.getString(R.string.label_password_changed))
+		} catch (e: Exception) {
+			handleSubmitError(e)
+		}
+
+	}
+
+	private fun handleSubmitError(e: Exception) {
+		if (e is ApiException && (e.isBadRequest || e.code() == 401)) {
+			viewModel.app.errorHandler.report(e)
+			viewModel.passwordAction.value = state.copy(
+				isInProgress = false,
+				errors = mapOf(R.id.currentPasswordLayout to viewModel.getString(R.string.label_password_incorrect_try_again)))
+		} else {
+			ErrorHandler.onError(viewModel, e)
+			viewModel.passwordAction.value = state.copy(isInProgress = false)
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package au.com.lanvobex.humm
+
+class UpdatePaymentFrequencyCoroutine(
+    private val frequency: PaymentFrequency
+) {
+    suspend operator fun invoke(flexiApi: FlexiApi) {
+        flexiApi.updatePaymentFrequency(frequency)
+    }
+}

@@ -1,0 +1,35 @@
+package au.com.lanvobex.humm
+
+import au.com.lanvobex.humm.screens.landing.fragments.OtcFragment
+import com.shophumm.R
+
+/**
+ * The loading message is shown first, and every exit path replaces or hides it.
+ */
+class ValidateDeviceCodeCoroutine(private val fragment: OtcFragment.ViewModel, private val deviceCode: String) {
+
+    /**
+     * Validates the entered device code for the current customer
+     */
+    suspend fun run() {
+        try {
+            ErrorHandler.showMessageDefault(fragment, true)
+            fragment.app.customerService().validateDeviceOtc(fragment.getState().customer.id, deviceCode)
+            // This is reached only when validateDeviceOtc did not throw.
+            fragment.getState().setValidated(true)
+        } catch (e: Exception) {
+            if (e is ApiException && e.isBadRequest) {
+                fragment.app.errorReporter().report(e)
+                // A bad request shows the server's message, or the generic invalid-code label when
+                // that message is empty.
+                val errorMessage = e.errorDetails.message.ifEmpty {
+                    fragment.getString(R.string.label_invalid_code_try_again)
+                }
+                ErrorHandler.showMessageDefault(fragment, showError = true, message = errorMessage)
+            } else {
+                ErrorHandler.onError(fragment, e)
+                fragment.hideMessage()
+            }
+        }
+    }
+}

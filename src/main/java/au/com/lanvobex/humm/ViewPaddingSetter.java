@@ -1,0 +1,107 @@
+package au.com.lanvobex.humm;
+
+import android.content.res.Resources;
+import android.view.View;
+
+import com.shophumm.R;
+
+/**
+ * Fluent padding setters for one view. Each value is either dp or a dimen resource id.
+ */
+public final class ViewPaddingSetter {
+
+    public final ViewPaddingSetter setPaddingAll(Number number) {
+        if (number == null) {
+            Intrinsics.throwParameterIsNullException("dpOrDimenRes");
+            throw null;
+        }
+
+        // Same value on all four sides. Every setter returns this for chaining.
+        int i = setPadding(number);
+        view.setPadding(i, i, i, i);
+        return this;
+    }
+
+    public final ViewPaddingSetter setPaddingLeft(Number number) {
+        if (number == null) {
+            Intrinsics.throwParameterIsNullException("dpOrDimenRes");
+            throw null;
+        }
+
+        int i = setPadding(number);
+        // Only the left side changes; the others keep their current padding.
+        view.setPadding(i, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
+        return this;
+    }
+
+    public final ViewPaddingSetter setPaddingTop(Number number) {
+        if (number == null) {
+            Intrinsics.throwParameterIsNullException("dpOrDimenRes");
+            throw null;
+        }
+
+        int i = setPadding(number);
+        view.setPadding(view.getPaddingLeft(), i, view.getPaddingRight(), view.getPaddingBottom());
+        return this;
+    }
+
+    public final ViewPaddingSetter setPaddingRight(Number number) {
+        if (number == null) {
+            Intrinsics.throwParameterIsNullException("dpOrDimenRes");
+            throw null;
+        }
+
+        int i = setPadding(number);
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), i, view.getPaddingBottom());
+        return this;
+    }
+
+    public final ViewPaddingSetter setPaddingBottom(Number number) {
+        if (number == null) {
+            Intrinsics.throwParameterIsNullException("dpOrDimenRes");
+            throw null;
+        }
+
+        int i = setPadding(number);
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), i);
+        return this;
+    }
+
+    // Values below the first dimen resource id are dp; larger values are dimen resource ids.
+    private int setPadding(final Number number) {
+        int intValue = number.intValue();
+        // intValue truncates, so 8.5 compares as 8, but dpToPx still receives 8.5.
+        if (intValue < 2131165184) {
+            return Dimensions.dpToPx(number);
+        } else if (intValue == R.dimen.match_parent) {
+            // -1 and -2 equal MATCH_PARENT and WRAP_CONTENT of ViewGroup.LayoutParams.
+            return -1;
+        } else if (intValue == R.dimen.wrap_content) {
+            return -2;
+        }
+        Resources resources = ResourcesHolder.resources;
+        // Until ResourcesHolder.resources is set, resource ids give 0 pixels.
+        return resources != null ? resources.getDimensionPixelSize(intValue) : 0;
+    }
+
+    public ViewPaddingSetter(View view, Number number) {
+        if (view == null) {
+            Intrinsics.throwParameterIsNullException("view");
+            throw null;
+        }
+
+        this.view = view;
+        // A null number leaves the view's padding unchanged.
+        if (number != null) {
+            setPaddingAll(number);
+        }
+    }
+
+    public final View view;
+
+    public ViewPaddingSetter(View view, Number number, int i) {
+        // number and i are ignored; padding is never set here.
+        this(view, null);
+        int defaults = i & 2;
+    }
+}

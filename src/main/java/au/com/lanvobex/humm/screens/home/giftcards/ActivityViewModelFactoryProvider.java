@@ -1,0 +1,28 @@
+package au.com.lanvobex.humm.screens.home.giftcards;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import au.com.lanvobex.humm.Function0;
+import au.com.lanvobex.humm.LambdaBase;
+
+/**
+ * Supplies the activity's default factory, paired with the activity store so every fragment builds
+ * the shared view model the same way.
+ */
+public final class ActivityViewModelFactoryProvider extends LambdaBase implements Function0<ViewModelProvider.Factory> {
+    public final Fragment fragment;
+    public ActivityViewModelFactoryProvider(Fragment fragment) {
+        super(0);
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object invoke() {
+        ComponentActivity activity = this.fragment.requireActivity();
+        ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
+        return factory;
+    }
+}

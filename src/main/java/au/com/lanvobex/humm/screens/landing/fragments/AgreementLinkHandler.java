@@ -1,0 +1,47 @@
+package au.com.lanvobex.humm.screens.landing.fragments;
+
+import au.com.lanvobex.humm.AgreementViewModel;
+import au.com.lanvobex.humm.Function1;
+import au.com.lanvobex.humm.Intrinsics;
+import au.com.lanvobex.humm.LambdaBase;
+import au.com.lanvobex.humm.Unit;
+
+/**
+ * One handler serves both consent labels. $this must be a LoginConsentFragment, or the cast in
+ * invoke throws ClassCastException.
+ */
+public final class AgreementLinkHandler extends LambdaBase implements Function1<String, Unit> {
+    public final int $id;
+    public final Object $this;
+
+    public AgreementLinkHandler(int i, Object obj) {
+        super(1);
+        this.$id = i;
+        this.$this = obj;
+    }
+
+    @Override
+    public final Unit invoke(String str) {
+        // Ids 0 and 1 do the same thing. Any other id reaches throw null, which raises
+        // NullPointerException.
+        int i = this.$id;
+        if (i == 0) {
+            // Null link text is rejected rather than passed on.
+            if (str != null) {
+                ((LoginConsentFragment.ViewModel) ((LoginConsentFragment) this.$this).getViewModel()).showAgreementLink(str, AgreementViewModel.AgreementScreen.LOGIN);
+                return Unit.INSTANCE;
+            }
+            Intrinsics.throwParameterIsNullException("it");
+            throw null;
+        } else if (i == 1) {
+            if (str != null) {
+                ((LoginConsentFragment.ViewModel) ((LoginConsentFragment) this.$this).getViewModel()).showAgreementLink(str, AgreementViewModel.AgreementScreen.LOGIN);
+                return Unit.INSTANCE;
+            }
+            Intrinsics.throwParameterIsNullException("it");
+            throw null;
+        } else {
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package au.com.lanvobex.humm.screens.landing.fragments;
+
+import au.com.lanvobex.humm.FirstNameSetter;
+import au.com.lanvobex.humm.LastNameSetter;
+import au.com.lanvobex.humm.MiddleNameSetter;
+import au.com.lanvobex.humm.TitleSetter;
+import au.com.lanvobex.humm.io2;
+import au.com.lanvobex.humm.ip2;
+import au.com.lanvobex.humm.jp2;
+import au.com.lanvobex.humm.wl2;
+
+// Writes the text of one name field, chosen by selector, into the view model's full name.
+public final class NameFieldListener extends jp2 implements io2<String, wl2> {
+    /**
+     * Picks the name part to update: 0 is title, 1 first name, 2 middle name, 3 last name.
+     */
+    public final int selector;
+    /**
+     * Must be a CaptureFullNameFragment. Any other type fails the cast inside invoke.
+     */
+    public final Object owner;
+
+    @Override
+    public final wl2 invoke(String name) {
+        int field = this.selector;
+        String value;
+        CaptureFullNameFragment.CaptureFullNameViewModel viewModel;
+
+        // Each case writes one part of the name and then reports the state change, so watchers see
+        // every edit.
+        switch (field) {
+            case 0:
+                value = name;
+                // Null text never reaches the name. It ends in a throw first.
+                if (value == null) {
+                    ip2.g("it");
+                    throw null;
+                }
+
+                viewModel = CaptureFullNameFragment.viewModelOf((CaptureFullNameFragment) this.owner);
+                new TitleSetter(value).invoke(viewModel.fullName);
+                viewModel.notifyStateChanged();
+                break;
+            case 1:
+                value = name;
+                if (value == null) {
+                    ip2.g("it");
+                    throw null;
+                }
+
+                viewModel = CaptureFullNameFragment.viewModelOf((CaptureFullNameFragment) this.owner);
+                new FirstNameSetter(value).invoke(viewModel.fullName);
+                viewModel.notifyStateChanged();
+                break;
+            case 2:
+                value = name;
+                if (value == null) {
+                    ip2.g("it");
+                    throw null;
+                }
+
+                viewModel = CaptureFullNameFragment.viewModelOf((CaptureFullNameFragment) this.owner);
+                new MiddleNameSetter(value).invoke(viewModel.fullName);
+                viewModel.notifyStateChanged();
+                break;
+            case 3:
+                value = name;
+                if (value == null) {
+                    ip2.g("it");
+                    throw null;
+                }
+
+                viewModel = CaptureFullNameFragment.viewModelOf((CaptureFullNameFragment) this.owner);
+                new LastNameSetter(value).invoke(viewModel.fullName);
+                viewModel.notifyStateChanged();
+                break;
+            // A selector outside 0 to 3 throws a NullPointerException because of the throw null.
+            default:
+                throw null;
+        }
+
+        return wl2.a;
+    }
+
+    /**
+     * Passing 1 to super marks this as taking one argument, the field text.
+     */
+    public NameFieldListener(int selector, Object owner) {
+        super(1);
+        this.selector = selector;
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,44 @@
+package au.com.lanvobex.humm.screens.landing.fragments;
+
+import au.com.lanvobex.humm.Function1;
+import au.com.lanvobex.humm.Lambda;
+import au.com.lanvobex.humm.Unit;
+
+/**
+ * Writes entry text into the view model. The error is cleared whenever the last evaluated rule
+ * accepts the current password. Kinds other than 0 and 1 throw a NullPointerException.
+ */
+public final class TextChangeHandler extends Lambda implements Function1<String, Unit> {
+    public final int kind;
+    public final Object target;
+
+    public TextChangeHandler(int i, Object obj) {
+        super(1);
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Unit invoke(String str) {
+        int i = this.kind;
+        if (i == 0) {
+            ResetPasswordFragment.ResetPasswordViewModel viewModelOf = ResetPasswordFragment.viewModelOf((ResetPasswordFragment) this.target);
+            viewModelOf.password = str;
+            if (viewModelOf.passwordRule.satisfies(str)) {
+                viewModelOf.clearError();
+            }
+            return Unit.INSTANCE;
+        } else if (i == 1) {
+            ResetPasswordFragment.ResetPasswordViewModel viewModelOf2 = ResetPasswordFragment.viewModelOf((ResetPasswordFragment) this.target);
+            viewModelOf2.passwordConfirmation = str;
+            // Editing the confirmation checks the stored password against the rule, not the
+            // confirmation.
+            if (viewModelOf2.passwordRule.satisfies(viewModelOf2.password)) {
+                viewModelOf2.clearError();
+            }
+            return Unit.INSTANCE;
+        } else {
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,474 @@
+package au.com.lanvobex.humm.screens.settings;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import au.com.lanvobex.humm.AgreementViewModel;
+import au.com.lanvobex.humm.Analytics;
+import au.com.lanvobex.humm.BaseActivity;
+import au.com.lanvobex.humm.CollectionUtils;
+import au.com.lanvobex.humm.CoroutineBuilders;
+import au.com.lanvobex.humm.CoroutineContext;
+import au.com.lanvobex.humm.CoroutineScopes;
+import au.com.lanvobex.humm.DebouncedTextWatcher;
+import au.com.lanvobex.humm.Dispatchers;
+import au.com.lanvobex.humm.EditorDoneListener;
+import au.com.lanvobex.humm.EmptyMap;
+import au.com.lanvobex.humm.Function0;
+import au.com.lanvobex.humm.Intrinsics;
+import au.com.lanvobex.humm.LambdaBase;
+import au.com.lanvobex.humm.MainDispatchers;
+import au.com.lanvobex.humm.PasswordStrength;
+import au.com.lanvobex.humm.Unit;
+import au.com.lanvobex.humm.UpdatePasswordCoroutine;
+import au.com.lanvobex.humm.ViewExtensionsKt;
+import au.com.lanvobex.humm.screens.shared.views.ProgressButton;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.shophumm.R;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Screen for changing the password. All form state lives in the view model's passwordAction; the
+ * activity only renders it and forwards edits and submits.
+ */
+public final class ChangePasswordActivity extends BaseActivity.ViewModelActivity<ChangePasswordActivity.PasswordViewModel> {
+    public static final int DEFAULT_STATE;
+    public HashMap viewCache;
+
+    static {
+        DEFAULT_STATE = 0;
+    }
+
+    public ChangePasswordActivity() {
+        super(R.layout.settings_change_password_activity, PasswordViewModel.class);
+    }
+
+    /**
+     * Lets PasswordFieldListener, a separate class, reach the view model.
+     */
+    public static final PasswordViewModel viewModelOf(ChangePasswordActivity activity) {
+        return activity.getViewModel();
+    }
+
+    @Override
+    public String getClassName() {
+        return Analytics.Screen.SETTING_CHANGE_PASSWORD.getValue();
+    }
+
+    @Override
+    public void setupContent(Bundle savedInstanceState) {
+        super.setupContent(savedInstanceState);
+
+        // The listener indices 0, 1 and 2 below select the current, new and confirmation branches
+        // in PasswordFieldListener, so they must match that switch.
+        setupToolbar();
+
+        ((TextInputEditText) findCachedView(R.id.currentPassword))
+                .addTextChangedListener(new DebouncedTextWatcher(false, new PasswordFieldListener(0, this), 1));
+
+        ((TextInputEditText) findCachedView(R.id.newPassword))
+                .addTextChangedListener(new DebouncedTextWatcher(false, new PasswordFieldListener(1, this), 1));
+
+        ((TextInputEditText) findCachedView(R.id.newPasswordConfirmation))
+                .addTextChangedListener(new DebouncedTextWatcher(false, new PasswordFieldListener(2, this), 1));
+
+        // The done key on the confirmation field submits, just like the confirm button.
+        final class SubmitOnEditorAction extends LambdaBase implements Function0<Unit> {
+            @Override
+            public Object invoke() {
+                getViewModel().submit();
+                return Unit.INSTANCE;
+            }
+
+            public SubmitOnEditorAction() {
+                super(0);
+            }
+        }
+
+        ((TextInputEditText) findCachedView(R.id.newPasswordConfirmation))
+                .setOnEditorActionListener(new EditorDoneListener(new SubmitOnEditorAction()));
+
+        ((ProgressButton) findCachedView(R.id.confirmButton)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
+                getViewModel().submit();
+            }
+        });
+
+        // Redraws the whole form on every status change. An empty completeMessage means the form
+        // stays open; a non-empty one means the change finished.
+        getViewModel().passwordAction.observe(this, new Observer() {
+            public void onChanged(Object obj) {
+                ChangePasswordActivity changePasswordActivity = ChangePasswordActivity.this;
+                Intrinsics.checkExpressionValueIsNotNull(obj, "it");
+                PasswordViewModel.PasswordActionStatus status = (PasswordViewModel.PasswordActionStatus) obj;
+                int defaultState = ChangePasswordActivity.DEFAULT_STATE;
+                TextInputLayout currentPasswordLayout = (TextInputLayout) changePasswordActivity.findCachedView(R.id.currentPasswordLayout);
+                Intrinsics.checkExpressionValueIsNotNull(currentPasswordLayout, "currentPasswordLayout");
+                int i = 1;
+                boolean z = true;
+                // The fields are disabled while a request is in progress, so the submitted values
+                // can't be edited underneath it.
+                boolean z2 = !status.isInProgress;
+                currentPasswordLayout.setEnabled(z2);
+                TextInputLayout newPasswordLayout = (TextInputLayout) changePasswordActivity.findCachedView(R.id.newPasswordLayout);
+                Intrinsics.checkExpressionValueIsNotNull(newPasswordLayout, "newPasswordLayout");
+                newPasswordLayout.setEnabled(z2);
+                TextInputLayout newPasswordConfirmationLayout = (TextInputLayout) changePasswordActivity.findCachedView(R.id.newPasswordConfirmationLayout);
+                Intrinsics.checkExpressionValueIsNotNull(newPasswordConfirmationLayout, "newPasswordConfirmationLayout");
+                newPasswordConfirmationLayout.setEnabled(z2);
+                ((ProgressButton) changePasswordActivity.findCachedView(R.id.confirmButton)).setInProgress(status.isInProgress);
+                // Back navigation is blocked for the same period.
+                changePasswordActivity.navigationLocked = status.isInProgress;
+                // i stays 1 only when completeMessage is empty, i.e. when the form should keep
+                // showing.
+                if (status.completeMessage.length() != 0) {
+                    i = 0;
+                }
+                if (i != 0) {
+                    ProgressButton progressButton = (ProgressButton) changePasswordActivity.findCachedView(R.id.confirmButton);
+                    Intrinsics.checkExpressionValueIsNotNull(progressButton, "confirmButton");
+                    // The confirm button shows only when all three fields have text; any empty
+                    // field hides it.
+                    if (status.currentPassword.length() <= 0 || status.newPassword.length() <= 0 || status.newPasswordConfirmation.length() <= 0) {
+                        z = false;
+                    }
+                    progressButton.setVisibility(ViewExtensionsKt.toInvisibility(z));
+                    // Every layout's error is written, using "" when the map has no entry, so
+                    // errors removed from the map are also cleared on screen.
+                    Iterator it = CollectionUtils.listOf(new Integer[]{Integer.valueOf(R.id.currentPasswordLayout), Integer.valueOf(R.id.newPasswordLayout), Integer.valueOf(R.id.newPasswordConfirmationLayout)}).iterator();
+                    while (it.hasNext()) {
+                        int intValue = ((Number) it.next()).intValue();
+                        View findViewById = changePasswordActivity.findViewById(intValue);
+                        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<TextInputLayout>(it)");
+                        TextInputLayout textInputLayout = (TextInputLayout) findViewById;
+                        String str = status.errors.get(Integer.valueOf(intValue));
+                        if (str == null) {
+                            str = "";
+                        }
+                        textInputLayout.setError(str);
+                    }
+                    // An error on the current password puts the keyboard back on that field.
+                    if (status.errors.containsKey(Integer.valueOf(R.id.currentPasswordLayout))) {
+                        TextInputEditText textInputEditText = (TextInputEditText) changePasswordActivity.findCachedView(R.id.currentPassword);
+                        Intrinsics.checkExpressionValueIsNotNull(textInputEditText, "currentPassword");
+                        ViewExtensionsKt.showKeyboard(textInputEditText);
+                        return;
+                    }
+                    return;
+                }
+                // A finished change shows its message and closes the screen.
+                ViewExtensionsKt.showMessage(changePasswordActivity, status.completeMessage);
+                changePasswordActivity.finish();
+            }
+        });
+    }
+
+    public static final class PasswordViewModel extends AgreementViewModel {
+
+        /**
+         * Immutable snapshot of the form. Every edit or submit builds a new instance through
+         * copy$default and posts it to passwordAction.
+         */
+        public static final class PasswordActionStatus {
+
+            public final String completeMessage;
+            /**
+             * Keys are TextInputLayout ids; values are the error text shown on that layout.
+             */
+            public final Map<Integer, String> errors;
+            public final boolean isInProgress;
+            public final String newPassword;
+            public final String newPasswordConfirmation;
+            public final String currentPassword;
+
+            public PasswordActionStatus(boolean bool, String str, String str2, String str3, String str4, Map<Integer, String> map) {
+                this.isInProgress = bool;
+                this.currentPassword = str;
+                this.newPassword = str2;
+                this.newPasswordConfirmation = str3;
+                this.completeMessage = str4;
+                this.errors = map;
+            }
+
+            // Each set bit of i replaces the matching argument with its default value.
+            public PasswordActionStatus(boolean bool, String str, String str2, String str3, String str4, Map map, int i) {
+                this(
+                        (i & 1) != 0 ? false : bool,
+                        (i & 2) != 0 ? "" : null,
+                        (i & 4) != 0 ? "" : null,
+                        (i & 8) != 0 ? "" : null,
+                        (i & 16) != 0 ? "" : str4,
+                        (i & 32) != 0 ? (Map) new LinkedHashMap() : null
+                );
+            }
+
+            /**
+             * Each set bit of i keeps the field from status instead of the argument: 1
+             * isInProgress, 2 currentPassword, 4 newPassword, 8 newPasswordConfirmation, 16
+             * completeMessage, 32 errors. Example: mask 30 (2+4+8+16) takes isInProgress and
+             * errors from the arguments and keeps the rest. Every caller here sets bit 16.
+             */
+            public static PasswordActionStatus copy$default(PasswordActionStatus status, boolean bool, String str, String str2, String str3, String str4, Map map, int i) {
+                boolean bool2;
+                String str5;
+                String str6;
+                String str7;
+                String string;
+                Map map2;
+                PasswordActionStatus newPasswordConfirmation = status;
+                int completeMessage = i;
+                if ((completeMessage & 1) != 0) {
+                    bool2 = newPasswordConfirmation.isInProgress;
+                } else {
+                    bool2 = bool;
+                }
+                if ((completeMessage & 2) != 0) {
+                    str5 = newPasswordConfirmation.currentPassword;
+                } else {
+                    str5 = str;
+                }
+                if ((completeMessage & 4) != 0) {
+                    str6 = newPasswordConfirmation.newPassword;
+                } else {
+                    str6 = str2;
+                }
+                if ((completeMessage & 8) != 0) {
+                    str7 = newPasswordConfirmation.newPasswordConfirmation;
+                } else {
+                    str7 = str3;
+                }
+                if ((completeMessage & 16) != 0) {
+                    string = newPasswordConfirmation.completeMessage;
+                } else {
+                    string = null;
+                }
+                if ((completeMessage & 32) != 0) {
+                    map2 = newPasswordConfirmation.errors;
+                } else {
+                    map2 = map;
+                }
+                // A null string or map left after merging throws, so a new status is built only
+                // when every field is present.
+                Objects.requireNonNull(status);
+                if (str5 == null) {
+                    Intrinsics.throwParameterIsNullException("currentPassword");
+                    throw null;
+                } else if (str6 == null) {
+                    Intrinsics.throwParameterIsNullException("newPassword");
+                    throw null;
+                } else if (str7 == null) {
+                    Intrinsics.throwParameterIsNullException("newPasswordConfirmation");
+                    throw null;
+                } else if (string == null) {
+                    Intrinsics.throwParameterIsNullException("completeMessage");
+                    throw null;
+                } else if (map2 != null) {
+                    return new PasswordActionStatus(bool2, str5, str6, str7, string, map2);
+                } else {
+                    Intrinsics.throwParameterIsNullException("errors");
+                    throw null;
+                }
+            }
+
+            /**
+             * Compares every field, the errors map included.
+             */
+            @Override
+            public final boolean equals(Object obj) {
+                if (this != obj) {
+                    if (obj instanceof PasswordActionStatus) {
+                        PasswordActionStatus passwordActionStatus = (PasswordActionStatus) obj;
+                        if (this.isInProgress == passwordActionStatus.isInProgress && Intrinsics.areEqual(this.currentPassword, passwordActionStatus.currentPassword) && Intrinsics.areEqual(this.newPassword, passwordActionStatus.newPassword) && Intrinsics.areEqual(this.newPasswordConfirmation, passwordActionStatus.newPasswordConfirmation) && Intrinsics.areEqual(this.completeMessage, passwordActionStatus.completeMessage) && Intrinsics.areEqual(this.errors, passwordActionStatus.errors)) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+                return true;
+            }
+
+            /**
+             * 31-based combination of the same fields that equals compares; a null field adds 0.
+             */
+            @Override
+            public final int hashCode() {
+                boolean z = this.isInProgress;
+                int i = z ? 1 : 0;
+                int i2 = i * 31;
+                String str = this.currentPassword;
+                int i3 = 0;
+                int hashCode = (i2 + (str != null ? str.hashCode() : 0)) * 31;
+                String str2 = this.newPassword;
+                int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+                String str3 = this.newPasswordConfirmation;
+                int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
+                String str4 = this.completeMessage;
+                int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
+                Map<Integer, String> map = this.errors;
+                if (map != null) {
+                    i3 = map.hashCode();
+                }
+                return hashCode4 + i3;
+            }
+
+            @Override
+            public final String toString() {
+                return "PasswordActionStatus(isInProgress=" + this.isInProgress + ", currentPassword=" + this.currentPassword + ", newPassword=" + this.newPassword + ", newPasswordConfirmation=" + this.newPasswordConfirmation + ", completeMessage=" + this.completeMessage + ", errors=" + this.errors + ")";
+            }
+
+            /**
+             * Mask 63 sets all six bits: not in progress, empty strings and a new empty errors
+             * map.
+             */
+            public PasswordActionStatus() {
+                this(false, null, null, null, null, null, 63);
+            }
+        }
+
+        /**
+         * The form's single state holder. The constructor gives it a value, and submit and the
+         * field listeners treat a null value as an error.
+         */
+        public final MutableLiveData<PasswordActionStatus> passwordAction;
+
+        public PasswordViewModel(Application application) {
+            super(application);
+            if (application == null) {
+                Intrinsics.throwParameterIsNullException("application");
+                throw null;
+            }
+            MutableLiveData<PasswordActionStatus> mutableLiveData = new MutableLiveData<>();
+            // Starts with the all-default status, so the observer and listeners always find a
+            // value.
+            mutableLiveData.setValue(new PasswordActionStatus(false, null, null, null, null, null, 63));
+            this.passwordAction = mutableLiveData;
+        }
+
+        /**
+         * Last result of PasswordStrength.evaluate. clearErrorsFor uses it to decide when a field
+         * edit resolves the reported problem.
+         */
+        public PasswordStrength passwordValidation = PasswordStrength.Valid.INSTANCE;
+
+        /**
+         * Validates the new password and its confirmation, publishes any errors, and starts the
+         * update only when there are none.
+         */
+        public final void submit() {
+            MutableLiveData<PasswordActionStatus> mutableLiveData = this.passwordAction;
+            Object value = mutableLiveData.getValue();
+            if (value != null) {
+                Intrinsics.checkExpressionValueIsNotNull(value, "passwordAction.value!!");
+                PasswordActionStatus passwordActionStatus = (PasswordActionStatus) value;
+                // Keyed by layout id; a later put for the same layout replaces the earlier text.
+                LinkedHashMap linkedHashMap2 = new LinkedHashMap();
+                PasswordStrength passwordStrengthNone = PasswordStrength.NONE;
+                PasswordStrength passwordStrength = PasswordStrength.evaluate(passwordActionStatus.newPassword, passwordActionStatus.newPasswordConfirmation);
+                this.passwordValidation = passwordStrength;
+                // Only one strength problem is reported at a time. A confirmation mismatch goes
+                // under the confirmation layout; every other problem goes under the new-password
+                // layout.
+                if (Intrinsics.areEqual(passwordStrength, PasswordStrength.TooShort.INSTANCE)) {
+                    linkedHashMap2.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_minimum));
+                } else {
+                    if (Intrinsics.areEqual(passwordStrength, PasswordStrength.TooLong.INSTANCE)) {
+                        linkedHashMap2.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_maximum));
+                    } else {
+                        if (Intrinsics.areEqual(passwordStrength, PasswordStrength.MissingCharacterClasses.INSTANCE)) {
+                            linkedHashMap2.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_character_types));
+                        } else {
+                            if (Intrinsics.areEqual(passwordStrength, PasswordStrength.ForbiddenCharacters.INSTANCE)) {
+                                linkedHashMap2.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_invalid_characters));
+                            } else {
+                                if (Intrinsics.areEqual(passwordStrength, PasswordStrength.ConfirmationMismatch.INSTANCE)) {
+                                    linkedHashMap2.put(Integer.valueOf(R.id.newPasswordConfirmationLayout), getString(R.string.label_password_error_matching));
+                                } else {
+                                    Intrinsics.areEqual(passwordStrength, PasswordStrength.Valid.INSTANCE);
+                                }
+                            }
+                        }
+                    }
+                }
+                // This check runs last, so it replaces any strength error already stored for the
+                // new-password layout. Example: a too-short password equal to the current one
+                // shows only the "has to be different" text.
+                if (Intrinsics.areEqual(passwordActionStatus.newPassword, passwordActionStatus.currentPassword)) {
+                    linkedHashMap2.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_new_password_has_to_be_different_to_current));
+                }
+                // isInProgress is true exactly when no errors were found; mask 30 keeps the field
+                // values and completeMessage.
+                mutableLiveData.setValue(PasswordActionStatus.copy$default(passwordActionStatus, linkedHashMap2.isEmpty(), null, null, null, null, linkedHashMap2, 30));
+                if (linkedHashMap2.isEmpty()) {
+                    CoroutineScopes coroutineScope = CoroutineScopes.INSTANCE;
+                    CoroutineContext coroutineContext = Dispatchers.DEFAULT;
+                    // Receives the status read at the start of submit, whose field values are the
+                    // ones just validated.
+                    CoroutineBuilders.launch(coroutineScope, MainDispatchers.dispatcher, null, new UpdatePasswordCoroutine(this, passwordActionStatus, null), 2, null);
+                    return;
+                }
+                return;
+            }
+            Intrinsics.throwNpe();
+            throw null;
+        }
+
+        /**
+         * Returns the error map to publish after a field edit. While updatedField does not satisfy
+         * the stored validation result, the existing errors are returned unchanged (an empty map
+         * if there is no status). Once it does, the result resets to Valid and the errors for
+         * defaultFields and the confirmation layout are dropped.
+         */
+        public final Map<Integer, String> clearErrorsFor(String updatedField, int defaultFields) {
+            PasswordActionStatus passwordActionStatus = (PasswordActionStatus) this.passwordAction.getValue();
+            if (passwordActionStatus == null || !this.passwordValidation.satisfies(updatedField)) {
+                PasswordActionStatus passwordActionStatus2 = (PasswordActionStatus) this.passwordAction.getValue();
+                Map map = passwordActionStatus2 != null ? passwordActionStatus2.errors : null;
+                if (map == null) {
+                    map = EmptyMap.INSTANCE;
+                }
+                return map;
+            }
+            this.passwordValidation = PasswordStrength.Valid.INSTANCE;
+            Map<Integer, String> linkedHashMap = passwordActionStatus.errors;
+            Map<Integer, String> linkedHashMap2 = linkedHashMap;
+            LinkedHashMap linkedHashMap3 = new LinkedHashMap();
+            for (Map.Entry next : linkedHashMap2.entrySet()) {
+                int intValue = ((Number) next.getKey()).intValue();
+                // Keeps entries for every layout except the edited one and the confirmation
+                // layout.
+                if ((intValue != defaultFields && intValue != R.id.newPasswordConfirmationLayout ? 1 : 0) != 0) {
+                    linkedHashMap3.put(next.getKey(), next.getValue());
+                }
+            }
+            return linkedHashMap3;
+        }
+    }
+
+    /**
+     * Looks up views by id once and caches them, creating the map on first use. A null result is
+     * cached too, but it still triggers a fresh lookup on every call.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        View view = (View) this.viewCache.get(i);
+        if (view == null) {
+            View findViewById = findViewById(i);
+            this.viewCache.put(i, findViewById);
+            return findViewById;
+        }
+        return view;
+    }
+}

@@ -1,0 +1,98 @@
+package au.com.lanvobex.humm.screens.transactions;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.ButtonBarLayout;
+
+import au.com.lanvobex.humm.AgreementViewModel;
+import au.com.lanvobex.humm.CoroutineScopes;
+import au.com.lanvobex.humm.FlexiApp;
+import au.com.lanvobex.humm.HummExtensionsKt;
+import au.com.lanvobex.humm.IntHolder;
+import au.com.lanvobex.humm.IoDispatcher;
+import au.com.lanvobex.humm.Intrinsics;
+import au.com.lanvobex.humm.RescheduleCoroutine;
+
+import com.shophumm.R;
+
+import java.util.Objects;
+
+public final class NoteShowListener implements DialogInterface.OnShowListener {
+    public final AlertDialog alertDialog;
+    public final RescheduleDialog rescheduleDialog;
+    public final IntHolder holder;
+
+    @Override
+    public final void onShow(DialogInterface it) {
+        RescheduleDialog rescheduleDialog = this.rescheduleDialog;
+        AlertDialog alertDialog = this.alertDialog;
+        Intrinsics.checkExpressionValueIsNotNull(alertDialog, "dialog");
+        Objects.requireNonNull(rescheduleDialog);
+
+        try {
+            View note = View.inflate(rescheduleDialog.requireContext(), R.layout.transactions_reschedule_note_item, null);
+            Intrinsics.checkExpressionValueIsNotNull(note, "note");
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            params.gravity = 80;
+            note.setLayoutParams(params);
+            ListView listView = alertDialog.getListView();
+            Intrinsics.checkExpressionValueIsNotNull(listView, "dialog.listView");
+            note.measure(View.MeasureSpec.makeMeasureSpec(listView.getWidth(), 1073741824),
+                    View.MeasureSpec.makeMeasureSpec(0, 0));
+            listView = alertDialog.getListView();
+            Intrinsics.checkExpressionValueIsNotNull(listView, "dialog.listView");
+            ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
+            Intrinsics.checkExpressionValueIsNotNull(layoutParams, "dialog.listView.layoutParams");
+            // Keep the list clear of the note pinned to the bottom of the content panel
+            ((ViewGroup.MarginLayoutParams) layoutParams).bottomMargin = note.getMeasuredHeight();
+            View contentPanel = alertDialog.findViewById(R.id.contentPanel);
+            if (contentPanel == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+
+            ((FrameLayout) contentPanel).addView(note);
+            View spinner = View.inflate(rescheduleDialog.requireContext(), R.layout.transactions_reschedule_spinner_item, null);
+            Intrinsics.checkExpressionValueIsNotNull(spinner, "spinner");
+            spinner.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+            View buttonPanel = alertDialog.findViewById(R.id.buttonPanel);
+            if (buttonPanel == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+
+            View buttonBar = ((ViewGroup) buttonPanel).getChildAt(0);
+            Intrinsics.checkExpressionValueIsNotNull(buttonBar, "dialog.findViewById<View\u2026tonPanel)!!.getChildAt(0)");
+            ((ButtonBarLayout) buttonBar).addView(spinner, 0);
+            rescheduleDialog.spinnerView = spinner;
+        } catch (Exception e) {
+            ((FlexiApp) rescheduleDialog.app.getValue()).getErrorReporter().report(e);
+        }
+
+        this.alertDialog.setCanceledOnTouchOutside(false);
+        this.alertDialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                RescheduleDialog.RescheduleViewModel model = (RescheduleDialog.RescheduleViewModel) NoteShowListener.this.rescheduleDialog.getViewModel();
+                int selectedOption = NoteShowListener.this.holder.value;
+                Objects.requireNonNull(model);
+                AgreementViewModel.showMessageDefault$default(model, true, false, null, 6, null);
+                CoroutineScopes scope = CoroutineScopes.INSTANCE;
+                HummExtensionsKt.launchCoroutine$default(scope, IoDispatcher.INSTANCE, null,
+                        new RescheduleCoroutine(model, selectedOption, null), 2, null);
+            }
+        });
+    }
+
+    public NoteShowListener(AlertDialog alertDialog, RescheduleDialog rescheduleDialog, IntHolder holder) {
+        this.alertDialog = alertDialog;
+        this.rescheduleDialog = rescheduleDialog;
+        this.holder = holder;
+    }
+}

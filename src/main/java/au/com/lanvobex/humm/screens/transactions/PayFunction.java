@@ -1,0 +1,47 @@
+package au.com.lanvobex.humm.screens.transactions;
+
+import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.AppDispatchers;
+import au.com.lanvobex.humm.BaseDispatcher;
+import au.com.lanvobex.humm.CollectionsPayCoroutine;
+import au.com.lanvobex.humm.CollectionsPaymentViewModel;
+import au.com.lanvobex.humm.CoroutineScopes;
+import au.com.lanvobex.humm.FunctionReference;
+import au.com.lanvobex.humm.Function0;
+import au.com.lanvobex.humm.HummExtensionsKt;
+import au.com.lanvobex.humm.IoDispatcher;
+import au.com.lanvobex.humm.KDeclarationContainer;
+import au.com.lanvobex.humm.Reflection;
+import au.com.lanvobex.humm.Unit;
+
+/**
+ * Pay click handler. It records the COLLECTIONS_PAY request first, then launches
+ * CollectionsPayCoroutine on the IO dispatcher in the global scope. The payment is therefore not
+ * bound to this screen's lifecycle and keeps running after the screen finishes.
+ */
+public final class PayFunction extends FunctionReference implements Function0 {
+  public final Object invoke() {
+    CollectionsPaymentViewModel viewModel = (CollectionsPaymentViewModel)this.receiver;
+    viewModel.requestPayment(AnalyticsTracker.AnalyticsEvent.COLLECTIONS_PAY);
+    CoroutineScopes globalScope = CoroutineScopes.GlobalScope;
+    BaseDispatcher dispatcher = AppDispatchers.dispatcher;
+    HummExtensionsKt.launchCoroutine(globalScope, IoDispatcher.IO, null, new CollectionsPayCoroutine(viewModel, null), 2, (Object)null);
+    return Unit.INSTANCE;
+  }
+
+  public final KDeclarationContainer getOwner() {
+    return Reflection.getOrCreateKotlinClass(CollectionsPaymentViewModel.class);
+  }
+
+  public final String getName() {
+    return "pay";
+  }
+
+  public final String getSignature() {
+    return "pay()V";
+  }
+
+  public PayFunction(CollectionsPaymentViewModel viewModel) {
+    super(0, viewModel);
+  }
+}

@@ -1,0 +1,96 @@
+package au.com.lanvobex.humm.screens.transactions;
+
+import androidx.lifecycle.MutableLiveData;
+
+import au.com.lanvobex.humm.ActionStatus;
+import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.CollectionsPaymentViewModel;
+import au.com.lanvobex.humm.FunctionReference;
+import au.com.lanvobex.humm.Function0;
+import au.com.lanvobex.humm.HummExtensionsKt;
+import au.com.lanvobex.humm.Intrinsics;
+import au.com.lanvobex.humm.KDeclarationContainer;
+import au.com.lanvobex.humm.RepaymentTileModel;
+import au.com.lanvobex.humm.Reflection;
+import au.com.lanvobex.humm.Selections;
+import au.com.lanvobex.humm.Unit;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Toggles every payable tile. It does nothing while a sync is loading; a null sync state counts as
+ * not loading. If all payable items are already selected it deselects them, otherwise it selects
+ * them.
+ */
+public final class SelectAllFunction extends FunctionReference implements Function0 {
+  @SuppressWarnings("unchecked")
+  public final Object invoke() {
+    Unit unit = Unit.INSTANCE;
+    CollectionsPaymentViewModel receiver = (CollectionsPaymentViewModel)this.receiver;
+    ActionStatus syncStatus = (ActionStatus)receiver.syncState.getValue();
+    if (syncStatus == null || !syncStatus.loading) {
+      Selections.Selection selection = receiver.selection;
+      if (selection == null) {
+        Intrinsics.throwNpe();
+      }
+
+      boolean select = !selection.areAllPayable();
+      receiver.requestPayment(select ? AnalyticsTracker.AnalyticsEvent.COLLECTIONS_SELECT_ALL : AnalyticsTracker.AnalyticsEvent.COLLECTIONS_DESELECT_ALL);
+      // Only items whose repayment can take a payment are changed; the rest keep their checked
+      // state.
+      if (selection.exclusive) {
+        Iterable items = (Iterable)selection.items;
+        Collection payable = (Collection)(new ArrayList());
+        Iterator itemIterator = items.iterator();
+
+        while(itemIterator.hasNext()) {
+          Object element = itemIterator.next();
+          RepaymentTileModel it = (RepaymentTileModel)element;
+          if (it.getRepayment().getCanMakePayment()) {
+            payable.add(element);
+          }
+        }
+
+        Iterable payableItems = (Iterable)((List)payable);
+        Collection results = (Collection)(new ArrayList(HummExtensionsKt.collectionSizeOrDefault(payableItems, 10)));
+        Iterator payableIterator = payableItems.iterator();
+
+        while(payableIterator.hasNext()) {
+          Object item = payableIterator.next();
+          RepaymentTileModel it = (RepaymentTileModel)item;
+          it.setChecked(select);
+          results.add(unit);
+        }
+
+        // Runs after the checks change so the group state reflects them.
+        selection.refreshGroupState();
+      }
+
+      MutableLiveData repaymentsState = receiver.repaymentsState;
+      // Posted whether or not items changed, so the screen always recomputes its summary and
+      // label.
+      repaymentsState.setValue(CollectionsPaymentViewModel.PaymentDataState.Idle.INSTANCE);
+    }
+
+    return unit;
+  }
+
+  public final KDeclarationContainer getOwner() {
+    return Reflection.getOrCreateKotlinClass(CollectionsPaymentViewModel.class);
+  }
+
+  public final String getName() {
+    return "selectAll";
+  }
+
+  public final String getSignature() {
+    return "selectAll()V";
+  }
+
+  public SelectAllFunction(CollectionsPaymentViewModel viewModel) {
+    super(0, viewModel);
+  }
+}

@@ -1,0 +1,161 @@
+package au.com.lanvobex.humm.screens.transactions
+
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.annotation.StringRes
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewpager.widget.ViewPager
+import au.com.lanvobex.humm.AdapterBuilder
+import au.com.lanvobex.humm.ListAdapter
+import au.com.lanvobex.humm.LoadingItemBinder
+import au.com.lanvobex.humm.MVVMFragment
+import au.com.lanvobex.humm.MonthHeaderBinder
+import au.com.lanvobex.humm.OverdueItemBinder
+import au.com.lanvobex.humm.ProductMode
+import au.com.lanvobex.humm.PurchaseItemBinder
+import au.com.lanvobex.humm.ScrollCallbackListener
+import au.com.lanvobex.humm.SortOrder
+import au.com.lanvobex.humm.StatusFilter
+import au.com.lanvobex.humm.TransactionRequest
+import au.com.lanvobex.humm.TransactionTileBinder
+import au.com.lanvobex.humm.TransactionsTabViewModel
+import au.com.lanvobex.humm.TransactionsViewModel2
+import au.com.lanvobex.humm.TransactionsViewModel.PaymentSelection
+import au.com.lanvobex.humm.observeData
+import au.com.lanvobex.humm.observeEvent
+import au.com.lanvobex.humm.screens.home.HomeActivity
+import au.com.lanvobex.humm.screens.transactions.views.NoDataTileView
+import com.shophumm.R
+import kotlinx.android.parcel.Parcelize
+import kotlinx.android.synthetic.main.transactions_tab_fragment.*
+
+class TransactionsTabFragment :
+    MVVMFragment<TransactionsTabViewModel>(R.layout.transactions_tab_fragment, TransactionsTabViewModel::class) {
+
+    @Parcelize
+    data class Args(
+        @StringRes val titleResId: Int,
+
+        val status: StatusFilter,
+        val order: SortOrder,
+    ) : Parcelable
+
+    private lateinit var adapter: ListAdapter
+    private lateinit var emptyView: NoDataTileView
+
+
+    override fun getScreenName(): String = ""
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        val args: Args? = getLaunchArgs()
+
+        // The parent's view model is scoped to the parent fragment, so every tab shares one
+        // TransactionsViewModel2; without a parent the request is never set up.
+        parentFragment?.let {
+            val parentVM = ViewModelProvider(it).get(TransactionsViewModel2::class.java)
+            VM.apply {
+                dataRequest = TransactionRequest(
+                    ProductMode.ALL,
+                    args!!.status,
+                    args.order,
+                    app.config.customerId,
+                    0
+                )
+
+                // Only the upcoming tab carries a payment selection; every other status leaves it
+                // null.
+                paymentSelection =
+                    if (statusFilter == StatusFilter.UPCOMING) PaymentSelection(false) else null
+
+                parentModel = parentVM
+            }
+
+            // Registered in onActivityCreated, which runs after onViewCreated, so adapter and
+            // emptyView are already initialised when the first state arrives.
+            observeEvent(VM.dataState) {
+                // The empty view is rebound before the items change, so an empty result shows text
+                // for the current mode and status.
+                emptyView.bindState(VM.dataRequest.modeFilter, VM.statusFilter)
+                adapter.setItems(VM.tiles)
+            }
+            // A mode change in the parent reloads this tab with the new mode.
+            observeData(parentVM.modeData, VM::reload)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // 0 opens the shop, 1 switches the parent pager to the upcoming tab
+        fun Button.onClick(index: Int) = setOnClickListener {
+            when (index) {
+                // Assumes the host activity is HomeActivity.
+                0 -> (getBaseActivity() as HomeActivity).selectShop()
+                1 -> {
+                    // Assumes the parent is TransactionsFragment and its view is still attached;
+                    // any other parent throws ClassCastException.
+                    val fragment = parentFragment as TransactionsFragment
+                    fragment.requireView().findViewById<ViewPager>(R.id.pager).currentItem =
+                        fragment.indexOfStatus(StatusFilter.UPCOMING)
+                }
+            }
+        }
+
+        list.setHasFixedSize(true)
+        list.itemAnimator = DefaultItemAnimator()
+        list.layoutManager = LinearLayoutManager(context)
+        // Scrolling calls loadMore to request the next page.
+        list.addOnScrollListener(
+            ScrollCallbackListener {
+                VM.loadMore()
+            }
+        )
+
+        // Built before the adapter so that both buttons are wired before it becomes the empty
+        // state.
+        emptyView = NoDataTileView(requireContext(), null)
+        emptyView.findViewById<Button>(R.id.startShoppingButton).onClick(0)
+        emptyView.findViewById<Button>(R.id.checkPaymentsButton).onClick(1)
+
+        adapter = ListAdapter.create(AdapterBuilder::class.java).apply {
+            register(
+                R.layout.transactions_list_item_transaction_view,
+                TransactionTileBinder(this@TransactionsTabFragment)
+            )
+
+            register(
+                R.layout.transactions_list_item_purchase_view,
+                PurchaseItemBinder(this@TransactionsTabFragment)
+            )
+            register(
+                R.layout.transactions_list_item_overdue_view,
+                OverdueItemBinder(this@TransactionsTabFragment)
+            )
+            register(R.layout.transactions_list_item_month_header_view, MonthHeaderBinder)
+            register(R.layout.transactions_list_item_loading_view, LoadingItemBinder)
+            // The empty view fills the whole list area.
+            emptyView.layoutParams =
+                ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                )
+            emptyStateView = emptyView
+            attachTo(list)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+}
