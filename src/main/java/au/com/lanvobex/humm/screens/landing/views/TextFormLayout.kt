@@ -2,19 +2,20 @@ package au.com.lanvobex.humm.screens.landing.views
 
 import android.content.Context
 import android.text.Editable
-import android.text.InputFilter
-import android.text.InputType
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
+import au.com.lanvobex.humm.TextFieldConfigurator
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
 /**
- * A labelled text field with its own error line. The layout builds its [field]; a validator bound
- * with [bindValidator] decides the error that [refreshError] shows.
+ * A labelled text field with its own error line. The layout builds its [field] and hands the
+ * field attributes set on it in XML (focusable, focusableInTouchMode, nextFocusDown, singleLine,
+ * maxLength, inputType) to TextFieldConfigurator. A validator bound with [bindValidator] decides
+ * the error that [refreshError] shows.
  */
 class TextFormLayout @JvmOverloads constructor(
     context: Context,
@@ -22,25 +23,22 @@ class TextFormLayout @JvmOverloads constructor(
 ) : TextInputLayout(context, attrs) {
 
     /**
-     * Id of the view that should take focus after this field; View.NO_ID for none.
+     * Id of the view that should take focus after this field (android:nextFocusDown); View.NO_ID
+     * for none.
      */
     @JvmField
     var nextFocusId: Int = View.NO_ID
 
-    /**
-     * Single-line text, capitalised by word and at most 250 characters until configured
-     * otherwise.
-     */
-    val field: EditText = TextInputEditText(getContext()).apply {
-        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
-        filters = arrayOf(InputFilter.LengthFilter(250))
-        setSingleLine()
-    }
+    val field: EditText = TextInputEditText(getContext())
 
     private var validator: (() -> Int)? = null
 
     init {
         addView(field, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+        context.obtainStyledAttributes(attrs, FIELD_ATTRS).apply {
+            TextFieldConfigurator(this@TextFormLayout).invoke(this)
+            recycle()
+        }
     }
 
     /**
@@ -71,5 +69,21 @@ class TextFormLayout @JvmOverloads constructor(
     fun refreshError() {
         val message = validator?.invoke() ?: 0
         error = if (message != 0) context.getString(message) else null
+    }
+
+    companion object {
+        /**
+         * In ascending id order, as obtainStyledAttributes needs; TextFieldConfigurator reads
+         * them by these indexes.
+         */
+        @Suppress("DEPRECATION")
+        private val FIELD_ATTRS = intArrayOf(
+            android.R.attr.focusable,
+            android.R.attr.focusableInTouchMode,
+            android.R.attr.nextFocusDown,
+            android.R.attr.singleLine,
+            android.R.attr.maxLength,
+            android.R.attr.inputType
+        )
     }
 }
