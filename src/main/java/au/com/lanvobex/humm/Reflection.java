@@ -1,0 +1,26 @@
+package au.com.lanvobex.humm;
+
+import kotlin.reflect.KClass;
+import kotlin.reflect.KDeclarationContainer;
+
+/**
+ * Class and package references for callable references, delegating to
+ * kotlin.jvm.internal.Reflection.
+ */
+public final class Reflection {
+
+    private Reflection() {
+    }
+
+    public static KClass getOrCreateKotlinClass(Class javaClass) {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(javaClass);
+    }
+
+    public static KDeclarationContainer getOrCreateKotlinPackage(Class javaClass, String moduleName) {
+        return kotlin.jvm.internal.Reflection.getOrCreateKotlinPackage(javaClass, moduleName);
+    }
+
+    public static KDeclarationContainer b(Class javaClass, String moduleName) {
+        return getOrCreateKotlinPackage(javaClass, moduleName);
+    }
+}
