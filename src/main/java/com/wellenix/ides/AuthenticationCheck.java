@@ -3,7 +3,7 @@ package com.wellenix.ides;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import au.com.lanvobex.humm.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import au.com.lanvobex.humm.Intrinsics;
 
 import java.io.Serializable;
@@ -100,7 +100,7 @@ public final class AuthenticationCheck implements Parcelable, Serializable {
   }
 
   public final static class AuthenticationCheckCreator implements Parcelable.Creator {
-    public AuthenticationCheckCreator(ConstructorMarker constructorMarker) {
+    public AuthenticationCheckCreator(DefaultConstructorMarker constructorMarker) {
 
     }
 

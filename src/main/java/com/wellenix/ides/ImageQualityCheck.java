@@ -3,7 +3,7 @@ package com.wellenix.ides;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import au.com.lanvobex.humm.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import au.com.lanvobex.humm.Intrinsics;
 
 import com.wellenix.ides.data.Region;
@@ -88,7 +88,7 @@ public final class ImageQualityCheck implements Parcelable, Serializable {
   }
 
   public final static class ImageQualityCheckCreator implements Parcelable.Creator {
-    public ImageQualityCheckCreator(ConstructorMarker constructorMarker) {
+    public ImageQualityCheckCreator(DefaultConstructorMarker constructorMarker) {
 
     }
 

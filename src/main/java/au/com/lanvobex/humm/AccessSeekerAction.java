@@ -1,9 +1,13 @@
 package au.com.lanvobex.humm;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Sets accessSeekerAccepted on the given details to the fixed flag.
  */
-public final class AccessSeekerAction extends LambdaBase implements Function1<FormState.DocumentDetails, Unit>  {
+public final class AccessSeekerAction extends Lambda implements Function1<FormState.DocumentDetails, Unit>  {
     public final boolean flag;
 
     @Override
@@ -15,7 +19,7 @@ public final class AccessSeekerAction extends LambdaBase implements Function1<Fo
             throw null;
         } else {
             it.accessSeekerAccepted = this.flag;
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 

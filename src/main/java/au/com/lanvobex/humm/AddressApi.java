@@ -7,6 +7,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspending Retrofit calls; the trailing continuation receives the result.
@@ -14,9 +15,9 @@ import retrofit2.http.Query;
 public interface AddressApi {
     @GET("api/address/v1/suggestions")
     @Headers({"Content-Type: application/json"})
-    Object getSuggestions(@Query("query") String query, wm2<? super AddressSearchResponse<Address.AddressSuggestion>> continuation);
+    Object getSuggestions(@Query("query") String query, Continuation<? super AddressSearchResponse<Address.AddressSuggestion>> continuation);
 
     @POST("api/address/v2/breakdown")
     @Headers({"Content-Type: application/json"})
-    Object getBreakdown(@Body JsonObject body, @Query(encoded = true, value = "country") String country, wm2<? super Address> continuation);
+    Object getBreakdown(@Body JsonObject body, @Query(encoded = true, value = "country") String country, Continuation<? super Address> continuation);
 }

@@ -1,8 +1,11 @@
 package au.com.lanvobex.humm;
 
 import au.com.lanvobex.humm.screens.landing.fragments.consent.CaptureConsentAfterScanFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class AddressSelectedHandler extends LambdaBase implements Function1<Address, Unit> {
+public final class AddressSelectedHandler extends Lambda implements Function1<Address, Unit> {
     public final CaptureConsentAfterScanFragment fragment;
 
     @Override

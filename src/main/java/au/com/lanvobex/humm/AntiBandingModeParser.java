@@ -1,5 +1,9 @@
 package au.com.lanvobex.humm;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.KDeclarationContainer;
+
 public final class AntiBandingModeParser extends FunctionReference
       implements Function1<String, AntiBandingMode> {
    public static final AntiBandingModeParser INSTANCE = new AntiBandingModeParser();

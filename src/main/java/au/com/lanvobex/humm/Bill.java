@@ -18,6 +18,7 @@ import kotlinx.serialization.internal.NullableSerializerKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerialClassDescImpl;
 import kotlinx.serialization.internal.StringSerializer;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Persisted through Realm and serialized with kotlinx. Every element has a default, so any of the

@@ -14,6 +14,7 @@ import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerialClassDescImpl;
 import kotlinx.serialization.internal.StringSerializer;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Serializable
 public class Biller extends RealmObjectBase implements RealmProxy {
@@ -35,20 +36,20 @@ public class Biller extends RealmObjectBase implements RealmProxy {
     }
 
     public static final void write$Self(Biller self, CompositeEncoder output, SerialDescriptor serialDesc) {
-        boolean idChanged = !RuntimeChecks.areEqual(self.realmGet$id(), "");
+        boolean idChanged = !Intrinsics.areEqual(self.realmGet$id(), "");
         if (idChanged || output.shouldEncodeElementDefault(serialDesc, 0)) {
             output.encodeStringElement(serialDesc, 0, self.realmGet$id());
         }
-        if (!RuntimeChecks.areEqual(self.realmGet$billerId(), "") || output.shouldEncodeElementDefault(serialDesc, 1)) {
+        if (!Intrinsics.areEqual(self.realmGet$billerId(), "") || output.shouldEncodeElementDefault(serialDesc, 1)) {
             output.encodeStringElement(serialDesc, 1, self.realmGet$billerId());
         }
-        if (!RuntimeChecks.areEqual(self.realmGet$name(), "") || output.shouldEncodeElementDefault(serialDesc, 2)) {
+        if (!Intrinsics.areEqual(self.realmGet$name(), "") || output.shouldEncodeElementDefault(serialDesc, 2)) {
             output.encodeStringElement(serialDesc, 2, self.realmGet$name());
         }
         if (self.realmGet$code() != 0 || output.shouldEncodeElementDefault(serialDesc, 3)) {
             output.encodeIntElement(serialDesc, 3, self.realmGet$code());
         }
-        if (!RuntimeChecks.areEqual(self.realmGet$crn(), "") || output.shouldEncodeElementDefault(serialDesc, 4)) {
+        if (!Intrinsics.areEqual(self.realmGet$crn(), "") || output.shouldEncodeElementDefault(serialDesc, 4)) {
             output.encodeStringElement(serialDesc, 4, self.realmGet$crn());
         }
     }
@@ -180,7 +181,7 @@ public class Biller extends RealmObjectBase implements RealmProxy {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

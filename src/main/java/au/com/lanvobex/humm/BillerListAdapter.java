@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.shophumm.R;
 
 import java.util.List;
+import kotlin.collections.EmptyList;
 
 /**
  * Adapter for saved billers, with an optional footer row after them. Positions 0 to n-1 are

@@ -15,6 +15,7 @@ import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerialClassDescImpl;
 import kotlinx.serialization.internal.StringSerializer;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The defaults "", "", -1, 0.01 and 2000.0 appear in the no-arg constructor, the mask constructor
@@ -59,7 +60,7 @@ public class BillerSuggestion {
     public final void setBillerId(String str) {
         // A null argument throws before assignment, so this setter never leaves the field null.
         if (str == null) {
-            ip2.g("<set-?>");
+            Intrinsics.g("<set-?>");
             throw null;
         }
         this.billerId = str;
@@ -80,7 +81,7 @@ public class BillerSuggestion {
     public final void setName(String str) {
         // A null argument throws before assignment, so this setter never leaves the field null.
         if (str == null) {
-            ip2.g("<set-?>");
+            Intrinsics.g("<set-?>");
             throw null;
         }
         this.name = str;
@@ -116,7 +117,7 @@ public class BillerSuggestion {
         public BillerSuggestion deserialize(Decoder decoder) {
             String billerId = null;
             if (decoder == null) {
-                ip2.g("decoder");
+                Intrinsics.g("decoder");
                 throw null;
             }
             SerialDescriptor descriptor = serialDesc;
@@ -185,11 +186,11 @@ public class BillerSuggestion {
         @Override // kotlinx.serialization.SerializationStrategy
         public void serialize(Encoder encoder, BillerSuggestion billerSuggestion) {
             if (encoder == null) {
-                ip2.g("encoder");
+                Intrinsics.g("encoder");
                 throw null;
             }
             if (billerSuggestion == null) {
-                ip2.g("value");
+                Intrinsics.g("value");
                 throw null;
             }
             SerialDescriptor descriptor = serialDesc;
@@ -201,11 +202,11 @@ public class BillerSuggestion {
         @Override // kotlinx.serialization.DeserializationStrategy
         public BillerSuggestion patch(Decoder decoder, BillerSuggestion billerSuggestion) {
             if (decoder == null) {
-                ip2.g("decoder");
+                Intrinsics.g("decoder");
                 throw null;
             }
             if (billerSuggestion == null) {
-                ip2.g("old");
+                Intrinsics.g("old");
                 throw null;
             }
             return GeneratedSerializer.DefaultImpls.patch(this, decoder, billerSuggestion);
@@ -277,7 +278,7 @@ public class BillerSuggestion {
         private Companion() {
         }
 
-        public Companion(cp2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -288,23 +289,23 @@ public class BillerSuggestion {
 
     public static final void write$Self(BillerSuggestion billerSuggestion, CompositeEncoder compositeEncoder, SerialDescriptor serialDescriptor) {
         if (billerSuggestion == null) {
-            ip2.g("self");
+            Intrinsics.g("self");
             throw null;
         }
         if (compositeEncoder == null) {
-            ip2.g("output");
+            Intrinsics.g("output");
             throw null;
         }
         if (serialDescriptor == null) {
-            ip2.g("serialDesc");
+            Intrinsics.g("serialDesc");
             throw null;
         }
         // Each element is written only if it differs from its default or the encoder asks for
         // defaults. An omitted element decodes back to that same default.
-        if ((!ip2.a(billerSuggestion.billerId, "")) || compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0)) {
+        if ((!Intrinsics.a(billerSuggestion.billerId, "")) || compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0)) {
             compositeEncoder.encodeStringElement(serialDescriptor, 0, billerSuggestion.billerId);
         }
-        if ((!ip2.a(billerSuggestion.name, "")) || compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1)) {
+        if ((!Intrinsics.a(billerSuggestion.name, "")) || compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1)) {
             compositeEncoder.encodeStringElement(serialDescriptor, 1, billerSuggestion.name);
         }
         if ((billerSuggestion.code != -1) || compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 2)) {

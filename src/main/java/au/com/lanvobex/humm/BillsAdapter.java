@@ -18,6 +18,7 @@ import com.shophumm.R;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.collections.EmptyList;
 
 public final class BillsAdapter extends RecyclerView.Adapter {
 

@@ -2,22 +2,23 @@ package au.com.lanvobex.humm;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import kotlin.jvm.functions.Function1;
 
-public final class BitmapResizeTransformer implements io2<mh2, ih2> {
-    public final io2<wg2, wg2> sizeTransformer;
+public final class BitmapResizeTransformer implements Function1<mh2, ih2> {
+    public final Function1<wg2, wg2> sizeTransformer;
 
-    public BitmapResizeTransformer(io2<? super wg2, wg2> sizeTransformer) {
+    public BitmapResizeTransformer(Function1<? super wg2, wg2> sizeTransformer) {
         if (sizeTransformer == null) {
-            ip2.g("sizeTransformer");
+            Intrinsics.g("sizeTransformer");
             throw null;
         }
-        this.sizeTransformer = (io2<wg2, wg2>) sizeTransformer;
+        this.sizeTransformer = (Function1<wg2, wg2>) sizeTransformer;
     }
 
     @Override
     public ih2 invoke(mh2 input) {
         if (input == null) {
-            ip2.g("input");
+            Intrinsics.g("input");
             throw null;
         }
         // Read only the dimensions first
@@ -45,7 +46,7 @@ public final class BitmapResizeTransformer implements io2<mh2, ih2> {
         if (bitmap.getWidth() != targetSize.d || bitmap.getHeight() != targetSize.e) {
             bitmap = Bitmap.createScaledBitmap(bitmap, targetSize.d, targetSize.e, true);
         }
-        ip2.b(bitmap, "bitmap");
+        Intrinsics.b(bitmap, "bitmap");
         int rotation = input.c;
         return new ih2(bitmap, rotation);
     }

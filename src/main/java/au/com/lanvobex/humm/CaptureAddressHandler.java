@@ -1,6 +1,9 @@
 package au.com.lanvobex.humm;
 
 import au.com.lanvobex.humm.screens.landing.fragments.address.CaptureAddressFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One function object serves seven address fields, and type picks the field the string is written

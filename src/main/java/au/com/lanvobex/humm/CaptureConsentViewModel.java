@@ -23,6 +23,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
 
 /** View model for identity. */
 public final class CaptureConsentViewModel extends BaseMedicareViewModel {
@@ -365,7 +369,7 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
   private static int indexOf(String[] values, String value) {
     // Scans in order, so with duplicate entries the first position wins.
     for (int index = 0; index < values.length; index++) {
-      if (Checks.areEqual(values[index], value)) {
+      if (Intrinsics.areEqual(values[index], value)) {
         return index;
       }
     }
@@ -413,23 +417,23 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
       // Whatever is still null after the defaults throws through Checks.throwParameterNull, which
       // names the missing parameter.
       if (documentType == null) {
-        Checks.throwParameterNull("documentType");
+        Intrinsics.throwParameterIsNull("documentType");
         throw null;
       }
       if (address == null) {
-        Checks.throwParameterNull("address");
+        Intrinsics.throwParameterIsNull("address");
         throw null;
       }
       if (document == null) {
-        Checks.throwParameterNull("document");
+        Intrinsics.throwParameterIsNull("document");
         throw null;
       }
       if (medicareNames == null) {
-        Checks.throwParameterNull("medicareNames");
+        Intrinsics.throwParameterIsNull("medicareNames");
         throw null;
       }
       if (errors == null) {
-        Checks.throwParameterNull("errors");
+        Intrinsics.throwParameterIsNull("errors");
         throw null;
       }
       this.documentType = documentType;
@@ -494,15 +498,15 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
       return this == object
           ? true
           : object instanceof CaptureDetails
-              ? Checks.areEqual(this.documentType, ((CaptureDetails) object).documentType)
-                  && Checks.areEqual(this.address, ((CaptureDetails) object).address)
+              ? Intrinsics.areEqual(this.documentType, ((CaptureDetails) object).documentType)
+                  && Intrinsics.areEqual(this.address, ((CaptureDetails) object).address)
                   && (this.accessSeekerAccepted == ((CaptureDetails) object).accessSeekerAccepted)
                   && (this.termsAndPolicyAccepted
                       == ((CaptureDetails) object).termsAndPolicyAccepted)
                   && (this.statusConfirmed == ((CaptureDetails) object).statusConfirmed)
-                  && Checks.areEqual(this.document, ((CaptureDetails) object).document)
-                  && Checks.areEqual(this.medicareNames, ((CaptureDetails) object).medicareNames)
-                  && Checks.areEqual(this.errors, ((CaptureDetails) object).errors)
+                  && Intrinsics.areEqual(this.document, ((CaptureDetails) object).document)
+                  && Intrinsics.areEqual(this.medicareNames, ((CaptureDetails) object).medicareNames)
+                  && Intrinsics.areEqual(this.errors, ((CaptureDetails) object).errors)
               : false;
     }
   }

@@ -1,8 +1,11 @@
 package au.com.lanvobex.humm;
 
 import au.com.lanvobex.humm.services.models.Capture;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class CaptureLicenceAction extends LambdaBase implements Function0<Unit> {
+public final class CaptureLicenceAction extends Lambda implements Function0<Unit> {
     public CaptureLicenceAction(CaptureDocumentHelpViewModel captureDocumentHelpViewModel) {
         super(0);
         this.viewModel = captureDocumentHelpViewModel;

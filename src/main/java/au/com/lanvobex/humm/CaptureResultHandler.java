@@ -6,6 +6,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class CaptureResultHandler extends Lambda implements Function1<BitmapPhoto, Unit> {
     public final CameraFragmentImpl fragment;

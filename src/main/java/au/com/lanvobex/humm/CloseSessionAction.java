@@ -1,6 +1,10 @@
 package au.com.lanvobex.humm;
 
-public final class CloseSessionAction extends jp2 implements xn2<wl2> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class CloseSessionAction extends Lambda implements Function0<Unit> {
     public final UploadResultFragment fragment;
 
     public CloseSessionAction(UploadResultFragment fragment) {
@@ -12,8 +16,8 @@ public final class CloseSessionAction extends jp2 implements xn2<wl2> {
      * Closes the session on the fragment's view model, then returns wl2.a.
      */
     @Override
-    public wl2 invoke() {
+    public Unit invoke() {
         fragment.getViewModel().closeSession();
-        return wl2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -76,6 +76,14 @@ public final class CollectionUtils {
     }
 
     /**
+     * A new mutable map holding the pairs, in order.
+     */
+    @SafeVarargs
+    public static <K, V> Map<K, V> mutableMapOf(Pair<? extends K, ? extends V>... pairs) {
+        return MapsKt.mutableMapOf((Pair<K, V>[]) pairs);
+    }
+
+    /**
      * A new map with the entries of both; entries of second replace those of first.
      */
     public static <K, V> Map<K, V> plus(Map<? extends K, ? extends V> first, Map<? extends K, ? extends V> second) {

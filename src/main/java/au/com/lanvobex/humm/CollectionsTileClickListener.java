@@ -20,7 +20,7 @@ public final class CollectionsTileClickListener implements View.OnClickListener 
         int index = CollectionsPaymentActivity.initialIndex;
         CollectionsPaymentViewModel viewModel = (CollectionsPaymentViewModel) activity.getViewModel();
         CollectionsTileView.CollectionsModel data = this.tileData;
-        ip2.b(data, "data");
+        Intrinsics.b(data, "data");
         // A null progress value counts as not in progress, so the toggle is allowed.
         ProgressState progress = viewModel.progress.getValue();
         // Tiles cannot be toggled while an operation is in progress
@@ -32,7 +32,7 @@ public final class CollectionsTileClickListener implements View.OnClickListener 
             // Without a handler the click ends in an exception, from ip2.f() or from throw null as
             // a NullPointerException.
             if (selectionHandler == null) {
-                ip2.f();
+                Intrinsics.f();
                 throw null;
             }
             selectionHandler.toggle(data);

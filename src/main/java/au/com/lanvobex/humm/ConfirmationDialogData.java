@@ -8,6 +8,9 @@
  */
 package au.com.lanvobex.humm;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 public final class ConfirmationDialogData {
 
     public final String title;

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import kotlin.collections.EmptyList;
 
 public final class CountryResource implements Parcelable {
     public String mName;
@@ -103,7 +104,7 @@ public final class CountryResource implements Parcelable {
     public CountryResource(String name, String version, List countries, String ruid, String date, File file, HashMap settings, int mask) {
         // Name and file are always null here. Each other argument takes its empty default only
         // when its bit is set, e.g. mask 2 gives version "" and leaves it null otherwise.
-        this(null, (mask & 2) != 0 ? "" : null, (mask & 4) != 0 ? EmptyList.d : null, (mask & 8) != 0 ? "" : null, (mask & 16) == 0 ? null : "", (File)null, (mask & 64) != 0 ? (HashMap)(new HashMap()) : null);
+        this(null, (mask & 2) != 0 ? "" : null, (mask & 4) != 0 ? EmptyList.INSTANCE : null, (mask & 8) != 0 ? "" : null, (mask & 16) == 0 ? null : "", (File)null, (mask & 64) != 0 ? (HashMap)(new HashMap()) : null);
         int nameBit = mask & 1;
         int fileBit = mask & 32;
     }

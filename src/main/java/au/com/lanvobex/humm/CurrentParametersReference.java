@@ -1,5 +1,9 @@
 package au.com.lanvobex.humm;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.KDeclarationContainer;
+
 /**
  * Function reference to getCurrentParameters on a Device. invoke runs FlashModeCoroutine through
  * runBlockingCoroutine and casts the result.

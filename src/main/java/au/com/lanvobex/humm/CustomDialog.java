@@ -9,6 +9,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.shophumm.R;
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.KClass;
 
 public final class CustomDialog extends Dialog {
     public final String title;
@@ -69,7 +72,7 @@ public final class CustomDialog extends Dialog {
         }
 
         @Override
-        public final KClass2 getOwner() {
+        public final KClass getOwner() {
             return Reflection.getOrCreateKotlinClass(CustomDialog.class);
         }
 

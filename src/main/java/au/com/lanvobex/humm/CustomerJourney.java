@@ -19,6 +19,8 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Drives a document-capture journey: each server-required action opens a camera, a liveness or NFC
@@ -61,7 +63,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 	/**
 	 * Does nothing until attachSession replaces it.
 	 */
-	public xn2<wl2> pendingCallback = () -> wl2.a;
+	public Function0<Unit> pendingCallback = () -> Unit.INSTANCE;
 	public SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
 
 	public CustomerJourney(IdScanView view,
@@ -139,7 +141,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 			@Override
 			public void onError(final int errorCode, final String message) {
 				if (message == null) {
-					ip2.g("message");
+					Intrinsics.g("message");
 					throw null;
 				}
 				CustomerJourney.this.errorCode = errorCode;
@@ -169,7 +171,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 			@Override
 			public void onResult(final ScannerError result) {
 				if (result == null) {
-					ip2.g("scannerError");
+					Intrinsics.g("scannerError");
 					throw null;
 				}
 				final int code =
@@ -201,7 +203,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 			public void onCancel() {
 				attachSession(() -> {
 					view.showLoading();
-					return wl2.a;
+					return Unit.INSTANCE;
 				}, view.getRetryClicks(), view.getCloseClicks());
 			}
 		};
@@ -275,7 +277,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 	}
 
 	// Mask bits select the defaults for omitted arguments
-	public static SessionCallback startSession(CustomerJourney customerJourney, final xn2 onAttach, final xn2 onRetry, final xn2 onCancel, final int mask) {
+	public static SessionCallback startSession(CustomerJourney customerJourney, final Function0 onAttach, final Function0 onRetry, final Function0 onCancel, final int mask) {
 		// Bit 1 supplies EmptyCallback as onAttach and bit 4 drops onCancel; onRetry is always
 		// null. attachSession invokes onAttach whenever a session callback exists, so callers
 		// should set bit 1. Mask 7 gives (EmptyCallback, null, null), and mask 3 keeps the
@@ -357,7 +359,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 		int code = errorCode;
 		String message = errorMessage;
 		if (message == null) {
-			ip2.f();
+			Intrinsics.f();
 			throw null;
 		}
         view.showMessage(code, message, journeyId);
@@ -479,10 +481,10 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 				}
 				return uploadRequest;
 			}
-			ip2.g("definitionId");
+			Intrinsics.g("definitionId");
 			throw null;
 		}
-		ip2.g("journeyId");
+		Intrinsics.g("journeyId");
 		throw null;
 	}
 
@@ -514,7 +516,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 	 */
 	public final void routeAction(RequiredAction action) {
 		if (action == null) {
-			ip2.g("action");
+			Intrinsics.g("action");
 			throw null;
 		}
 		JourneyActionResolver actionResolver = this.actionResolver;
@@ -533,7 +535,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 	 * Returns null when no session callback exists; callers then show their own prompt. Otherwise
 	 * pendingCallback is replaced so later completion swaps the session fragment back in.
 	 */
-	public final SessionCallback attachSession(final xn2<wl2> onAttach, final xn2<wl2> onRetry, final xn2<wl2> onCancel) {
+	public final SessionCallback attachSession(final Function0<Unit> onAttach, final Function0<Unit> onRetry, final Function0<Unit> onCancel) {
 		SessionCallback sessionCallback = this.sessionCallback;
 		if (sessionCallback != null) {
 			activeCallback = sessionCallback;
@@ -543,7 +545,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 			SessionCallback callback = sessionCallback;
 			pendingCallback = () -> {
 				view.replaceFragment(callback);
-				return wl2.a;
+				return Unit.INSTANCE;
 			};
 		} else {
 			sessionCallback = null;
@@ -632,7 +634,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 			ResponseUpload response = this.latestResponse;
 			// Liveness needs a response from an earlier upload.
 			if (response == null) {
-				ip2.h("mLatestServerResponse");
+				Intrinsics.h("mLatestServerResponse");
 				throw null;
 			}
 			view.startUpload(cameraListener, response, enterpriseConfig, journeyState.credentials, journeyId);
@@ -673,7 +675,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 			EnterpriseConfig nfcConfig = this.enterpriseConfig;
 			ResponseUpload response = this.latestResponse;
 			if (response == null) {
-				ip2.h("mLatestServerResponse");
+				Intrinsics.h("mLatestServerResponse");
 				throw null;
 			}
 			nfcView.uploadDocument(id, nfcConfig, response, new NfcFlowHandler.NfcResultListener() {
@@ -688,7 +690,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 				@Override
 				public void onSkip(RequiredAction.Action next) {
 					if (next == null) {
-						ip2.g("action");
+						Intrinsics.g("action");
 						throw null;
 					}
 					currentAction = new RequiredAction(next, false);
@@ -724,7 +726,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 			};
 			if (service.loggingEnabled) Log.d(EnterpriseConfig.TAG, "serverVersion -> Started");
 			if (service.enterpriseApi == null) {
-				ip2.h("mEnterpriseAPI");
+				Intrinsics.h("mEnterpriseAPI");
 				throw null;
 			}
 			service.enterpriseApi.serverVersion().enqueue(new ServerVersionResponseCallback(service, callback));
@@ -744,11 +746,11 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 			String id = this.journeyId;
 			OnGetJourneyListener listener = this.journeyListener;
 			if (id == null) {
-				ip2.g("journeyID");
+				Intrinsics.g("journeyID");
 				throw null;
 			}
 			if (listener == null) {
-				ip2.g("onGetJourneyListener");
+				Intrinsics.g("onGetJourneyListener");
 				throw null;
 			}
 			Credentials credentials = service.credentials;
@@ -767,7 +769,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 					service.getJourney(token, id);
 				} else {
 					if (service.enterpriseApi == null) {
-						ip2.h("mEnterpriseAPI");
+						Intrinsics.h("mEnterpriseAPI");
 						throw null;
 					}
 					service.enterpriseApi.requestToken(credentials.getUsername(), credentials.getPassword(), credentials.getArea(), credentials.getGrantType()).enqueue(new TokenResponseCallback(service, id));
@@ -815,7 +817,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 			// Mask 3 keeps this onCancel.
 			if (startSession(this, null, null, () -> {
 				view.finishCapture();
-				return wl2.a;
+				return Unit.INSTANCE;
 			}, 3) == null) {
 				view.showPrompt(R.string.MJCS_progress_upload_title, R.string.MJCS_progress_upload_message, R.drawable.ic_cloud, true);
 			}

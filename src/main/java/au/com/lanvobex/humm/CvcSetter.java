@@ -1,9 +1,13 @@
 package au.com.lanvobex.humm;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Writes the held cvc into the given card details. Null details are rejected first.
  */
-public final class CvcSetter extends LambdaBase implements Function1<CardDetails, Unit> {
+public final class CvcSetter extends Lambda implements Function1<CardDetails, Unit> {
     public final String cvc;
 
     @Override

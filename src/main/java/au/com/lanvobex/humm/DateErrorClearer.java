@@ -1,12 +1,15 @@
 package au.com.lanvobex.humm;
 
 import au.com.lanvobex.humm.screens.landing.views.DateFormLayout;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * On any text value, clears the layout's error message and then turns its error state off. Null
  * input throws instead.
  */
-public final class DateErrorClearer extends LambdaBase implements Function1<String, Unit> {
+public final class DateErrorClearer extends Lambda implements Function1<String, Unit> {
 
     public final DateFormLayout layout;
 
@@ -20,7 +23,7 @@ public final class DateErrorClearer extends LambdaBase implements Function1<Stri
             this.layout.setError(null);
 
             this.layout.setErrorEnabled(false);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 

@@ -1,5 +1,7 @@
 package au.com.lanvobex.humm;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Forwards list updates to the supplied functions.
  */

@@ -7,6 +7,8 @@ import android.net.Uri;
 
 import java.util.Arrays;
 import java.util.regex.Pattern;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class DialerLauncher {
   public static final DialerLauncher instance = new DialerLauncher();

@@ -47,7 +47,7 @@ public final class DragPreview extends FrameLayout {
         } else {
             layoutParams = new FrameLayout.LayoutParams(-2, -2, 83);
         }
-        ip2.f();
+        Intrinsics.f();
         throw null;
     }
 
@@ -58,7 +58,7 @@ public final class DragPreview extends FrameLayout {
 
     static {
         String simpleName = DragPreview.class.getSimpleName();
-        ip2.b(simpleName, "DragPreview::class.java.simpleName");
+        Intrinsics.b(simpleName, "DragPreview::class.java.simpleName");
         logTag = simpleName;
     }
 

@@ -3,6 +3,8 @@ package au.com.lanvobex.humm;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public class EditorDoneListener implements TextView.OnEditorActionListener {
     public final Function0<Unit> action;

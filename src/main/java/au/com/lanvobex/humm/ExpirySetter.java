@@ -1,8 +1,11 @@
 package au.com.lanvobex.humm;
 
 import au.com.lanvobex.humm.screens.landing.views.DateFormLayout;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class ExpirySetter extends LambdaBase implements Function1<CardDetails, Unit>
+public final class ExpirySetter extends Lambda implements Function1<CardDetails, Unit>
 {
     public final ScreenFragment screen;
 
@@ -13,7 +16,7 @@ public final class ExpirySetter extends LambdaBase implements Function1<CardDeta
         CardDetails cardDetails = (CardDetails) object;
         if (cardDetails == null)
         {
-            NullChecks.throwParameterIsNull("c");
+            Intrinsics.throwParameterIsNull("c");
             throw null;
         }
         // The date is read from the expiry field when this runs, not when the setter is built.

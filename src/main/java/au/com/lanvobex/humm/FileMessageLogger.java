@@ -4,6 +4,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Objects;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Log sink that writes each message as one line to a file.
@@ -19,7 +22,7 @@ public final class FileMessageLogger implements LogSink {
      */
     public FileMessageLogger(File file) {
         this.file = file;
-        final class WriterFactory extends LambdaBase implements Function0<FileWriter> {
+        final class WriterFactory extends Lambda implements Function0<FileWriter> {
             @Override
             public FileWriter invoke() {
                 try {

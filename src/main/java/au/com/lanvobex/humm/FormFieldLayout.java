@@ -19,6 +19,10 @@ import com.shophumm.R;
 
 import java.util.List;
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Base for form fields that share one error, hint and typeface scheme. Typeface rules: light while

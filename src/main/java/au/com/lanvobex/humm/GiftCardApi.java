@@ -4,6 +4,7 @@ import java.util.List;
 
 import retrofit2.Response;
 import retrofit2.http.GET;
+import kotlin.coroutines.Continuation;
 
 public interface GiftCardApi {
 

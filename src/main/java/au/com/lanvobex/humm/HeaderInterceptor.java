@@ -18,7 +18,7 @@ public final class HeaderInterceptor implements jx2 {
         InstrumentationService reporter = this.session.instrumentationService;
         wy2 realChain = (wy2) chain;
         String url = realChain.e.a.i;
-        ip2.b(url, "chain.request().url().toString()");
+        Intrinsics.b(url, "chain.request().url().toString()");
         Objects.requireNonNull(reporter);
         // Every request URL is written to the crash log before the request is sent.
         CrashlyticsHolder.a().b("Request: " + url);
@@ -77,7 +77,7 @@ public final class HeaderInterceptor implements jx2 {
             }
         }
         sx2 response = realChain.b(requestBuilder.a(), realChain.b, realChain.c);
-        ip2.b(response, "chain.proceed(\n         \u2026               }.build())");
+        Intrinsics.b(response, "chain.proceed(\n         \u2026               }.build())");
         Objects.requireNonNull(apiService);
         String contentType = response.i.c("Content-Type");
         lx2 mediaType = null;
@@ -95,8 +95,8 @@ public final class HeaderInterceptor implements jx2 {
             responseBuilder.c = response.f;
             responseBuilder.g = tx2.create(lx2.b("application/json"), "{}");
             response = responseBuilder.a();
-            ip2.b(response, "response.newBuilder().co\u2026 EMPTY_RESPONSE)).build()");
-        } else if (!(mediaType == null || (ip2.a(mediaType.b, "application") && ip2.a(mediaType.c, "json")))) {
+            Intrinsics.b(response, "response.newBuilder().co\u2026 EMPTY_RESPONSE)).build()");
+        } else if (!(mediaType == null || (Intrinsics.a(mediaType.b, "application") && Intrinsics.a(mediaType.c, "json")))) {
             throw new UnsupportedEncodingException(mediaType.a);
         }
         return response;

@@ -11,6 +11,7 @@ import com.wellenix.ides.Document;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import kotlin.Pair;
 
 /**
  * Relays scan and upload callbacks to the listener and callback, and reports each outcome as an
@@ -152,8 +153,8 @@ public final class IdScanController {
         // on it. For example, flags 6 with a passport document tracks only {type=passport}.
         AnalyticsTracker tracker = idScanController.app.analyticsTracker();
         AnalyticsTracker.Screen screen = AnalyticsTracker.Screen.SIGN_UP_ID_SCAN_LOADING;
-        pl2[] pairArr = new pl2[3];
-        pairArr[0] = new pl2<>("journey_id", str);
+        Pair[] pairArr = new Pair[3];
+        pairArr[0] = new Pair<>("journey_id", str);
         Capture.IdentityType identityType = idScanController.documentType;
         if (identityType != null) {
             // Depends on IdentityType's declaration order. A null type or an ordinal above 2 is
@@ -171,9 +172,9 @@ public final class IdScanController {
         } else {
             str3 = "unknown";
         }
-        pairArr[1] = new pl2<>("type", str3);
-        pairArr[2] = new pl2<>("code", str2);
-        Map map = cm2.r(pairArr);
+        pairArr[1] = new Pair<>("type", str3);
+        pairArr[2] = new Pair<>("code", str2);
+        Map map = CollectionUtils.mapOf(pairArr);
         // Only entries with a non-empty value are tracked.
         LinkedHashMap filtered = new LinkedHashMap<>();
         // Surviving entries keep the map's iteration order.

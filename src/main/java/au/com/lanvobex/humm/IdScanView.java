@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment;
 
 import com.renvovo.idscan.bento.enterprice.Credentials;
 import com.renvovo.idscan.bento.enterprice.ResponseUpload;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Display contract for the ID scan flow. showPrompt and showTitle take resource ids, while

@@ -1,6 +1,9 @@
 package au.com.lanvobex.humm;
 
-public final class IdentityMapper extends LambdaBase implements Function1<ItemSource.Item, ItemSource.Item> {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class IdentityMapper extends Lambda implements Function1<ItemSource.Item, ItemSource.Item> {
     public static final IdentityMapper INSTANCE = new IdentityMapper();
 
     public IdentityMapper() {

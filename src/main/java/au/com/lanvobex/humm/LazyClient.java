@@ -1,8 +1,9 @@
 package au.com.lanvobex.humm;
 
 import android.content.Context;
+import kotlin.jvm.internal.Lambda;
 
-public final class LazyClient extends LambdaBase
+public final class LazyClient extends Lambda
     implements NoArgFunction<CameraClient> {
   public LazyClient(CameraController2 settings, Context appContext) {
     super(0);

@@ -16,6 +16,7 @@ import org.xml.sax.ContentHandler;
 import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Html.TagHandler for the list tags ulx, olx and lix. It keeps a stack of open lists and turns
@@ -214,7 +215,7 @@ public final class ListTagHandler implements Html.TagHandler {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 

@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import com.wellenix.idfb.liveness.Liveness;
 
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passes camera frames and errors to the liveness session. Cancel, start and bitmap events go to
@@ -54,10 +57,10 @@ public final class LivenessCallbackAdapter implements ImageLoadCallback {
                 liveness.sendImage(frame, intValue, i);
                 return;
             }
-            ip2.h("liveness");
+            Intrinsics.h("liveness");
             throw null;
         }
-        ip2.g("frame");
+        Intrinsics.g("frame");
         throw null;
     }
 
@@ -70,19 +73,19 @@ public final class LivenessCallbackAdapter implements ImageLoadCallback {
         // A null message becomes an empty string, so the result always carries text.
         ActionResult2 actionResult2 = new ActionResult2(5, localizedMessage == null ? "" : localizedMessage);
         // Forwards the error to the session's listener, if one is set.
-        final class ErrorDelivery extends jp2 implements xn2<wl2> {
+        final class ErrorDelivery extends Lambda implements Function0<Unit> {
             ErrorDelivery() {
                 super(0);
             }
 
             @Override
-            public wl2 invoke() {
+            public Unit invoke() {
                 Objects.requireNonNull(LivenessCallbackAdapter.this.screen);
                 LivenessManager.Listener listener = LivenessCallbackAdapter.this.screen.listener;
                 if (listener != null) {
                     listener.onError(actionResult2);
                 }
-                return wl2.a;
+                return Unit.INSTANCE;
             }
         }
         // The listener is read only when the UI runner invokes the delivery. If it has been

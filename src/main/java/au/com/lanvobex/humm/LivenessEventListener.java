@@ -6,6 +6,9 @@ import com.wellenix.idfb.liveness.models.Action;
 import com.wellenix.idfb.liveness.models.ActionResultState;
 import com.wellenix.idfb.liveness.models.AggregatedResult;
 import com.shophumm.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Bridges the liveness SDK callbacks to the one LivenessFragment held as controller. Every
@@ -160,7 +163,7 @@ public final class LivenessEventListener implements LivenessSdkListener {
 
     @Override
     public void onInitializationDone() {
-        final class InitializationDoneCallback extends LambdaBase implements Function0<Unit> {
+        final class InitializationDoneCallback extends Lambda implements Function0<Unit> {
             @Override
             public Object invoke() {
                 Logger.info(LivenessConstants.TAG, "onInitializationDone()");

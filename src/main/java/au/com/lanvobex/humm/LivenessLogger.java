@@ -4,6 +4,7 @@ import com.wellenix.idfb.liveness.Liveness;
 import com.wellenix.idfb.liveness.models.LoggingLevel;
 
 import java.io.File;
+import kotlin.Lazy;
 
 public final class LivenessLogger {
     public static final ViewHelper[] $$delegatedProperties = {new PropertyReference(Reflection.getOrCreateKotlinClass(LivenessLogger.class), "logger", "getLogger()Lcom/wellenix/bento/logger/Logger;")};

@@ -1,12 +1,15 @@
 package au.com.lanvobex.humm;
 
 import android.util.Log;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Holds no state, so the single INSTANCE is shared. Each CameraConfiguration is logged at info
  * level.
  */
-public final class LogAction extends LambdaBase implements Function1<CameraConfiguration, Unit> {
+public final class LogAction extends Lambda implements Function1<CameraConfiguration, Unit> {
 
     public static final LogAction INSTANCE = new LogAction();
 

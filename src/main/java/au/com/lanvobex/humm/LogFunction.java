@@ -1,15 +1,18 @@
 package au.com.lanvobex.humm;
 
 import android.util.Log;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class LogFunction extends jp2 implements io2<CapabilityResult, wl2> {
+public final class LogFunction extends Lambda implements Function1<CapabilityResult, Unit> {
    public static final LogFunction LOGGER_INSTANCE = new LogFunction();
 
    @Override
    public Object invoke(Object value) {
       CapabilityResult it = (CapabilityResult) value;
       Log.i(CameraFragmentImpl.TAG2, String.valueOf(it));
-      return wl2.a;
+      return Unit.INSTANCE;
    }
 
    public LogFunction() {

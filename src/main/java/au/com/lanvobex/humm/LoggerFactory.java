@@ -3,8 +3,10 @@ package au.com.lanvobex.humm;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class LoggerFactory extends LambdaBase implements Function0<LogSink> {
+public final class LoggerFactory extends Lambda implements Function0<LogSink> {
     public static final LoggerFactory instance = new LoggerFactory();
 
     public LoggerFactory() {

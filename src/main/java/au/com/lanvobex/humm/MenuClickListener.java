@@ -1,6 +1,8 @@
 package au.com.lanvobex.humm;
 
 import android.view.MenuItem;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class MenuClickListener implements MenuItem.OnMenuItemClickListener {
 

@@ -1,15 +1,19 @@
 package au.com.lanvobex.humm;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Writes the held name onto the given CardDetails.
  */
-public final class NameSetter extends jp2 implements io2<CardDetails, wl2> {
+public final class NameSetter extends Lambda implements Function1<CardDetails, Unit> {
     public final String name;
 
     @Override
-    public final wl2 invoke(CardDetails cardDetails) {
+    public final Unit invoke(CardDetails cardDetails) {
         cardDetails.setName(this.name);
-        return wl2.a;
+        return Unit.INSTANCE;
     }
 
     public NameSetter(String str) {

@@ -3,6 +3,9 @@ package au.com.lanvobex.humm;
 import android.content.Context;
 
 import com.shophumm.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * This zero-argument action shows the label_no_browser_error string as a toast and always returns

@@ -1,12 +1,15 @@
 package au.com.lanvobex.humm;
 
 import android.content.Context;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs when no exported dialer activity resolves, showing a toast with the no-dialer error text to
  * the user.
  */
-public final class NoDialerFallback extends LambdaBase implements Function0<Unit> {
+public final class NoDialerFallback extends Lambda implements Function0<Unit> {
     public final Context context;
 
     @Override

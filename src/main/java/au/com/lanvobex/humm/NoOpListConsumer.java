@@ -1,8 +1,11 @@
 package au.com.lanvobex.humm;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class NoOpListConsumer extends LambdaBase implements Function1 {
+public final class NoOpListConsumer extends Lambda implements Function1 {
     public static final NoOpListConsumer INSTANCE = new NoOpListConsumer();
 
     public NoOpListConsumer() {

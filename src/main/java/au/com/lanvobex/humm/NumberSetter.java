@@ -1,9 +1,13 @@
 package au.com.lanvobex.humm;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Sets the captured card number on each CardDetails it is given; a null argument throws.
  */
-public final class NumberSetter extends LambdaBase implements Function1<CardDetails, Unit> {
+public final class NumberSetter extends Lambda implements Function1<CardDetails, Unit> {
     public final String number;
 
     @Override

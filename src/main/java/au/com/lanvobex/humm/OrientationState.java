@@ -18,7 +18,7 @@ public final class OrientationState {
         if (this != obj) {
             if (obj instanceof OrientationState) {
                 OrientationState orientationState = (OrientationState) obj;
-                if (ip2.a(this.deviceOrientation, orientationState.deviceOrientation) && ip2.a(this.screenOrientation, orientationState.screenOrientation)) {
+                if (Intrinsics.a(this.deviceOrientation, orientationState.deviceOrientation) && Intrinsics.a(this.screenOrientation, orientationState.screenOrientation)) {
                     return true;
                 }
             }

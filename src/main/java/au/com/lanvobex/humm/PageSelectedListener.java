@@ -1,6 +1,8 @@
 package au.com.lanvobex.humm;
 
 import androidx.viewpager.widget.ViewPager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards only page selections. Scroll events are ignored.

@@ -2,8 +2,10 @@ package au.com.lanvobex.humm;
 
 import java.util.Objects;
 import java.util.concurrent.Future;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class PendingFuturePredicate extends jp2 implements io2<Future<?>, Boolean> {
+public final class PendingFuturePredicate extends Lambda implements Function1<Future<?>, Boolean> {
     public final mf2 owner;
 
     public PendingFuturePredicate(mf2 owner) {
@@ -15,7 +17,7 @@ public final class PendingFuturePredicate extends jp2 implements io2<Future<?>, 
     public Boolean invoke(Future<?> future) {
         // A null future throws rather than counting as pending.
         if (future == null) {
-            ip2.g("it");
+            Intrinsics.g("it");
             throw null;
         }
         Objects.requireNonNull(owner);

@@ -4,12 +4,15 @@ import androidx.lifecycle.MutableLiveData;
 
 import au.com.lanvobex.humm.screens.landing.fragments.PinFragment;
 import com.shophumm.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles a submitted PIN in one of two modes. Entry mode checks it against the stored PIN;
  * otherwise the PIN is typed twice and stored only if both entries match.
  */
-public final class PinValidationAction extends LambdaBase implements Function0<Unit> {
+public final class PinValidationAction extends Lambda implements Function0<Unit> {
     public PinValidationAction(PinFragment pinFragment, String str) {
         super(0);
         this.fragment = pinFragment;

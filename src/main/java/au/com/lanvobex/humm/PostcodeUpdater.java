@@ -1,6 +1,10 @@
 package au.com.lanvobex.humm;
 
-public final class PostcodeUpdater extends LambdaBase implements Function1<Address, Unit> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class PostcodeUpdater extends Lambda implements Function1<Address, Unit> {
     public final String postcode;
 
     @Override

@@ -1,5 +1,7 @@
 package au.com.lanvobex.humm;
 
+import kotlin.Lazy;
+
 public final class ProviderFactory3 implements Provider {
     public final Provider<SessionStore> sessionStoreProvider;
     public final Provider<DocumentStore> documentStoreProvider;

@@ -21,7 +21,7 @@ public final class PurchaseTileBinder2<V extends View> implements mw2.a<V> {
     public void a(View view) {
         PurchaseTileView purchaseTileView = (PurchaseTileView) view;
         PurchaseTileView.PurchaseModel data = this.data;
-        ip2.b(data, "data");
+        Intrinsics.b(data, "data");
         purchaseTileView.setup(data);
         purchaseTileView.setOnClickListener(new PurchaseTileClickListener(this));
     }

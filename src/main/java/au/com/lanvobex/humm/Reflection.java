@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm;
 
+import kotlin.jvm.internal.ReflectionFactory;
 import kotlin.reflect.KClass;
 import kotlin.reflect.KDeclarationContainer;
 
@@ -8,6 +9,12 @@ import kotlin.reflect.KDeclarationContainer;
  * kotlin.jvm.internal.Reflection.
  */
 public final class Reflection {
+
+    /**
+     * The factory kotlin.jvm.internal.Reflection uses; property references pass through it
+     * unchanged.
+     */
+    public static final ReflectionFactory factory = new ReflectionFactory();
 
     private Reflection() {
     }

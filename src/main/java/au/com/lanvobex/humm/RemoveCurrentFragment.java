@@ -6,8 +6,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Collection;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class RemoveCurrentFragment extends LambdaBase implements Function1<FragmentTransaction, FragmentTransaction> {
+public final class RemoveCurrentFragment extends Lambda implements Function1<FragmentTransaction, FragmentTransaction> {
     public final FragmentManager fragmentManager;
 
     public final FragmentTransaction removeCurrentFragment(FragmentTransaction fragmentTransaction) {

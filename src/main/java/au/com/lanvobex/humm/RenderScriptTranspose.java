@@ -13,7 +13,7 @@ public final class RenderScriptTranspose extends RenderScriptConverter
         // Null input throws before any allocation is made.
         if (inAllocation == null)
         {
-            NullChecks.throwParameterIsNull("inAllocation");
+            Intrinsics.throwParameterIsNull("inAllocation");
             throw null;
         }
 
@@ -35,7 +35,7 @@ public final class RenderScriptTranspose extends RenderScriptConverter
             script.setVar(0, inAllocation);
         }
         script.forEach(outAllocation, outAllocation);
-        NullChecks.checkExpressionNotNull(outAllocation, "outAllocation");
+        Intrinsics.checkExpressionValueIsNotNull(outAllocation, "outAllocation");
 
         return outAllocation;
     }

@@ -66,7 +66,7 @@ public class RoundedRectDrawable extends Drawable {
             updatePath();
             return this;
         }
-        ip2.g("dpOrRes");
+        Intrinsics.g("dpOrRes");
         throw null;
     }
 
@@ -75,7 +75,7 @@ public class RoundedRectDrawable extends Drawable {
         if (canvas != null) {
             canvas.drawPath(this.clipPath, this.paint);
         } else {
-            ip2.g("canvas");
+            Intrinsics.g("canvas");
             throw null;
         }
     }

@@ -5,6 +5,11 @@ import au.com.lanvobex.humm.services.models.Capture;
 
 import java.util.Collections;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend lambda that stores the view model's password in a Capture under PASSWORD_NEW_PASSWORD.
@@ -39,7 +44,7 @@ public final class SetPasswordCoroutine extends SuspendLambda implements Functio
     Map map = Collections.singletonMap(Capture.DataKey.PASSWORD_NEW_PASSWORD, this.parentViewModel.password);
     Intrinsics.b(map, "java.util.Collections.si\u2026(pair.first, pair.second)");
     capture.setFields(map);
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   public SetPasswordCoroutine(CapturePasswordFragment.ViewModel parentViewModel, Continuation completion) {
@@ -53,7 +58,7 @@ public final class SetPasswordCoroutine extends SuspendLambda implements Functio
     // Runs the body on the new instance with Unit and always returns Unit, ignoring the body's
     // result.
     SetPasswordCoroutine coroutine = (SetPasswordCoroutine) (Object) this.create(value, (Continuation) completion);
-    Unit unit = Unit.a;
+    Unit unit = Unit.INSTANCE;
     coroutine.invokeSuspend(unit);
     return unit;
   }

@@ -1,6 +1,10 @@
 package au.com.lanvobex.humm;
 
-public final class SetSuburbAction extends LambdaBase implements Function1<Address, Unit> {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class SetSuburbAction extends Lambda implements Function1<Address, Unit> {
     public SetSuburbAction(String str) {
         super(1);
         this.suburb = str;

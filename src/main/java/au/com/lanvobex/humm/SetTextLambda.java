@@ -1,9 +1,10 @@
 package au.com.lanvobex.humm;
 
 import au.com.lanvobex.humm.screens.landing.fragments.CaptureMedicareFragment;
+import kotlin.jvm.internal.Lambda;
 
 /** Sets the colour of a Medicare form. */
-public final class SetTextLambda extends LambdaBase
+public final class SetTextLambda extends Lambda
         implements UnaryFunction<CaptureMedicareFragment.Model.MedicareForm, UnitValue> {
     public final String value;
 

@@ -1,15 +1,21 @@
 package au.com.lanvobex.humm;
 
 import com.wellenix.mjcs.customerJourney.CustomerJourneyActivity;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-@jn2(
+@DebugMetadata(
    c = "com.wellenix.mjcs.customerJourney.CustomerJourneyActivity$showDialog$1",
    f = "CustomerJourneyActivity.kt",
    l = {},
    m = "invokeSuspend"
 )
-public final class ShowDialogCoroutine extends mn2 implements mo2<ps2, wm2<? super wl2>, Object> {
-   public ps2 p$;
+public final class ShowDialogCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+   public CoroutineScope p$;
    public final CustomerJourneyActivity activity;
    public final boolean cancelable;
    public final String extraText;
@@ -18,14 +24,14 @@ public final class ShowDialogCoroutine extends mn2 implements mo2<ps2, wm2<? sup
    public final int buttonResId;
 
    @Override
-   public final wm2<wl2> create(Object value, wm2<?> completion) {
+   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
       if (completion == null) {
-         ip2.g("completion");
+         Intrinsics.g("completion");
          throw null;
       } else {
          ShowDialogCoroutine coroutine = new ShowDialogCoroutine(this.activity, this.messageResId, this.titleResId, this.buttonResId, this.cancelable, this.extraText, completion);
-         coroutine.p$ = (ps2) value;
-         return (wm2) coroutine;
+         coroutine.p$ = (CoroutineScope) value;
+         return (Continuation) coroutine;
       }
    }
 
@@ -45,10 +51,10 @@ public final class ShowDialogCoroutine extends mn2 implements mo2<ps2, wm2<? sup
          }
       }
 
-      return wl2.a;
+      return Unit.INSTANCE;
    }
 
-   public ShowDialogCoroutine(CustomerJourneyActivity activity, int messageResId, int titleResId, int buttonResId, boolean cancelable, String extraText, wm2 completion) {
+   public ShowDialogCoroutine(CustomerJourneyActivity activity, int messageResId, int titleResId, int buttonResId, boolean cancelable, String extraText, Continuation completion) {
       super(2, completion);
       this.activity = activity;
       this.messageResId = messageResId;
@@ -60,8 +66,8 @@ public final class ShowDialogCoroutine extends mn2 implements mo2<ps2, wm2<? sup
 
    @Override
    public final Object invoke(Object value, Object completion) {
-      ShowDialogCoroutine coroutine = (ShowDialogCoroutine) (Object) create(value, (wm2) completion);
-      wl2 unit = wl2.a;
+      ShowDialogCoroutine coroutine = (ShowDialogCoroutine) (Object) create(value, (Continuation) completion);
+      Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;
    }

@@ -4,6 +4,9 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import au.com.lanvobex.humm.screens.shared.views.FullScreenWebView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class ShowWebViewAction extends Lambda implements Function0<Unit> {
 

@@ -1,9 +1,13 @@
 package au.com.lanvobex.humm;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Stores the held state on the given address. A null address is rejected first.
  */
-public final class StateSetter extends LambdaBase implements Function1<Address, Unit> {
+public final class StateSetter extends Lambda implements Function1<Address, Unit> {
     public final String state;
 
     @Override

@@ -1,10 +1,14 @@
 package au.com.lanvobex.humm;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Callback that writes the captured state onto the given Address. A null Address throws instead of
  * being skipped.
  */
-public final class StateSetter2 extends LambdaBase implements Function1<Address, Unit>
+public final class StateSetter2 extends Lambda implements Function1<Address, Unit>
 {
     public final String state;
 
@@ -14,7 +18,7 @@ public final class StateSetter2 extends LambdaBase implements Function1<Address,
         Address address = (Address) object;
         if (address == null)
         {
-            NullChecks.throwParameterIsNull("a");
+            Intrinsics.throwParameterIsNull("a");
             throw null;
         }
         address.setState(state);

@@ -1,5 +1,9 @@
 package au.com.lanvobex.humm;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 public final class StreetNameUpdater extends Lambda implements Function1<Address, Unit> {
     public final String streetName;
 
@@ -9,7 +13,7 @@ public final class StreetNameUpdater extends Lambda implements Function1<Address
         // A null address never reaches setStreetName; the call ends in the throw below.
         if (address != null) {
             address.setStreetName(this.streetName);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
         Intrinsics.g("a");
         throw null;

@@ -1,15 +1,19 @@
 package au.com.lanvobex.humm;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Writes the held street type onto the given Address.
  */
-public final class StreetTypeSetter extends jp2 implements io2<Address, wl2> {
+public final class StreetTypeSetter extends Lambda implements Function1<Address, Unit> {
     public final String streetType;
 
     @Override
-    public final wl2 invoke(Address address) {
+    public final Unit invoke(Address address) {
         address.setStreetType(this.streetType);
-        return wl2.a;
+        return Unit.INSTANCE;
     }
 
     public StreetTypeSetter(String str) {

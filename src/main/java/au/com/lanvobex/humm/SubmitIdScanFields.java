@@ -6,6 +6,13 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Map.Entry;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(
         c = "au.com.lanvobex.humm.screens.landing.fragments.document.CaptureDocumentHelpViewModel$submitIdScanDownJourneyId$1",
@@ -39,7 +46,7 @@ public final class SubmitIdScanFields extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object result) {
-        KotlinExtensions.throwIfFailed(result);
+        ResultKt.throwOnFailure(result);
         Capture capture = this.capture;
         // The journey id literal is never empty, so only the identity type entry can be dropped. A
         // null identityType throws at value.length().

@@ -4,8 +4,11 @@ import android.content.res.TypedArray;
 import android.text.InputFilter;
 
 import au.com.lanvobex.humm.screens.landing.views.TextFormLayout;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class TextFieldConfigurator extends jp2 implements io2<TypedArray, wl2> {
+public final class TextFieldConfigurator extends Lambda implements Function1<TypedArray, Unit> {
     public final TextFormLayout layout;
 
     public TextFieldConfigurator(TextFormLayout layout) {
@@ -17,7 +20,7 @@ public final class TextFieldConfigurator extends jp2 implements io2<TypedArray, 
     public Object invoke(Object value) {
         TypedArray typedArray = (TypedArray) value;
         if (typedArray == null) {
-            ip2.g("a");
+            Intrinsics.g("a");
             throw null;
         }
 
@@ -32,6 +35,6 @@ public final class TextFieldConfigurator extends jp2 implements io2<TypedArray, 
 
         this.layout.getField().setFocusable(typedArray.getBoolean(0, true));
         this.layout.getField().setFocusableInTouchMode(typedArray.getBoolean(1, true));
-        return wl2.a;
+        return Unit.INSTANCE;
     }
 }

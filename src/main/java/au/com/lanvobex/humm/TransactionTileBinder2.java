@@ -22,7 +22,7 @@ public final class TransactionTileBinder2<T> implements ViewBinder {
         final PayCheckListener payCheckListener = new PayCheckListener(this, tileData);
         ((ViewFinder) viewFinder).setClickListener(R.id.payCheck, payCheckListener);
         TransactionTileView transactionTile = (TransactionTileView) ((ViewFinder) viewFinder).findView(R.id.content);
-        ip2.b(tileData, "data");
+        Intrinsics.b(tileData, "data");
         transactionTile.setup(tileData);
     }
 }

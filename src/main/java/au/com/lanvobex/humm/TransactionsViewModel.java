@@ -12,6 +12,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Turns repayments into a flat list of month headers and tiles. It can also keep a payment
@@ -46,7 +50,7 @@ public class TransactionsViewModel extends AgreementViewModel {
          * Repayments of the selected tiles, in item order.
          */
         public final List<Repayment> getRepayments() {
-            return bb2.b1(bb2.r0(bb2.F(CollectionUtils.b(this.items), IsSelectedFilter.INSTANCE), RepaymentMapper.INSTANCE));
+            return SequencesKt.toList(SequencesKt.map(SequencesKt.filter(CollectionUtils.b(this.items), IsSelectedFilter.INSTANCE), RepaymentMapper.INSTANCE));
         }
 
         /**
@@ -142,7 +146,7 @@ public class TransactionsViewModel extends AgreementViewModel {
             Map<String, List<RepaymentTileModel>> map = this.groups;
             // Only payable tiles are grouped. Non-payable ones stay in items but are never touched
             // by refreshGroupState.
-            xq2 filterSequence = bb2.F(CollectionUtils.b(this.items), PayableFilter.INSTANCE);
+            xq2 filterSequence = SequencesKt.filter(CollectionUtils.b(this.items), PayableFilter.INSTANCE);
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             wq2$a it2 = new wq2$a((wq2) filterSequence);
             while (it2.hasNext()) {
@@ -156,7 +160,7 @@ public class TransactionsViewModel extends AgreementViewModel {
                 list2.add(next2);
             }
             if (map == null) {
-                ip2.g("destination");
+                Intrinsics.g("destination");
                 throw null;
             }
             map.putAll(linkedHashMap);
@@ -169,7 +173,7 @@ public class TransactionsViewModel extends AgreementViewModel {
             refreshGroupState();
         }
 
-        public static final class IsSelectedFilter extends jp2 implements io2<RepaymentTileModel, Boolean> {
+        public static final class IsSelectedFilter extends Lambda implements Function1<RepaymentTileModel, Boolean> {
             public static final IsSelectedFilter INSTANCE = new IsSelectedFilter();
 
             @Override
@@ -177,7 +181,7 @@ public class TransactionsViewModel extends AgreementViewModel {
                 if (repaymentTileModel != null) {
                     return repaymentTileModel.isSelected();
                 }
-                ip2.g("it");
+                Intrinsics.g("it");
                 throw null;
             }
 
@@ -186,7 +190,7 @@ public class TransactionsViewModel extends AgreementViewModel {
             }
         }
 
-        public static final class RepaymentMapper extends jp2 implements io2<RepaymentTileModel, Repayment> {
+        public static final class RepaymentMapper extends Lambda implements Function1<RepaymentTileModel, Repayment> {
             public static final RepaymentMapper INSTANCE = new RepaymentMapper();
 
             @Override
@@ -194,7 +198,7 @@ public class TransactionsViewModel extends AgreementViewModel {
                 if (repaymentTileModel != null) {
                     return repaymentTileModel.getRepayment();
                 }
-                ip2.g("it");
+                Intrinsics.g("it");
                 throw null;
             }
 
@@ -203,7 +207,7 @@ public class TransactionsViewModel extends AgreementViewModel {
             }
         }
 
-        public static final class PayableFilter extends jp2 implements io2<RepaymentTileModel, Boolean> {
+        public static final class PayableFilter extends Lambda implements Function1<RepaymentTileModel, Boolean> {
             public static final PayableFilter INSTANCE = new PayableFilter();
 
             @Override
@@ -211,7 +215,7 @@ public class TransactionsViewModel extends AgreementViewModel {
                 if (repaymentTileModel != null) {
                     return repaymentTileModel.getRepayment().getCanMakePayment();
                 }
-                ip2.g("it");
+                Intrinsics.g("it");
                 throw null;
             }
 
@@ -238,7 +242,7 @@ public class TransactionsViewModel extends AgreementViewModel {
     public final List<Object> buildItems(List<Repayment> list, boolean interactive, boolean withHeaders) {
         if (list != null) {
             ArrayList<Object> arrayList = new ArrayList<>();
-            ArrayList arrayList2 = new ArrayList(bb2.t(list, 10));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             Iterator<Repayment> it = list.iterator();
             while (it.hasNext()) {
                 arrayList2.add(new TransactionTileView.Model(it.next(), interactive));
@@ -266,16 +270,16 @@ public class TransactionsViewModel extends AgreementViewModel {
                     DateParseFormat key = (DateParseFormat) entry.getKey();
                     c33 formatter = this.monthFormatter;
                     Objects.requireNonNull(key);
-                    lv2.k(formatter, "formatter");
+                    ObjectUtils.requireNonNull(formatter, "formatter");
                     String str = formatter.a(key);
-                    ip2.b(str, "entry.key.format(\n      \u2026                        )");
+                    Intrinsics.b(str, "entry.key.format(\n      \u2026                        )");
                     arrayList.add(str);
                 }
                 arrayList.addAll((Collection) entry.getValue());
             }
             return arrayList;
         } else {
-            ip2.g("repayments");
+            Intrinsics.g("repayments");
             throw null;
         }
     }

@@ -4,6 +4,10 @@
  */
 package au.com.lanvobex.humm;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 public final class UnitAction extends Lambda implements Function0<Unit> {
 
     public static final UnitAction DEFAULT_NEGATIVE_ACTION;

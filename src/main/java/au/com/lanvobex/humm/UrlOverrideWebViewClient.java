@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes every navigation URL to urlHandler and returns its Boolean unchanged. Returning true

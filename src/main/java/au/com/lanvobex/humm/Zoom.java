@@ -1,11 +1,12 @@
 package au.com.lanvobex.humm;
 
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class Zoom {
   public Zoom() {}
 
-  public Zoom(ConstructorMarker marker) {}
+  public Zoom(DefaultConstructorMarker marker) {}
 
   public static final class FixedZoom extends Zoom {
     public static final FixedZoom INSTANCE = new FixedZoom();
@@ -47,7 +48,7 @@ public abstract class Zoom {
         return true;
       } else if (other instanceof VariableZoom
           && maxZoom == ((VariableZoom) other).maxZoom
-          && RuntimeChecks.areEqual(zoomRatios, ((VariableZoom) other).zoomRatios)) {
+          && Intrinsics.areEqual(zoomRatios, ((VariableZoom) other).zoomRatios)) {
         return true;
       } else {
         return false;

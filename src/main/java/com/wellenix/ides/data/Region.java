@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import au.com.lanvobex.humm.ip2;
+import au.com.lanvobex.humm.Intrinsics;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -29,16 +29,16 @@ public final class Region implements Parcelable, Serializable {
     @Keep
     public Region(Point topLeft, Point topRight, Point bottomRight, Point bottomLeft) {
         if (topLeft == null) {
-            ip2.g("topLeft");
+            Intrinsics.g("topLeft");
             throw null;
         } else if (topRight == null) {
-            ip2.g("topRight");
+            Intrinsics.g("topRight");
             throw null;
         } else if (bottomRight == null) {
-            ip2.g("bottomRight");
+            Intrinsics.g("bottomRight");
             throw null;
         } else if (bottomLeft == null) {
-            ip2.g("bottomLeft");
+            Intrinsics.g("bottomLeft");
             throw null;
         } else {
             this.topLeft = topLeft;
@@ -91,7 +91,7 @@ public final class Region implements Parcelable, Serializable {
 
     public final void setTopLeft(Point topLeft) {
         if (topLeft == null) {
-            ip2.g("<set-?>");
+            Intrinsics.g("<set-?>");
             throw null;
         } else {
             this.topLeft = topLeft;
@@ -100,7 +100,7 @@ public final class Region implements Parcelable, Serializable {
 
     public final void setTopRight(Point topRight) {
         if (topRight == null) {
-            ip2.g("<set-?>");
+            Intrinsics.g("<set-?>");
             throw null;
         } else {
             this.topRight = topRight;
@@ -109,7 +109,7 @@ public final class Region implements Parcelable, Serializable {
 
     public final void setBottomRight(Point bottomRight) {
         if (bottomRight == null) {
-            ip2.g("<set-?>");
+            Intrinsics.g("<set-?>");
             throw null;
         } else {
             this.bottomRight = bottomRight;
@@ -118,7 +118,7 @@ public final class Region implements Parcelable, Serializable {
 
     public final void setBottomLeft(Point bottomLeft) {
         if (bottomLeft == null) {
-            ip2.g("<set-?>");
+            Intrinsics.g("<set-?>");
             throw null;
         } else {
             this.bottomLeft = bottomLeft;
@@ -128,7 +128,7 @@ public final class Region implements Parcelable, Serializable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         if (parcel == null) {
-            ip2.g("parcel");
+            Intrinsics.g("parcel");
             throw null;
         } else {
             // The write order here must match the read order in createFromParcel.
@@ -153,7 +153,7 @@ public final class Region implements Parcelable, Serializable {
         } else {
             Region region = (Region) other;
             // Equal only when all four corner comparisons succeed.
-            return !ip2.a(topLeft, region.topLeft) || !ip2.a(topRight, region.topRight) || !ip2.a(bottomRight, region.bottomRight) || !ip2.a(bottomLeft, region.bottomLeft) ? false : true;
+            return !Intrinsics.a(topLeft, region.topLeft) || !Intrinsics.a(topRight, region.topRight) || !Intrinsics.a(bottomRight, region.bottomRight) || !Intrinsics.a(bottomLeft, region.bottomLeft) ? false : true;
         }
     }
 
@@ -168,7 +168,7 @@ public final class Region implements Parcelable, Serializable {
         @Override
         public final Object createFromParcel(Parcel parcel) {
             if (parcel == null) {
-                ip2.g("in");
+                Intrinsics.g("in");
                 throw null;
             } else {
                 // Arguments are evaluated left to right, so the reads fill topLeft, topRight,

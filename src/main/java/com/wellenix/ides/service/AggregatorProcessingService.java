@@ -1,7 +1,7 @@
 package com.wellenix.ides.service;
 
 import au.com.lanvobex.humm.StringPairMapper;
-import au.com.lanvobex.humm.ip2;
+import au.com.lanvobex.humm.Intrinsics;
 
 import com.wellenix.ides.Document;
 import com.wellenix.ides.data.StringPair;
@@ -38,12 +38,12 @@ public final class AggregatorProcessingService {
 
     public static final Document processDocumentImageMulti(byte[] imageData, int width, int height, DocumentProcessingService.Metadata metadata, boolean useDocOutline) {
         if (imageData == null) {
-            ip2.g("imageData");
+            Intrinsics.g("imageData");
             throw null;
         }
 
         if (metadata == null) {
-            ip2.g("metadata");
+            Intrinsics.g("metadata");
             throw null;
         }
         else {

@@ -52,18 +52,18 @@ import au.com.lanvobex.humm.UploadResultFragment;
 import au.com.lanvobex.humm.bb2;
 import au.com.lanvobex.humm.gv2;
 import au.com.lanvobex.humm.im2;
-import au.com.lanvobex.humm.io2;
+import kotlin.jvm.functions.Function1;
 import au.com.lanvobex.humm.ir2;
-import au.com.lanvobex.humm.jn2;
-import au.com.lanvobex.humm.jp2;
-import au.com.lanvobex.humm.mn2;
-import au.com.lanvobex.humm.mo2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.internal.Lambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import au.com.lanvobex.humm.mt2;
-import au.com.lanvobex.humm.nl2;
-import au.com.lanvobex.humm.ps2;
-import au.com.lanvobex.humm.wl2;
-import au.com.lanvobex.humm.wm2;
-import au.com.lanvobex.humm.xn2;
+import kotlin.Lazy;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
 
 import com.renvovo.idscan.bento.enterprice.Credentials;
 import com.renvovo.idscan.bento.enterprice.ResponseUpload;
@@ -76,6 +76,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import kotlin.LazyKt;
+import kotlin.ResultKt;
 
 /**
  * Hosts the customer journey. It swaps the camera, manual-extraction and upload fragments inside
@@ -104,10 +106,10 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     public MjcsEventService service;
     public String currentFragmentTag;
     public HashMap<Integer, View> viewCache;
-    public final nl2 mLocalBroadcastManager;
+    public final Lazy mLocalBroadcastManager;
 
     public CustomerJourneyActivity() {
-        final class BroadcastManagerProvider extends jp2 implements xn2<LocalBroadcastManager> {
+        final class BroadcastManagerProvider extends Lambda implements Function0<LocalBroadcastManager> {
             @Override
             public LocalBroadcastManager invoke() {
                 return LocalBroadcastManager.getInstance(CustomerJourneyActivity.this);
@@ -119,7 +121,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
         }
         // Every access goes through getMLocalBroadcastManager(), and the provider passes this
         // activity as the Context for LocalBroadcastManager.getInstance.
-        mLocalBroadcastManager = bb2.p0(new BroadcastManagerProvider());
+        mLocalBroadcastManager = LazyKt.lazy(new BroadcastManagerProvider());
     }
 
     /**
@@ -215,20 +217,20 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
      */
     @Override
     public void showRetryDialog(int resId) {
-        @jn2(c = "com.wellenix.mjcs.customerJourney.CustomerJourneyActivity$showRetryDialog$1", f = "CustomerJourneyActivity.kt", l = {}, m = "invokeSuspend")
-        final class ShowRetryDialogAction extends mn2 implements mo2<ps2, wm2<? super wl2>, Object> {
-            public ps2 scope;
+        @DebugMetadata(c = "com.wellenix.mjcs.customerJourney.CustomerJourneyActivity$showRetryDialog$1", f = "CustomerJourneyActivity.kt", l = {}, m = "invokeSuspend")
+        final class ShowRetryDialogAction extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+            public CoroutineScope scope;
 
             @Override
-            public final wm2<wl2> create(Object value, wm2<?> completion) {
+            public final Continuation<Unit> create(Object value, Continuation<?> completion) {
                 ShowRetryDialogAction action = new ShowRetryDialogAction(completion);
-                action.scope = (ps2) value;
-                return (wm2<wl2>) (wm2) action;
+                action.scope = (CoroutineScope) value;
+                return (Continuation<Unit>) (Continuation) action;
             }
 
             @Override
             public final Object invokeSuspend(Object result) {
-                bb2.Y0(result);
+                ResultKt.throwOnFailure(result);
                 CustomerJourneyActivity.showProgressDialog(CustomerJourneyActivity.this);
                 CustomerJourneyActivity activity = CustomerJourneyActivity.this;
                 ActionDialog dialog = activity.progressDialog;
@@ -242,19 +244,19 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
                 if (shownDialog != null) {
                     shownDialog.show();
                 }
-                return wl2.a;
+                return Unit.INSTANCE;
             }
 
-            public ShowRetryDialogAction(wm2 completion) {
+            public ShowRetryDialogAction(Continuation completion) {
                 super(2, completion);
             }
 
             // Runs the body at once with the unit value and returns unit, ignoring the body's
             // result.
             @Override
-            public final Object invoke(ps2 value, wm2<? super wl2> completion) {
+            public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
                 ShowRetryDialogAction action = (ShowRetryDialogAction) (Object) create(value, completion);
-                wl2 unit = wl2.a;
+                Unit unit = Unit.INSTANCE;
                 action.invokeSuspend(unit);
                 return unit;
             }
@@ -377,7 +379,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     }
 
     @Override
-    public xn2<wl2> getRetryClicks() {
+    public Function0<Unit> getRetryClicks() {
         return new CloseSessionAction(livenessFragment);
     }
 
@@ -432,7 +434,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     }
 
     @Override
-    public xn2<wl2> getCloseClicks() {
+    public Function0<Unit> getCloseClicks() {
         return new CloseLivenessAction(livenessFragment);
     }
 
@@ -626,15 +628,15 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     @Override
     public void onStart() {
         super.onStart();
-        final class ServiceBoundCallback extends jp2 implements io2<MjcsEventService, wl2> {
+        final class ServiceBoundCallback extends Lambda implements Function1<MjcsEventService, Unit> {
             @Override
-            public wl2 invoke(MjcsEventService mjcsEventService) {
+            public Unit invoke(MjcsEventService mjcsEventService) {
                 CustomerJourneyActivity activity = CustomerJourneyActivity.this;
                 activity.service = mjcsEventService;
                 if (!activity.mJourney.isRunning()) {
                     activity.mJourney.start();
                 }
-                return wl2.a;
+                return Unit.INSTANCE;
             }
 
             public ServiceBoundCallback() {

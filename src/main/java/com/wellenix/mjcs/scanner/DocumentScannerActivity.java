@@ -17,10 +17,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.DocumentScannerConstants;
-import au.com.lanvobex.humm.io2;
-import au.com.lanvobex.humm.ip2;
+import kotlin.jvm.functions.Function1;
+import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.StringExtensions;
-import au.com.lanvobex.humm.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.Logger;
 import au.com.lanvobex.humm.IdentityScanPresenter;
 import au.com.lanvobex.humm.LocaleAwareActivity;
@@ -28,18 +28,18 @@ import au.com.lanvobex.humm.ActionResult2;
 import au.com.lanvobex.humm.ScannerType;
 import au.com.lanvobex.humm.ScanPresenter;
 import au.com.lanvobex.humm.ScanCallback2;
-import au.com.lanvobex.humm.nl2;
+import kotlin.Lazy;
 import au.com.lanvobex.humm.CancelListener;
 import au.com.lanvobex.humm.CameraPopupFragment;
 import au.com.lanvobex.humm.StringBuilders;
-import au.com.lanvobex.humm.qp2;
-import au.com.lanvobex.humm.qq2;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
 import au.com.lanvobex.humm.CameraFragmentImpl;
-import au.com.lanvobex.humm.up2;
+import au.com.lanvobex.humm.Reflection;
 import au.com.lanvobex.humm.ManualExtractionArguments;
 import au.com.lanvobex.humm.ManualExtractionFragment;
-import au.com.lanvobex.humm.wl2;
-import au.com.lanvobex.humm.xn2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import com.wellenix.ides.Document;
 import com.wellenix.mjcs.MjcsEventService;
@@ -51,14 +51,14 @@ import java.util.Objects;
 
 public final class DocumentScannerActivity extends LocaleAwareActivity implements ScanCallback2, ManualExtractionFragment.OnImageEditedListener, CancelListener {
 
-  public static final qq2[] delegatedProperties;
+  public static final KProperty[] delegatedProperties;
 
   // Property metadata for the lazily created broadcast manager
   static {
-    qq2[] properties = new qq2[1];
-    qp2 property = new qp2(up2.a(DocumentScannerActivity.class), "localBroadcastManager",
+    KProperty[] properties = new KProperty[1];
+    PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DocumentScannerActivity.class), "localBroadcastManager",
       "getLocalBroadcastManager()Landroidx/localbroadcastmanager/content/LocalBroadcastManager;");
-    Objects.requireNonNull(up2.a);
+    Objects.requireNonNull(Reflection.factory);
     properties[0] = property;
     delegatedProperties = properties;
   }
@@ -97,7 +97,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
 
   public boolean scanning = true;
 
-  public final nl2 localBroadcastManagerLazy = HummExtensionsKt.lazyValue(new xn2<LocalBroadcastManager>() {
+  public final Lazy localBroadcastManagerLazy = HummExtensionsKt.lazyValue(new Function0<LocalBroadcastManager>() {
     @Override
     public LocalBroadcastManager invoke() {
       return LocalBroadcastManager.getInstance(DocumentScannerActivity.this);
@@ -108,8 +108,8 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
    * The broadcast manager is created on first use, from this activity as context.
    */
   public final LocalBroadcastManager getLocalBroadcastManager() {
-    nl2 lazy = localBroadcastManagerLazy;
-    qq2 kProperty = delegatedProperties[0];
+    Lazy lazy = localBroadcastManagerLazy;
+    KProperty kProperty = delegatedProperties[0];
     return (LocalBroadcastManager) lazy.getValue();
   }
 
@@ -148,7 +148,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     );
     CameraPopupFragment scannerFragment = this.scannerFragment;
     if (scannerFragment == null) {
-      ip2.f();
+      Intrinsics.f();
       throw null;
     }
     transaction
@@ -185,7 +185,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     );
     ManualExtractionFragment manualExtractionFragment2 = this.croppingFragment;
     if (manualExtractionFragment2 == null) {
-      ip2.f();
+      Intrinsics.f();
       throw null;
     }
     transaction
@@ -204,11 +204,11 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
         // A mutable copy is passed on, so the presenter never works on the bitmap the caller still
         // holds.
         Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
-        ip2.b(copy, "photo.copy(photo.config, true)");
+        Intrinsics.b(copy, "photo.copy(photo.config, true)");
         scanPresenter.finishWithBitmap(copy);
       }
     } else {
-      ip2.g("photo");
+      Intrinsics.g("photo");
       throw null;
     }
   }
@@ -266,7 +266,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
       }
       finish();
     } else {
-      ip2.h("service");
+      Intrinsics.h("service");
       throw null;
     }
   }
@@ -320,7 +320,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     if (scannerFragment3 != null) {
       ScannerType scannerType = sScannerType;
       if (scannerType == null) {
-        ip2.h("sScannerType");
+        Intrinsics.h("sScannerType");
         throw null;
       }
       scannerFragment3.setFacingButtonVisible(scannerType.isSwitchButtonVisible);
@@ -329,7 +329,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     if (scannerFragment4 != null) {
       ScannerType scannerType2 = sScannerType;
       if (scannerType2 == null) {
-        ip2.h("sScannerType");
+        Intrinsics.h("sScannerType");
         throw null;
       }
       scannerFragment4.setInfoButtonVisible(scannerType2.isInfoButtonVisible);
@@ -338,14 +338,14 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     if (scannerFragment5 != null) {
       ScannerType scannerType3 = sScannerType;
       if (scannerType3 == null) {
-        ip2.h("sScannerType");
+        Intrinsics.h("sScannerType");
         throw null;
       }
       scannerFragment5.showTemplate(scannerType3.template, -1L);
     }
     ScannerType scannerType4 = sScannerType;
     if (scannerType4 == null) {
-      ip2.h("sScannerType");
+      Intrinsics.h("sScannerType");
       throw null;
     }
     // A delay of -1 means the capture button is never scheduled to appear. Any other value,
@@ -365,14 +365,14 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
       };
       ScannerType scannerType5 = sScannerType;
       if (scannerType5 == null) {
-        ip2.h("sScannerType");
+        Intrinsics.h("sScannerType");
         throw null;
       }
       handler.postDelayed(hideRunnable, scannerType5.captureButtonShowDelay);
     }
     ScannerType scannerType6 = sScannerType;
     if (scannerType6 == null) {
-      ip2.h("sScannerType");
+      Intrinsics.h("sScannerType");
       throw null;
     }
     // A non-zero popupDuration (for example -1) shows the popup with -1L; a duration of 0 shows it
@@ -383,7 +383,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
       if (scannerFragment6 != null) {
         String message = this.dialogMessage;
         if (message == null) {
-          ip2.h("dialogMessage");
+          Intrinsics.h("dialogMessage");
           throw null;
         }
         scannerFragment6.showPopup(message, -1L);
@@ -395,7 +395,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
         if (message != null) {
           scannerFragment7.showPopup(message, 0L);
         } else {
-          ip2.h("dialogMessage");
+          Intrinsics.h("dialogMessage");
           throw null;
         }
       }
@@ -406,13 +406,13 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
   public void onImageEdited(ManualExtractionFragment fragment, Bitmap editedBitmap, int quadPointCount) {
 
     if (fragment == null) {
-      ip2.g("fragment");
+      Intrinsics.g("fragment");
       throw null;
     }
     ScanPresenter scanPresenter = this.presenter;
     if (scanPresenter != null) {
       if (editedBitmap == null) {
-        ip2.f();
+        Intrinsics.f();
         throw null;
       }
       scanPresenter.onManualExtractionFinish2(editedBitmap);
@@ -435,16 +435,16 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
             scanPresenter.onFrameReady2(frame, intValue, height);
             return;
           } else {
-            ip2.f();
+            Intrinsics.f();
             throw null;
           }
         } else {
-          ip2.f();
+          Intrinsics.f();
           throw null;
         }
       }
     } else {
-      ip2.g("frame");
+      Intrinsics.g("frame");
       throw null;
     }
   }
@@ -480,11 +480,11 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
         }
         finish();
       } else {
-        ip2.h("service");
+        Intrinsics.h("service");
         throw null;
       }
     } else {
-      ip2.g("message");
+      Intrinsics.g("message");
       throw null;
     }
   }
@@ -520,7 +520,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     if (localizedMessage != null) {
       onError(5, localizedMessage);
     } else {
-      ip2.f();
+      Intrinsics.f();
       throw null;
     }
   }
@@ -563,12 +563,12 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
           showCropping(bitmap);
         } catch (IllegalStateException e2) {
           String localizedMessage = e2.getLocalizedMessage();
-          ip2.b(localizedMessage, "exception.localizedMessage");
+          Intrinsics.b(localizedMessage, "exception.localizedMessage");
           onError(2, localizedMessage);
         }
       }
     } else {
-      ip2.g("documentImage");
+      Intrinsics.g("documentImage");
       throw null;
     }
   }
@@ -593,11 +593,11 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
         }
         finish();
       } else {
-        ip2.h("service");
+        Intrinsics.h("service");
         throw null;
       }
     } else {
-      ip2.g("bitmap");
+      Intrinsics.g("bitmap");
       throw null;
     }
   }
@@ -820,7 +820,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
 
     ScannerType scannerType = sScannerType;
     if (scannerType == null) {
-      ip2.h("sScannerType");
+      Intrinsics.h("sScannerType");
       throw null;
     }
     // This overrides whatever the switch above chose for isIdesCroppingRequired. Only an
@@ -833,7 +833,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     if (bundle != null) {
       ScannerType currentScannerType = sScannerType;
       if (currentScannerType == null) {
-        ip2.h("sScannerType");
+        Intrinsics.h("sScannerType");
         throw null;
       }
       // When EXTRA_ALERT_DIALOG is absent, the default is popupDuration != 0. Every built-in type
@@ -847,7 +847,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
           // present. Otherwise the value from the switch, usually -1, stays.
           scannerType2.popupDuration = bundle.getInt(EXTRA_ALERT_DIALOG_TIME, (int) scannerType2.popupDuration);
         } else {
-          ip2.h("sScannerType");
+          Intrinsics.h("sScannerType");
           throw null;
         }
       } else {
@@ -857,12 +857,12 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
           // showPopup(message, 0L).
           scannerType3.popupDuration = 0;
         } else {
-          ip2.h("sScannerType");
+          Intrinsics.h("sScannerType");
           throw null;
         }
       }
       String string = bundle.getString(EXTRA_ALERT_DIALOG_MESSAGE, "");
-      ip2.b(string, "it.getString(EXTRA_ALERT_DIALOG_MESSAGE, \"\")");
+      Intrinsics.b(string, "it.getString(EXTRA_ALERT_DIALOG_MESSAGE, \"\")");
       this.dialogMessage = string;
       ScannerType scannerType4 = sScannerType;
       if (scannerType4 != null) {
@@ -877,15 +877,15 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
           if (scannerType6 != null) {
             scannerType6.isSwitchButtonVisible = bundle.getBoolean(EXTRA_CAMERA_SWITCH_VISIBILITY, scannerType6.isSwitchButtonVisible);
           } else {
-            ip2.h("sScannerType");
+            Intrinsics.h("sScannerType");
             throw null;
           }
         } else {
-          ip2.h("sScannerType");
+          Intrinsics.h("sScannerType");
           throw null;
         }
       } else {
-        ip2.h("sScannerType");
+        Intrinsics.h("sScannerType");
         throw null;
       }
     } else {
@@ -896,7 +896,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     if (scannerType7 != null) {
       String message = this.dialogMessage;
       if (message == null) {
-        ip2.h("dialogMessage");
+        Intrinsics.h("dialogMessage");
         throw null;
       }
       // The popup text is chosen in this order: a non-blank EXTRA_ALERT_DIALOG_MESSAGE, then a
@@ -906,7 +906,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
       if (popupMessage == null) {
         ScannerType scannerType8 = sScannerType;
         if (scannerType8 == null) {
-          ip2.h("sScannerType");
+          Intrinsics.h("sScannerType");
           throw null;
         }
         int popupMessageRes = scannerType8.popupMessage;
@@ -918,7 +918,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
             if (scannerType9 != null) {
               popupMessage = scannerType9.popupMessageString;
             } else {
-              ip2.h("sScannerType");
+              Intrinsics.h("sScannerType");
               throw null;
             }
           } else {
@@ -929,11 +929,11 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
       if (popupMessage != null) {
         scannerType7.popupMessageString = popupMessage;
       } else {
-        ip2.g("<set-?>");
+        Intrinsics.g("<set-?>");
         throw null;
       }
     } else {
-      ip2.h("sScannerType");
+      Intrinsics.h("sScannerType");
       throw null;
     }
 
@@ -983,39 +983,39 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
                       openCamera2();
                       return;
                     } else {
-                      ip2.h("sScannerType");
+                      Intrinsics.h("sScannerType");
                       throw null;
                     }
                   } else {
-                    ip2.h("sScannerType");
+                    Intrinsics.h("sScannerType");
                     throw null;
                   }
                 } else {
-                  ip2.h("sScannerType");
+                  Intrinsics.h("sScannerType");
                   throw null;
                 }
               } else {
-                ip2.h("sScannerType");
+                Intrinsics.h("sScannerType");
                 throw null;
               }
             } else {
-              ip2.h("sScannerType");
+              Intrinsics.h("sScannerType");
               throw null;
             }
           } else {
-            ip2.h("sScannerType");
+            Intrinsics.h("sScannerType");
             throw null;
           }
         } else {
-          ip2.h("sScannerType");
+          Intrinsics.h("sScannerType");
           throw null;
         }
       } else {
-        ip2.h("sScannerType");
+        Intrinsics.h("sScannerType");
         throw null;
       }
     } else {
-      ip2.h("sScannerType");
+      Intrinsics.h("sScannerType");
       throw null;
     }
   }
@@ -1057,24 +1057,24 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
         showScanner();
       } catch (IllegalStateException e2) {
         String localizedMessage = e2.getLocalizedMessage();
-        ip2.b(localizedMessage, "exception.localizedMessage");
+        Intrinsics.b(localizedMessage, "exception.localizedMessage");
         onError(5, localizedMessage);
       }
     }
   }
 
-  public final class ServiceConnectedCallback extends LambdaBase implements io2<MjcsEventService, wl2> {
+  public final class ServiceConnectedCallback extends Lambda implements Function1<MjcsEventService, Unit> {
     public ServiceConnectedCallback() {
       super(1);
     }
 
     @Override
-    public wl2 invoke(MjcsEventService mjcsEventService) {
+    public Unit invoke(MjcsEventService mjcsEventService) {
       if (mjcsEventService != null) {
         DocumentScannerActivity.this.mjcsService = mjcsEventService;
-        return wl2.a;
+        return Unit.INSTANCE;
       } else {
-        ip2.g("mjcsEventService");
+        Intrinsics.g("mjcsEventService");
         throw null;
       }
     }

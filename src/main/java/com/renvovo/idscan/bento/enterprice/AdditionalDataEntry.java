@@ -3,7 +3,7 @@ package com.renvovo.idscan.bento.enterprice;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import au.com.lanvobex.humm.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import au.com.lanvobex.humm.Intrinsics;
 
 import com.google.gson.annotations.Expose;
@@ -46,7 +46,7 @@ public final class AdditionalDataEntry implements Parcelable {
     @Expose
     private String value;
 
-    public AdditionalDataEntry(Parcel parcel, ConstructorMarker constructorMarker) {
+    public AdditionalDataEntry(Parcel parcel, DefaultConstructorMarker constructorMarker) {
         this(parcel);
     }
 
@@ -107,7 +107,7 @@ public final class AdditionalDataEntry implements Parcelable {
      * Each set bit in i replaces the matching argument with null: 1 for id, 2 for name, 4 for
      * value. A mask of 7 gives an all-null entry.
      */
-    public AdditionalDataEntry(String additionalDataId, String name, String value, int i, ConstructorMarker constructorMarker) {
+    public AdditionalDataEntry(String additionalDataId, String name, String value, int i, DefaultConstructorMarker constructorMarker) {
         this((i & 1) != 0 ? null : additionalDataId, (i & 2) != 0 ? null : name, (i & 4) != 0 ? null : value);
     }
 
@@ -135,7 +135,7 @@ public final class AdditionalDataEntry implements Parcelable {
      * back as null.
      */
     private AdditionalDataEntry(Parcel parcel) {
-        this((String) null, (String) null, (String) null, 7, (ConstructorMarker) null);
+        this((String) null, (String) null, (String) null, 7, (DefaultConstructorMarker) null);
         this.additionalDataId = parcel.readString();
         this.name = parcel.readString();
         this.value = parcel.readString();
@@ -146,7 +146,7 @@ public final class AdditionalDataEntry implements Parcelable {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
         }
     }
 }

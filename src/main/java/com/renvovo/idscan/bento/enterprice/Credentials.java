@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import au.com.lanvobex.humm.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.StringBuilders;
 
@@ -263,7 +263,7 @@ public final class Credentials implements Parcelable {
         throw null;
     }
 
-    public Credentials(String username, String password, String area, String grantType, String token, int i, ConstructorMarker constructorMarker) {
+    public Credentials(String username, String password, String area, String grantType, String token, int i, DefaultConstructorMarker constructorMarker) {
         // Each set bit in i replaces the matching argument with a default: 1 gives username "", 2
         // gives password "", 4 gives area "scanning", 8 gives grant type "password", 16 gives
         // token null. A mask of 31 sets all five.
@@ -293,7 +293,7 @@ public final class Credentials implements Parcelable {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

@@ -2,7 +2,7 @@ package com.renvovo.idscan.bento.enterprice;
 
 import androidx.annotation.Nullable;
 
-import au.com.lanvobex.humm.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.UploadRequest;
 
@@ -58,7 +58,7 @@ public final class RequestSend {
             throw null;
         }
 
-        public RequestSend(String personEntryId, String identitiyMeansId, int isDocumentExtracted, List inputImages, int source, int excludeOutputImages, ArrayList additionalData, String code, int mask, ConstructorMarker constructorMarker) {
+        public RequestSend(String personEntryId, String identitiyMeansId, int isDocumentExtracted, List inputImages, int source, int excludeOutputImages, ArrayList additionalData, String code, int mask, DefaultConstructorMarker constructorMarker) {
             // Each set bit in mask replaces an argument with a default: 1 makes the entry id null,
             // 2 the means id null, 4 sets extracted to 1, 8 makes images null, 16 sets source to
             // 2, 32 sets exclude-images to 1, 64 gives a new empty list, and 128 makes code null.
@@ -165,6 +165,6 @@ public final class RequestSend {
     public RequestSend() {
         // 255 sets all eight bits, so every field takes its default. AdditionalData starts with
         // the two entries added by setRequestParams.
-        this((String) null, (String) null, 0, (List<InputImage>) null, 0, 0, (ArrayList<AdditionalDataEntry>) null, (String) null, 255, (ConstructorMarker) null);
+        this((String) null, (String) null, 0, (List<InputImage>) null, 0, 0, (ArrayList<AdditionalDataEntry>) null, (String) null, 255, (DefaultConstructorMarker) null);
     }
 }

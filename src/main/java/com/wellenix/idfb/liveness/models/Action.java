@@ -2,7 +2,7 @@ package com.wellenix.idfb.liveness.models;
 
 import androidx.annotation.StringRes;
 
-import au.com.lanvobex.humm.cp2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.shophumm.R;
 
@@ -28,7 +28,7 @@ public enum Action {
         this.code = code;
     }
 
-    public static final Action.Companion companion = new Action.Companion((cp2) null);
+    public static final Action.Companion companion = new Action.Companion((DefaultConstructorMarker) null);
 
     public static final class Companion {
 
@@ -58,7 +58,7 @@ public enum Action {
             return fromCode(code);
         }
 
-        public Companion(cp2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

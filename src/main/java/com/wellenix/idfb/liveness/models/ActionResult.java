@@ -1,6 +1,6 @@
 package com.wellenix.idfb.liveness.models;
 
-import au.com.lanvobex.humm.cp2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.shophumm.R;
 
@@ -23,7 +23,7 @@ public enum ActionResult {
         this.code = code;
     }
 
-    public static final ActionResult.Companion companion = new ActionResult.Companion((cp2) null);
+    public static final ActionResult.Companion companion = new ActionResult.Companion((DefaultConstructorMarker) null);
 
     public static final class Companion {
 
@@ -40,7 +40,7 @@ public enum ActionResult {
             return ActionResult.Undefined;
         }
 
-        public Companion(cp2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import au.com.lanvobex.humm.cp2;
-import au.com.lanvobex.humm.ip2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import au.com.lanvobex.humm.Intrinsics;
 
 public final class ActionResultState implements Parcelable {
     public Action action;
@@ -16,7 +16,7 @@ public final class ActionResultState implements Parcelable {
     public static final Parcelable.Creator<ActionResultState> CREATOR = new ActionResultState.Creator();
 
     static {
-        new Companion((cp2) null);
+        new Companion((DefaultConstructorMarker) null);
     }
 
     public ActionResultState(Action action, ActionResult resultEvent, int timeSinceStart, Bitmap actionImage) {
@@ -31,7 +31,7 @@ public final class ActionResultState implements Parcelable {
         private Companion() {
         }
 
-        public Companion(cp2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -41,7 +41,7 @@ public final class ActionResultState implements Parcelable {
         @Override
         public ActionResultState createFromParcel(Parcel source) {
             if (source == null) {
-                ip2.g("source");
+                Intrinsics.g("source");
                 throw null;
             } else {
                 // Reads follow the write order in writeToParcel. An unknown action code decodes to
@@ -59,7 +59,7 @@ public final class ActionResultState implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         if (dest == null) {
-            ip2.g("dest");
+            Intrinsics.g("dest");
             throw null;
         } else {
             // Requires non-null action and resultEvent, although hashCode, equals and toString
@@ -98,7 +98,7 @@ public final class ActionResultState implements Parcelable {
         if (this != other) {
             if (other instanceof ActionResultState) {
                 ActionResultState state = (ActionResultState)other;
-                if (ip2.a(this.action, state.action) && ip2.a(this.resultEvent, state.resultEvent) && this.timeSinceStart == state.timeSinceStart && ip2.a(this.actionImage, state.actionImage)) {
+                if (Intrinsics.a(this.action, state.action) && Intrinsics.a(this.resultEvent, state.resultEvent) && this.timeSinceStart == state.timeSinceStart && Intrinsics.a(this.actionImage, state.actionImage)) {
                     return true;
                 }
             }

@@ -3,7 +3,7 @@ package com.wellenix.idfb.liveness.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import au.com.lanvobex.humm.ip2;
+import au.com.lanvobex.humm.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,13 +17,13 @@ public final class AggregatedResult implements Parcelable {
 
     public AggregatedResult(Result finalResult, String b, List<ActionResultState> actionResultState) {
         if (finalResult == null) {
-            ip2.g("finalResult");
+            Intrinsics.g("finalResult");
             throw null;
         } else if (b == null) {
-            ip2.g("b");
+            Intrinsics.g("b");
             throw null;
         } else if (actionResultState == null) {
-            ip2.g("actionResultState");
+            Intrinsics.g("actionResultState");
             throw null;
         } else {
             this.finalResult = finalResult;
@@ -38,7 +38,7 @@ public final class AggregatedResult implements Parcelable {
         public AggregatedResult createFromParcel(Parcel parcel) {
 
             if (parcel == null) {
-                ip2.g("in");
+                Intrinsics.g("in");
                 throw null;
             } else {
                 // Read by constant name, so renaming a Result constant breaks parcels written
@@ -70,7 +70,7 @@ public final class AggregatedResult implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         if (parcel == null) {
-            ip2.g("parcel");
+            Intrinsics.g("parcel");
             throw null;
         } else {
             // Written by name rather than code.
@@ -126,7 +126,7 @@ public final class AggregatedResult implements Parcelable {
         if (this != other) {
             if (other instanceof AggregatedResult) {
                 AggregatedResult result = (AggregatedResult) other;
-                if (ip2.a(this.finalResult, result.finalResult) && ip2.a(this.b, result.b) && ip2.a(this.actionResultState, result.actionResultState)) {
+                if (Intrinsics.a(this.finalResult, result.finalResult) && Intrinsics.a(this.b, result.b) && Intrinsics.a(this.actionResultState, result.actionResultState)) {
                     return true;
                 }
             }

@@ -3,7 +3,7 @@ package com.wellenix.idfb.liveness.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import au.com.lanvobex.humm.ip2;
+import au.com.lanvobex.humm.Intrinsics;
 
 public final class Configuration implements Parcelable {
     public int actionTimeout;
@@ -44,7 +44,7 @@ public final class Configuration implements Parcelable {
         @Override
         public Object createFromParcel(Parcel parcel) {
             if (parcel == null) {
-                ip2.g("in");
+                Intrinsics.g("in");
                 throw null;
             } else {
                 // The read order must match writeToParcel exactly. Ints and floats interleave,
@@ -63,7 +63,7 @@ public final class Configuration implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
 
         if (parcel == null) {
-            ip2.g("parcel");
+            Intrinsics.g("parcel");
             throw null;
         } else {
             // This order is the parcel format that Creator reads back.

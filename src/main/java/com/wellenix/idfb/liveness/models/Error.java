@@ -3,7 +3,7 @@ package com.wellenix.idfb.liveness.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import au.com.lanvobex.humm.ip2;
+import au.com.lanvobex.humm.Intrinsics;
 
 public final class Error implements Parcelable {
     public final int code;
@@ -16,7 +16,7 @@ public final class Error implements Parcelable {
      */
     public Error(int code, String message) {
         if (message == null) {
-            ip2.g("message");
+            Intrinsics.g("message");
             throw null;
         } else {
             this.code = code;
@@ -30,7 +30,7 @@ public final class Error implements Parcelable {
         public Object createFromParcel(Parcel parcel) {
 
             if (parcel == null) {
-                ip2.g("in");
+                Intrinsics.g("in");
                 throw null;
             } else {
                 // Reads the code before the message, matching the write order.
@@ -48,7 +48,7 @@ public final class Error implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
 
         if (parcel == null) {
-            ip2.g("parcel");
+            Intrinsics.g("parcel");
             throw null;
         } else {
             parcel.writeInt(this.code);
@@ -81,7 +81,7 @@ public final class Error implements Parcelable {
             if (other instanceof Error) {
                 other2 = (Error) other;
                 // Both code and message must match. Any other type is unequal.
-                if (this.code != other2.code || !ip2.a(this.message, other2.message)) {
+                if (this.code != other2.code || !Intrinsics.a(this.message, other2.message)) {
                     return false;
                 }
             } else {

@@ -1,6 +1,6 @@
 package com.wellenix.idfb.liveness.models;
 
-import au.com.lanvobex.humm.cp2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * value rises from Debug (0) to Error (3).
@@ -18,7 +18,7 @@ public enum LoggingLevel {
     }
 
     static {
-        new Companion((cp2) null);
+        new Companion((DefaultConstructorMarker) null);
     }
 
     public static final class Companion {
@@ -26,7 +26,7 @@ public enum LoggingLevel {
         private Companion() {
         }
 
-        public Companion(cp2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package com.wellenix.idfb.liveness.models;
 
-import au.com.lanvobex.humm.cp2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.shophumm.R;
 
@@ -22,14 +22,14 @@ public enum Result {
         this.code = code;
     }
 
-    public static final Result.Companion companion = new Result.Companion((cp2) null);
+    public static final Result.Companion companion = new Result.Companion((DefaultConstructorMarker) null);
 
     public static final class Companion {
 
         private Companion() {
         }
 
-        public Companion(cp2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

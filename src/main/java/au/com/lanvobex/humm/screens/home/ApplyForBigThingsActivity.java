@@ -19,7 +19,7 @@ import au.com.lanvobex.humm.AnalyticsTracker;
 import au.com.lanvobex.humm.BaseActivity2;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
 import au.com.lanvobex.humm.FinancialSummary;
-import au.com.lanvobex.humm.Function1;
+import kotlin.jvm.functions.Function1;
 import au.com.lanvobex.humm.IntHolder;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.LayoutHeightListener;
@@ -27,7 +27,7 @@ import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.LocaleFormatter;
 import au.com.lanvobex.humm.ProductMode;
 import au.com.lanvobex.humm.StringBuilders;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 
 import com.shophumm.R;

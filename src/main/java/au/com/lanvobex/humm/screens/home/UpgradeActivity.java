@@ -23,24 +23,24 @@ import au.com.lanvobex.humm.CollectionUtils;
 import au.com.lanvobex.humm.CoroutineBuilders;
 import au.com.lanvobex.humm.CoroutineScopes;
 import au.com.lanvobex.humm.DispatcherHolder;
-import au.com.lanvobex.humm.EmptyMap;
+import kotlin.collections.EmptyMap;
 import au.com.lanvobex.humm.FinancialSummary;
-import au.com.lanvobex.humm.Function0;
-import au.com.lanvobex.humm.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import au.com.lanvobex.humm.FormEncoder;
-import au.com.lanvobex.humm.FunctionReference;
+import kotlin.jvm.internal.FunctionReference;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.InvalidateCachesRoutine;
-import au.com.lanvobex.humm.KClass2;
+import kotlin.reflect.KClass;
 import au.com.lanvobex.humm.OkClickListener;
-import au.com.lanvobex.humm.Pair;
+import kotlin.Pair;
 import au.com.lanvobex.humm.ProductMode;
 import au.com.lanvobex.humm.Reflection;
 import au.com.lanvobex.humm.SurveyPromptRunnable;
 import au.com.lanvobex.humm.SpannableTextBuilder;
 import au.com.lanvobex.humm.UserService;
 import au.com.lanvobex.humm.ViewExtensionsKt;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.screens.shared.views.LoaderOverlay;
 
@@ -218,7 +218,7 @@ public final class UpgradeActivity extends BaseActivity2 {
             }
 
             @Override
-            public final KClass2 getOwner() {
+            public final KClass getOwner() {
                 return Reflection.getOrCreateKotlinClass(UpgradeActivity.class);
             }
 
@@ -256,7 +256,7 @@ public final class UpgradeActivity extends BaseActivity2 {
             }
 
             @Override
-            public final KClass2 getOwner() {
+            public final KClass getOwner() {
                 return Reflection.getOrCreateKotlinClass(UpgradeActivity.class);
             }
 
@@ -333,7 +333,7 @@ public final class UpgradeActivity extends BaseActivity2 {
             }
 
             @Override
-            public final KClass2 getOwner() {
+            public final KClass getOwner() {
                 return Reflection.getOrCreateKotlinClass(UpgradeActivity.class);
             }
 

@@ -12,18 +12,18 @@ import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseActivity;
 import au.com.lanvobex.humm.CollectionUtils;
 import au.com.lanvobex.humm.CoroutineBuilders;
-import au.com.lanvobex.humm.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import au.com.lanvobex.humm.CoroutineScopes;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
 import au.com.lanvobex.humm.Dispatchers;
 import au.com.lanvobex.humm.EditorDoneListener;
-import au.com.lanvobex.humm.EmptyMap;
-import au.com.lanvobex.humm.Function0;
+import kotlin.collections.EmptyMap;
+import kotlin.jvm.functions.Function0;
 import au.com.lanvobex.humm.Intrinsics;
-import au.com.lanvobex.humm.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.MainDispatchers;
 import au.com.lanvobex.humm.PasswordStrength;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 import au.com.lanvobex.humm.UpdatePasswordCoroutine;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton;
@@ -84,7 +84,7 @@ public final class ChangePasswordActivity extends BaseActivity.ViewModelActivity
                 .addTextChangedListener(new DebouncedTextWatcher(false, new PasswordFieldListener(2, this), 1));
 
         // The done key on the confirmation field submits, just like the confirm button.
-        final class SubmitOnEditorAction extends LambdaBase implements Function0<Unit> {
+        final class SubmitOnEditorAction extends Lambda implements Function0<Unit> {
             @Override
             public Object invoke() {
                 getViewModel().submit();

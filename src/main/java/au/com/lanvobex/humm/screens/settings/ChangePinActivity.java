@@ -13,11 +13,11 @@ import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseActivity;
 import au.com.lanvobex.humm.ClearPinTask;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
-import au.com.lanvobex.humm.Function0;
-import au.com.lanvobex.humm.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import au.com.lanvobex.humm.Intrinsics;
-import au.com.lanvobex.humm.LambdaBase;
-import au.com.lanvobex.humm.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 import au.com.lanvobex.humm.screens.landing.views.PinEntryView;
 
@@ -92,7 +92,7 @@ public final class ChangePinActivity extends BaseActivity.ViewModelActivity<Chan
     @Override
     public void onResume() {
         super.onResume();
-        final class FocusPinEntryTask extends LambdaBase implements Function0<Unit> {
+        final class FocusPinEntryTask extends Lambda implements Function0<Unit> {
             @Override
             public Object invoke() {
                 PinEntryView pinEntryView = (PinEntryView) ChangePinActivity.this.findCachedView(R.id.pinEntry);
@@ -251,7 +251,7 @@ public final class ChangePinActivity extends BaseActivity.ViewModelActivity<Chan
      * Runs on each debounced PIN edit. Hides the error label and, once the entry is full, passes
      * its text to ClearPinTask after 100 ms.
      */
-    private final class PinTextListener extends LambdaBase implements Function1<String, Unit> {
+    private final class PinTextListener extends Lambda implements Function1<String, Unit> {
 
         @Override
         public Object invoke(Object obj) {

@@ -2,10 +2,10 @@ package au.com.lanvobex.humm.screens.settings;
 
 import androidx.lifecycle.MutableLiveData;
 
-import au.com.lanvobex.humm.Function1;
+import kotlin.jvm.functions.Function1;
 import au.com.lanvobex.humm.Intrinsics;
-import au.com.lanvobex.humm.LambdaBase;
-import au.com.lanvobex.humm.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import au.com.lanvobex.humm.screens.settings.ChangePasswordActivity.PasswordViewModel;
 
 import com.shophumm.R;
@@ -19,7 +19,7 @@ import java.util.Map;
  * confirmation. Each branch copies the status with the new text, clears in-progress and updates
  * the error map.
  */
-public final class PasswordFieldListener extends LambdaBase implements Function1<String, Unit> {
+public final class PasswordFieldListener extends Lambda implements Function1<String, Unit> {
     public final int index;
     public final Object activity;
 

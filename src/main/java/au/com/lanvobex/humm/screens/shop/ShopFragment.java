@@ -22,7 +22,7 @@ import au.com.lanvobex.humm.ProgressWebChromeClient;
 import au.com.lanvobex.humm.StringExtensions;
 import au.com.lanvobex.humm.UrlOverrideWebViewClient;
 import au.com.lanvobex.humm.ViewExtensionsKt;
-import au.com.lanvobex.humm.nl2;
+import kotlin.Lazy;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
 
 import com.shophumm.R;
@@ -33,7 +33,7 @@ public final class ShopFragment extends FlexiFragmentBase {
 
     // Cache of views looked up by id in the fragment's view
     public HashMap<Integer, View> viewCache;
-    public final nl2 shopUrl;
+    public final Lazy shopUrl;
 
     public ShopFragment() {
         super(R.layout.shop_fragment);

@@ -1,11 +1,11 @@
 package au.com.lanvobex.humm.screens.transactions;
 
 import au.com.lanvobex.humm.CollectionsPaymentViewModel;
-import au.com.lanvobex.humm.FunctionReference;
-import au.com.lanvobex.humm.Function0;
-import au.com.lanvobex.humm.KDeclarationContainer;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.KDeclarationContainer;
 import au.com.lanvobex.humm.Reflection;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 
 /**
  * Click handler for the add-card button. It calls checkCanAdd on the view model given at

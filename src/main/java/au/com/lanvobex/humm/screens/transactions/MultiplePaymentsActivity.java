@@ -19,12 +19,12 @@ import au.com.lanvobex.humm.BaseActivity;
 import au.com.lanvobex.humm.BooleanEncoder;
 import au.com.lanvobex.humm.CollectionUtils;
 import au.com.lanvobex.humm.CoroutineScopes;
-import au.com.lanvobex.humm.Function0;
+import kotlin.jvm.functions.Function0;
 import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.IoDispatcher;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.Job;
-import au.com.lanvobex.humm.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.ListAdapter;
 import au.com.lanvobex.humm.LoadMoreCoroutine;
 import au.com.lanvobex.humm.LocaleFormatter;
@@ -35,7 +35,7 @@ import au.com.lanvobex.humm.StringBuilders;
 import au.com.lanvobex.humm.TransactionItemInjector;
 import au.com.lanvobex.humm.TransactionRequest;
 import au.com.lanvobex.humm.TransactionsViewModel;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 
 import com.shophumm.R;
@@ -309,7 +309,7 @@ public final class MultiplePaymentsActivity extends BaseActivity.ViewModelActivi
     }
 
     // Starts loading the next page unless a load is still running
-    private final class LoadMoreAction extends LambdaBase implements Function0<Unit> {
+    private final class LoadMoreAction extends Lambda implements Function0<Unit> {
         @Override
         public Unit invoke() {
             final MultiplePaymentsViewModel viewModel = MultiplePaymentsActivity.this.getViewModel();

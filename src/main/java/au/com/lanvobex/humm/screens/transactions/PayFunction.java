@@ -6,13 +6,13 @@ import au.com.lanvobex.humm.BaseDispatcher;
 import au.com.lanvobex.humm.CollectionsPayCoroutine;
 import au.com.lanvobex.humm.CollectionsPaymentViewModel;
 import au.com.lanvobex.humm.CoroutineScopes;
-import au.com.lanvobex.humm.FunctionReference;
-import au.com.lanvobex.humm.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.functions.Function0;
 import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.IoDispatcher;
-import au.com.lanvobex.humm.KDeclarationContainer;
+import kotlin.reflect.KDeclarationContainer;
 import au.com.lanvobex.humm.Reflection;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 
 /**
  * Pay click handler. It records the COLLECTIONS_PAY request first, then launches

@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer;
 import au.com.lanvobex.humm.AgreementViewModel;
 import au.com.lanvobex.humm.AnalyticsTracker;
 import au.com.lanvobex.humm.CollectionUtils;
-import au.com.lanvobex.humm.EmptyMap;
+import kotlin.collections.EmptyMap;
 import au.com.lanvobex.humm.FormEncoder;
 import au.com.lanvobex.humm.IntHolder;
 import au.com.lanvobex.humm.Intrinsics;

@@ -2,11 +2,11 @@ package au.com.lanvobex.humm.screens.transactions;
 
 import au.com.lanvobex.humm.CanAddCardResponse;
 import au.com.lanvobex.humm.CardSelectionPresenter;
-import au.com.lanvobex.humm.FunctionReference;
-import au.com.lanvobex.humm.Function1;
-import au.com.lanvobex.humm.KDeclarationContainer;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KDeclarationContainer;
 import au.com.lanvobex.humm.Reflection;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 
 /**
  * Observer for canAddState. It passes each response to the presenter's syncAddCardAction; any

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import au.com.lanvobex.humm.LambdaBase;
-import au.com.lanvobex.humm.xn2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Called lazily on the first navigation-argument read. It throws rather than returning null, so
  * missing arguments fail at that point.
  */
-public final class ArgumentsProvider extends LambdaBase implements xn2<Bundle> {
+public final class ArgumentsProvider extends Lambda implements Function0<Bundle> {
     public final Fragment fragment;
 
     public ArgumentsProvider(Fragment fragment) {

@@ -22,13 +22,13 @@ import au.com.lanvobex.humm.PaymentWebviewArgs;
 import au.com.lanvobex.humm.StringExtensions;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 import au.com.lanvobex.humm.gp2;
-import au.com.lanvobex.humm.io2;
-import au.com.lanvobex.humm.ip2;
-import au.com.lanvobex.humm.mq2;
-import au.com.lanvobex.humm.nl2;
-import au.com.lanvobex.humm.up2;
-import au.com.lanvobex.humm.wl2;
-import au.com.lanvobex.humm.xn2;
+import kotlin.jvm.functions.Function1;
+import au.com.lanvobex.humm.Intrinsics;
+import kotlin.reflect.KClass;
+import kotlin.Lazy;
+import au.com.lanvobex.humm.Reflection;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import au.com.lanvobex.humm.screens.bpay.BPayFragment;
 import au.com.lanvobex.humm.screens.shared.views.LoaderOverlay;
 import au.com.lanvobex.humm.services.models.PaymentResponse;
@@ -54,7 +54,7 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
      * Built from the activity's ViewModelStore, so paymentCompleted and exitUrl are shared with
      * other fragments of the same activity and outlive this view.
      */
-    public final nl2 viewModelLazy2;
+    public final Lazy viewModelLazy2;
     /**
      * True while the WebView shows a page other than the complete, cancel or exit URL, so Back
      * unwinds web history instead of prompting.
@@ -67,10 +67,10 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
     }
 
     public PaymentWebviewFragment() {
-        super(com.shophumm.R.layout.payment_fragment, up2.a(PaymentViewModel.class));
-        final mq2 argsClass = up2.a(PaymentWebviewArgs.class);
+        super(com.shophumm.R.layout.payment_fragment, Reflection.getOrCreateKotlinClass(PaymentViewModel.class));
+        final KClass argsClass = Reflection.getOrCreateKotlinClass(PaymentWebviewArgs.class);
         this.navArgsLazy = new NavArgsLazy<>(argsClass, new ArgumentsProvider(this));
-        this.viewModelLazy2 = FragmentViewModelLazyKt.createViewModelLazy(this, up2.a(BPayViewModel.class),
+        this.viewModelLazy2 = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BPayViewModel.class),
                 new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this));
     }
 
@@ -90,7 +90,7 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
         Properties properties = defaultProperties.getDEFAULT();
         Map serialized = properties.store(
                 SerialModuleExtensionsKt.getContextualOrDefault(properties.getContext(),
-                up2.a(PaymentResponse.class)),
+                Reflection.getOrCreateKotlinClass(PaymentResponse.class)),
                 paymentResponse);
         // The payment response is posted to the web checkout as form fields
         Map linkedHashMap = new LinkedHashMap<>(HummExtensionsKt.mapCapacity(serialized.size()));
@@ -133,13 +133,13 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
         webView.setBackgroundColor(0);
         ViewExtensionsKt.configureSettings(webView);
         // Returns true when the URL is handled by the app instead of the WebView
-        final class LocalUrlHandler extends gp2 implements io2<String, Boolean> {
+        final class LocalUrlHandler extends gp2 implements Function1<String, Boolean> {
             @Override
             public Boolean invoke(String url) {
                 PaymentWebviewFragment fragment = (PaymentWebviewFragment) this.e_2;
                 boolean handled = true;
                 if (url != null) {
-                    if (ip2.a(url, fragment.getViewModel2().exitUrl)) {
+                    if (Intrinsics.a(url, fragment.getViewModel2().exitUrl)) {
                         // paymentCompleted is set only when the complete URL was seen earlier. If
                         // it is set, the whole BPay flow is popped back to BPayHomeFragment, which
                         // stays on the stack; otherwise only this screen is popped.
@@ -187,8 +187,8 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
             }
 
             @Override
-            public final mq2 g() {
-                return up2.a(PaymentWebviewFragment.class);
+            public final KClass g() {
+                return Reflection.getOrCreateKotlinClass(PaymentWebviewFragment.class);
             }
 
             @Override
@@ -198,13 +198,13 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
         }
         // Only statuses 400, 401, 500 and 502 raise an alert. Any other status, or a null
         // response, is ignored.
-        final class HttpErrorHandler extends gp2 implements io2<WebResourceResponse, wl2> {
+        final class HttpErrorHandler extends gp2 implements Function1<WebResourceResponse, Unit> {
             HttpErrorHandler(PaymentWebviewFragment fragment) {
                 super(1, fragment);
             }
 
             @Override
-            public wl2 invoke(WebResourceResponse response) {
+            public Unit invoke(WebResourceResponse response) {
                 PaymentWebviewFragment fragment = (PaymentWebviewFragment) this.e_2;
                 Integer statusCode;
                 if (response != null) {
@@ -222,7 +222,7 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
                     // being treated as a completed payment.
                     fragment.getViewModel2().paymentCompleted = false;
                 }
-                return wl2.a;
+                return Unit.INSTANCE;
             }
 
             @Override
@@ -231,8 +231,8 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
             }
 
             @Override
-            public final mq2 g() {
-                return up2.a(PaymentWebviewFragment.class);
+            public final KClass g() {
+                return Reflection.getOrCreateKotlinClass(PaymentWebviewFragment.class);
             }
 
             @Override
@@ -241,18 +241,18 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
             }
         }
         // Hides the loader and reveals the WebView once loading finishes.
-        final class PageLoadedHandler extends gp2 implements xn2<wl2> {
+        final class PageLoadedHandler extends gp2 implements Function0<Unit> {
             PageLoadedHandler(PaymentWebviewFragment fragment) {
                 super(0, fragment);
             }
 
             @Override
-            public wl2 invoke() {
+            public Unit invoke() {
                 PaymentWebviewFragment fragment = (PaymentWebviewFragment) this.e_2;
                 LoaderOverlay.setLoading((LoaderOverlay) fragment.getCachedView(com.shophumm.R.id.paymentLoader), false, 0L, 2);
                 WebView paymentWebview = (WebView) fragment.getCachedView(com.shophumm.R.id.paymentWebview);
                 paymentWebview.setVisibility(View.VISIBLE);
-                return wl2.a;
+                return Unit.INSTANCE;
             }
 
             @Override
@@ -261,8 +261,8 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
             }
 
             @Override
-            public final mq2 g() {
-                return up2.a(PaymentWebviewFragment.class);
+            public final KClass g() {
+                return Reflection.getOrCreateKotlinClass(PaymentWebviewFragment.class);
             }
 
             @Override

@@ -4,14 +4,14 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import au.com.lanvobex.humm.Function0;
-import au.com.lanvobex.humm.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's default factory, paired with the activity store so every fragment builds
  * the shared view model the same way.
  */
-public final class ActivityViewModelFactoryProvider extends LambdaBase implements Function0<ViewModelProvider.Factory> {
+public final class ActivityViewModelFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
     public final Fragment fragment;
     public ActivityViewModelFactoryProvider(Fragment fragment) {
         super(0);

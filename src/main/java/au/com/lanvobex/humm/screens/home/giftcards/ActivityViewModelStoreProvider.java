@@ -4,14 +4,14 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStore;
 
-import au.com.lanvobex.humm.Function0;
-import au.com.lanvobex.humm.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the host activity's ViewModelStore, so the view model lives as long as the activity;
  * requireActivity throws if detached.
  */
-public final class ActivityViewModelStoreProvider extends LambdaBase implements Function0<ViewModelStore> {
+public final class ActivityViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
     public final Fragment fragment;
     public ActivityViewModelStoreProvider(Fragment fragment) {
         super(0);

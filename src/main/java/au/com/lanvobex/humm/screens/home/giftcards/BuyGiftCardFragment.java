@@ -12,26 +12,26 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import au.com.lanvobex.humm.Dispatchers;
 import au.com.lanvobex.humm.CollectionUtils;
-import au.com.lanvobex.humm.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 import au.com.lanvobex.humm.CoroutineScopes;
 import au.com.lanvobex.humm.FormEncoder;
-import au.com.lanvobex.humm.FunctionReference;
-import au.com.lanvobex.humm.Function0;
-import au.com.lanvobex.humm.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import au.com.lanvobex.humm.GiftCardViewModel;
 import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.InvalidateCachesCoroutine;
 import au.com.lanvobex.humm.IoDispatcher;
-import au.com.lanvobex.humm.KClass2;
-import au.com.lanvobex.humm.Lazy;
+import kotlin.reflect.KClass;
+import kotlin.Lazy;
 import au.com.lanvobex.humm.LiveDataObserver2;
 import au.com.lanvobex.humm.AgreementViewModel;
-import au.com.lanvobex.humm.Pair;
+import kotlin.Pair;
 import au.com.lanvobex.humm.Reflection;
 import au.com.lanvobex.humm.StringExtensions;
 import au.com.lanvobex.humm.TouchBlocker;
 import au.com.lanvobex.humm.UserService;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 import au.com.lanvobex.humm.WebPageClient;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
@@ -98,7 +98,7 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
             }
 
             @Override
-            public final KClass2 getOwner() {
+            public final KClass getOwner() {
                 return Reflection.getOrCreateKotlinClass(BuyGiftCardFragment.class);
             }
 
@@ -154,7 +154,7 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
             }
 
             @Override
-            public final KClass2 getOwner() {
+            public final KClass getOwner() {
                 return Reflection.getOrCreateKotlinClass(BuyGiftCardFragment.class);
             }
 
@@ -207,7 +207,7 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
             }
 
             @Override
-            public final KClass2 getOwner() {
+            public final KClass getOwner() {
                 return Reflection.getOrCreateKotlinClass(BuyGiftCardFragment.class);
             }
 

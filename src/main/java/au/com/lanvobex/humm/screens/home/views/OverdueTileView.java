@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import au.com.lanvobex.humm.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import au.com.lanvobex.humm.DialerLauncher;
 import au.com.lanvobex.humm.FinancialSummary;
 import au.com.lanvobex.humm.HummExtensionsKt;
@@ -14,7 +14,7 @@ import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.LocaleFormatter;
 import au.com.lanvobex.humm.StringBuilders;
 import au.com.lanvobex.humm.StringExtensions;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 
 import com.google.android.material.card.MaterialCardView;
@@ -150,7 +150,7 @@ public final class OverdueTileView extends MaterialCardView {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

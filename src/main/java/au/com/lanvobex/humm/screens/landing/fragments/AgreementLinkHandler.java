@@ -1,16 +1,16 @@
 package au.com.lanvobex.humm.screens.landing.fragments;
 
 import au.com.lanvobex.humm.AgreementViewModel;
-import au.com.lanvobex.humm.Function1;
+import kotlin.jvm.functions.Function1;
 import au.com.lanvobex.humm.Intrinsics;
-import au.com.lanvobex.humm.LambdaBase;
-import au.com.lanvobex.humm.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * One handler serves both consent labels. $this must be a LoginConsentFragment, or the cast in
  * invoke throws ClassCastException.
  */
-public final class AgreementLinkHandler extends LambdaBase implements Function1<String, Unit> {
+public final class AgreementLinkHandler extends Lambda implements Function1<String, Unit> {
     public final int $id;
     public final Object $this;
 

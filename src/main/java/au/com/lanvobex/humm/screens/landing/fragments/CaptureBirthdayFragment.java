@@ -11,25 +11,25 @@ import au.com.lanvobex.humm.AnalyticsTracker;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
 import au.com.lanvobex.humm.BaseViewModel;
 import au.com.lanvobex.humm.CollectionUtils;
-import au.com.lanvobex.humm.Continuation;
+import kotlin.coroutines.Continuation;
 import au.com.lanvobex.humm.DateFormatter;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
-import au.com.lanvobex.humm.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import au.com.lanvobex.humm.EditorDoneListener;
 import au.com.lanvobex.humm.EntryViewModel;
 import au.com.lanvobex.humm.EraType;
 import au.com.lanvobex.humm.ExpiryDate;
-import au.com.lanvobex.humm.Function0;
-import au.com.lanvobex.humm.Function1;
-import au.com.lanvobex.humm.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import au.com.lanvobex.humm.Intrinsics;
-import au.com.lanvobex.humm.IntrinsicsKt;
-import au.com.lanvobex.humm.LambdaBase;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.LocalDateTime;
 import au.com.lanvobex.humm.ObjectUtils;
-import au.com.lanvobex.humm.SuspendLambda;
-import au.com.lanvobex.humm.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
 import au.com.lanvobex.humm.screens.shared.views.DoubleFontDateEntry;
@@ -122,7 +122,7 @@ public final class CaptureBirthdayFragment extends FlexiFragmentBase.WithViewMod
 
 		super.onViewCreated(view, state);
 
-		final class DobTextChangedHandler extends LambdaBase implements Function1<String, Unit> {
+		final class DobTextChangedHandler extends Lambda implements Function1<String, Unit> {
 			DobTextChangedHandler() {
 				super(1);
 			}
@@ -146,7 +146,7 @@ public final class CaptureBirthdayFragment extends FlexiFragmentBase.WithViewMod
 
 		// The keyboard action and the next button both go through next(), so both paths get the
 		// same validation.
-		final class DobEditorActionHandler extends LambdaBase implements Function0<Unit> {
+		final class DobEditorActionHandler extends Lambda implements Function0<Unit> {
 			DobEditorActionHandler() {
 				super(0);
 			}
@@ -275,7 +275,7 @@ public final class CaptureBirthdayFragment extends FlexiFragmentBase.WithViewMod
 
 				@Override
 				public final Object invokeSuspend(Object result) {
-					IntrinsicsKt.throwIfFailed(result);
+					ResultKt.throwOnFailure(result);
 					Capture target = capture;
 					// The DOB is added on top of the fields already collected by earlier screens.
 					// If no fields have been collected yet, this throws.

@@ -14,15 +14,15 @@ import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
 import au.com.lanvobex.humm.EditorDoneListener;
 import au.com.lanvobex.humm.EntryViewModel;
-import au.com.lanvobex.humm.Function0;
-import au.com.lanvobex.humm.Function1;
-import au.com.lanvobex.humm.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import au.com.lanvobex.humm.HummExtensionsKt;
-import au.com.lanvobex.humm.LambdaBase;
-import au.com.lanvobex.humm.SuspendLambda;
-import au.com.lanvobex.humm.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 import au.com.lanvobex.humm.ViewExtensionsKt;
-import au.com.lanvobex.humm.Continuation;
+import kotlin.coroutines.Continuation;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
 import au.com.lanvobex.humm.screens.shared.views.DoubleFontEditText;
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton;
@@ -113,7 +113,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
         super.onViewCreated(view, savedInstanceState);
         DoubleFontEditText email2 = (DoubleFontEditText) getCachedView(R.id.email);
 
-        final class EmailChangeListener extends LambdaBase implements Function1<String, Unit> {
+        final class EmailChangeListener extends Lambda implements Function1<String, Unit> {
             @Override
             public Object invoke(Object p1) {
                 String it = (String) p1;
@@ -126,7 +126,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
                 CaptureEmailFragment.viewModelOf(CaptureEmailFragment.this).email = it;
                 EmailViewModel emailViewModel = CaptureEmailFragment.viewModelOf(CaptureEmailFragment.this);
                 emailViewModel.onInputChanged();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             EmailChangeListener() {
@@ -137,11 +137,11 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
         email2.addTextChangedListener(new DebouncedTextWatcher(false, new EmailChangeListener(), 1));
         email = (DoubleFontEditText) getCachedView(R.id.email);
 
-        final class EditorActionHandler extends LambdaBase implements Function0<Unit> {
+        final class EditorActionHandler extends Lambda implements Function0<Unit> {
             @Override
             public Object invoke() {
                 CaptureEmailFragment.viewModelOf(CaptureEmailFragment.this).next();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             EditorActionHandler() {
@@ -243,7 +243,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
 
                 @Override
                 public final Object invoke(Object p1, Object p2) {
-                    return ((SubmitEmailCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.a);
+                    return ((SubmitEmailCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
                 }
 
                 @Override
@@ -256,7 +256,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
                     Map map = Collections.singletonMap(Capture.DataKey.CUSTOMER_DETAIL_EMAIL, EmailViewModel.this.email);
                     Intrinsics.b(map, "java.util.Collections.si\u2026(pair.first, pair.second)");
                     capture.setFields(map);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
             }
 

@@ -21,12 +21,12 @@ import au.com.lanvobex.humm.FormEncoder;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.StringBuilders;
 import au.com.lanvobex.humm.ViewExtensionsKt;
-import au.com.lanvobex.humm.cm2;
-import au.com.lanvobex.humm.ip2;
-import au.com.lanvobex.humm.jp2;
-import au.com.lanvobex.humm.pl2;
-import au.com.lanvobex.humm.wl2;
-import au.com.lanvobex.humm.xn2;
+import au.com.lanvobex.humm.CollectionUtils;
+import au.com.lanvobex.humm.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
 import au.com.lanvobex.humm.screens.shared.views.DoubleFontEditText;
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton;
@@ -64,7 +64,7 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
         // This view model is scoped to the activity, not this fragment, so the captured name lands
         // in state that outlives this screen.
         ViewModel entryModel = new ViewModelProvider(this.requireActivity()).get(EntryViewModel.class);
-        ip2.b(entryModel, "ViewModelProvider(requir\u2026tryViewModel::class.java)");
+        Intrinsics.b(entryModel, "ViewModelProvider(requir\u2026tryViewModel::class.java)");
         viewModel.entryViewModel = (EntryViewModel) entryModel;
         // Tied to the view lifecycle owner, so updates stop once the view is destroyed and cannot
         // touch dead views.
@@ -72,40 +72,40 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
             @Override
             public void onChanged(Object o) {
                 LoadingState it = (LoadingState) o;
-                ip2.b(it, "it");
+                Intrinsics.b(it, "it");
                 int index = CaptureFullNameFragment.initialIndex;
                 DoubleFontEditText field = (DoubleFontEditText) CaptureFullNameFragment.this.getCachedView(R.id.personTitle);
-                ip2.b(field, "personTitle");
+                Intrinsics.b(field, "personTitle");
                 // All four fields are locked while a request is loading, so the name cannot change
                 // under an in-flight submit.
                 field.setEnabled(!it.isLoading);
                 field = (DoubleFontEditText) CaptureFullNameFragment.this.getCachedView(R.id.firstName);
-                ip2.b(field, "firstName");
+                Intrinsics.b(field, "firstName");
                 field.setEnabled(!it.isLoading);
                 field = (DoubleFontEditText) CaptureFullNameFragment.this.getCachedView(R.id.middleName);
-                ip2.b(field, "middleName");
+                Intrinsics.b(field, "middleName");
                 field.setEnabled(!it.isLoading);
                 field = (DoubleFontEditText) CaptureFullNameFragment.this.getCachedView(R.id.lastName);
-                ip2.b(field, "lastName");
+                Intrinsics.b(field, "lastName");
                 field.setEnabled(!it.isLoading);
                 ((ProgressButton) CaptureFullNameFragment.this.getCachedView(R.id.nextButton)).setInProgress(it.isLoading);
                 FrameLayout nextButton = (FrameLayout) ((ProgressButton) CaptureFullNameFragment.this
                         .getCachedView(R.id.nextButton));
-                ip2.b(nextButton, "nextButton");
+                Intrinsics.b(nextButton, "nextButton");
                 // Visibility follows isComplete(), not the loading flag, and is only recomputed
                 // when loading emits.
                 nextButton.setVisibility(ViewExtensionsKt
                         .toInvisibility(CaptureFullNameFragment.this.getViewModel().isComplete()));
                 TextView errorLabel = (TextView) CaptureFullNameFragment.this.getCachedView(R.id.errorLabel);
-                ip2.b(errorLabel, "errorLabel");
+                Intrinsics.b(errorLabel, "errorLabel");
                 errorLabel.setVisibility(ViewExtensionsKt.toInvisibility(it.showError));
                 errorLabel = (TextView) CaptureFullNameFragment.this.getCachedView(R.id.errorLabel);
-                ip2.b(errorLabel, "errorLabel");
+                Intrinsics.b(errorLabel, "errorLabel");
                 errorLabel.setText(it.errorMessage);
             }
         });
         DoubleFontEditText personTitle = (DoubleFontEditText) this.getCachedView(R.id.personTitle);
-        ip2.b(personTitle, "personTitle");
+        Intrinsics.b(personTitle, "personTitle");
         // The title field is a picker over the view model's titles rather than free text.
         FormEncoder.setupPicker(personTitle, this.getViewModel().titles, null, 2);
     }
@@ -122,11 +122,11 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
             ((DoubleFontEditText) this.getCachedView(R.id.lastName)).addTextChangedListener(new DebouncedTextWatcher(false, new NameFieldListener(3, this), 1));
             // Bound to the keyboard action on the last name field, so finishing the last field
             // submits just as the next button does.
-            final class SubmitAction extends jp2 implements xn2<wl2> {
+            final class SubmitAction extends Lambda implements Function0<Unit> {
                 @Override
-                public wl2 invoke() {
+                public Unit invoke() {
                     CaptureFullNameFragment.viewModelOf(CaptureFullNameFragment.this).submit();
-                    return wl2.a;
+                    return Unit.INSTANCE;
                 }
 
                 public SubmitAction() {
@@ -143,7 +143,7 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
                 }
             });
         } else {
-            ip2.g("view");
+            Intrinsics.g("view");
             throw null;
         }
     }
@@ -206,17 +206,17 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
             if (this.isComplete()) {
                 EntryViewModel.EntryState registration = this.getEntryViewModel().registration;
                 // All four pairs are always sent, including an empty middle name.
-                pl2[] entries = new pl2[]{new pl2<>(Capture.DataKey.CUSTOMER_DETAIL_TITLE, this.fullName.title), new pl2<>(Capture.DataKey.CUSTOMER_DETAIL_FIRST_NAME, this.fullName.firstName), new pl2<>(Capture.DataKey.CUSTOMER_DETAIL_MIDDLE_NAME, this.fullName.middleName), new pl2<>(Capture.DataKey.CUSTOMER_DETAIL_LAST_NAME, this.fullName.lastName)};
+                Pair[] entries = new Pair[]{new Pair<>(Capture.DataKey.CUSTOMER_DETAIL_TITLE, this.fullName.title), new Pair<>(Capture.DataKey.CUSTOMER_DETAIL_FIRST_NAME, this.fullName.firstName), new Pair<>(Capture.DataKey.CUSTOMER_DETAIL_MIDDLE_NAME, this.fullName.middleName), new Pair<>(Capture.DataKey.CUSTOMER_DETAIL_LAST_NAME, this.fullName.lastName)};
                 // This replaces any earlier capture data and is written before handleCapture runs,
                 // so that call sees the current name.
-                registration.captureData = cm2.s(entries);
+                registration.captureData = CollectionUtils.mutableMapOf(entries);
                 EntryViewModel entryViewModel = this.getEntryViewModel();
                 Capture capture = this.getEntryViewModel().registration.capture;
                 // A registration without a capture ends in a throw instead of being skipped.
                 if (capture != null) {
                     entryViewModel.handleCapture(capture);
                 } else {
-                    ip2.f();
+                    Intrinsics.f();
                     throw null;
                 }
             }
@@ -229,7 +229,7 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
         // Rejects a null application before the base constructor runs.
         private static Application checkApplication(Application application) {
             if (application == null) {
-                ip2.g("application");
+                Intrinsics.g("application");
                 throw null;
             }
             return application;
@@ -244,10 +244,10 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
             @Override
             public boolean equals(Object other) {
                 // Compares all four parts by value, so two names typed the same way are equal.
-                return this == other || other instanceof FullName && ip2.a(this.title, ((FullName) other).title)
-                        && ip2.a(this.firstName, ((FullName) other).firstName)
-                        && ip2.a(this.middleName, ((FullName) other).middleName)
-                        && ip2.a(this.lastName, ((FullName) other).lastName);
+                return this == other || other instanceof FullName && Intrinsics.a(this.title, ((FullName) other).title)
+                        && Intrinsics.a(this.firstName, ((FullName) other).firstName)
+                        && Intrinsics.a(this.middleName, ((FullName) other).middleName)
+                        && Intrinsics.a(this.lastName, ((FullName) other).lastName);
             }
 
             @Override
@@ -328,18 +328,18 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
                 // The parts are checked in field order, so the first missing one in title, first,
                 // middle, last order is the one reported.
                 if (titleValue == null) {
-                    ip2.g("title");
+                    Intrinsics.g("title");
                     throw null;
                 } else if (firstNameValue == null) {
-                    ip2.g("firstName");
+                    Intrinsics.g("firstName");
                     throw null;
                 } else {
                     if (middleNameValue == null) {
-                        ip2.g("middleName");
+                        Intrinsics.g("middleName");
                         throw null;
                     }
                     if (lastNameValue == null) {
-                        ip2.g("lastName");
+                        Intrinsics.g("lastName");
                         throw null;
                     }
 

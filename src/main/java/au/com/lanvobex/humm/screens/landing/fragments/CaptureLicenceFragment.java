@@ -15,27 +15,27 @@ import androidx.lifecycle.ViewModelProvider;
 import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
 import au.com.lanvobex.humm.CollectionUtils;
-import au.com.lanvobex.humm.Continuation;
+import kotlin.coroutines.Continuation;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
-import au.com.lanvobex.humm.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import au.com.lanvobex.humm.EditorActionListener;
 import au.com.lanvobex.humm.EntryViewModel;
 import au.com.lanvobex.humm.ErrorHandler;
 import au.com.lanvobex.humm.ExpiryDate;
 import au.com.lanvobex.humm.ExpiryUpdate;
 import au.com.lanvobex.humm.FormEncoder;
-import au.com.lanvobex.humm.Function0;
-import au.com.lanvobex.humm.Function1;
-import au.com.lanvobex.humm.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.Intrinsics;
-import au.com.lanvobex.humm.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.LoadingState;
-import au.com.lanvobex.humm.Pair;
+import kotlin.Pair;
 import au.com.lanvobex.humm.RegistrationStep;
 import au.com.lanvobex.humm.StringBuilders;
-import au.com.lanvobex.humm.SuspendLambda;
-import au.com.lanvobex.humm.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
 import au.com.lanvobex.humm.screens.shared.views.DoubleFontDateEntry;
@@ -174,7 +174,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
             EditText expiry = (DoubleFontDateEntry) this.findViewCached(R.id.expiry);
             // Expiry edits go through update(), which applies the change and then hides any
             // message.
-            final class ExpiryChangeHandler extends LambdaBase implements Function1<String, Unit> {
+            final class ExpiryChangeHandler extends Lambda implements Function1<String, Unit> {
                 @Override
                 public Object invoke(Object value) {
                     String it = (String) value;
@@ -199,7 +199,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
             Intrinsics.checkExpressionValueIsNotNull(scroll, "scroll");
             // Lets the keyboard action on the expiry field submit the form, the same as the next
             // button (ClickHandler kind 1).
-            final class SubmitAction extends LambdaBase implements Function0<Unit> {
+            final class SubmitAction extends Lambda implements Function0<Unit> {
                 @Override
                 public final Unit invoke() {
                     CaptureLicenceFragment.viewModelOf(CaptureLicenceFragment.this).submit();

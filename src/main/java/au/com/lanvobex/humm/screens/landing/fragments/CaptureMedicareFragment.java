@@ -16,25 +16,25 @@ import au.com.lanvobex.humm.AgreementViewModel;
 import au.com.lanvobex.humm.AnalyticsTracker;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
 import au.com.lanvobex.humm.CollectionUtils;
-import au.com.lanvobex.humm.Continuation;
-import au.com.lanvobex.humm.CoroutineHelpers;
-import au.com.lanvobex.humm.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import au.com.lanvobex.humm.EditorActionListener;
 import au.com.lanvobex.humm.EntryViewModel;
 import au.com.lanvobex.humm.ExpiryDate;
 import au.com.lanvobex.humm.ExpiryInputUpdater;
 import au.com.lanvobex.humm.FormEncoder;
-import au.com.lanvobex.humm.Function0;
-import au.com.lanvobex.humm.Function1;
-import au.com.lanvobex.humm.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import au.com.lanvobex.humm.Intrinsics;
-import au.com.lanvobex.humm.Lambda;
+import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.NavigationEvent;
-import au.com.lanvobex.humm.Pair;
-import au.com.lanvobex.humm.SuspendLambda;
+import kotlin.Pair;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import au.com.lanvobex.humm.TextChangeAdapter;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
 import au.com.lanvobex.humm.screens.shared.views.DoubleFontDateEntry;
@@ -196,7 +196,7 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
 
                                 @Override
                                 public final Object invokeSuspend(Object result) {
-                                    CoroutineHelpers.throwOnFailure(result);
+                                    ResultKt.throwOnFailure(result);
                                     Capture capture = this.capture;
                                     Pair[] pairs = new Pair[6];
                                     pairs[0] = new Pair<>(Capture.Field.IDENTITY_TYPE, Capture.IdentityType.MEDICARE.getValue());

@@ -15,25 +15,25 @@ import au.com.lanvobex.humm.AgreementViewModel;
 import au.com.lanvobex.humm.AnalyticsTracker;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
 import au.com.lanvobex.humm.CollectionUtils;
-import au.com.lanvobex.humm.Continuation;
+import kotlin.coroutines.Continuation;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
 import au.com.lanvobex.humm.EditorActionListener;
 import au.com.lanvobex.humm.EntryViewModel;
 import au.com.lanvobex.humm.ExpiryDate;
 import au.com.lanvobex.humm.ExpiryUpdateAction;
 import au.com.lanvobex.humm.FormEncoder;
-import au.com.lanvobex.humm.Function0;
-import au.com.lanvobex.humm.Function1;
-import au.com.lanvobex.humm.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import au.com.lanvobex.humm.Intrinsics;
-import au.com.lanvobex.humm.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.NavigationEvent;
-import au.com.lanvobex.humm.Pair;
-import au.com.lanvobex.humm.ResultKt;
+import kotlin.Pair;
+import kotlin.ResultKt;
 import au.com.lanvobex.humm.StringBuilders;
-import au.com.lanvobex.humm.SuspendLambda;
-import au.com.lanvobex.humm.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
 import au.com.lanvobex.humm.screens.shared.views.DoubleFontDateEntry;
@@ -207,7 +207,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
             gender.addTextChangedListener(new DebouncedTextWatcher(false, genderListener, 1));
             EditText expiry = (DoubleFontDateEntry)this.findCachedView(R.id.expiry);
             // Expiry edits go through applyState, so they also clear any message shown.
-            final class ExpiryListener extends LambdaBase implements Function1<String, Unit> {
+            final class ExpiryListener extends Lambda implements Function1<String, Unit> {
                 @Override
                 public Unit invoke(String it) {
                     if (it == null) {
@@ -229,7 +229,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
             EditText expiryEntry = (DoubleFontDateEntry)this.findCachedView(R.id.expiry);
             ScrollView scroll = (ScrollView)this.findCachedView(R.id.scroll);
             Intrinsics.b(scroll, "scroll");
-            final class EditorDoneCallback extends LambdaBase implements Function0<Unit> {
+            final class EditorDoneCallback extends Lambda implements Function0<Unit> {
                 @Override
                 public Unit invoke() {
                     CapturePassportFragment.viewModelOf(CapturePassportFragment.this).submit();

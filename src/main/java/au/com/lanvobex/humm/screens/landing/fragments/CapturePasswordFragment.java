@@ -16,13 +16,13 @@ import au.com.lanvobex.humm.BaseMedicareViewModel;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
 import au.com.lanvobex.humm.EditorDoneListener;
 import au.com.lanvobex.humm.EntryViewModel;
-import au.com.lanvobex.humm.Function0;
+import kotlin.jvm.functions.Function0;
 import au.com.lanvobex.humm.Intrinsics;
-import au.com.lanvobex.humm.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.PasswordStrength;
 import au.com.lanvobex.humm.SetPasswordCoroutine;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
 import au.com.lanvobex.humm.screens.shared.views.DoubleFontEditText;
@@ -163,7 +163,7 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
                     .addTextChangedListener(new DebouncedTextWatcher(false, new PasswordFieldListener(0, this), 1));
             ((DoubleFontEditText) this.findCachedView(R.id.passwordConfirmationEntry))
                     .addTextChangedListener(new DebouncedTextWatcher(false, new PasswordFieldListener(1, this), 1));
-            final class SubmitCallback extends LambdaBase implements Function0<Unit> {
+            final class SubmitCallback extends Lambda implements Function0<Unit> {
                 @Override
                 public Unit invoke() {
                     CapturePasswordFragment.viewModelOf(CapturePasswordFragment.this).submit();

@@ -1,12 +1,12 @@
 package au.com.lanvobex.humm.screens.landing.fragments;
 
-import au.com.lanvobex.humm.Function1;
-import au.com.lanvobex.humm.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.MedicareNumberSetter;
 import au.com.lanvobex.humm.SetNumberAction2;
 import au.com.lanvobex.humm.SetRefNoAction;
 import au.com.lanvobex.humm.SetTextLambda;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 
 /**
  * Text-change handler for one of the four text fields, chosen by index. It changes the form

@@ -4,13 +4,13 @@ import au.com.lanvobex.humm.FirstNameSetter;
 import au.com.lanvobex.humm.LastNameSetter;
 import au.com.lanvobex.humm.MiddleNameSetter;
 import au.com.lanvobex.humm.TitleSetter;
-import au.com.lanvobex.humm.io2;
-import au.com.lanvobex.humm.ip2;
-import au.com.lanvobex.humm.jp2;
-import au.com.lanvobex.humm.wl2;
+import kotlin.jvm.functions.Function1;
+import au.com.lanvobex.humm.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 // Writes the text of one name field, chosen by selector, into the view model's full name.
-public final class NameFieldListener extends jp2 implements io2<String, wl2> {
+public final class NameFieldListener extends Lambda implements Function1<String, Unit> {
     /**
      * Picks the name part to update: 0 is title, 1 first name, 2 middle name, 3 last name.
      */
@@ -21,7 +21,7 @@ public final class NameFieldListener extends jp2 implements io2<String, wl2> {
     public final Object owner;
 
     @Override
-    public final wl2 invoke(String name) {
+    public final Unit invoke(String name) {
         int field = this.selector;
         String value;
         CaptureFullNameFragment.CaptureFullNameViewModel viewModel;
@@ -33,7 +33,7 @@ public final class NameFieldListener extends jp2 implements io2<String, wl2> {
                 value = name;
                 // Null text never reaches the name. It ends in a throw first.
                 if (value == null) {
-                    ip2.g("it");
+                    Intrinsics.g("it");
                     throw null;
                 }
 
@@ -44,7 +44,7 @@ public final class NameFieldListener extends jp2 implements io2<String, wl2> {
             case 1:
                 value = name;
                 if (value == null) {
-                    ip2.g("it");
+                    Intrinsics.g("it");
                     throw null;
                 }
 
@@ -55,7 +55,7 @@ public final class NameFieldListener extends jp2 implements io2<String, wl2> {
             case 2:
                 value = name;
                 if (value == null) {
-                    ip2.g("it");
+                    Intrinsics.g("it");
                     throw null;
                 }
 
@@ -66,7 +66,7 @@ public final class NameFieldListener extends jp2 implements io2<String, wl2> {
             case 3:
                 value = name;
                 if (value == null) {
-                    ip2.g("it");
+                    Intrinsics.g("it");
                     throw null;
                 }
 
@@ -79,7 +79,7 @@ public final class NameFieldListener extends jp2 implements io2<String, wl2> {
                 throw null;
         }
 
-        return wl2.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -1,16 +1,16 @@
 package au.com.lanvobex.humm.screens.landing.fragments;
 
-import au.com.lanvobex.humm.Function1;
+import kotlin.jvm.functions.Function1;
 import au.com.lanvobex.humm.GenderUpdateAction;
 import au.com.lanvobex.humm.Intrinsics;
-import au.com.lanvobex.humm.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.NumberUpdateAction;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 
 /**
  * Text listener for the passport form: index 0 updates the number, index 1 the gender.
  */
-public final class PassportFieldListener extends LambdaBase implements Function1<String, Unit> {
+public final class PassportFieldListener extends Lambda implements Function1<String, Unit> {
     /**
      * 0 selects the number and 1 the gender. Any other index throws when text arrives.
      */

@@ -1,15 +1,15 @@
 package au.com.lanvobex.humm.screens.landing.fragments;
 
-import au.com.lanvobex.humm.Function1;
+import kotlin.jvm.functions.Function1;
 import au.com.lanvobex.humm.Intrinsics;
-import au.com.lanvobex.humm.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.PasswordStrength;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 
 /**
  * Text listener for the password form: index 0 updates the password, index 1 its confirmation.
  */
-public final class PasswordFieldListener extends LambdaBase implements Function1<String, Unit> {
+public final class PasswordFieldListener extends Lambda implements Function1<String, Unit> {
     /**
      * 0 selects the password and 1 its confirmation. Any other index throws when text arrives.
      */

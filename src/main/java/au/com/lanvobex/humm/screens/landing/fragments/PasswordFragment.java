@@ -15,16 +15,16 @@ import au.com.lanvobex.humm.CoroutineScopes;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
 import au.com.lanvobex.humm.EditorDoneListener;
 import au.com.lanvobex.humm.EntryViewModel;
-import au.com.lanvobex.humm.Function0;
-import au.com.lanvobex.humm.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.IoDispatcher;
-import au.com.lanvobex.humm.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.NavigationEvent;
 import au.com.lanvobex.humm.ResetPasswordCoroutine;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
 import au.com.lanvobex.humm.screens.shared.views.DoubleFontEditText;
@@ -176,7 +176,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
         super.onResume();
         // Runs 100 ms after resume. By then the view may be gone, and the lookup then returns
         // null, hence the null check.
-        final class ResumeFocusAction extends LambdaBase implements Function0<Unit> {
+        final class ResumeFocusAction extends Lambda implements Function0<Unit> {
             ResumeFocusAction() {
                 super(0);
             }
@@ -200,7 +200,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
         if (view != null) {
             super.onViewCreated(view, bundle);
             setupToolbar(view);
-            final class TextChangeAction extends LambdaBase implements Function1<String, Unit> {
+            final class TextChangeAction extends Lambda implements Function1<String, Unit> {
                 TextChangeAction() {
                     super(1);
                 }
@@ -226,7 +226,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
             ((DoubleFontEditText) _$_findCachedViewById(R.id.passwordEntry)).addTextChangedListener(new DebouncedTextWatcher(false, new TextChangeAction(), 1));
             // The keyboard done action and the next button submit the same field through
             // submitPassword, so both paths behave the same.
-            final class PasswordSubmitAction extends LambdaBase implements Function0<Unit> {
+            final class PasswordSubmitAction extends Lambda implements Function0<Unit> {
                 PasswordSubmitAction() {
                     super(0);
                 }

@@ -21,16 +21,16 @@ import au.com.lanvobex.humm.BaseMedicareViewModel;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
 import au.com.lanvobex.humm.DialogClickListener;
 import au.com.lanvobex.humm.EntryViewModel;
-import au.com.lanvobex.humm.Function0;
-import au.com.lanvobex.humm.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import au.com.lanvobex.humm.Intrinsics;
-import au.com.lanvobex.humm.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.NavigationEvent;
 import au.com.lanvobex.humm.PinValidationAction;
 import au.com.lanvobex.humm.ResetPinListener;
 import au.com.lanvobex.humm.StringBuilders;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
 import au.com.lanvobex.humm.screens.landing.EntryActivity;
@@ -75,7 +75,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
      * Runs on each text change of the PIN entry. It hides the error and starts validation once the
      * entry is full.
      */
-    static final class PinTextCallback extends LambdaBase implements au.com.lanvobex.humm.Function1<java.lang.String, au.com.lanvobex.humm.Unit> {
+    static final class PinTextCallback extends Lambda implements Function1<java.lang.String, Unit> {
         final au.com.lanvobex.humm.screens.landing.fragments.PinFragment fragment;
 
         PinTextCallback(au.com.lanvobex.humm.screens.landing.fragments.PinFragment pinFragment) {
@@ -106,7 +106,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
                 // Validation runs 100 ms later, not inside the text-change callback.
                 ViewExtensionsKt.runDelayed(new PinValidationAction(fragment, pin), 100L);
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -386,7 +386,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
     @Override
     public void onResume() {
         super.onResume();
-        final class PinRefocusCallback extends LambdaBase implements Function0<Unit> {
+        final class PinRefocusCallback extends Lambda implements Function0<Unit> {
             @Override
             public Unit invoke() {
                 // Runs 100 ms after resume. By then the view may be gone, and getCachedView then
@@ -395,7 +395,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
                 if (pinEntry != null) {
                     ViewExtensionsKt.showKeyboard(pinEntry);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             PinRefocusCallback() {

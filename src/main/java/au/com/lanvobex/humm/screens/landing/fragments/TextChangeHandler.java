@@ -1,12 +1,12 @@
 package au.com.lanvobex.humm.screens.landing.fragments;
 
 import au.com.lanvobex.humm.CardNumberUpdate;
-import au.com.lanvobex.humm.Function1;
+import kotlin.jvm.functions.Function1;
 import au.com.lanvobex.humm.Intrinsics;
-import au.com.lanvobex.humm.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.NumberUpdate;
 import au.com.lanvobex.humm.StateUpdate;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 
 /**
  * Text change handler for the licence state, number and card number inputs.
@@ -17,7 +17,7 @@ import au.com.lanvobex.humm.Unit;
  * - Card number input characters change, see {@link CardNumberUpdate}
  */
 
-public final class TextChangeHandler extends LambdaBase implements Function1<String, Unit> {
+public final class TextChangeHandler extends Lambda implements Function1<String, Unit> {
 
     /**
      * 0 selects state, 1 selects number, and 2 selects card number. The values must match those

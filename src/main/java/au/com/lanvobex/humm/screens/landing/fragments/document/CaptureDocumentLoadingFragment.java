@@ -9,15 +9,15 @@ import com.shophumm.R;
 
 import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.CaptureDocumentLoadingViewModel;
-import au.com.lanvobex.humm.Function1;
-import au.com.lanvobex.humm.FunctionReference;
-import au.com.lanvobex.humm.KDeclarationContainer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.KDeclarationContainer;
 import au.com.lanvobex.humm.LiveDataObserver2;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.NavigationEvent;
 import au.com.lanvobex.humm.Reflection;
 import au.com.lanvobex.humm.SessionViewModel;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
 
 /**
