@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReference;
 import kotlin.reflect.KDeclarationContainer;
 
 public final class AntiBandingModeParser extends FunctionReference
-      implements Function1<String, AntiBandingMode> {
+      implements Function1 {
    public static final AntiBandingModeParser INSTANCE = new AntiBandingModeParser();
 
    public AntiBandingModeParser() {

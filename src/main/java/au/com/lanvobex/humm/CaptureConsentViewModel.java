@@ -100,7 +100,7 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
       // and 3 gives [("1", first), ("3", third)], not pairs renumbered 1 and 2.
       final List<Pair<String, String>> names = new ArrayList<>();
       for (final Pair<String, String> candidate : candidates) {
-        if (!StringExtensions.isBlank(candidate.second)) {
+        if (!StringExtensions.isBlank(candidate.getSecond())) {
           names.add(candidate);
         }
       }

@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class CaptureResultHandler extends Lambda implements Function1<BitmapPhoto, Unit> {
+public final class CaptureResultHandler extends Lambda implements Function1 {
     public final CameraFragmentImpl fragment;
 
     @Override

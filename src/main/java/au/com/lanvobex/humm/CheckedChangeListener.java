@@ -1,10 +1,11 @@
 package au.com.lanvobex.humm;
 
 import android.widget.CompoundButton;
+import kotlin.jvm.functions.Function1;
 
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final CompoundButton button;
-    public final UnaryFunction callback;
+    public final Function1 callback;
 
     @Override
     public final void onCheckedChanged(CompoundButton v, boolean isChecked) {
@@ -16,7 +17,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         }
     }
 
-    public CheckedChangeListener(CompoundButton button, UnaryFunction callback) {
+    public CheckedChangeListener(CompoundButton button, Function1 callback) {
         this.button = button;
         this.callback = callback;
     }

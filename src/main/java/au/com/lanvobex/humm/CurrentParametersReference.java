@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer;
  * Function reference to getCurrentParameters on a Device. invoke runs FlashModeCoroutine through
  * runBlockingCoroutine and casts the result.
  */
-public final class CurrentParametersReference extends FunctionReference implements Function0<CameraParameters> {
+public final class CurrentParametersReference extends FunctionReference implements Function0 {
     @Override
     public CameraParameters invoke() {
         try {

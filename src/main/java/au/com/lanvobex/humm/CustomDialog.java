@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.shophumm.R;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReference;
 import kotlin.reflect.KClass;
 
@@ -66,7 +67,7 @@ public final class CustomDialog extends Dialog {
     }
 
     // Reference to dismiss() used as the primary button's click action.
-    final class DismissAction extends FunctionReference implements KFunction0<Unit> {
+    final class DismissAction extends FunctionReference implements Function0 {
         DismissAction(CustomDialog customDialog) {
             super(0, customDialog);
         }

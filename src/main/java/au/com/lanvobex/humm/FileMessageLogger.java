@@ -22,7 +22,7 @@ public final class FileMessageLogger implements LogSink {
      */
     public FileMessageLogger(File file) {
         this.file = file;
-        final class WriterFactory extends Lambda implements Function0<FileWriter> {
+        final class WriterFactory extends Lambda<FileWriter> implements Function0<FileWriter> {
             @Override
             public FileWriter invoke() {
                 try {

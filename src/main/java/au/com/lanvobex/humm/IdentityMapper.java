@@ -3,7 +3,7 @@ package au.com.lanvobex.humm;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class IdentityMapper extends Lambda implements Function1<ItemSource.Item, ItemSource.Item> {
+public final class IdentityMapper extends Lambda implements Function1 {
     public static final IdentityMapper INSTANCE = new IdentityMapper();
 
     public IdentityMapper() {

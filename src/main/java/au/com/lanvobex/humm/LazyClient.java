@@ -2,9 +2,9 @@ package au.com.lanvobex.humm;
 
 import android.content.Context;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class LazyClient extends Lambda
-    implements NoArgFunction<CameraClient> {
+public final class LazyClient extends Lambda implements Function0 {
   public LazyClient(CameraController2 settings, Context appContext) {
     super(0);
     this.settings = settings;

@@ -73,7 +73,7 @@ public final class LivenessCallbackAdapter implements ImageLoadCallback {
         // A null message becomes an empty string, so the result always carries text.
         ActionResult2 actionResult2 = new ActionResult2(5, localizedMessage == null ? "" : localizedMessage);
         // Forwards the error to the session's listener, if one is set.
-        final class ErrorDelivery extends Lambda implements Function0<Unit> {
+        final class ErrorDelivery extends Lambda<Unit> implements Function0<Unit> {
             ErrorDelivery() {
                 super(0);
             }

@@ -163,7 +163,7 @@ public final class LivenessEventListener implements LivenessSdkListener {
 
     @Override
     public void onInitializationDone() {
-        final class InitializationDoneCallback extends Lambda implements Function0<Unit> {
+        final class InitializationDoneCallback extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 Logger.info(LivenessConstants.TAG, "onInitializationDone()");

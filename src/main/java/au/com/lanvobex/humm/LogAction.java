@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Holds no state, so the single INSTANCE is shared. Each CameraConfiguration is logged at info
  * level.
  */
-public final class LogAction extends Lambda implements Function1<CameraConfiguration, Unit> {
+public final class LogAction extends Lambda implements Function1 {
 
     public static final LogAction INSTANCE = new LogAction();
 

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class LogFunction extends Lambda implements Function1<CapabilityResult, Unit> {
+public final class LogFunction extends Lambda implements Function1 {
    public static final LogFunction LOGGER_INSTANCE = new LogFunction();
 
    @Override

@@ -6,7 +6,7 @@ import java.util.Arrays;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class LoggerFactory extends Lambda implements Function0<LogSink> {
+public final class LoggerFactory extends Lambda implements Function0 {
     public static final LoggerFactory instance = new LoggerFactory();
 
     public LoggerFactory() {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * This zero-argument action shows the label_no_browser_error string as a toast and always returns
  * Unit.
  */
-public final class NoBrowserErrorAction extends Lambda implements Function0<Unit> {
+public final class NoBrowserErrorAction extends Lambda implements Function0 {
     public final Context context;
 
     @Override

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs when no exported dialer activity resolves, showing a toast with the no-dialer error text to
  * the user.
  */
-public final class NoDialerFallback extends Lambda implements Function0<Unit> {
+public final class NoDialerFallback extends Lambda implements Function0 {
     public final Context context;
 
     @Override

@@ -5,7 +5,7 @@ import java.util.concurrent.Future;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class PendingFuturePredicate extends Lambda implements Function1<Future<?>, Boolean> {
+public final class PendingFuturePredicate extends Lambda<Boolean> implements Function1<Future<?>, Boolean> {
     public final mf2 owner;
 
     public PendingFuturePredicate(mf2 owner) {

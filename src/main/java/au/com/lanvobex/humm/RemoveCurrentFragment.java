@@ -9,7 +9,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class RemoveCurrentFragment extends Lambda implements Function1<FragmentTransaction, FragmentTransaction> {
+public final class RemoveCurrentFragment extends Lambda implements Function1 {
     public final FragmentManager fragmentManager;
 
     public final FragmentTransaction removeCurrentFragment(FragmentTransaction fragmentTransaction) {

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
     f = "CapturePasswordFragment.kt",
     l = {}, m = "invokeSuspend"
 )
-public final class SetPasswordCoroutine extends SuspendLambda implements Function2<Capture, Continuation<? super Unit>, Object> {
+public final class SetPasswordCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public Capture capture;
   public final CapturePasswordFragment.ViewModel parentViewModel;
 

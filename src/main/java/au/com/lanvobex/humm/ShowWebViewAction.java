@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ShowWebViewAction extends Lambda implements Function0<Unit> {
+public final class ShowWebViewAction extends Lambda implements Function0 {
 
     public final Button positiveButton;
     public final FullScreenWebView webView;

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
         l = {},
         m = "invokeSuspend"
 )
-public final class SubmitIdScanFields extends SuspendLambda implements Function2<Capture, Continuation<? super Unit>, Object> {
+public final class SubmitIdScanFields extends SuspendLambda implements Function2<Object, Object, Object> {
     public Capture capture;
 
     public final String identityType;
@@ -75,6 +75,6 @@ public final class SubmitIdScanFields extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object value, Object completion) {
         // Every call builds a fresh instance through create, so calls never share a capture field.
-        return ((SubmitIdScanFields) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SubmitIdScanFields) (Object) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -173,7 +173,7 @@ public class TransactionsViewModel extends AgreementViewModel {
             refreshGroupState();
         }
 
-        public static final class IsSelectedFilter extends Lambda implements Function1<RepaymentTileModel, Boolean> {
+        public static final class IsSelectedFilter extends Lambda<Boolean> implements Function1<RepaymentTileModel, Boolean> {
             public static final IsSelectedFilter INSTANCE = new IsSelectedFilter();
 
             @Override
@@ -190,7 +190,7 @@ public class TransactionsViewModel extends AgreementViewModel {
             }
         }
 
-        public static final class RepaymentMapper extends Lambda implements Function1<RepaymentTileModel, Repayment> {
+        public static final class RepaymentMapper extends Lambda<Repayment> implements Function1<RepaymentTileModel, Repayment> {
             public static final RepaymentMapper INSTANCE = new RepaymentMapper();
 
             @Override
@@ -207,7 +207,7 @@ public class TransactionsViewModel extends AgreementViewModel {
             }
         }
 
-        public static final class PayableFilter extends Lambda implements Function1<RepaymentTileModel, Boolean> {
+        public static final class PayableFilter extends Lambda<Boolean> implements Function1<RepaymentTileModel, Boolean> {
             public static final PayableFilter INSTANCE = new PayableFilter();
 
             @Override

@@ -109,7 +109,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     public final Lazy mLocalBroadcastManager;
 
     public CustomerJourneyActivity() {
-        final class BroadcastManagerProvider extends Lambda implements Function0<LocalBroadcastManager> {
+        final class BroadcastManagerProvider extends Lambda<LocalBroadcastManager> implements Function0<LocalBroadcastManager> {
             @Override
             public LocalBroadcastManager invoke() {
                 return LocalBroadcastManager.getInstance(CustomerJourneyActivity.this);
@@ -628,7 +628,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     @Override
     public void onStart() {
         super.onStart();
-        final class ServiceBoundCallback extends Lambda implements Function1<MjcsEventService, Unit> {
+        final class ServiceBoundCallback extends Lambda<Unit> implements Function1<MjcsEventService, Unit> {
             @Override
             public Unit invoke(MjcsEventService mjcsEventService) {
                 CustomerJourneyActivity activity = CustomerJourneyActivity.this;

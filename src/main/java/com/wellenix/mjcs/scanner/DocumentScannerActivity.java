@@ -1063,7 +1063,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     }
   }
 
-  public final class ServiceConnectedCallback extends Lambda implements Function1<MjcsEventService, Unit> {
+  public final class ServiceConnectedCallback extends Lambda<Unit> implements Function1<MjcsEventService, Unit> {
     public ServiceConnectedCallback() {
       super(1);
     }

@@ -23,7 +23,7 @@ import au.com.lanvobex.humm.CollectionUtils;
 import au.com.lanvobex.humm.CoroutineBuilders;
 import au.com.lanvobex.humm.CoroutineScopes;
 import au.com.lanvobex.humm.DispatcherHolder;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import au.com.lanvobex.humm.FinancialSummary;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -102,8 +102,12 @@ public final class UpgradeActivity extends BaseActivity2 {
         Intrinsics.checkExpressionValueIsNotNull(webView2, "web");
 
         // Reference to handleLocally: consumes the result callback urls of the upgrade web flow
-        final class HandleLocallyReference extends FunctionReference implements Function1<String, Boolean> {
+        final class HandleLocallyReference extends FunctionReference implements Function1 {
             @Override
+            public Object invoke(Object url) {
+                return invoke((String) url);
+            }
+
             public Boolean invoke(String url) {
                 UpgradeActivity activity = (UpgradeActivity) this.receiver;
                 // Mode is read again from the launch args on each callback instead of being
@@ -234,7 +238,7 @@ public final class UpgradeActivity extends BaseActivity2 {
         Intrinsics.checkExpressionValueIsNotNull(webView3, "web");
 
         // Reference to onPageLoaded: hides the loader and reveals the web view
-        final class OnPageLoadedReference extends FunctionReference implements Function0<Unit> {
+        final class OnPageLoadedReference extends FunctionReference implements Function0 {
             @Override
             public Unit invoke() {
                 UpgradeActivity activity = (UpgradeActivity) this.receiver;
@@ -285,7 +289,7 @@ public final class UpgradeActivity extends BaseActivity2 {
      * both a screen view and a boost event.
      */
     public final void recordOutcome(boolean z) {
-        EmptyMap emptyMap = EmptyMap.INSTANCE;
+        Map emptyMap = MapsKt.emptyMap();
         // Ordinal 2 only records the big-things pre-approval screens
         if (((Args) getLaunchArgs()).mode.ordinal() != 2) {
             Analytics analytics = getApp().getAnalytics();
@@ -316,7 +320,7 @@ public final class UpgradeActivity extends BaseActivity2 {
         super.onStop();
 
         // Reference to attemptSurveyPrompt
-        final class AttemptSurveyPromptReference extends FunctionReference implements Function0<Unit> {
+        final class AttemptSurveyPromptReference extends FunctionReference implements Function0 {
             @Override
             public Unit invoke() {
                 ((UpgradeActivity) receiver).attemptSurveyPrompt();

@@ -17,7 +17,7 @@ import au.com.lanvobex.humm.CoroutineScopes;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
 import au.com.lanvobex.humm.Dispatchers;
 import au.com.lanvobex.humm.EditorDoneListener;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import au.com.lanvobex.humm.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -84,7 +84,7 @@ public final class ChangePasswordActivity extends BaseActivity.ViewModelActivity
                 .addTextChangedListener(new DebouncedTextWatcher(false, new PasswordFieldListener(2, this), 1));
 
         // The done key on the confirmation field submits, just like the confirm button.
-        final class SubmitOnEditorAction extends Lambda implements Function0<Unit> {
+        final class SubmitOnEditorAction extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 getViewModel().submit();
@@ -435,7 +435,7 @@ public final class ChangePasswordActivity extends BaseActivity.ViewModelActivity
                 PasswordActionStatus passwordActionStatus2 = (PasswordActionStatus) this.passwordAction.getValue();
                 Map map = passwordActionStatus2 != null ? passwordActionStatus2.errors : null;
                 if (map == null) {
-                    map = EmptyMap.INSTANCE;
+                    map = MapsKt.emptyMap();
                 }
                 return map;
             }

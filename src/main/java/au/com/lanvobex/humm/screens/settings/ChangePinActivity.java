@@ -92,7 +92,7 @@ public final class ChangePinActivity extends BaseActivity.ViewModelActivity<Chan
     @Override
     public void onResume() {
         super.onResume();
-        final class FocusPinEntryTask extends Lambda implements Function0<Unit> {
+        final class FocusPinEntryTask extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 PinEntryView pinEntryView = (PinEntryView) ChangePinActivity.this.findCachedView(R.id.pinEntry);
@@ -251,7 +251,7 @@ public final class ChangePinActivity extends BaseActivity.ViewModelActivity<Chan
      * Runs on each debounced PIN edit. Hides the error label and, once the entry is full, passes
      * its text to ClearPinTask after 100 ms.
      */
-    private final class PinTextListener extends Lambda implements Function1<String, Unit> {
+    private final class PinTextListener extends Lambda implements Function1 {
 
         @Override
         public Object invoke(Object obj) {

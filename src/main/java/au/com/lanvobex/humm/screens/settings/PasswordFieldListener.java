@@ -19,7 +19,7 @@ import java.util.Map;
  * confirmation. Each branch copies the status with the new text, clears in-progress and updates
  * the error map.
  */
-public final class PasswordFieldListener extends Lambda implements Function1<String, Unit> {
+public final class PasswordFieldListener extends Lambda implements Function1 {
     public final int index;
     public final Object activity;
 

@@ -309,7 +309,7 @@ public final class MultiplePaymentsActivity extends BaseActivity.ViewModelActivi
     }
 
     // Starts loading the next page unless a load is still running
-    private final class LoadMoreAction extends Lambda implements Function0<Unit> {
+    private final class LoadMoreAction extends Lambda<Unit> implements Function0<Unit> {
         @Override
         public Unit invoke() {
             final MultiplePaymentsViewModel viewModel = MultiplePaymentsActivity.this.getViewModel();

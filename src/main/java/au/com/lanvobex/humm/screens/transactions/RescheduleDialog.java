@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer;
 import au.com.lanvobex.humm.AgreementViewModel;
 import au.com.lanvobex.humm.AnalyticsTracker;
 import au.com.lanvobex.humm.CollectionUtils;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import au.com.lanvobex.humm.FormEncoder;
 import au.com.lanvobex.humm.IntHolder;
 import au.com.lanvobex.humm.Intrinsics;
@@ -66,7 +66,7 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
                 throw null;
             }
             AnalyticsTracker.Event event = AnalyticsTracker.Event.PAYMENT_RESCHEDULE_START;
-            model.getApp().getAnalytics().trackEvent(AnalyticsTracker.Screen.TRANSACTIONS_MAIN, event, EmptyMap.INSTANCE);
+            model.getApp().getAnalytics().trackEvent(AnalyticsTracker.Screen.TRANSACTIONS_MAIN, event, MapsKt.emptyMap());
             model.repayment = repayment;
             Calendar initialCalendar = FormEncoder.toCalendar(repayment.getDueDate());
             Date moveDate = repayment.getEarliestMoveDate();

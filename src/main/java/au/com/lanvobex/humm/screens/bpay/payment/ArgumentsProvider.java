@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * Called lazily on the first navigation-argument read. It throws rather than returning null, so
  * missing arguments fail at that point.
  */
-public final class ArgumentsProvider extends Lambda implements Function0<Bundle> {
+public final class ArgumentsProvider extends Lambda<Bundle> implements Function0<Bundle> {
     public final Fragment fragment;
 
     public ArgumentsProvider(Fragment fragment) {

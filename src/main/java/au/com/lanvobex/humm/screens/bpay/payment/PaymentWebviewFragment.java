@@ -21,7 +21,7 @@ import au.com.lanvobex.humm.PaymentViewModel;
 import au.com.lanvobex.humm.PaymentWebviewArgs;
 import au.com.lanvobex.humm.StringExtensions;
 import au.com.lanvobex.humm.ViewExtensionsKt;
-import au.com.lanvobex.humm.gp2;
+import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.functions.Function1;
 import au.com.lanvobex.humm.Intrinsics;
 import kotlin.reflect.KClass;
@@ -133,10 +133,14 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
         webView.setBackgroundColor(0);
         ViewExtensionsKt.configureSettings(webView);
         // Returns true when the URL is handled by the app instead of the WebView
-        final class LocalUrlHandler extends gp2 implements Function1<String, Boolean> {
+        final class LocalUrlHandler extends FunctionReference implements Function1 {
             @Override
+            public Object invoke(Object url) {
+                return invoke((String) url);
+            }
+
             public Boolean invoke(String url) {
-                PaymentWebviewFragment fragment = (PaymentWebviewFragment) this.e_2;
+                PaymentWebviewFragment fragment = (PaymentWebviewFragment) this.receiver;
                 boolean handled = true;
                 if (url != null) {
                     if (Intrinsics.a(url, fragment.getViewModel2().exitUrl)) {
@@ -182,30 +186,34 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
             }
 
             @Override
-            public final String e() {
+            public final String getName() {
                 return "handleLocally";
             }
 
             @Override
-            public final KClass g() {
+            public final KClass getOwner() {
                 return Reflection.getOrCreateKotlinClass(PaymentWebviewFragment.class);
             }
 
             @Override
-            public final String h() {
+            public final String getSignature() {
                 return "handleLocally(Ljava/lang/String;)Z";
             }
         }
         // Only statuses 400, 401, 500 and 502 raise an alert. Any other status, or a null
         // response, is ignored.
-        final class HttpErrorHandler extends gp2 implements Function1<WebResourceResponse, Unit> {
+        final class HttpErrorHandler extends FunctionReference implements Function1 {
             HttpErrorHandler(PaymentWebviewFragment fragment) {
                 super(1, fragment);
             }
 
             @Override
+            public Object invoke(Object response) {
+                return invoke((WebResourceResponse) response);
+            }
+
             public Unit invoke(WebResourceResponse response) {
-                PaymentWebviewFragment fragment = (PaymentWebviewFragment) this.e_2;
+                PaymentWebviewFragment fragment = (PaymentWebviewFragment) this.receiver;
                 Integer statusCode;
                 if (response != null) {
                     statusCode = response.getStatusCode();
@@ -226,29 +234,29 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
             }
 
             @Override
-            public final String e() {
+            public final String getName() {
                 return "handleHttpError";
             }
 
             @Override
-            public final KClass g() {
+            public final KClass getOwner() {
                 return Reflection.getOrCreateKotlinClass(PaymentWebviewFragment.class);
             }
 
             @Override
-            public final String h() {
+            public final String getSignature() {
                 return "handleHttpError(Landroid/webkit/WebResourceResponse;)V";
             }
         }
         // Hides the loader and reveals the WebView once loading finishes.
-        final class PageLoadedHandler extends gp2 implements Function0<Unit> {
+        final class PageLoadedHandler extends FunctionReference implements Function0 {
             PageLoadedHandler(PaymentWebviewFragment fragment) {
                 super(0, fragment);
             }
 
             @Override
             public Unit invoke() {
-                PaymentWebviewFragment fragment = (PaymentWebviewFragment) this.e_2;
+                PaymentWebviewFragment fragment = (PaymentWebviewFragment) this.receiver;
                 LoaderOverlay.setLoading((LoaderOverlay) fragment.getCachedView(com.shophumm.R.id.paymentLoader), false, 0L, 2);
                 WebView paymentWebview = (WebView) fragment.getCachedView(com.shophumm.R.id.paymentWebview);
                 paymentWebview.setVisibility(View.VISIBLE);
@@ -256,17 +264,17 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
             }
 
             @Override
-            public final String e() {
+            public final String getName() {
                 return "onPageLoaded";
             }
 
             @Override
-            public final KClass g() {
+            public final KClass getOwner() {
                 return Reflection.getOrCreateKotlinClass(PaymentWebviewFragment.class);
             }
 
             @Override
-            public final String h() {
+            public final String getSignature() {
                 return "onPageLoaded()V";
             }
         }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * Supplies the host activity's default factory, paired with the activity store. Called while the
  * fragment is detached, requireActivity throws IllegalStateException.
  */
-public final class ViewModelFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     public final Fragment fragment;
 
     public ViewModelFactoryProvider(Fragment fragment) {

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * Supplies the host activity's ViewModelStore, so view models are scoped to the activity.
  * requireActivity throws if the fragment is detached.
  */
-public final class ViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
+public final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     public final Fragment fragment;
 
     public ViewModelStoreProvider(Fragment fragment) {

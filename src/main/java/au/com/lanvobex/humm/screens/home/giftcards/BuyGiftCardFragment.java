@@ -72,7 +72,7 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         // Hides the toolbar while the cart page is shown
-        final class ToolbarHandler extends FunctionReference implements Function1<Boolean, Unit> {
+        final class ToolbarHandler extends FunctionReference implements Function1 {
             @Override
             public Object invoke(Object o) {
                 boolean hideToolbar = (Boolean) o;
@@ -131,7 +131,7 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
         WebView web = (WebView) getCachedView(R.id.web);
         ViewExtensionsKt.configureSettings(web);
         // Swaps the loader for the web view once the page has loaded
-        final class PageLoadedHandler extends FunctionReference implements Function0<Unit> {
+        final class PageLoadedHandler extends FunctionReference implements Function0 {
             @Override
             public Object invoke() {
                 BuyGiftCardFragment fragment = (BuyGiftCardFragment) this.receiver;
@@ -173,7 +173,7 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
         // Sends postData as the body of a POST to the start page rather than as query parameters.
         web.postUrl("https://giftcard.example", postData);
         // Reacts to each page the web view navigates to
-        final class WebPageHandler extends FunctionReference implements Function1<String, Unit> {
+        final class WebPageHandler extends FunctionReference implements Function1 {
             @Override
             public Object invoke(Object o) {
                 String url = (String) o;

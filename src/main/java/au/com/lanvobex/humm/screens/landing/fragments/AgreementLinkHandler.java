@@ -10,7 +10,7 @@ import kotlin.Unit;
  * One handler serves both consent labels. $this must be a LoginConsentFragment, or the cast in
  * invoke throws ClassCastException.
  */
-public final class AgreementLinkHandler extends Lambda implements Function1<String, Unit> {
+public final class AgreementLinkHandler extends Lambda<Unit> implements Function1<String, Unit> {
     public final int $id;
     public final Object $this;
 

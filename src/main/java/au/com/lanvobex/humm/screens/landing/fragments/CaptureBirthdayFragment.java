@@ -122,7 +122,7 @@ public final class CaptureBirthdayFragment extends FlexiFragmentBase.WithViewMod
 
 		super.onViewCreated(view, state);
 
-		final class DobTextChangedHandler extends Lambda implements Function1<String, Unit> {
+		final class DobTextChangedHandler extends Lambda<Unit> implements Function1<String, Unit> {
 			DobTextChangedHandler() {
 				super(1);
 			}
@@ -146,7 +146,7 @@ public final class CaptureBirthdayFragment extends FlexiFragmentBase.WithViewMod
 
 		// The keyboard action and the next button both go through next(), so both paths get the
 		// same validation.
-		final class DobEditorActionHandler extends Lambda implements Function0<Unit> {
+		final class DobEditorActionHandler extends Lambda<Unit> implements Function0<Unit> {
 			DobEditorActionHandler() {
 				super(0);
 			}

@@ -113,7 +113,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
         super.onViewCreated(view, savedInstanceState);
         DoubleFontEditText email2 = (DoubleFontEditText) getCachedView(R.id.email);
 
-        final class EmailChangeListener extends Lambda implements Function1<String, Unit> {
+        final class EmailChangeListener extends Lambda implements Function1 {
             @Override
             public Object invoke(Object p1) {
                 String it = (String) p1;
@@ -137,7 +137,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
         email2.addTextChangedListener(new DebouncedTextWatcher(false, new EmailChangeListener(), 1));
         email = (DoubleFontEditText) getCachedView(R.id.email);
 
-        final class EditorActionHandler extends Lambda implements Function0<Unit> {
+        final class EditorActionHandler extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 CaptureEmailFragment.viewModelOf(CaptureEmailFragment.this).next();
@@ -221,7 +221,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
                 return;
             }
             // Writes the entered e-mail into the capture before registration continues
-            final class SubmitEmailCoroutine extends SuspendLambda implements Function2<Capture, Continuation<? super Unit>, Object> {
+            final class SubmitEmailCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
                 public Capture capture;
 
                 public SubmitEmailCoroutine(Continuation continuation) {

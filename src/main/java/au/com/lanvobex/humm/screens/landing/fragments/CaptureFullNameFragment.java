@@ -122,7 +122,7 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
             ((DoubleFontEditText) this.getCachedView(R.id.lastName)).addTextChangedListener(new DebouncedTextWatcher(false, new NameFieldListener(3, this), 1));
             // Bound to the keyboard action on the last name field, so finishing the last field
             // submits just as the next button does.
-            final class SubmitAction extends Lambda implements Function0<Unit> {
+            final class SubmitAction extends Lambda<Unit> implements Function0<Unit> {
                 @Override
                 public Unit invoke() {
                     CaptureFullNameFragment.viewModelOf(CaptureFullNameFragment.this).submit();

@@ -174,7 +174,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
             EditText expiry = (DoubleFontDateEntry) this.findViewCached(R.id.expiry);
             // Expiry edits go through update(), which applies the change and then hides any
             // message.
-            final class ExpiryChangeHandler extends Lambda implements Function1<String, Unit> {
+            final class ExpiryChangeHandler extends Lambda implements Function1 {
                 @Override
                 public Object invoke(Object value) {
                     String it = (String) value;
@@ -199,7 +199,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
             Intrinsics.checkExpressionValueIsNotNull(scroll, "scroll");
             // Lets the keyboard action on the expiry field submit the form, the same as the next
             // button (ClickHandler kind 1).
-            final class SubmitAction extends Lambda implements Function0<Unit> {
+            final class SubmitAction extends Lambda<Unit> implements Function0<Unit> {
                 @Override
                 public final Unit invoke() {
                     CaptureLicenceFragment.viewModelOf(CaptureLicenceFragment.this).submit();
@@ -316,7 +316,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
                             m = "invokeSuspend"
                     )
 
-                    final class ContinueRegistrationAction extends SuspendLambda implements Function2<Capture, Continuation<? super Unit>, Object> {
+                    final class ContinueRegistrationAction extends SuspendLambda implements Function2<Object, Object, Object> {
                         private Capture capture;
 
                         @Override
@@ -371,7 +371,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
                         // with Unit as the result, so throwIfFailed passes.
                         @Override
                         public final Object invoke(Object capture, Object completion) {
-                            ContinueRegistrationAction action = (ContinueRegistrationAction) this.create(capture, (Continuation) completion);
+                            ContinueRegistrationAction action = (ContinueRegistrationAction) (Object) this.create(capture, (Continuation) completion);
                             Unit unit = Unit.INSTANCE;
 
                             action.invokeSuspend(unit);

@@ -324,7 +324,7 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
         DoubleFontEditText doubleFontEditText4 = (DoubleFontEditText) findCachedView(R.id.refNo);
         doubleFontEditText4.addTextChangedListener(new TextChangeAdapter(new FieldChangeListener(3, this)));
         DoubleFontDateEntry doubleFontDateEntry = (DoubleFontDateEntry) findCachedView(R.id.expiry);
-        final class ExpiryChangeListener extends Lambda implements Function1<String, Unit> {
+        final class ExpiryChangeListener extends Lambda<Unit> implements Function1<String, Unit> {
             public ExpiryChangeListener() {
                 super(1);
             }
@@ -339,7 +339,7 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
         doubleFontDateEntry.addTextChangedListener(new TextChangeAdapter(new ExpiryChangeListener()));
         DoubleFontDateEntry doubleFontDateEntry2 = (DoubleFontDateEntry) findCachedView(R.id.expiry);
         ScrollView scrollView = (ScrollView) findCachedView(R.id.scroll);
-        final class SubmitAction extends Lambda implements Function0<Unit> {
+        final class SubmitAction extends Lambda<Unit> implements Function0<Unit> {
             public SubmitAction() {
                 super(0);
             }

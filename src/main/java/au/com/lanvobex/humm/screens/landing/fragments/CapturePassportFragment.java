@@ -207,7 +207,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
             gender.addTextChangedListener(new DebouncedTextWatcher(false, genderListener, 1));
             EditText expiry = (DoubleFontDateEntry)this.findCachedView(R.id.expiry);
             // Expiry edits go through applyState, so they also clear any message shown.
-            final class ExpiryListener extends Lambda implements Function1<String, Unit> {
+            final class ExpiryListener extends Lambda<Unit> implements Function1<String, Unit> {
                 @Override
                 public Unit invoke(String it) {
                     if (it == null) {
@@ -229,7 +229,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
             EditText expiryEntry = (DoubleFontDateEntry)this.findCachedView(R.id.expiry);
             ScrollView scroll = (ScrollView)this.findCachedView(R.id.scroll);
             Intrinsics.b(scroll, "scroll");
-            final class EditorDoneCallback extends Lambda implements Function0<Unit> {
+            final class EditorDoneCallback extends Lambda<Unit> implements Function0<Unit> {
                 @Override
                 public Unit invoke() {
                     CapturePassportFragment.viewModelOf(CapturePassportFragment.this).submit();

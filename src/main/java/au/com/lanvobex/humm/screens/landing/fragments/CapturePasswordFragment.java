@@ -163,7 +163,7 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
                     .addTextChangedListener(new DebouncedTextWatcher(false, new PasswordFieldListener(0, this), 1));
             ((DoubleFontEditText) this.findCachedView(R.id.passwordConfirmationEntry))
                     .addTextChangedListener(new DebouncedTextWatcher(false, new PasswordFieldListener(1, this), 1));
-            final class SubmitCallback extends Lambda implements Function0<Unit> {
+            final class SubmitCallback extends Lambda<Unit> implements Function0<Unit> {
                 @Override
                 public Unit invoke() {
                     CapturePasswordFragment.viewModelOf(CapturePasswordFragment.this).submit();

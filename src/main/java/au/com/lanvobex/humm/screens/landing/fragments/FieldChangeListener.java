@@ -12,7 +12,7 @@ import kotlin.Unit;
  * Text-change handler for one of the four text fields, chosen by index. It changes the form
  * directly and clears the message, the same steps as updateForm.
  */
-public final class FieldChangeListener extends Lambda implements Function1<String, Unit> {
+public final class FieldChangeListener extends Lambda<Unit> implements Function1<String, Unit> {
     // 0 full name, 1 number, 2 colour, 3 reference number
     public final int fieldIndex;
     /**

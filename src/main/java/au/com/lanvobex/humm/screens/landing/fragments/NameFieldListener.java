@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 // Writes the text of one name field, chosen by selector, into the view model's full name.
-public final class NameFieldListener extends Lambda implements Function1<String, Unit> {
+public final class NameFieldListener extends Lambda<Unit> implements Function1<String, Unit> {
     /**
      * Picks the name part to update: 0 is title, 1 first name, 2 middle name, 3 last name.
      */

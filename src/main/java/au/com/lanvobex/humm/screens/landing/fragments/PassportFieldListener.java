@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * Text listener for the passport form: index 0 updates the number, index 1 the gender.
  */
-public final class PassportFieldListener extends Lambda implements Function1<String, Unit> {
+public final class PassportFieldListener extends Lambda<Unit> implements Function1<String, Unit> {
     /**
      * 0 selects the number and 1 the gender. Any other index throws when text arrives.
      */

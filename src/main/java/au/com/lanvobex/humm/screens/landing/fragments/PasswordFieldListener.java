@@ -9,7 +9,7 @@ import kotlin.Unit;
 /**
  * Text listener for the password form: index 0 updates the password, index 1 its confirmation.
  */
-public final class PasswordFieldListener extends Lambda implements Function1<String, Unit> {
+public final class PasswordFieldListener extends Lambda<Unit> implements Function1<String, Unit> {
     /**
      * 0 selects the password and 1 its confirmation. Any other index throws when text arrives.
      */

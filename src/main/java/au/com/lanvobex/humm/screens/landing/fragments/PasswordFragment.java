@@ -176,7 +176,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
         super.onResume();
         // Runs 100 ms after resume. By then the view may be gone, and the lookup then returns
         // null, hence the null check.
-        final class ResumeFocusAction extends Lambda implements Function0<Unit> {
+        final class ResumeFocusAction extends Lambda<Unit> implements Function0<Unit> {
             ResumeFocusAction() {
                 super(0);
             }
@@ -200,7 +200,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
         if (view != null) {
             super.onViewCreated(view, bundle);
             setupToolbar(view);
-            final class TextChangeAction extends Lambda implements Function1<String, Unit> {
+            final class TextChangeAction extends Lambda<Unit> implements Function1<String, Unit> {
                 TextChangeAction() {
                     super(1);
                 }
@@ -226,7 +226,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
             ((DoubleFontEditText) _$_findCachedViewById(R.id.passwordEntry)).addTextChangedListener(new DebouncedTextWatcher(false, new TextChangeAction(), 1));
             // The keyboard done action and the next button submit the same field through
             // submitPassword, so both paths behave the same.
-            final class PasswordSubmitAction extends Lambda implements Function0<Unit> {
+            final class PasswordSubmitAction extends Lambda<Unit> implements Function0<Unit> {
                 PasswordSubmitAction() {
                     super(0);
                 }

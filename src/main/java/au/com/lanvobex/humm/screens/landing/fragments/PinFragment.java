@@ -75,7 +75,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
      * Runs on each text change of the PIN entry. It hides the error and starts validation once the
      * entry is full.
      */
-    static final class PinTextCallback extends Lambda implements Function1<java.lang.String, Unit> {
+    static final class PinTextCallback extends Lambda<Unit> implements Function1<java.lang.String, Unit> {
         final au.com.lanvobex.humm.screens.landing.fragments.PinFragment fragment;
 
         PinTextCallback(au.com.lanvobex.humm.screens.landing.fragments.PinFragment pinFragment) {
@@ -386,7 +386,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
     @Override
     public void onResume() {
         super.onResume();
-        final class PinRefocusCallback extends Lambda implements Function0<Unit> {
+        final class PinRefocusCallback extends Lambda<Unit> implements Function0<Unit> {
             @Override
             public Unit invoke() {
                 // Runs 100 ms after resume. By then the view may be gone, and getCachedView then

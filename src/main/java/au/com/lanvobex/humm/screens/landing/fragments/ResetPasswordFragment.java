@@ -103,7 +103,7 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
         ((DoubleFontEditText) findCachedView(R.id.passwordEntry)).addTextChangedListener(new DebouncedTextWatcher(false, new TextChangeHandler(0, this), 1));
         ((DoubleFontEditText) findCachedView(R.id.passwordConfirmationEntry)).addTextChangedListener(new DebouncedTextWatcher(false, new TextChangeHandler(1, this), 1));
         // Pressing done on the confirmation entry and tapping Next both go through submit().
-        final class SubmitEditorAction extends Lambda implements Function0<Unit> {
+        final class SubmitEditorAction extends Lambda<Unit> implements Function0<Unit> {
             @Override
             public Unit invoke() {
                 ResetPasswordFragment.viewModelOf(ResetPasswordFragment.this).submit();

@@ -17,7 +17,7 @@ import kotlin.Unit;
  * - Card number input characters change, see {@link CardNumberUpdate}
  */
 
-public final class TextChangeHandler extends Lambda implements Function1<String, Unit> {
+public final class TextChangeHandler extends Lambda implements Function1 {
 
     /**
      * 0 selects state, 1 selects number, and 2 selects card number. The values must match those

@@ -79,8 +79,12 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getViewModel().sessionViewModel = (SessionViewModel) new ViewModelProvider(requireActivity()).get(SessionViewModel.class);
-        final class SyncStatusAction extends FunctionReference implements Function1<LoadingState, Unit> {
+        final class SyncStatusAction extends FunctionReference implements Function1 {
             @Override
+            public Object invoke(Object loadingState) {
+                return invoke((LoadingState) loadingState);
+            }
+
             public Unit invoke(LoadingState loadingState) {
                 ((ProgressButton) ((CaptureDocumentHelpFragment) receiver).findCachedView(R.id.scanHelpPrimary))
                         .setInProgress(loadingState.isLoading);
@@ -162,7 +166,7 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
         super.onViewCreated(view, bundle);
         setupToolbar(view);
         ProgressButton progressButton = (ProgressButton) findCachedView(R.id.scanHelpPrimary);
-        final class CaptureAction extends FunctionReference implements Function0<Unit> {
+        final class CaptureAction extends FunctionReference implements Function0 {
             @Override
             public Unit invoke() {
                 CaptureDocumentHelpFragment fragment = (CaptureDocumentHelpFragment) receiver;

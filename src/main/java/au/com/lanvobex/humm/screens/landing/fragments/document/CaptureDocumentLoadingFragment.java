@@ -42,8 +42,12 @@ public final class CaptureDocumentLoadingFragment extends FlexiFragmentBase.With
         // session view model.
         getViewModel().setSessionViewModel((SessionViewModel) new ViewModelProvider(requireActivity()).get(SessionViewModel.class));
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        final class SyncProcessingAction extends FunctionReference implements Function1<LoadingState, Unit> {
+        final class SyncProcessingAction extends FunctionReference implements Function1 {
             @Override
+            public Object invoke(Object loadingState) {
+                return invoke((LoadingState) loadingState);
+            }
+
             public Unit invoke(LoadingState loadingState) {
                 // errorMessage is dereferenced, so a state with a null message would throw here. A
                 // state counts as clean only when it is not loading, has no error flag and has an
