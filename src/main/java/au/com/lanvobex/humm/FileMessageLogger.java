@@ -7,6 +7,8 @@ import java.util.Objects;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
 /**
  * Log sink that writes each message as one line to a file.
@@ -45,7 +47,7 @@ public final class FileMessageLogger implements LogSink {
                 throw (E) thrown;
             }
         }
-        this.writer = KotlinExtensions.lazyValue(new WriterFactory());
+        this.writer = HummExtensionsKt.lazyValue(new WriterFactory());
     }
 
     @Override
@@ -56,7 +58,7 @@ public final class FileMessageLogger implements LogSink {
         } else {
             try {
                 Lazy lazyWriter = this.writer;
-                ViewHelper property = PROPERTIES[0];
+                KProperty property = PROPERTIES[0];
                 ((FileWriter) lazyWriter.getValue()).write(message + "\n");
                 lazyWriter = this.writer;
                 property = PROPERTIES[0];
@@ -66,13 +68,13 @@ public final class FileMessageLogger implements LogSink {
         }
     }
 
-    public static final ViewHelper[] PROPERTIES;
+    public static final KProperty[] PROPERTIES;
 
     static {
         // Holds one property reference, for the writer.
-        ViewHelper[] properties = new ViewHelper[1];
-        PropertyReference reference = new PropertyReference(ClassReferences.forClass(FileMessageLogger.class), "writer", "getWriter()Ljava/io/FileWriter;");
-        Objects.requireNonNull(ClassReferences.factory);
+        KProperty[] properties = new KProperty[1];
+        PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FileMessageLogger.class), "writer", "getWriter()Ljava/io/FileWriter;");
+        Objects.requireNonNull(Reflection.factory);
         properties[0] = reference;
         PROPERTIES = properties;
     }

@@ -7,6 +7,7 @@ import com.wellenix.ides.ImageQualityCheck;
 import com.wellenix.ides.ImageQualityCheckState;
 
 import java.util.HashMap;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Bridges scan callbacks to the view. A recognised, passing document is delivered at most once per
@@ -34,7 +35,7 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
         DefaultDispatcher defaultContext = DispatcherRegistry.DEFAULT;
         // Background work runs on the IO dispatcher joined with scope, so onDestroy cancelling
         // scope and this context stops it.
-        coroutineContext = IoDispatcher.INSTANCE.plus(scope);
+        coroutineContext = Dispatchers.getIO().plus(scope);
         SmartCapturePerformer smartCapturePerformer = new SmartCapturePerformer(this);
         // The cropping flag goes onto the performer's frame holder before the performer is stored,
         // so every frame passed on later already uses it.

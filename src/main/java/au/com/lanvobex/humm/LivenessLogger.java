@@ -5,9 +5,11 @@ import com.wellenix.idfb.liveness.models.LoggingLevel;
 
 import java.io.File;
 import kotlin.Lazy;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
 public final class LivenessLogger {
-    public static final ViewHelper[] $$delegatedProperties = {new PropertyReference(Reflection.getOrCreateKotlinClass(LivenessLogger.class), "logger", "getLogger()Lcom/wellenix/bento/logger/Logger;")};
+    public static final KProperty[] $$delegatedProperties = {new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LivenessLogger.class), "logger", "getLogger()Lcom/wellenix/bento/logger/Logger;")};
     public static final LivenessLogger instance = new LivenessLogger();
     public static final String tag;
     public static final Lazy logger;

@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import au.com.lanvobex.humm.screens.settings.EditCardActivity;
 
 import java.util.Objects;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 public final class SaveCardClickListener implements DialogInterface.OnClickListener
 {
@@ -19,10 +21,10 @@ public final class SaveCardClickListener implements DialogInterface.OnClickListe
         boolean makeDefault = this.cardType.d == 0;
         // A null view model throws here, before anything is launched.
         Objects.requireNonNull(viewModel);
-        mt2 scope = mt2.d;
+        GlobalScope scope = GlobalScope.INSTANCE;
         ns2 dispatcher = at2.a;
         // Launches MakeCardDefaultCoroutine in scope mt2.d with gv2.b.
-        bb2.n0(scope, gv2.b, null, new MakeCardDefaultCoroutine(viewModel, makeDefault, null), 2, null);
+        CoroutineBuilders.launch(scope, Dispatchers.getMain(), null, new MakeCardDefaultCoroutine(viewModel, makeDefault, null), 2, null);
     }
 
     public SaveCardClickListener(EditCardActivity activity, sp2 cardType) {

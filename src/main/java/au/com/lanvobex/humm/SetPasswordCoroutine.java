@@ -10,6 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Suspend lambda that stores the view model's password in a Capture under PASSWORD_NEW_PASSWORD.
@@ -38,7 +39,7 @@ public final class SetPasswordCoroutine extends SuspendLambda implements Functio
 
   @Override
   public final Object invokeSuspend(Object value) {
-    ColorUtils.throwIfFailed(value);
+    ResultKt.throwOnFailure(value);
     Capture capture = this.capture;
     // The map is immutable and holds only this one key.
     Map map = Collections.singletonMap(Capture.DataKey.PASSWORD_NEW_PASSWORD, this.parentViewModel.password);

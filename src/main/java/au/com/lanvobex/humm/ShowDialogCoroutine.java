@@ -7,6 +7,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 @DebugMetadata(
    c = "com.wellenix.mjcs.customerJourney.CustomerJourneyActivity$showDialog$1",
@@ -37,7 +38,7 @@ public final class ShowDialogCoroutine extends SuspendLambda implements Function
 
    @Override
    public final Object invokeSuspend(Object $result) {
-      ExtensionsKt.throwIfFailed($result);
+      ResultKt.throwOnFailure($result);
       CustomerJourneyActivity.showProgressDialog(this.activity);
       JourneyDialog dialog = this.activity.progressDialog;
       if (dialog != null) {

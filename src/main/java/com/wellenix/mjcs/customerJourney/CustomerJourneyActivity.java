@@ -50,7 +50,7 @@ import au.com.lanvobex.humm.StringBuilders;
 import au.com.lanvobex.humm.TaggedFragment;
 import au.com.lanvobex.humm.UploadResultFragment;
 import au.com.lanvobex.humm.bb2;
-import au.com.lanvobex.humm.gv2;
+import kotlinx.coroutines.Dispatchers;
 import au.com.lanvobex.humm.im2;
 import kotlin.jvm.functions.Function1;
 import au.com.lanvobex.humm.ir2;
@@ -58,7 +58,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.internal.Lambda;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import au.com.lanvobex.humm.mt2;
+import kotlinx.coroutines.GlobalScope;
 import kotlin.Lazy;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
@@ -78,6 +78,7 @@ import java.util.List;
 import java.util.Objects;
 import kotlin.LazyKt;
 import kotlin.ResultKt;
+import au.com.lanvobex.humm.CoroutineBuilders;
 
 /**
  * Hosts the customer journey. It swaps the camera, manual-extraction and upload fragments inside
@@ -261,7 +262,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
                 return unit;
             }
         }
-        bb2.n0(mt2.d, gv2.b, null, new ShowRetryDialogAction(null), 2, null);
+        CoroutineBuilders.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), null, new ShowRetryDialogAction(null), 2, null);
     }
 
     /**
@@ -485,7 +486,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
 
     @Override
     public void showPrompt(int message, int title, int positiveLabel, boolean cancelable) {
-        bb2.n0(mt2.d, gv2.b, null, new ShowDialogCoroutine(this, message, title, positiveLabel, cancelable, "DEFAULT", null), 2, null);
+        CoroutineBuilders.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), null, new ShowDialogCoroutine(this, message, title, positiveLabel, cancelable, "DEFAULT", null), 2, null);
     }
 
     @Override
@@ -718,7 +719,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     public void dismissDialog() {
         // Dismissal runs in DismissDialogAction, started through bb2.n0 like the other dialog
         // coroutines.
-        bb2.n0(mt2.d, gv2.b, null, new DismissDialogAction(this, null), 2, null);
+        CoroutineBuilders.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), null, new DismissDialogAction(this, null), 2, null);
     }
 
     @Override

@@ -21,7 +21,7 @@ import au.com.lanvobex.humm.CancelClickListener;
 import au.com.lanvobex.humm.ClickListener;
 import au.com.lanvobex.humm.CollectionUtils;
 import au.com.lanvobex.humm.CoroutineBuilders;
-import au.com.lanvobex.humm.CoroutineScopes;
+import kotlinx.coroutines.GlobalScope;
 import au.com.lanvobex.humm.DispatcherHolder;
 import kotlin.collections.MapsKt;
 import au.com.lanvobex.humm.FinancialSummary;
@@ -164,7 +164,7 @@ public final class UpgradeActivity extends BaseActivity2 {
                                             littleThings ? R.color.hummOrange : R.color.hummDarkGreen));
                             ((Button) activity._$_findCachedViewById(R.id.secondaryButton))
                                     .setOnClickListener(new ClickListener(1, activity));
-                            CoroutineBuilders.launch(CoroutineScopes.GLOBAL, DispatcherHolder.dispatcher, null,
+                            CoroutineBuilders.launch(GlobalScope.INSTANCE, DispatcherHolder.dispatcher, null,
                                     new InvalidateCachesRoutine(activity, null), 2, null);
                             SurveyPromptRunnable surveyPrompt = new SurveyPromptRunnable(activity);
                             // Schedules the survey prompt 1200 ms after the approved panel is

@@ -13,15 +13,15 @@ import au.com.lanvobex.humm.BaseActivity;
 import au.com.lanvobex.humm.CollectionUtils;
 import au.com.lanvobex.humm.CoroutineBuilders;
 import kotlin.coroutines.CoroutineContext;
-import au.com.lanvobex.humm.CoroutineScopes;
+import kotlinx.coroutines.GlobalScope;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
-import au.com.lanvobex.humm.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import au.com.lanvobex.humm.EditorDoneListener;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import au.com.lanvobex.humm.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import au.com.lanvobex.humm.MainDispatchers;
+import kotlinx.coroutines.Dispatchers;
 import au.com.lanvobex.humm.PasswordStrength;
 import kotlin.Unit;
 import au.com.lanvobex.humm.UpdatePasswordCoroutine;
@@ -410,11 +410,11 @@ public final class ChangePasswordActivity extends BaseActivity.ViewModelActivity
                 // values and completeMessage.
                 mutableLiveData.setValue(PasswordActionStatus.copy$default(passwordActionStatus, linkedHashMap2.isEmpty(), null, null, null, null, linkedHashMap2, 30));
                 if (linkedHashMap2.isEmpty()) {
-                    CoroutineScopes coroutineScope = CoroutineScopes.INSTANCE;
-                    CoroutineContext coroutineContext = Dispatchers.DEFAULT;
+                    GlobalScope coroutineScope = GlobalScope.INSTANCE;
+                    CoroutineContext coroutineContext = Dispatchers.getDefault();
                     // Receives the status read at the start of submit, whose field values are the
                     // ones just validated.
-                    CoroutineBuilders.launch(coroutineScope, MainDispatchers.dispatcher, null, new UpdatePasswordCoroutine(this, passwordActionStatus, null), 2, null);
+                    CoroutineBuilders.launch(coroutineScope, Dispatchers.getMain(), null, new UpdatePasswordCoroutine(this, passwordActionStatus, null), 2, null);
                     return;
                 }
                 return;

@@ -18,10 +18,10 @@ import au.com.lanvobex.humm.AnalyticsTracker;
 import au.com.lanvobex.humm.BaseActivity;
 import au.com.lanvobex.humm.BooleanEncoder;
 import au.com.lanvobex.humm.CollectionUtils;
-import au.com.lanvobex.humm.CoroutineScopes;
+import kotlinx.coroutines.GlobalScope;
 import kotlin.jvm.functions.Function0;
 import au.com.lanvobex.humm.HummExtensionsKt;
-import au.com.lanvobex.humm.IoDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.Job;
 import kotlin.jvm.internal.Lambda;
@@ -318,8 +318,8 @@ public final class MultiplePaymentsActivity extends BaseActivity.ViewModelActivi
                 if (loadJob == null || loadJob.isCompleted()) {
                     viewModel.setLoading(true);
                     viewModel.hideMessage();
-                    CoroutineScopes scope = CoroutineScopes.INSTANCE;
-                    viewModel.loadJob = HummExtensionsKt.launchCoroutine$default(scope, IoDispatcher.INSTANCE, null,
+                    GlobalScope scope = GlobalScope.INSTANCE;
+                    viewModel.loadJob = HummExtensionsKt.launchCoroutine$default(scope, Dispatchers.getIO(), null,
                             new LoadMoreCoroutine(viewModel, null), 2, null);
                 }
             }

@@ -11,11 +11,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.ButtonBarLayout;
 
 import au.com.lanvobex.humm.AgreementViewModel;
-import au.com.lanvobex.humm.CoroutineScopes;
+import kotlinx.coroutines.GlobalScope;
 import au.com.lanvobex.humm.FlexiApp;
 import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.IntHolder;
-import au.com.lanvobex.humm.IoDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.RescheduleCoroutine;
 
@@ -83,8 +83,8 @@ public final class NoteShowListener implements DialogInterface.OnShowListener {
                 int selectedOption = NoteShowListener.this.holder.value;
                 Objects.requireNonNull(model);
                 AgreementViewModel.showMessageDefault$default(model, true, false, null, 6, null);
-                CoroutineScopes scope = CoroutineScopes.INSTANCE;
-                HummExtensionsKt.launchCoroutine$default(scope, IoDispatcher.INSTANCE, null,
+                GlobalScope scope = GlobalScope.INSTANCE;
+                HummExtensionsKt.launchCoroutine$default(scope, Dispatchers.getIO(), null,
                         new RescheduleCoroutine(model, selectedOption, null), 2, null);
             }
         });

@@ -5,11 +5,11 @@ import au.com.lanvobex.humm.AppDispatchers;
 import au.com.lanvobex.humm.BaseDispatcher;
 import au.com.lanvobex.humm.CollectionsPayCoroutine;
 import au.com.lanvobex.humm.CollectionsPaymentViewModel;
-import au.com.lanvobex.humm.CoroutineScopes;
+import kotlinx.coroutines.GlobalScope;
 import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.functions.Function0;
 import au.com.lanvobex.humm.HummExtensionsKt;
-import au.com.lanvobex.humm.IoDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.reflect.KDeclarationContainer;
 import au.com.lanvobex.humm.Reflection;
 import kotlin.Unit;
@@ -23,9 +23,9 @@ public final class PayFunction extends FunctionReference implements Function0 {
   public final Object invoke() {
     CollectionsPaymentViewModel viewModel = (CollectionsPaymentViewModel)this.receiver;
     viewModel.requestPayment(AnalyticsTracker.AnalyticsEvent.COLLECTIONS_PAY);
-    CoroutineScopes globalScope = CoroutineScopes.GlobalScope;
+    GlobalScope globalScope = GlobalScope.INSTANCE;
     BaseDispatcher dispatcher = AppDispatchers.dispatcher;
-    HummExtensionsKt.launchCoroutine(globalScope, IoDispatcher.IO, null, new CollectionsPayCoroutine(viewModel, null), 2, (Object)null);
+    HummExtensionsKt.launchCoroutine(globalScope, Dispatchers.getIO(), null, new CollectionsPayCoroutine(viewModel, null), 2, (Object)null);
     return Unit.INSTANCE;
   }
 

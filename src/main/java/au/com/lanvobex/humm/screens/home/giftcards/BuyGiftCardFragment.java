@@ -10,10 +10,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import au.com.lanvobex.humm.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import au.com.lanvobex.humm.CollectionUtils;
 import kotlin.coroutines.CoroutineContext;
-import au.com.lanvobex.humm.CoroutineScopes;
+import kotlinx.coroutines.GlobalScope;
 import au.com.lanvobex.humm.FormEncoder;
 import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.functions.Function0;
@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function1;
 import au.com.lanvobex.humm.GiftCardViewModel;
 import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.InvalidateCachesCoroutine;
-import au.com.lanvobex.humm.IoDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.reflect.KClass;
 import kotlin.Lazy;
 import au.com.lanvobex.humm.LiveDataObserver2;
@@ -184,9 +184,9 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
                     // Reaching the order confirmation page means a purchase finished. Cached data
                     // is invalidated on the IO dispatcher, off the main thread.
                     if (StringExtensions.startsWith(url, "https://giftcard.example/order/confirmation", false)) {
-                        CoroutineScopes scope = CoroutineScopes.INSTANCE;
-                        CoroutineContext defaultContext = Dispatchers.DEFAULT;
-                        HummExtensionsKt.launchCoroutine(scope, IoDispatcher.dispatcher, null, new InvalidateCachesCoroutine(fragment, null), 2, null);
+                        GlobalScope scope = GlobalScope.INSTANCE;
+                        CoroutineContext defaultContext = Dispatchers.getDefault();
+                        HummExtensionsKt.launchCoroutine(scope, Dispatchers.getIO(), null, new InvalidateCachesCoroutine(fragment, null), 2, null);
                     }
                     GiftCardViewModel giftCardViewModel = fragment.getViewModel();
                     // isEnabled is true only on the cart site; any other page restores the

@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import kotlin.ResultKt;
 
 /**
  * Sign-up screen that collects the e-mail address. Registration continues only once the text
@@ -249,7 +250,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
                 @Override
                 public Object invokeSuspend(Object result) {
                     Capture capture;
-                    HummExtensionsKt.throwIfFailed(result);
+                    ResultKt.throwOnFailure(result);
                     capture = this.capture;
                     // The email is read when the coroutine runs, not when next() was called, so
                     // edits made in between are the ones written.

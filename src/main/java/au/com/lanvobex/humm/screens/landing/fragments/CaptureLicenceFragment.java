@@ -48,6 +48,7 @@ import com.shophumm.R;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import kotlin.ResultKt;
 
 /**
  * Screen for entering the details of a driver's licence manually.
@@ -335,7 +336,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
                         public final Object invokeSuspend(Object result) {
                             // Rethrows if the result passed in holds a failure, before any field
                             // is written.
-                            HummExtensionsKt.throwIfFailed(result);
+                            ResultKt.throwOnFailure(result);
                             Capture capture = this.capture;
 
                             // Expiry is read again here rather than taken from submit, so it is

@@ -12,11 +12,11 @@ import androidx.lifecycle.ViewModelProvider;
 import au.com.lanvobex.humm.AgreementViewModel;
 import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
-import au.com.lanvobex.humm.CoroutineScopes;
+import kotlinx.coroutines.GlobalScope;
 import au.com.lanvobex.humm.EntryViewModel;
 import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.Intrinsics;
-import au.com.lanvobex.humm.IoDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.LoginAcceptTermsCoroutine;
 import au.com.lanvobex.humm.ViewExtensionsKt;
@@ -172,7 +172,7 @@ public final class LoginConsentFragment extends FlexiFragmentBase.WithViewModel<
                     AgreementViewModel.showMessageDefault$default(fragmentModel, true, false, null, 6, null);
                     // Launched on CoroutineScopes.INSTANCE rather than a scope owned by this
                     // fragment. The model is passed in, so results come back through its state.
-                    HummExtensionsKt.launchCoroutine$default(CoroutineScopes.INSTANCE, IoDispatcher.dispatcher, null, new LoginAcceptTermsCoroutine(fragmentModel, null), 2, null);
+                    HummExtensionsKt.launchCoroutine$default(GlobalScope.INSTANCE, Dispatchers.getIO(), null, new LoginAcceptTermsCoroutine(fragmentModel, null), 2, null);
                 }
             });
             return;

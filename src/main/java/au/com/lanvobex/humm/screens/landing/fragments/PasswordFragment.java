@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
-import au.com.lanvobex.humm.CoroutineScopes;
+import kotlinx.coroutines.GlobalScope;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
 import au.com.lanvobex.humm.EditorDoneListener;
 import au.com.lanvobex.humm.EntryViewModel;
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.Intrinsics;
-import au.com.lanvobex.humm.IoDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.NavigationEvent;
@@ -261,7 +261,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
                     ViewModel fragmentModel = (ViewModel) PasswordFragment.this.getViewModel();
                     // Given this fragment's model, whose loadingState drives the forgot-password
                     // progress (forNextButton false).
-                    HummExtensionsKt.launchCoroutine$default(CoroutineScopes.INSTANCE, IoDispatcher.dispatcher, null, new ResetPasswordCoroutine(fragmentModel, null), 2, null);
+                    HummExtensionsKt.launchCoroutine$default(GlobalScope.INSTANCE, Dispatchers.getIO(), null, new ResetPasswordCoroutine(fragmentModel, null), 2, null);
                 }
             });
             return;

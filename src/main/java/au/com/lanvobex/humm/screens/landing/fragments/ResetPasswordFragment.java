@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.shophumm.R;
 
 import au.com.lanvobex.humm.Analytics;
-import au.com.lanvobex.humm.CoroutineScopes;
+import kotlinx.coroutines.GlobalScope;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
 import au.com.lanvobex.humm.DispatcherBase;
 import au.com.lanvobex.humm.DispatcherSource;
@@ -20,7 +20,7 @@ import au.com.lanvobex.humm.EditorDoneListener;
 import kotlin.jvm.functions.Function0;
 import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.Intrinsics;
-import au.com.lanvobex.humm.IoDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.PasswordStrength;
@@ -199,10 +199,10 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
                     showError(R.string.label_password_error_matching);
                 } else if (Intrinsics.areEqual(evaluate, PasswordStrength.Valid.INSTANCE)) {
                     // Password accepted: run the reset request in a coroutine.
-                    CoroutineScopes coroutineScopes = CoroutineScopes.instance;
+                    GlobalScope coroutineScopes = GlobalScope.INSTANCE;
                     DispatcherBase dispatcherBase = DispatcherSource.shared;
                     // The reset routine runs on the IO dispatcher, away from the main thread.
-                    HummExtensionsKt.launchCoroutine(coroutineScopes, IoDispatcher.dispatcher, null, new ResetPasswordRoutine(this, null), 2, null);
+                    HummExtensionsKt.launchCoroutine(coroutineScopes, Dispatchers.getIO(), null, new ResetPasswordRoutine(this, null), 2, null);
                 }
             }
         }
