@@ -7,6 +7,7 @@ import au.com.lanvobex.humm.screens.settings.EditCardActivity;
 import java.util.Objects;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public final class SaveCardClickListener implements DialogInterface.OnClickListener
 {
@@ -22,7 +23,7 @@ public final class SaveCardClickListener implements DialogInterface.OnClickListe
         // A null view model throws here, before anything is launched.
         Objects.requireNonNull(viewModel);
         GlobalScope scope = GlobalScope.INSTANCE;
-        ns2 dispatcher = at2.a;
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Launches MakeCardDefaultCoroutine in scope mt2.d with gv2.b.
         CoroutineBuilders.launch(scope, Dispatchers.getMain(), null, new MakeCardDefaultCoroutine(viewModel, makeDefault, null), 2, null);
     }

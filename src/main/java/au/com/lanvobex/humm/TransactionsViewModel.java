@@ -16,6 +16,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.sequences.SequencesKt;
+import kotlin.sequences.Sequence;
 
 /**
  * Turns repayments into a flat list of month headers and tiles. It can also keep a payment
@@ -146,9 +147,9 @@ public class TransactionsViewModel extends AgreementViewModel {
             Map<String, List<RepaymentTileModel>> map = this.groups;
             // Only payable tiles are grouped. Non-payable ones stay in items but are never touched
             // by refreshGroupState.
-            xq2 filterSequence = SequencesKt.filter(CollectionUtils.b(this.items), PayableFilter.INSTANCE);
+            Sequence filterSequence = SequencesKt.filter(CollectionUtils.b(this.items), PayableFilter.INSTANCE);
             LinkedHashMap linkedHashMap = new LinkedHashMap();
-            wq2$a it2 = new wq2$a((wq2) filterSequence);
+            Iterator it2 = filterSequence.iterator();
             while (it2.hasNext()) {
                 RepaymentTileModel next2 = (RepaymentTileModel) it2.next();
                 String purchaseId = next2.getRepayment().getPurchaseId();

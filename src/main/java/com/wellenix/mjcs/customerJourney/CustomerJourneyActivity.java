@@ -51,9 +51,9 @@ import au.com.lanvobex.humm.TaggedFragment;
 import au.com.lanvobex.humm.UploadResultFragment;
 import au.com.lanvobex.humm.bb2;
 import kotlinx.coroutines.Dispatchers;
-import au.com.lanvobex.humm.im2;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
-import au.com.lanvobex.humm.ir2;
+import kotlin.text.StringsKt;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.internal.Lambda;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -511,7 +511,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Fallback certificate list used when the intent carries none.
-        im2 noCertificates = im2.d;
+        EmptyList noCertificates = EmptyList.INSTANCE;
         super.onCreate(savedInstanceState);
         // Rebuilds the NFC handler from the keys written by onSaveInstanceState. Anything missing
         // becomes an empty string, an empty list or default Credentials.
@@ -556,15 +556,15 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
             }
             navigator = (JourneyActionResolver) bundle.getSerializable(NAVIGATOR_KEY);
 
-            if (ir2.l(config.baseUrl)) {
+            if (StringsKt.isBlank(config.baseUrl)) {
                 showMessage(1, "Base URL should not be null", null);
             } else {
                 // A username alone passes. The token is checked only when ir2.l holds for the
                 // username, and a null token counts as missing.
                 boolean missingCredentials = false;
-                if (ir2.l(config.credentials.getUsername())) {
+                if (StringsKt.isBlank(config.credentials.getUsername())) {
                     String token = config.credentials.getToken();
-                    missingCredentials = token == null || ir2.l(token);
+                    missingCredentials = token == null || StringsKt.isBlank(token);
                 }
                 if (missingCredentials) {
                     showMessage(1, "Credentials should not be null", null);

@@ -2,14 +2,13 @@ package com.wellenix.mjcs.customerJourney;
 
 import android.app.Dialog;
 
-import au.com.lanvobex.humm.bb2;
+import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.ResultKt;
 
 /**
  * Coroutine body for CustomerJourneyActivity.dismissDialog. It dismisses the shared progress
