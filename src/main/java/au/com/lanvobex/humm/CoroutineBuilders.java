@@ -33,4 +33,17 @@ public final class CoroutineBuilders {
         }
         return BuildersKt.launch(scope, context, start, block);
     }
+
+    /**
+     * Runs block to completion on the calling thread and returns its result. Bit 1 of mask
+     * stands for the default context (none added).
+     */
+    public static <T> T runBlocking(CoroutineContext context,
+            Function2<? super CoroutineScope, ? super Continuation<? super T>, ?> block, int mask, Object marker)
+            throws InterruptedException {
+        if ((mask & 1) != 0 || context == null) {
+            context = EmptyCoroutineContext.INSTANCE;
+        }
+        return BuildersKt.runBlocking(context, block);
+    }
 }

@@ -20,7 +20,7 @@ import au.com.lanvobex.humm.BaseActivity2;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
 import au.com.lanvobex.humm.FinancialSummary;
 import kotlin.jvm.functions.Function1;
-import au.com.lanvobex.humm.IntHolder;
+import kotlin.jvm.internal.Ref;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.LayoutHeightListener;
 import au.com.lanvobex.humm.LoadingState;
@@ -119,8 +119,8 @@ public final class ApplyForBigThingsActivity extends BaseActivity2.ViewModelActi
                 return Unit.INSTANCE;
             }
         };
-        final IntHolder lastHeight = new IntHolder();
-        lastHeight.value = 0;
+        final Ref.IntRef lastHeight = new Ref.IntRef();
+        lastHeight.element = 0;
         linearLayout.addOnLayoutChangeListener(new LayoutHeightListener(linearLayout, lastHeight, onHeightChanged));
         this.getViewModel().messageData.observe(this, new Observer() {
             @Override

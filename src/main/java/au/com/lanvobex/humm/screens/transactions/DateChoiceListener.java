@@ -2,17 +2,17 @@ package au.com.lanvobex.humm.screens.transactions;
 
 import android.content.DialogInterface;
 
-import au.com.lanvobex.humm.IntHolder;
+import kotlin.jvm.internal.Ref;
 
 public final class DateChoiceListener implements DialogInterface.OnClickListener {
-    public final IntHolder holder;
+    public final Ref.IntRef holder;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.holder.value = which;
+        this.holder.element = which;
     }
 
-    public DateChoiceListener(IntHolder holder) {
+    public DateChoiceListener(Ref.IntRef holder) {
         this.holder = holder;
     }
 }

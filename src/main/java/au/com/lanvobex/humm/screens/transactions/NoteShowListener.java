@@ -14,7 +14,7 @@ import au.com.lanvobex.humm.AgreementViewModel;
 import kotlinx.coroutines.GlobalScope;
 import au.com.lanvobex.humm.FlexiApp;
 import au.com.lanvobex.humm.HummExtensionsKt;
-import au.com.lanvobex.humm.IntHolder;
+import au.com.lanvobex.humm.Ref.IntRef;
 import kotlinx.coroutines.Dispatchers;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.RescheduleCoroutine;
@@ -22,11 +22,12 @@ import au.com.lanvobex.humm.RescheduleCoroutine;
 import com.shophumm.R;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Ref;
 
 public final class NoteShowListener implements DialogInterface.OnShowListener {
     public final AlertDialog alertDialog;
     public final RescheduleDialog rescheduleDialog;
-    public final IntHolder holder;
+    public final Ref.IntRef holder;
 
     @Override
     public final void onShow(DialogInterface it) {
@@ -80,7 +81,7 @@ public final class NoteShowListener implements DialogInterface.OnShowListener {
             @Override
             public final void onClick(View view) {
                 RescheduleDialog.RescheduleViewModel model = (RescheduleDialog.RescheduleViewModel) NoteShowListener.this.rescheduleDialog.getViewModel();
-                int selectedOption = NoteShowListener.this.holder.value;
+                int selectedOption = NoteShowListener.this.holder.element;
                 Objects.requireNonNull(model);
                 AgreementViewModel.showMessageDefault$default(model, true, false, null, 6, null);
                 GlobalScope scope = GlobalScope.INSTANCE;
@@ -90,7 +91,7 @@ public final class NoteShowListener implements DialogInterface.OnShowListener {
         });
     }
 
-    public NoteShowListener(AlertDialog alertDialog, RescheduleDialog rescheduleDialog, IntHolder holder) {
+    public NoteShowListener(AlertDialog alertDialog, RescheduleDialog rescheduleDialog, Ref.IntRef holder) {
         this.alertDialog = alertDialog;
         this.rescheduleDialog = rescheduleDialog;
         this.holder = holder;

@@ -21,7 +21,7 @@ import au.com.lanvobex.humm.AnalyticsTracker;
 import au.com.lanvobex.humm.CollectionUtils;
 import kotlin.collections.MapsKt;
 import au.com.lanvobex.humm.FormEncoder;
-import au.com.lanvobex.humm.IntHolder;
+import au.com.lanvobex.humm.Ref.IntRef;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.Repayment;
@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.Ref;
 
 public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewModel<RescheduleDialog.RescheduleViewModel> {
     public static final int NO_FLAGS = 0;
@@ -150,14 +151,14 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        IntHolder position = new IntHolder();
-        position.value = 0;
+        Ref.IntRef position = new Ref.IntRef();
+        position.element = 0;
         AlertDialog.Builder it = this.createDialogBuilder().setTitle(R.string.label_new_payment_date);
         Context context = this.requireContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
         List options = CollectionUtils.toList(this.getViewModel().dateOptions.keySet());
         RescheduleDialog.DateChoiceAdapter adapter = this.dateAdapter = new RescheduleDialog.DateChoiceAdapter(context, options);
-        AlertDialog alertDialog = it.setSingleChoiceItems(adapter, position.value, new DateChoiceListener(position))
+        AlertDialog alertDialog = it.setSingleChoiceItems(adapter, position.element, new DateChoiceListener(position))
                 .setPositiveButton(R.string.label_confirm, null)
                 .setNegativeButton(R.string.label_cancel, null).create();
         this.dialog = alertDialog;
