@@ -14,7 +14,7 @@ import au.com.lanvobex.humm.AgreementViewModel;
 import kotlinx.coroutines.GlobalScope;
 import au.com.lanvobex.humm.FlexiApp;
 import au.com.lanvobex.humm.HummExtensionsKt;
-import au.com.lanvobex.humm.Ref.IntRef;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.Dispatchers;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.RescheduleCoroutine;
@@ -22,7 +22,6 @@ import au.com.lanvobex.humm.RescheduleCoroutine;
 import com.shophumm.R;
 
 import java.util.Objects;
-import kotlin.jvm.internal.Ref;
 
 public final class NoteShowListener implements DialogInterface.OnShowListener {
     public final AlertDialog alertDialog;

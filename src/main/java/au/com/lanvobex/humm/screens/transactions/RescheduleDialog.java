@@ -21,7 +21,7 @@ import au.com.lanvobex.humm.AnalyticsTracker;
 import au.com.lanvobex.humm.CollectionUtils;
 import kotlin.collections.MapsKt;
 import au.com.lanvobex.humm.FormEncoder;
-import au.com.lanvobex.humm.Ref.IntRef;
+import kotlin.jvm.internal.Ref;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.Repayment;
@@ -38,7 +38,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
-import kotlin.jvm.internal.Ref;
 
 public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewModel<RescheduleDialog.RescheduleViewModel> {
     public static final int NO_FLAGS = 0;
