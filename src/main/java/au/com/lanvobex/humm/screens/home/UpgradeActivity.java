@@ -48,6 +48,7 @@ import com.shophumm.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import kotlinx.coroutines.Dispatchers;
 
 public final class UpgradeActivity extends BaseActivity2 {
 
@@ -164,7 +165,7 @@ public final class UpgradeActivity extends BaseActivity2 {
                                             littleThings ? R.color.hummOrange : R.color.hummDarkGreen));
                             ((Button) activity._$_findCachedViewById(R.id.secondaryButton))
                                     .setOnClickListener(new ClickListener(1, activity));
-                            CoroutineBuilders.launch(GlobalScope.INSTANCE, DispatcherHolder.dispatcher, null,
+                            CoroutineBuilders.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), null,
                                     new InvalidateCachesRoutine(activity, null), 2, null);
                             SurveyPromptRunnable surveyPrompt = new SurveyPromptRunnable(activity);
                             // Schedules the survey prompt 1200 ms after the approved panel is
