@@ -50,6 +50,7 @@ import au.com.lanvobex.humm.StringBuilders;
 import au.com.lanvobex.humm.TaggedFragment;
 import au.com.lanvobex.humm.UploadResultFragment;
 import au.com.lanvobex.humm.bb2;
+import au.com.lanvobex.humm.HummExtensionsKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
@@ -140,7 +141,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
         if (dialog != null) {
             dialog.setCancelable(false);
         }
-        if (bb2.isSafeToShow(activity)) {
+        if (HummExtensionsKt.isSafeToShow(activity)) {
             Dialog shownDialog = activity.progressDialog;
             if (shownDialog != null) {
                 shownDialog.show();
