@@ -9,6 +9,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.shophumm.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.KClass;
 
 public final class CustomDialog extends Dialog {
     public final String title;
@@ -63,13 +67,13 @@ public final class CustomDialog extends Dialog {
     }
 
     // Reference to dismiss() used as the primary button's click action.
-    final class DismissAction extends FunctionReference implements KFunction0<Unit> {
+    final class DismissAction extends FunctionReference implements Function0 {
         DismissAction(CustomDialog customDialog) {
             super(0, customDialog);
         }
 
         @Override
-        public final KClass2 getOwner() {
+        public final KClass getOwner() {
             return Reflection.getOrCreateKotlinClass(CustomDialog.class);
         }
 

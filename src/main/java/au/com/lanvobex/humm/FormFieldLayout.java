@@ -19,6 +19,10 @@ import com.shophumm.R;
 
 import java.util.List;
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Base for form fields that share one error, hint and typeface scheme. Typeface rules: light while
@@ -420,7 +424,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
             });
 
             // Keeps the bound value's text and date in sync with the entry.
-            final class DateTextListener extends Lambda implements Function1<String, Unit> {
+            final class DateTextListener extends Lambda<Unit> implements Function1<String, Unit> {
 
                 DateTextListener() {
                     super(1);

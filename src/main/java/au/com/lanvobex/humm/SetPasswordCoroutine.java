@@ -5,6 +5,12 @@ import au.com.lanvobex.humm.services.models.Capture;
 
 import java.util.Collections;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * Suspend lambda that stores the view model's password in a Capture under PASSWORD_NEW_PASSWORD.
@@ -15,7 +21,7 @@ import java.util.Map;
     f = "CapturePasswordFragment.kt",
     l = {}, m = "invokeSuspend"
 )
-public final class SetPasswordCoroutine extends SuspendLambda implements Function2<Capture, Continuation<? super Unit>, Object> {
+public final class SetPasswordCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public Capture capture;
   public final CapturePasswordFragment.ViewModel parentViewModel;
 
@@ -33,13 +39,13 @@ public final class SetPasswordCoroutine extends SuspendLambda implements Functio
 
   @Override
   public final Object invokeSuspend(Object value) {
-    ColorUtils.throwIfFailed(value);
+    ResultKt.throwOnFailure(value);
     Capture capture = this.capture;
     // The map is immutable and holds only this one key.
     Map map = Collections.singletonMap(Capture.DataKey.PASSWORD_NEW_PASSWORD, this.parentViewModel.password);
     Intrinsics.b(map, "java.util.Collections.si\u2026(pair.first, pair.second)");
     capture.setFields(map);
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   public SetPasswordCoroutine(CapturePasswordFragment.ViewModel parentViewModel, Continuation completion) {
@@ -53,7 +59,7 @@ public final class SetPasswordCoroutine extends SuspendLambda implements Functio
     // Runs the body on the new instance with Unit and always returns Unit, ignoring the body's
     // result.
     SetPasswordCoroutine coroutine = (SetPasswordCoroutine) (Object) this.create(value, (Continuation) completion);
-    Unit unit = Unit.a;
+    Unit unit = Unit.INSTANCE;
     coroutine.invokeSuspend(unit);
     return unit;
   }

@@ -50,20 +50,21 @@ import au.com.lanvobex.humm.StringBuilders;
 import au.com.lanvobex.humm.TaggedFragment;
 import au.com.lanvobex.humm.UploadResultFragment;
 import au.com.lanvobex.humm.bb2;
-import au.com.lanvobex.humm.gv2;
-import au.com.lanvobex.humm.im2;
-import au.com.lanvobex.humm.io2;
-import au.com.lanvobex.humm.ir2;
-import au.com.lanvobex.humm.jn2;
-import au.com.lanvobex.humm.jp2;
-import au.com.lanvobex.humm.mn2;
-import au.com.lanvobex.humm.mo2;
-import au.com.lanvobex.humm.mt2;
-import au.com.lanvobex.humm.nl2;
-import au.com.lanvobex.humm.ps2;
-import au.com.lanvobex.humm.wl2;
-import au.com.lanvobex.humm.wm2;
-import au.com.lanvobex.humm.xn2;
+import au.com.lanvobex.humm.HummExtensionsKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.internal.Lambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.Lazy;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
 
 import com.renvovo.idscan.bento.enterprice.Credentials;
 import com.renvovo.idscan.bento.enterprice.ResponseUpload;
@@ -76,6 +77,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import kotlin.LazyKt;
+import kotlin.ResultKt;
+import au.com.lanvobex.humm.CoroutineBuilders;
 
 /**
  * Hosts the customer journey. It swaps the camera, manual-extraction and upload fragments inside
@@ -104,10 +108,10 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     public MjcsEventService service;
     public String currentFragmentTag;
     public HashMap<Integer, View> viewCache;
-    public final nl2 mLocalBroadcastManager;
+    public final Lazy mLocalBroadcastManager;
 
     public CustomerJourneyActivity() {
-        final class BroadcastManagerProvider extends jp2 implements xn2<LocalBroadcastManager> {
+        final class BroadcastManagerProvider extends Lambda<LocalBroadcastManager> implements Function0<LocalBroadcastManager> {
             @Override
             public LocalBroadcastManager invoke() {
                 return LocalBroadcastManager.getInstance(CustomerJourneyActivity.this);
@@ -119,7 +123,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
         }
         // Every access goes through getMLocalBroadcastManager(), and the provider passes this
         // activity as the Context for LocalBroadcastManager.getInstance.
-        mLocalBroadcastManager = bb2.p0(new BroadcastManagerProvider());
+        mLocalBroadcastManager = LazyKt.lazy(new BroadcastManagerProvider());
     }
 
     /**
@@ -137,7 +141,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
         if (dialog != null) {
             dialog.setCancelable(false);
         }
-        if (bb2.isSafeToShow(activity)) {
+        if (HummExtensionsKt.isSafeToShow(activity)) {
             Dialog shownDialog = activity.progressDialog;
             if (shownDialog != null) {
                 shownDialog.show();
@@ -215,20 +219,20 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
      */
     @Override
     public void showRetryDialog(int resId) {
-        @jn2(c = "com.wellenix.mjcs.customerJourney.CustomerJourneyActivity$showRetryDialog$1", f = "CustomerJourneyActivity.kt", l = {}, m = "invokeSuspend")
-        final class ShowRetryDialogAction extends mn2 implements mo2<ps2, wm2<? super wl2>, Object> {
-            public ps2 scope;
+        @DebugMetadata(c = "com.wellenix.mjcs.customerJourney.CustomerJourneyActivity$showRetryDialog$1", f = "CustomerJourneyActivity.kt", l = {}, m = "invokeSuspend")
+        final class ShowRetryDialogAction extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+            public CoroutineScope scope;
 
             @Override
-            public final wm2<wl2> create(Object value, wm2<?> completion) {
+            public final Continuation<Unit> create(Object value, Continuation<?> completion) {
                 ShowRetryDialogAction action = new ShowRetryDialogAction(completion);
-                action.scope = (ps2) value;
-                return (wm2<wl2>) (wm2) action;
+                action.scope = (CoroutineScope) value;
+                return (Continuation<Unit>) (Continuation) action;
             }
 
             @Override
             public final Object invokeSuspend(Object result) {
-                bb2.Y0(result);
+                ResultKt.throwOnFailure(result);
                 CustomerJourneyActivity.showProgressDialog(CustomerJourneyActivity.this);
                 CustomerJourneyActivity activity = CustomerJourneyActivity.this;
                 ActionDialog dialog = activity.progressDialog;
@@ -242,24 +246,24 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
                 if (shownDialog != null) {
                     shownDialog.show();
                 }
-                return wl2.a;
+                return Unit.INSTANCE;
             }
 
-            public ShowRetryDialogAction(wm2 completion) {
+            public ShowRetryDialogAction(Continuation completion) {
                 super(2, completion);
             }
 
             // Runs the body at once with the unit value and returns unit, ignoring the body's
             // result.
             @Override
-            public final Object invoke(ps2 value, wm2<? super wl2> completion) {
+            public final Object invoke(CoroutineScope value, Continuation<? super Unit> completion) {
                 ShowRetryDialogAction action = (ShowRetryDialogAction) (Object) create(value, completion);
-                wl2 unit = wl2.a;
+                Unit unit = Unit.INSTANCE;
                 action.invokeSuspend(unit);
                 return unit;
             }
         }
-        bb2.n0(mt2.d, gv2.b, null, new ShowRetryDialogAction(null), 2, null);
+        CoroutineBuilders.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), null, new ShowRetryDialogAction(null), 2, null);
     }
 
     /**
@@ -377,7 +381,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     }
 
     @Override
-    public xn2<wl2> getRetryClicks() {
+    public Function0<Unit> getRetryClicks() {
         return new CloseSessionAction(livenessFragment);
     }
 
@@ -432,7 +436,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     }
 
     @Override
-    public xn2<wl2> getCloseClicks() {
+    public Function0<Unit> getCloseClicks() {
         return new CloseLivenessAction(livenessFragment);
     }
 
@@ -483,7 +487,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
 
     @Override
     public void showPrompt(int message, int title, int positiveLabel, boolean cancelable) {
-        bb2.n0(mt2.d, gv2.b, null, new ShowDialogCoroutine(this, message, title, positiveLabel, cancelable, "DEFAULT", null), 2, null);
+        CoroutineBuilders.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), null, new ShowDialogCoroutine(this, message, title, positiveLabel, cancelable, "DEFAULT", null), 2, null);
     }
 
     @Override
@@ -508,7 +512,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Fallback certificate list used when the intent carries none.
-        im2 noCertificates = im2.d;
+        EmptyList noCertificates = EmptyList.INSTANCE;
         super.onCreate(savedInstanceState);
         // Rebuilds the NFC handler from the keys written by onSaveInstanceState. Anything missing
         // becomes an empty string, an empty list or default Credentials.
@@ -553,15 +557,15 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
             }
             navigator = (JourneyActionResolver) bundle.getSerializable(NAVIGATOR_KEY);
 
-            if (ir2.l(config.baseUrl)) {
+            if (StringsKt.isBlank(config.baseUrl)) {
                 showMessage(1, "Base URL should not be null", null);
             } else {
                 // A username alone passes. The token is checked only when ir2.l holds for the
                 // username, and a null token counts as missing.
                 boolean missingCredentials = false;
-                if (ir2.l(config.credentials.getUsername())) {
+                if (StringsKt.isBlank(config.credentials.getUsername())) {
                     String token = config.credentials.getToken();
-                    missingCredentials = token == null || ir2.l(token);
+                    missingCredentials = token == null || StringsKt.isBlank(token);
                 }
                 if (missingCredentials) {
                     showMessage(1, "Credentials should not be null", null);
@@ -626,15 +630,15 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     @Override
     public void onStart() {
         super.onStart();
-        final class ServiceBoundCallback extends jp2 implements io2<MjcsEventService, wl2> {
+        final class ServiceBoundCallback extends Lambda<Unit> implements Function1<MjcsEventService, Unit> {
             @Override
-            public wl2 invoke(MjcsEventService mjcsEventService) {
+            public Unit invoke(MjcsEventService mjcsEventService) {
                 CustomerJourneyActivity activity = CustomerJourneyActivity.this;
                 activity.service = mjcsEventService;
                 if (!activity.mJourney.isRunning()) {
                     activity.mJourney.start();
                 }
-                return wl2.a;
+                return Unit.INSTANCE;
             }
 
             public ServiceBoundCallback() {
@@ -716,7 +720,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     public void dismissDialog() {
         // Dismissal runs in DismissDialogAction, started through bb2.n0 like the other dialog
         // coroutines.
-        bb2.n0(mt2.d, gv2.b, null, new DismissDialogAction(this, null), 2, null);
+        CoroutineBuilders.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), null, new DismissDialogAction(this, null), 2, null);
     }
 
     @Override

@@ -12,18 +12,18 @@ import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseActivity;
 import au.com.lanvobex.humm.CollectionUtils;
 import au.com.lanvobex.humm.CoroutineBuilders;
-import au.com.lanvobex.humm.CoroutineContext;
-import au.com.lanvobex.humm.CoroutineScopes;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.GlobalScope;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
-import au.com.lanvobex.humm.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import au.com.lanvobex.humm.EditorDoneListener;
-import au.com.lanvobex.humm.EmptyMap;
-import au.com.lanvobex.humm.Function0;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
 import au.com.lanvobex.humm.Intrinsics;
-import au.com.lanvobex.humm.LambdaBase;
-import au.com.lanvobex.humm.MainDispatchers;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.Dispatchers;
 import au.com.lanvobex.humm.PasswordStrength;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 import au.com.lanvobex.humm.UpdatePasswordCoroutine;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton;
@@ -84,7 +84,7 @@ public final class ChangePasswordActivity extends BaseActivity.ViewModelActivity
                 .addTextChangedListener(new DebouncedTextWatcher(false, new PasswordFieldListener(2, this), 1));
 
         // The done key on the confirmation field submits, just like the confirm button.
-        final class SubmitOnEditorAction extends LambdaBase implements Function0<Unit> {
+        final class SubmitOnEditorAction extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 getViewModel().submit();
@@ -410,11 +410,11 @@ public final class ChangePasswordActivity extends BaseActivity.ViewModelActivity
                 // values and completeMessage.
                 mutableLiveData.setValue(PasswordActionStatus.copy$default(passwordActionStatus, linkedHashMap2.isEmpty(), null, null, null, null, linkedHashMap2, 30));
                 if (linkedHashMap2.isEmpty()) {
-                    CoroutineScopes coroutineScope = CoroutineScopes.INSTANCE;
-                    CoroutineContext coroutineContext = Dispatchers.DEFAULT;
+                    GlobalScope coroutineScope = GlobalScope.INSTANCE;
+                    CoroutineContext coroutineContext = Dispatchers.getDefault();
                     // Receives the status read at the start of submit, whose field values are the
                     // ones just validated.
-                    CoroutineBuilders.launch(coroutineScope, MainDispatchers.dispatcher, null, new UpdatePasswordCoroutine(this, passwordActionStatus, null), 2, null);
+                    CoroutineBuilders.launch(coroutineScope, Dispatchers.getMain(), null, new UpdatePasswordCoroutine(this, passwordActionStatus, null), 2, null);
                     return;
                 }
                 return;
@@ -435,7 +435,7 @@ public final class ChangePasswordActivity extends BaseActivity.ViewModelActivity
                 PasswordActionStatus passwordActionStatus2 = (PasswordActionStatus) this.passwordAction.getValue();
                 Map map = passwordActionStatus2 != null ? passwordActionStatus2.errors : null;
                 if (map == null) {
-                    map = EmptyMap.INSTANCE;
+                    map = MapsKt.emptyMap();
                 }
                 return map;
             }

@@ -19,9 +19,9 @@ import androidx.lifecycle.Observer;
 import au.com.lanvobex.humm.AgreementViewModel;
 import au.com.lanvobex.humm.AnalyticsTracker;
 import au.com.lanvobex.humm.CollectionUtils;
-import au.com.lanvobex.humm.EmptyMap;
+import kotlin.collections.MapsKt;
 import au.com.lanvobex.humm.FormEncoder;
-import au.com.lanvobex.humm.IntHolder;
+import kotlin.jvm.internal.Ref;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.Repayment;
@@ -66,7 +66,7 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
                 throw null;
             }
             AnalyticsTracker.Event event = AnalyticsTracker.Event.PAYMENT_RESCHEDULE_START;
-            model.getApp().getAnalytics().trackEvent(AnalyticsTracker.Screen.TRANSACTIONS_MAIN, event, EmptyMap.INSTANCE);
+            model.getApp().getAnalytics().trackEvent(AnalyticsTracker.Screen.TRANSACTIONS_MAIN, event, MapsKt.emptyMap());
             model.repayment = repayment;
             Calendar initialCalendar = FormEncoder.toCalendar(repayment.getDueDate());
             Date moveDate = repayment.getEarliestMoveDate();
@@ -150,14 +150,14 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        IntHolder position = new IntHolder();
-        position.value = 0;
+        Ref.IntRef position = new Ref.IntRef();
+        position.element = 0;
         AlertDialog.Builder it = this.createDialogBuilder().setTitle(R.string.label_new_payment_date);
         Context context = this.requireContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
         List options = CollectionUtils.toList(this.getViewModel().dateOptions.keySet());
         RescheduleDialog.DateChoiceAdapter adapter = this.dateAdapter = new RescheduleDialog.DateChoiceAdapter(context, options);
-        AlertDialog alertDialog = it.setSingleChoiceItems(adapter, position.value, new DateChoiceListener(position))
+        AlertDialog alertDialog = it.setSingleChoiceItems(adapter, position.element, new DateChoiceListener(position))
                 .setPositiveButton(R.string.label_confirm, null)
                 .setNegativeButton(R.string.label_cancel, null).create();
         this.dialog = alertDialog;

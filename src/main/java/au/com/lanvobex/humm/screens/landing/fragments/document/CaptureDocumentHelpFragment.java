@@ -14,11 +14,11 @@ import com.shophumm.R;
 
 import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.CaptureDocumentHelpViewModel;
-import au.com.lanvobex.humm.Function0;
-import au.com.lanvobex.humm.Function1;
-import au.com.lanvobex.humm.FunctionReference;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
 import au.com.lanvobex.humm.HummExtensionsKt;
-import au.com.lanvobex.humm.KDeclarationContainer;
+import kotlin.reflect.KDeclarationContainer;
 import au.com.lanvobex.humm.LiveDataObserver2;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.NavigationEvent;
@@ -27,7 +27,7 @@ import au.com.lanvobex.humm.ScannerConfig;
 import au.com.lanvobex.humm.ScannerType;
 import au.com.lanvobex.humm.SessionViewModel;
 import au.com.lanvobex.humm.StringBuilders;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton;
 import au.com.lanvobex.humm.services.models.Capture;
@@ -79,8 +79,12 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getViewModel().sessionViewModel = (SessionViewModel) new ViewModelProvider(requireActivity()).get(SessionViewModel.class);
-        final class SyncStatusAction extends FunctionReference implements Function1<LoadingState, Unit> {
+        final class SyncStatusAction extends FunctionReference implements Function1 {
             @Override
+            public Object invoke(Object loadingState) {
+                return invoke((LoadingState) loadingState);
+            }
+
             public Unit invoke(LoadingState loadingState) {
                 ((ProgressButton) ((CaptureDocumentHelpFragment) receiver).findCachedView(R.id.scanHelpPrimary))
                         .setInProgress(loadingState.isLoading);
@@ -162,7 +166,7 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
         super.onViewCreated(view, bundle);
         setupToolbar(view);
         ProgressButton progressButton = (ProgressButton) findCachedView(R.id.scanHelpPrimary);
-        final class CaptureAction extends FunctionReference implements Function0<Unit> {
+        final class CaptureAction extends FunctionReference implements Function0 {
             @Override
             public Unit invoke() {
                 CaptureDocumentHelpFragment fragment = (CaptureDocumentHelpFragment) receiver;
