@@ -100,8 +100,8 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
         // After the toolbar is set up, each entry gets a debounced watcher. Kind 0 stores the
         // password and kind 1 the confirmation in the view model.
         setupToolbar(view);
-        ((DoubleFontEditText) findCachedView(R.id.passwordEntry)).addTextChangedListener(new DebouncedTextWatcher(false, new TextChangeHandler(0, this), 1));
-        ((DoubleFontEditText) findCachedView(R.id.passwordConfirmationEntry)).addTextChangedListener(new DebouncedTextWatcher(false, new TextChangeHandler(1, this), 1));
+        ((DoubleFontEditText) findCachedView(R.id.passwordEntry)).addTextChangedListener(new DebouncedTextWatcher(false, new PasswordTextChangeHandler(0, this), 1));
+        ((DoubleFontEditText) findCachedView(R.id.passwordConfirmationEntry)).addTextChangedListener(new DebouncedTextWatcher(false, new PasswordTextChangeHandler(1, this), 1));
         // Pressing done on the confirmation entry and tapping Next both go through submit().
         final class SubmitEditorAction extends Lambda<Unit> implements Function0<Unit> {
             @Override

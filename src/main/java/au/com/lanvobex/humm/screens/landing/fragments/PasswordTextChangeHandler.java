@@ -1,18 +1,18 @@
 package au.com.lanvobex.humm.screens.landing.fragments;
 
-import au.com.lanvobex.humm.Function1;
-import au.com.lanvobex.humm.Lambda;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Writes entry text into the view model. The error is cleared whenever the last evaluated rule
  * accepts the current password. Kinds other than 0 and 1 throw a NullPointerException.
  */
-public final class TextChangeHandler extends Lambda implements Function1<String, Unit> {
+public final class PasswordTextChangeHandler extends Lambda<Unit> implements Function1<String, Unit> {
     public final int kind;
     public final Object target;
 
-    public TextChangeHandler(int i, Object obj) {
+    public PasswordTextChangeHandler(int i, Object obj) {
         super(1);
         this.kind = i;
         this.target = obj;
