@@ -23,7 +23,7 @@ class NetworkHost(
     /**
      * Null until setToken succeeds, after which it holds the token with all double quotes removed.
      */
-    private var token: String? = null
+    var token: String? = null
 
     /**
      * This is the only client given pins, and they are bound to the buyer host, which matches this
