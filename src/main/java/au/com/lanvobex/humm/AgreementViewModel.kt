@@ -155,11 +155,11 @@ open class AgreementViewModel(application: Application) : AndroidViewModel(appli
      */
     fun handleBpayError(error: Exception) {
         //log error for crash manager
-        app.crashReporter.report(error)
+        app.crashReporter.reportException(error)
 
         //display error to the user with the appropriate message depending on the error type
         when {
-            error is ApiException && error.isBadRequest -> showError(
+            error is ApiHttpException && error.isBadRequest -> showError(
                 AlertData(
                     title = getString(R.string.bpay_alert_error_title),
                     desc = error.errorDetails.message.ifEmpty {
@@ -196,11 +196,11 @@ open class AgreementViewModel(application: Application) : AndroidViewModel(appli
      */
     fun handleError(error: Exception) {
         //log error for crash manager
-        app.crashReporter.report(error)
+        app.crashReporter.reportException(error)
 
         //display error to the user with the appropriate message depending on the error type
         when {
-            error is ApiException -> {
+            error is ApiHttpException -> {
                 // An HTTP 401 ends the session, and no alert is shown.
                 if (error.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     app.logout()
@@ -247,6 +247,6 @@ open class AgreementViewModel(application: Application) : AndroidViewModel(appli
     // true when the given loading state is not showing a loading indicator
     fun isNotLoading(action: LiveData<LoadingState>): Boolean {
         // Throws if action holds no value yet.
-        return !action.value!!.loading
+        return !action.value!!.isLoading
     }
 }

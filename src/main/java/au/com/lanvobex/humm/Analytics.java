@@ -17,7 +17,7 @@ import java.util.Objects;
  */
 public final class Analytics {
 
-    public final FlexiApplication app;
+    public final FlexiApp app;
     public final FirebaseAnalytics firebaseAnalytics;
     /**
      * Last screen name sent by trackScreenView, used to drop repeats. It starts empty and empty
@@ -25,7 +25,7 @@ public final class Analytics {
      */
     public String currentScreenName = "";
 
-    public Analytics(FlexiApplication app) {
+    public Analytics(FlexiApp app) {
         this.app = app;
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(app);
         this.firebaseAnalytics = firebaseAnalytics;
@@ -466,12 +466,12 @@ public final class Analytics {
         if (!StringExtensions.startsWith(screenName, "humm_screen_", false)) {
             // Unlabeled and empty names leave currentScreenName unchanged, so returning to the
             // previous screen after one of them still counts as a repeat and is not sent.
-            ErrorReporter errorReporter = app.getErrorReporter();
+            CrashReporter errorReporter = app.getCrashReporter();
             String error = "Unlabeled screen: " + screenName;
             // Throws if the application has no error reporter, before the message is logged. The
             // message goes to CrashReporter, not to errorReporter.
             Objects.requireNonNull(errorReporter);
-            CrashReporter.getInstance().log(error);
+            errorReporter.log(error);
             return;
         }
         // Only track when the screen changes

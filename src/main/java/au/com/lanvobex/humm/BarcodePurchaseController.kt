@@ -1,8 +1,8 @@
 package au.com.lanvobex.humm
 
 import android.app.Activity
-import au.com.lanvobex.humm.AnalyticsTracker.Event
-import au.com.lanvobex.humm.AnalyticsTracker.Screen
+import au.com.lanvobex.humm.Analytics.AnalyticsEvent as Event
+import au.com.lanvobex.humm.Analytics.Screen
 import au.com.lanvobex.humm.screens.barcode.ConfirmBigPurchaseActivity
 import au.com.lanvobex.humm.screens.barcode.ConfirmLittlePurchaseActivity
 import au.com.lanvobex.humm.screens.shared.StatusActivity
@@ -10,12 +10,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class BarcodePurchaseController(application: FlexiApplication, private val networkService: NetworkHost) {
+class BarcodePurchaseController(application: FlexiApp, private val networkService: NetworkHost) {
 
     private val app: FlexiApp = application
 
     private val activityTracker = ActivityTracker(application)
-    private val pendingPurchases = mutableListOf<PendingPurchase>()
+    val pendingPurchases = mutableListOf<PendingPurchase>()
     /**
      * Polls every 15000 ms while an approval token exists.
      */
@@ -40,7 +40,7 @@ class BarcodePurchaseController(application: FlexiApplication, private val netwo
         }
     }
 
-    private fun refreshApproval() {
+    fun refreshApproval() {
         // Each tick stops the timer. Polling goes on only through the restart in the catch block,
         // so one received outcome ends it.
         expiryTimer.stop()
@@ -100,7 +100,7 @@ class BarcodePurchaseController(application: FlexiApplication, private val netwo
                         else -> Event.PURCHASE_UNKNOWN_PURCHASE_SUCCESS
                     }
                     // Revenue is the repayment total sent as its string form.
-                    app.analyticsTracker.trackEvent(Screen.PURCHASE_BARCODE, event, mapOf("revenue" to "${pendingPurchase.totalRepaymentAmount}"))
+                    app.analytics.trackScreenInteraction(Screen.PURCHASE_BARCODE, event, mapOf("revenue" to "${pendingPurchase.totalRepaymentAmount}"))
 
                     GlobalScope.launch(Dispatchers.Main, block = PreApprovedPurchaseJob(this))
                 }
@@ -111,13 +111,13 @@ class BarcodePurchaseController(application: FlexiApplication, private val netwo
                         ProductMode2.BIG -> Event.PURCHASE_BT_PURCHASE_DECLINED
                         else -> Event.PURCHASE_UNKNOWN_PURCHASE_DECLINED
                     }
-                    app.analyticsTracker.trackEvent(Screen.PURCHASE_BARCODE, event)
+                    app.analytics.trackScreenInteraction(Screen.PURCHASE_BARCODE, event)
                 }
             }
         }
     }
 
-    private class ActivityTracker(application: FlexiApplication) : ActivityCallbacks() {
+    private class ActivityTracker(application: FlexiApp) : ActivityCallbacks() {
 
         var currentActivity: BaseActivity2? = null
 

@@ -36,8 +36,7 @@ import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.temporal.ChronoUnit
 
 abstract class BaseActivity2(private val layoutResId: Int) : AppCompatActivity() {
-    open val activityName: String?
-        get() = this::class.java.name
+    open fun getClassName(): String? = this::class.java.name
 
     val alertDialogs = mutableListOf<Dialog>()
     var navigationLocked: Boolean = false
@@ -125,6 +124,7 @@ abstract class BaseActivity2(private val layoutResId: Int) : AppCompatActivity()
      * call this super, or super.onCreate never runs.
      */
     open fun setupContent(savedInstanceState: Bundle?) {
+        applyTheme()
         // Prepare the contents of the activity before being rendered
         prepareContent()
 
@@ -136,6 +136,10 @@ abstract class BaseActivity2(private val layoutResId: Int) : AppCompatActivity()
     }
 
     open fun prepareContent() = Unit
+
+    open fun applyTheme() = Unit
+
+    open fun hasToolbar() = true
 
     /**
      * Every early-return path calls super.onCreate(null) before finish(), because an Activity that
@@ -179,7 +183,7 @@ abstract class BaseActivity2(private val layoutResId: Int) : AppCompatActivity()
                 return
             } else if (app.secureStorage.sessionToken.isEmpty()) {
                 super.onCreate(null)
-                app.analytics.trackEvent(Analytics.Category.SIGN_UP_TOUR, Analytics.Action.SIGN_UP_TOUR_START)
+                app.analytics.trackScreenInteraction(Analytics.Screen.SIGN_UP_TOUR, Analytics.AnalyticsEvent.SIGN_UP_TOUR_START)
                 prepareRedirect()
                 // This throws if HomeActivity was started without a LAUNCH_ARGS_KEY extra, because
                 // getLaunchArgs asserts non-null.
@@ -206,7 +210,7 @@ abstract class BaseActivity2(private val layoutResId: Int) : AppCompatActivity()
             }
         } else if (!skipSession && shouldCheckSession() && app.secureStorage.loggedIn) {
             super.onCreate(null)
-            app.sessionManager.reset()
+            app.paymentRepository.clearSession()
             app.resetState()
 
             finish()
@@ -230,7 +234,7 @@ abstract class BaseActivity2(private val layoutResId: Int) : AppCompatActivity()
         super.onResume()
 
         // Send analytics event
-        activityName?.let { app.analytics.trackScreenView(it) }
+        getClassName()?.let { app.analytics.trackScreenView(it) }
 
         // Don't force updating or splash activities as they're special
         val skipSession = this is SplashActivity || this is ForceUpdateActivity
@@ -288,7 +292,7 @@ abstract class BaseActivity2(private val layoutResId: Int) : AppCompatActivity()
                     .addNextIntent(promoRouteIntent)
 
                 if (app.secureStorage.loggedIn) {
-                    app.sessionManager.reset()
+                    app.paymentRepository.clearSession()
 
                     EntryActivity.resetApp(this)
 
@@ -334,14 +338,14 @@ abstract class BaseActivity2(private val layoutResId: Int) : AppCompatActivity()
             when (group) {
                 "A" -> {
                     // Send analytics event
-                    app.analytics.trackEvent(Analytics.Category.HOME_MAIN, Analytics.Action.APP_PRODUCT_SURVEY)
+                    app.analytics.trackScreenInteraction(Analytics.Screen.HOME_MAIN, Analytics.AnalyticsEvent.APP_PRODUCT_SURVEY)
 
                     // Show internal dialog
                     showReviewPrompt()
                 }
                 else -> {
                     // Send analytics event
-                    app.analytics.trackEvent(Analytics.Category.HOME_MAIN, Analytics.Action.IN_APP_REVIEW)
+                    app.analytics.trackScreenInteraction(Analytics.Screen.HOME_MAIN, Analytics.AnalyticsEvent.IN_APP_REVIEW)
 
                     val manager = ReviewManagerFactory.create(this)
                     manager
@@ -434,7 +438,7 @@ abstract class BaseActivity2(private val layoutResId: Int) : AppCompatActivity()
         alertDialogs.forEach { it.dismiss() }
     }
 
-    abstract class ViewModelActivity<T : ErrorHandler> constructor(
+    abstract class ViewModelActivity<T : AgreementViewModel> constructor(
         activityContent: Int,
         private val modelClass: Class<T>
     ) : BaseActivity2(activityContent) {
@@ -463,7 +467,7 @@ abstract class BaseActivity2(private val layoutResId: Int) : AppCompatActivity()
          * button does; it only dismisses.
          */
         private fun handleApiError(
-            error: ErrorState?,
+            error: AlertData?,
             requestCode: Int? = defaultRequestCode
         ) {
             // Dismiss existing dialogs
@@ -523,7 +527,7 @@ abstract class BaseActivity2(private val layoutResId: Int) : AppCompatActivity()
                         setMessage(agreementState.message)
                     }
                 }
-                .showDialogAdjustResize()
+                .showAdjustResize()
 
             // Wire up web content
             dialog.run {
@@ -536,7 +540,7 @@ abstract class BaseActivity2(private val layoutResId: Int) : AppCompatActivity()
                         button.isEnabled = false
 
                         // Create content tracker
-                        WebLoadTracker(this, button).also {
+                        ShowWebViewAction(this, button).also {
                             webChromeClient = WebLoadListenerChromeClient(this, it)
                         }
 

@@ -111,7 +111,7 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
       // Builds name fields, date of birth, a licence-labelled number, expiry, and a state-of-issue
       // choice matched against the states array.
       case 0: {
-        final Resources res = ((FlexiApplication) this.getApplication()).getResources();
+        final Resources res = ((FlexiApp) this.getApplication()).getResources();
         document = CollectionUtils.listOf(
             new FieldValidator<>(
                 Capture.DataKey.CUSTOMER_DETAIL_FIRST_NAME,
@@ -163,7 +163,7 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
       // Builds first and last name, a gender choice, date of birth, a passport-labelled number and
       // expiry; there is no middle name here.
       case 1: {
-        final Resources res = ((FlexiApplication) this.getApplication()).getResources();
+        final Resources res = ((FlexiApp) this.getApplication()).getResources();
         // The gender choice matches the stored value against the codes array but displays the
         // parallel labels array, so both arrays must keep the same length and order. A stored code
         // not in the list gives index -1.
@@ -212,7 +212,7 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
       // A single full-name field replaces the split names. It is followed by date of birth, card
       // number, a colour choice, a reference number and expiry.
       case 2: {
-        final Resources res = ((FlexiApplication) this.getApplication()).getResources();
+        final Resources res = ((FlexiApp) this.getApplication()).getResources();
         document = CollectionUtils.listOf(
             new FieldValidator<>(
                 Capture.DataKey.IDENTITY_FULL_NAME,

@@ -8,7 +8,7 @@ import au.com.lanvobex.humm.services.models.Capture.DataKey
 import au.com.lanvobex.humm.services.models.Capture.FormType
 import au.com.lanvobex.humm.services.models.Capture.IdentityType
 import au.com.lanvobex.humm.services.models.Capture.Outcome
-import au.com.lanvobex.humm.services.models.Capture.Status
+import au.com.lanvobex.humm.services.models.Capture.ErrorCode2 as Status
 import com.google.firebase.iid.FirebaseInstanceId
 import com.wellenix.ides.Document
 import com.shophumm.R
@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class EntryViewModel(application: Application) : ErrorHandler(application) {
+class EntryViewModel(application: Application) : AgreementViewModel(application) {
     var cardRequested = false
     val registration = EntryState()
     val screen = MutableLiveData<EntryScreen>()
@@ -24,15 +24,15 @@ class EntryViewModel(application: Application) : ErrorHandler(application) {
     val pinSetupReady = MutableLiveData<Boolean>()
 
     init {
-        registration.identity = app.preferences.loadIdentity()
-        registration.password = app.preferences.storage.get("password", String::class, "")
+        registration.identity = app.secureStorage.loadIdentity()
+        registration.password = app.secureStorage.preferences.getValueOrDefault("password", String::class, "")
         screen.value = EntryScreen.LOGIN
 
-        if (app.preferences.hasTooManyFailedAttempts()) {
+        if (app.secureStorage.hasTooManyFailedAttempts()) {
             showPasswordFallback(getString(R.string.label_three_failed_attempts_login_with_password))
         } else {
             step.value = when {
-                app.preferences.isPinEnabled() -> PIN
+                app.secureStorage.isPinEnabled() -> PIN
                 passwordPreferred -> PASSWORD
                 else -> MOBILE
             }
@@ -47,22 +47,22 @@ class EntryViewModel(application: Application) : ErrorHandler(application) {
     fun continueRegistration(externalAction: MutableLiveData<LoadingState>, action: suspend (Capture) -> Unit) {
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                externalAction.value = LoadingState(loading = true)
+                externalAction.value = LoadingState(isLoading = true)
                 action(registration.capture!!)
-                val capture = app.api.networkService.execute(GetCaptureSuspend(registration.capture!!, null))
+                val capture = app.paymentRepository.networkService.execute(GetCaptureSuspend(registration.capture!!, null))
 
                 if (capture.parsed.hasInvalidData) {
-                    externalAction.value = LoadingState(failed = true, error = getString(R.string.label_please_check_correctness))
+                    externalAction.value = LoadingState(showError = true, errorMessage = getString(R.string.label_please_check_correctness))
                 }
 
                 if (capture.parsed.outcome == Outcome.APPROVED) {
-                    app.api.preloadData()
-                    app.api.cheetahRegister(true)
+                    app.paymentRepository.preloadData()
+                    app.paymentRepository.cheetahRegister(true)
                 }
 
                 handleCapture(capture)
             } catch (e: Exception) {
-                onError(e)
+                handleError(e)
                 externalAction.value = LoadingState()
             }
         }
@@ -88,7 +88,7 @@ class EntryViewModel(application: Application) : ErrorHandler(application) {
                             setStep(REGISTER_PASSWORD)
                         }
 
-                        FormType.PROFILE -> {
+                        FormType.PERSON -> {
                             if (registration.captureData == null) {
                                 setStep(REGISTER_NAME)
                             } else {
@@ -101,15 +101,15 @@ class EntryViewModel(application: Application) : ErrorHandler(application) {
                         FormType.ADDRESS -> {
                             setStep(REGISTER_ADDRESS)
                         }
-                        FormType.EMAIL -> {
+                        FormType.CONTACT -> {
                             setStep(REGISTER_EMAIL)
                         }
 
-                        FormType.DOCUMENT -> {
+                        FormType.IDSCAN -> {
                             setStep(REGISTER_IDSCAN)
                         }
 
-                        FormType.BANKING -> {
+                        FormType.PAYMENT -> {
                             cardRequested = true
                             setStep(REGISTER_CARD)
                         }
@@ -127,7 +127,7 @@ class EntryViewModel(application: Application) : ErrorHandler(application) {
                 }
             }
             Outcome.APPROVED -> {
-                app.analytics.trackEvent(Analytics.Screen.HOME_MAIN, Analytics.AnalyticsEvent.SIGN_UP_APPROVED)
+                app.analytics.trackScreenInteraction(Analytics.Screen.HOME_MAIN, Analytics.AnalyticsEvent.SIGN_UP_APPROVED)
 
                 if (cardRequested) {
                     goToStep(REGISTER_PIN)
@@ -136,7 +136,7 @@ class EntryViewModel(application: Application) : ErrorHandler(application) {
                 }
             }
             else -> {
-                app.analytics.trackEvent(Analytics.Screen.SIGN_UP_FAILED, Analytics.AnalyticsEvent.SIGN_UP_DECLINED)
+                app.analytics.trackScreenInteraction(Analytics.Screen.SIGN_UP_FAILED, Analytics.AnalyticsEvent.SIGN_UP_DECLINED)
                 setStep(REGISTER_FAIL)
             }
         }
@@ -146,27 +146,27 @@ class EntryViewModel(application: Application) : ErrorHandler(application) {
             when (lastEvent) {
                 REGISTER_IDSCAN_LOADING -> {
                     val idscanResult = registration.idscanResult
-                    val journeyId = capture.data.get(DataKey.IDSCAN_JOURNEY_ID) as String? ?: ""
+                    val journeyId = capture.getData().get(DataKey.IDSCAN_JOURNEY_ID) as String? ?: ""
                     if (journeyId != "IDSCANDOWN") {
                         when (capture.parsed.outcome) {
                             Outcome.APPROVED, Outcome.PENDING -> {
                                 if (step.value == REGISTER_IDSCAN_CONSENT) {
                                     //Consent screen involved
                                     val type = when (idscanResult) {
-                                        IdentityType.DRIVER_LICENCE -> {
+                                        IdentityType.LICENCE -> {
                                             "license"
                                         }
-                                        IdentityType.AUSTRALIAN_PASSPORT -> {
+                                        IdentityType.PASSPORT -> {
                                             "passport"
                                         }
-                                        IdentityType.AUSTRALIAN_MEDICARE -> {
+                                        IdentityType.MEDICARE -> {
                                             "medicare"
                                         }
                                         else -> {
                                             "unknown"
                                         }
                                     }
-                                    app.analytics.trackEvent(Analytics.Screen.SIGN_UP_ID_SCAN_LOADING, Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_SUCCESS, mapOf(
+                                    app.analytics.trackScreenInteraction(Analytics.Screen.SIGN_UP_ID_SCAN_LOADING, Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_SUCCESS, mapOf(
                                             "journey_id" to journeyId,
                                             "type" to type))
 
@@ -175,13 +175,13 @@ class EntryViewModel(application: Application) : ErrorHandler(application) {
                             Outcome.DECLINED -> {
 
                                 val type = when (idscanResult) {
-                                    IdentityType.DRIVER_LICENCE -> {
+                                    IdentityType.LICENCE -> {
                                         Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_DECLINED_LICENSE
                                     }
-                                    IdentityType.AUSTRALIAN_PASSPORT -> {
+                                    IdentityType.PASSPORT -> {
                                         Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_DECLINED_PASSPORT
                                     }
-                                    IdentityType.AUSTRALIAN_MEDICARE -> {
+                                    IdentityType.MEDICARE -> {
                                         Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_DECLINED_MEDICARE
                                     }
                                     else -> {
@@ -189,7 +189,7 @@ class EntryViewModel(application: Application) : ErrorHandler(application) {
                                     }
                                 }
 
-                                app.analytics.trackEvent(Analytics.Screen.SIGN_UP_ID_SCAN_LOADING, type, mapOf("journey_id" to journeyId))
+                                app.analytics.trackScreenInteraction(Analytics.Screen.SIGN_UP_ID_SCAN_LOADING, type, mapOf("journey_id" to journeyId))
                             }
                             else -> {
                             }
@@ -197,7 +197,7 @@ class EntryViewModel(application: Application) : ErrorHandler(application) {
                     }
                 }
                 REGISTER_BSO -> {
-                    app.analytics.trackEvent(Analytics.Screen.BSO_SIGN_UP,
+                    app.analytics.trackScreenInteraction(Analytics.Screen.BSO_SIGN_UP,
                             Analytics.AnalyticsEvent.BSO_SIGN_UP_RESULT,
                             mapOf("type" to if (capture.parsed.outcome == Outcome.PENDING) "approve" else "decline"))
                 }
@@ -206,7 +206,7 @@ class EntryViewModel(application: Application) : ErrorHandler(application) {
     }
 
     fun goToStep(step: NavigationEvent) {
-        if (app.preferences.isPinEnabled()) {
+        if (app.secureStorage.isPinEnabled()) {
             savePinCredentials()
         } else {
             setStep(step)
@@ -214,31 +214,31 @@ class EntryViewModel(application: Application) : ErrorHandler(application) {
     }
 
     fun savePinCredentials() {
-        val preferences = app.preferences
-        preferences.storage.put("identity", registration.identity)
-        preferences.storage.put("password", registration.password)
+        val preferences = app.secureStorage
+        preferences.preferences.putValue("identity", registration.identity)
+        preferences.preferences.putValue("password", registration.password)
         preferences.setFailedAttempts(0)
         preferences.loggedOut = false
         val pushManager = app.pushManager
         // Register for push messages unless the user is logged out
-        if (!pushManager.app.preferences.loggedOut) {
+        if (!pushManager.app.secureStorage.loggedOut) {
             FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener { pushManager.registerToken(it.token) }
         }
         pinSetupReady.value = true
     }
 
     fun login(autoLogin: Boolean = false) {
-        app.preferences.storage.put("identity", registration.identity)
+        app.secureStorage.preferences.putValue("identity", registration.identity)
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                showMessageDefault(true)
+                showMessage(true)
                 if (!autoLogin) {
-                    app.api.login(registration.identity, registration.password)
+                    app.paymentRepository.login(registration.identity, registration.password)
                 }
 
-                app.api.preloadData()
-                app.api.cheetahRegister(false)
-                app.api.setSecureBankOnLogin()
+                app.paymentRepository.preloadData()
+                app.paymentRepository.cheetahRegister(false)
+                app.paymentRepository.setSecureBankOnLogin()
 
                 runPostLoginChecks()
 
@@ -249,7 +249,7 @@ class EntryViewModel(application: Application) : ErrorHandler(application) {
                     is ApiHttpException -> {
                         app.analytics.trackLogin(false)
 
-                        app.crashReporter.logException(e)
+                        app.crashReporter.reportException(e)
                         step.value?.let { lastEvent ->
                             val fallbackLabel = R.string.label_we_have_problem_with_pin_use_password
                             when (lastEvent) {
@@ -257,8 +257,8 @@ class EntryViewModel(application: Application) : ErrorHandler(application) {
                                     when (e.errorDetails.code) {
                                         "ATH_102" -> {
                                             val message = e.message()
-                                            app.api.clearSession()
-                                            app.preferences.clearCredentials()
+                                            app.paymentRepository.clearSession()
+                                            app.secureStorage.clearCredentials()
                                             setStep(RESET_PASSWORD)
                                             if (message.isNotEmpty()) {
                                                 showError(AlertData(getString(R.string.label_password_expired), message, null))
@@ -295,13 +295,13 @@ class EntryViewModel(application: Application) : ErrorHandler(application) {
                                     hideMessage()
                                 }
                                 else -> { // Possibly unhandled
-                                    onError(e)
+                                    handleError(e)
                                 }
                             }
-                        } ?: onError(e)
+                        } ?: handleError(e)
                     }
                     else -> { // Possibly unhandled
-                        onError(e)
+                        handleError(e)
                         hideMessage()
                     }
                 }
@@ -310,8 +310,8 @@ class EntryViewModel(application: Application) : ErrorHandler(application) {
     }
 
     fun showPasswordFallback(reason: String) {
-        app.api.clearSession()
-        app.preferences.clearCredentials()
+        app.paymentRepository.clearSession()
+        app.secureStorage.clearCredentials()
         setStep(PASSWORD)
         if (reason.isNotEmpty()) {
             showError(AlertData(getString(R.string.label_login_with_password), reason, null))
@@ -341,12 +341,12 @@ class EntryViewModel(application: Application) : ErrorHandler(application) {
     suspend fun runPostLoginChecks() {
         var agreed = false
         try {
-            val agreementsResponse = app.api.networkService.execute(GetAgreementsSuspend(null))
+            val agreementsResponse = app.paymentRepository.networkService.execute(GetAgreementsSuspend(null))
             agreed = agreementsResponse.agreedToPrivacyPolicy &&
                     agreementsResponse.agreedToTerms &&
                     agreementsResponse.agreedToAccessSeeker
         } catch (e: Exception) {
-            app.crashReporter.logException(e)
+            app.crashReporter.reportException(e)
         }
         if (agreed) {
             goToStep(SET_PIN)

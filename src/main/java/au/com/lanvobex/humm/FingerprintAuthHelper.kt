@@ -14,12 +14,12 @@ class FingerprintAuthHelper(val app: FlexiApp) {
      * canAuthenticate is false.
      */
     val fingerprintManager: FingerprintManager? =
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) (app as FlexiApplication).context.getSystemService(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) (app as FlexiApp).context.getSystemService(
             FingerprintManager::class.java
         )
         else null
     val keyguardManager: KeyguardManager =
-        (app as FlexiApplication).context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+        (app as FlexiApp).context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
     var cancellationSignal: CancellationSignal? = null
 
     /**

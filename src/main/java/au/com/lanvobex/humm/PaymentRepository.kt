@@ -3,6 +3,7 @@ package au.com.lanvobex.humm
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.iid.FirebaseInstanceId
 import com.lormero.sdk.MobileSdk
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.tasks.await
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -13,35 +14,45 @@ import java.util.UUID
 import kotlin.coroutines.suspendCoroutine
 
 class PaymentRepository(
-    private val networkService: NetworkHost,
+    val networkService: NetworkHost,
     private val instrumentationService: CrashReporter,
-    private val analyticsService: AnalyticsTracker,
+    private val analyticsService: Analytics,
     private val secureBankService: MobileSdk
 ) {
     private val cacheListeners = mutableMapOf<CacheListener, Array<CacheType>>()
-    private val profileCache =
+    val profileCache =
         LocalCache(CacheType.PROFILE, cacheListeners) {
             networkService.callBuyerApi(
                 ProfileFetchCoroutine
             )
         }
-    private val cardsCache =
+    val cardsCache =
         LocalCache(CacheType.CARDS, cacheListeners) {
             networkService.callBuyerApi(CardsFetchCoroutine)
         }
-    private val accountsCache =
+    val accountsCache =
         LocalCache(CacheType.ACCOUNTS, cacheListeners) {
             networkService.callBuyerApi(AccountsFetchCoroutine)
         }
-    private val financialCache =
+    val financialCache =
         LocalCache(CacheType.FINANCIAL, cacheListeners) {
             networkService.callBuyerApi(FinancialCacheAction)
         }
-    private val giftCardCache =
+    val giftCardCache =
         LocalCache(CacheType.GIFTCARD, cacheListeners) {
             networkService.callBuyerApi(GiftCardCacheAction)
         }
     private var advertisingId = ""
+
+    /**
+     * The session token the client sends, which screens drop when they reset the user data.
+     */
+    val tokenStore = TokenStore(networkService)
+
+    /**
+     * The signed-in user's profile.
+     */
+    val currentUser get() = profileCache
 
     fun subscribe(listener: CacheListener, vararg types: CacheType) {
         // A repeat subscribe replaces the earlier types rather than merging them; with no types,
@@ -281,7 +292,11 @@ class PaymentRepository(
         private val listeners: MutableMap<CacheListener, Array<CacheType>>,
         private val loader: suspend () -> T
     ) {
-        private var value: T? = null
+        var value: T? = null
+
+        fun update(newValue: T?) {
+            value = newValue
+        }
 
         suspend fun load(): T {
             // A local copy allows the smart cast. A null value means "not loaded", so a loader
@@ -313,6 +328,20 @@ class PaymentRepository(
                     k.onCacheInvalidated(cache)
                 }
         }
+    }
+
+    /**
+     * The token has no renewal in this app; [refreshTimer] is the job a renewal would run under,
+     * so that a reset can cancel it.
+     */
+    class TokenStore(private val networkService: NetworkHost) {
+        var token: String?
+            get() = networkService.token
+            set(value) {
+                networkService.token = value
+            }
+
+        val refreshTimer: Job = Job()
     }
 
     interface CacheListener {

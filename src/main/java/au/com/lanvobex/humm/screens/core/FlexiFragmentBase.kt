@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import au.com.lanvobex.humm.AgreementViewModel
-import au.com.lanvobex.humm.FlexiActivityBase
+import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.ModelClickListener
 import au.com.lanvobex.humm.hideFragmentKeyboard
@@ -29,7 +29,7 @@ abstract class FlexiFragmentBase(@LayoutRes private val layoutId: Int) : Fragmen
     /**
      * Access the currently running application.
      */
-    protected val app2: FlexiApp by lazy { requireContext().applicationContext as FlexiApp }
+    val app: FlexiApp by lazy { requireContext().applicationContext as FlexiApp }
 
     /**
      * Gets the screen name used for tracking.
@@ -40,8 +40,8 @@ abstract class FlexiFragmentBase(@LayoutRes private val layoutId: Int) : Fragmen
      * Gets the main activity for our fragment.
      * @return The main activity base.
      */
-    private fun getFlexiActivity(): FlexiActivityBase =
-        this.activity as FlexiActivityBase
+    val flexiActivity: BaseActivity2 get() =
+        this.activity as BaseActivity2
 
     /**
      * Gets the launch arguments for this fragment.
@@ -53,8 +53,8 @@ abstract class FlexiFragmentBase(@LayoutRes private val layoutId: Int) : Fragmen
      * Helper method for setting up an alert dialog.
      * @return The new dialog builder.
      */
-    protected fun createDialogBuilder(): AlertDialog.Builder {
-        return FlexiActivityBase.TrackingAlertDialogBuilder(getFlexiActivity())
+    fun createDialogBuilder(): AlertDialog.Builder {
+        return BaseActivity2.TrackingAlertDialogBuilder(flexiActivity)
     }
 
     /**
@@ -134,7 +134,7 @@ abstract class FlexiFragmentBase(@LayoutRes private val layoutId: Int) : Fragmen
         val screenName = getScreenName()
 
         if (screenName != null)
-            app2.analytics.setCurrentScreen(screenName)
+            app.analytics.trackScreenView(screenName)
     }
 
     /**
@@ -145,7 +145,7 @@ abstract class FlexiFragmentBase(@LayoutRes private val layoutId: Int) : Fragmen
         @LayoutRes layoutId: Int,
         private val modelClass: Class<T>
     ) : FlexiFragmentBase(layoutId) {
-        protected lateinit var viewModel: T
+        lateinit var viewModel: T
 
         /**
          * Activity callback for starting up the view model.
@@ -161,7 +161,7 @@ abstract class FlexiFragmentBase(@LayoutRes private val layoutId: Int) : Fragmen
                 if (error != null) {
                     createDialogBuilder()
                         .setTitle(error.title)
-                        .setMessage(error.text)
+                        .setMessage(error.desc)
                         .setNegativeButton(R.string.label_ok, ModelClickListener(this, error))
                         .show()
                 }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.annotation.IdRes
 import au.com.lanvobex.humm.BottomNavListener
 import au.com.lanvobex.humm.CollectionUtils
-import au.com.lanvobex.humm.FlexiActivityBase
+import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.ProductMode
 import au.com.lanvobex.humm.StatusFilter
 import au.com.lanvobex.humm.getChildViews
@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.home_activity.*
 /**
  * Home activity shown by default when logged in.
  */
-class HomeActivity : FlexiActivityBase(R.layout.home_activity) {
+class HomeActivity : BaseActivity2(R.layout.home_activity) {
     /**
      * Navigation data, for showing a specific tab fragment.
      * @property tabItemId The specific tab we'd like to show as active.
@@ -139,7 +139,7 @@ class HomeActivity : FlexiActivityBase(R.layout.home_activity) {
     override fun onBackPressed() {
         // If the current fragment doesn't handle the back button pressed, we ensure we
         // denote the home tab as selected.
-        if (!(getCurrentFragment()?.handleBack() ?: false)) {
+        if (!(currentFragment?.handleBack() ?: false)) {
             if (navigation.selectedItemId != R.id.navigation_home)
                 selectHome()
             else
@@ -203,7 +203,7 @@ class HomeActivity : FlexiActivityBase(R.layout.home_activity) {
      * Allows launching this activity.
      */
     companion object Navigator {
-        fun launch(activity: FlexiActivityBase, args: Args) {
+        fun launch(activity: BaseActivity2, args: Args) {
             activity.startActivity(
                 Intent(activity, HomeActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

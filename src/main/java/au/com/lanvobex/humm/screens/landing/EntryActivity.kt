@@ -9,7 +9,7 @@ import au.com.lanvobex.humm.BaseActivity2.ViewModelActivity
 import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.RestartAction
 import au.com.lanvobex.humm.NavigationEvent
-import au.com.lanvobex.humm.SessionViewModel
+import au.com.lanvobex.humm.EntryViewModel
 import au.com.lanvobex.humm.hideActivityKeyboard
 import au.com.lanvobex.humm.singletonListOf
 import au.com.lanvobex.humm.toVisibility
@@ -41,10 +41,10 @@ import com.shophumm.R
 /**
  * Hosts the login and registration steps.
  */
-class EntryActivity : ViewModelActivity<SessionViewModel>(R.layout.landing_entry_activity, SessionViewModel::class.java) {
+class EntryActivity : ViewModelActivity<EntryViewModel>(R.layout.landing_entry_activity, EntryViewModel::class.java) {
 
-    override val className = ""
-    override val shouldCheckSession = false
+    override fun getClassName() = ""
+    override fun shouldCheckSession() = false
 
     override fun setupContent(savedInstanceState: Bundle?) {
         // Saved fragment state is dropped before the bundle reaches super, so the fragment manager
@@ -60,34 +60,34 @@ class EntryActivity : ViewModelActivity<SessionViewModel>(R.layout.landing_entry
             // Several steps share a fragment: OTS, RESET_PASSWORD_OTS and VERIFY_OTS all show
             // OtcFragment. Any other step, null included, shows CaptureFailureFragment.
             val nextFragment = when (step) {
-                NavigationEvent.USER_NAME -> MobileFragment::class.java
+                NavigationEvent.MOBILE -> MobileFragment::class.java
                 NavigationEvent.PASSWORD -> PasswordFragment::class.java
                 NavigationEvent.PIN -> PinFragment::class.java
-                NavigationEvent.OTS -> OtcFragment::class.java
-                NavigationEvent.CONSENT -> LoginConsentFragment::class.java
+                NavigationEvent.REGISTER_OTC -> OtcFragment::class.java
+                NavigationEvent.LOGIN_CONSENT -> LoginConsentFragment::class.java
                 NavigationEvent.RESET_PASSWORD -> ResetPasswordFragment::class.java
-                NavigationEvent.RESET_PASSWORD_OTS -> OtcFragment::class.java
-                NavigationEvent.RESET_PASSWORD_PIN -> PinFragment::class.java
-                NavigationEvent.VERIFY_OTS -> OtcFragment::class.java
-                NavigationEvent.CREATE_PIN -> PinFragment::class.java
-                NavigationEvent.CREATE_PASSWORD -> CapturePasswordFragment::class.java
-                NavigationEvent.ENTER_YOUR_NAME -> CaptureFullNameFragment::class.java
-                NavigationEvent.CHOSE_YOUR_BIRTHDAY -> CaptureBirthdayFragment::class.java
-                NavigationEvent.ADD_EMAIL_ADDRESS -> CaptureEmailFragment::class.java
-                NavigationEvent.ADD_HOME_ADDRESS -> CaptureAddressFragment::class.java
-                NavigationEvent.SCAN_LICENCE -> CaptureDocumentTypeFragment::class.java
-                NavigationEvent.WAIT_FULL_NAME_SCAN -> CaptureDocumentTypeFragment::class.java
-                NavigationEvent.WAIT_BIRTHDAY_SCAN -> CaptureDocumentHelpFragment::class.java
-                NavigationEvent.WAIT_LICENCE_SCAN_START -> CaptureDocumentTypeFragment::class.java
-                NavigationEvent.WAIT_LICENCE_SCAN -> CaptureDocumentLoadingFragment::class.java
-                NavigationEvent.WAIT_LICENCE_CONSENT -> CaptureConsentAfterScanFragment::class.java
+                NavigationEvent.RESET_PASSWORD_OTC -> OtcFragment::class.java
+                NavigationEvent.SET_PIN -> PinFragment::class.java
+                NavigationEvent.NEW_DEVICE_OTC -> OtcFragment::class.java
+                NavigationEvent.REGISTER_PIN -> PinFragment::class.java
+                NavigationEvent.REGISTER_PASSWORD -> CapturePasswordFragment::class.java
+                NavigationEvent.REGISTER_NAME -> CaptureFullNameFragment::class.java
+                NavigationEvent.REGISTER_DOB -> CaptureBirthdayFragment::class.java
+                NavigationEvent.REGISTER_EMAIL -> CaptureEmailFragment::class.java
+                NavigationEvent.REGISTER_ADDRESS -> CaptureAddressFragment::class.java
+                NavigationEvent.REGISTER_DOCUMENT -> CaptureDocumentTypeFragment::class.java
+                NavigationEvent.REGISTER_IDSCAN -> CaptureDocumentTypeFragment::class.java
+                NavigationEvent.REGISTER_IDSCAN_HELP -> CaptureDocumentHelpFragment::class.java
+                NavigationEvent.REGISTER_IDSCAN_FROM_HELP -> CaptureDocumentTypeFragment::class.java
+                NavigationEvent.REGISTER_IDSCAN_LOADING -> CaptureDocumentLoadingFragment::class.java
+                NavigationEvent.REGISTER_IDSCAN_CONSENT -> CaptureConsentAfterScanFragment::class.java
                 NavigationEvent.EXPIRED_LICENCE -> CaptureLicenceFragment::class.java
                 NavigationEvent.EXPIRED_PASSPORT -> CapturePassportFragment::class.java
                 NavigationEvent.ENTER_MEDICARE_NUMBER -> CaptureMedicareFragment::class.java
-                NavigationEvent.FINAL_CONSENT -> CaptureConsentFragment::class.java
-                NavigationEvent.BUYER_FINISH -> RegistrationApprovedFragment::class.java
-                NavigationEvent.CAPTURE_CARD -> CaptureCardFragment::class.java
-                NavigationEvent.BUYER_FINISH_BSO -> BsoRegistrationFragment::class.java
+                NavigationEvent.REGISTER_CONSENT -> CaptureConsentFragment::class.java
+                NavigationEvent.REGISTER_SUCCESS -> RegistrationApprovedFragment::class.java
+                NavigationEvent.REGISTER_CARD -> CaptureCardFragment::class.java
+                NavigationEvent.REGISTER_BSO -> BsoRegistrationFragment::class.java
                 else -> CaptureFailureFragment::class.java
             }
 
@@ -111,7 +111,7 @@ class EntryActivity : ViewModelActivity<SessionViewModel>(R.layout.landing_entry
                     .commitNowAllowingStateLoss()
         })
 
-        viewModel.registration.observe(this, Observer {
+        viewModel.pinSetupReady.observe(this, Observer {
             // If the extras or the flag are absent, this counts as false.
             val preserved = intent?.extras?.getBoolean("preserved", false) ?: false
 
@@ -156,24 +156,24 @@ class EntryActivity : ViewModelActivity<SessionViewModel>(R.layout.landing_entry
         fun resetApp(context: Context) {
             // This throws a ClassCastException unless the application is a FlexiApp.
             val app = context.applicationContext as FlexiApp
-            val sessionViewModel = app.sessionState()
+            val sessionViewModel = app.sessionState
             sessionViewModel.resetPending = true
 
             // reset cached user data
-            val userService = app.userService()
+            val userService = app.paymentRepository
             userService.profileCache.value = null
-            userService.accountCache.value = null
-            userService.cardCache.value = null
-            userService.paymentCache.value = null
-            userService.limitCache.value = null
-            val tracker = userService.requestTracker
+            userService.accountsCache.value = null
+            userService.cardsCache.value = null
+            userService.giftCardCache.value = null
+            userService.financialCache.value = null
+            val tracker = userService.tokenStore
             // The timer is cancelled only while a request is active. Clearing activeRequest makes
             // a second reset do nothing here.
-            if (tracker.activeRequest != null) {
-                tracker.timer.cancel()
-                tracker.activeRequest = null
+            if (tracker.token != null) {
+                tracker.refreshTimer.cancel()
+                tracker.token = null
             }
-            userService.userStore.set(null)
+            userService.currentUser.update(null)
         }
 
         fun start(context: Context, clearTask: Boolean) {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import au.com.lanvobex.humm.BaseActivity2
-import au.com.lanvobex.humm.AnalyticsTracker
+import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.ItemPagerAdapter
 import au.com.lanvobex.humm.PageSelectedListener
 import au.com.lanvobex.humm.toInvisibility
@@ -18,8 +18,8 @@ import kotlinx.android.synthetic.main.landing_tour_page_view.view.*
  */
 class TourActivity : BaseActivity2(R.layout.landing_tour_activity) {
 
-    override val className = AnalyticsTracker.Screen.SIGN_UP_TOUR.value
-    override val shouldCheckSession = false
+    override fun getClassName() = Analytics.Screen.SIGN_UP_TOUR.value
+    override fun shouldCheckSession() = false
 
     override fun setupContent(savedInstanceState: Bundle?) {
         super.setupContent(savedInstanceState)

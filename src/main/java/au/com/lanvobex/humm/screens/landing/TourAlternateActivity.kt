@@ -18,7 +18,7 @@ import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.ItemPagerAdapter
 import au.com.lanvobex.humm.PagerDragEndListener
 import au.com.lanvobex.humm.PagerDragUpdateListener
-import au.com.lanvobex.humm.ViewModelActivity
+import au.com.lanvobex.humm.BaseActivity2.ViewModelActivity
 import au.com.lanvobex.humm.observe
 import au.com.lanvobex.humm.setOnClick
 import au.com.lanvobex.humm.setVisibleOrGone
@@ -32,15 +32,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class TourAlternateActivity : ViewModelActivity<TourAlternateActivity.TourAlternateViewModel>(
-  layout = R.layout.landing_tour_alternate_activity,
-  viewModelClass = TourAlternateViewModel::class
+  activityContent = R.layout.landing_tour_alternate_activity,
+  modelClass = TourAlternateViewModel::class.java
 ) {
 
-  override fun getScreenName(): String = Analytics.Screen.SIGN_UP_TOUR.value
+  override fun getClassName(): String = Analytics.Screen.SIGN_UP_TOUR.value
 
   @SuppressLint("ClickableViewAccessibility")
-  override fun setup(bundle: Bundle?) {
-    super.setup(bundle)
+  override fun setupContent(bundle: Bundle?) {
+    super.setupContent(bundle)
     pager.apply {
       // Keeps every page attached so that no page is torn down and rebuilt while the carousel
       // loops.
@@ -73,8 +73,8 @@ class TourAlternateActivity : ViewModelActivity<TourAlternateActivity.TourAltern
       setVisibleOrGone(true)
       setOnClick {
         (applicationContext as FlexiApp).apply {
-          appState().completeAuth = true
-          cacheManager().run {
+          sessionState.resetPending = true
+          paymentRepository.run {
             profileCache.value = null
             financialCache.value = null
             cardsCache.value = null

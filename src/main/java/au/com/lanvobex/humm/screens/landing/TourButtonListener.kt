@@ -19,19 +19,19 @@ class TourButtonListener(
             else -> {
                 // These are the same reset steps as EntryActivity.resetApp; keep the two in step.
                 val app = activity.applicationContext as FlexiApp
-                app.sessionState().resetPending = true
-                val userService = app.userService()
+                app.sessionState.resetPending = true
+                val userService = app.paymentRepository
                 userService.profileCache.value = null
-                userService.accountCache.value = null
-                userService.cardCache.value = null
-                userService.paymentCache.value = null
-                userService.limitCache.value = null
-                val tracker = userService.requestTracker
-                if (tracker.activeRequest != null) {
-                    tracker.timer.cancel()
-                    tracker.activeRequest = null
+                userService.accountsCache.value = null
+                userService.cardsCache.value = null
+                userService.giftCardCache.value = null
+                userService.financialCache.value = null
+                val tracker = userService.tokenStore
+                if (tracker.token != null) {
+                    tracker.refreshTimer.cancel()
+                    tracker.token = null
                 }
-                userService.userStore.set(null)
+                userService.currentUser.update(null)
 
                 activity.startActivity(Intent(activity, EntryActivity::class.java))
                 // Finishing the tour keeps back from returning to it.
