@@ -16,15 +16,15 @@ open class FlexiApp : Application() {
     val context: Context
         get() = this
 
-    val crashReporter by lazy { CrashReporter() }
-    val analytics by lazy { Analytics(this) }
-    val secureStorage by lazy { SecureStorage(this) { networkHost } }
-    val networkHost by lazy { NetworkHost(this, crashReporter, secureStorage) }
-    val paymentRepository by lazy { PaymentRepository(networkHost, crashReporter, analytics, MobileSdk.init(this)) }
-    val localeFormatter by lazy { LocaleFormatter(this) }
-    val barcodeController by lazy { BarcodePurchaseController(this, networkHost) }
-    val biometrics by lazy { FingerprintAuthHelper(this) }
-    val pushManager by lazy { PushManager(this) }
+    val crashReporter: CrashReporter by lazy { CrashReporter() }
+    val analytics: Analytics by lazy { Analytics(this) }
+    val secureStorage: SecureStorage by lazy { SecureStorage(this) { networkHost } }
+    val networkHost: NetworkHost by lazy { NetworkHost(this, crashReporter, secureStorage) }
+    val paymentRepository: PaymentRepository by lazy { PaymentRepository(networkHost, crashReporter, analytics, MobileSdk.init(this)) }
+    val localeFormatter: LocaleFormatter by lazy { LocaleFormatter(this) }
+    val barcodeController: BarcodePurchaseController by lazy { BarcodePurchaseController(this, networkHost) }
+    val biometrics: FingerprintAuthHelper by lazy { FingerprintAuthHelper(this) }
+    val pushManager: PushManager by lazy { PushManager(this) }
     val sessionState = SessionState()
 
     /**
