@@ -12,13 +12,13 @@ class AddCardJob(private val viewModel: EditCardViewModel) {
 
             paymentRepository.addCard(viewModel.cardForm, viewModel.isInProgress(), viewModel.isDefault)
             viewModel.toastMessage.value = viewModel.getString2(R.string.label_card_added)
-            viewModel.app.cardAnalytics().trackCardAdded(true, true)
+            viewModel.app.analytics.trackAddCardResult(true, true)
         } catch (ex: Exception) {
-            viewModel.app.cardAnalytics().trackCardAdded(false, true)
+            viewModel.app.analytics.trackAddCardResult(false, true)
             when (ex) {
                 is ApiException -> {
                     if (ex.isBadRequest()) {
-                        viewModel.app.errorReporter().trackError(ex)
+                        viewModel.app.crashReporter.reportException(ex)
                         if (ex.errorDetails.code == "CC_107") {
                             viewModel.navigationEvent.setValue(
                                 ErrorState(

@@ -54,7 +54,7 @@ class BarcodeViewModel(application: Application) : AgreementViewModel(applicatio
 
                     countdownTimer.start(true)
 
-                    app.barcodePurchaseController().useBarcode(barcode, false)
+                    app.barcodeController.useBarcode(barcode, false)
                 }
             } catch (e: Exception) {
                 // Cancellation from onCleared is not reported as an error.

@@ -142,6 +142,13 @@ abstract class BaseActivity2(private val layoutResId: Int) : AppCompatActivity()
     open fun hasToolbar() = true
 
     /**
+     * Called before this screen hands over to another and finishes: it takes no more navigation.
+     */
+    fun prepareRedirect() {
+        navigationLocked = true
+    }
+
+    /**
      * Every early-return path calls super.onCreate(null) before finish(), because an Activity that
      * skips super.onCreate throws. Passing null keeps saved state from being restored into a
      * screen that is about to close.

@@ -55,7 +55,7 @@ class CaptureCardViewModel(application: Application) : AndroidViewModel2(applica
                         Constants.CardType.AMEX -> "AMEX"
                         Constants.CardType.DINERS -> "Diners"
                     }
-                    app.analytics.trackEvent(Analytics.Screen.SIGN_UP_ADD_CARD, Analytics.AnalyticsEvent.SIGN_UP_CARD_TYPE, Collections.singletonMap("type", typeString))
+                    app.analytics.trackScreenInteraction(Analytics.Screen.SIGN_UP_ADD_CARD, Analytics.AnalyticsEvent.SIGN_UP_CARD_TYPE, Collections.singletonMap("type", typeString))
                     showMessage(true)
                     app.paymentRepository.addCard(cardForm, true, false)
                     app.analytics.trackAddCardResult(true, false)
@@ -80,7 +80,7 @@ class CaptureCardViewModel(application: Application) : AndroidViewModel2(applica
                 // Bad requests are recorded and shown as a message. Other failures go to onError
                 // and the field errors are recomputed.
                 if (e is ApiException && e.isBadRequest) {
-                    app.crashReporter.recordException(e)
+                    app.crashReporter.reportException(e)
                     // In capture mode, this error id submits the capture without card fields and
                     // shows no message.
                     if (e.errorDetails.particularId == "PG_105" && canProceedLive.value == true) {

@@ -17,7 +17,7 @@ internal class CollectionsPayCoroutine(private val viewModel: CollectionsPayment
             apiRepository.makeRepayment(repayments, token)
             viewModel.statusState.value =
                 StatusActivity.Status2.PAYMENT_RECEIVED
-            viewModel.requestPayment(AnalyticsTracker.AnalyticsEvent.COLLECTIONS_SUCCESS)
+            viewModel.requestPayment(Analytics.AnalyticsEvent.COLLECTIONS_SUCCESS)
         } catch (error: Exception) {
             // API errors show the failed-payment status; any other error goes to onError and hides
             // the message instead.
@@ -29,7 +29,7 @@ internal class CollectionsPayCoroutine(private val viewModel: CollectionsPayment
                 viewModel.hideMessage()
             }
             // Sent on both failure paths, after the status or message change.
-            viewModel.requestPayment(AnalyticsTracker.AnalyticsEvent.COLLECTIONS_DECLINED)
+            viewModel.requestPayment(Analytics.AnalyticsEvent.COLLECTIONS_DECLINED)
         }
     }
 }

@@ -66,7 +66,7 @@ class CollectionsPaymentViewModel(application: Application) : TransactionsViewMo
     }
 
     fun requestPayment(event: AnalyticsEvent) {
-        app.analyticsTracker.trackEvent(Screen.PAYMENT_COLLECTIONS, event, emptyMap())
+        app.analytics.trackScreenInteraction(Screen.PAYMENT_COLLECTIONS, event, emptyMap())
     }
 
 

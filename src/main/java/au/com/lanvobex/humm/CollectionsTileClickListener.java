@@ -27,7 +27,7 @@ public final class CollectionsTileClickListener implements View.OnClickListener 
         if (progress == null || !progress.inProgress) {
             // Logs deselect when the tile is already selected and select otherwise, before the
             // toggle flips it.
-            viewModel.trackEvent(data.selected ? Analytics.Event.COLLECTIONS_DESELECT : Analytics.Event.COLLECTIONS_SELECT);
+            viewModel.trackEvent(data.selected ? Analytics.AnalyticsEvent.COLLECTIONS_DESELECT : Analytics.AnalyticsEvent.COLLECTIONS_SELECT);
             CollectionsSelection.Handler selectionHandler = viewModel.selectionHandler;
             // Without a handler the click ends in an exception, from ip2.f() or from throw null as
             // a NullPointerException.

@@ -81,7 +81,7 @@ abstract class ConfirmPurchaseActivityBase(
             // thread. GlobalScope keeps the request running after the view model is cleared.
             GlobalScope.launch(Dispatchers.Main) {
                 try {
-                    app.repository().cancelPurchase(pendingPurchase = pendingPurchase!!)
+                    app.paymentRepository.cancelPurchase(pendingPurchase = pendingPurchase!!)
                     status.value = null
                 } catch (ex: Exception) {
                     onError(ex)
@@ -96,17 +96,17 @@ abstract class ConfirmPurchaseActivityBase(
                 try {
                     // Success analytics and the approved status follow only a completed confirm.
                     // An exception from tracking lands in the catch below, like a failed request.
-                    app.repository().confirmPurchase(pendingPurchase = pendingPurchase!!)
-                    app.analytics().track(
+                    app.paymentRepository.confirmPurchase(pendingPurchase = pendingPurchase!!)
+                    app.analytics.trackScreenInteraction(
                         screen = when (pendingPurchase?.productMode) {
-                            ProductType.BT -> AnalyticsTracker.Screen.PURCHASE_BT_PURCHASE_SUCCESS
-                            ProductType.LT -> AnalyticsTracker.Screen.PURCHASE_LT_PURCHASE_SUCCESS
-                            else -> AnalyticsTracker.Screen.PURCHASE_UNKNOWN_PURCHASE_SUCCESS
+                            ProductType.BT -> Analytics.Screen.PURCHASE_BT_PURCHASE_SUCCESS
+                            ProductType.LT -> Analytics.Screen.PURCHASE_LT_PURCHASE_SUCCESS
+                            else -> Analytics.Screen.PURCHASE_UNKNOWN_PURCHASE_SUCCESS
                         },
                         event = when (pendingPurchase?.productMode) {
-                            ProductType.BT -> AnalyticsTracker.AnalyticsEvent.PURCHASE_BT_PURCHASE_SUCCESS
-                            ProductType.LT -> AnalyticsTracker.AnalyticsEvent.PURCHASE_LT_PURCHASE_SUCCESS
-                            else -> AnalyticsTracker.AnalyticsEvent.PURCHASE_UNKNOWN_PURCHASE_SUCCESS
+                            ProductType.BT -> Analytics.AnalyticsEvent.PURCHASE_BT_PURCHASE_SUCCESS
+                            ProductType.LT -> Analytics.AnalyticsEvent.PURCHASE_LT_PURCHASE_SUCCESS
+                            else -> Analytics.AnalyticsEvent.PURCHASE_UNKNOWN_PURCHASE_SUCCESS
                         },
                         params = mapOf("revenue" to pendingPurchase?.totalRepaymentAmount.toString())
                     )
@@ -117,17 +117,17 @@ abstract class ConfirmPurchaseActivityBase(
                     // goes to onError and clears state.
                     if (ex is ApiHttpException) {
                         when (pendingPurchase?.productMode) {
-                            ProductType.BT -> app.analytics().track(
-                                screen = AnalyticsTracker.Screen.PURCHASE_BT_PURCHASE_ERROR,
-                                event = AnalyticsTracker.AnalyticsEvent.PURCHASE_BT_PURCHASE_DECLINED
+                            ProductType.BT -> app.analytics.trackScreenInteraction(
+                                screen = Analytics.Screen.PURCHASE_BT_PURCHASE_ERROR,
+                                event = Analytics.AnalyticsEvent.PURCHASE_BT_PURCHASE_DECLINED
                             )
-                            ProductType.LT -> app.analytics().track(
-                                screen = AnalyticsTracker.Screen.PURCHASE_LT_PURCHASE_ERROR,
-                                event = AnalyticsTracker.AnalyticsEvent.PURCHASE_LT_PURCHASE_DECLINED
+                            ProductType.LT -> app.analytics.trackScreenInteraction(
+                                screen = Analytics.Screen.PURCHASE_LT_PURCHASE_ERROR,
+                                event = Analytics.AnalyticsEvent.PURCHASE_LT_PURCHASE_DECLINED
                             )
-                            else -> app.analytics().track(
-                                screen = AnalyticsTracker.Screen.PURCHASE_UNKNOWN_PURCHASE_ERROR,
-                                event = AnalyticsTracker.AnalyticsEvent.PURCHASE_UNKNOWN_PURCHASE_DECLINED
+                            else -> app.analytics.trackScreenInteraction(
+                                screen = Analytics.Screen.PURCHASE_UNKNOWN_PURCHASE_ERROR,
+                                event = Analytics.AnalyticsEvent.PURCHASE_UNKNOWN_PURCHASE_DECLINED
                             )
                         }
                         status.value = Status2.PURCHASE_FAILED
@@ -179,8 +179,8 @@ abstract class ConfirmPurchaseActivityBase(
         repaymentView: TextView
     ) {
         val pendingPurchase = (args as Args).pendingPurchase
-        val depositAmount = app.formatSettings().formatAmount(pendingPurchase.depositAmount)
-        val repaymentAmount = app.formatSettings().formatAmount(pendingPurchase.repaymentAmount)
+        val depositAmount = app.localeFormatter.formatAmount(pendingPurchase.depositAmount)
+        val repaymentAmount = app.localeFormatter.formatAmount(pendingPurchase.repaymentAmount)
         val repaymentPeriod = pendingPurchase.frequency.toFrequencyLabel(this).lowercase(Locale.getDefault())
         val todayThen = getString(R.string.label_today_then)
         val plusFees = getString(R.string.label_plus_fees)
@@ -238,7 +238,7 @@ abstract class ConfirmPurchaseActivityBase(
             }
         }
         amountView.setTextIfChanged(
-            app.formatSettings().formatAmount(pendingPurchase.purchaseAmount)
+            app.localeFormatter.formatAmount(pendingPurchase.purchaseAmount)
         )
         // For example, numRepayments 4 gives "x4 " followed by the lowercased period label.
         countView.setTextIfChanged(
@@ -269,14 +269,14 @@ abstract class ConfirmPurchaseActivityBase(
                     promptSurvey = promptSurvey,
                     analyticsScreenId = when (status) {
                         Status2.PURCHASE_APPROVED -> when (mode) {
-                            ProductType.BT -> AnalyticsTracker.Screen.PURCHASE_BT_PURCHASE_SUCCESS.value
-                            ProductType.LT -> AnalyticsTracker.Screen.PURCHASE_LT_PURCHASE_SUCCESS.value
-                            else -> AnalyticsTracker.Screen.PURCHASE_UNKNOWN_PURCHASE_SUCCESS.value
+                            ProductType.BT -> Analytics.Screen.PURCHASE_BT_PURCHASE_SUCCESS.value
+                            ProductType.LT -> Analytics.Screen.PURCHASE_LT_PURCHASE_SUCCESS.value
+                            else -> Analytics.Screen.PURCHASE_UNKNOWN_PURCHASE_SUCCESS.value
                         }
                         Status2.PURCHASE_FAILED -> when (mode) {
-                            ProductType.BT -> AnalyticsTracker.Screen.PURCHASE_BT_PURCHASE_ERROR.value
-                            ProductType.LT -> AnalyticsTracker.Screen.PURCHASE_LT_PURCHASE_ERROR.value
-                            else -> AnalyticsTracker.Screen.PURCHASE_UNKNOWN_PURCHASE_ERROR.value
+                            ProductType.BT -> Analytics.Screen.PURCHASE_BT_PURCHASE_ERROR.value
+                            ProductType.LT -> Analytics.Screen.PURCHASE_LT_PURCHASE_ERROR.value
+                            else -> Analytics.Screen.PURCHASE_UNKNOWN_PURCHASE_ERROR.value
                         }
                         else -> null
                     }

@@ -12,7 +12,7 @@ private suspend fun PaymentCardViewModel.updateExpiry() {
         // failed request.
         try {
             showMessage(true)
-            app.userService.updateCardExpiry(
+            app.paymentRepository.updateCardExpiry(
                 repository!!.id,
                 cardForm
             )

@@ -201,6 +201,7 @@ class EntryViewModel(application: Application) : AgreementViewModel(application)
                             Analytics.AnalyticsEvent.BSO_SIGN_UP_RESULT,
                             mapOf("type" to if (capture.parsed.outcome == Outcome.PENDING) "approve" else "decline"))
                 }
+                else -> Unit
             }
         }
     }

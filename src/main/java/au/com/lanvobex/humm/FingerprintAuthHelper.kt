@@ -27,7 +27,7 @@ class FingerprintAuthHelper(val app: FlexiApp) {
      * initialized secure storage.
      */
     fun isFingerprintEnabled() =
-        canAuthenticate() && app.secureStorage.store.get("useFingerprintAuth", Boolean::class, false) && app.secureStorage.isInitialized()
+        canAuthenticate() && app.secureStorage.preferences.getValueOrDefault("useFingerprintAuth", Boolean::class, false) && app.secureStorage.isInitialized()
 
 
     /**

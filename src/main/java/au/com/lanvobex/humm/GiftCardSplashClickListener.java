@@ -32,7 +32,7 @@ public final class GiftCardSplashClickListener implements View.OnClickListener {
         Analytics analytics = fragmentBase.getApp2().getAnalytics();
         Map map = Collections.singletonMap("merchant_name", "NORTHWIND");
         Intrinsics.b(map, "java.util.Collections.si\u2026(pair.first, pair.second)");
-        analytics.track(Analytics.Screen.GIFT_CARD_SPLASH_DIALOG, Analytics.Event.HOME_GIFT_CARD_SPLASH_CLICKED, map);
+        analytics.trackScreenInteraction(Analytics.Screen.GIFT_CARD_SPLASH_DIALOG, Analytics.AnalyticsEvent.HOME_GIFT_CARD_SPLASH_CLICKED, map);
         HomeViewModel.Data state = this.walletState;
         // Opens the gift mall directly only when buying is allowed and the wallet limit is at
         // least 20. A limit of 19.99 or a false flag goes to handleGiftCardClick instead.

@@ -39,6 +39,6 @@ class GiftCardViewModel(application: Application) : ErrorHandler(application) {
      * Events from here are always recorded under GIFT_CARD_WEB with no extra properties.
      */
     fun trackInteraction(interaction: Analytics.AnalyticsEvent) {
-        getApp().analytics.trackEvent(Analytics.Screen.GIFT_CARD_WEB, interaction, emptyMap())
+        getApp().analytics.trackScreenInteraction(Analytics.Screen.GIFT_CARD_WEB, interaction, emptyMap())
     }
 }

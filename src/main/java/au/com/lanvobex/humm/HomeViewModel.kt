@@ -15,7 +15,7 @@ import org.threeten.bp.ZoneId
 import org.threeten.bp.temporal.ChronoUnit
 
 class HomeViewModel(application: Application) : ErrorHandler(application),
-    UserService.CacheListener {
+    PaymentRepository.CacheListener {
     val dataSource = MutableLiveData<Data>()
     /**
      * Before the first successful load, this returns the defaults, which use PREVIEW tiles.
@@ -26,11 +26,11 @@ class HomeViewModel(application: Application) : ErrorHandler(application),
     private var giftCardAllowed = false
 
     init {
-        app.userService.subscribe(
+        app.paymentRepository.subscribe(
             this,
-            UserService.CacheType.PROFILE,
-            UserService.CacheType.FINANCIAL,
-            UserService.CacheType.GIFTCARD
+            PaymentRepository.CacheType.PROFILE,
+            PaymentRepository.CacheType.FINANCIAL,
+            PaymentRepository.CacheType.GIFTCARD
         )
         loadData()
     }
@@ -42,11 +42,11 @@ class HomeViewModel(application: Application) : ErrorHandler(application),
             try {
 
                 val profile = withContext(Dispatchers.IO) {
-                    app.userService.profileCache.get()
+                    app.paymentRepository.profileCache.get()
                 }
 
                 val summary = withContext(Dispatchers.IO) {
-                    app.userService.financialCache.get()
+                    app.paymentRepository.financialCache.get()
                 }
 
                 val recentTransactions = withContext(Dispatchers.IO) {
@@ -58,14 +58,14 @@ class HomeViewModel(application: Application) : ErrorHandler(application),
                         SortOrder.DESC,
                         5, 0
                     )
-                    app.userService.networkService.getPurchases(GetPurchasesRequest(query, null)).results
+                    app.paymentRepository.networkService.getPurchases(GetPurchasesRequest(query, null)).results
                 }
 
                 // The gift card cache is read only when the summary allows buying gift cards. A
                 // failure there is reported through onError, but the load continues with
                 // giftCardAllowed set to false.
                 giftCardAllowed = if (!summary.canBuyGiftCard) false else withContext(Dispatchers.IO) {
-                        try{ app.userService.giftCardCache.get().allowed }
+                        try{ app.paymentRepository.giftCardCache.get().allowed }
                         catch (e: Exception) { onError(e); false }
                     }
 
@@ -85,7 +85,7 @@ class HomeViewModel(application: Application) : ErrorHandler(application),
                 // a banner, with type NONE.
                 val banner = if (summary.hasValidCreditCard) null else
                     HomeFeedItem.BannerModel(
-                        when (app.configStore.storage.get("addCardBanner", String::class, "A")) {
+                        when (app.secureStorage.preferences.getValueOrDefault("addCardBanner", String::class, "A")) {
                             "A" -> HomeFeedItem.BannerType.A
                             "B" -> HomeFeedItem.BannerType.B
                             "C" -> HomeFeedItem.BannerType.C
@@ -109,7 +109,7 @@ class HomeViewModel(application: Application) : ErrorHandler(application),
                                 .atZone(ZoneId.systemDefault()).toLocalDate()
                                 .until(LocalDate.now(), ChronoUnit.DAYS) <= 30,
                     promptGiftCard = summary.giftCardEnabled &&
-                            !app.configStore.storage.get("giftCardPrompted", Boolean::class, false),
+                            !app.secureStorage.preferences.getValueOrDefault("giftCardPrompted", Boolean::class, false),
                     inCollections =
                         summary.accountStatus == AccountStatus.IN_COLLECTIONS,
                     canBuyGiftCard = giftCardAllowed,
@@ -125,7 +125,7 @@ class HomeViewModel(application: Application) : ErrorHandler(application),
     }
 
     fun trackInteraction(interaction: Analytics.AnalyticsEvent, params: Map<String, String> = emptyMap()) {
-        app.analytics.trackEvent(
+        app.analytics.trackScreenInteraction(
             Analytics.Screen.HOME_MAIN, interaction, params
         )
     }
@@ -133,7 +133,7 @@ class HomeViewModel(application: Application) : ErrorHandler(application),
     /**
      * A change to any subscribed cache reloads the whole screen.
      */
-    override fun onCacheInvalidated(cache: UserService.CacheType) {
+    override fun onCacheInvalidated(cache: PaymentRepository.CacheType) {
         loadData()
     }
 
@@ -160,7 +160,7 @@ class HomeViewModel(application: Application) : ErrorHandler(application),
     )
 
     override fun onCleared() {
-        app.userService.unsubscribe(this)
+        app.paymentRepository.unsubscribe(this)
 
     }
 }

@@ -66,59 +66,59 @@ public final class IdScanController {
                 // The started event needs a journey id, because empty values are dropped when
                 // tracking.
                 if (journeyId.length() > 0) {
-                    trackInteraction(IdScanController.this, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_STARTED, journeyId, null, 4);
+                    trackInteraction(IdScanController.this, Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_STARTED, journeyId, null, 4);
                 }
                 if (upload != null) {
                     IdScanController controller = IdScanController.this;
                     ScanResult result = ScanResult.Companion.parseResponseUpload(upload);
                     if (result.getHighLevelResult() != HighLevelResultEnum.PASSED) {
                         HighLevelResultEnum highLevelResult = result.getHighLevelResult();
-                        AnalyticsTracker.AnalyticsEvent event;
+                        Analytics.AnalyticsEvent event;
                         if (highLevelResult != null) {
                             // Depends on HighLevelResultEnum's declaration order. PASSED was
                             // excluded above, and ordinal 3 and any later constant fall through to
                             // UNDEFINED.
                             int ordinal = highLevelResult.ordinal();
                             if (ordinal == 0) {
-                                event = AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_EXPIRED;
+                                event = Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_EXPIRED;
                             } else if (ordinal == 1) {
-                                event = AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_NOT_ACCEPTED;
+                                event = Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_NOT_ACCEPTED;
                             } else if (ordinal == 2) {
-                                event = AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_NOT_SUPPORTED;
+                                event = Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_NOT_SUPPORTED;
                             } else if (ordinal == 4) {
-                                event = AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_REFERRED;
+                                event = Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_REFERRED;
                             } else {
-                                event = AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_UNDEFINED;
+                                event = Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_UNDEFINED;
                             }
                         } else {
-                            event = AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_UNDEFINED;
+                            event = Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_UNDEFINED;
                         }
                         trackInteraction(controller, event, journeyId, null, 4);
                     } else {
-                        trackInteraction(controller, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_PASSED, journeyId, null, 4);
+                        trackInteraction(controller, Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_UPLOAD_PASSED, journeyId, null, 4);
                         // Checks run in order, and only the first failure that matches is tracked.
                         // A FAILED current result takes precedence over the scan, country, type
                         // and field checks. If none match, only PASSED is recorded.
                         if (result.getCurrentResult() == ResponseUpload.a.FAILED) {
-                            trackInteraction(controller, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_GBG, journeyId, null, 4);
+                            trackInteraction(controller, Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_GBG, journeyId, null, 4);
                         } else if (!result.isScanFailed() && !result.getUnknownCountryCode()) {
                             if (result.getIncorrectCountryCode()) {
-                                trackInteraction(controller, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_SCAN_COUNTRY, journeyId, null, 4);
+                                trackInteraction(controller, Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_SCAN_COUNTRY, journeyId, null, 4);
                             } else if (result.getDocumentType() == ScanResult.DocumentType.UNKNOWN) {
-                                trackInteraction(controller, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_UNKNOWN, journeyId, null, 4);
+                                trackInteraction(controller, Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_UNKNOWN, journeyId, null, 4);
                             } else if (!result.typeMatchesSelected(controller.documentType)) {
-                                trackInteraction(controller, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_DOC_TYPE, journeyId, null, 4);
+                                trackInteraction(controller, Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_DOC_TYPE, journeyId, null, 4);
                             } else if (result.getRequiredFieldsMissing()) {
-                                trackInteraction(controller, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_SCANNED_FIELDS, journeyId, null, 4);
+                                trackInteraction(controller, Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_SCANNED_FIELDS, journeyId, null, 4);
                             }
                         } else {
-                            trackInteraction(controller, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_SCAN_FAILED, journeyId, null, 4);
+                            trackInteraction(controller, Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_SCAN_FAILED, journeyId, null, 4);
                         }
                     }
                 } else {
                     // Flags 6 clear both journey id and code, so the null arguments never reach
                     // tracking.
-                    trackInteraction(IdScanController.this, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_GBG, null, null, 6);
+                    trackInteraction(IdScanController.this, Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_GBG, null, null, 6);
                 }
                 // Reached on every path, including a null upload, in which case the callback gets
                 // "".
@@ -131,7 +131,7 @@ public final class IdScanController {
             @Override
             public void onError(int code, String message) {
                 // Flag 2 clears the journey id; the error code is kept as text.
-                trackInteraction(IdScanController.this, AnalyticsTracker.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_GBG, null, String.valueOf(code), 2);
+                trackInteraction(IdScanController.this, Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_GBG, null, String.valueOf(code), 2);
                 IdScanCallback callback = IdScanController.this.callback;
                 if (callback != null) {
                     callback.onUploadError(code, message);
@@ -141,7 +141,7 @@ public final class IdScanController {
     }
 
     // Bit 2 of defaults resets journeyId and bit 4 resets errorCode to an empty string.
-    public static void trackInteraction(IdScanController idScanController, AnalyticsTracker.AnalyticsEvent analyticsEvent, String str, String str2, int i) {
+    public static void trackInteraction(IdScanController idScanController, Analytics.AnalyticsEvent analyticsEvent, String str, String str2, int i) {
         if ((i & 2) != 0) {
             str = "";
         }
@@ -151,8 +151,8 @@ public final class IdScanController {
         String str3;
         // Any value whose bit is clear must be non-null, because the filter below calls length()
         // on it. For example, flags 6 with a passport document tracks only {type=passport}.
-        AnalyticsTracker tracker = idScanController.app.analyticsTracker();
-        AnalyticsTracker.Screen screen = AnalyticsTracker.Screen.SIGN_UP_ID_SCAN_LOADING;
+        Analytics tracker = idScanController.app.getAnalytics();
+        Analytics.Screen screen = Analytics.Screen.SIGN_UP_ID_SCAN_LOADING;
         Pair[] pairArr = new Pair[3];
         pairArr[0] = new Pair<>("journey_id", str);
         Capture.IdentityType identityType = idScanController.documentType;
@@ -183,6 +183,6 @@ public final class IdScanController {
                 filtered.put(entry.getKey(), entry.getValue());
             }
         }
-        tracker.track(screen, analyticsEvent, filtered);
+        tracker.trackScreenInteraction(screen, analyticsEvent, filtered);
     }
 }

@@ -7,7 +7,7 @@ class InvalidateCachesCoroutine(val fragment: BuyGiftCardFragment) {
 		try {
 			fragment.app.paymentRepository.invalidateCache(arrayOf(PaymentRepository.CacheType.GIFTCARD, PaymentRepository.CacheType.FINANCIAL))
 		} catch (e: Exception) {
-			fragment.app.errorHandler.report(e)
+			fragment.app.crashReporter.reportException(e)
 		}
 	}
 }

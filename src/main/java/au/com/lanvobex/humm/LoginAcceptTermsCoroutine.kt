@@ -4,8 +4,8 @@ import au.com.lanvobex.humm.screens.landing.fragments.LoginConsentFragment
 
 internal suspend fun LoginConsentFragment.ViewModel.acceptTerms() {
     dependencies().analyticsTracker().screen(
-        AnalyticsTracker.Screen.LOGIN_LEGAL,
-        AnalyticsTracker.AnalyticsEvent.LOGIN_ACCEPT_TERMS
+        Analytics.Screen.LOGIN_LEGAL,
+        Analytics.AnalyticsEvent.LOGIN_ACCEPT_TERMS
     )
 
     try {

@@ -8,7 +8,7 @@ public final class ModelClickListener implements DialogInterface.OnClickListener
 
     public final FlexiFragmentBase.WithViewModel model;
 
-    public ModelClickListener(FlexiFragmentBase.WithViewModel model, ErrorState errorState) {
+    public ModelClickListener(FlexiFragmentBase.WithViewModel model, AlertData errorState) {
         this.model = model;
     }
 

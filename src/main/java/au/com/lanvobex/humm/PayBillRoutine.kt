@@ -32,7 +32,7 @@ suspend fun payBillRoutine(viewModel: PayNewBillerViewModel) {
         val referenceInvalid = !viewModel.isReferenceValid()
         val amountInvalid = !viewModel.isAmountValid()
         viewModel.state.value = PayNewBillerViewModel.PayBillState.Failed(billerCodeInvalid, referenceInvalid, amountInvalid)
-        viewModel.services().analytics().track(
+        viewModel.services().analytics.trackScreenInteraction(
                 Analytics.Screen.BPAY_PAY_NEW_BILLER,
                 Analytics.ScreenState.BPAY_PAY_NEW_BILLER_ERROR
         )

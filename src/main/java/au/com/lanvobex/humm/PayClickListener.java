@@ -23,7 +23,7 @@ public final class PayClickListener implements View.OnClickListener {
         MVVMFragment mVVMFragment = this.this$0.fragment;
         int defaultIndex = TransactionsTabFragment.defaultIndex;
         // The analytics event is sent before navigation starts.
-        TransactionsTabViewModel.dispatchInteraction$default((TransactionsTabViewModel) mVVMFragment.getViewModel(), AnalyticsTracker.AnalyticsEvent.TRANSACTIONS_PAY, null, 2);
+        TransactionsTabViewModel.dispatchInteraction$default((TransactionsTabViewModel) mVVMFragment.getViewModel(), Analytics.AnalyticsEvent.TRANSACTIONS_PAY, null, 2);
         Navigator.INSTANCE.navigateTo(this.this$0.fragment.getHostActivity(), this.$item.payAction);
     }
 }

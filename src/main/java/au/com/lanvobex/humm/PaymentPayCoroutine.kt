@@ -14,7 +14,7 @@ class PaymentPayCoroutine(private val viewModel: PaymentActivity.ViewModel) {
             val currentData: PaymentActivity.ViewModel.RepaymentData = viewModel.getCurrentData()
 
             // Attempt to make the payment
-            viewModel.app.customerService().makeRepayment(currentData.repayments, currentData.selectedCard!!.id)
+            viewModel.app.paymentRepository.makeRepayment(currentData.repayments, currentData.selectedCard!!.id)
             // This is set only when makeRepayment returned without throwing.
             viewModel.statusEvent.value = StatusActivity.Status.PAYMENT_RECEIVED
         } catch (e: Exception) {

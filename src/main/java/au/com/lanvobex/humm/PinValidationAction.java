@@ -30,9 +30,9 @@ public final class PinValidationAction extends Lambda implements Function0<Unit>
         // In entry mode a match logs in. On a mismatch the lockout state chooses between the
         // password message and a retry prompt.
         if (viewModel.isEnteringPin()) {
-            if (viewModel.getApp().getPinStore().matches(str)) {
+            if (viewModel.getApp().getSecureStorage().matches(str)) {
                 EntryViewModel.login(viewModel.getHost(), false, 1);
-            } else if (viewModel.getApp().getPinStore().isLockedOut()) {
+            } else if (viewModel.getApp().getSecureStorage().isLockedOut()) {
                 viewModel.getHost().showMessage(viewModel.getString(R.string.label_three_failed_attempts_login_with_password));
             } else {
                 viewModel.trackPinEvent(((Analytics.ScreenState) null).LOGIN_FAILED_PIN);
@@ -59,7 +59,7 @@ public final class PinValidationAction extends Lambda implements Function0<Unit>
             if (pinToConfirm.length() > 0) {
                 if (Intrinsics.areEqual(str, pinToConfirm)) {
                     // The PIN is stored only after both entries match.
-                    viewModel.getApp().getPinStore().storage.store("pin", str);
+                    viewModel.getApp().getSecureStorage().preferences.putValue("pin", str);
                     if (viewModel.getApp().getConfig().needsAgreement()) {
                         MutableLiveData<PinFragment.PinViewModel.PinActionStatus> mutableLiveData2 = viewModel.pinStatus;
                         PinFragment.PinViewModel.PinActionStatus value3 = mutableLiveData2.getValue();

@@ -41,8 +41,8 @@ public final class RemoteConfigCallback<TResult> implements OnCompleteListener<B
       // Fallback when the first branch is not taken: no forced update, null description and URL.
       // reviewPrompt and addCardBanner are stored as "A", like showTour.
       this.viewModel.updateArgs.setValue(new SplashViewModel.UpdateArgs(false, null, null, "A", 6));
-      this.viewModel.getApp().getSecureStorage().store.putString("reviewPrompt", "A");
-      this.viewModel.getApp().getSecureStorage().store.putString("addCardBanner", "A");
+      this.viewModel.getApp().getSecureStorage().preferences.putValue("reviewPrompt", "A");
+      this.viewModel.getApp().getSecureStorage().preferences.putValue("addCardBanner", "A");
     }
   }
 

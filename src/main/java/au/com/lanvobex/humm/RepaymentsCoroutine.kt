@@ -7,5 +7,5 @@ import kotlinx.coroutines.coroutineScope
  */
 private suspend fun TransactionsTabViewModel.loadRepayments(): List<Repayment> = coroutineScope {
     // Only the results list is returned. Failures are not caught and propagate to the caller.
-    app.userService.fetchRepayments(getDataRequest()).results
+    app.paymentRepository.fetchRepayments(getDataRequest()).results
 }

@@ -12,13 +12,13 @@ suspend fun RescheduleDialog.RescheduleViewModel.reschedule(index: Int) {
         getApp().paymentRepository.moveRepayment(repayment, dateOptions.toList()[index].second)
         // The success text is published through errorMessage.
         errorMessage.value = getString2(R.string.label_payment_rescheduled)
-        getApp().analytics.trackEvent(
+        getApp().analytics.trackScreenInteraction(
             Analytics.Screen.TRANSACTIONS_MAIN,
             Analytics.AnalyticsEvent.PAYMENT_RESCHEDULE_SUCCESS,
             emptyMap()
         )
     } catch (e: Exception) {
-        getApp().analytics.trackEvent(
+        getApp().analytics.trackScreenInteraction(
             Analytics.Screen.TRANSACTIONS_MAIN,
             Analytics.AnalyticsEvent.PAYMENT_RESCHEDULE_DECLINED,
             emptyMap()

@@ -5,7 +5,7 @@ import au.com.lanvobex.humm.screens.landing.fragments.OtcFragment
 suspend fun OtcFragment.OtcViewModel.resendRegistrationCode() {
         try {
             viewState.value = ViewState(true)
-            val userService = getApp().userService
+            val userService = getApp().paymentRepository
             val mobile = getSessionViewModel().registration.mobile
             userService.networkService.execute { resendRegistrationOtc(mobile) }
         } catch (e: Exception) {

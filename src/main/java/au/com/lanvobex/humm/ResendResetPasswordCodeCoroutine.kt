@@ -10,7 +10,7 @@ suspend fun OtcFragment.OtcViewModel.resendResetPasswordCode() {
             if (isNewDeviceOtc) {
                 getSessionViewModel().resetPassword()
             } else {
-                val userService = getApp().userService
+                val userService = getApp().paymentRepository
                 userService.updateEmail(
                     getSessionViewModel().registration.mobile
                 )

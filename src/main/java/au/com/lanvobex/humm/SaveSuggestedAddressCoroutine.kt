@@ -7,7 +7,7 @@ suspend fun ChangeAddressActivity.ViewModel.saveSuggestedAddress(addressSuggesti
     try {
         // Marks the suggestion in progress; the catch clears it so another attempt is possible.
         searchStatus.value = searchStatus.value!!.copy(applyingSuggestion = addressSuggestion)
-        app.userService.run {
+        app.paymentRepository.run {
             networkService.execute(UserAddressCoroutine(addressSuggestion, null)).also {
                 changeAddress(it.prepareForSave())
             }

@@ -16,7 +16,7 @@ suspend fun searchAddressCoroutine(
         // The result is built from this snapshot, overwriting other changes made during the
         // request.
         val currentStatus = liveData.value!!
-        val repo = viewModel.app.repository()
+        val repo = viewModel.app.paymentRepository
         val response = repo.networkService.execute(
             request = AddressSuggestionsCoroutine(query, null)
         )

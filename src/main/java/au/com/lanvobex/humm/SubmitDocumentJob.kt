@@ -32,7 +32,7 @@ class SubmitDocumentJob(private val service: IdScanController,
             ).send(request, service.uploadListener)
         } catch (e: Exception) {
             service.callback?.reportError(e)
-            service.trackInteraction(Analytics.Event.SIGN_UP_SCAN_ID_ERROR_SCAN_FAILED)
+            service.trackInteraction(Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_SCAN_FAILED)
         }
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class TransactionsViewModel2(application: Application) : ErrorHandler(application), UserService.CacheListener {
+class TransactionsViewModel2(application: Application) : ErrorHandler(application), PaymentRepository.CacheListener {
 
     val changeDataAction = MutableLiveData<Data>()
 
@@ -30,7 +30,7 @@ class TransactionsViewModel2(application: Application) : ErrorHandler(applicatio
     }
 
     init {
-        app.userService.subscribe(this, UserService.CacheType.FINANCIAL)
+        app.paymentRepository.subscribe(this, PaymentRepository.CacheType.FINANCIAL)
     }
 
     fun openInteraction(interaction: Analytics.AnalyticsEvent, params: Map<String, Any> = emptyMap()) {
@@ -62,7 +62,7 @@ class TransactionsViewModel2(application: Application) : ErrorHandler(applicatio
 
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                app.userService.run {
+                app.paymentRepository.run {
                     val fs = financialCache.get()
                     // Replaces all state, so tab results and the initial-loading flag start over.
                     changeDataAction.value = Data(
@@ -117,14 +117,14 @@ class TransactionsViewModel2(application: Application) : ErrorHandler(applicatio
         }
     }
 
-    override fun onCacheInvalidated(cache: UserService.CacheType) {
+    override fun onCacheInvalidated(cache: PaymentRepository.CacheType) {
         // Reloads in the current mode; a known hasRecordsAtAll skips the transactions lookup.
         loadData(productMode = getData().mode)
     }
 
     override fun onCleared() {
         // Pairs with the subscription in init, so the cleared model stops receiving invalidations.
-        app.userService.unsubscribe(this)
+        app.paymentRepository.unsubscribe(this)
     }
 
 }

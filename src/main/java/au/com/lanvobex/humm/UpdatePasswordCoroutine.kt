@@ -13,7 +13,7 @@ class UpdatePasswordCoroutine(private val viewModel: ChangePasswordActivity.View
 				state.newPassword,
 				null
 			))
-			viewModel.app.storage.store.putString("password", state.newPassword!!)
+			viewModel.app.secureStorage.preferences.putValue("password", state.newPassword!!)
 
 			viewModel.passwordAction.value = ChangePasswordActivity.ViewModel.PasswordActionStatus(completeMessage = viewModel.getString(R.string.label_password_changed))
 		} catch (e: Exception) {
@@ -24,7 +24,7 @@ class UpdatePasswordCoroutine(private val viewModel: ChangePasswordActivity.View
 
 	private fun handleSubmitError(e: Exception) {
 		if (e is ApiException && (e.isBadRequest || e.code() == 401)) {
-			viewModel.app.errorHandler.report(e)
+			viewModel.app.crashReporter.reportException(e)
 			viewModel.passwordAction.value = state.copy(
 				isInProgress = false,
 				errors = mapOf(R.id.currentPasswordLayout to viewModel.getString(R.string.label_password_incorrect_try_again)))

@@ -14,12 +14,12 @@ class ValidateDeviceCodeCoroutine(private val fragment: OtcFragment.ViewModel, p
     suspend fun run() {
         try {
             ErrorHandler.showMessageDefault(fragment, true)
-            fragment.app.customerService().validateDeviceOtc(fragment.getState().customer.id, deviceCode)
+            fragment.app.paymentRepository.validateDeviceOtc(fragment.getState().customer.id, deviceCode)
             // This is reached only when validateDeviceOtc did not throw.
             fragment.getState().setValidated(true)
         } catch (e: Exception) {
             if (e is ApiException && e.isBadRequest) {
-                fragment.app.errorReporter().report(e)
+                fragment.app.crashReporter.reportException(e)
                 // A bad request shows the server's message, or the generic invalid-code label when
                 // that message is empty.
                 val errorMessage = e.errorDetails.message.ifEmpty {

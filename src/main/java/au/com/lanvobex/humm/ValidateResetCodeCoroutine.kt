@@ -6,7 +6,7 @@ import com.shophumm.R
 internal suspend fun OtcFragment.ViewModel.validateResetCodeCoroutine(otc: String) {
     try {
         showMessageDefault(progress = true)
-        app.userService().api.validateResetPasswordOtc(
+        app.paymentRepository.api.validateResetPasswordOtc(
             ValidateResetPasswordOtc(session().registration.identity, otc, null)
         )
         // Reached only if the call above did not throw, so the code is kept for the reset step
@@ -17,7 +17,7 @@ internal suspend fun OtcFragment.ViewModel.validateResetCodeCoroutine(otc: Strin
         // Only bad-request errors are reported and mapped by error code. Any other failure goes to
         // the general handler, and the progress message is cleared.
         if (ex is ApiHttpException && ex.isBadRequest()) {
-            app.errorReporter().report(ex)
+            app.crashReporter.reportException(ex)
             when (ex.errorDetails.code) {
                 "USR_100" -> {
                     session().showAccountUnavailable()

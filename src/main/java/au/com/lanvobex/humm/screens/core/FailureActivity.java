@@ -76,7 +76,7 @@ public final class FailureActivity extends BaseActivity2 {
      * the app down, is the only way out.
      */
     public final void showError(final Exception ex) {
-        this.getApp().getErrorReporter().report(ex);
+        this.getApp().getCrashReporter().reportException(ex);
         new BaseActivity2.TrackingAlertDialogBuilder(this).setTitle(R.string.label_play_services_error).setMessage(ex.getMessage()).setPositiveButton(R.string.label_close, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(final DialogInterface dialogInterface, final int n) {

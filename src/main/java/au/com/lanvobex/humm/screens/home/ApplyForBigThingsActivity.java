@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import au.com.lanvobex.humm.AgreementViewModel;
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseActivity2;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
 import au.com.lanvobex.humm.FinancialSummary;
@@ -44,7 +44,7 @@ public final class ApplyForBigThingsActivity extends BaseActivity2.ViewModelActi
 
     @Override
     public String getClassName() {
-        return AnalyticsTracker.Screen.UPGRADE_BT_PREAPPROVAL_START.getValue();
+        return Analytics.Screen.UPGRADE_BT_PREAPPROVAL_START.getValue();
     }
 
     @Override

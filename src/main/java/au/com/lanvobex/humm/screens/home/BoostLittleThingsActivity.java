@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseActivity2;
 import au.com.lanvobex.humm.FinancialSummary;
 import au.com.lanvobex.humm.Intrinsics;
@@ -30,7 +30,7 @@ public final class BoostLittleThingsActivity extends BaseActivity2 {
 
     @Override
     public String getClassName() {
-        return AnalyticsTracker.Screen.UPGRADE_LT_UPGRADE_START.getValue();
+        return Analytics.Screen.UPGRADE_LT_UPGRADE_START.getValue();
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class BoostLittleThingsActivity extends BaseActivity2 {
             public final void onClick(final View view) {
                 // Tracked before navigation, so the event is logged even though this activity
                 // finishes right after.
-                AnalyticsTracker.trackEvent$default(BoostLittleThingsActivity.this.getApp().getAnalytics(), AnalyticsTracker.Screen.UPGRADE_LT_UPGRADE_START, AnalyticsTracker.AnalyticsEvent.UPGRADE_BOOST_BANKSTATEMENT, null, 4);
+                BoostLittleThingsActivity.this.getApp().getAnalytics().trackScreenInteraction(Analytics.Screen.UPGRADE_LT_UPGRADE_START, Analytics.AnalyticsEvent.UPGRADE_BOOST_BANKSTATEMENT);
                 // Passes null for the amount; this screen collects none.
                 UpgradeActivity.start(BoostLittleThingsActivity.this, new UpgradeActivity.Args(ProductMode.LITTLE_THINGS, financialSummary, null));
                 BoostLittleThingsActivity.this.finish();

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
-import au.com.lanvobex.humm.Analytics.Event.HOME_ADD_CARD_BANNER_ADD_CARD
+import au.com.lanvobex.humm.Analytics.AnalyticsEvent.HOME_ADD_CARD_BANNER_ADD_CARD
 import au.com.lanvobex.humm.Analytics.Screen.GIFT_CARD_SPLASH_DIALOG
 import au.com.lanvobex.humm.Analytics.Screen.HOME_MAIN
 import au.com.lanvobex.humm.FinancialSummary
@@ -60,7 +60,7 @@ class HomeFragment : MVVMFragment<HomeViewModel>(
 		 */
 		@JvmStatic
 		fun openAddCard(fragment: HomeFragment) {
-			fragment.app.analytics.trackEvent(
+			fragment.app.analytics.trackScreenInteraction(
 					HOME_MAIN,
 					HOME_ADD_CARD_BANNER_ADD_CARD
 			)
@@ -194,7 +194,7 @@ class HomeFragment : MVVMFragment<HomeViewModel>(
 				
 				dialog.show()
 				// The flag is written only after show(), so a failure to show leaves it unset.
-				viewModel.app.preferences.store["giftCardPrompted"] = true
+				viewModel.app.secureStorage.store["giftCardPrompted"] = true
 				app.analytics.trackScreenView(GIFT_CARD_SPLASH_DIALOG.value)
 			
 			// Request review

@@ -13,11 +13,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import au.com.lanvobex.humm.AgreementViewModel
 import au.com.lanvobex.humm.Analytics
-import au.com.lanvobex.humm.CarouselTimerCoroutine
+import au.com.lanvobex.humm.startCarouselTimer
 import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.ItemPagerAdapter
 import au.com.lanvobex.humm.PagerDragEndListener
-import au.com.lanvobex.humm.PagerDragUpdateListener
+import au.com.lanvobex.humm.PagerDragListener
 import au.com.lanvobex.humm.BaseActivity2.ViewModelActivity
 import au.com.lanvobex.humm.observe
 import au.com.lanvobex.humm.setOnClick
@@ -104,7 +104,7 @@ class TourAlternateActivity : ViewModelActivity<TourAlternateActivity.TourAltern
         dragPosition.element = 0
         ValueAnimator.ofInt(0, pager.width).apply {
           // The 500 ms given to both listeners matches the animator duration.
-          addUpdateListener(PagerDragUpdateListener(pager, dragPosition, 500L))
+          addUpdateListener(PagerDragListener(pager, dragPosition, 500L))
           addListener(PagerDragEndListener(pager, dragPosition, 500L))
           interpolator = AccelerateDecelerateInterpolator()
           duration = 500L
@@ -134,7 +134,7 @@ class TourAlternateActivity : ViewModelActivity<TourAlternateActivity.TourAltern
     fun restartAutoSwipe() {
       // Cancelling first leaves at most one timer job running.
       swipeJob?.cancel()
-      swipeJob = viewModelScope.launch(Dispatchers.Main, block = CarouselTimerCoroutine(this, null))
+      swipeJob = viewModelScope.launch(Dispatchers.Main) { startCarouselTimer(this@TourAlternateViewModel) }
     }
   }
 }

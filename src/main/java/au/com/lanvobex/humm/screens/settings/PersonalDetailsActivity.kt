@@ -9,13 +9,13 @@ import androidx.lifecycle.MutableLiveData
 import com.shophumm.R
 import au.com.lanvobex.humm.AddressType
 import au.com.lanvobex.humm.AgreementViewModel
-import au.com.lanvobex.humm.AnalyticsTracker
+import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.Contact
 import au.com.lanvobex.humm.ContactType
 import au.com.lanvobex.humm.Profile
 import au.com.lanvobex.humm.Title
-import au.com.lanvobex.humm.UserService
+import au.com.lanvobex.humm.PaymentRepository
 import au.com.lanvobex.humm.VerifiedStatus
 import au.com.lanvobex.humm.setTextIfChanged
 import au.com.lanvobex.humm.toVisibility
@@ -30,7 +30,7 @@ class PersonalDetailsActivity :
     ) {
 
     override fun getClassName() =
-        AnalyticsTracker.Screen.SETTING_PERSONAL_DETAILS.value
+        Analytics.Screen.SETTING_PERSONAL_DETAILS.value
 
     override fun setupContent(savedInstanceState: Bundle?) {
         super.setupContent(savedInstanceState)
@@ -117,7 +117,7 @@ class PersonalDetailsActivity :
     }
 
     class ProfileViewModel(application: Application) :
-        AgreementViewModel(application), UserService.CacheListener {
+        AgreementViewModel(application), PaymentRepository.CacheListener {
 
         val profile = MutableLiveData<Profile>()
 
@@ -126,7 +126,7 @@ class PersonalDetailsActivity :
          * a reload.
          */
         init {
-            app.userService.subscribe(this, UserService.CacheType.PROFILE)
+            app.paymentRepository.subscribe(this, PaymentRepository.CacheType.PROFILE)
             loadData()
         }
 
@@ -134,7 +134,7 @@ class PersonalDetailsActivity :
             // Runs on Main because LiveData.value may only be set on the main thread.
             GlobalScope.launch(Dispatchers.Main) {
                 try {
-                    profile.value = app.userService.profileCache.load()
+                    profile.value = app.paymentRepository.profileCache.load()
                 } catch (e: Exception) {
                     // On failure the error goes to onError and profile keeps its previous value.
                     onError(e)
@@ -145,7 +145,7 @@ class PersonalDetailsActivity :
         /**
          * Only PROFILE was subscribed, so any invalidation reloads the profile.
          */
-        override fun onCacheInvalidated(cache: UserService.CacheType) {
+        override fun onCacheInvalidated(cache: PaymentRepository.CacheType) {
             loadData()
         }
 
@@ -153,7 +153,7 @@ class PersonalDetailsActivity :
          * Unsubscribing stops the service from calling back into a cleared view model.
          */
         override fun onCleared() {
-            app.userService.unsubscribe(this)
+            app.paymentRepository.unsubscribe(this)
         }
     }
 

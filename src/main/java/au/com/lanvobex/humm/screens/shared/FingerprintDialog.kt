@@ -61,7 +61,7 @@ class FingerprintDialog : BottomSheetDialogFragment() {
      * stays cancelled.
      */
     override fun onPause() {
-        val helper = app.fingerprintHelper()
+        val helper = app.biometrics
         helper.cancellationSignal?.cancel()
         helper.cancellationSignal = null
         super.onPause()
@@ -69,7 +69,7 @@ class FingerprintDialog : BottomSheetDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        val helper = app.fingerprintHelper()
+        val helper = app.biometrics
         val callback = FingerprintCallback(this)
         val signal = CancellationSignal()
         // Stored so onPause can cancel this scan.

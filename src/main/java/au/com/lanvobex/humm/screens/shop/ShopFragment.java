@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.NoBrowserErrorAction;
 import au.com.lanvobex.humm.ProgressWebChromeClient;
@@ -44,7 +44,7 @@ public final class ShopFragment extends FlexiFragmentBase {
 
     @Override
     public String getScreenName() {
-        return AnalyticsTracker.Screen.SHOP_MAIN.getValue();
+        return Analytics.Screen.SHOP_MAIN.getValue();
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class ShopFragment extends FlexiFragmentBase {
         // links, matched by a case-insensitive prefix, load in the WebView with usage=mobile
         // appended: the shop URL plus /deals becomes that URL plus /deals?usage=mobile.
         if (getContext() == null || findCachedViewById(R.id.shopWeb) == null) {
-            getApp().getCrashReporter().report(new Throwable("ShopFragment NPE fixed in 1.4.2"));
+            getApp().getCrashReporter().reportException(new Throwable("ShopFragment NPE fixed in 1.4.2"));
         } else if (StringExtensions.startsWithIgnoreCase(url, (String) shopUrl.getValue(), true)) {
             ((WebView) findCachedViewById(R.id.shopWeb)).loadUrl(
                     Uri.parse(url)

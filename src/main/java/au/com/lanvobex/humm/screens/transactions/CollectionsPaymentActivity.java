@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.shophumm.R;
 
 import au.com.lanvobex.humm.ActionStatus;
-import au.com.lanvobex.humm.AnalyticsTracker.Screen;
+import au.com.lanvobex.humm.Analytics.Screen;
 import au.com.lanvobex.humm.BaseActivity;
 import au.com.lanvobex.humm.CardSelectionPresenter;
 import au.com.lanvobex.humm.CollectionUtils;

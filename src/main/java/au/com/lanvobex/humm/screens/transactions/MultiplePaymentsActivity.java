@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseActivity;
 import au.com.lanvobex.humm.BooleanEncoder;
 import au.com.lanvobex.humm.CollectionUtils;
@@ -49,7 +49,7 @@ import java.util.Objects;
 public final class MultiplePaymentsActivity extends BaseActivity.ViewModelActivity<MultiplePaymentsActivity.MultiplePaymentsViewModel> {
     @Override
     public String getClassName() {
-        return AnalyticsTracker.Screen.PAYMENT_SELECTION.getValue();
+        return Analytics.Screen.PAYMENT_SELECTION.getValue();
     }
 
     public static final int NO_FLAGS = 0;
@@ -140,7 +140,7 @@ public final class MultiplePaymentsActivity extends BaseActivity.ViewModelActivi
                 payButton.setEnabled(CollectionUtils.isNotEmpty(repayments));
                 TextView totalAmount = (TextView) activity.findCachedView(R.id.totalAmount);
                 Intrinsics.checkExpressionValueIsNotNull(totalAmount, "totalAmount");
-                LocaleFormatter formatter = activity.getApp().getFormatter();
+                LocaleFormatter formatter = activity.getApp().getLocaleFormatter();
                 double sum = 0.0D;
                 Iterator<Repayment> iterator = repayments.iterator();
                 while (iterator.hasNext()) {

@@ -1,6 +1,6 @@
 package au.com.lanvobex.humm.screens.transactions;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.AppDispatchers;
 import au.com.lanvobex.humm.BaseDispatcher;
 import au.com.lanvobex.humm.CollectionsPayCoroutine;
@@ -22,7 +22,7 @@ import kotlin.Unit;
 public final class PayFunction extends FunctionReference implements Function0 {
   public final Object invoke() {
     CollectionsPaymentViewModel viewModel = (CollectionsPaymentViewModel)this.receiver;
-    viewModel.requestPayment(AnalyticsTracker.AnalyticsEvent.COLLECTIONS_PAY);
+    viewModel.requestPayment(Analytics.AnalyticsEvent.COLLECTIONS_PAY);
     CoroutineScopes globalScope = CoroutineScopes.GlobalScope;
     BaseDispatcher dispatcher = AppDispatchers.dispatcher;
     HummExtensionsKt.launchCoroutine(globalScope, IoDispatcher.IO, null, new CollectionsPayCoroutine(viewModel, null), 2, (Object)null);

@@ -20,7 +20,7 @@ import au.com.lanvobex.humm.PaymentPayCoroutine
 import au.com.lanvobex.humm.Repayment
 import au.com.lanvobex.humm.RepaymentType
 import au.com.lanvobex.humm.TaskCollector
-import au.com.lanvobex.humm.UserService
+import au.com.lanvobex.humm.PaymentRepository
 import au.com.lanvobex.humm.getColorCompat
 import au.com.lanvobex.humm.getTitle
 import au.com.lanvobex.humm.setAmountText
@@ -54,15 +54,15 @@ class PaymentActivity :
         payButton.setOnClickListener { GlobalScope.launch(Dispatchers.Main, block = PaymentPayCoroutine(viewModel, null)) }
 
         viewModel.dataSource.observe(this) { data ->
-            val formattedAmount = app.formatter().formatCurrency(data.repayments.sumByDouble { it.amount })
+            val formattedAmount = app.localeFormatter.formatCurrency(data.repayments.sumByDouble { it.amount })
             summary.setTextIfChanged(data.summary)
             // The observer runs on every data change, so old tiles are cleared first to avoid
             // duplicates.
             repaymentContainer.removeAllViews()
             data.repayments.forEachIndexed { index, repayment ->
                 val view = View.inflate(this, R.layout.transactions_payment_tile_repayment_view, null)
-                val amount = app.formatter().formatCurrency(repayment.amount)
-                val date = app.formatter().formatDate(repayment.dueDate, "d MMM").toUpperCase()
+                val amount = app.localeFormatter.formatCurrency(repayment.amount)
+                val date = app.localeFormatter.formatDate(repayment.dueDate, "d MMM").toUpperCase()
                 view.name.setTextIfChanged(repayment.lineDescription ?: repayment.type.getTitle(this))
                 view.reference.setTextIfChanged(repayment.purchaseId)
                 view.amount.setAmountText(amount)
@@ -146,7 +146,7 @@ class PaymentActivity :
     }
 
     class ViewModel(application: Application) : AgreementViewModel(application), TaskCollector,
-        UserService.CacheListener {
+        PaymentRepository.CacheListener {
 
         data class Data(
             val summary: String,
@@ -166,13 +166,13 @@ class PaymentActivity :
         init {
             // This subscription is paired with unsubscribe in onCleared. Card cache invalidations
             // reload the list.
-            app.userService().subscribe(this, UserService.CacheType.CARDS)
+            app.paymentRepository.subscribe(this, PaymentRepository.CacheType.CARDS)
         }
 
         fun loadCreditCards() {
             GlobalScope.launch(Dispatchers.Main) {
                 try {
-                    val cards = app.userService().cardsCache.load()
+                    val cards = app.paymentRepository.cardsCache.load()
                         .filter { it.isSupported }
                     // Picks the default card, then the first unexpired one, then any card. An
                     // empty list leaves card null, which disables paying.
@@ -194,7 +194,7 @@ class PaymentActivity :
                     )
                     cardEvent.value = withContext(
                         Dispatchers.IO
-                    ) { app.userService().networkService.request(
+                    ) { app.paymentRepository.networkService.request(
                         CanAddCoroutine(null)
                     ) }
                     hideMessage()
@@ -213,7 +213,7 @@ class PaymentActivity :
 
         override fun getEntries(): List<CreditCard2> = dataSource.value?.cards ?: emptyList()
 
-        override fun onCacheInvalidated(cache: UserService.CacheType) {
+        override fun onCacheInvalidated(cache: PaymentRepository.CacheType) {
             loadCreditCards()
         }
 
@@ -222,7 +222,7 @@ class PaymentActivity :
         }
 
         override fun onCleared() {
-            app.userService().unsubscribe(this)
+            app.paymentRepository.unsubscribe(this)
         }
     }
 

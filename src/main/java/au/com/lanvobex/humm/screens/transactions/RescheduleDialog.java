@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import au.com.lanvobex.humm.AgreementViewModel;
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.CollectionUtils;
 import kotlin.collections.EmptyMap;
 import au.com.lanvobex.humm.FormEncoder;
@@ -65,8 +65,8 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
                 Intrinsics.throwParameterIsNullException("repayment");
                 throw null;
             }
-            AnalyticsTracker.Event event = AnalyticsTracker.Event.PAYMENT_RESCHEDULE_START;
-            model.getApp().getAnalytics().trackEvent(AnalyticsTracker.Screen.TRANSACTIONS_MAIN, event, EmptyMap.INSTANCE);
+            Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.PAYMENT_RESCHEDULE_START;
+            model.getApp().getAnalytics().trackScreenInteraction(Analytics.Screen.TRANSACTIONS_MAIN, event, EmptyMap.INSTANCE);
             model.repayment = repayment;
             Calendar initialCalendar = FormEncoder.toCalendar(repayment.getDueDate());
             Date moveDate = repayment.getEarliestMoveDate();
@@ -92,7 +92,7 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
                         String s = '(' + (days > 0 ? "+" : "-") + model.getPluralString(R.plurals.label_x_days, Math.abs(days)) + ')';
                         if (days != 0) {
                             Map<String, Date> dateOptions = model.dateOptions;
-                            String label = model.getApp().getFormatter().formatDate(date, "EEE d MMM") + " " + s;
+                            String label = model.getApp().getLocaleFormatter().formatDate(date, "EEE d MMM") + " " + s;
                             Intrinsics.checkExpressionValueIsNotNull(date, "date");
                             dateOptions.put(label, date);
                         }

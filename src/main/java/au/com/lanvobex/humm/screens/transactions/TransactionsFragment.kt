@@ -10,8 +10,8 @@ import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
-import au.com.lanvobex.humm.AnalyticsTracker.AnalyticsEvent
-import au.com.lanvobex.humm.AnalyticsTracker.Screen
+import au.com.lanvobex.humm.Analytics.AnalyticsEvent
+import au.com.lanvobex.humm.Analytics.Screen
 import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.MVVMFragment
 import au.com.lanvobex.humm.MenuClickListener

@@ -12,7 +12,7 @@ import androidx.navigation.NavArgsLazy;
 import androidx.navigation.fragment.FragmentKt;
 
 import au.com.lanvobex.humm.AlertData;
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BPayViewModel;
 import au.com.lanvobex.humm.BaseViewModel;
 import au.com.lanvobex.humm.FormEncoder;
@@ -76,7 +76,7 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
 
     @Override
     public String getAnalyticsScreenName() {
-        return AnalyticsTracker.Screen.BPAY_PURCHASE_CONFIRM.getValue();
+        return Analytics.Screen.BPAY_PURCHASE_CONFIRM.getValue();
     }
 
     @Override
@@ -144,9 +144,9 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
                         // it is set, the whole BPay flow is popped back to BPayHomeFragment, which
                         // stays on the stack; otherwise only this screen is popped.
                         if (fragment.getViewModel2().paymentCompleted) {
-                            AnalyticsTracker.logEvent(fragment.getViewModel().getDependencies().getAnalytics(),
-                                    AnalyticsTracker.Screen.BPAY_PURCHASE_CONFIRM,
-                                    AnalyticsTracker.Event.BPAY_PAYMENT_COMPLETED, null, 4);
+                            Analytics.logEvent(fragment.getViewModel().getDependencies().getAnalytics(),
+                                    Analytics.Screen.BPAY_PURCHASE_CONFIRM,
+                                    Analytics.AnalyticsEvent.BPAY_PAYMENT_COMPLETED, null, 4);
                             fragment.getViewModel2().onPaymentCompleted();
                             FragmentKt.findNavController(fragment).popBackStack(com.shophumm.R.id.BPayHomeFragment, false);
                         } else {
@@ -160,9 +160,9 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
                             fragment.getViewModel2().paymentCompleted = true;
                             fragment.onIntermediatePage = false;
                         } else if (StringExtensions.matches(url, fragment.getNavArgs().paymentResponse.getX_url_cancel(), true)) {
-                            AnalyticsTracker.logEvent(fragment.getViewModel().getDependencies().getAnalytics(),
-                                    AnalyticsTracker.Screen.BPAY_PURCHASE_CONFIRM,
-                                    AnalyticsTracker.Event.BPAY_PAYMENT_CANCELLED, null, 4);
+                            Analytics.logEvent(fragment.getViewModel().getDependencies().getAnalytics(),
+                                    Analytics.Screen.BPAY_PURCHASE_CONFIRM,
+                                    Analytics.AnalyticsEvent.BPAY_PAYMENT_CANCELLED, null, 4);
                             fragment.getViewModel2().paymentCompleted = false;
                             fragment.onIntermediatePage = false;
                         } else {

@@ -1,7 +1,7 @@
 package au.com.lanvobex.humm.screens.home.views
 
 import android.view.View
-import au.com.lanvobex.humm.AnalyticsTracker.AnalyticsEvent
+import au.com.lanvobex.humm.Analytics.AnalyticsEvent
 import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.FormEncoder
@@ -63,8 +63,8 @@ internal class ButtonClickListener(
         // Records the pre-approval attempt before opening the application screen.
         val analytics = (activity.applicationContext as FlexiApp).analytics
         // Sent both as a plain event and as an attribution event, each without properties.
-        analytics.trackEvent(AnalyticsEvent.BT_PREAPPROVAL_ATTEMPT.value, emptyMap())
-        analytics.trackAttributionEvent(AnalyticsEvent.BT_PREAPPROVAL_ATTEMPT.value, emptyMap())
+        analytics.logFirebaseEvent(AnalyticsEvent.BT_PREAPPROVAL_ATTEMPT.value, emptyMap())
+        analytics.trackAppsFlyerEvent(AnalyticsEvent.BT_PREAPPROVAL_ATTEMPT.value, emptyMap())
 
         BaseActivity2.launchActivity(
           activity,

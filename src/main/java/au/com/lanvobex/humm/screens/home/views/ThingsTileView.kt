@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
-import au.com.lanvobex.humm.AnalyticsTracker.AnalyticsEvent
-import au.com.lanvobex.humm.AnalyticsTracker.Screen
+import au.com.lanvobex.humm.Analytics.AnalyticsEvent
+import au.com.lanvobex.humm.Analytics.Screen
 import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.FinancialSummary
 import au.com.lanvobex.humm.ProductMode

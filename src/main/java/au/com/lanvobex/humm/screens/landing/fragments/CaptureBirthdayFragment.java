@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
 import au.com.lanvobex.humm.BaseViewModel;
 import au.com.lanvobex.humm.CollectionUtils;
@@ -76,7 +76,7 @@ public final class CaptureBirthdayFragment extends FlexiFragmentBase.WithViewMod
 
 	@Override
 	public String getScreenName() {
-		return AnalyticsTracker.Screen.SIGN_UP_BIRTHDAY_MANUAL.getValue();
+		return Analytics.Screen.SIGN_UP_BIRTHDAY_MANUAL.getValue();
 	}
 
 	@Override

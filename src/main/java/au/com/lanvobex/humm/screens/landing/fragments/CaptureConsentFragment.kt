@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import au.com.lanvobex.humm.AgreementViewModel
-import au.com.lanvobex.humm.AnalyticsTracker
+import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.BaseMedicareViewModel
 import au.com.lanvobex.humm.CardLength
 import au.com.lanvobex.humm.ConsentEvent
@@ -35,7 +35,7 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
         const val INITIAL_INDEX = 0
     }
 
-    override val screenName = AnalyticsTracker.Screen.SIGN_UP_REVIEW_DETAILS_MANUAL.value
+    override val screenName = Analytics.Screen.SIGN_UP_REVIEW_DETAILS_MANUAL.value
 
     fun bindIdentityItem(layout: LinearLayout, pl: Pair<String, String?>) {
         // Label and value must both be present, so the "" to "" placeholder and null or empty
@@ -108,8 +108,8 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
         ) {}
         requireView().findViewById<ProgressButton>(R.id.nextButton).setOnClickListener {
             viewModel.services.analyticsTracker.trackEvent(
-                AnalyticsTracker.Screen.SIGN_UP_REVIEW_DETAILS_MANUAL,
-                AnalyticsTracker.Action.SIGN_UP_ACCEPT_TERMS
+                Analytics.Screen.SIGN_UP_REVIEW_DETAILS_MANUAL,
+                Analytics.AnalyticsEvent.SIGN_UP_ACCEPT_TERMS
             )
             // The screen's own loadingState is passed along so the observer above disables the
             // checkboxes and shows progress while registration continues.

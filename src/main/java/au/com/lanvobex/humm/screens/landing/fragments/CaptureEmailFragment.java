@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
@@ -52,7 +52,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
 
     @Override
     public String getScreenName() {
-        return AnalyticsTracker.Screen.SIGN_UP_EMAIL.getValue();
+        return Analytics.Screen.SIGN_UP_EMAIL.getValue();
     }
 
     @Override

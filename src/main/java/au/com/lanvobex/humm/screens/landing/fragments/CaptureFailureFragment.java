@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
 import au.com.lanvobex.humm.BrowserFallback;
 import au.com.lanvobex.humm.CollectionUtils;
@@ -45,7 +45,7 @@ public final class CaptureFailureFragment extends FlexiFragmentBase.WithViewMode
     public String getScreenName() {
         // Calls isRetryAttempt(), which needs the view model's entryViewModel to be set;
         // initMessages() sets it.
-        return (getViewModel().isRetryAttempt() ? AnalyticsTracker.Screen.SIGN_UP_ID_ERROR : AnalyticsTracker.Screen.SIGN_UP_FAILED).getValue();
+        return (getViewModel().isRetryAttempt() ? Analytics.Screen.SIGN_UP_ID_ERROR : Analytics.Screen.SIGN_UP_FAILED).getValue();
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import au.com.lanvobex.humm.AgreementViewModel;
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
 import au.com.lanvobex.humm.CollectionUtils;
 import kotlin.coroutines.Continuation;
@@ -137,7 +137,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
 
     @Override
     public String getScreenName() {
-        return AnalyticsTracker.Screen.SIGN_UP_ID_DETAILS_MANUAL.getValue();
+        return Analytics.Screen.SIGN_UP_ID_DETAILS_MANUAL.getValue();
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
 import au.com.lanvobex.humm.EditorDoneListener;
@@ -95,7 +95,7 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
 
     @Override
     public String getScreenName() {
-        return AnalyticsTracker.Screen.SIGN_UP_PASSWORD.getValue();
+        return Analytics.Screen.SIGN_UP_PASSWORD.getValue();
     }
 
     @Override

@@ -52,7 +52,7 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
         fun isValidMobile(mobile: String) = phonePattern.matcher(mobile).matches()
 
         fun submitMobile(mobile: String) {
-            getApp().secureStorage.preferences.putString("identity", getEntry().registration.mobile)
+            getApp().secureStorage.preferences.putValue("identity", getEntry().registration.mobile)
             getEntry().registration.mobile = mobile
             if (isLoginMode()) {
                 // nothing to do other move to password screen
@@ -62,10 +62,10 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
                 GlobalScope.launch(Dispatchers.Main) {
                     try {
                         showMessageDefault(loading = true)
-                        getApp().userService.api.sendRegistrationOtc(
+                        getApp().paymentRepository.api.sendRegistrationOtc(
                             RegistrationOtcRequest(getEntry().registration.mobile, null)
                         )
-                        getApp().analytics.trackEvent(
+                        getApp().analytics.trackScreenInteraction(
                             Analytics.Screen.SIGN_UP_MOBILE,
                             Analytics.AnalyticsEvent.SIGN_UP_START_REGISTRATION
                         )

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import au.com.lanvobex.humm.AgreementState
-import au.com.lanvobex.humm.AnalyticsTracker
+import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.ApiException
 import au.com.lanvobex.humm.AndroidViewModel2
 import au.com.lanvobex.humm.ConsentState
@@ -74,7 +74,7 @@ class OtcFragment : FlexiFragmentBase.WithViewModel<OtcViewModel>(
     }
 
     override fun getScreenName(): String = if (viewModel.isLoginFlow())
-        AnalyticsTracker.Screen.LOGIN_OTC.value else AnalyticsTracker.Screen.SIGN_UP_OTC.value
+        Analytics.Screen.LOGIN_OTC.value else Analytics.Screen.SIGN_UP_OTC.value
 
     /**
      * Back is always consumed. It only navigates when neither state is loading, returning to the
@@ -219,7 +219,7 @@ class OtcViewModel(application: Application) : AndroidViewModel2(application) {
                 // Only bad-request API errors are reported and mapped by error code. An unknown
                 // code is treated as a wrong OTC.
                 if (ex is ApiException && ex.isBadRequest) {
-                    app.errorReporter.report(ex)
+                    app.crashReporter.reportException(ex)
                     when (ex.errorDetails.code) {
                         "USR_104" -> {
 
@@ -227,8 +227,8 @@ class OtcViewModel(application: Application) : AndroidViewModel2(application) {
 
                                 val callback = RegisteredDialogCallback(it)
 
-                                it.app.analytics.trackScreenState(AnalyticsTracker.Screen.SIGN_UP_MOBILE,
-                                        AnalyticsTracker.ScreenState.SIGN_UP_ALREADY_REGISTERED)
+                                it.app.analytics.trackScreenState(Analytics.Screen.SIGN_UP_MOBILE,
+                                        Analytics.ScreenState.SIGN_UP_ALREADY_REGISTERED)
 
                                 // Both buttons share one callback and are told apart by id: 0 for
                                 // yes, 1 for no.

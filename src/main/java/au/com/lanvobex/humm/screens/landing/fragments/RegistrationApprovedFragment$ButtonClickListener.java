@@ -2,7 +2,7 @@ package au.com.lanvobex.humm.screens.landing.fragments;
 
 import android.view.View;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.AppViewModelFactory;
 import au.com.lanvobex.humm.NavigationEvent;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
@@ -22,7 +22,7 @@ public final class RegistrationApprovedFragment$ButtonClickListener implements a
             int flag = RegistrationApprovedFragment.DEFAULT_FLAG;
             AppViewModelFactory q = (AppViewModelFactory) registrationApprovedFragment.getViewModel();
             // Only the skip path sends an analytics event. It then moves on to setting a PIN.
-            AnalyticsTracker.trackEvent$default(q.getApp().getAnalytics(), AnalyticsTracker.Screen.SIGN_UP_REGISTRATION_DONE, AnalyticsTracker.AnalyticsEvent.SIGN_UP_ADD_CARD_SKIP, null, 4);
+            q.getApp().getAnalytics().trackScreenInteraction(Analytics.Screen.SIGN_UP_REGISTRATION_DONE, Analytics.AnalyticsEvent.SIGN_UP_ADD_CARD_SKIP);
             q.getEntryViewModel().goToStep(NavigationEvent.REGISTER_PIN);
         } else if (this.action == 1) {
             FlexiFragmentBase.WithViewModel registrationApprovedFragment2 = (RegistrationApprovedFragment) this.owner;

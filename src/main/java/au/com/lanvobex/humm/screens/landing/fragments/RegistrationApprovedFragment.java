@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.shophumm.R;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.AppViewModelFactory;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
 import au.com.lanvobex.humm.EntryViewModel;
@@ -30,7 +30,7 @@ public final class RegistrationApprovedFragment extends FlexiFragmentBase.WithVi
 
     @Override
     public String getScreenName() {
-        return AnalyticsTracker.Screen.SIGN_UP_REGISTRATION_DONE.getValue();
+        return Analytics.Screen.SIGN_UP_REGISTRATION_DONE.getValue();
     }
 
     @Override

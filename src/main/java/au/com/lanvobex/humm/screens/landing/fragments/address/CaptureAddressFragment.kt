@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import au.com.lanvobex.humm.Address
 import au.com.lanvobex.humm.AddressSearchViewModel
-import au.com.lanvobex.humm.AnalyticsTracker
+import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.CardErrorAdapter
 import au.com.lanvobex.humm.DebouncedTextWatcher
 import au.com.lanvobex.humm.EditorDoneListener
@@ -65,7 +65,7 @@ class CaptureAddressFragment : FlexiFragmentBase.WithViewModel<AddressSearchView
     private val errorAdapter = CardErrorAdapter()
 
     override fun getScreenName(): String {
-        return AnalyticsTracker.Screen.SIGN_UP_ADDRESS_FINDER.value
+        return Analytics.Screen.SIGN_UP_ADDRESS_FINDER.value
     }
 
     /**
@@ -108,9 +108,9 @@ class CaptureAddressFragment : FlexiFragmentBase.WithViewModel<AddressSearchView
                 val shownChild = if (showEntryForm) 1 else 0
                 if (switcher.displayedChild != shownChild) {
                     app.analytics.trackScreenView(screen = (if (showEntryForm) {
-                        AnalyticsTracker.Screen.SIGN_UP_MANUAL_ADDRESS
+                        Analytics.Screen.SIGN_UP_MANUAL_ADDRESS
                     } else {
-                        AnalyticsTracker.Screen.SIGN_UP_ADDRESS_FINDER
+                        Analytics.Screen.SIGN_UP_ADDRESS_FINDER
                     }).value)
                     switcher.displayedChild = shownChild
                 }

@@ -258,7 +258,7 @@ internal class CaptureConsentAfterScanFragment :
                             app.analytics.trackScreenState(Analytics.Screen.SIGN_UP_REVIEW_DETAILS_ID, Analytics.ScreenState.SIGN_UP_DETAILS_ERROR)
                             showMessageDefault(false, true)
                         } else {
-                            app.analytics.trackEvent(Analytics.Screen.SIGN_UP_REVIEW_DETAILS_ID, Analytics.AnalyticsEvent.SIGN_UP_ACCEPT_TERMS)
+                            app.analytics.trackScreenInteraction(Analytics.Screen.SIGN_UP_REVIEW_DETAILS_ID, Analytics.AnalyticsEvent.SIGN_UP_ACCEPT_TERMS)
                             viewModel.uiState?.run {
                                 // Passing loadingState lets the observer above disable the
                                 // checkboxes, rows and address field while the submission is in
