@@ -11,7 +11,7 @@ class AddCardJob(private val viewModel: EditCardViewModel) {
             val paymentRepository = viewModel.app.paymentRepository()
 
             paymentRepository.addCard(viewModel.cardForm, viewModel.isInProgress(), viewModel.isDefault)
-            viewModel.toastMessage.value = viewModel.getString2(R.string.label_card_added)
+            viewModel.toastMessage.value = viewModel.getString(R.string.label_card_added)
             viewModel.app.analytics.trackAddCardResult(true, true)
         } catch (ex: Exception) {
             viewModel.app.analytics.trackAddCardResult(false, true)
@@ -22,7 +22,7 @@ class AddCardJob(private val viewModel: EditCardViewModel) {
                         if (ex.errorDetails.code == "CC_107") {
                             viewModel.navigationEvent.setValue(
                                 ErrorState(
-                                    title = viewModel.getString2(R.string.label_card_not_allowed_title),
+                                    title = viewModel.getString(R.string.label_card_not_allowed_title),
                                     message = ex.errorDetails.message,
                                     image = R.drawable.ic_bpay_error
                                 )
@@ -31,10 +31,10 @@ class AddCardJob(private val viewModel: EditCardViewModel) {
                             viewModel.showMessage(isError = true, message = ex.getErrorMessage(viewModel.app.getContext()))
                         }
                     } else {
-                        viewModel.onError(ex)
+                        viewModel.handleError(ex)
                     }
                 }
-                else -> viewModel.onError(ex)
+                else -> viewModel.handleError(ex)
             }
             viewModel.hideMessage()
         }

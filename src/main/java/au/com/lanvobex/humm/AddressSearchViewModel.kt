@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.shophumm.R
 import kotlinx.coroutines.Job
 
-class AddressSearchViewModel(application: Application) : AndroidViewModel2(application) {
+class AddressSearchViewModel(application: Application) : AgreementViewModel(application) {
     private var searchJob: Job? = null
     private var address = Address()
     val statusLiveData = MutableLiveData<SearchStatus>().apply { value = SearchStatus() }

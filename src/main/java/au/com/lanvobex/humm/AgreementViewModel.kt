@@ -19,10 +19,10 @@ open class AgreementViewModel(application: Application) : AndroidViewModel(appli
     enum class AgreementScreen { SIGN_UP, LOGIN, CONFIRM_LT }
 
     val app by lazy { application as FlexiApp }
-    val messageData = MutableLiveData<LoadingState>()
-    val errorData = MutableLiveData<AlertData?>()
+    @JvmField val messageData = MutableLiveData<LoadingState>()
+    @JvmField val errorData = MutableLiveData<AlertData?>()
 
-    val agreementData = MutableLiveData<AgreementState>()
+    @JvmField val agreementData = MutableLiveData<AgreementState>()
 
     /**
      * messageData starts with a non-loading value, so isNotLoading(messageData) never meets a null

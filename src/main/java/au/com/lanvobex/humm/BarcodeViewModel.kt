@@ -61,7 +61,7 @@ class BarcodeViewModel(application: Application) : AgreementViewModel(applicatio
                 if (e is CancellationException) {
                     e.printStackTrace()
                 } else {
-                    onError(e)
+                    handleError(e)
                 }
             }
         }

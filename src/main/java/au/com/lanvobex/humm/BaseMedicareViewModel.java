@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BaseMedicareViewModel extends BaseViewModel {
+public abstract class BaseMedicareViewModel extends AgreementViewModel {
     public SessionViewModel entryViewModel;
     public final List<String> medicareColors;
     public final List<String> states;
@@ -92,9 +92,9 @@ public abstract class BaseMedicareViewModel extends BaseViewModel {
     }
 
     @Override
-    public void showAgreementLink(String payPeriod, BaseViewModel.AgreementScreen agreementScreen) {
+    public void showAgreementLink(String payPeriod, AgreementViewModel.AgreementScreen agreementScreen) {
         // entryViewModel must be set before this call.
-        BaseViewModel entryViewModel = this.entryViewModel;
+        AgreementViewModel entryViewModel = this.entryViewModel;
         entryViewModel.showAgreementLink(payPeriod, agreementScreen);
     }
 }

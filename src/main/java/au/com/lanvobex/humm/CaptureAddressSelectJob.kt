@@ -23,7 +23,7 @@ class CaptureAddressSelectJob(
                 is CancellationException -> ex.printStackTrace()
                 else -> {
                     viewModel.statusLiveData.value = viewModel.statusLiveData.value!!.copy(isResolving = false)
-                    viewModel.onError(ex)
+                    viewModel.handleError(ex)
                 }
             }
         }

@@ -13,7 +13,7 @@ import java.util.Collections
  * Card details are validated here before being added to the account, then either sent as capture
  * data or followed by navigation to PIN setup.
  */
-class CaptureCardViewModel(application: Application) : AndroidViewModel2(application) {
+class CaptureCardViewModel(application: Application) : AgreementViewModel(application) {
     val cardForm = CardDetails()
     val errors = MutableLiveData<List<Int>>()
 
@@ -89,7 +89,7 @@ class CaptureCardViewModel(application: Application) : AndroidViewModel2(applica
                     }
                     showMessage(error = true, message = ButtonUtils.getErrorMessage(e, app.context))
                 } else {
-                    onError(e)
+                    handleError(e)
                     refreshErrors()
                 }
             }

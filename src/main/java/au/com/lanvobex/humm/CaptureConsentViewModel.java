@@ -52,7 +52,7 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
    */
   public final void validateForm() {
     if (!isValid()) {
-      BaseViewModel.showMessageDefault(this, false, true, null, 4, null);
+      this.showMessage(false, true, "");
     }
   }
 

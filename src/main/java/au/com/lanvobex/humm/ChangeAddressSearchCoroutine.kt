@@ -35,7 +35,7 @@ internal suspend fun ChangeAddressActivity.ViewModel.searchAddress(query: String
                     isSearching = false,
                     searchResults = listOf()
                 )
-                onError(exception)
+                handleError(exception)
             }
         }
     }

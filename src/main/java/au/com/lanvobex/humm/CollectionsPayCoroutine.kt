@@ -6,7 +6,7 @@ internal class CollectionsPayCoroutine(private val viewModel: CollectionsPayment
 
     suspend fun collectionsPay() {
         try {
-            viewModel.showMessageDefault(showLoading = true)
+            viewModel.showMessage(loading = true)
 
             // A null card data or selected card throws here and is handled below as a non-API
             // error.
@@ -25,7 +25,7 @@ internal class CollectionsPayCoroutine(private val viewModel: CollectionsPayment
                 viewModel.statusState.value =
                     StatusActivity.Status2.PAYMENT_FAILED
             } else {
-                viewModel.onError(error)
+                viewModel.handleError(error)
                 viewModel.hideMessage()
             }
             // Sent on both failure paths, after the status or message change.

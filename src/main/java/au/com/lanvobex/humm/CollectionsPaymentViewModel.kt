@@ -61,7 +61,7 @@ class CollectionsPaymentViewModel(application: Application) : TransactionsViewMo
                     CardData(cards, selectedCard)
                 }
             }
-            catch (ex: Exception) { onError(ex) }
+            catch (ex: Exception) { handleError(ex) }
         }
     }
 
@@ -73,7 +73,7 @@ class CollectionsPaymentViewModel(application: Application) : TransactionsViewMo
     override fun clear() {
         viewModelScope.launch(Dispatchers.Main) {
             try {
-                showMessageDefault(true)
+                showMessage(true)
 
                 canAddState.value = withContext(Dispatchers.IO) {
                     app.paymentRepository.networkService.canAdd(CanAddCoroutine(null))
@@ -82,7 +82,7 @@ class CollectionsPaymentViewModel(application: Application) : TransactionsViewMo
                 hideMessage()
             }
             catch (ex: Exception) {
-                onError(ex)
+                handleError(ex)
                 // Hide the message here too, so the one shown before the request is dismissed on
                 // failure.
                 hideMessage()

@@ -84,7 +84,7 @@ abstract class ConfirmPurchaseActivityBase(
                     app.paymentRepository.cancelPurchase(pendingPurchase = pendingPurchase!!)
                     status.value = null
                 } catch (ex: Exception) {
-                    onError(ex)
+                    handleError(ex)
                     state.value = null
                 }
             }
@@ -132,7 +132,7 @@ abstract class ConfirmPurchaseActivityBase(
                         }
                         status.value = Status2.PURCHASE_FAILED
                     } else {
-                        onError(ex)
+                        handleError(ex)
                         state.value = null
                     }
                 }

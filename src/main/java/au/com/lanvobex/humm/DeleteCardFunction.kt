@@ -20,7 +20,7 @@ class DeleteCardFunction(private val viewModel: EditCardViewModel) : () -> Unit 
                     cardId = viewModel.card!!.id,
                 )
 
-                viewModel.toastMessage.value = viewModel.getString2(R.string.label_card_removed)
+                viewModel.toastMessage.value = viewModel.getString(R.string.label_card_removed)
             } catch (error: Exception) {
                 viewModel.handleError(error = error)
 

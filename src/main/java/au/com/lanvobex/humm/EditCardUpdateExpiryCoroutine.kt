@@ -18,7 +18,7 @@ private suspend fun PaymentCardViewModel.updateExpiry() {
             )
             toastMessage.value = getString(R.string.label_card_details_updated)
         } catch (e: Exception) {
-            onError(e)
+            handleError(e)
             dismissLoading()
         }
     }

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function1;
  * Screen state for editing a card: form values, per-field validators and LiveData that the UI
  * observes.
  */
-public final class EditCardViewModel extends ErrorHandler {
+public final class EditCardViewModel extends AgreementViewModel {
     public final CardDetails cardForm = new CardDetails(null, null, null, null, 15, null);
     public final MutableLiveData<List<Integer>> errorMessages = new MutableLiveData<>();
     public String currentToken = "";

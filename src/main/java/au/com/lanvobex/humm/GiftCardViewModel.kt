@@ -7,7 +7,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class GiftCardViewModel(application: Application) : ErrorHandler(application) {
+class GiftCardViewModel(application: Application) : AgreementViewModel(application) {
     val isLoading = MutableLiveData(false)
     val isEnabled = MutableLiveData(true)
     val isError = MutableLiveData(false)
@@ -30,7 +30,7 @@ class GiftCardViewModel(application: Application) : ErrorHandler(application) {
                     }
                 }
             } catch (exception: Exception) {
-                onError(exception)
+                handleError(exception)
             }
         }
     }

@@ -14,7 +14,7 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
 import org.threeten.bp.temporal.ChronoUnit
 
-class HomeViewModel(application: Application) : ErrorHandler(application),
+class HomeViewModel(application: Application) : AgreementViewModel(application),
     PaymentRepository.CacheListener {
     val dataSource = MutableLiveData<Data>()
     /**
@@ -66,7 +66,7 @@ class HomeViewModel(application: Application) : ErrorHandler(application),
                 // giftCardAllowed set to false.
                 giftCardAllowed = if (!summary.canBuyGiftCard) false else withContext(Dispatchers.IO) {
                         try{ app.paymentRepository.giftCardCache.get().allowed }
-                        catch (e: Exception) { onError(e); false }
+                        catch (e: Exception) { handleError(e); false }
                     }
 
                 val overdue = if (summary.isOverdue) OverdueTileView.OverdueModel(summary) else null
@@ -119,7 +119,7 @@ class HomeViewModel(application: Application) : ErrorHandler(application),
                 dataSource.value = model
 
             } catch (e: Exception) {
-                onError(e)
+                handleError(e)
             }
         }
     }

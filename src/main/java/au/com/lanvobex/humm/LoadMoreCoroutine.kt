@@ -24,7 +24,7 @@ private suspend fun MultiplePaymentsActivity.ViewModel.loadMore() {
     } catch (ex: Exception) {
         // Cancellation is not reported as an error.
         if (ex !is CancellationException) {
-            onError(ex)
+            handleError(ex)
         }
     } finally {
         // Runs on failure too, with hasMorePages unchanged.

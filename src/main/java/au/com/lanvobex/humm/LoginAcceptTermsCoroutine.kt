@@ -11,7 +11,7 @@ internal suspend fun LoginConsentFragment.ViewModel.acceptTerms() {
     try {
         dependencies().repository().networkService.execute(SetAgreementsCoroutine(null))
     } catch (exception: Exception) {
-        onError(exception)
+        handleError(exception)
 
         onActionFailed()
         // Stop here so the user never reaches PIN setup unless the agreements request succeeded.
@@ -22,7 +22,7 @@ internal suspend fun LoginConsentFragment.ViewModel.acceptTerms() {
     try {
         navigation().emit(NavigationEvent.SET_PIN)
     } catch (exception: Exception) {
-        onError(exception)
+        handleError(exception)
 
         onActionFailed()
     }

@@ -14,7 +14,7 @@ internal class MakeCardDefaultCoroutine(private val viewModel: EditCardViewModel
       viewModel.toastMessage.value =
         viewModel.getString(R.string.label_card_details_updated)
     } catch (e: Exception) {
-      viewModel.onError(e)
+      viewModel.handleError(e)
       // The hook stays visible after success; it is reset only on failure.
       viewModel.submitState.value =
         ConsentState()

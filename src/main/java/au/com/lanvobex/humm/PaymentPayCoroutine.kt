@@ -8,7 +8,7 @@ class PaymentPayCoroutine(private val viewModel: PaymentActivity.ViewModel) {
     suspend fun run() {
         try {
             // Show loading dialog
-            ErrorHandler.showMessageDefault(viewModel, true)
+            viewModel.showMessage(true)
 
             // Get current set of repayments and seleceted card
             val currentData: PaymentActivity.ViewModel.RepaymentData = viewModel.getCurrentData()
@@ -20,13 +20,13 @@ class PaymentPayCoroutine(private val viewModel: PaymentActivity.ViewModel) {
         } catch (e: Exception) {
             when (e) {
                 is ApiException -> {
-                    // Any ApiException goes to the failure status screen instead of ErrorHandler.
+                    // Any ApiException goes to the failure status screen instead of AgreementViewModel.
                     // The loading message is not hidden on this path.
                     viewModel.statusEvent.value = StatusActivity.Status.PAYMENT_FAILED
                 }
                 else -> {
                     // error message
-                    ErrorHandler.onError(viewModel, e)
+                    viewModel.handleError(e)
                     viewModel.hideMessage()
                 }
             }

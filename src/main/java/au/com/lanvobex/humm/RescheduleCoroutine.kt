@@ -7,11 +7,11 @@ suspend fun RescheduleDialog.RescheduleViewModel.reschedule(index: Int) {
     try {
         // An index outside dateOptions, like a repository failure, throws and is tracked as a
         // declined reschedule.
-        showMessageDefault(true)
+        showMessage(true)
         // The selected option's date is the second value of the entry at the given index
         getApp().paymentRepository.moveRepayment(repayment, dateOptions.toList()[index].second)
         // The success text is published through errorMessage.
-        errorMessage.value = getString2(R.string.label_payment_rescheduled)
+        errorMessage.value = getString(R.string.label_payment_rescheduled)
         getApp().analytics.trackScreenInteraction(
             Analytics.Screen.TRANSACTIONS_MAIN,
             Analytics.AnalyticsEvent.PAYMENT_RESCHEDULE_SUCCESS,
@@ -23,7 +23,7 @@ suspend fun RescheduleDialog.RescheduleViewModel.reschedule(index: Int) {
             Analytics.AnalyticsEvent.PAYMENT_RESCHEDULE_DECLINED,
             emptyMap()
         )
-        onError(e)
+        handleError(e)
         // hideMessage is called only on this failure path.
         hideMessage()
     }

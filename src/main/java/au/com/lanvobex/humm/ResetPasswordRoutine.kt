@@ -4,7 +4,7 @@ import au.com.lanvobex.humm.screens.landing.fragments.ResetPasswordFragment
 
 suspend fun ResetPasswordFragment.ViewModel.resetPasswordRoutine() {
     try {
-        showMessageDefault(true)
+        showMessage(true)
         val repository = services().paymentRepository()
         repository.api.resetPassword(
                 ResetPasswordRequest(
@@ -16,7 +16,7 @@ suspend fun ResetPasswordFragment.ViewModel.resetPasswordRoutine() {
         )
     } catch (e: Exception) {
         // Returns early so the stored credentials stay unchanged when the API call fails.
-        onError(e)
+        handleError(e)
         onRequestFailed()
         return
     }
@@ -26,7 +26,7 @@ suspend fun ResetPasswordFragment.ViewModel.resetPasswordRoutine() {
         landingViewModel().credentials.updatePassword(password)
         landingViewModel().showLogin()
     } catch (e: Exception) {
-        onError(e)
+        handleError(e)
         onRequestFailed()
     }
 }

@@ -4,12 +4,12 @@ import au.com.lanvobex.humm.screens.settings.ChangePaymentOptionActivity
 
 suspend fun ChangePaymentOptionActivity.PaymentOptionViewModel.saveOption(option: PaymentFrequency) {
     try {
-        showMessageDefault(true)
+        showMessage(true)
         getApp().paymentRepository.updateDefaultPaymentFrequency(option)
         // finished is set only if the update does not throw; hideMessage runs in both cases.
         finished.value = true
     } catch (e: Exception) {
-        onError(e)
+        handleError(e)
     } finally {
         hideMessage()
     }

@@ -15,7 +15,7 @@ suspend fun ChangeAddressActivity.ViewModel.saveSuggestedAddress(addressSuggesti
         // Reached only after the address change has completed.
         finishMessage.value = string(R.string.label_address_updated)
     } catch (ex: Exception) {
-        onError(ex)
+        handleError(ex)
         searchStatus.value = searchStatus.value!!.copy(applyingSuggestion = null)
     }
 }

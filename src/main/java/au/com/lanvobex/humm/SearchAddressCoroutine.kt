@@ -34,7 +34,7 @@ suspend fun searchAddressCoroutine(
         } else {
             val liveData = viewModel.statusLiveData
             liveData.value = liveData.value!!.copy(isSearching = false, searchResults = emptyList())
-            viewModel.onError(ex)
+            viewModel.handleError(ex)
         }
     }
 }

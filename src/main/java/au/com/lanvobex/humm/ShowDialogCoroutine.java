@@ -41,7 +41,7 @@ public final class ShowDialogCoroutine extends SuspendLambda implements Function
       CustomerJourneyActivity.showProgressDialog(this.activity);
       JourneyDialog dialog = this.activity.progressDialog;
       if (dialog != null) {
-         dialog.setContent(ExtensionsKt.resolveString(this.activity, this.messageResId), ExtensionsKt.resolveString(this.activity, this.titleResId), this.buttonResId, this.cancelable, this.extraText);
+         dialog.setContent(ExtensionsKt.getString(this.activity, this.messageResId), ExtensionsKt.getString(this.activity, this.titleResId), this.buttonResId, this.cancelable, this.extraText);
       }
 
       if (ExtensionsKt.canShowDialog(this.activity)) {

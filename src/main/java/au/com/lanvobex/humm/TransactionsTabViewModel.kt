@@ -95,7 +95,7 @@ class TransactionsTabViewModel(application: Application) : TransactionsViewModel
                     autoSelect = size == dataRequest.pageSize
                 } catch (e: Exception) {
                     // Cancellation is not reported as an error.
-                    if (e !is CancellationException) ErrorHandler.onError(this@TransactionsTabViewModel, e)
+                    if (e !is CancellationException) this@TransactionsTabViewModel.handleError(e)
                 } finally {
                     // Also runs after failure or cancellation, so the parent and loading row stay
                     // in step with transactions.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class TransactionsViewModel2(application: Application) : ErrorHandler(application), PaymentRepository.CacheListener {
+class TransactionsViewModel2(application: Application) : AgreementViewModel(application), PaymentRepository.CacheListener {
 
     val changeDataAction = MutableLiveData<Data>()
 
@@ -82,7 +82,7 @@ class TransactionsViewModel2(application: Application) : ErrorHandler(applicatio
                     setMode(productMode)
                 }
             } catch (ex: Exception) {
-                onError(ex)
+                handleError(ex)
             }
         }
 

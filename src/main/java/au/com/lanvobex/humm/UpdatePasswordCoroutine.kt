@@ -29,7 +29,7 @@ class UpdatePasswordCoroutine(private val viewModel: ChangePasswordActivity.View
 				isInProgress = false,
 				errors = mapOf(R.id.currentPasswordLayout to viewModel.getString(R.string.label_password_incorrect_try_again)))
 		} else {
-			ErrorHandler.onError(viewModel, e)
+			viewModel.handleError(e)
 			viewModel.passwordAction.value = state.copy(isInProgress = false)
 		}
 	}

@@ -13,7 +13,7 @@ class ValidateDeviceCodeCoroutine(private val fragment: OtcFragment.ViewModel, p
      */
     suspend fun run() {
         try {
-            ErrorHandler.showMessageDefault(fragment, true)
+            fragment.showMessage(true)
             fragment.app.paymentRepository.validateDeviceOtc(fragment.getState().customer.id, deviceCode)
             // This is reached only when validateDeviceOtc did not throw.
             fragment.getState().setValidated(true)
@@ -25,9 +25,9 @@ class ValidateDeviceCodeCoroutine(private val fragment: OtcFragment.ViewModel, p
                 val errorMessage = e.errorDetails.message.ifEmpty {
                     fragment.getString(R.string.label_invalid_code_try_again)
                 }
-                ErrorHandler.showMessageDefault(fragment, showError = true, message = errorMessage)
+                fragment.showMessage(inverse = true, message = errorMessage)
             } else {
-                ErrorHandler.onError(fragment, e)
+                fragment.handleError(e)
                 fragment.hideMessage()
             }
         }

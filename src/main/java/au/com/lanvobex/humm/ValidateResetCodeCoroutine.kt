@@ -5,7 +5,7 @@ import com.shophumm.R
 
 internal suspend fun OtcFragment.ViewModel.validateResetCodeCoroutine(otc: String) {
     try {
-        showMessageDefault(progress = true)
+        showMessage(loading = true)
         app.paymentRepository.api.validateResetPasswordOtc(
             ValidateResetPasswordOtc(session().registration.identity, otc, null)
         )
@@ -36,7 +36,7 @@ internal suspend fun OtcFragment.ViewModel.validateResetCodeCoroutine(otc: Strin
                     )
                 }
                 else -> {
-                    showMessageDefault(error = true, message = getString(R.string.label_invalid_code_try_again))
+                    showMessage(inverse = true, message = getString(R.string.label_invalid_code_try_again))
                 }
             }
         } else {

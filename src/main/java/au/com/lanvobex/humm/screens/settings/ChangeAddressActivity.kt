@@ -17,7 +17,7 @@ import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.ChangeAddressSearchCoroutine
 import au.com.lanvobex.humm.DebouncedTextWatcher
 import au.com.lanvobex.humm.EditorDoneListener
-import au.com.lanvobex.humm.ErrorHandler
+import au.com.lanvobex.humm.AgreementViewModel
 import au.com.lanvobex.humm.FormEncoder
 import au.com.lanvobex.humm.SpannableTextBuilder
 import au.com.lanvobex.humm.SuggestionClickListener
@@ -226,7 +226,7 @@ class ChangeAddressActivity : BaseActivity2.ViewModelActivity<ChangeAddressActiv
         }
     }
 
-    class ChangeAddressViewModel(application: Application) : ErrorHandler(application) {
+    class ChangeAddressViewModel(application: Application) : AgreementViewModel(application) {
 
         /**
          * Starts in search mode with no results, so the value is never null.
@@ -259,11 +259,11 @@ class ChangeAddressActivity : BaseActivity2.ViewModelActivity<ChangeAddressActiv
         fun saveManualAddress() {
             if (address.isPopulated) GlobalScope.launch(Dispatchers.Main) {
                 try {
-                    showMessageDefault(true)
+                    showMessage(true)
                     app.paymentRepository.changeAddress(address.prepareForSave())
                     finishMessage.value = getString(R.string.label_address_updated)
                 } catch (e: Exception) {
-                    onError(e)
+                    handleError(e)
                     hideMessage()
                 }
             }

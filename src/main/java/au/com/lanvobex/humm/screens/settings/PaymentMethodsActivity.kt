@@ -24,7 +24,7 @@ import au.com.lanvobex.humm.CanAddCardResponse
 import au.com.lanvobex.humm.Card
 import au.com.lanvobex.humm.CharPadder
 import au.com.lanvobex.humm.CustomDialog
-import au.com.lanvobex.humm.ErrorHandler
+import au.com.lanvobex.humm.AgreementViewModel
 import au.com.lanvobex.humm.PaymentMethodsDismissListener
 import au.com.lanvobex.humm.PaymentRepository
 import au.com.lanvobex.humm.PaymentRepository.CacheType
@@ -214,7 +214,7 @@ class PaymentMethodsActivity : BaseActivity.ViewModelActivity<PaymentMethodsActi
             }
         }
 
-        viewModel.loadingState.observe(this) { loadingState ->
+        viewModel.messageData.observe(this) { loadingState ->
             (findCachedView(R.id.cardsList) as ViewGroup).forEach {
                 // Only rows already in the list are toggled.
                 it.isEnabled = !loadingState.loading
@@ -255,7 +255,7 @@ class PaymentMethodsActivity : BaseActivity.ViewModelActivity<PaymentMethodsActi
         )
     }
 
-    class PaymentMethodsViewModel(application: Application) : ErrorHandler(application),
+    class PaymentMethodsViewModel(application: Application) : AgreementViewModel(application),
         PaymentRepository.CacheListener {
         val paymentData = MutableLiveData<Data>()
         val cardAccessResult = MutableLiveData<CanAddCardResponse>()

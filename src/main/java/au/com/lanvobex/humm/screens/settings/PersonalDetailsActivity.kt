@@ -137,7 +137,7 @@ class PersonalDetailsActivity :
                     profile.value = app.paymentRepository.profileCache.load()
                 } catch (e: Exception) {
                     // On failure the error goes to onError and profile keeps its previous value.
-                    onError(e)
+                    handleError(e)
                 }
             }
         }

@@ -119,7 +119,7 @@ public final class MultiplePaymentsActivity extends BaseActivity.ViewModelActivi
         viewModel.rebuildItems();
         viewModel.setLoading(launchArgs.preloadedData.size() == launchArgs.originalDataRequest.getPageSize());
         viewModel.hideMessage();
-        this.getViewModel().loadingState.observe(this, new Observer() {
+        this.getViewModel().messageData.observe(this, new Observer() {
             @Override
             public void onChanged(Object state) {
                 MultiplePaymentsActivity activity = MultiplePaymentsActivity.this;

@@ -82,7 +82,7 @@ public final class NoteShowListener implements DialogInterface.OnShowListener {
                 RescheduleDialog.RescheduleViewModel model = (RescheduleDialog.RescheduleViewModel) NoteShowListener.this.rescheduleDialog.getViewModel();
                 int selectedOption = NoteShowListener.this.holder.value;
                 Objects.requireNonNull(model);
-                AgreementViewModel.showMessageDefault$default(model, true, false, null, 6, null);
+                model.showMessage(true, false, "");
                 CoroutineScopes scope = CoroutineScopes.INSTANCE;
                 HummExtensionsKt.launchCoroutine$default(scope, IoDispatcher.INSTANCE, null,
                         new RescheduleCoroutine(model, selectedOption, null), 2, null);

@@ -181,7 +181,7 @@ class PaymentActivity :
                     // the card fields.
                     dataSource.value = currentData.copy(cards = cards, card = selected)
                 } catch (e: Exception) {
-                    onError(e)
+                    handleError(e)
                 }
             }
         }
@@ -189,9 +189,7 @@ class PaymentActivity :
         override fun checkCanAdd() {
             viewModelScope.launch(Dispatchers.Main) {
                 try {
-                    showMessageDefault(
-                        true
-                    )
+                    showMessage(true)
                     cardEvent.value = withContext(
                         Dispatchers.IO
                     ) { app.paymentRepository.networkService.request(
@@ -199,7 +197,7 @@ class PaymentActivity :
                     ) }
                     hideMessage()
                 } catch (e: Exception) {
-                    onError(e)
+                    handleError(e)
                     // The message is hidden on both the success and failure paths, so the loading
                     // state always clears.
                     hideMessage()

@@ -238,7 +238,7 @@ class PurchaseDetailsActivity : BaseActivity2.ViewModelActivity<PurchaseDetailsA
                     dataSource.value = Data(summary, details.purchase, details.repayments.filter { it.isUpcoming }, buildScheduleItems(details.repayments, summary.isOverdue, false))
                 } catch (e: Exception) {
                     // On failure, dataSource keeps the loading state set above.
-                    onError(e)
+                    handleError(e)
                 }
             }
         }

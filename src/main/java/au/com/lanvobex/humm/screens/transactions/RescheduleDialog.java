@@ -100,7 +100,7 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
                         c.add(5, 1);
                     } while (c.compareTo(latestCalendar) <= 0);
 
-                    this.getViewModel().loadingState.observe(this, new Observer() {
+                    this.getViewModel().messageData.observe(this, new Observer() {
                         @Override
                         public void onChanged(Object o) {
                             LoadingState it = (LoadingState) o;

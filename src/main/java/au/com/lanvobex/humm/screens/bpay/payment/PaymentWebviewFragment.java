@@ -14,7 +14,7 @@ import androidx.navigation.fragment.FragmentKt;
 import au.com.lanvobex.humm.AlertData;
 import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BPayViewModel;
-import au.com.lanvobex.humm.BaseViewModel;
+import au.com.lanvobex.humm.AgreementViewModel;
 import au.com.lanvobex.humm.FormEncoder;
 import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.PaymentViewModel;
@@ -214,7 +214,7 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
                 }
                 if (statusCode != null && (statusCode.intValue() == 400 || statusCode.intValue() == 401
                         || statusCode.intValue() == 500 || statusCode.intValue() == 502)) {
-                    BaseViewModel viewModel = fragment.getViewModel();
+                    AgreementViewModel viewModel = fragment.getViewModel();
                     String title = fragment.getString(com.shophumm.R.string.label_unknown_error);
                     String message = fragment.getString(com.shophumm.R.string.label_something_happened_while_querying);
                     viewModel.showAlert(new AlertData(title, message, null));

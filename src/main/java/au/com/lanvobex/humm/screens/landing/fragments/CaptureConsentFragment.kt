@@ -51,7 +51,7 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
         // This must run before details is read below, because details is lateinit and only set by
         // loadCaptureDetails.
         viewModel.loadCaptureDetails(ViewModelProvider(requireActivity()).get(EntryViewModel::class.java))
-        viewModel.loadingState.observe(viewLifecycleOwner) {
+        viewModel.messageData.observe(viewLifecycleOwner) {
             requireView().apply {
                 findViewById<CheckBox>(R.id.accessSeekerCheck).isEnabled = !it.isLoading
                 findViewById<CheckBox>(R.id.termsAndPolicyCheck).isEnabled = !it.isLoading
@@ -88,7 +88,7 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
         requireView().findViewById<CheckBox>(R.id.accessSeekerCheck).setHtmlWithLinks(
             getString(R.string.label_i_authorise_decision_intellect),
             true
-        ) { viewModel.showAgreementLink(it, AgreementViewModel.Origin.SIGN_UP) }
+        ) { viewModel.showAgreementLink(it, AgreementViewModel.AgreementScreen.SIGN_UP) }
         requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck).setOnCheckedChangeListener { _, isChecked ->
             viewModel.termsAccepted = isChecked
             viewModel.updateConsentState()
@@ -96,7 +96,7 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
         requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck).setHtmlWithLinks(
             getString(R.string.label_i_confirm_read_terms_policy_and_use),
             true
-        ) { viewModel.showAgreementLink(it, AgreementViewModel.Origin.SIGN_UP) }
+        ) { viewModel.showAgreementLink(it, AgreementViewModel.AgreementScreen.SIGN_UP) }
         requireView().findViewById<CheckBox>(R.id.statusCheck).setOnCheckedChangeListener { _, isChecked ->
             viewModel.statusConfirmed = isChecked
             viewModel.updateConsentState()
@@ -113,7 +113,7 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
             )
             // The screen's own loadingState is passed along so the observer above disables the
             // checkboxes and shows progress while registration continues.
-            viewModel.entryViewModel.continueRegistration(viewModel.loadingState, ConsentEvent(null))
+            viewModel.entryViewModel.continueRegistration(viewModel.messageData, ConsentEvent(null))
         }
     }
 
@@ -171,20 +171,20 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
                 identity =
                 when (idType) {
                     Capture.IdentityType.LICENSE -> listOf(
-                        getStringRes(R.string.label_licence_number) to data[Capture.DataKey.IDENTITY_NUMBER],
-                        getStringRes(R.string.label_card_number) to data[Capture.DataKey.IDENTITY_ADDITIONAL],
-                        getStringRes(R.string.label_state_of_issue) to data[Capture.DataKey.IDENTITY_STATE],
-                        getStringRes(R.string.label_expiry_date) to data[Capture.DataKey.IDENTITY_EXPIRY].let(
+                        getString(R.string.label_licence_number) to data[Capture.DataKey.IDENTITY_NUMBER],
+                        getString(R.string.label_card_number) to data[Capture.DataKey.IDENTITY_ADDITIONAL],
+                        getString(R.string.label_state_of_issue) to data[Capture.DataKey.IDENTITY_STATE],
+                        getString(R.string.label_expiry_date) to data[Capture.DataKey.IDENTITY_EXPIRY].let(
                             ::formatDate
                         )
                     )
 
                     Capture.IdentityType.MEDICARE -> listOf(
-                        getStringRes(R.string.label_medicare_number) to data[Capture.DataKey.IDENTITY_NUMBER],
-                        getStringRes(R.string.label_irn) to data[Capture.DataKey.IDENTITY_ADDITIONAL_2],
-                        getStringRes(R.string.label_colour) to data[Capture.DataKey.IDENTITY_ADDITIONAL],
+                        getString(R.string.label_medicare_number) to data[Capture.DataKey.IDENTITY_NUMBER],
+                        getString(R.string.label_irn) to data[Capture.DataKey.IDENTITY_ADDITIONAL_2],
+                        getString(R.string.label_colour) to data[Capture.DataKey.IDENTITY_ADDITIONAL],
                         // The card colour decides how the expiry date is shown
-                        getStringRes(R.string.label_expiry_date) to data[Capture.DataKey.IDENTITY_EXPIRY].let {
+                        getString(R.string.label_expiry_date) to data[Capture.DataKey.IDENTITY_EXPIRY].let {
                             formatDate(it,
                                 data[Capture.DataKey.IDENTITY_ADDITIONAL].toLength()
                             )
@@ -192,11 +192,11 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
                     )
 
                     Capture.IdentityType.PASSPORT -> listOf(
-                            getStringRes(R.string.label_passport_number) to data[Capture.DataKey.IDENTITY_NUMBER],
+                            getString(R.string.label_passport_number) to data[Capture.DataKey.IDENTITY_NUMBER],
                             "" to "",
                             // The gender is stored as a code; show the label mapped to it
-                            getStringRes(R.string.label_gender) to genderCodes.entries.firstOrNull { it.value == data[Capture.DataKey.IDENTITY_ADDITIONAL] }?.key.orEmpty(),
-                            getStringRes(R.string.label_expiry_date) to data[Capture.DataKey.IDENTITY_EXPIRY].let(
+                            getString(R.string.label_gender) to genderCodes.entries.firstOrNull { it.value == data[Capture.DataKey.IDENTITY_ADDITIONAL] }?.key.orEmpty(),
+                            getString(R.string.label_expiry_date) to data[Capture.DataKey.IDENTITY_EXPIRY].let(
                                 ::formatDate
                             )
                         )

@@ -64,7 +64,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
         getViewModel().entryViewModel = new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
         // Runs on every loading state change. While a request is in progress the field is locked
         // and the button shows progress.
-        getViewModel().loadingState.observe(getViewLifecycleOwner(), loadingState -> {
+        getViewModel().messageData.observe(getViewLifecycleOwner(), loadingState -> {
                 DoubleFontEditText email;
                 boolean isValidEmail = false;
                 Intrinsics.b(loadingState, "it");
@@ -262,7 +262,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
 
             // Passing this loadingState lets registration progress and errors drive the observer
             // in onActivityCreated.
-            getEntryViewModel().continueRegistration(this.loadingState, new SubmitEmailCoroutine(null));
+            getEntryViewModel().continueRegistration(this.messageData, new SubmitEmailCoroutine(null));
         }
     }
 }

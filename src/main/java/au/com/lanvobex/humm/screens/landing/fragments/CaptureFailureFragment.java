@@ -156,9 +156,9 @@ public final class CaptureFailureFragment extends FlexiFragmentBase.WithViewMode
             this.entryViewModel = entryViewModel;
             // Each call adds exactly two strings, the title first and then the subtitle, matching
             // the indices read in onActivityCreated.
-            messages.addAll(isRetryAttempt() ? CollectionUtils.listOf(new String[]{getResourceString(R.string.label_ooops_that_is_not_right),
-                    getResourceString(R.string.label_looks_like_we_can_not_validate_id)}) : CollectionUtils.listOf(new String[]{getResourceString(R.string.label_sorry_dot),
-                    getResourceString(R.string.label_with_information_provided_we_not_able_proceed)}));
+            messages.addAll(isRetryAttempt() ? CollectionUtils.listOf(new String[]{getString(R.string.label_ooops_that_is_not_right),
+                    getString(R.string.label_looks_like_we_can_not_validate_id)}) : CollectionUtils.listOf(new String[]{getString(R.string.label_sorry_dot),
+                    getString(R.string.label_with_information_provided_we_not_able_proceed)}));
         }
     }
 }

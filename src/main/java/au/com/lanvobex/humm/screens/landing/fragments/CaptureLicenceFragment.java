@@ -20,7 +20,7 @@ import au.com.lanvobex.humm.DebouncedTextWatcher;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import au.com.lanvobex.humm.EditorActionListener;
 import au.com.lanvobex.humm.EntryViewModel;
-import au.com.lanvobex.humm.ErrorHandler;
+import au.com.lanvobex.humm.AgreementViewModel;
 import au.com.lanvobex.humm.ExpiryDate;
 import au.com.lanvobex.humm.ExpiryUpdate;
 import au.com.lanvobex.humm.FormEncoder;
@@ -89,7 +89,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
     @Override
     public boolean handleBack() {
         LicenceViewModel viewModel = getViewModel();
-        if (viewModel.isUnhandled(viewModel.loadingState)) {
+        if (viewModel.isNotLoading(viewModel.messageData)) {
             viewModel.getEntryViewModel().setStep(RegistrationStep.REGISTER_DOCUMENT);
         }
         return true;
@@ -111,7 +111,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
         // request is in progress. The card number section exists only for NSW. The next button
         // stays invisible rather than gone, so the layout does not shift. The error label shows
         // only when hasError is set.
-        getViewModel().loadingState.observe(getViewLifecycleOwner(), new Observer() {
+        getViewModel().messageData.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(final Object t) {
                 LoadingState loadingState = (LoadingState) t;
@@ -292,7 +292,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
         public final void submit() {
             if (this.isValid()) {
                 if (Intrinsics.areEqual(this.licence.expiry, ExpiryDate.INVALID)) {
-                    ErrorHandler.showMessageDefault(this, false, true, this.getStringResource(R.string.label_invalid_expiry_date), 1, null);
+                    this.showMessage(false, true, this.getString(R.string.label_invalid_expiry_date));
                     return;
                 }
 
@@ -304,7 +304,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
                 }
 
                 if (!notExpired) {
-                    ErrorHandler.showMessageDefault(this, false, true, this.getStringResource(R.string.label_sorry_your_licence_expired), 1, null);
+                    this.showMessage(false, true, this.getString(R.string.label_sorry_your_licence_expired));
                 } else {
 
                     // Fills the capture with the licence fields when continueRegistration invokes
@@ -381,7 +381,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
 
                     // Handing over loadingState lets the entry view model drive the progress and
                     // error display that this screen observes.
-                    this.getEntryViewModel().continueRegistration(this.loadingState, new ContinueRegistrationAction((Continuation) null));
+                    this.getEntryViewModel().continueRegistration(this.messageData, new ContinueRegistrationAction((Continuation) null));
                 }
             }
         }

@@ -165,11 +165,11 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
         public final void submit() {
             if (this.form.isComplete()) {
                 if (!isValidMedicareNumber(this.form.number)) {
-                    AgreementViewModel.showMessageDefault$default(this, false, true, getString2(R.string.label_invalid_medicare_card_number), 1, (Object) null);
+                    this.showMessage(false, true, getString(R.string.label_invalid_medicare_card_number));
                 } else if (Intrinsics.areEqual(this.form.expiry, ExpiryDate.INVALID)) {
-                    AgreementViewModel.showMessageDefault$default(this, false, true, getString2(R.string.label_invalid_expiry_date), 1, (Object) null);
+                    this.showMessage(false, true, getString(R.string.label_invalid_expiry_date));
                 } else if (!this.form.isExpiryValid()) {
-                    AgreementViewModel.showMessageDefault$default(this, false, true, getString2(R.string.label_sorry_your_medicare_expired), 1, (Object) null);
+                    this.showMessage(false, true, getString(R.string.label_sorry_your_medicare_expired));
                 } else {
                     ExpiryDate expiry = this.form.expiry;
                     if (expiry != null) {
@@ -230,7 +230,7 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
                             // data, which the fragment observes.
                             getEntryViewModel().continueRegistration(this.data, new FillCaptureFields(null));
                         } else {
-                            AgreementViewModel.showMessageDefault$default(this, false, true, getString2(R.string.label_sorry_your_medicare_has_incorrect_expiry), 1, (Object) null);
+                            this.showMessage(false, true, getString(R.string.label_sorry_your_medicare_has_incorrect_expiry));
                         }
                     } else {
                         // Reached only if expiry became null after isComplete passed.
@@ -261,7 +261,7 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
     @Override
     public boolean handleBack() {
         CaptureMedicareViewModel viewModel = getViewModel();
-        if (viewModel.isUnhandled(viewModel.data)) {
+        if (viewModel.isNotLoading(viewModel.data)) {
             viewModel.getEntryViewModel().setStep(NavigationEvent.REGISTER_DOCUMENT);
         }
         return true;

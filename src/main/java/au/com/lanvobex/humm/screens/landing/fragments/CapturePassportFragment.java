@@ -79,7 +79,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
         // Back is consumed in every case. Only when isUnhandled holds for the current message
         // state does it move the entry flow back to the REGISTER_DOCUMENT step; otherwise the
         // press does nothing here.
-        if (viewModel.isUnhandled(viewModel.messageData)) {
+        if (viewModel.isNotLoading(viewModel.messageData)) {
             viewModel.getEntryViewModel().setStep(NavigationEvent.REGISTER_DOCUMENT);
         }
 
@@ -276,12 +276,12 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
                 // INVALID is checked before the date comparison, so an unparseable entry gets its
                 // own message rather than the expired one.
                 if (Intrinsics.a(this.passport.expiry, ExpiryDate.INVALID)) {
-                    AgreementViewModel.showMessageDefault(this, false, true, this.resolveString(R.string.label_invalid_expiry_date), 1, null);
+                    this.showMessage(false, true, this.getString(R.string.label_invalid_expiry_date));
                 } else {
                     ExpiryDate expiry = this.passport.expiry;
                     // An expiry that is missing or not after today counts as expired.
                     if (expiry == null || !expiry.isAfter(ExpiryDate.now())) {
-                        AgreementViewModel.showMessageDefault(this, false, true, this.resolveString(R.string.label_sorry_your_passport_expired), 1, null);
+                        this.showMessage(false, true, this.getString(R.string.label_sorry_your_passport_expired));
                     } else {
                         // Fills the capture with exactly four fields: the PASSPORT identity type,
                         // the number, the gender code and the formatted expiry.

@@ -231,7 +231,7 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
          * Shows the given string resource as an error message through the shared message state.
          */
         public final void showError(@StringRes int label) {
-            showMessage(false, true, this.resolveString(label));
+            showMessage(false, true, this.getString(label));
         }
 
         public CapturePasswordViewModel(Application application) {

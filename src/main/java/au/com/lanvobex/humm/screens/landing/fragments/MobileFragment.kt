@@ -61,7 +61,7 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
                 // start the registration process by sending the OTC
                 GlobalScope.launch(Dispatchers.Main) {
                     try {
-                        showMessageDefault(loading = true)
+                        showMessage(loading = true)
                         getApp().paymentRepository.api.sendRegistrationOtc(
                             RegistrationOtcRequest(getEntry().registration.mobile, null)
                         )
@@ -73,7 +73,7 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
                         // and the step stays on this screen.
                         getEntry().setStep(NavigationEvent.REGISTER_OTC)
                     } catch (e: Exception) {
-                        onError(e)
+                        handleError(e)
                     } finally {
                         clearError()
                     }
@@ -149,7 +149,7 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
 
         // Disabling the entry and both buttons while loading stops a second submit or a flow
         // switch mid-request.
-        viewModel.loadingState.observe(viewLifecycleOwner, {
+        viewModel.messageData.observe(viewLifecycleOwner, {
             (findChildView(R.id.mobileEntry) as EditText).isEnabled = !it.loading
             (findChildView(R.id.nextButton) as ProgressButton).setInProgress(it.loading)
             (findChildView(R.id.changeFlowButton) as Button).isEnabled = !it.loading

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import au.com.lanvobex.humm.AgreementState
 import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.ApiException
-import au.com.lanvobex.humm.AndroidViewModel2
+import au.com.lanvobex.humm.AgreementViewModel
 import au.com.lanvobex.humm.ConsentState
 import au.com.lanvobex.humm.DebouncedTextWatcher
 import au.com.lanvobex.humm.DialogAction
@@ -155,7 +155,7 @@ class OtcFragment : FlexiFragmentBase.WithViewModel<OtcViewModel>(
     }
 }
 
-class OtcViewModel(application: Application) : AndroidViewModel2(application) {
+class OtcViewModel(application: Application) : AgreementViewModel(application) {
 
     val viewState = MutableLiveData<ConsentState>()
 
@@ -183,7 +183,7 @@ class OtcViewModel(application: Application) : AndroidViewModel2(application) {
 
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                showMessageDefault(true)
+                showMessage(true)
 
                 with(app.paymentRepository) {
 
@@ -246,7 +246,7 @@ class OtcViewModel(application: Application) : AndroidViewModel2(application) {
                         "USR_100" -> {
                             entryViewModel.showAccountUnavailable()
                         }
-                        else -> showMessageDefault(errorVisible = true, errorMessage = getString(R.string.label_invalid_code_try_again))
+                        else -> showMessage(inverse = true, message = getString(R.string.label_invalid_code_try_again))
                     }
                 } else {
                     handleError(ex)

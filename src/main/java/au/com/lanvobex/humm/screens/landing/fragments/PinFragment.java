@@ -353,7 +353,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
                 }
             }
         });
-        getViewModel().getEntryViewModel().loadingState.observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
+        getViewModel().getEntryViewModel().messageData.observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState state) {
                 PinFragment fragment = PinFragment.this;

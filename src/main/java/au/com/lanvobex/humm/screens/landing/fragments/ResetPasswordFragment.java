@@ -28,7 +28,7 @@ import au.com.lanvobex.humm.ResetPasswordRoutine;
 import au.com.lanvobex.humm.SessionViewModel;
 import kotlin.Unit;
 import au.com.lanvobex.humm.ViewExtensionsKt;
-import au.com.lanvobex.humm.AndroidViewModel2;
+import au.com.lanvobex.humm.AgreementViewModel;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
 import au.com.lanvobex.humm.screens.shared.views.DoubleFontEditText;
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton;
@@ -62,8 +62,8 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
         // both the session message data and this screen's loading state; otherwise back does
         // nothing.
         ResetPasswordViewModel vm = getViewModel();
-        if (vm.isUnhandled(vm.getSessionViewModel().messageData) &&
-                vm.isUnhandled(vm.loadingState)) {
+        if (vm.isNotLoading(vm.getSessionViewModel().messageData) &&
+                vm.isNotLoading(vm.messageData)) {
             vm.getSessionViewModel().showPasswordFallback("");
         }
         return true;
@@ -82,7 +82,7 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
         // StatusObserver. They use the view lifecycle owner, so updates stop when the view is
         // destroyed.
         getViewModel().getSessionViewModel().messageData.observe(getViewLifecycleOwner(), new StatusObserver(0, this));
-        getViewModel().loadingState.observe(getViewLifecycleOwner(), new StatusObserver(1, this));
+        getViewModel().messageData.observe(getViewLifecycleOwner(), new StatusObserver(1, this));
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
      * Holds the raw inputs and the rule result from the last submit. passwordRule starts as Valid,
      * so before any submit a text change counts as satisfying it.
      */
-    public static final class ResetPasswordViewModel extends AndroidViewModel2 {
+    public static final class ResetPasswordViewModel extends AgreementViewModel {
         public PasswordStrength passwordRule = PasswordStrength.Valid.INSTANCE;
         public String password = "";
         public String passwordConfirmation = "";

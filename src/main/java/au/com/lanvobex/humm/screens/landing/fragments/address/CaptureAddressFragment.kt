@@ -188,7 +188,7 @@ class CaptureAddressFragment : FlexiFragmentBase.WithViewModel<AddressSearchView
             }
         }
 
-        viewModel.loadingState.observe(viewLifecycleOwner) { state ->
+        viewModel.messageData.observe(viewLifecycleOwner) { state ->
             searchMenuItem.isEnabled = !state.isLoading
             searchFields.forEach { it.isEnabled = !state.isLoading }
             addressFields.forEach { it.isEnabled = !state.isLoading }

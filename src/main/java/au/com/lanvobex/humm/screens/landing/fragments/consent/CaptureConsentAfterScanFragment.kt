@@ -17,7 +17,7 @@ import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.CaptureConsentViewModel
 import au.com.lanvobex.humm.DocumentKind
 import au.com.lanvobex.humm.DocumentRowView
-import au.com.lanvobex.humm.ErrorHandler
+import au.com.lanvobex.humm.AgreementViewModel
 import au.com.lanvobex.humm.ErrorListAdapter
 import au.com.lanvobex.humm.ExpiryDocumentEntry
 import au.com.lanvobex.humm.FlexiActivity
@@ -130,7 +130,7 @@ internal class CaptureConsentAfterScanFragment :
         // This must run before populateDocuments and the reference picker below, because both read
         // uiState.
         viewModel.loadCapture(ViewModelProvider(requireActivity()).get(SessionViewModel::class.java))
-        viewModel.loadingState.observe(viewLifecycleOwner, Observer { state ->
+        viewModel.messageData.observe(viewLifecycleOwner, Observer { state ->
             requireView().findViewById<CheckBox>(R.id.accessSeekerCheck).isEnabled = state.inProgress.not()
             requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck).isEnabled = state.inProgress.not()
             requireView().findViewById<CheckBox>(R.id.statusCheck).isEnabled = state.inProgress.not()
@@ -229,7 +229,7 @@ internal class CaptureConsentAfterScanFragment :
                 persistChanges()
             }
         }
-        box.setHtmlWithLinks(getString(R.string.label_i_authorise_decision_intellect), true) { url -> viewModel.showAgreementLink(url, ErrorHandler.AgreementScreen.SIGN_UP) }
+        box.setHtmlWithLinks(getString(R.string.label_i_authorise_decision_intellect), true) { url -> viewModel.showAgreementLink(url, AgreementViewModel.AgreementScreen.SIGN_UP) }
 
         val box2 = requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck)
         box2.setOnCheckedChangeListener { _, isChecked ->
@@ -238,7 +238,7 @@ internal class CaptureConsentAfterScanFragment :
                 persistChanges()
             }
         }
-        box2.setHtmlWithLinks(getString(R.string.label_i_confirm_read_terms_policy_and_use), true) { url -> viewModel.showAgreementLink(url, ErrorHandler.AgreementScreen.SIGN_UP) }
+        box2.setHtmlWithLinks(getString(R.string.label_i_confirm_read_terms_policy_and_use), true) { url -> viewModel.showAgreementLink(url, AgreementViewModel.AgreementScreen.SIGN_UP) }
 
         val box3 = requireView().findViewById<CheckBox>(R.id.statusCheck)
         box3.setOnCheckedChangeListener { _, isChecked ->
@@ -256,7 +256,7 @@ internal class CaptureConsentAfterScanFragment :
                     if ((details.accessSeekerAccepted && details.termsAndPolicyAccepted && details.statusConfirmed)) {
                         if (isValid().not()) {
                             app.analytics.trackScreenState(Analytics.Screen.SIGN_UP_REVIEW_DETAILS_ID, Analytics.ScreenState.SIGN_UP_DETAILS_ERROR)
-                            showMessageDefault(false, true)
+                            showMessage(false, true)
                         } else {
                             app.analytics.trackScreenInteraction(Analytics.Screen.SIGN_UP_REVIEW_DETAILS_ID, Analytics.AnalyticsEvent.SIGN_UP_ACCEPT_TERMS)
                             viewModel.uiState?.run {

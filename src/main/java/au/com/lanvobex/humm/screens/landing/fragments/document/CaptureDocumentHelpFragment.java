@@ -64,7 +64,7 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
     public boolean handleBack() {
         // A missing state counts as not loading. Back is always consumed, but it navigates only
         // when nothing is loading.
-        LoadingState value = getViewModel().loadingState.getValue();
+        LoadingState value = getViewModel().messageData.getValue();
         if (value != null) {
             if (!value.isLoading) {
                 getViewModel().getSessionViewModel().setStep(NavigationEvent.REGISTER_IDSCAN_FROM_HELP);
@@ -107,7 +107,7 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
             }
         }
         // The primary button shows progress while the loading state reports loading.
-        LiveDataObserver2.observe(this, getViewModel().loadingState, new SyncStatusAction(this));
+        LiveDataObserver2.observe(this, getViewModel().messageData, new SyncStatusAction(this));
         // Pick the help image for the document type being scanned.
         AppCompatImageView imageView = (AppCompatImageView) findCachedView(R.id.scanHelpImage);
         Capture.IdentityType identityType = getViewModel().getLaunchArgs();

@@ -77,7 +77,7 @@ public final class CaptureDocumentLoadingFragment extends FlexiFragmentBase.With
         }
         // Bound to the view lifecycle owner, so the step change cannot fire while the view is
         // gone.
-        LiveDataObserver2.observe(viewLifecycleOwner, getViewModel().syncStatus, new SyncProcessingAction(this));
+        LiveDataObserver2.observe(viewLifecycleOwner, getViewModel().messageData, new SyncProcessingAction(this));
     }
 
     @Override
