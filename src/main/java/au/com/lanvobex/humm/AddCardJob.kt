@@ -28,7 +28,7 @@ class AddCardJob(private val viewModel: EditCardViewModel) {
                                 )
                             )
                         } else {
-                            viewModel.showMessage(isError = true, message = ex.getErrorMessage(viewModel.app.getContext()))
+                            viewModel.showMessage(inverse = true, message = ex.getErrorMessage(viewModel.app.getContext()))
                         }
                     } else {
                         viewModel.handleError(ex)

@@ -217,13 +217,13 @@ class PaymentMethodsActivity : BaseActivity.ViewModelActivity<PaymentMethodsActi
         viewModel.messageData.observe(this) { loadingState ->
             (findCachedView(R.id.cardsList) as ViewGroup).forEach {
                 // Only rows already in the list are toggled.
-                it.isEnabled = !loadingState.loading
+                it.isEnabled = !loadingState.isLoading
             }
 
             (findCachedView(R.id.paymentOptions) as FrameLayout).isEnabled =
-                !loadingState.loading
+                !loadingState.isLoading
 
-            (findCachedView(R.id.addCardButton) as ProgressButton).setInProgress(loadingState.loading)
+            (findCachedView(R.id.addCardButton) as ProgressButton).setInProgress(loadingState.isLoading)
         }
     }
 

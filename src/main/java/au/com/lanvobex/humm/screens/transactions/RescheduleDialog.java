@@ -108,27 +108,27 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
                             Intrinsics.checkExpressionValueIsNotNull(it, "it");
                             RescheduleDialog.DateChoiceAdapter adapter = dialogFragment.dateAdapter;
                             if (adapter != null) {
-                                adapter.disabled = it.loading;
+                                adapter.disabled = it.isLoading;
                                 adapter.notifyDataSetChanged();
                             }
 
                             View spinner = dialogFragment.spinnerView;
                             if (spinner != null) {
-                                spinner.setVisibility(ViewExtensionsKt.toInvisibility(it.loading));
+                                spinner.setVisibility(ViewExtensionsKt.toInvisibility(it.isLoading));
                             }
 
                             AlertDialog alertDialog = dialogFragment.dialog;
                             if (alertDialog != null) {
-                                alertDialog.setCancelable(!it.loading);
+                                alertDialog.setCancelable(!it.isLoading);
                                 Button button = alertDialog.getButton(-1);
                                 Intrinsics.checkExpressionValueIsNotNull(button, "it.getButton(AlertDialog.BUTTON_POSITIVE)");
-                                button.setEnabled(!it.loading);
+                                button.setEnabled(!it.isLoading);
                                 button = alertDialog.getButton(-2);
                                 Intrinsics.checkExpressionValueIsNotNull(button, "it.getButton(AlertDialog.BUTTON_NEGATIVE)");
-                                button.setEnabled(!it.loading);
+                                button.setEnabled(!it.isLoading);
                                 ListView listView = alertDialog.getListView();
                                 Intrinsics.checkExpressionValueIsNotNull(listView, "it.listView");
-                                listView.setAlpha(it.loading ? 0.4F : 1.0F);
+                                listView.setAlpha(it.isLoading ? 0.4F : 1.0F);
                             }
 
                         }

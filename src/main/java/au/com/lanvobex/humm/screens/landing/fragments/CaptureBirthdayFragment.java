@@ -89,8 +89,8 @@ public final class CaptureBirthdayFragment extends FlexiFragmentBase.WithViewMod
 		// button stays hidden until a date has been read.
 		getViewModel().messageData.observe(getViewLifecycleOwner(), observer -> {
 			LoadingState loadingState = (LoadingState) observer;
-			((DoubleFontDateEntry) getCachedView(R.id.dob)).setEnabled(!loadingState.loading);
-			((ProgressButton) getCachedView(R.id.nextButton)).setInProgress(loadingState.loading);
+			((DoubleFontDateEntry) getCachedView(R.id.dob)).setEnabled(!loadingState.isLoading);
+			((ProgressButton) getCachedView(R.id.nextButton)).setInProgress(loadingState.isLoading);
 			((ProgressButton) getCachedView(R.id.nextButton)).setVisibility(ViewExtensionsKt.toInvisibility(getViewModel().dateOfBirth != null));
 			TextView errorLabel = (TextView) getCachedView(R.id.errorLabel);
 			Intrinsics.checkExpressionValueIsNotNull(errorLabel, "errorLabel");

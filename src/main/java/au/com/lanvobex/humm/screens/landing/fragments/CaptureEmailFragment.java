@@ -70,8 +70,8 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
                 Intrinsics.b(loadingState, "it");
                 email = (DoubleFontEditText) getCachedView(R.id.email);
                 Intrinsics.b(email, "email");
-                email.setEnabled(!loadingState.inProgress);
-                ((ProgressButton) getCachedView(R.id.nextButton)).setInProgress(loadingState.inProgress);
+                email.setEnabled(!loadingState.isLoading);
+                ((ProgressButton) getCachedView(R.id.nextButton)).setInProgress(loadingState.isLoading);
                 ProgressButton nextButton = (ProgressButton) getCachedView(R.id.nextButton);
                 Intrinsics.b(nextButton, "nextButton");
                 EmailViewModel emailViewModel = getViewModel();

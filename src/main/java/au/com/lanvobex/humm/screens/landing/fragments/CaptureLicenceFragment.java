@@ -118,28 +118,28 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
                 Intrinsics.checkExpressionValueIsNotNull(loadingState, "it");
                 EditText stateText = (DoubleFontEditText) CaptureLicenceFragment.this.findViewCached(R.id.state);
                 Intrinsics.checkExpressionValueIsNotNull(stateText, "state");
-                stateText.setEnabled(!loadingState.inProgress);
+                stateText.setEnabled(!loadingState.isLoading);
                 EditText numberText = (DoubleFontEditText) CaptureLicenceFragment.this.findViewCached(R.id.number);
                 Intrinsics.checkExpressionValueIsNotNull(numberText, "number");
-                numberText.setEnabled(!loadingState.inProgress);
+                numberText.setEnabled(!loadingState.isLoading);
                 EditText cardNumberText = (DoubleFontEditText) CaptureLicenceFragment.this.findViewCached(R.id.cardNumber);
                 Intrinsics.checkExpressionValueIsNotNull(cardNumberText, "cardNumber");
-                cardNumberText.setEnabled(!loadingState.inProgress);
+                cardNumberText.setEnabled(!loadingState.isLoading);
                 FrameLayout cardNumberSection = (FrameLayout) CaptureLicenceFragment.this.findViewCached(R.id.cardNumberSection);
                 Intrinsics.checkExpressionValueIsNotNull(cardNumberSection, "cardNumberSection");
                 cardNumberSection.setVisibility(ViewExtensionsKt.visibleOrGone(
                         CaptureLicenceFragment.viewModelOf(CaptureLicenceFragment.this).licence.isNsw()));
                 EditText expiryText = (DoubleFontDateEntry) CaptureLicenceFragment.this.findViewCached(R.id.expiry);
                 Intrinsics.checkExpressionValueIsNotNull(expiryText, "expiry");
-                expiryText.setEnabled(!loadingState.inProgress);
-                ((ProgressButton) CaptureLicenceFragment.this.findViewCached(R.id.nextButton)).setInProgress(loadingState.inProgress);
+                expiryText.setEnabled(!loadingState.isLoading);
+                ((ProgressButton) CaptureLicenceFragment.this.findViewCached(R.id.nextButton)).setInProgress(loadingState.isLoading);
                 FrameLayout nextButton = (ProgressButton) CaptureLicenceFragment.this.findViewCached(R.id.nextButton);
                 Intrinsics.checkExpressionValueIsNotNull(nextButton, "nextButton");
                 nextButton.setVisibility(ViewExtensionsKt.visibleOrInvisible(
                         CaptureLicenceFragment.viewModelOf(CaptureLicenceFragment.this).isValid()));
                 TextView errorLabel = (TextView) CaptureLicenceFragment.this.findViewCached(R.id.errorLabel);
                 Intrinsics.checkExpressionValueIsNotNull(errorLabel, "errorLabel");
-                errorLabel.setVisibility(ViewExtensionsKt.visibleOrInvisible(loadingState.hasError));
+                errorLabel.setVisibility(ViewExtensionsKt.visibleOrInvisible(loadingState.showError));
                 TextView errorLabel1 = (TextView) CaptureLicenceFragment.this.findViewCached(R.id.errorLabel);
                 Intrinsics.checkExpressionValueIsNotNull(errorLabel1, "errorLabel");
                 errorLabel1.setText(loadingState.message);

@@ -281,20 +281,20 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
                 LoadingState loadingState = (LoadingState) o;
                 CaptureMedicareFragment captureMedicareFragment = CaptureMedicareFragment.this;
                 int i = CaptureMedicareFragment.DEFAULT_INDEX;
-                ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.fullName)).setEnabled(!loadingState.loading);
-                ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.number)).setEnabled(!loadingState.loading);
-                ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.colour)).setEnabled(!loadingState.loading);
-                ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.refNo)).setEnabled(!loadingState.loading);
-                ((DoubleFontDateEntry) captureMedicareFragment.findCachedView(R.id.expiry)).setEnabled(!loadingState.loading);
+                ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.fullName)).setEnabled(!loadingState.isLoading);
+                ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.number)).setEnabled(!loadingState.isLoading);
+                ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.colour)).setEnabled(!loadingState.isLoading);
+                ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.refNo)).setEnabled(!loadingState.isLoading);
+                ((DoubleFontDateEntry) captureMedicareFragment.findCachedView(R.id.expiry)).setEnabled(!loadingState.isLoading);
                 ((DoubleFontDateEntry) captureMedicareFragment.findCachedView(R.id.expiry)).setFormat(captureMedicareFragment.getViewModel().toLength(((CaptureMedicareViewModel) captureMedicareFragment.getViewModel()).form.colour));
-                ((ProgressButton) captureMedicareFragment.findCachedView(R.id.nextButton)).setInProgress(loadingState.loading);
+                ((ProgressButton) captureMedicareFragment.findCachedView(R.id.nextButton)).setInProgress(loadingState.isLoading);
                 ProgressButton progressButton = (ProgressButton) captureMedicareFragment.findCachedView(R.id.nextButton);
                 // Completeness is recomputed only when data emits, not on each keystroke.
                 progressButton.setVisibility(ViewExtensionsKt.toInvisibility(((CaptureMedicareViewModel) captureMedicareFragment.getViewModel()).form.isComplete()));
                 TextView textView = (TextView) captureMedicareFragment.findCachedView(R.id.errorLabel);
-                textView.setVisibility(ViewExtensionsKt.toInvisibility(loadingState.errorVisible));
+                textView.setVisibility(ViewExtensionsKt.toInvisibility(loadingState.showError));
                 TextView textView2 = (TextView) captureMedicareFragment.findCachedView(R.id.errorLabel);
-                textView2.setText(loadingState.errorText);
+                textView2.setText(loadingState.errorMessage);
             }
         });
         DoubleFontEditText doubleFontEditText = (DoubleFontEditText) findCachedView(R.id.colour);

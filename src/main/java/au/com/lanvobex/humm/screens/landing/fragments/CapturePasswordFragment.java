@@ -85,10 +85,10 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
                 nextButton.setVisibility(ViewExtensionsKt.toInvisibility(fragment.getViewModel().isComplete()));
                 TextView errorLabel = (TextView) fragment.findCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
-                errorLabel.setVisibility(ViewExtensionsKt.toInvisibility(loading.hasError));
+                errorLabel.setVisibility(ViewExtensionsKt.toInvisibility(loading.showError));
                 errorLabel = (TextView) fragment.findCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
-                errorLabel.setText(loading.message);
+                errorLabel.setText(loading.errorMessage);
             }
         });
     }

@@ -150,9 +150,9 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
         // Disabling the entry and both buttons while loading stops a second submit or a flow
         // switch mid-request.
         viewModel.messageData.observe(viewLifecycleOwner, {
-            (findChildView(R.id.mobileEntry) as EditText).isEnabled = !it.loading
-            (findChildView(R.id.nextButton) as ProgressButton).setInProgress(it.loading)
-            (findChildView(R.id.changeFlowButton) as Button).isEnabled = !it.loading
+            (findChildView(R.id.mobileEntry) as EditText).isEnabled = !it.isLoading
+            (findChildView(R.id.nextButton) as ProgressButton).setInProgress(it.isLoading)
+            (findChildView(R.id.changeFlowButton) as Button).isEnabled = !it.isLoading
         })
 
         // init the inputs

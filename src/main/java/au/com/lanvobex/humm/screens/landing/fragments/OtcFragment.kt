@@ -68,7 +68,7 @@ class OtcFragment : FlexiFragmentBase.WithViewModel<OtcViewModel>(
             }
 
             val errorLabel = f.requireView().findViewById<TextView>(R.id.errorLabel)
-            errorLabel.visibility = state.errorVisible.toInvisibility()
+            errorLabel.visibility = state.showError.toInvisibility()
             errorLabel.text = state.errorMessage
         }
     }

@@ -362,15 +362,15 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
                 EditText pinEntry = (PinEntryView) fragment.getCachedView(R.id.pinEntry);
                 Intrinsics.b(pinEntry, "pinEntry");
                 // PIN input and forgot-PIN stay disabled while a request runs.
-                pinEntry.setEnabled(!state.loading);
+                pinEntry.setEnabled(!state.isLoading);
                 ProgressButton forgotPinButton = (ProgressButton) fragment.getCachedView(R.id.forgotPinButton);
                 Intrinsics.b(forgotPinButton, "forgotPinButton");
-                forgotPinButton.setEnabled(!state.loading);
+                forgotPinButton.setEnabled(!state.isLoading);
                 ProgressBar spinner = (ProgressBar) fragment.getCachedView(R.id.spinner);
                 Intrinsics.b(spinner, "spinner");
-                spinner.setVisibility(ViewExtensionsKt.toVisibility(state.loading));
+                spinner.setVisibility(ViewExtensionsKt.toVisibility(state.isLoading));
                 // The entry is cleared whenever loading ends, whatever the outcome.
-                if (!state.loading) {
+                if (!state.isLoading) {
                     PinEntryView pinEntry2 = (PinEntryView) fragment.getCachedView(R.id.pinEntry);
                     Intrinsics.b(pinEntry2, "pinEntry");
                     ViewExtensionsKt.clearText(pinEntry2);

@@ -230,7 +230,7 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
         ProgressButton progressButton = (ProgressButton) resetPasswordFragment.findCachedView(R.id.nextButton);
         progressButton.setVisibility(ViewExtensionsKt.toInvisibility(resetPasswordFragment.getViewModel().hasCompleteInput()));
         TextView textView = (TextView) resetPasswordFragment.findCachedView(R.id.errorLabel);
-        textView.setVisibility(ViewExtensionsKt.toInvisibility(loadingState.isError));
+        textView.setVisibility(ViewExtensionsKt.toInvisibility(loadingState.showError));
         TextView textView2 = (TextView) resetPasswordFragment.findCachedView(R.id.errorLabel);
         textView2.setText(loadingState.errorMessage);
     }

@@ -195,7 +195,7 @@ class CaptureAddressFragment : FlexiFragmentBase.WithViewModel<AddressSearchView
             nextButton.setInProgress(state.isLoading)
             nextButton.visibility = (viewModel.address.isPopulated() || (viewModel.statusLiveData.value?.isManual == true)).toInvisibility()
             errorLabel.visibility = state.showError.toInvisibility()
-            errorLabel.text = state.errorText
+            errorLabel.text = state.errorMessage
         }
 
         viewModel.missingFieldIdsLiveData.observe(viewLifecycleOwner) { ids ->

@@ -131,16 +131,16 @@ internal class CaptureConsentAfterScanFragment :
         // uiState.
         viewModel.loadCapture(ViewModelProvider(requireActivity()).get(SessionViewModel::class.java))
         viewModel.messageData.observe(viewLifecycleOwner, Observer { state ->
-            requireView().findViewById<CheckBox>(R.id.accessSeekerCheck).isEnabled = state.inProgress.not()
-            requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck).isEnabled = state.inProgress.not()
-            requireView().findViewById<CheckBox>(R.id.statusCheck).isEnabled = state.inProgress.not()
+            requireView().findViewById<CheckBox>(R.id.accessSeekerCheck).isEnabled = state.isLoading.not()
+            requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck).isEnabled = state.isLoading.not()
+            requireView().findViewById<CheckBox>(R.id.statusCheck).isEnabled = state.isLoading.not()
             // Each row's flag is set first, and then every row view recomputes its enabled state
             // from it, so the order matters.
-            viewModel.uiState?.document?.forEach { it.dirty = state.inProgress }
+            viewModel.uiState?.document?.forEach { it.dirty = state.isLoading }
             requireView().findViewById<LinearLayout>(R.id.document).getChildViews().forEach { (it as? DocumentRowView)?.updateEnabled() }
 
             requireView().findViewById<TextFormLayout>(R.id.addressInputLayout).apply {
-                setEnabled(state.inProgress.not())
+                setEnabled(state.isLoading.not())
                 viewModel.uiState?.let { details ->
                     val populated = details.address.isPopulated()
                     hint = if (populated) context.getString(R.string.label_address) else null
@@ -161,7 +161,7 @@ internal class CaptureConsentAfterScanFragment :
                 }
             }
             requireView().findViewById<ProgressButton>(R.id.nextButton).apply {
-                setInProgress(state.inProgress)
+                setInProgress(state.isLoading)
                 // The button stays disabled until all three consents are given, and also when
                 // uiState is null.
                 setDisabled(viewModel.uiState?.run { (accessSeekerAccepted && termsAndPolicyAccepted && statusConfirmed) }?.not() ?: true)

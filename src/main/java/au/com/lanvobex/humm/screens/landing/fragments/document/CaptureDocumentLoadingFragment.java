@@ -50,7 +50,7 @@ public final class CaptureDocumentLoadingFragment extends FlexiFragmentBase.With
                 // empty message.
                 CaptureDocumentLoadingFragment fragment = (CaptureDocumentLoadingFragment) receiver;
                 // Processing finished without an error: move on to the ID scan step.
-                if (!loadingState.isLoading && !loadingState.isError && loadingState.errorMessage.length() == 0) {
+                if (!loadingState.isLoading && !loadingState.showError && loadingState.errorMessage.length() == 0) {
                     fragment.getViewModel().getSessionViewModel().setStep(NavigationEvent.REGISTER_IDSCAN);
                 }
                 return Unit.INSTANCE;
