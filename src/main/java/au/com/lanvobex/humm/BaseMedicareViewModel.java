@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class BaseMedicareViewModel extends AgreementViewModel {
-    public SessionViewModel entryViewModel;
+    public EntryViewModel entryViewModel;
     public final List<String> medicareColors;
     public final List<String> states;
     public final List<String> titles;
@@ -82,7 +82,7 @@ public abstract class BaseMedicareViewModel extends AgreementViewModel {
         return "";
     }
 
-    public final SessionViewModel getEntryViewModel() {
+    public final EntryViewModel getEntryViewModel() {
         return entryViewModel;
     }
 

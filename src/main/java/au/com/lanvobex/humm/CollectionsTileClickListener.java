@@ -16,7 +16,7 @@ public final class CollectionsTileClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        BaseActivity activity = owner.activity;
+        BaseActivity2 activity = owner.activity;
         int index = CollectionsPaymentActivity.initialIndex;
         CollectionsPaymentViewModel viewModel = (CollectionsPaymentViewModel) activity.getViewModel();
         CollectionsTileView.CollectionsModel data = this.tileData;

@@ -2,6 +2,7 @@ package au.com.lanvobex.humm;
 
 import android.view.View;
 
+import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
 import au.com.lanvobex.humm.screens.transactions.TransactionsTabFragment;
 import au.com.lanvobex.humm.screens.transactions.views.TransactionTileView;
 
@@ -20,7 +21,7 @@ public final class PayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // The fragment's view model must be a TransactionsTabViewModel, or the cast throws.
-        MVVMFragment mVVMFragment = this.this$0.fragment;
+        FlexiFragmentBase.WithViewModel mVVMFragment = this.this$0.fragment;
         int defaultIndex = TransactionsTabFragment.defaultIndex;
         // The analytics event is sent before navigation starts.
         TransactionsTabViewModel.dispatchInteraction$default((TransactionsTabViewModel) mVVMFragment.getViewModel(), Analytics.AnalyticsEvent.TRANSACTIONS_PAY, null, 2);

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import au.com.lanvobex.humm.AgreementViewModel
 import au.com.lanvobex.humm.ApiError
 import au.com.lanvobex.humm.DialogClickListener2
-import au.com.lanvobex.humm.FlexiActivityBase
+import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.FlexiApp
 import com.shophumm.R
 
@@ -27,7 +27,7 @@ abstract class FlexiDialogFragmentBase : DialogFragment() {
      * @return The new dialog builder.
      */
     protected fun createDialogBuilder(): AlertDialog.Builder {
-        return FlexiActivityBase.TrackingAlertDialogBuilder(activity as FlexiActivityBase)
+        return BaseActivity2.TrackingAlertDialogBuilder(activity as BaseActivity2)
     }
 
     /**

@@ -24,7 +24,7 @@ import au.com.lanvobex.humm.HomeViewModel
 import au.com.lanvobex.humm.LimitDismissListener
 import au.com.lanvobex.humm.ListAdapter
 import au.com.lanvobex.humm.LiveDataObserverHelper
-import au.com.lanvobex.humm.MVVMFragment
+import au.com.lanvobex.humm.screens.core.FlexiFragmentBase
 import au.com.lanvobex.humm.AddCardHolder
 import au.com.lanvobex.humm.BalanceHolder
 import au.com.lanvobex.humm.BpayHolder
@@ -43,9 +43,9 @@ import kotlinx.android.synthetic.main.home_fragment.*
  * @see HomeViewModel
  * @see HomeActivity
  */
-class HomeFragment : MVVMFragment<HomeViewModel>(
+class HomeFragment : FlexiFragmentBase.WithViewModel<HomeViewModel>(
 	R.layout.home_fragment,
-	HomeViewModel::class
+	HomeViewModel::class.java
 ) {
 	
 	companion object {

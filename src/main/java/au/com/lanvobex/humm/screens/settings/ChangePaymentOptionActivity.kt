@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import au.com.lanvobex.humm.AgreementViewModel
 import au.com.lanvobex.humm.Analytics
-import au.com.lanvobex.humm.BaseActivity
+import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.FormEncoder
 import au.com.lanvobex.humm.PaymentFrequency
 import au.com.lanvobex.humm.toInvisibility
@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class ChangePaymentOptionActivity : BaseActivity.ViewModelActivity<ChangePaymentOptionActivity.PaymentOptionViewModel>(
+class ChangePaymentOptionActivity : BaseActivity2.ViewModelActivity<ChangePaymentOptionActivity.PaymentOptionViewModel>(
     R.layout.settings_change_payment_option_activity,
     PaymentOptionViewModel::class.java
 ) {

@@ -19,7 +19,7 @@ import androidx.lifecycle.viewModelScope
 
 import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.BankAccount
-import au.com.lanvobex.humm.BaseActivity
+import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.CanAddCardResponse
 import au.com.lanvobex.humm.Card
 import au.com.lanvobex.humm.CharPadder
@@ -46,7 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class PaymentMethodsActivity : BaseActivity.ViewModelActivity<PaymentMethodsActivity.PaymentMethodsViewModel>(
+class PaymentMethodsActivity : BaseActivity2.ViewModelActivity<PaymentMethodsActivity.PaymentMethodsViewModel>(
     R.layout.settings_payment_methods_activity,
     PaymentMethodsActivity.PaymentMethodsViewModel::class.java
 ) {
@@ -248,7 +248,7 @@ class PaymentMethodsActivity : BaseActivity.ViewModelActivity<PaymentMethodsActi
      * switched to child 1.
      */
     private fun onChangeOptionsClicked() {
-        BaseActivity.launch(
+        BaseActivity2.launch(
             this,
             ChangePaymentOptionActivity::class.java,
             ChangePaymentOptionActivity.Args(viewModel.paymentData.value!!.profile!!.defaultPaymentFrequency)

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.lanvobex.humm.Analytics;
-import au.com.lanvobex.humm.BaseActivity;
+import au.com.lanvobex.humm.BaseActivity2;
 import au.com.lanvobex.humm.BooleanEncoder;
 import au.com.lanvobex.humm.CollectionUtils;
 import au.com.lanvobex.humm.CoroutineScopes;
@@ -46,7 +46,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public final class MultiplePaymentsActivity extends BaseActivity.ViewModelActivity<MultiplePaymentsActivity.MultiplePaymentsViewModel> {
+public final class MultiplePaymentsActivity extends BaseActivity2.ViewModelActivity<MultiplePaymentsActivity.MultiplePaymentsViewModel> {
     @Override
     public String getClassName() {
         return Analytics.Screen.PAYMENT_SELECTION.getValue();
@@ -98,7 +98,7 @@ public final class MultiplePaymentsActivity extends BaseActivity.ViewModelActivi
                         throw null;
                     }
                     PaymentActivity.Args args = new PaymentActivity.Args(items);
-                    BaseActivity.Companion.launchActivity(activity, PaymentActivity.class, args);
+                    BaseActivity2.Companion.launchActivity(activity, PaymentActivity.class, args);
                 }
             });
         }

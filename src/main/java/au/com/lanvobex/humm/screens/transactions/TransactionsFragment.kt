@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import au.com.lanvobex.humm.Analytics.AnalyticsEvent
 import au.com.lanvobex.humm.Analytics.Screen
 import au.com.lanvobex.humm.BaseActivity2
-import au.com.lanvobex.humm.MVVMFragment
+import au.com.lanvobex.humm.screens.core.FlexiFragmentBase
 import au.com.lanvobex.humm.MenuClickListener
 import au.com.lanvobex.humm.PageSelectedListener
 import au.com.lanvobex.humm.ProductMode
@@ -35,7 +35,7 @@ import com.google.android.material.tabs.TabLayout
 import com.shophumm.R
 import kotlinx.android.parcel.Parcelize
 
-class TransactionsFragment : MVVMFragment<TransactionsViewModel>(R.layout.transactions_fragment, TransactionsViewModel::class) {
+class TransactionsFragment : FlexiFragmentBase.WithViewModel<TransactionsViewModel>(R.layout.transactions_fragment, TransactionsViewModel::class.java) {
 
     @Parcelize
     data class Args(val mode: ProductMode = ProductMode.ALL, val status: StatusFilter = StatusFilter.ALL) : Parcelable

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import au.com.lanvobex.humm.AdapterBuilder
 import au.com.lanvobex.humm.ListAdapter
 import au.com.lanvobex.humm.LoadingItemBinder
-import au.com.lanvobex.humm.MVVMFragment
+import au.com.lanvobex.humm.screens.core.FlexiFragmentBase
 import au.com.lanvobex.humm.MonthHeaderBinder
 import au.com.lanvobex.humm.OverdueItemBinder
 import au.com.lanvobex.humm.ProductMode
@@ -35,7 +35,7 @@ import kotlinx.android.parcel.Parcelize
 import kotlinx.android.synthetic.main.transactions_tab_fragment.*
 
 class TransactionsTabFragment :
-    MVVMFragment<TransactionsTabViewModel>(R.layout.transactions_tab_fragment, TransactionsTabViewModel::class) {
+    FlexiFragmentBase.WithViewModel<TransactionsTabViewModel>(R.layout.transactions_tab_fragment, TransactionsTabViewModel::class.java) {
 
     @Parcelize
     data class Args(

@@ -17,7 +17,7 @@ import au.com.lanvobex.humm.EntryScreen
 import au.com.lanvobex.humm.EntryStepViewModel
 import au.com.lanvobex.humm.NavigationEvent
 import au.com.lanvobex.humm.RegistrationOtcRequest
-import au.com.lanvobex.humm.SessionViewModel
+import au.com.lanvobex.humm.EntryViewModel
 import au.com.lanvobex.humm.SpannableTextBuilder
 import au.com.lanvobex.humm.boldAppend
 import au.com.lanvobex.humm.getColorCompat
@@ -110,9 +110,9 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Scoped to the activity, so every fragment of that activity gets the same
-        // SessionViewModel.
+        // EntryViewModel.
         viewModel.entryViewModel =
-            ViewModelProvider(requireActivity()).get(SessionViewModel::class.java)
+            ViewModelProvider(requireActivity()).get(EntryViewModel::class.java)
 
         // Runs on each change of screen, so switching between login and sign-up relabels the
         // title, subtitle and both buttons in place.

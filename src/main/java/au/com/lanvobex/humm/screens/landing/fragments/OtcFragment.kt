@@ -18,7 +18,7 @@ import au.com.lanvobex.humm.DialogAction
 import au.com.lanvobex.humm.EntryScreen
 import au.com.lanvobex.humm.NavigationEvent
 import au.com.lanvobex.humm.RegisteredDialogCallback
-import au.com.lanvobex.humm.SessionViewModel
+import au.com.lanvobex.humm.EntryViewModel
 import au.com.lanvobex.humm.StartRegistrationRequest
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase
 import au.com.lanvobex.humm.screens.landing.views.OtcEntryView
@@ -93,7 +93,7 @@ class OtcFragment : FlexiFragmentBase.WithViewModel<OtcViewModel>(
         with(viewModel) {
             // Must run before the title and subtitle are read below, since those are lateinit and
             // only assigned here.
-            initFromSession(ViewModelProvider(requireActivity()).get(SessionViewModel::class.java))
+            initFromSession(ViewModelProvider(requireActivity()).get(EntryViewModel::class.java))
             // Index 0 shows progress inside the resend button, and index 1 shows the standalone
             // spinner instead.
             viewState.observe(viewLifecycleOwner, OtcObserver(0, this@OtcFragment))
@@ -170,7 +170,7 @@ class OtcViewModel(application: Application) : AgreementViewModel(application) {
     fun isNewDeviceOtc(): Boolean = entryViewModel.step.value == NavigationEvent.NEW_DEVICE_OTC
     fun isLoginFlow(): Boolean = entryViewModel.screen.value == EntryScreen.LOGIN
 
-    fun initFromSession(session: SessionViewModel) {
+    fun initFromSession(session: EntryViewModel) {
 
         // Every later call that reads entryViewModel depends on this assignment.
         entryViewModel = session

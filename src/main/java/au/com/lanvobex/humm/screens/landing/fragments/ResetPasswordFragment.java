@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.PasswordStrength;
 import au.com.lanvobex.humm.ResetPasswordRoutine;
-import au.com.lanvobex.humm.SessionViewModel;
+import au.com.lanvobex.humm.EntryViewModel;
 import kotlin.Unit;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 import au.com.lanvobex.humm.AgreementViewModel;
@@ -76,8 +76,8 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
         // The session view model comes from the activity's provider, so other screens of the same
         // activity share it. It must be assigned before the observers below read it through
         // getSessionViewModel().
-        ViewModel vm2 = new ViewModelProvider(requireActivity()).get(SessionViewModel.class);
-        vm.sessionViewModel = (SessionViewModel) vm2;
+        ViewModel vm2 = new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
+        vm.sessionViewModel = (EntryViewModel) vm2;
         // Both sources feed the same bindState, and the kind only picks the branch in
         // StatusObserver. They use the view lifecycle owner, so updates stop when the view is
         // destroyed.

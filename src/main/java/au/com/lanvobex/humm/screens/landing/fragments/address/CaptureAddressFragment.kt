@@ -18,7 +18,7 @@ import au.com.lanvobex.humm.DebouncedTextWatcher
 import au.com.lanvobex.humm.EditorDoneListener
 import au.com.lanvobex.humm.FormEncoder
 import au.com.lanvobex.humm.MenuClickListener
-import au.com.lanvobex.humm.SessionViewModel
+import au.com.lanvobex.humm.EntryViewModel
 import au.com.lanvobex.humm.SpannableTextBuilder
 import au.com.lanvobex.humm.SuggestionClickListener
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase
@@ -95,8 +95,8 @@ class CaptureAddressFragment : FlexiFragmentBase.WithViewModel<AddressSearchView
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel.entryViewModel = ViewModelProvider(requireActivity()).get<SessionViewModel>(
-            SessionViewModel::class.java
+        viewModel.entryViewModel = ViewModelProvider(requireActivity()).get<EntryViewModel>(
+            EntryViewModel::class.java
         )
 
         viewModel.statusLiveData.observe(viewLifecycleOwner) { status ->

@@ -20,9 +20,9 @@ import au.com.lanvobex.humm.DocumentRowView
 import au.com.lanvobex.humm.AgreementViewModel
 import au.com.lanvobex.humm.ErrorListAdapter
 import au.com.lanvobex.humm.ExpiryDocumentEntry
-import au.com.lanvobex.humm.FlexiActivity
+import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.ReferenceNumberPicker
-import au.com.lanvobex.humm.SessionViewModel
+import au.com.lanvobex.humm.EntryViewModel
 import au.com.lanvobex.humm.StatusAction
 import au.com.lanvobex.humm.TermsPolicyAction
 import au.com.lanvobex.humm.disableCopyPaste
@@ -129,7 +129,7 @@ internal class CaptureConsentAfterScanFragment :
         super.onActivityCreated(savedInstanceState)
         // This must run before populateDocuments and the reference picker below, because both read
         // uiState.
-        viewModel.loadCapture(ViewModelProvider(requireActivity()).get(SessionViewModel::class.java))
+        viewModel.loadCapture(ViewModelProvider(requireActivity()).get(EntryViewModel::class.java))
         viewModel.messageData.observe(viewLifecycleOwner, Observer { state ->
             requireView().findViewById<CheckBox>(R.id.accessSeekerCheck).isEnabled = state.isLoading.not()
             requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck).isEnabled = state.isLoading.not()
@@ -195,7 +195,7 @@ internal class CaptureConsentAfterScanFragment :
                 // The first item starts selected, so confirming without a tap picks references[0].
                 // Cancel applies nothing.
                 var which = 0
-                FlexiActivity.TrackingAlertDialogBuilder(flexiActivity)
+                BaseActivity2.TrackingAlertDialogBuilder(flexiActivity)
                     .setTitle(R.string.label_reference_number)
                     .setSingleChoiceItems(items.toTypedArray(), which) { _, index -> which = index }
                     .setPositiveButton(R.string.label_confirm) { _, _ -> picker.invoke(references[which]) }

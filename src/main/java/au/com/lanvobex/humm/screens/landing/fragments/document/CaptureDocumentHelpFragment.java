@@ -25,7 +25,7 @@ import au.com.lanvobex.humm.NavigationEvent;
 import au.com.lanvobex.humm.Reflection;
 import au.com.lanvobex.humm.ScannerConfig;
 import au.com.lanvobex.humm.ScannerType;
-import au.com.lanvobex.humm.SessionViewModel;
+import au.com.lanvobex.humm.EntryViewModel;
 import au.com.lanvobex.humm.StringBuilders;
 import kotlin.Unit;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
@@ -78,7 +78,7 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getViewModel().sessionViewModel = (SessionViewModel) new ViewModelProvider(requireActivity()).get(SessionViewModel.class);
+        getViewModel().sessionViewModel = (EntryViewModel) new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
         final class SyncStatusAction extends FunctionReference implements Function1<LoadingState, Unit> {
             @Override
             public Unit invoke(LoadingState loadingState) {

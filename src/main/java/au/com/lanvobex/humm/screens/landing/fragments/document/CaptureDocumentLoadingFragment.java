@@ -16,7 +16,7 @@ import au.com.lanvobex.humm.LiveDataObserver2;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.NavigationEvent;
 import au.com.lanvobex.humm.Reflection;
-import au.com.lanvobex.humm.SessionViewModel;
+import au.com.lanvobex.humm.EntryViewModel;
 import kotlin.Unit;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
 
@@ -40,7 +40,7 @@ public final class CaptureDocumentLoadingFragment extends FlexiFragmentBase.With
         super.onActivityCreated(savedInstanceState);
         // Assigned before the observer is registered, because the callback navigates through the
         // session view model.
-        getViewModel().setSessionViewModel((SessionViewModel) new ViewModelProvider(requireActivity()).get(SessionViewModel.class));
+        getViewModel().setSessionViewModel((EntryViewModel) new ViewModelProvider(requireActivity()).get(EntryViewModel.class));
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         final class SyncProcessingAction extends FunctionReference implements Function1<LoadingState, Unit> {
             @Override
