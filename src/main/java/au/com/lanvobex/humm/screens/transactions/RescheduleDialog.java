@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer;
 import au.com.lanvobex.humm.AgreementViewModel;
 import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.CollectionUtils;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import au.com.lanvobex.humm.FormEncoder;
 import au.com.lanvobex.humm.IntHolder;
 import au.com.lanvobex.humm.Intrinsics;
@@ -67,6 +67,8 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
             }
             Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.PAYMENT_RESCHEDULE_START;
             model.getApp().getAnalytics().trackScreenInteraction(Analytics.Screen.TRANSACTIONS_MAIN, event, EmptyMap.INSTANCE);
+            AnalyticsTracker.Event event = AnalyticsTracker.Event.PAYMENT_RESCHEDULE_START;
+            model.getApp().getAnalytics().trackEvent(AnalyticsTracker.Screen.TRANSACTIONS_MAIN, event, MapsKt.emptyMap());
             model.repayment = repayment;
             Calendar initialCalendar = FormEncoder.toCalendar(repayment.getDueDate());
             Date moveDate = repayment.getEarliestMoveDate();
