@@ -11,7 +11,8 @@
  * and the standard library. cachedTypedValue is the one shared mutable value, and every
  * resolveThemeColor call reuses it.
  */
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_RECEIVER_TYPE", "EXPOSED_TYPE_PARAMETER_BOUND")
+@file:JvmName("HummExtensionsKt")
 
 package au.com.lanvobex.humm
 
@@ -82,7 +83,6 @@ import kotlin.sequences.FilteringSequence
 import kotlin.sequences.TransformingSequence
 
 import kotlinx.coroutines.AbstractCoroutine
-import kotlinx.coroutines.BlockingCoroutine
 import kotlinx.coroutines.CancellableContinuationImpl
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CompletableDeferredImpl
@@ -223,7 +223,7 @@ fun TextView.setTextSizeValue(size: Float) {
 fun TextView.addTextChangeListener(listener: (String) -> Unit) {
     // Each call adds another TextChangeWatcher without removing earlier ones, so calling it twice
     // on the same view fires both callbacks.
-    this.addTextChangedListener(TextChangeWatcher(listener))
+    this.addTextChangedListener(TextChangeAdapter(listener))
 }
 
 /**
@@ -810,7 +810,7 @@ fun <T> T.singletonList(): List<T> = Collections.singletonList(this)
  */
 fun <K, V> Pair<K, V>.toMap(): Map<K, V> = Collections.singletonMap(first, second)
 
-fun runOnUIThread(action: () -> Unit) = TaskExecutor.execute(Task(action))
+fun runOnUIThread(action: () -> Unit) = ExecutorHolder.MAIN_THREAD_EXECUTOR.execute(action)
 
 /**
  * Builds a selector over supported flash modes in the same shape as the focus and lens selectors
@@ -1033,7 +1033,7 @@ fun getCapabilities(camera: Camera): Capabilities {
             supportedParameters.jpegQualityRange,
             supportedParameters.exposureCompensationRange,
             convertParameters(supportedParameters.supportedPreviewFpsRanges, FpsRangeConverter),
-            convertParameters(supportedParameters.supportedAutoBandingModes, AntiBandingConverter),
+            convertParameters(supportedParameters.supportedAutoBandingModes, AntiBandingModeParser.INSTANCE),
             toResolutions(supportedParameters.pictureResolutions),
             toResolutions(supportedParameters.previewResolutions),
             supportedParameters.sensorSensitivities.toSet()
@@ -1110,15 +1110,15 @@ fun <T : Any> KClass<T>.toJavaObjectType(): Class<T> {
         return javaClass as Class<T>
     }
     return when (javaClass.name) {
-        "double" -> java.lang.Double::class.java
-        "int" -> java.lang.Integer::class.java
-        "byte" -> java.lang.Byte::class.java
-        "char" -> java.lang.Character::class.java
-        "long" -> java.lang.Long::class.java
-        "void" -> java.lang.Void::class.java
-        "boolean" -> java.lang.Boolean::class.java
-        "float" -> java.lang.Float::class.java
-        "short" -> java.lang.Short::class.java
+        "double" -> Double::class.javaObjectType
+        "int" -> Int::class.javaObjectType
+        "byte" -> Byte::class.javaObjectType
+        "char" -> Char::class.javaObjectType
+        "long" -> Long::class.javaObjectType
+        "void" -> Void::class.javaObjectType
+        "boolean" -> Boolean::class.javaObjectType
+        "float" -> Float::class.javaObjectType
+        "short" -> Short::class.javaObjectType
         else -> javaClass
     } as Class<T>
 }
@@ -1334,7 +1334,7 @@ fun FocusMode.toFocusParameter(): String = when (this) {
 /**
  * Creates an uncompleted deferred with no parent job.
  */
-fun <T> newCompletableDeferred(parent: Job? = null): CompletableDeferred<T> = CompletableDeferredImpl(null)
+fun <T> newCompletableDeferred(parent: Job? = null): CompletableDeferred<T> = CompletableDeferred(parent)
 
 /**
  * A DispatchedContinuation's own toString is used as is. Other continuations get the identity hex
@@ -1621,7 +1621,7 @@ fun Job.cancelJob(cause: CancellationException? = null) {
  * Synchronizes on the Lazy instance itself, since the lock argument is null, so the initializer
  * runs at most once even when threads race on first access.
  */
-fun <T> lazyValue(initializer: () -> T): Lazy<T> = SynchronizedLazyImpl(initializer, null)
+fun <T> lazyValue(initializer: () -> T): Lazy<T> = lazy(initializer)
 
 /**
  * Accepts radix 2 through 36, the range that Character.digit and toString(radix) support; e.g. 37
@@ -1724,9 +1724,9 @@ fun <R, T> (suspend R.() -> T).createUninterceptedCoroutine(
     }
     val context = completion.context
     return if (context === EmptyCoroutineContext) {
-        UninterceptedRestrictedContinuation(completion, completion, this, receiver)
+        StartCoroutineContinuation(completion, completion, this, receiver)
     } else {
-        UninterceptedContinuation(completion, context, completion, context, this, receiver)
+        ScopedCoroutine(completion as Continuation<Any?>, context, completion as Continuation<Any?>, context, this as (Any?, Continuation<Any?>) -> Any?, receiver)
     }
 }
 

@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package au.com.lanvobex.humm
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class ScopedCoroutine(
     val outerCompletion: Continuation<Any?>,
@@ -17,17 +20,17 @@ class ScopedCoroutine(
      * Label 0 runs block once; label 1 returns the resumed result. Any later resume throws, since
      * the state machine has already finished.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         when (label) {
             0 -> {
                 label = 1
-                throwIfFailed(result)
+                result.throwOnFailure()
                 return block(receiver, this)
             }
             1 -> {
                 label = 2
-                throwIfFailed(result)
-                return result
+                result.throwOnFailure()
+                return result.getOrNull()
             }
             else -> throw IllegalStateException("This coroutine had already completed")
         }

@@ -20,7 +20,7 @@ class StartCoroutineContinuation<R, T>(
      * Label 0 starts block with this as its continuation; label 1 receives the block's result
      * after it suspended.
      */
-    override fun invokeSuspend(result: Any?): Any? =
+    override fun invokeSuspend(result: Result<Any?>): Any? =
         when (label) {
             0 -> {
                 // Advanced before invoking, so a later resumption takes the next branch.
@@ -31,7 +31,7 @@ class StartCoroutineContinuation<R, T>(
             1 -> {
                 label = 2
                 result.throwOnFailure()
-                result
+                result.getOrNull()
             }
             else -> throw IllegalStateException("This coroutine had already completed")
         }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package au.com.lanvobex.humm
 
 import android.annotation.SuppressLint
@@ -334,7 +336,7 @@ fun runDelayed(action: () -> Unit, delay: Long) {
 }
 
 fun EditText.disableCopyPaste() {
-    isTextSelectable = false
+    setTextIsSelectable(false)
     isLongClickable = false
     // Returning false from onCreateActionMode prevents the copy and paste menu from appearing.
     customSelectionActionModeCallback = object : ActionMode.Callback {

@@ -249,7 +249,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
                 @Override
                 public Object invokeSuspend(Object result) {
                     Capture capture;
-                    HummExtensionsKt.throwIfFailed(result);
+                    HummExtensionsKt.throwOnFailure(result);
                     capture = this.capture;
                     // The email is read when the coroutine runs, not when next() was called, so
                     // edits made in between are the ones written.

@@ -335,7 +335,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
                         public final Object invokeSuspend(Object result) {
                             // Rethrows if the result passed in holds a failure, before any field
                             // is written.
-                            HummExtensionsKt.throwIfFailed(result);
+                            HummExtensionsKt.throwOnFailure(result);
                             Capture capture = this.capture;
 
                             // Expiry is read again here rather than taken from submit, so it is

@@ -1,0 +1,18 @@
+package au.com.lanvobex.humm
+
+/**
+ * A failure of the camera hardware or of its configuration.
+ */
+open class CameraException @JvmOverloads constructor(message: String, cause: Throwable? = null) :
+    RuntimeException(message, cause)
+
+/** No camera faces the way the lens position selector asked for. */
+class UnsupportedLensException : CameraException("The selected lens position is not supported by this device.")
+
+/** A configuration selector chose nothing from what the camera offers. */
+class NothingSelectedException(parameterName: String, available: Any) :
+    CameraException("$parameterName configuration selector couldn't select a value. Available parameters: $available")
+
+/** A configuration selector chose a value the camera does not offer. */
+class UnsupportedValueException(value: Any, type: Class<*>, available: Any) :
+    CameraException("${type.simpleName} value $value is not supported. Available parameters: $available")
