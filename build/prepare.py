@@ -105,6 +105,19 @@ cmd += ["-I", "/usr/share/android-framework-res/framework-res.apk", "-J", gen,
         "--output-text-symbols", target, "-F", os.path.join(target, "resources.ap_")]
 subprocess.run(cmd, check=True)
 
+# 4b. com.shophumm.BuildConfig: certificate pins and the backend base URLs, which the java
+# system properties shophumm.buyerApi, shophumm.dataQualityApi and shophumm.paymentsApi override
+# (so the tests and the start command can point them at a local server).
+with open(os.path.join(gen, "com", "shophumm", "BuildConfig.java"), "w") as f:
+    f.write("package com.shophumm;\n\npublic final class BuildConfig {\n"
+            "  public static final boolean DEBUG = true;\n"
+            "  public static final String APPLICATION_ID = \"com.shophumm\";\n"
+            "  public static final String[] API_PINS = {\"sha256/AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA=\"};\n"
+            "  public static final String BUYER_API_URL = System.getProperty(\"shophumm.buyerApi\", \"https://buyer-api.example\");\n"
+            "  public static final String DATA_QUALITY_API_URL = System.getProperty(\"shophumm.dataQualityApi\", \"https://data-quality.example\");\n"
+            "  public static final String PAYMENTS_API_URL = System.getProperty(\"shophumm.paymentsApi\", \"https://payments-api.example/api/\");\n"
+            "}\n")
+
 # 5. One R class per library package, with the library's own symbols and the app's values.
 app = {}
 with open(os.path.join(target, "R.txt")) as f:

@@ -1,7 +1,7 @@
 package au.com.lanvobex.humm
 
-class AccountsFetchCoroutine {
-    suspend operator fun invoke(flexiApi: FlexiApi): List<BankAccount> {
+object AccountsFetchCoroutine : suspend (FlexiApi) -> List<BankAccount> {
+    override suspend operator fun invoke(flexiApi: FlexiApi): List<BankAccount> {
         return flexiApi.fetchAccounts()
     }
 }

@@ -4,12 +4,12 @@ class AddCardCoroutine(
     private val cardDetails: CardDetails,
     private val setAsDefault: Boolean,
     private val assignToExistingPurchases: Boolean
-) {
+) : suspend (FlexiApi, MutableMap<String, Any?>) -> Unit {
     /**
      * Writes the card fields into the caller's map, overwriting same-named keys; any other entries
      * already there are sent too.
      */
-    suspend operator fun invoke(flexiApi: FlexiApi, payload: MutableMap<String, Any>) {
+    override suspend operator fun invoke(flexiApi: FlexiApi, payload: MutableMap<String, Any?>) {
         payload["CardNumber"] = cardDetails.number
         payload["CardHolderName"] = cardDetails.name
         payload["ExpiryMonth"] = cardDetails.expiryMonth

@@ -11,7 +11,7 @@ data class Barcode(
     var transactionId: Int,
 
     @SerializedName("ProductMode")
-    var productMode: ProductMode2,
+    var productMode: ProductMode,
 
     @SerializedName("Expiry")
     var expiry: UtcDate,

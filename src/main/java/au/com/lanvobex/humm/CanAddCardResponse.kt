@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson maps the capitalised JSON keys Allowed and Message; message may be null.
  */
-internal data class CanAddCardResponse(
+data class CanAddCardResponse(
   @SerializedName("Allowed")
   var allowed: Boolean,
   @SerializedName("Message")

@@ -1,12 +1,14 @@
 package au.com.lanvobex.humm
 
 import java.util.regex.Pattern
+import org.threeten.bp.LocalDate
+import org.threeten.bp.YearMonth
 
 data class CardDetails(
     var name: String = "",
     var number: String = "",
     var cvc: String = "",
-    var expiry: o13? = null,
+    var expiry: LocalDate? = null,
 ) {
     companion object {
         /**
@@ -20,13 +22,13 @@ data class CardDetails(
             }
     }
 
-    private val mapping: Map<CardType2, Pattern> = mapOf(
+    private val mapping: Map<CardType, Pattern> = mapOf(
         Pair(
-            CardType2.VISA,
+            CardType.VISA,
             Pattern.compile("^4\\d{15}$")
         ),
         Pair(
-            CardType2.MASTERCARD,
+            CardType.MASTERCARD,
             Pattern.compile("^5[1-5]\\d{14}$|^601073\\d{10}$")
         )
     )
@@ -42,7 +44,7 @@ data class CardDetails(
             false
         }
 
-    val type: CardType2?
+    val type: CardType?
         get() = mapping.entries.find {
             // Null unless the number has at least 15 characters and matches a listed pattern.
             isNumberValid && it.value.matcher(number).matches()
@@ -51,9 +53,9 @@ data class CardDetails(
     val expiryFormatted: String
         get() = formatExpiry(expiryMonth, expiryYear)
     val expiryMonth: Int
-        get() = expiry?.e?.toInt() ?: 0
+        get() = expiry?.monthValue ?: 0
     val expiryYear: Int
-        get() = expiry?.d ?: 0
+        get() = expiry?.year ?: 0
     val maskedNumber: String
         get() = if (isNumberPopulated) {
             // Keeps the first six and last four digits.
@@ -64,15 +66,15 @@ data class CardDetails(
 
     val isCvcValid: Boolean get() = isCvcPopulated
     val isCardActive: Boolean
-        get() = expiry?.g0(y13.J(o13.m0()).I()) ?: false
+        get() = expiry?.isAfter(YearMonth.from(LocalDate.now()).atEndOfMonth()) ?: false
     val isCvcPopulated: Boolean
         get() = cvc.length == 3
     val isExpiryPopulated: Boolean
         get() = expiry != null
     val isExpiryValid: Boolean
         get() = expiry?.let {
-            it != o13.g &&
-                    it.h0(y13.J(o13.m0().w0(10L)).I())
+            it != LocalDate.MIN &&
+                    it.isBefore(YearMonth.from(LocalDate.now().plusYears(10L)).atEndOfMonth())
         } ?: false
     val isNamePopulated: Boolean
         get() = name.isNotBlank()

@@ -1,7 +1,7 @@
 package au.com.lanvobex.humm
 
-class CardsFetchCoroutine {
-    suspend operator fun invoke(flexiApi: FlexiApi): List<CreditCard2> {
+object CardsFetchCoroutine : suspend (FlexiApi) -> List<CreditCard> {
+    override suspend operator fun invoke(flexiApi: FlexiApi): List<CreditCard> {
         return flexiApi.fetchCards()
     }
 }

@@ -1,11 +1,11 @@
 package au.com.lanvobex.humm
 
-class ChangeAddressCoroutine(private val address: Address) {
+class ChangeAddressCoroutine(private val address: Address) : suspend (FlexiApi, MutableMap<String, Any?>) -> Unit {
     /**
      * Mutates the caller's map: these eight keys overwrite existing ones, and other entries are
      * sent unchanged.
      */
-    suspend operator fun invoke(flexiApi: FlexiApi, payload: MutableMap<String, Any>) {
+    override suspend operator fun invoke(flexiApi: FlexiApi, payload: MutableMap<String, Any?>) {
         payload["AddressType"] = address.addressType
         payload["UnitNumber"] = address.unitNumber
         payload["StreetNumber"] = address.streetNumber

@@ -3,6 +3,8 @@ package au.com.lanvobex.humm
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import org.threeten.bp.LocalDate
+import org.threeten.bp.YearMonth
 
 data class CreditCard(
         @SerializedName("CreditCardId") val id: Int = 0,
@@ -49,14 +51,14 @@ data class CreditCard(
         get() = "$expiryMonth/${expiryYear % 100}".padStart(5, '0')
 
     val isExpired: Boolean
-        get() = o13.m0().g0(y13.L(expiryYear, expiryMonth).I())
+        get() = LocalDate.now().isAfter(YearMonth.of(expiryYear, expiryMonth).atEndOfMonth())
 
     val isExpiringSoon: Boolean
         get() {
-            val ahead = o13.m0().u0(1L)
-            val expiry = y13.L(expiryYear, expiryMonth)
+            val ahead = LocalDate.now().plusMonths(1L)
+            val expiry = YearMonth.of(expiryYear, expiryMonth)
             // Compared against the first day of the expiry month
-            return ahead.g0(o13.n0(expiry.d, expiry.e, 1))
+            return ahead.isAfter(LocalDate.of(expiry.year, expiry.monthValue, 1))
         }
 
     /**

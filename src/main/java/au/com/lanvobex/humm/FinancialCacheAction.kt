@@ -1,8 +1,8 @@
 package au.com.lanvobex.humm
 
-class FinancialCacheAction {
+object FinancialCacheAction : suspend (FlexiApi) -> FinancialSummary {
     /**
      * Takes no input, and the return type follows FlexiApi.financialCache.
      */
-    suspend operator fun invoke(flexiApi: FlexiApi) = flexiApi.financialCache()
+    override suspend operator fun invoke(flexiApi: FlexiApi) = flexiApi.financialCache()
 }

@@ -1,9 +1,9 @@
 package au.com.lanvobex.humm
 
 class GetRepaymentsAction(
-    val query: PurchaseQuery
-) {
-    suspend operator fun invoke(flexiApi: FlexiApi): PurchasesResponse<Repayment> {
+    val query: TransactionRequest
+) : suspend (FlexiApi) -> PurchasesResponse<Repayment> {
+    override suspend operator fun invoke(flexiApi: FlexiApi): PurchasesResponse<Repayment> {
         // Arguments are positional, so their order must match the getRepayments parameters.
         return flexiApi.getRepayments(
             query.modeFilter,

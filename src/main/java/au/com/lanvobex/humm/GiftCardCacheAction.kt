@@ -1,8 +1,8 @@
 package au.com.lanvobex.humm
 
-class GiftCardCacheAction {
+object GiftCardCacheAction : suspend (FlexiApi) -> CanBuyGiftCard {
     /**
      * Holds no state, so one instance can be reused for repeated calls.
      */
-    suspend operator fun invoke(flexiApi: FlexiApi) = flexiApi.giftCardCache()
+    override suspend operator fun invoke(flexiApi: FlexiApi) = flexiApi.giftCardCache()
 }

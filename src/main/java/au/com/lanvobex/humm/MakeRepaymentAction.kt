@@ -3,8 +3,8 @@ package au.com.lanvobex.humm
 class MakeRepaymentAction(
     val repayments: List<Repayment>,
     val creditCardId: Int
-) {
-    suspend operator fun invoke(flexiApi: FlexiApi, payload: MutableMap<String, Any>) {
+) : suspend (FlexiApi, MutableMap<String, Any?>) -> Unit {
+    override suspend operator fun invoke(flexiApi: FlexiApi, payload: MutableMap<String, Any?>) {
         // Only each repayment's reference and key are sent; an empty list sends empty Payments.
         payload["Payments"] = repayments.map { repayment ->
             mapOf(

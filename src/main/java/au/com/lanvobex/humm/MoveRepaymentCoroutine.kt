@@ -5,8 +5,8 @@ import java.util.Date
 class MoveRepaymentCoroutine(
     private val repayment: Repayment,
     private val date: Date
-) {
-    suspend operator fun invoke(flexiApi: FlexiApi) {
+) : suspend (FlexiApi) -> Unit {
+    override suspend operator fun invoke(flexiApi: FlexiApi) {
         // Throws NullPointerException before any request is made if either the payment reference
         // or the key is null.
         val paymentReference = repayment.paymentReference!!

@@ -1,7 +1,6 @@
 package au.com.lanvobex.humm
 
 import android.content.Context
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.shophumm.BuildConfig
 import okhttp3.CertificatePinner
 import okhttp3.HttpUrl
@@ -17,20 +16,20 @@ import kotlinx.serialization.json.JsonConfiguration
 
 class NetworkHost(
     context: Context,
-    private val instrumentationService: CrashReporter,
-    private val stateService: SecureStorage
+    @JvmField val instrumentationService: CrashReporter,
+    @JvmField val stateService: SecureStorage
 ) {
     /**
      * Null until setToken succeeds, after which it holds the token with all double quotes removed.
      */
-    private var token: String? = null
+    @JvmField var token: String? = null
 
     /**
      * This is the only client given pins, and they are bound to the buyer host, which matches this
      * base URL.
      */
     private val buyerApi: FlexiApi =
-        buildService(FlexiApi::class.java, "https://buyer-api.example", BuildConfig.API_PINS) {
+        buildService(FlexiApi::class.java, BuildConfig.BUYER_API_URL, BuildConfig.API_PINS) {
             it.configureClient(PaymentChannel.APP)
         }
 
@@ -39,17 +38,17 @@ class NetworkHost(
      * HeaderInterceptor. They parse JSON with kotlinx serialization instead of Gson.
      */
     val paymentsApi: NetworkApi =
-        buildService(NetworkApi::class.java, "https://payments-api.example/api/", emptyArray(), false) {
+        buildService(NetworkApi::class.java, BuildConfig.PAYMENTS_API_URL, emptyArray(), false) {
             it.configureClient(PaymentChannel.BPAY)
         }
 
     val paymentsService: GiftCardApi =
-        buildService(GiftCardApi::class.java, "https://payments-api.example/api/", emptyArray(), false) {
+        buildService(GiftCardApi::class.java, BuildConfig.PAYMENTS_API_URL, emptyArray(), false) {
             it.configureClient(PaymentChannel.GIFTCARD)
         }
 
     private val dataQualityApi: AddressApi =
-        buildService(AddressApi::class.java, "https://data-quality.example", emptyArray()) {
+        buildService(AddressApi::class.java, BuildConfig.DATA_QUALITY_API_URL, emptyArray()) {
             it.addInterceptor(DataQualityInterceptor)
 
             it
@@ -144,8 +143,8 @@ class NetworkHost(
                     addConverterFactory(GsonConverterFactory.create(GsonHolder.gson))
                 } else {
                     addConverterFactory(
-                        Json(JsonConfiguration.Stable)
-                            .asConverterFactory(MediaType.parse("application/json")!!)
+                        KotlinxConverterFactory(Json(JsonConfiguration.Stable),
+                            MediaType.parse("application/json")!!)
                     )
                 }
             }

@@ -1,7 +1,7 @@
 package au.com.lanvobex.humm
 
-class ProfileFetchCoroutine {
-    suspend operator fun invoke(flexiApi: FlexiApi): Profile {
+object ProfileFetchCoroutine : suspend (FlexiApi) -> Profile {
+    override suspend operator fun invoke(flexiApi: FlexiApi): Profile {
         return flexiApi.fetchProfile()
     }
 }

@@ -8,7 +8,7 @@ import java.util.Date
 data class Purchase(
     @SerializedName("TransactionId") val transactionId: Int,
     @SerializedName("PurchaseId") val purchaseId: String,
-    @SerializedName("ProductMode") val productMode: ProductMode2,
+    @SerializedName("ProductMode") val productMode: ProductMode,
     @SerializedName("NumPrincipalPaid") val numPrincipalPaid: Int,
     @SerializedName("NumPrincipalRemaining") val numPrincipalRemaining: Int,
     @SerializedName("Frequency") val frequency: PaymentFrequency,
@@ -77,7 +77,7 @@ data class Purchase(
             return Purchase(
                 transactionId = parcel.readInt(),
                 purchaseId = parcel.readString()!!,
-                productMode = ProductMode2.valueOf(parcel.readString()!!),
+                productMode = ProductMode.valueOf(parcel.readString()!!),
                 numPrincipalPaid = parcel.readInt(),
                 numPrincipalRemaining = parcel.readInt(),
                 frequency = PaymentFrequency.valueOf(parcel.readString()!!),

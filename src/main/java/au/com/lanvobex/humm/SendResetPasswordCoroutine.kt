@@ -2,8 +2,8 @@ package au.com.lanvobex.humm
 
 class SendResetPasswordCoroutine(
     private val email: String
-) {
-    suspend operator fun invoke(flexiApi: FlexiApi) {
+) : suspend (FlexiApi) -> Unit {
+    override suspend operator fun invoke(flexiApi: FlexiApi) {
         return flexiApi.sendResetPasswordOtc(email)
     }
 }

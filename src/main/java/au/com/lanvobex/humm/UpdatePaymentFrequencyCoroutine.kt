@@ -2,8 +2,8 @@ package au.com.lanvobex.humm
 
 class UpdatePaymentFrequencyCoroutine(
     private val frequency: PaymentFrequency
-) {
-    suspend operator fun invoke(flexiApi: FlexiApi) {
+) : suspend (FlexiApi) -> Unit {
+    override suspend operator fun invoke(flexiApi: FlexiApi) {
         flexiApi.updatePaymentFrequency(frequency)
     }
 }

@@ -4,6 +4,6 @@ internal class UserAddressCoroutine(private val builder: Address.AddressSuggesti
 
   suspend operator fun invoke(api: AddressApi): Address {
     // The country is always "AUS"; the suggestion's idJSON selects which breakdown is fetched.
-    return api.getBreakdown(idJSON = builder.idJSON, country = "AUS")
+    return api.getBreakdown(builder.idJSON, "AUS")
   }
 }

@@ -1,6 +1,6 @@
 package au.com.lanvobex.humm.services.models
 
-import au.com.lanvobex.humm.Serializer
+import au.com.lanvobex.humm.GsonHolder as Serializer
 import com.google.gson.JsonArray
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
