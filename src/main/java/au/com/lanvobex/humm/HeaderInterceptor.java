@@ -24,11 +24,6 @@ public final class HeaderInterceptor implements Interceptor {
         CrashReporter reporter = this.session.instrumentationService;
         Interceptor.Chain realChain = chain;
         String url = realChain.request().url().toString();
-        ip2.b(url, "chain.request().url().toString()");
-    public final sx2 a(jx2.a chain) throws IOException {
-        InstrumentationService reporter = this.session.instrumentationService;
-        wy2 realChain = (wy2) chain;
-        String url = realChain.e.a.i;
         Intrinsics.b(url, "chain.request().url().toString()");
         Objects.requireNonNull(reporter);
         // Every request URL is written to the crash log before the request is sent.
@@ -88,8 +83,6 @@ public final class HeaderInterceptor implements Interceptor {
             }
         }
         Response response = realChain.proceed(requestBuilder.build());
-        ip2.b(response, "chain.proceed(\n         \u2026               }.build())");
-        sx2 response = realChain.b(requestBuilder.a(), realChain.b, realChain.c);
         Intrinsics.b(response, "chain.proceed(\n         \u2026               }.build())");
         Objects.requireNonNull(apiService);
         String contentType = response.header("Content-Type");
@@ -108,16 +101,9 @@ public final class HeaderInterceptor implements Interceptor {
             responseBuilder.code(response.code());
             responseBuilder.body(ResponseBody.create(MediaType.parse("application/json"), "{}"));
             response = responseBuilder.build();
-            ip2.b(response, "response.newBuilder().co\u2026 EMPTY_RESPONSE)).build()");
-        } else if (!(mediaType == null || (ip2.a(mediaType.type(), "application") && ip2.a(mediaType.subtype(), "json")))) {
-            throw new UnsupportedEncodingException(mediaType.toString());
-            sx2.a responseBuilder = new sx2.a(response);
-            responseBuilder.c = response.f;
-            responseBuilder.g = tx2.create(lx2.b("application/json"), "{}");
-            response = responseBuilder.a();
             Intrinsics.b(response, "response.newBuilder().co\u2026 EMPTY_RESPONSE)).build()");
-        } else if (!(mediaType == null || (Intrinsics.a(mediaType.b, "application") && Intrinsics.a(mediaType.c, "json")))) {
-            throw new UnsupportedEncodingException(mediaType.a);
+        } else if (!(mediaType == null || (Intrinsics.a(mediaType.type(), "application") && Intrinsics.a(mediaType.subtype(), "json")))) {
+            throw new UnsupportedEncodingException(mediaType.toString());
         }
         return response;
     }
