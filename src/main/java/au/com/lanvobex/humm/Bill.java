@@ -1,5 +1,9 @@
 package au.com.lanvobex.humm;
 
+import io.realm.BillRealmProxyInterface;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+
 import java.util.Date;
 
 import kotlinx.serialization.CompositeDecoder;

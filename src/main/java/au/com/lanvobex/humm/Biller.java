@@ -1,5 +1,9 @@
 package au.com.lanvobex.humm;
 
+import io.realm.ManagedProxy;
+import io.realm.RealmObjectBase;
+import io.realm.RealmProxy;
+
 import kotlinx.serialization.CompositeDecoder;
 import kotlinx.serialization.CompositeEncoder;
 import kotlinx.serialization.Decoder;

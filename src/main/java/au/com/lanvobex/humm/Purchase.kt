@@ -97,3 +97,45 @@ data class Purchase(
         override fun newArray(size: Int): Array<Purchase?> = arrayOfNulls(size)
     }
 }
+
+/**
+ * A pending purchase shown as a purchase (PendingPurchase.toPurchase): nothing paid or cleared
+ * yet, the financed amount outstanding over the deferred and regular instalments. accountKey and
+ * creditAmount have no place in a Purchase.
+ */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun Purchase(
+    accountKey: String,
+    transactionId: Int,
+    productMode: ProductMode,
+    deferredInstallmentsPayments: Int,
+    numberOfInstallments: Int,
+    frequency: PaymentFrequency,
+    balance: Double,
+    depositAmount: Double,
+    financingAmount: Double,
+    description: String?,
+    date: Date,
+    status: TransactionStatus,
+    merchantName: String,
+    reference: String,
+    purchaseAmount: Double,
+    creditAmount: Double
+): Purchase = Purchase(
+    transactionId = transactionId,
+    purchaseId = reference,
+    productMode = productMode,
+    numPrincipalPaid = 0,
+    numPrincipalRemaining = deferredInstallmentsPayments + numberOfInstallments,
+    frequency = frequency,
+    purchaseAmount = purchaseAmount,
+    paidAmount = 0.0,
+    outstandingAmount = financingAmount,
+    purchaseDescription = description,
+    purchasedDate = date,
+    status = status,
+    merchantName = merchantName,
+    paymentMethod = "",
+    totalCalculatedAmount = balance,
+    totalClearedAmount = 0.0
+)
