@@ -22,7 +22,6 @@ class NetworkHost(
     /**
      * Null until setToken succeeds, after which it holds the token with all double quotes removed.
      */
-    var token: String? = null
     @JvmField var token: String? = null
 
     /**

@@ -79,8 +79,6 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getViewModel().sessionViewModel = (EntryViewModel) new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
-        final class SyncStatusAction extends FunctionReference implements Function1<LoadingState, Unit> {
-        getViewModel().sessionViewModel = (SessionViewModel) new ViewModelProvider(requireActivity()).get(SessionViewModel.class);
         final class SyncStatusAction extends FunctionReference implements Function1 {
             @Override
             public Object invoke(Object loadingState) {
