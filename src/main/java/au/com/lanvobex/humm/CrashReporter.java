@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm;
 
+import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
@@ -15,9 +16,9 @@ public final class CrashReporter {
                 String body = null;
 
                 if (response != null) {
-                    ErrorBody errorBody = response.errorBody();
+                    ResponseBody errorBody = response.errorBody();
                     if (errorBody != null) {
-                        body = FormEncoder.readErrorBody(errorBody);
+                        body = FormEncoder.readBodyString(errorBody);
                     }
                 }
 

@@ -130,7 +130,7 @@ class PaymentRepository(
         } + "/post.aspx"
 
         // The coroutine resumes only through the resumer handed to the two callbacks.
-        suspendCoroutine<Unit> {
+        suspendCoroutine<hg> {
             val resumer = ContinuationResumer(it)
 
             // Request method 1 is POST
@@ -156,7 +156,7 @@ class PaymentRepository(
             BigInteger(1, digest.digest()).toString(16)
         } catch (e: NoSuchAlgorithmException) {
             // If MD5 is unavailable, the error is reported and an empty key is returned.
-            do1.a().c(e)
+            instrumentationService.reportException(e)
             ""
         }
     }
@@ -171,7 +171,7 @@ class PaymentRepository(
             val sha256 = BigInteger(1, digest.digest()).toString(16)
             AppsFlyerLib.getInstance().setCustomerUserId(sha256)
         } catch (e: NoSuchAlgorithmException) {
-            do1.a().c(e)
+            instrumentationService.reportException(e)
         }
     }
 
@@ -240,10 +240,10 @@ class PaymentRepository(
         val oldDefaultCard = cards.firstOrNull { it.isDefault }
 
         oldDefaultCard?.let {
-            networkService.callBuyerApi(RemoveCardCoroutine(this, sourceId, replaceCard))
+            networkService.callBuyerApi(RemoveCardCoroutine(sourceId))
             if (replaceCard) {
                 try {
-                    networkService.callBuyerApi(DeleteCardCoroutine(this, sourceId, replaceCard))
+                    networkService.callBuyerApi(DeleteCardCoroutine(sourceId))
                 } catch (e: Exception) {
                     networkService.callBuyerApi(SetDefaultCardCoroutine(oldDefaultCard))
                     throw e
