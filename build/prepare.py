@@ -44,7 +44,7 @@ for aar, classes in [(a, "classes") for a in main_aars] + [(a, "test-classes") f
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
                 for member in z.namelist():
-                    if not member.startswith("META-INF/") or member.startswith("META-INF/services/"):
+                    if not member.startswith("META-INF/") or member.startswith("META-INF/services/") or member.endswith(".kotlin_module"):
                         z.extract(member, os.path.join(target, classes))
     if classes == "classes":
         libs.append(out)

@@ -548,7 +548,7 @@ abstract class BaseActivity2(private val layoutResId: Int) : AppCompatActivity()
 
                         // Create content tracker
                         ShowWebViewAction(this, button).also {
-                            webChromeClient = WebLoadListenerChromeClient(this, it)
+                            webChromeClient = WebLoadListenerChromeClient(this) { it() }
                         }
 
                         loadUrl(agreementState.url)
