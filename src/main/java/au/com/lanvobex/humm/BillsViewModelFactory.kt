@@ -15,7 +15,7 @@ class BillsViewModelFactory(viewModelClass: Class<*>,
         if (modelClass == PaymentsViewModel::class.java) {
             // Throws if application is null or is not a FlexiApp.
             val app = application as FlexiApp
-            return PaymentsViewModel(application, app.billRepository().billDao.getAllBills()) as T
+            return PaymentsViewModel(application, app.billerDao.bills) as T
         }
         throw IllegalArgumentException("Unexpected argument: $modelClass")
     }

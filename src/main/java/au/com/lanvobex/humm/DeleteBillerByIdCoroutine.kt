@@ -12,7 +12,7 @@ class DeleteBillerByIdCoroutine(private val viewModel: EditSavedBillerViewModel,
         Analytics.trackEvent(viewModel.app.analytics, Analytics.Screen.BPAY_EDIT_SAVED_BILLER, Analytics.AnalyticsEvent.BPAY_DELETE_BILLER)
 
         try {
-            val response = viewModel.app.billerService()
+            val response = viewModel.app.bpayService
                 .deleteBillerById(billerId)
 
             withContext(Dispatchers.Main) {

@@ -25,6 +25,8 @@ open class FlexiApp : Application() {
     val barcodeController: BarcodePurchaseController by lazy { BarcodePurchaseController(this, networkHost) }
     val biometrics: FingerprintAuthHelper by lazy { FingerprintAuthHelper(this) }
     val pushManager: PushManager by lazy { PushManager(this) }
+    val billerDao: BillerDao by lazy { BillerDao() }
+    val bpayService: BPayService by lazy { BPayService(billerDao, networkHost) }
     val sessionState = SessionState()
 
     /**

@@ -21,7 +21,7 @@ class GiftCardViewModel(application: Application) : AgreementViewModel(applicati
                 withContext(Dispatchers.IO) {
                     // A failure from fetchGiftCards propagates out of both withContext blocks and
                     // reaches the catch below on the main thread.
-                    val response = getApp().networkServiceHolder.networkService.giftCardApi.fetchGiftCards()
+                    val response = getApp().networkHost.paymentsService.fetchGiftCards()
                     withContext(Dispatchers.Main) {
                         // A null body leaves giftCards at its previous value and raises no error.
                         response.body()?.let {

@@ -20,7 +20,7 @@ class PaymentsViewModel(application: Application, private val bills: LiveData<Li
                 withContext(Dispatchers.Main) {
                     state.value = BillsState.LOADING
                 }
-                val response = app.bPayService().getAllBills()
+                val response = app.bpayService.getAllBills()
                 withContext(Dispatchers.Main) {
                     // A transport failure or an error body gives an error state. A null or empty
                     // body counts as EMPTY.

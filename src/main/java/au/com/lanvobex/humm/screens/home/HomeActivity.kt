@@ -83,7 +83,7 @@ class HomeActivity : BaseActivity2(R.layout.home_activity) {
      * Shows the fragment associated with the id.
      * @param id The menu item identifier.
      */
-    private fun showFragment(@IdRes id: Int) {
+    fun showFragment(@IdRes id: Int) {
         // Find the fragment.
         val args = fragmentArgs[id]?.let { FlexiFragmentBase.withLaunchArgs(it) }
         val transaction = supportFragmentManager.beginTransaction()

@@ -116,7 +116,7 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
         // The int cast truncates the balance to whole units before it is sent, e.g. 250.75 becomes
         // "250".
         String creditBalance = String.valueOf((int) args.financialSummary.getWalletBalanceAvailable());
-        String mobileNumber = viewModel.getApp().getLocalSettings().getMobileNumber();
+        String mobileNumber = viewModel.getApp().getSecureStorage().loadIdentity();
         // The return-url here is the same address that handleWebPage treats as the error/exit
         // page.
         Pair[] formFields = new Pair[5];
