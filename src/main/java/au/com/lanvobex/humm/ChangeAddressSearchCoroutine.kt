@@ -13,7 +13,7 @@ internal suspend fun ChangeAddressActivity.ViewModel.searchAddress(query: String
         searchStatus.value = searchStatus.value!!.copy(
             isSearching = false,
             searchQuery = query,
-            searchResults = dependencies().repository()
+            searchResults = app.paymentRepository
                 .networkService.fetch(
                 AddressSuggestionsCoroutine(
                     query,

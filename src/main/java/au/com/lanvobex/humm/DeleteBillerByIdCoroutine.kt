@@ -9,7 +9,7 @@ class DeleteBillerByIdCoroutine(private val viewModel: EditSavedBillerViewModel,
      */
     suspend fun run() {
         // The event is tracked before the request, so it is recorded even when deletion fails.
-        Analytics.trackEvent(viewModel.app.analytics, Analytics.Screen.BPAY_EDIT_SAVED_BILLER, Analytics.AnalyticsEvent.BPAY_DELETE_BILLER)
+        viewModel.app.analytics.trackScreenInteraction(Analytics.Screen.BPAY_EDIT_SAVED_BILLER, Analytics.AnalyticsEvent.BPAY_DELETE_BILLER)
 
         try {
             val response = viewModel.app.bpayService

@@ -3,13 +3,13 @@ package au.com.lanvobex.humm
 import au.com.lanvobex.humm.screens.landing.fragments.LoginConsentFragment
 
 internal suspend fun LoginConsentFragment.ViewModel.acceptTerms() {
-    dependencies().analyticsTracker().screen(
+    app.analytics.trackScreenInteraction(
         Analytics.Screen.LOGIN_LEGAL,
         Analytics.AnalyticsEvent.LOGIN_ACCEPT_TERMS
     )
 
     try {
-        dependencies().repository().networkService.execute(SetAgreementsCoroutine(null))
+        app.paymentRepository.networkService.execute(SetAgreementsCoroutine(null))
     } catch (exception: Exception) {
         handleError(exception)
 

@@ -9,7 +9,7 @@ internal class MakeCardDefaultCoroutine(private val viewModel: EditCardViewModel
     try {
       viewModel.submitState.value =
         ConsentState(isHookVisible = true)
-      viewModel.services().accountService()
+      viewModel.app.paymentRepository
         .setDefaultCard(viewModel.repository!!.id, isDefault)
       viewModel.toastMessage.value =
         viewModel.getString(R.string.label_card_details_updated)

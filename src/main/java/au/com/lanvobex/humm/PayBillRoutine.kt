@@ -7,7 +7,7 @@ suspend fun payBillRoutine(viewModel: PayNewBillerViewModel) {
         viewModel.state.value = PayNewBillerViewModel.PayBillState.Loading
         // A missing value throws here, and the catch below turns that into the Failed state.
         val details = viewModel.parentViewModel.paymentDetails.value!!
-        val paymentService = viewModel.services().paymentService()
+        val paymentService = viewModel.app.bpayService
         val billerCode = details.billerCode
         val reference = details.reference
         val amount = details.amount()
@@ -32,7 +32,7 @@ suspend fun payBillRoutine(viewModel: PayNewBillerViewModel) {
         val referenceInvalid = !viewModel.isReferenceValid()
         val amountInvalid = !viewModel.isAmountValid()
         viewModel.state.value = PayNewBillerViewModel.PayBillState.Failed(billerCodeInvalid, referenceInvalid, amountInvalid)
-        viewModel.services().analytics.trackScreenInteraction(
+        viewModel.app.analytics.trackScreenInteraction(
                 Analytics.Screen.BPAY_PAY_NEW_BILLER,
                 Analytics.ScreenState.BPAY_PAY_NEW_BILLER_ERROR
         )

@@ -6,7 +6,7 @@ internal class PurchasesCoroutine(private val viewModel: TransactionsTabViewMode
    * Only the results list of the response is returned; every other field is dropped.
    */
   suspend operator fun invoke(): List<Purchase> {
-    return viewModel.services().accountService()
+    return viewModel.app.paymentRepository
       .getPurchases(dataRequest = viewModel.getDataRequest()).results
   }
 }

@@ -5,7 +5,7 @@ import au.com.lanvobex.humm.screens.landing.fragments.ResetPasswordFragment
 suspend fun ResetPasswordFragment.ViewModel.resetPasswordRoutine() {
     try {
         showMessage(true)
-        val repository = services().paymentRepository()
+        val repository = app.paymentRepository
         repository.api.resetPassword(
                 ResetPasswordRequest(
                         landingViewModel().credentials.email,

@@ -11,10 +11,10 @@ internal suspend fun saveBillerCoroutine(
     data: MutableLiveData<BPayViewModel.SelectedBillerInfo>,
 ) {
     // Tracked before the request, so the event is recorded even when the edit fails.
-    vm.app().analytics.trackScreenInteraction(Analytics.Screen.BPAY_EDIT_SAVED_BILLER, Analytics.AnalyticsEvent.BPAY_EDIT_BILLER)
+    vm.app.analytics.trackScreenInteraction(Analytics.Screen.BPAY_EDIT_SAVED_BILLER, Analytics.AnalyticsEvent.BPAY_EDIT_BILLER)
     try {
         // A null field or null LiveData value is sent as the text "null".
-        val response = vm.app().bPayService().editBiller(
+        val response = vm.app.bpayService.editBiller(
             billerId,
             data.value?.billerName.toString(),
             data.value?.billerCode.toString(),

@@ -111,7 +111,7 @@ class TransactionsTabViewModel(application: Application) : TransactionsViewModel
         interaction: Analytics.AnalyticsEvent,
         params: Map<String, Any> = mapOf()
     ) =
-        app().analytics.trackScreenInteraction(
+        app.analytics.trackScreenInteraction(
             Analytics.Screen.TRANSACTIONS_MAIN,
             interaction,
             params,

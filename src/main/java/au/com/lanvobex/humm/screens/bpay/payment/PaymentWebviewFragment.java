@@ -148,9 +148,9 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
                         // it is set, the whole BPay flow is popped back to BPayHomeFragment, which
                         // stays on the stack; otherwise only this screen is popped.
                         if (fragment.getViewModel2().paymentCompleted) {
-                            Analytics.logEvent(fragment.getViewModel().getDependencies().getAnalytics(),
+                            fragment.getViewModel().getApp().getAnalytics().trackScreenInteraction(
                                     Analytics.Screen.BPAY_PURCHASE_CONFIRM,
-                                    Analytics.AnalyticsEvent.BPAY_PAYMENT_COMPLETED, null, 4);
+                                    Analytics.AnalyticsEvent.BPAY_PAYMENT_COMPLETED);
                             fragment.getViewModel2().onPaymentCompleted();
                             FragmentKt.findNavController(fragment).popBackStack(com.shophumm.R.id.BPayHomeFragment, false);
                         } else {
@@ -164,9 +164,9 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
                             fragment.getViewModel2().paymentCompleted = true;
                             fragment.onIntermediatePage = false;
                         } else if (StringExtensions.matches(url, fragment.getNavArgs().paymentResponse.getX_url_cancel(), true)) {
-                            Analytics.logEvent(fragment.getViewModel().getDependencies().getAnalytics(),
+                            fragment.getViewModel().getApp().getAnalytics().trackScreenInteraction(
                                     Analytics.Screen.BPAY_PURCHASE_CONFIRM,
-                                    Analytics.AnalyticsEvent.BPAY_PAYMENT_CANCELLED, null, 4);
+                                    Analytics.AnalyticsEvent.BPAY_PAYMENT_CANCELLED);
                             fragment.getViewModel2().paymentCompleted = false;
                             fragment.onIntermediatePage = false;
                         } else {
