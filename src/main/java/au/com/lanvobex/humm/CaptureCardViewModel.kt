@@ -37,7 +37,7 @@ class CaptureCardViewModel(application: Application) : AgreementViewModel(applic
 
     fun next() {
         if (!validateFields()) {
-            app.analytics.trackScreen(Analytics.Screen.SIGN_UP_ADD_CARD, Analytics.ScreenState.SIGN_UP_CARD_INVALID)
+            app.analytics.trackScreenState(Analytics.Screen.SIGN_UP_ADD_CARD, Analytics.ScreenState.SIGN_UP_CARD_INVALID)
             return
         }
 

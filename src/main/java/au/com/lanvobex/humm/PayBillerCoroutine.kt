@@ -35,7 +35,7 @@ suspend fun PaySavedBillerViewModel.payBill() = try {
         cardNumberError = hasNumber,
         cvcError = hasCvc
     )
-    app.analytics.logScreen(
+    app.analytics.trackScreenState(
         Analytics.Screen.BPAY_PAY_SAVED_BILLER,
         Analytics.ScreenState.BPAY_PAY_SAVED_BILLER_ERROR
     )

@@ -34,7 +34,7 @@ class TransactionsViewModel2(application: Application) : AgreementViewModel(appl
     }
 
     fun openInteraction(interaction: Analytics.AnalyticsEvent, params: Map<String, Any> = emptyMap()) {
-        app.analytics.trackInteraction(Analytics.Screen.TRANSACTIONS_MAIN, interaction, params)
+        app.analytics.trackScreenInteraction(Analytics.Screen.TRANSACTIONS_MAIN, interaction, params)
     }
 
     fun setMode(mode: ProductMode) {

@@ -46,9 +46,9 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
       homeEvent: AnalyticsEvent,
       transactionsEvent: AnalyticsEvent
     ) {
-      view.getFlexiApp().analytics.trackTapEvent(
-        screen = if (transactions) Screen.TRANSACTIONS_MAIN else Screen.HOME_MAIN,
-        event = if (transactions) transactionsEvent else homeEvent
+      view.getFlexiApp().analytics.trackScreenInteraction(
+        if (transactions) Screen.TRANSACTIONS_MAIN else Screen.HOME_MAIN,
+        if (transactions) transactionsEvent else homeEvent
       )
     }
   }
