@@ -235,12 +235,12 @@ class OtcViewModel(application: Application) : AgreementViewModel(application) {
                                 val dlg = AgreementState(it.getString(R.string.label_mobile_registered),
                                         it.getString(R.string.label_looks_like_this_mobile_is_registered),
                                         "",
-                                        negativeActionText = it.getString(R.string.label_no),
+                                        negativeLabel = it.getString(R.string.label_no),
                                         negativeAction = DialogAction(1, callback),
-                                        positiveActionText = it.getString(R.string.label_yes),
+                                        positiveLabel = it.getString(R.string.label_yes),
                                         positiveAction = DialogAction(0, callback))
 
-                                it.confirmationData.value = dlg
+                                it.agreementData.value = dlg
                             }
                         }
                         "USR_100" -> {
