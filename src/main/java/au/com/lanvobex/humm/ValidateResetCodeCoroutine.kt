@@ -12,7 +12,7 @@ internal suspend fun OtcFragment.ViewModel.validateResetCodeCoroutine(otc: Strin
         // Reached only if the call above did not throw, so the code is kept for the reset step
         // only after the server accepted it.
         session().registration.pendingValue = otc
-        session().navigateTo(NavigationEvent.RESET_PASSWORD)
+        session().setStep(NavigationEvent.RESET_PASSWORD)
     } catch (ex: Exception) {
         // Only bad-request errors are reported and mapped by error code. Any other failure goes to
         // the general handler, and the progress message is cleared.

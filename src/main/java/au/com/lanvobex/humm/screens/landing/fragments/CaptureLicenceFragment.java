@@ -32,7 +32,7 @@ import au.com.lanvobex.humm.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.LoadingState;
 import kotlin.Pair;
-import au.com.lanvobex.humm.RegistrationStep;
+import au.com.lanvobex.humm.NavigationEvent;
 import au.com.lanvobex.humm.StringBuilders;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
@@ -90,7 +90,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
     public boolean handleBack() {
         LicenceViewModel viewModel = getViewModel();
         if (viewModel.isNotLoading(viewModel.messageData)) {
-            viewModel.getEntryViewModel().setStep(RegistrationStep.REGISTER_DOCUMENT);
+            viewModel.getEntryViewModel().setStep(NavigationEvent.REGISTER_DOCUMENT);
         }
         return true;
     }

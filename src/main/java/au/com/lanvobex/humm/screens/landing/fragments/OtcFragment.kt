@@ -82,7 +82,7 @@ class OtcFragment : FlexiFragmentBase.WithViewModel<OtcViewModel>(
      */
     override fun handleBack(): Boolean = with(viewModel) {
         if (isNotLoading(messageData) && isNotLoading(viewState)) {
-            entryViewModel.navigateTo(if (isLoginFlow()) NavigationEvent.PASSWORD else NavigationEvent.MOBILE)
+            entryViewModel.setStep(if (isLoginFlow()) NavigationEvent.PASSWORD else NavigationEvent.MOBILE)
         }
         true
     }
