@@ -39,7 +39,7 @@ public final class AssetUtils {
                             InputStream input = assetManager.open(assetSubPath);
                             Intrinsics.checkNotNullExpressionValue(input, "assetManager.open(fullPathFrom)");
                             FileOutputStream output = new FileOutputStream(destSubPath);
-                            HummExtensionsKt.copyStreamTo(input, output, 1024);
+                            HummExtensionsKt.copyStream(input, output, 1024);
                             input.close();
                             output.flush();
                             output.close();

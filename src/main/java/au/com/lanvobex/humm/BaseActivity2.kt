@@ -523,7 +523,7 @@ abstract class BaseActivity2(private val layoutResId: Int) : AppCompatActivity()
                         setMessage(agreementState.message)
                     }
                 }
-                .showDialogAdjustResize()
+                .showAdjustResize()
 
             // Wire up web content
             dialog.run {

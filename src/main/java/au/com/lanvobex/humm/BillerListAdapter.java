@@ -146,10 +146,10 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             // These are the outer card's params. They are only applied when the card is added to
             // the root layout at the end of the constructor.
             LinearLayout.LayoutParams layoutParams = LayoutUtils.INSTANCE.createMatchParentParams();
-            HummExtensionsKt.matchParent(layoutParams);
-            HummExtensionsKt.setTopMarginRes(layoutParams, R.dimen.spacing_1x_half);
-            HummExtensionsKt.setStartMarginRes(layoutParams, R.dimen.spacing_1x);
-            HummExtensionsKt.setEndMarginRes(layoutParams, R.dimen.spacing_1x);
+            HummExtensionsKt.setMatchParentWidthHeight(layoutParams);
+            HummExtensionsKt.setTopMargin(layoutParams, R.dimen.spacing_1x_half);
+            HummExtensionsKt.setStartMargin(layoutParams, R.dimen.spacing_1x);
+            HummExtensionsKt.setEndMargin(layoutParams, R.dimen.spacing_1x);
             // 1 is LinearLayout.VERTICAL.
             linearLayout.setOrientation(1);
             RoundedRectDrawable roundedRectDrawable = new RoundedRectDrawable(ContextCompat.getColor(view, R.color.white));
@@ -157,7 +157,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             linearLayout.setBackground(roundedRectDrawable);
             LinearLayout linearLayout2 = new LinearLayout(view);
             LinearLayout.LayoutParams layoutParams2 = LayoutUtils.INSTANCE.createMatchParentParams();
-            HummExtensionsKt.matchParent(layoutParams2);
+            HummExtensionsKt.setMatchParentWidthHeight(layoutParams2);
             // 0 is LinearLayout.HORIZONTAL.
             linearLayout2.setOrientation(0);
             ViewPaddingSetter viewPaddingSetter = new ViewPaddingSetter(linearLayout2, null);
@@ -253,12 +253,12 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             // This thin line divides the action header from the detail rows.
             View view2 = new View(view);
             LinearLayout.LayoutParams layoutParams8 = LayoutUtils.INSTANCE.createMatchParentParams();
-            HummExtensionsKt.setHeight(layoutParams8, 1.5);
+            HummExtensionsKt.setLayoutHeight(layoutParams8, 1.5);
             view2.setBackgroundColor(ContextCompat.getColor(view, R.color.light_grey));
             linearLayout.addView(view2, layoutParams8);
             LinearLayout linearLayout3 = new LinearLayout(view);
             LinearLayout.LayoutParams layoutParams9 = LayoutUtils.INSTANCE.createMatchParentParams();
-            HummExtensionsKt.matchParent(layoutParams9);
+            HummExtensionsKt.setMatchParentWidthHeight(layoutParams9);
             linearLayout3.setOrientation(0);
             ViewPaddingSetter viewPaddingSetter2 = new ViewPaddingSetter(linearLayout3, null);
             viewPaddingSetter2.setPaddingTop(R.dimen.spacing_2x);
@@ -297,7 +297,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             linearLayout.addView(linearLayout3, layoutParams9);
             LinearLayout linearLayout4 = new LinearLayout(view);
             LinearLayout.LayoutParams layoutParams12 = LayoutUtils.INSTANCE.createMatchParentParams();
-            HummExtensionsKt.matchParent(layoutParams12);
+            HummExtensionsKt.setMatchParentWidthHeight(layoutParams12);
             linearLayout4.setOrientation(0);
             ViewPaddingSetter viewPaddingSetter4 = new ViewPaddingSetter(linearLayout4, null);
             viewPaddingSetter4.setPaddingTop(R.dimen.spacing_1x_half);
@@ -334,7 +334,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             linearLayout.addView(linearLayout4, layoutParams12);
             LinearLayout linearLayout5 = new LinearLayout(view);
             LinearLayout.LayoutParams layoutParams15 = LayoutUtils.INSTANCE.createMatchParentParams();
-            HummExtensionsKt.matchParent(layoutParams15);
+            HummExtensionsKt.setMatchParentWidthHeight(layoutParams15);
             linearLayout5.setOrientation(0);
             ViewPaddingSetter viewPaddingSetter6 = new ViewPaddingSetter(linearLayout5, null);
             viewPaddingSetter6.setPaddingTop(R.dimen.spacing_1x_half);

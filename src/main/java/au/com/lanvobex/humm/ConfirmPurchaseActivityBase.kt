@@ -237,11 +237,11 @@ abstract class ConfirmPurchaseActivityBase(
                 }
             }
         }
-        amountView.setTextIfChanged(
+        amountView.setIfChanged(
             app.formatSettings().formatAmount(pendingPurchase.purchaseAmount)
         )
         // For example, numRepayments 4 gives "x4 " followed by the lowercased period label.
-        countView.setTextIfChanged(
+        countView.setIfChanged(
             "${"x"}${pendingPurchase.numRepayments} ${pendingPurchase.frequency.toPeriodLabel(this).lowercase(Locale.getDefault())}"
         )
     }

@@ -76,7 +76,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 		this.actionResolver = actionResolver;
 		this.imageProcessor = new SmartCapturePerformer(this);
 		this.coroutineScope = new DispatcherHolder(null, 1);
-		this.job = HummExtensionsKt.createDefaultHandle(null, 1, null);
+		this.job = HummExtensionsKt.newJob(null);
 		this.coroutineContext = DispatcherProvider.dispatcher.plus(job);
 		uploadListener = new ServerResponseListener() {
 			@Override
@@ -315,7 +315,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 				uploadLatest();
 				break;
 			default:
-				HummExtensionsKt.launchCoroutine(HummExtensionsKt.createCoroutineScope(coroutineContext), null, null, new ProcessBitmapTask(this, bitmap, null), 3, null);
+				HummExtensionsKt.launchTask(HummExtensionsKt.newCoroutineScope(coroutineContext), new ProcessBitmapTask(this, bitmap, null));
 				break;
 		}
 	}

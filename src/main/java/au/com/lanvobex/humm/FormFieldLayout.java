@@ -52,7 +52,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
         }
         Context context = getContext();
         // Only an empty field gets the light font here; a filled field keeps its current typeface.
-        if (ViewExtensionsKt.textOf(field).length() == 0) {
+        if (ViewExtensionsKt.getTextValue(field).length() == 0) {
             field.setTypeface(ResourcesCompat.getFont(context, R.font.proxima_nova_light));
         }
         setErrorEnabled(true);
@@ -84,7 +84,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
         }
         Context context = getContext();
         CharSequence currentFieldError = getError();
-        int typeFaceId = currentFieldError == null || currentFieldError.length() == 0 ? ViewExtensionsKt.textOf(field).length() == 0 ? R.font.proxima_nova_light : R.font.roboto_medium : R.font.roboto_regular;
+        int typeFaceId = currentFieldError == null || currentFieldError.length() == 0 ? ViewExtensionsKt.getTextValue(field).length() == 0 ? R.font.proxima_nova_light : R.font.roboto_medium : R.font.roboto_regular;
         setTypeface(ResourcesCompat.getFont(context, typeFaceId));
     }
 
@@ -136,7 +136,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
             field1.setInputType(DEFAULT_VALUE);
             // The field stays editable only while the bound value is not dirty.
             field1.setEnabled(!field2.dirty);
-            ViewExtensionsKt.setTextIfChanged(field1, field2.current.toString());
+            ViewExtensionsKt.setIfChanged(field1, field2.current.toString());
 
             FormFieldLayout.ReadOnlyFormField field3 = this;
             field3.setHint(getContext().getString(field2.label));
@@ -226,7 +226,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
             FieldValidator<?, FieldValue.TextValue> field2 = formField;
 
             field1.setEnabled(!field2.dirty);
-            ViewExtensionsKt.setTextIfChanged(field1, field2.current.text);
+            ViewExtensionsKt.setIfChanged(field1, field2.current.text);
             // 0x80000 is InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, added on top of whatever type
             // the value requests.
             field1.setInputType(field2.current.inputType | 0x80000);

@@ -101,8 +101,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.JobImpl
-import kotlinx.coroutines.LazyStandaloneCoroutine
-import kotlinx.coroutines.StandaloneCoroutine
 import kotlinx.coroutines.ThreadLocalEventLoop
 import kotlinx.coroutines.UndispatchedCoroutine
 import kotlinx.coroutines.handleCoroutineExceptionImpl
@@ -1585,6 +1583,7 @@ fun <T> arrayIterator(array: Array<T>): Iterator<T> = ArrayIterator(array)
  * A LAZY start creates a coroutine that waits for start or join; every other mode begins as
  * CoroutineStart dictates. The coroutine itself is returned as the Job.
  */
+@JvmOverloads
 fun CoroutineScope.launchTask(
         context: CoroutineContext = EmptyCoroutineContext,
         start: CoroutineStart = CoroutineStart.DEFAULT,

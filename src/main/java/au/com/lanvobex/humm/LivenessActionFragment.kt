@@ -178,10 +178,10 @@ class LivenessActionFragment : Fragment(), View.OnClickListener {
         mProcessButton = rootView.findViewById<Button>(R.id.intro_button_proceed)
         mProcessButton.setOnClickListener(this)
 
-        mProcessButton.text = getFragmentString(R.string.MJCS_action_liveness_calibrate_proceed)
+        mProcessButton.text = getStringValue(R.string.MJCS_action_liveness_calibrate_proceed)
 
-        rootView.findViewById<TextView>(R.id.intro_descrition_label).text = getFragmentString(R.string.MJCS_action_liveness_message)
-        rootView.findViewById<TextView>(R.id.intro_title_label).text = getFragmentString(R.string.MJCS_action_liveness_title)
+        rootView.findViewById<TextView>(R.id.intro_descrition_label).text = getStringValue(R.string.MJCS_action_liveness_message)
+        rootView.findViewById<TextView>(R.id.intro_title_label).text = getStringValue(R.string.MJCS_action_liveness_title)
 
         //Ensure we start off loading
         Logger.info(TAG, "showLoading()")
@@ -204,8 +204,8 @@ class LivenessActionFragment : Fragment(), View.OnClickListener {
         Logger.debug(TAG, "enableOnProceed() -> enable: $enable")
 
         when (enable) {
-            true -> this.mProcessButton.text = getFragmentString(R.string.MJCS_action_liveness_calibrate_proceed)
-            else -> this.mProcessButton.text = getFragmentString(R.string.MJCS_progress_initialising_title)
+            true -> this.mProcessButton.text = getStringValue(R.string.MJCS_action_liveness_calibrate_proceed)
+            else -> this.mProcessButton.text = getStringValue(R.string.MJCS_progress_initialising_title)
         }
         this.mProcessButton.isEnabled = enable
     }

@@ -53,7 +53,7 @@ class LivenessFragment : Fragment(), LivenessPresenter.View {
         Logger.info(LivenessActionFragment.TAG, "calibrate()")
         Logger.debug(LivenessActionFragment.TAG, "Calibrate() -> ")
         if (!actionFragment.isCompleted && !actionFragment.isFailed) {
-            actionFragment.mActionMessageTextView.text = actionFragment.getFragmentString(step.messageRes)
+            actionFragment.mActionMessageTextView.text = actionFragment.getStringValue(step.messageRes)
             actionFragment.setActionAnimation(step.animationRes)
             actionFragment.playActionAnimation()
         }
@@ -69,7 +69,7 @@ class LivenessFragment : Fragment(), LivenessPresenter.View {
         Logger.debug(LivenessActionFragment.TAG, "nextAction(Action action): Action ${step.action!!}")
         // only switch the shown action when it actually changes
         if (actionFragment.currentStep.action != step.action) {
-            actionFragment.mActionMessageTextView.text = actionFragment.getFragmentString(step.messageRes)
+            actionFragment.mActionMessageTextView.text = actionFragment.getStringValue(step.messageRes)
             actionFragment.setActionAnimation(step.animationRes)
             actionFragment.playActionAnimation()
         }
@@ -129,8 +129,8 @@ class LivenessFragment : Fragment(), LivenessPresenter.View {
         if (!isFragmentActive()) return
 
         progressOverlay.showProgress(
-            getFragmentString(R.string.MJCS_progress_upload_title),
-            getFragmentString(R.string.MJCS_progress_upload_message),
+            getStringValue(R.string.MJCS_progress_upload_title),
+            getStringValue(R.string.MJCS_progress_upload_message),
             R.drawable.ic_cloud, true, "DEFAULT"
         )
 
@@ -141,9 +141,9 @@ class LivenessFragment : Fragment(), LivenessPresenter.View {
         if (!isFragmentActive()) return
 
         progressOverlay.showRetry(
-            getFragmentString(R.string.MJCS_progress_timeout_title),
-            getFragmentString(R.string.MJCS_progress_action_cancel),
-            getFragmentString(R.string.MJCS_progress_action_retry),
+            getStringValue(R.string.MJCS_progress_timeout_title),
+            getStringValue(R.string.MJCS_progress_action_cancel),
+            getStringValue(R.string.MJCS_progress_action_retry),
             R.drawable.ic_cloud_offline, "RETRY"
         )
 
@@ -154,9 +154,9 @@ class LivenessFragment : Fragment(), LivenessPresenter.View {
         if (!isFragmentActive()) return
 
         progressOverlay.showRetry(
-            getFragmentString(R.string.MJCS_progress_unreachable_title),
-            getFragmentString(R.string.MJCS_progress_action_cancel),
-            getFragmentString(R.string.MJCS_progress_action_retry),
+            getStringValue(R.string.MJCS_progress_unreachable_title),
+            getStringValue(R.string.MJCS_progress_action_cancel),
+            getStringValue(R.string.MJCS_progress_action_retry),
             R.drawable.ic_cloud_offline, "RETRY"
         )
 

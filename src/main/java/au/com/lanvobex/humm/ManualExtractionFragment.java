@@ -48,7 +48,7 @@ public final class ManualExtractionFragment extends Fragment {
                     Intrinsics.h("mainScope");
                     throw null;
                 }
-                HummExtensionsKt.launchCoroutine(HummExtensionsKt.createCoroutineScope(scope), null, null, new ManualExtractionSubmitCoroutine(fragment, null), 3, null);
+                HummExtensionsKt.launchTask(HummExtensionsKt.newCoroutineScope(scope), new ManualExtractionSubmitCoroutine(fragment, null));
             }
         }
     };
@@ -94,7 +94,7 @@ public final class ManualExtractionFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        JobHandle createdJob = HummExtensionsKt.createDefaultHandle(null, 1, null);
+        JobHandle createdJob = HummExtensionsKt.newJob(null);
         this.job = createdJob;
         DispatcherBase defaultDispatcher = DispatcherHolder.DEFAULT;
         MainDispatcherBase mainDispatcher = MainDispatcherHolder.MAIN;
@@ -115,7 +115,7 @@ public final class ManualExtractionFragment extends Fragment {
                 Intrinsics.h("mainScope");
                 throw null;
             }
-            HummExtensionsKt.launchCoroutine(HummExtensionsKt.createCoroutineScope(scope), null, null, new SetImageCoroutine(this, imagePath, imageUri, extraCrop, null), 3, null);
+            HummExtensionsKt.launchTask(HummExtensionsKt.newCoroutineScope(scope), new SetImageCoroutine(this, imagePath, imageUri, extraCrop, null));
         }
     }
 
@@ -128,7 +128,7 @@ public final class ManualExtractionFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_bounds_editor, container, false);
         Intrinsics.b(root, "root");
         TextView submitButton = (TextView) root.findViewById(R.id.btnSubmit);
-        submitButton.setText(HummExtensionsKt.getFragmentString(this, R.string.MJCS_extraction_finish));
+        submitButton.setText(HummExtensionsKt.getStringValue(this, R.string.MJCS_extraction_finish));
         submitButton.setOnClickListener(clickListener);
         ((ImageView) root.findViewById(R.id.btnRotateLeft)).setOnClickListener(clickListener);
         ((ImageView) root.findViewById(R.id.btnRotateRight)).setOnClickListener(clickListener);

@@ -10,7 +10,7 @@ class ManualExtractionSubmitCoroutine(private val fragment: ManualExtractionFrag
      * Extracts the edited image and hands it to the listener
      */
     suspend fun run() {
-        fragment.showProgressDialog(fragment.getFragmentString(R.string.MJCS_extraction_processing_message))
+        fragment.showProgressDialog(fragment.getStringValue(R.string.MJCS_extraction_processing_message))
 
         // get the desired rotation
         val rotation = fragment.boundsEditor?.imageRotation ?: 0

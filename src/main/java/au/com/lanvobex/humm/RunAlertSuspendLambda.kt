@@ -24,7 +24,7 @@ suspend fun AlertView.runAlert(alertType: AlertView.AlertType) {
         it.alertType == alertType
     }?.let { alert ->
         findViewById<AppCompatImageView>(R.id.alert_image).setImageResource(alert.imageResId)
-        findViewById<TextView>(R.id.alert_text).setText(context.getContextString(alert.textResId))
+        findViewById<TextView>(R.id.alert_text).setText(context.getStringValue(alert.textResId))
 
         findViewById<ConstraintLayout>(R.id.alert_container).visibility = View.VISIBLE
         isAlertShowing = true

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import java.io.IOException
 
 suspend fun ManualExtractionFragment.setImage(imagePath: String?, imageUri: Uri?, allowRotation: Boolean) {
-        ManualExtractionFragment.A(this, getFragmentString(R.string.MJCS_extraction_loading_message))
+        ManualExtractionFragment.A(this, getStringValue(R.string.MJCS_extraction_loading_message))
         try {
             // Decoding runs on the IO dispatcher. If it fails, k is not reassigned, and other
             // exception types pass silently.

@@ -30,7 +30,7 @@ public final class TransactionsPagerAdapter extends FragmentPagerAdapter {
         Iterable<TransactionsTabFragment.Args> iterable = transactionsFragment.tabs;
         // The list is pre-sized from the size of tabs, with 10 as the fallback when that size
         // can't be taken.
-        ArrayList arrayList = new ArrayList(HummExtensionsKt.collectionSizeOrDefault(iterable, 10));
+        ArrayList arrayList = new ArrayList(HummExtensionsKt.sizeOrDefault(iterable, 10));
         for (TransactionsTabFragment.Args args : iterable) {
             TransactionsTabFragment transactionsTabFragment = new TransactionsTabFragment();
             transactionsTabFragment.setArguments(FlexiFragmentBase.withLaunchArgs(args));

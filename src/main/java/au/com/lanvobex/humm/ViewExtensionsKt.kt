@@ -432,3 +432,11 @@ fun TextView.addInputFilter(filter: InputFilter) {
         filters.toTypedArray()
     } ?: arrayOf(filter)
 }
+
+/**
+ * Calls onChange with every value liveData takes while this owner is at least started; the
+ * observer is removed when the owner is destroyed.
+ */
+fun <T> androidx.lifecycle.LifecycleOwner.observe(liveData: androidx.lifecycle.LiveData<T>, onChange: (T) -> Unit) {
+    liveData.observe(this, androidx.lifecycle.Observer { value -> onChange(value) })
+}

@@ -236,7 +236,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
   public void onMessage(String code) {
 
     AlertView alertView = (AlertView) this._$_findCachedViewById(R.id.alertView);
-    alertView.show(HummExtensionsKt.parseCheckType(code));
+    alertView.show(HummExtensionsKt.toAlertType(code));
   }
 
   /**
@@ -452,7 +452,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
   @Override
   public void onCancel() {
     if (!Logger.getConfiguration().silentExit) {
-      onError(6, HummExtensionsKt.getContextString(this, R.string.MJCS_error_exit_journey));
+      onError(6, HummExtensionsKt.getStringValue(this, R.string.MJCS_error_exit_journey));
     }
   }
 
@@ -505,7 +505,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     if (!z) {
       CameraPopupFragment scannerFragment = this.scannerFragment;
       if (scannerFragment != null) {
-        scannerFragment.showPopup(HummExtensionsKt.getContextString(this, R.string.MJCS_no_rectangle), 5000L);
+        scannerFragment.showPopup(HummExtensionsKt.getStringValue(this, R.string.MJCS_no_rectangle), 5000L);
       }
     }
   }
@@ -536,7 +536,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
       ProgressDialog progressDialog2 = new ProgressDialog(this);
       this.progressDialog = progressDialog2;
       if (progressDialog2 != null) {
-        progressDialog2.setMessage(HummExtensionsKt.getContextString(this, R.string.MJCS_action_processing));
+        progressDialog2.setMessage(HummExtensionsKt.getStringValue(this, R.string.MJCS_action_processing));
       }
     }
     if (HummExtensionsKt.isSafeToShow(this)) {
@@ -632,7 +632,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
   public void onBackPressed() {
     if (this.scanning) {
       if (!Logger.getConfiguration().silentExit) {
-        onError(6, HummExtensionsKt.getContextString(this, R.string.MJCS_error_exit_journey));
+        onError(6, HummExtensionsKt.getStringValue(this, R.string.MJCS_error_exit_journey));
       }
       super.onBackPressed();
       return;
@@ -911,7 +911,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
         }
         int popupMessageRes = scannerType8.popupMessage;
         if (popupMessageRes != 0) {
-          popupMessage = HummExtensionsKt.getContextString(this, popupMessageRes);
+          popupMessage = HummExtensionsKt.getStringValue(this, popupMessageRes);
         } else {
           if (!StringExtensions.isNullOrBlank(scannerType8.popupMessageString)) {
             ScannerType scannerType9 = sScannerType;
@@ -922,7 +922,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
               throw null;
             }
           } else {
-            popupMessage = HummExtensionsKt.getContextString(this, R.string.MJCS_scanning_message);
+            popupMessage = HummExtensionsKt.getStringValue(this, R.string.MJCS_scanning_message);
           }
         }
       }

@@ -72,7 +72,7 @@ class PaymentsFragment : BaseBPayFragment<PaymentsViewModel>(R.layout.payments_f
 
         // Headers are rebuilt on every change to bills but stay hidden until the LOADED state
         // turns them on.
-        LiveDataObserver2.observeChanges(viewLifecycleOwner, viewModel.bills) {
+        LiveDataObserver2.observe(viewLifecycleOwner, viewModel.bills) {
             adapter?.run {
                 headersVisible = false
                 headers.clear()
@@ -96,7 +96,7 @@ class PaymentsFragment : BaseBPayFragment<PaymentsViewModel>(R.layout.payments_f
         }
 
         // Observe state changes
-        LiveDataObserver2.observeValue(viewLifecycleOwner, viewModel.state) {
+        LiveDataObserver2.observe(viewLifecycleOwner, viewModel.state) {
             // A null state throws here.
             when (it!!) {
                 BillsState.LOADING -> setSectionVisibility(true, false, false, false)

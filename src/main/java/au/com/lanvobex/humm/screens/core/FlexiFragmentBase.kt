@@ -16,7 +16,7 @@ import au.com.lanvobex.humm.AgreementViewModel
 import au.com.lanvobex.humm.FlexiActivityBase
 import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.ModelClickListener
-import au.com.lanvobex.humm.hideFragmentKeyboard
+import au.com.lanvobex.humm.hideKeyboard
 import au.com.lanvobex.humm.isFragmentActive
 import com.shophumm.R
 
@@ -86,7 +86,7 @@ abstract class FlexiFragmentBase(@LayoutRes private val layoutId: Int) : Fragmen
      * @return Returns true if back navigation was handled; otherwise, false.
      */
     open fun handleBack(): Boolean {
-        this.hideFragmentKeyboard()
+        this.hideKeyboard()
         return false
     }
 
@@ -94,7 +94,7 @@ abstract class FlexiFragmentBase(@LayoutRes private val layoutId: Int) : Fragmen
      * Navigates back from the current fragment.
      */
     fun navigateBack() {
-        this.hideFragmentKeyboard()
+        this.hideKeyboard()
 
         if (!this.isFragmentActive)
             return

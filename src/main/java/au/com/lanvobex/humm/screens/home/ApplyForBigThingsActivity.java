@@ -72,13 +72,13 @@ public final class ApplyForBigThingsActivity extends BaseActivity2.ViewModelActi
             }
         }, 1));
         final TextView textView = (TextView)this._$_findCachedViewById(R.id.subtitle);
-        ViewExtensionsKt.setTextIfChanged(textView, this.getString(R.string.label_you_may_be_able_to_add_x, this.getViewModel().getLimitFormatted()));
+        ViewExtensionsKt.setIfChanged(textView, this.getString(R.string.label_you_may_be_able_to_add_x, this.getViewModel().getLimitFormatted()));
         final TextView textView2 = (TextView)this._$_findCachedViewById(R.id.itemOne);
         final String string = this.getString(R.string.label_same_convenient_humm_account);
-        ViewExtensionsKt.setTextWithTermInBold(textView2, string, "humm");
+        ViewExtensionsKt.setTermBold(textView2, string, "humm");
         final TextView textView3 = (TextView)this._$_findCachedViewById(R.id.note);
         final String string2 = this.getString(R.string.label_bank_statement_is_provided_securely_for_x_apply_in_store, this.getViewModel().getLimitFormatted());
-        ViewExtensionsKt.setTextWithTermInBold(textView3, string2, "humm");
+        ViewExtensionsKt.setTermBold(textView3, string2, "humm");
         ((Button)this._$_findCachedViewById(R.id.nextButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
@@ -127,7 +127,7 @@ public final class ApplyForBigThingsActivity extends BaseActivity2.ViewModelActi
             public void onChanged(final Object o) {
                 final LoadingState loadingState = (LoadingState)o;
                 final TextView textView = (TextView)ApplyForBigThingsActivity.this._$_findCachedViewById(R.id.errorLabel);
-                textView.setVisibility(ViewExtensionsKt.toInvisibility(loadingState.visible));
+                textView.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.visible));
                 final TextView textView2 = (TextView)ApplyForBigThingsActivity.this._$_findCachedViewById(R.id.errorLabel);
                 textView2.setText(loadingState.label);
             }

@@ -120,7 +120,7 @@ public final class UpgradeActivity extends BaseActivity2 {
                             FrameLayout switcher = (FrameLayout) activity._$_findCachedViewById(R.id.switcher);
                             // Switches the frame to child index 1 and shows the toolbar for the
                             // result panel.
-                            ViewExtensionsKt.showChild(switcher, 1);
+                            ViewExtensionsKt.showOnly(switcher, 1);
                             activity.getToolbarView().setVisibility(View.VISIBLE);
                             ((ImageView) activity._$_findCachedViewById(R.id.icon))
                                     .setImageResource(R.drawable.ic_status_success);
@@ -160,7 +160,7 @@ public final class UpgradeActivity extends BaseActivity2 {
                                             littleThings ? R.color.hummOrange : R.color.hummDarkGreen));
                             ((Button) activity._$_findCachedViewById(R.id.secondaryButton))
                                     .setOnClickListener(new ClickListener(1, activity));
-                            CoroutineBuilders.launch(CoroutineScopes.GLOBAL, DispatcherHolder.dispatcher, null,
+                            CoroutineBuilders.launch(CoroutineScopes.INSTANCE, DispatcherHolder.dispatcher, null,
                                     new InvalidateCachesRoutine(activity, null), 2, null);
                             SurveyPromptRunnable surveyPrompt = new SurveyPromptRunnable(activity);
                             // Schedules the survey prompt 1200 ms after the approved panel is
@@ -172,7 +172,7 @@ public final class UpgradeActivity extends BaseActivity2 {
                         case "app://upgradeDeclined": {
                             activity.recordOutcome(false);
                             FrameLayout switcher = (FrameLayout) activity._$_findCachedViewById(R.id.switcher);
-                            ViewExtensionsKt.showChild(switcher, 1);
+                            ViewExtensionsKt.showOnly(switcher, 1);
                             activity.getToolbarView().setVisibility(View.VISIBLE);
                             ((ImageView) activity._$_findCachedViewById(R.id.icon))
                                     .setImageResource(R.drawable.ic_status_fail);

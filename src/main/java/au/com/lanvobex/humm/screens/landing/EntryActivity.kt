@@ -10,7 +10,7 @@ import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.RestartAction
 import au.com.lanvobex.humm.NavigationEvent
 import au.com.lanvobex.humm.SessionViewModel
-import au.com.lanvobex.humm.hideActivityKeyboard
+import au.com.lanvobex.humm.hideKeyboard
 import au.com.lanvobex.humm.singletonListOf
 import au.com.lanvobex.humm.toVisibility
 import au.com.lanvobex.humm.screens.landing.fragments.BsoRegistrationFragment
@@ -124,7 +124,7 @@ class EntryActivity : ViewModelActivity<SessionViewModel>(R.layout.landing_entry
             val restart = RestartAction(this)
             // The keyboard is hidden while this activity is still alive, before restarting and
             // finishing.
-            hideActivityKeyboard(this)
+            this.hideKeyboard()
             restart()
             finish()
         })

@@ -8,7 +8,7 @@ import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.AnalyticsTracker
 import au.com.lanvobex.humm.ItemPagerAdapter
 import au.com.lanvobex.humm.PageSelectedListener
-import au.com.lanvobex.humm.toInvisibility
+import au.com.lanvobex.humm.toVisibilityInvisible
 import com.shophumm.R
 import kotlinx.android.synthetic.main.landing_tour_activity.*
 import kotlinx.android.synthetic.main.landing_tour_page_view.view.*
@@ -57,8 +57,8 @@ class TourActivity : BaseActivity2(R.layout.landing_tour_activity) {
         // always get opposite flags.
         val lastPage = pager.adapter!!.count - 1
         val atLast = pageSelected == lastPage
-        skipButton.visibility = (!atLast).toInvisibility()
-        continueButton.visibility = atLast.toInvisibility()
+        skipButton.visibility = (!atLast).toVisibilityInvisible()
+        continueButton.visibility = atLast.toVisibilityInvisible()
     }
 
     override fun onResume() {

@@ -21,12 +21,12 @@ import au.com.lanvobex.humm.ErrorHandler
 import au.com.lanvobex.humm.FormEncoder
 import au.com.lanvobex.humm.SpannableTextBuilder
 import au.com.lanvobex.humm.SuggestionClickListener
-import au.com.lanvobex.humm.clearText
+import au.com.lanvobex.humm.clear
 import au.com.lanvobex.humm.getColorCompat
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton
 import au.com.lanvobex.humm.showKeyboard
 import au.com.lanvobex.humm.showToast
-import au.com.lanvobex.humm.toInvisibility
+import au.com.lanvobex.humm.toVisibilityInvisible
 import au.com.lanvobex.humm.toVisibility
 import com.google.android.material.textfield.TextInputEditText
 import com.shophumm.R
@@ -147,7 +147,7 @@ class ChangeAddressActivity : BaseActivity2.ViewModelActivity<ChangeAddressActiv
 
             if (searchStatus.isActive) {
                 // Search mode always discards anything typed into the manual fields.
-                addressFields.forEach { it.clearText() }
+                addressFields.forEach { it.clear() }
 
                 findViewById<ProgressBar>(R.id.searchSpinner).visibility =
                     searchStatus.isSearching.toVisibility()
@@ -192,7 +192,7 @@ class ChangeAddressActivity : BaseActivity2.ViewModelActivity<ChangeAddressActiv
                 }
 
             } else {
-                findViewById<TextInputEditText>(R.id.search).clearText()
+                findViewById<TextInputEditText>(R.id.search).clear()
             }
 
             // This observer and the message observer both set navigationLocked, so the most recent
@@ -206,7 +206,7 @@ class ChangeAddressActivity : BaseActivity2.ViewModelActivity<ChangeAddressActiv
             findViewById<Button>(R.id.lookupButton).isEnabled = !data.isLoading
             findViewById<ProgressButton>(R.id.nextButton).setInProgress(data.isLoading)
             // Visibility of the next button follows whether the address is populated.
-            findViewById<ProgressButton>(R.id.nextButton).visibility = viewModel.address.isPopulated.toInvisibility()
+            findViewById<ProgressButton>(R.id.nextButton).visibility = viewModel.address.isPopulated.toVisibilityInvisible()
             navigationLocked = data.isLoading
         }
 

@@ -143,7 +143,7 @@ public final class ChangePasswordActivity extends BaseActivity.ViewModelActivity
                     if (status.currentPassword.length() <= 0 || status.newPassword.length() <= 0 || status.newPasswordConfirmation.length() <= 0) {
                         z = false;
                     }
-                    progressButton.setVisibility(ViewExtensionsKt.toInvisibility(z));
+                    progressButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(z));
                     // Every layout's error is written, using "" when the map has no entry, so
                     // errors removed from the map are also cleared on screen.
                     Iterator it = CollectionUtils.listOf(new Integer[]{Integer.valueOf(R.id.currentPasswordLayout), Integer.valueOf(R.id.newPasswordLayout), Integer.valueOf(R.id.newPasswordConfirmationLayout)}).iterator();
@@ -168,7 +168,7 @@ public final class ChangePasswordActivity extends BaseActivity.ViewModelActivity
                     return;
                 }
                 // A finished change shows its message and closes the screen.
-                ViewExtensionsKt.showMessage(changePasswordActivity, status.completeMessage);
+                ViewExtensionsKt.showToast(changePasswordActivity, status.completeMessage);
                 changePasswordActivity.finish();
             }
         });

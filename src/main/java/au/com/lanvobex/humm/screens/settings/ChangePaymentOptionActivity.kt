@@ -14,7 +14,7 @@ import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.BaseActivity
 import au.com.lanvobex.humm.FormEncoder
 import au.com.lanvobex.humm.PaymentFrequency
-import au.com.lanvobex.humm.toInvisibility
+import au.com.lanvobex.humm.toVisibilityInvisible
 import com.shophumm.R
 import kotlinx.android.parcel.Parcelize
 import kotlinx.coroutines.Dispatchers
@@ -76,7 +76,7 @@ class ChangePaymentOptionActivity : BaseActivity.ViewModelActivity<ChangePayment
         // While loading, the list is disabled and navigation is locked.
         viewModel.messageData.observe(this, Observer { state ->
             findViewById<ListView>(R.id.options).isEnabled = !state.isLoading
-            findViewById<ProgressBar>(R.id.spinner).visibility = state.isLoading.toInvisibility()
+            findViewById<ProgressBar>(R.id.spinner).visibility = state.isLoading.toVisibilityInvisible()
             navigationLocked = state.isLoading
         })
         // Any emission closes the screen, whatever its value.

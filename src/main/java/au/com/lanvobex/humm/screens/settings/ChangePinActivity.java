@@ -59,14 +59,14 @@ public final class ChangePinActivity extends BaseActivity.ViewModelActivity<Chan
                 int defaultState = ChangePinActivity.DEFAULT_STATE;
                 changePinActivity.getClass();
                 if (pinActionStatus.completeMessage.length() != 0) {
-                    ViewExtensionsKt.showMessage(changePinActivity, pinActionStatus.completeMessage);
+                    ViewExtensionsKt.showToast(changePinActivity, pinActionStatus.completeMessage);
                     changePinActivity.finish();
                     return;
                 }
                 PinEntryView pinEntryView = (PinEntryView) changePinActivity.findCachedView(R.id.pinEntry);
                 Intrinsics.checkExpressionValueIsNotNull(pinEntryView, "pinEntry");
                 // Every status that doesn't close the screen starts with an empty PIN entry.
-                ViewExtensionsKt.clearText(pinEntryView);
+                ViewExtensionsKt.clear(pinEntryView);
                 TextView textView = (TextView) changePinActivity.findCachedView(R.id.title);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "pinTitle");
                 textView.setText(pinActionStatus.title);
@@ -77,7 +77,7 @@ public final class ChangePinActivity extends BaseActivity.ViewModelActivity<Chan
                 if (pinActionStatus.errorMessage.length() > 0) {
                     z = true;
                 }
-                textView2.setVisibility(ViewExtensionsKt.toInvisibility(z));
+                textView2.setVisibility(ViewExtensionsKt.toVisibilityInvisible(z));
                 TextView textView3 = (TextView) changePinActivity.findCachedView(R.id.errorLabel);
                 Intrinsics.checkExpressionValueIsNotNull(textView3, "errorLabel");
                 textView3.setText(pinActionStatus.errorMessage);

@@ -33,7 +33,7 @@ import au.com.lanvobex.humm.colorCompat
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton
 import au.com.lanvobex.humm.setBackgroundPreservePadding
 import au.com.lanvobex.humm.setOnClick
-import au.com.lanvobex.humm.setTextIfChanged
+import au.com.lanvobex.humm.setIfChanged
 import au.com.lanvobex.humm.toDisplayString
 import au.com.lanvobex.humm.toLogoRes
 import au.com.lanvobex.humm.toVisibility
@@ -74,7 +74,7 @@ class PaymentMethodsActivity : BaseActivity.ViewModelActivity<PaymentMethodsActi
             // While the profile is null, rows from the previous load stay as they were.
             if (!success) return@observe
 
-            (findCachedView(R.id.instalmentFrequency) as TextView).setTextIfChanged(
+            (findCachedView(R.id.instalmentFrequency) as TextView).setIfChanged(
                 data.profile!!.defaultPaymentFrequency.toDisplayString(this)
             )
 
@@ -182,7 +182,7 @@ class PaymentMethodsActivity : BaseActivity.ViewModelActivity<PaymentMethodsActi
                             background = null
                         }
 
-                        (this as TextView).setTextIfChanged(
+                        (this as TextView).setIfChanged(
                             getString(
                                 R.string.label_bsb_x_acct_y,
                                 account.formattedBsb, account.accountNumber

@@ -17,7 +17,7 @@ import au.com.lanvobex.humm.Profile
 import au.com.lanvobex.humm.Title
 import au.com.lanvobex.humm.UserService
 import au.com.lanvobex.humm.VerifiedStatus
-import au.com.lanvobex.humm.setTextIfChanged
+import au.com.lanvobex.humm.setIfChanged
 import au.com.lanvobex.humm.toVisibility
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -46,7 +46,7 @@ class PersonalDetailsActivity :
         }
 
         viewModel.profile.observe(this) {
-            findViewById<TextView>(R.id.name).setTextIfChanged(
+            findViewById<TextView>(R.id.name).setIfChanged(
                 listOf(
                     it.title?.let {
                         resources.getStringArray(
@@ -84,7 +84,7 @@ class PersonalDetailsActivity :
                 it.contacts.find { it.contactType == ContactType.MOBILE }
             )
 
-            findViewById<TextView>(R.id.address).setTextIfChanged(
+            findViewById<TextView>(R.id.address).setIfChanged(
                 it.addresses.find { it.addressType == AddressType.HOME }.let {
                     listOf(
                         it?.optionalUnitNumber,
@@ -113,7 +113,7 @@ class PersonalDetailsActivity :
             if (contact?.verifiedStatus == VerifiedStatus.VERIFIED) R.drawable.badge_verified else 0,
             0
         )
-        view.setTextIfChanged(contact?.contact ?: "")
+        view.setIfChanged(contact?.contact ?: "")
     }
 
     class ProfileViewModel(application: Application) :

@@ -346,7 +346,7 @@ public final class CollectionsPaymentActivity extends BaseActivity<CollectionsPa
     vm.prepare();
     MutableLiveData<CollectionsPaymentViewModel.PaymentDataState> repaymentsState = vm.repaymentsState;
     ArrayList grouped = new ArrayList<>();
-    ArrayList tiles = new ArrayList<>(HummExtensionsKt.collectionSizeOrDefault(repayments, 10));
+    ArrayList tiles = new ArrayList<>(HummExtensionsKt.sizeOrDefault(repayments, 10));
     // Each tile is created with the flag true.
     for (Repayment repayment : (Iterable<Repayment>) repayments) {
       tiles.add(new CollectionsTileView.Item(repayment, true));
@@ -418,13 +418,13 @@ public final class CollectionsPaymentActivity extends BaseActivity<CollectionsPa
       sum += iterator.next().getAmount();
     }
 
-    ViewExtensionsKt.setFormattedText(totalView, LocaleFormatter.formatCurrencyDefault(formatter, sum, false, false, 6));
+    ViewExtensionsKt.setAmountText(totalView, LocaleFormatter.formatCurrencyDefault(formatter, sum, false, false, 6));
     TextView summaryView = (TextView)this.findCachedView(R.id.collectionsSummary);
     Intrinsics.checkNotNullExpressionValue(summaryView, "collectionsSummary");
     // The count both picks the plural form and fills the placeholder.
     String quantityString = this.getResources().getQuantityString(R.plurals.label_you_are_paying_for_x_items, selected.size(), selected.size());
     Intrinsics.checkNotNullExpressionValue(quantityString, "resources.getQuantityStr…  selected.size\n        )");
-    ViewExtensionsKt.setTextIfChanged(summaryView, quantityString);
+    ViewExtensionsKt.setIfChanged(summaryView, quantityString);
     this.updatePayButton(CollectionUtils.isNotEmpty((Collection)selected));
     TextView selectAllView = (TextView)this.findCachedView(R.id.collectionsSelectAll);
     Intrinsics.checkNotNullExpressionValue(selectAllView, "collectionsSelectAll");

@@ -319,8 +319,7 @@ public final class MultiplePaymentsActivity extends BaseActivity.ViewModelActivi
                     viewModel.setLoading(true);
                     viewModel.hideMessage();
                     CoroutineScopes scope = CoroutineScopes.INSTANCE;
-                    viewModel.loadJob = HummExtensionsKt.launchCoroutine$default(scope, IoDispatcher.INSTANCE, null,
-                            new LoadMoreCoroutine(viewModel, null), 2, null);
+                    viewModel.loadJob = HummExtensionsKt.launchTask(scope, IoDispatcher.INSTANCE, new LoadMoreCoroutine(viewModel, null));
                 }
             }
 

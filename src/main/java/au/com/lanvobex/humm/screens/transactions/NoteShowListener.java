@@ -84,8 +84,7 @@ public final class NoteShowListener implements DialogInterface.OnShowListener {
                 Objects.requireNonNull(model);
                 AgreementViewModel.showMessageDefault$default(model, true, false, null, 6, null);
                 CoroutineScopes scope = CoroutineScopes.INSTANCE;
-                HummExtensionsKt.launchCoroutine$default(scope, IoDispatcher.INSTANCE, null,
-                        new RescheduleCoroutine(model, selectedOption, null), 2, null);
+                HummExtensionsKt.launchTask(scope, IoDispatcher.INSTANCE, new RescheduleCoroutine(model, selectedOption, null));
             }
         });
     }

@@ -25,8 +25,8 @@ import au.com.lanvobex.humm.getColorCompat
 import au.com.lanvobex.humm.getTitle
 import au.com.lanvobex.humm.setAmountText
 import au.com.lanvobex.humm.setBackgroundPreservePadding
-import au.com.lanvobex.humm.setTextIfChanged
-import au.com.lanvobex.humm.setTextWithTermInBold
+import au.com.lanvobex.humm.setIfChanged
+import au.com.lanvobex.humm.setTermBold
 import au.com.lanvobex.humm.screens.shared.StatusActivity
 import com.shophumm.R
 import kotlinx.android.parcel.Parcelize
@@ -55,7 +55,7 @@ class PaymentActivity :
 
         viewModel.dataSource.observe(this) { data ->
             val formattedAmount = app.formatter().formatCurrency(data.repayments.sumByDouble { it.amount })
-            summary.setTextIfChanged(data.summary)
+            summary.setIfChanged(data.summary)
             // The observer runs on every data change, so old tiles are cleared first to avoid
             // duplicates.
             repaymentContainer.removeAllViews()
@@ -63,10 +63,10 @@ class PaymentActivity :
                 val view = View.inflate(this, R.layout.transactions_payment_tile_repayment_view, null)
                 val amount = app.formatter().formatCurrency(repayment.amount)
                 val date = app.formatter().formatDate(repayment.dueDate, "d MMM").toUpperCase()
-                view.name.setTextIfChanged(repayment.lineDescription ?: repayment.type.getTitle(this))
-                view.reference.setTextIfChanged(repayment.purchaseId)
+                view.name.setIfChanged(repayment.lineDescription ?: repayment.type.getTitle(this))
+                view.reference.setIfChanged(repayment.purchaseId)
                 view.amount.setAmountText(amount)
-                view.date.setTextWithTermInBold(
+                view.date.setTermBold(
                     if (repayment.type == RepaymentType.PRINCIPAL) getString(R.string.label_due_on_x, date).toUpperCase() else "",
                     date
                 )

@@ -114,7 +114,7 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
 
                             View spinner = dialogFragment.spinnerView;
                             if (spinner != null) {
-                                spinner.setVisibility(ViewExtensionsKt.toInvisibility(it.loading));
+                                spinner.setVisibility(ViewExtensionsKt.toVisibilityInvisible(it.loading));
                             }
 
                             AlertDialog alertDialog = dialogFragment.dialog;

@@ -55,7 +55,7 @@ public final class SelectAllFunction extends FunctionReference implements Functi
         }
 
         Iterable payableItems = (Iterable)((List)payable);
-        Collection results = (Collection)(new ArrayList(HummExtensionsKt.collectionSizeOrDefault(payableItems, 10)));
+        Collection results = (Collection)(new ArrayList(HummExtensionsKt.sizeOrDefault(payableItems, 10)));
         Iterator payableIterator = payableItems.iterator();
 
         while(payableIterator.hasNext()) {

@@ -29,7 +29,7 @@ import au.com.lanvobex.humm.screens.transactions.views.SelectModeView
 import au.com.lanvobex.humm.setAppBarDragCallback
 import au.com.lanvobex.humm.setOnClick
 import au.com.lanvobex.humm.setVisibleOrGone
-import au.com.lanvobex.humm.tintMenuIcon
+import au.com.lanvobex.humm.tint
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.shophumm.R
@@ -157,7 +157,7 @@ class TransactionsFragment : MVVMFragment<TransactionsViewModel>(R.layout.transa
         super.onViewCreated(view, savedInstanceState)
 
         payMultipleMenuItem = requireView().findViewById<Toolbar>(R.id.primaryToolbar).menu.add(R.string.label_multiple_payments)
-            .apply { tintMenuIcon(requireContext(), R.drawable.ic_multiple, R.color.hummOrange) }
+            .apply { tint(requireContext(), R.drawable.ic_multiple, R.color.hummOrange) }
             .setOnMenuItemClickListener(MenuClickListener {
                 viewModel.openInteraction(AnalyticsEvent.TRANSACTIONS_PAY)
                 BaseActivity2.launchActivity(

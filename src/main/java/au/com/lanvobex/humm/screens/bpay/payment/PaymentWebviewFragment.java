@@ -93,7 +93,7 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
                 up2.a(PaymentResponse.class)),
                 paymentResponse);
         // The payment response is posted to the web checkout as form fields
-        Map linkedHashMap = new LinkedHashMap<>(HummExtensionsKt.mapCapacity(serialized.size()));
+        Map linkedHashMap = new LinkedHashMap<>(HummExtensionsKt.hashMapCapacity(serialized.size()));
         // Copies entries in the serialized map's iteration order; a null field value would throw
         // NullPointerException at toString.
         for (Map.Entry entry : (Set<Map.Entry>) serialized.entrySet()) {

@@ -165,7 +165,7 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
         }
         // Registered before postUrl so the first page load is not missed; until then the loader
         // stays visible.
-        ViewExtensionsKt.onceLoaded(web, new PageLoadedHandler(this));
+        ViewExtensionsKt.setOnceLoadedCallback(web, new PageLoadedHandler(this));
         web.setOnTouchListener(TouchBlocker.INSTANCE);
         // 0 is a fully transparent colour, so the layout behind shows through while content
         // renders.
@@ -186,7 +186,7 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
                     if (StringExtensions.startsWith(url, "https://giftcard.example/order/confirmation", false)) {
                         CoroutineScopes scope = CoroutineScopes.INSTANCE;
                         CoroutineContext defaultContext = Dispatchers.DEFAULT;
-                        HummExtensionsKt.launchCoroutine(scope, IoDispatcher.dispatcher, null, new InvalidateCachesCoroutine(fragment, null), 2, null);
+                        HummExtensionsKt.launchTask(scope, IoDispatcher.INSTANCE, new InvalidateCachesCoroutine(fragment, null));
                     }
                     GiftCardViewModel giftCardViewModel = fragment.getViewModel();
                     // isEnabled is true only on the cart site; any other page restores the

@@ -26,7 +26,7 @@ public final class GiftCardDetailsFragment extends FlexiFragmentBase {
     @Override
     public boolean handleBack() {
         // Hides any open keyboard whenever back is pressed on this page.
-        ViewExtensionsKt.hideFragmentKeyboard(this);
+        ViewExtensionsKt.hideKeyboard(this);
         return false;
     }
 

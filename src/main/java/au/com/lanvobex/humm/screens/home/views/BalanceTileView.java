@@ -27,7 +27,7 @@ public final class BalanceTileView extends MaterialCardView {
         // drawables (start, top, end, bottom) is the end drawable, which gets the orange tint.
         TextView outstandingBalanceAmount = (TextView) this.findCachedView(R.id.outstandingBalanceAmount);
         Drawable endDrawable = outstandingBalanceAmount.getCompoundDrawablesRelative()[2];
-        ViewExtensionsKt.setTintColor(endDrawable, ViewExtensionsKt.getColorCompat(context, R.color.hummOrange));
+        ViewExtensionsKt.tintDrawableInner(endDrawable, ViewExtensionsKt.getColorCompat(context, R.color.hummOrange));
     }
 
     /**
@@ -37,20 +37,20 @@ public final class BalanceTileView extends MaterialCardView {
     public final void setup(BalanceModel model) {
         // mask 6: the two flags take their default values
         String nextAmount = LocaleFormatter.formatCurrency(
-            ViewExtensionsKt.getFlexiApp(this).getLocaleFormatter(),
+            ViewExtensionsKt.getFlexApp(this).getLocaleFormatter(),
             model.financialSummary.getBalanceOfNextPayment(),
             false, false, 6);
         TextView outstandingBalanceAmount = (TextView) this.findCachedView(R.id.outstandingBalanceAmount);
-        ViewExtensionsKt.setTextIfChanged(outstandingBalanceAmount, LocaleFormatter.formatCurrency(
-            ViewExtensionsKt.getFlexiApp(this).getLocaleFormatter(),
+        ViewExtensionsKt.setIfChanged(outstandingBalanceAmount, LocaleFormatter.formatCurrency(
+            ViewExtensionsKt.getFlexApp(this).getLocaleFormatter(),
             model.financialSummary.getBalanceOutstanding(),
             false, false, 6));
         TextView nextPaymentAmount = (TextView) this.findCachedView(R.id.nextPaymentAmount);
         ViewExtensionsKt.setAmountText(nextPaymentAmount, nextAmount);
         TextView nextPaymentDate = (TextView) this.findCachedView(R.id.nextPaymentDate);
-        ViewExtensionsKt.setTextIfChanged(nextPaymentDate, ViewExtensionsKt.getFlexiApp(this)
+        ViewExtensionsKt.setIfChanged(nextPaymentDate, ViewExtensionsKt.getFlexApp(this)
             .getLocaleFormatter().formatDate(model.financialSummary.getNextPaymentDate(),
-                ViewExtensionsKt.getFlexiApp(this)
+                ViewExtensionsKt.getFlexApp(this)
                     .getLocaleSettings().appLocale));
     }
 

@@ -40,7 +40,7 @@ public final class OverdueTileView extends MaterialCardView {
         // keep the phone number on one line in the HTML text
         String formattedPhone = StringExtensions.replaceWith(contactPhone, " ", "&nbsp;", false, 4);
         String formattedAmount = LocaleFormatter.formatCurrency(
-            ViewExtensionsKt.getFlexiApp(this).getLocaleFormatter(), model.amount, false, false, 6);
+            ViewExtensionsKt.getFlexApp(this).getLocaleFormatter(), model.amount, false, false, 6);
         TextView title = (TextView) this.findCachedView(R.id.title);
 
         // Payable accounts get the pay-or-call wording, others call only. The same flag picks the
@@ -50,7 +50,7 @@ public final class OverdueTileView extends MaterialCardView {
             : R.string.label_amount_is_in_arrears_call_x, formattedPhone);
 
         // tapping the phone link opens the dialer with the contact number
-        ViewExtensionsKt.setHtmlText(title, titleText, true, link -> {
+        ViewExtensionsKt.setTextWithLinks(title, titleText, true, link -> {
             Context context = OverdueTileView.this.getContext();
             DialerLauncher.INSTANCE.launch(context, contactPhone);
             return Unit.INSTANCE;

@@ -12,9 +12,9 @@ import au.com.lanvobex.humm.ProductMode
 import au.com.lanvobex.humm.findActivity
 import au.com.lanvobex.humm.getColorCompat
 import au.com.lanvobex.humm.getDimenPixelSize
-import au.com.lanvobex.humm.getFlexiApp
+import au.com.lanvobex.humm.flexApp
 import au.com.lanvobex.humm.setAmountText
-import au.com.lanvobex.humm.setTextIfChanged
+import au.com.lanvobex.humm.setIfChanged
 import au.com.lanvobex.humm.showOnlyChild
 import au.com.lanvobex.humm.tintDrawable
 import au.com.lanvobex.humm.toVisibility
@@ -46,7 +46,7 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
       homeEvent: AnalyticsEvent,
       transactionsEvent: AnalyticsEvent
     ) {
-      view.getFlexiApp().analytics.trackTapEvent(
+      view.flexApp.analytics.trackTapEvent(
         screen = if (transactions) Screen.TRANSACTIONS_MAIN else Screen.HOME_MAIN,
         event = if (transactions) transactionsEvent else homeEvent
       )
@@ -145,7 +145,7 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
       }
       else -> {
         // Money amount.
-        getFlexiApp().localeFormatter.formatCurrency(
+        flexApp.localeFormatter.formatCurrency(
           if (model.isLittleThings()) {
             model.financialSummary.walletBalanceAvailable
           } else {
@@ -206,7 +206,7 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
       )
     }
 
-    amountPreview.setTextIfChanged(formattedAvailableAmount)
+    amountPreview.setIfChanged(formattedAvailableAmount)
 
     amount.setAmountText(formattedAvailableAmount)
 
@@ -216,7 +216,7 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
       setTextIfChanged(
         context.getString(
           R.string.label_x_outstanding,
-          getFlexiApp().localeFormatter.formatCurrency(
+          flexApp.localeFormatter.formatCurrency(
             if (model.isLittleThings()) {
               model.financialSummary.walletBalanceOutstanding
             } else {
@@ -227,10 +227,10 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
       )
     }
 
-    bigThingsOffer.setTextIfChanged(
+    bigThingsOffer.setIfChanged(
       context.getString(
         R.string.label_apply_to_spend_x_on_bigger_items,
-        getFlexiApp().localeFormatter.formatCurrency(
+        flexApp.localeFormatter.formatCurrency(
           if (model.isLittleThings()) {
             // Little things offers the boost amount and big things the premium limit, both
             // rounded.

@@ -91,10 +91,10 @@ public final class CaptureBirthdayFragment extends FlexiFragmentBase.WithViewMod
 			LoadingState loadingState = (LoadingState) observer;
 			((DoubleFontDateEntry) getCachedView(R.id.dob)).setEnabled(!loadingState.loading);
 			((ProgressButton) getCachedView(R.id.nextButton)).setInProgress(loadingState.loading);
-			((ProgressButton) getCachedView(R.id.nextButton)).setVisibility(ViewExtensionsKt.toInvisibility(getViewModel().dateOfBirth != null));
+			((ProgressButton) getCachedView(R.id.nextButton)).setVisibility(ViewExtensionsKt.toVisibilityInvisible(getViewModel().dateOfBirth != null));
 			TextView errorLabel = (TextView) getCachedView(R.id.errorLabel);
 			Intrinsics.checkExpressionValueIsNotNull(errorLabel, "errorLabel");
-			errorLabel.setVisibility(ViewExtensionsKt.toInvisibility(loadingState.showError));
+			errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.showError));
 			((TextView) getCachedView(R.id.errorLabel)).setText(loadingState.errorMessage);
 		});
 	}

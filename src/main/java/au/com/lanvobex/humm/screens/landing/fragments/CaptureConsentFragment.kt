@@ -20,8 +20,8 @@ import au.com.lanvobex.humm.o13
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton
 import au.com.lanvobex.humm.services.models.Capture
-import au.com.lanvobex.humm.setHtmlWithLinks
-import au.com.lanvobex.humm.setTextIfChanged
+import au.com.lanvobex.humm.setTextWithLinks
+import au.com.lanvobex.humm.setIfChanged
 import au.com.lanvobex.humm.toVisibility
 import com.shophumm.R
 
@@ -42,8 +42,8 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
         // values leave the item hidden.
         val show = pl.first.isNotEmpty() && !pl.second.isNullOrEmpty()
         layout.visibility = show.toVisibility()
-        (layout.getChildAt(0) as TextView).setTextIfChanged(pl.first)
-        (layout.getChildAt(1) as TextView).setTextIfChanged(pl.second ?: "")
+        (layout.getChildAt(0) as TextView).setIfChanged(pl.first)
+        (layout.getChildAt(1) as TextView).setIfChanged(pl.second ?: "")
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -64,9 +64,9 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
         }
         with(viewModel.details) {
             requireView().apply {
-                findViewById<TextView>(R.id.name).setTextIfChanged(name)
-                findViewById<TextView>(R.id.dob).setTextIfChanged(dob)
-                findViewById<TextView>(R.id.address).setTextIfChanged(address)
+                findViewById<TextView>(R.id.name).setIfChanged(name)
+                findViewById<TextView>(R.id.dob).setIfChanged(dob)
+                findViewById<TextView>(R.id.address).setIfChanged(address)
                 // The identity list needs at least four entries; every branch of
                 // loadCaptureDetails builds exactly four.
                 bindIdentityItem(findViewById(R.id.identityTopLeft), identity[INITIAL_INDEX])
@@ -85,7 +85,7 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
             viewModel.accessSeekerChecked = isChecked
             viewModel.updateConsentState()
         }
-        requireView().findViewById<CheckBox>(R.id.accessSeekerCheck).setHtmlWithLinks(
+        requireView().findViewById<CheckBox>(R.id.accessSeekerCheck).setTextWithLinks(
             getString(R.string.label_i_authorise_decision_intellect),
             true
         ) { viewModel.showAgreementLink(it, AgreementViewModel.Origin.SIGN_UP) }
@@ -93,7 +93,7 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
             viewModel.termsAccepted = isChecked
             viewModel.updateConsentState()
         }
-        requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck).setHtmlWithLinks(
+        requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck).setTextWithLinks(
             getString(R.string.label_i_confirm_read_terms_policy_and_use),
             true
         ) { viewModel.showAgreementLink(it, AgreementViewModel.Origin.SIGN_UP) }
@@ -102,7 +102,7 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
             viewModel.updateConsentState()
         }
         // This label only gets HTML formatting; clicks on it do nothing.
-        requireView().findViewById<CheckBox>(R.id.statusCheck).setHtmlWithLinks(
+        requireView().findViewById<CheckBox>(R.id.statusCheck).setTextWithLinks(
             getString(R.string.label_i_confirm_resident_working),
             false
         ) {}

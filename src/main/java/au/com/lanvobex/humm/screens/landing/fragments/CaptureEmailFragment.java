@@ -82,10 +82,10 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
                 if (Patterns.EMAIL_ADDRESS.matcher(emailViewModel.email).matches()) {
                     isValidEmail = true;
                 }
-                nextButton.setVisibility(ViewExtensionsKt.toInvisibility(isValidEmail));
+                nextButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(isValidEmail));
                 TextView errorLabel = (TextView) getCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
-                errorLabel.setVisibility(ViewExtensionsKt.toInvisibility(loadingState.showError));
+                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.showError));
                 TextView errorLabel2 = (TextView) getCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel2, "errorLabel");
                 errorLabel2.setText(loadingState.errorMessage);

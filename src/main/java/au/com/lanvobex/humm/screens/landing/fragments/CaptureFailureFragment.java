@@ -59,10 +59,10 @@ public final class CaptureFailureFragment extends FlexiFragmentBase.WithViewMode
         viewModel.initMessages((EntryViewModel) entryViewModel);
         TextView title = (TextView) getCachedView(R.id.title);
         Intrinsics.b(title, "title");
-        ViewExtensionsKt.setTextIfChanged(title, getViewModel().messages.get(0));
+        ViewExtensionsKt.setIfChanged(title, getViewModel().messages.get(0));
         TextView subtitle = (TextView) getCachedView(R.id.subtitle);
         Intrinsics.b(subtitle, "subtitle");
-        ViewExtensionsKt.setTextIfChanged(subtitle, getViewModel().messages.get(1));
+        ViewExtensionsKt.setIfChanged(subtitle, getViewModel().messages.get(1));
         Button button = (Button) getCachedView(R.id.button);
         Intrinsics.b(button, "button");
         button.setText(getString(getViewModel().isRetryAttempt() ? R.string.label_try_again : R.string.label_help));

@@ -98,7 +98,7 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
                         .toInvisibility(CaptureFullNameFragment.this.getViewModel().isComplete()));
                 TextView errorLabel = (TextView) CaptureFullNameFragment.this.getCachedView(R.id.errorLabel);
                 ip2.b(errorLabel, "errorLabel");
-                errorLabel.setVisibility(ViewExtensionsKt.toInvisibility(it.showError));
+                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(it.showError));
                 errorLabel = (TextView) CaptureFullNameFragment.this.getCachedView(R.id.errorLabel);
                 ip2.b(errorLabel, "errorLabel");
                 errorLabel.setText(it.errorMessage);

@@ -127,7 +127,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
                 cardNumberText.setEnabled(!loadingState.inProgress);
                 FrameLayout cardNumberSection = (FrameLayout) CaptureLicenceFragment.this.findViewCached(R.id.cardNumberSection);
                 Intrinsics.checkExpressionValueIsNotNull(cardNumberSection, "cardNumberSection");
-                cardNumberSection.setVisibility(ViewExtensionsKt.visibleOrGone(
+                cardNumberSection.setVisibility(ViewExtensionsKt.toVisibility(
                         CaptureLicenceFragment.viewModelOf(CaptureLicenceFragment.this).licence.isNsw()));
                 EditText expiryText = (DoubleFontDateEntry) CaptureLicenceFragment.this.findViewCached(R.id.expiry);
                 Intrinsics.checkExpressionValueIsNotNull(expiryText, "expiry");
@@ -135,11 +135,11 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
                 ((ProgressButton) CaptureLicenceFragment.this.findViewCached(R.id.nextButton)).setInProgress(loadingState.inProgress);
                 FrameLayout nextButton = (ProgressButton) CaptureLicenceFragment.this.findViewCached(R.id.nextButton);
                 Intrinsics.checkExpressionValueIsNotNull(nextButton, "nextButton");
-                nextButton.setVisibility(ViewExtensionsKt.visibleOrInvisible(
+                nextButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(
                         CaptureLicenceFragment.viewModelOf(CaptureLicenceFragment.this).isValid()));
                 TextView errorLabel = (TextView) CaptureLicenceFragment.this.findViewCached(R.id.errorLabel);
                 Intrinsics.checkExpressionValueIsNotNull(errorLabel, "errorLabel");
-                errorLabel.setVisibility(ViewExtensionsKt.visibleOrInvisible(loadingState.hasError));
+                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.hasError));
                 TextView errorLabel1 = (TextView) CaptureLicenceFragment.this.findViewCached(R.id.errorLabel);
                 Intrinsics.checkExpressionValueIsNotNull(errorLabel1, "errorLabel");
                 errorLabel1.setText(loadingState.message);

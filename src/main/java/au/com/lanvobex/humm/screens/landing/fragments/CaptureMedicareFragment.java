@@ -290,9 +290,9 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
                 ((ProgressButton) captureMedicareFragment.findCachedView(R.id.nextButton)).setInProgress(loadingState.loading);
                 ProgressButton progressButton = (ProgressButton) captureMedicareFragment.findCachedView(R.id.nextButton);
                 // Completeness is recomputed only when data emits, not on each keystroke.
-                progressButton.setVisibility(ViewExtensionsKt.toInvisibility(((CaptureMedicareViewModel) captureMedicareFragment.getViewModel()).form.isComplete()));
+                progressButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(((CaptureMedicareViewModel) captureMedicareFragment.getViewModel()).form.isComplete()));
                 TextView textView = (TextView) captureMedicareFragment.findCachedView(R.id.errorLabel);
-                textView.setVisibility(ViewExtensionsKt.toInvisibility(loadingState.errorVisible));
+                textView.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.errorVisible));
                 TextView textView2 = (TextView) captureMedicareFragment.findCachedView(R.id.errorLabel);
                 textView2.setText(loadingState.errorText);
             }

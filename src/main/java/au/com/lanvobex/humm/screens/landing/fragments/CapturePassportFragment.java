@@ -118,12 +118,12 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
                 Intrinsics.b(nextButton, "nextButton");
                 // The Next button's visibility follows isComplete(), recomputed only when a new
                 // loading state arrives.
-                nextButton.setVisibility(ViewExtensionsKt.toInvisibility(fragment.getViewModel().isComplete()));
+                nextButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(fragment.getViewModel().isComplete()));
                 TextView errorLabel = (TextView) fragment.findCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
                 // The error label's visibility follows hasError; its text is set on every state,
                 // even when hidden.
-                errorLabel.setVisibility(ViewExtensionsKt.toInvisibility(loading.hasError));
+                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loading.hasError));
                 errorLabel = (TextView) fragment.findCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
                 errorLabel.setText(loading.message);

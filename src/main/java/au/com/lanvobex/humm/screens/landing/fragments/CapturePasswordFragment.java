@@ -82,10 +82,10 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
                 Intrinsics.b(nextButton, "nextButton");
                 // The Next button's visibility follows isComplete(), recomputed only when a new
                 // loading state arrives.
-                nextButton.setVisibility(ViewExtensionsKt.toInvisibility(fragment.getViewModel().isComplete()));
+                nextButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(fragment.getViewModel().isComplete()));
                 TextView errorLabel = (TextView) fragment.findCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
-                errorLabel.setVisibility(ViewExtensionsKt.toInvisibility(loading.hasError));
+                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loading.hasError));
                 errorLabel = (TextView) fragment.findCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
                 errorLabel.setText(loading.message);

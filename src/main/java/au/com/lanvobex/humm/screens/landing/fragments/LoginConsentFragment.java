@@ -150,7 +150,7 @@ public final class LoginConsentFragment extends FlexiFragmentBase.WithViewModel<
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.label…orise_decision_intellect)");
             // Id 0 picks a branch in AgreementLinkHandler. Links tapped in this label open the
             // LOGIN agreement screen.
-            ViewExtensionsKt.setHtmlWithLinks(checkBox, string, true, new AgreementLinkHandler(0, this));
+            ViewExtensionsKt.setTextWithLinks(checkBox, string, true, new AgreementLinkHandler(0, this));
             ((CheckBox) _$_findCachedViewById(R.id.termsAndPolicyCheck)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -164,7 +164,7 @@ public final class LoginConsentFragment extends FlexiFragmentBase.WithViewModel<
             String string2 = getString(R.string.label_you_confirm_read_terms_policy_and_use);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.label…ead_terms_policy_and_use)");
             // Id 1 gives the same LOGIN agreement behaviour for the terms and policy label.
-            ViewExtensionsKt.setHtmlWithLinks(checkBox2, string2, true, new AgreementLinkHandler(1, this));
+            ViewExtensionsKt.setTextWithLinks(checkBox2, string2, true, new AgreementLinkHandler(1, this));
             ((ProgressButton) _$_findCachedViewById(R.id.nextButton)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -172,7 +172,7 @@ public final class LoginConsentFragment extends FlexiFragmentBase.WithViewModel<
                     AgreementViewModel.showMessageDefault$default(fragmentModel, true, false, null, 6, null);
                     // Launched on CoroutineScopes.INSTANCE rather than a scope owned by this
                     // fragment. The model is passed in, so results come back through its state.
-                    HummExtensionsKt.launchCoroutine$default(CoroutineScopes.INSTANCE, IoDispatcher.dispatcher, null, new LoginAcceptTermsCoroutine(fragmentModel, null), 2, null);
+                    HummExtensionsKt.launchTask(CoroutineScopes.INSTANCE, IoDispatcher.INSTANCE, new LoginAcceptTermsCoroutine(fragmentModel, null));
                 }
             });
             return;

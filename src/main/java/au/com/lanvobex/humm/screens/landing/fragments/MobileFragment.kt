@@ -19,10 +19,10 @@ import au.com.lanvobex.humm.NavigationEvent
 import au.com.lanvobex.humm.RegistrationOtcRequest
 import au.com.lanvobex.humm.SessionViewModel
 import au.com.lanvobex.humm.SpannableTextBuilder
-import au.com.lanvobex.humm.boldAppend
+import au.com.lanvobex.humm.setTermBold
 import au.com.lanvobex.humm.getColorCompat
-import au.com.lanvobex.humm.getTextValue
-import au.com.lanvobex.humm.setTextIfChanged
+import au.com.lanvobex.humm.textValue
+import au.com.lanvobex.humm.setIfChanged
 import au.com.lanvobex.humm.showKeyboard
 import au.com.lanvobex.humm.toVisibility
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase
@@ -121,7 +121,7 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
                 if (viewModel.isLoginMode()) R.string.label_login_to_your_humm_account else R.string.label_apply_to_join_humm
             )
 
-            (findChildView(R.id.subtitle) as TextView).boldAppend(
+            (findChildView(R.id.subtitle) as TextView).setTermBold(
                 getString(if (viewModel.isLoginMode()) R.string.label_if_you_are_on_humm else R.string.label_if_you_are_new_to_humm),
                 "humm"
             )
@@ -178,14 +178,14 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
         ))
 
         (findChildView(R.id.mobileEntry) as DoubleFontEditText).setOnEditorActionListener(EditorDoneListener(onDone = {
-            if (viewModel.isValidMobile((findChildView(R.id.mobileEntry) as DoubleFontEditText).getTextValue()))
-                viewModel.submitMobile((findChildView(R.id.mobileEntry) as DoubleFontEditText).getTextValue())
+            if (viewModel.isValidMobile((findChildView(R.id.mobileEntry) as DoubleFontEditText).textValue))
+                viewModel.submitMobile((findChildView(R.id.mobileEntry) as DoubleFontEditText).textValue)
         }))
 
         (findChildView(R.id.nextButton) as ProgressButton).setOnClickListener {
             // No validity check here, unlike the done action; the text watcher shows this button
             // only for a valid number.
-            viewModel.submitMobile((findChildView(R.id.mobileEntry) as DoubleFontEditText).getTextValue())
+            viewModel.submitMobile((findChildView(R.id.mobileEntry) as DoubleFontEditText).textValue)
         }
 
         (findChildView(R.id.changeFlowButton) as Button).setOnClickListener {

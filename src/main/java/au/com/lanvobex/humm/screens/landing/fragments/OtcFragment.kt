@@ -24,8 +24,8 @@ import au.com.lanvobex.humm.screens.core.FlexiFragmentBase
 import au.com.lanvobex.humm.screens.landing.views.OtcEntryView
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton
 import au.com.lanvobex.humm.services.models.Capture
-import au.com.lanvobex.humm.toInvisibility
-import au.com.lanvobex.humm.clearText
+import au.com.lanvobex.humm.toVisibilityInvisible
+import au.com.lanvobex.humm.clear
 import au.com.lanvobex.humm.showKeyboard
 import com.shophumm.R
 import kotlinx.coroutines.Dispatchers
@@ -58,17 +58,17 @@ class OtcFragment : FlexiFragmentBase.WithViewModel<OtcViewModel>(
             val vResendSpinner = f.requireView().findViewById<ProgressBar>(R.id.spinner)
             f.requireView().findViewById<ProgressButton>(R.id.resendButton)
                     .setInProgress(state.isLoading && !spinnerOnly)
-            vResendSpinner.visibility = (state.isLoading && spinnerOnly).toInvisibility()
+            vResendSpinner.visibility = (state.isLoading && spinnerOnly).toVisibilityInvisible()
 
             // Once loading ends, success or failure alike, the typed digits are wiped and the
             // keyboard reopened so a new code can be entered at once.
             if (!state.isLoading) {
-                f.requireView().findViewById<OtcEntryView>(R.id.otcEntry).clearText()
+                f.requireView().findViewById<OtcEntryView>(R.id.otcEntry).clear()
                 f.requireView().findViewById<OtcEntryView>(R.id.otcEntry).showKeyboard()
             }
 
             val errorLabel = f.requireView().findViewById<TextView>(R.id.errorLabel)
-            errorLabel.visibility = state.errorVisible.toInvisibility()
+            errorLabel.visibility = state.errorVisible.toVisibilityInvisible()
             errorLabel.text = state.errorMessage
         }
     }

@@ -83,7 +83,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
         ((ProgressButton) passwordFragment._$_findCachedViewById(R.id.forgotPasswordButton)).setInProgress(loadingState.isLoading && !forNextButton);
         TextView textView = (TextView) passwordFragment._$_findCachedViewById(R.id.errorLabel);
         Intrinsics.checkNotNullExpressionValue(textView, "errorLabel");
-        textView.setVisibility(ViewExtensionsKt.toInvisibility(loadingState.showError));
+        textView.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.showError));
         TextView textView2 = (TextView) passwordFragment._$_findCachedViewById(R.id.errorLabel);
         Intrinsics.checkNotNullExpressionValue(textView2, "errorLabel");
         // The text is set even when showError hides the label, so the label always holds the
@@ -219,7 +219,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
                     ProgressButton nextButton = (ProgressButton) PasswordFragment.this._$_findCachedViewById(R.id.nextButton);
                     Intrinsics.checkNotNullExpressionValue(nextButton, "nextButton");
                     // Next is shown only when at least one character has been typed.
-                    nextButton.setVisibility(ViewExtensionsKt.toInvisibility(str.length() > 0));
+                    nextButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(str.length() > 0));
                     return Unit.INSTANCE;
                 }
             }
@@ -257,11 +257,11 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
                     Intrinsics.checkNotNullExpressionValue(doubleFontEditText, "passwordEntry");
                     // The field is cleared first, which also hides next through the text watcher
                     // once the change is reported.
-                    ViewExtensionsKt.setTextIfChanged(doubleFontEditText, "");
+                    ViewExtensionsKt.setIfChanged(doubleFontEditText, "");
                     ViewModel fragmentModel = (ViewModel) PasswordFragment.this.getViewModel();
                     // Given this fragment's model, whose loadingState drives the forgot-password
                     // progress (forNextButton false).
-                    HummExtensionsKt.launchCoroutine$default(CoroutineScopes.INSTANCE, IoDispatcher.dispatcher, null, new ResetPasswordCoroutine(fragmentModel, null), 2, null);
+                    HummExtensionsKt.launchTask(CoroutineScopes.INSTANCE, IoDispatcher.INSTANCE, new ResetPasswordCoroutine(fragmentModel, null));
                 }
             });
             return;

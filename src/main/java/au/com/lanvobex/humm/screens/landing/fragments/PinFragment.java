@@ -314,7 +314,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
                 int flag = PinFragment.DEFAULT_FLAG;
                 TextView title = (TextView) fragment.getCachedView(R.id.title);
                 Intrinsics.b(title, "title");
-                ViewExtensionsKt.setText(title, status.title);
+                ViewExtensionsKt.setIfChanged(title, status.title);
                 TextView subtitle = (TextView) fragment.getCachedView(R.id.subtitle);
                 Intrinsics.b(subtitle, "subtitle");
                 // The explanatory subtitle shows only while choosing a new PIN, before a first PIN
@@ -323,7 +323,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
                 PinEntryView pinEntry = (PinEntryView) fragment.getCachedView(R.id.pinEntry);
                 Intrinsics.b(pinEntry, "pinEntry");
                 // Every status change starts input over with an empty entry.
-                ViewExtensionsKt.clearText(pinEntry);
+                ViewExtensionsKt.clear(pinEntry);
                 PinEntryView pinEntry2 = (PinEntryView) fragment.getCachedView(R.id.pinEntry);
                 Intrinsics.b(pinEntry2, "pinEntry");
                 ViewExtensionsKt.showKeyboard(pinEntry2);
@@ -373,14 +373,14 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
                 if (!state.loading) {
                     PinEntryView pinEntry2 = (PinEntryView) fragment.getCachedView(R.id.pinEntry);
                     Intrinsics.b(pinEntry2, "pinEntry");
-                    ViewExtensionsKt.clearText(pinEntry2);
+                    ViewExtensionsKt.clear(pinEntry2);
                 }
             }
         });
         ProgressButton progressButton = (ProgressButton) getCachedView(R.id.forgotPinButton);
         Intrinsics.b(progressButton, "forgotPinButton");
         // Forgot PIN is offered only when entering an existing PIN.
-        progressButton.setVisibility(ViewExtensionsKt.toVisibilityOrInvisible(((PinViewModel) getViewModel()).isEnteringPin()));
+        progressButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(((PinViewModel) getViewModel()).isEnteringPin()));
     }
 
     @Override
@@ -429,7 +429,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
             String string = getString(R.string.label_your_pin_wil_give_fast_access);
             Intrinsics.b(string, "getString(R.string.label…pin_wil_give_fast_access)");
             // Shows the subtitle with the term "humm" in bold.
-            ViewExtensionsKt.setTextWithTermInBold(textView, string, "humm");
+            ViewExtensionsKt.setTermBold(textView, string, "humm");
             return;
         }
         Intrinsics.g("view");

@@ -199,10 +199,10 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
                     showError(R.string.label_password_error_matching);
                 } else if (Intrinsics.areEqual(evaluate, PasswordStrength.Valid.INSTANCE)) {
                     // Password accepted: run the reset request in a coroutine.
-                    CoroutineScopes coroutineScopes = CoroutineScopes.instance;
+                    CoroutineScopes coroutineScopes = CoroutineScopes.INSTANCE;
                     DispatcherBase dispatcherBase = DispatcherSource.shared;
                     // The reset routine runs on the IO dispatcher, away from the main thread.
-                    HummExtensionsKt.launchCoroutine(coroutineScopes, IoDispatcher.dispatcher, null, new ResetPasswordRoutine(this, null), 2, null);
+                    HummExtensionsKt.launchTask(coroutineScopes, IoDispatcher.INSTANCE, new ResetPasswordRoutine(this, null));
                 }
             }
         }
@@ -228,9 +228,9 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
         editText2.setEnabled(!loadingState.isLoading);
         ((ProgressButton) resetPasswordFragment.findCachedView(R.id.nextButton)).setInProgress(loadingState.isLoading);
         ProgressButton progressButton = (ProgressButton) resetPasswordFragment.findCachedView(R.id.nextButton);
-        progressButton.setVisibility(ViewExtensionsKt.toInvisibility(resetPasswordFragment.getViewModel().hasCompleteInput()));
+        progressButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(resetPasswordFragment.getViewModel().hasCompleteInput()));
         TextView textView = (TextView) resetPasswordFragment.findCachedView(R.id.errorLabel);
-        textView.setVisibility(ViewExtensionsKt.toInvisibility(loadingState.isError));
+        textView.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.isError));
         TextView textView2 = (TextView) resetPasswordFragment.findCachedView(R.id.errorLabel);
         textView2.setText(loadingState.errorMessage);
     }

@@ -96,6 +96,6 @@ public final class ProgressButton extends FrameLayout {
     }
 
     public final void setText(String value) {
-        ViewExtensionsKt.setTextIfChanged(button, value);
+        ViewExtensionsKt.setIfChanged(button, value);
     }
 }

@@ -50,11 +50,11 @@ public final class CollectionsTileView extends ConstraintLayout {
         final boolean overdue = model.repayment.isOverdue();
         // With the pattern "d MMM", a due date of 5 March reads "5 MAR" after upper-casing in an
         // English locale.
-        final String dueDate = ViewExtensionsKt.getAppComponent(this)
+        final String dueDate = ViewExtensionsKt.getFlexApp(this)
                 .getLocaleFormatter()
                 .formatDate(model.repayment.getDueDate(), "d MMM")
                 .toUpperCase();
-        final String amount = LocaleFormatter.formatCurrencyDefaults(ViewExtensionsKt.getAppComponent(this).getLocaleFormatter(),
+        final String amount = LocaleFormatter.formatCurrencyDefaults(ViewExtensionsKt.getFlexApp(this).getLocaleFormatter(),
                 model.repayment.getAmount(), false, false, 6);
         final int grey33 = ViewExtensionsKt.getColorCompat(getContext(), R.color.hummGrey33);
 
@@ -70,7 +70,7 @@ public final class CollectionsTileView extends ConstraintLayout {
             // capitals.
             final String date = dateView.getContext().getString(R.string.label_due_on_x, dueDate)
                     .toUpperCase();
-            ViewExtensionsKt.setTextWithTermInBold(dateView, date, "vendo");
+            ViewExtensionsKt.setTermBold(dateView, date, "vendo");
             dateView.setTextColor(dateColor);
         }
         {
@@ -82,7 +82,7 @@ public final class CollectionsTileView extends ConstraintLayout {
             final String description = lineDescription == null
                     ? LabelsKt.getTypeLabel(model.repayment.getType(), context)
                     : lineDescription;
-            ViewExtensionsKt.setTextIfChanged(nameView, description);
+            ViewExtensionsKt.setIfChanged(nameView, description);
         }
         {
             final TextView amountView = (TextView) findViewCached(R.id.collectionsAmount);
@@ -94,11 +94,11 @@ public final class CollectionsTileView extends ConstraintLayout {
             chk.setChecked(model.checked);
             // The checkbox appears only when the model allows it, the repayment can be paid, and
             // the model is selectable. Its checked state is set either way.
-            chk.setVisibility(ViewExtensionsKt.toInvisibility(model.showCheckbox && model.repayment.getCanMakePayment() && model.selectable));
+            chk.setVisibility(ViewExtensionsKt.toVisibilityInvisible(model.showCheckbox && model.repayment.getCanMakePayment() && model.selectable));
         }
         {
             final TextView referenceView = (TextView) findViewCached(R.id.collectionsReference);
-            ViewExtensionsKt.setTextIfChanged(referenceView, model.repayment.getPurchaseId());
+            ViewExtensionsKt.setIfChanged(referenceView, model.repayment.getPurchaseId());
         }
     }
 

@@ -53,29 +53,29 @@ public final class PurchaseTileView extends ConstraintLayout {
     public final void setup(final PurchaseModel model) {
         // With "EEE'\n'd MMM", a Thursday 5 March renders as "THU" on one line and "5 MAR" on the
         // next in an English locale.
-        final String date = ViewExtensionsKt.getAppComponent(this)
+        final String date = ViewExtensionsKt.getFlexApp(this)
                 .getLocaleFormatter()
                 .formatDate(model.purchase.getPurchasedDate(), "EEE'\n'd MMM")
                 .toUpperCase();
         final String amount =
-                LocaleFormatter.formatCurrencyDefaults(ViewExtensionsKt.getAppComponent(this).getLocaleFormatter(),
+                LocaleFormatter.formatCurrencyDefaults(ViewExtensionsKt.getFlexApp(this).getLocaleFormatter(),
                         model.purchase.getPurchaseAmount(), false, false, 6);
         final int grey33 = ViewExtensionsKt.getColorCompat(getContext(), R.color.hummGrey33);
 
         {
             final TextView dateView = (TextView) findViewCached(R.id.date);
             dateView.setTextColor(ViewExtensionsKt.getColorCompat(dateView.getContext(), R.color.hummGrey66));
-            ViewExtensionsKt.setTextWithTermInBold(dateView, date, StringExtensions.cut(date, 4));
+            ViewExtensionsKt.setTermBold(dateView, date, StringExtensions.cut(date, 4));
         }
         {
             final TextView nameView = (TextView) findViewCached(R.id.name);
             nameView.setTextColor(grey33);
 
-            ViewExtensionsKt.setTextIfChanged(nameView, model.merchantName);
+            ViewExtensionsKt.setIfChanged(nameView, model.merchantName);
         }
         {
             final TextView referenceView = (TextView) findViewCached(R.id.reference);
-            ViewExtensionsKt.setTextIfChanged(referenceView, model.purchase.getPurchaseId());
+            ViewExtensionsKt.setIfChanged(referenceView, model.purchase.getPurchaseId());
         }
         {
             final TextView amountView = (TextView) findViewCached(R.id.amount);
@@ -88,8 +88,8 @@ public final class PurchaseTileView extends ConstraintLayout {
             remaining.setTextColor(ViewExtensionsKt.getColorCompat(remaining.getContext(), R.color.hummGrey99));
 
             final String remainingText = remaining.getContext().getString(R.string.label_x_remaining,
-                    LocaleFormatter.formatCurrencyDefaults(ViewExtensionsKt.getAppComponent(remaining).getLocaleFormatter(), model.purchase.getOutstandingAmount(), false, false, 6));
-            ViewExtensionsKt.setTextIfChanged(remaining, remainingText);
+                    LocaleFormatter.formatCurrencyDefaults(ViewExtensionsKt.getFlexApp(remaining).getLocaleFormatter(), model.purchase.getOutstandingAmount(), false, false, 6));
+            ViewExtensionsKt.setIfChanged(remaining, remainingText);
         }
         {
             final TextView payAmount = (TextView) findViewCached(R.id.payAmount);

@@ -25,16 +25,16 @@ import au.com.lanvobex.humm.screens.core.FlexiFragmentBase
 import au.com.lanvobex.humm.screens.landing.views.TextFormLayout
 
 import au.com.lanvobex.humm.asFixedList
-import au.com.lanvobex.humm.clearText
+import au.com.lanvobex.humm.clear
 import au.com.lanvobex.humm.getColorCompat
-import au.com.lanvobex.humm.hideFragmentKeyboard
-import au.com.lanvobex.humm.setTextIfChanged
-import au.com.lanvobex.humm.setTextWithTermInBold
+import au.com.lanvobex.humm.hideKeyboard
+import au.com.lanvobex.humm.setIfChanged
+import au.com.lanvobex.humm.setTermBold
 import au.com.lanvobex.humm.setVisibleOrGone
 import au.com.lanvobex.humm.showKeyboard
-import au.com.lanvobex.humm.singletonListOf
-import au.com.lanvobex.humm.tintMenuIcon
-import au.com.lanvobex.humm.toInvisibility
+import au.com.lanvobex.humm.singletonList
+import au.com.lanvobex.humm.tint
+import au.com.lanvobex.humm.toVisibilityInvisible
 import au.com.lanvobex.humm.toVisibility
 
 import com.shophumm.R
@@ -77,7 +77,7 @@ class CaptureAddressFragment : FlexiFragmentBase.WithViewModel<AddressSearchView
             navigateBack()
             true
         } else {
-            hideFragmentKeyboard()
+            hideKeyboard()
             false
         }
     }
@@ -117,7 +117,7 @@ class CaptureAddressFragment : FlexiFragmentBase.WithViewModel<AddressSearchView
 
                 searchMenuItem.isVisible = status.isManual
                 if (status.isManual) {
-                    searchFields.forEach { it.field.clearText() }
+                    searchFields.forEach { it.field.clear() }
                     searchResults.visibility = View.GONE
                 } else {
                     // Captured before visibility changes so the keyboard opens only when the
@@ -130,8 +130,8 @@ class CaptureAddressFragment : FlexiFragmentBase.WithViewModel<AddressSearchView
                     searchResults.visibility = (!status.isCompleted).toVisibility()
                     spinner.visibility = (status.isSearching || status.isResolving).toVisibility()
                     if (status.isCompleted) {
-                        selected.setTextIfChanged(viewModel.address.formatted)
-                        search.field.clearText()
+                        selected.setIfChanged(viewModel.address.formatted)
+                        search.field.clear()
                     } else {
                         // Suggestions are rebuilt from scratch on every status emission, so the
                         // list always matches the latest results.
@@ -149,7 +149,7 @@ class CaptureAddressFragment : FlexiFragmentBase.WithViewModel<AddressSearchView
                                     status
                                 )
                             )
-                            item.setTextWithTermInBold(it.address, status.query)
+                            item.setTermBold(it.address, status.query)
                             searchResultsContent.addView(
                                 item,
                                 LinearLayout.LayoutParams(
@@ -193,8 +193,8 @@ class CaptureAddressFragment : FlexiFragmentBase.WithViewModel<AddressSearchView
             searchFields.forEach { it.isEnabled = !state.isLoading }
             addressFields.forEach { it.isEnabled = !state.isLoading }
             nextButton.setInProgress(state.isLoading)
-            nextButton.visibility = (viewModel.address.isPopulated() || (viewModel.statusLiveData.value?.isManual == true)).toInvisibility()
-            errorLabel.visibility = state.showError.toInvisibility()
+            nextButton.visibility = (viewModel.address.isPopulated() || (viewModel.statusLiveData.value?.isManual == true)).toVisibilityInvisible()
+            errorLabel.visibility = state.showError.toVisibilityInvisible()
             errorLabel.text = state.errorText
         }
 
@@ -246,9 +246,9 @@ class CaptureAddressFragment : FlexiFragmentBase.WithViewModel<AddressSearchView
         super.onViewCreated(view, savedInstanceState)
 
         // Filled here, before the observers in onActivityCreated iterate these lists.
-        searchFields.addAll(singletonListOf(search))
+        searchFields.addAll(search.singletonList())
         addressFields.addAll(
-            asFixedList(
+            arrayOf(
                 unit,
                 streetNumber,
                 streetName,
@@ -256,13 +256,13 @@ class CaptureAddressFragment : FlexiFragmentBase.WithViewModel<AddressSearchView
                 suburb,
                 state,
                 postcode
-            )
+            ).asFixedList()
         )
 
         val toolbar = setupToolbar(view)
         searchMenuItem =
             toolbar.menu.add(R.string.label_look_up_address).apply {
-                tintMenuIcon(
+                tint(
                     context = requireContext(),
                     icon = R.drawable.ic_outline_search_black_24,
                     color = R.color.hummOrange

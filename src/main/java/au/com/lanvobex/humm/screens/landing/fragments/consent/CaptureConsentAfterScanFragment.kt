@@ -27,10 +27,10 @@ import au.com.lanvobex.humm.StatusAction
 import au.com.lanvobex.humm.TermsPolicyAction
 import au.com.lanvobex.humm.disableCopyPaste
 import au.com.lanvobex.humm.getChildViews
-import au.com.lanvobex.humm.observeChanges
+import au.com.lanvobex.humm.observe
 import au.com.lanvobex.humm.setDisabled
-import au.com.lanvobex.humm.setHtmlWithLinks
-import au.com.lanvobex.humm.setTextIfChanged
+import au.com.lanvobex.humm.setTextWithLinks
+import au.com.lanvobex.humm.setIfChanged
 import au.com.lanvobex.humm.setTextRes
 import au.com.lanvobex.humm.setVisibleOrGone
 import au.com.lanvobex.humm.services.models.Capture
@@ -58,7 +58,7 @@ internal class CaptureConsentAfterScanFragment :
     fun populateDocuments() {
         viewModel.uiState?.let { details ->
             viewModel.validateForm()
-            requireView().findViewById<TextFormLayout>(R.id.addressInputLayout).field.setTextIfChanged(details.address.formatted)
+            requireView().findViewById<TextFormLayout>(R.id.addressInputLayout).field.setIfChanged(details.address.formatted)
             val subtitle = requireView().findViewById<AppCompatTextView>(R.id.subtitle)
             // This `when` is an expression with no else branch, so adding a new identity type will
             // not compile until it gets a subtitle here.
@@ -167,7 +167,7 @@ internal class CaptureConsentAfterScanFragment :
                 setDisabled(viewModel.uiState?.run { (accessSeekerAccepted && termsAndPolicyAccepted && statusConfirmed) }?.not() ?: true)
             }
         })
-        viewLifecycleOwner.observeChanges(viewModel.changedFields) {
+        viewLifecycleOwner.observe(viewModel.changedFields) {
             if (it != null) {
                 it.forEach { key -> requireView().findViewById<LinearLayout>(R.id.document).getChildViews().firstOrNull { it.tag == key }?.apply { (this as? DocumentRowView)?.rebind() } }
                 // Resetting to null stops the same keys from being rebound again. The null check
@@ -229,7 +229,7 @@ internal class CaptureConsentAfterScanFragment :
                 persistChanges()
             }
         }
-        box.setHtmlWithLinks(getString(R.string.label_i_authorise_decision_intellect), true) { url -> viewModel.showAgreementLink(url, ErrorHandler.AgreementScreen.SIGN_UP) }
+        box.setTextWithLinks(getString(R.string.label_i_authorise_decision_intellect), true) { url -> viewModel.showAgreementLink(url, ErrorHandler.AgreementScreen.SIGN_UP) }
 
         val box2 = requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck)
         box2.setOnCheckedChangeListener { _, isChecked ->
@@ -238,7 +238,7 @@ internal class CaptureConsentAfterScanFragment :
                 persistChanges()
             }
         }
-        box2.setHtmlWithLinks(getString(R.string.label_i_confirm_read_terms_policy_and_use), true) { url -> viewModel.showAgreementLink(url, ErrorHandler.AgreementScreen.SIGN_UP) }
+        box2.setTextWithLinks(getString(R.string.label_i_confirm_read_terms_policy_and_use), true) { url -> viewModel.showAgreementLink(url, ErrorHandler.AgreementScreen.SIGN_UP) }
 
         val box3 = requireView().findViewById<CheckBox>(R.id.statusCheck)
         box3.setOnCheckedChangeListener { _, isChecked ->
@@ -247,7 +247,7 @@ internal class CaptureConsentAfterScanFragment :
                 persistChanges()
             }
         }
-        box3.setHtmlWithLinks(getString(R.string.label_i_confirm_resident_working), false) { }
+        box3.setTextWithLinks(getString(R.string.label_i_confirm_resident_working), false) { }
 
         requireView().findViewById<ProgressButton>(R.id.nextButton).setOnClickListener {
             requireView().findViewById<LinearLayout>(R.id.document).clearFocus()
