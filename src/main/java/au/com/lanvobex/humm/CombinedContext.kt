@@ -1,7 +1,9 @@
 package au.com.lanvobex.humm
 
-import au.com.lanvobex.humm.CoroutineContext2.Element2
-import au.com.lanvobex.humm.CoroutineContext2.Key2
+import kotlin.coroutines.CoroutineContext as CoroutineContext2
+import kotlin.coroutines.CoroutineContext.Element as Element2
+import kotlin.coroutines.CoroutineContext.Key as Key2
+import kotlin.coroutines.EmptyCoroutineContext as EmptyCoroutineContext2
 import java.io.Serializable
 
 /**
