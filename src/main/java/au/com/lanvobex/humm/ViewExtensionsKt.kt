@@ -440,3 +440,10 @@ fun TextView.addInputFilter(filter: InputFilter) {
 fun <T> androidx.lifecycle.LifecycleOwner.observe(liveData: androidx.lifecycle.LiveData<T>, onChange: (T) -> Unit) {
     liveData.observe(this, androidx.lifecycle.Observer { value -> onChange(value) })
 }
+
+/**
+ * Disables the view (no clicks, disabled look) when disabled is true and enables it otherwise.
+ */
+fun View.setDisabled(disabled: Boolean) {
+    isEnabled = !disabled
+}

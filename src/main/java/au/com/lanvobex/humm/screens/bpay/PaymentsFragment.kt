@@ -15,7 +15,7 @@ import au.com.lanvobex.humm.SectionHeaderDecoration
 import au.com.lanvobex.humm.lv2
 import au.com.lanvobex.humm.s33
 import au.com.lanvobex.humm.setOnClick
-import au.com.lanvobex.humm.visibleOrGone
+import au.com.lanvobex.humm.setVisibleOrGone
 import au.com.lanvobex.humm.z13
 import com.shophumm.R
 import kotlinx.android.synthetic.main.payments_fragment.*
@@ -39,10 +39,10 @@ class PaymentsFragment : BaseBPayFragment<PaymentsViewModel>(R.layout.payments_f
      * Every state handler below passes exactly one true flag, so one section is shown at a time.
      */
     fun setSectionVisibility(loading: Boolean, empty: Boolean, list: Boolean, error: Boolean) {
-        paymentsProgress visibleOrGone loading
-        paymentsNone visibleOrGone empty
-        paymentsContent visibleOrGone list
-        paymentsErrorFrame visibleOrGone error
+        paymentsProgress.setVisibleOrGone(loading)
+        paymentsNone.setVisibleOrGone(empty)
+        paymentsContent.setVisibleOrGone(list)
+        paymentsErrorFrame.setVisibleOrGone(error)
     }
 
     /**

@@ -11,7 +11,7 @@ import au.com.lanvobex.humm.RestartAction
 import au.com.lanvobex.humm.NavigationEvent
 import au.com.lanvobex.humm.SessionViewModel
 import au.com.lanvobex.humm.hideKeyboard
-import au.com.lanvobex.humm.singletonListOf
+import au.com.lanvobex.humm.singletonList
 import au.com.lanvobex.humm.toVisibility
 import au.com.lanvobex.humm.screens.landing.fragments.BsoRegistrationFragment
 import au.com.lanvobex.humm.screens.landing.fragments.CaptureBirthdayFragment
@@ -55,7 +55,7 @@ class EntryActivity : ViewModelActivity<SessionViewModel>(R.layout.landing_entry
         // Steps that map to CaptureDocumentTypeFragment always get a fresh instance, even when
         // that fragment is already showing.
         viewModel.step.observe(this, Observer { step ->
-            val fragments = singletonListOf<Class<out Fragment>>(CaptureDocumentTypeFragment::class.java)
+            val fragments = CaptureDocumentTypeFragment::class.java.singletonList<Class<out Fragment>>()
 
             // Several steps share a fragment: OTS, RESET_PASSWORD_OTS and VERIFY_OTS all show
             // OtcFragment. Any other step, null included, shows CaptureFailureFragment.

@@ -29,7 +29,7 @@ import au.com.lanvobex.humm.PaymentMethodsDismissListener
 import au.com.lanvobex.humm.PaymentRepository
 import au.com.lanvobex.humm.PaymentRepository.CacheType
 import au.com.lanvobex.humm.Profile
-import au.com.lanvobex.humm.colorCompat
+import au.com.lanvobex.humm.getColorCompat
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton
 import au.com.lanvobex.humm.setBackgroundPreservePadding
 import au.com.lanvobex.humm.setOnClick
@@ -134,7 +134,7 @@ class PaymentMethodsActivity : BaseActivity.ViewModelActivity<PaymentMethodsActi
                             )
 
                         findViewById<TextView>(R.id.expiry).setTextColor(
-                            colorCompat(
+                            getColorCompat(
                                 if (card.isExpiringSoon) R.color.white
                                 else R.color.hummGrey66
                             )

@@ -39,15 +39,15 @@ import au.com.lanvobex.humm.Repayment
 import au.com.lanvobex.humm.SpannableTextBuilder
 import au.com.lanvobex.humm.TabsPagerAdapter
 import au.com.lanvobex.humm.TransactionsViewModel
-import au.com.lanvobex.humm.amountText
+import au.com.lanvobex.humm.setAmountText
 import au.com.lanvobex.humm.formatCurrency
 import au.com.lanvobex.humm.getColorCompat
 import au.com.lanvobex.humm.getDimenPixelSize
 import au.com.lanvobex.humm.onError
-import au.com.lanvobex.humm.progressColor
-import au.com.lanvobex.humm.textIfChanged
+import au.com.lanvobex.humm.setProgressColor
+import au.com.lanvobex.humm.setIfChanged
 import au.com.lanvobex.humm.textValue
-import au.com.lanvobex.humm.textWithTermInBold
+import au.com.lanvobex.humm.setTermBold
 import au.com.lanvobex.humm.toDisplayText
 import au.com.lanvobex.humm.toVisibility
 
@@ -153,8 +153,8 @@ class PurchaseDetailsActivity : BaseActivity2.ViewModelActivity<PurchaseDetailsA
             val purchaseCurrency = app.localeFormatter.formatCurrency(purchase.purchaseAmount)
             val residualCurrency = app.localeFormatter.formatCurrency(purchase.outstandingAmount)
 
-            findViewById<TextView>(R.id.amountHeader).textIfChanged = getString(if (isLittleThings) R.string.label_little_things_purchase_price else R.string.label_big_things_purchase_price)
-            findViewById<TextView>(R.id.amount).amountText = purchaseCurrency
+            findViewById<TextView>(R.id.amountHeader).setIfChanged(getString(if (isLittleThings) R.string.label_little_things_purchase_price else R.string.label_big_things_purchase_price))
+            findViewById<TextView>(R.id.amount).setAmountText(purchaseCurrency)
             // Payment needs upcoming repayments, a loaded summary and no overdue account. During
             // the loading state the summary is null, so the button stays disabled.
             findViewById<Button>(R.id.payButton).isEnabled = data.upcomingRepayments.isNotEmpty() && data.financialSummary != null && !data.financialSummary.isOverdue
@@ -163,21 +163,21 @@ class PurchaseDetailsActivity : BaseActivity2.ViewModelActivity<PurchaseDetailsA
             // is used as the horizontal bias of the overdue label, which places it at the progress
             // point.
             findViewById<ProgressBar>(R.id.progress).progress = (purchase.progress * 100).roundToInt()
-            findViewById<ProgressBar>(R.id.progress).progressColor = color
+            findViewById<ProgressBar>(R.id.progress).setProgressColor(color)
             findViewById<TextView>(R.id.progressOverdue).visibility = purchase.isOverdue.toVisibility()
             (findViewById<TextView>(R.id.progressOverdue).layoutParams as ConstraintLayout.LayoutParams).horizontalBias = purchase.progress.toFloat()
             // The remaining amount is shown in bold inside the sentence.
-            findViewById<TextView>(R.id.status).textWithTermInBold(getString(R.string.label_x_remaining, residualCurrency), residualCurrency)
+            findViewById<TextView>(R.id.status).setTermBold(getString(R.string.label_x_remaining, residualCurrency), residualCurrency)
 
-            detailsView.findViewById<TextView>(R.id.value1).textIfChanged = purchase.purchaseId
-            detailsView.findViewById<TextView>(R.id.value2).textIfChanged = app.localeFormatter.formatDate(purchase.purchasedDate, "dd/MM/yyyy")
-            detailsView.findViewById<TextView>(R.id.value3).textIfChanged = when (purchase.productMode) {
+            detailsView.findViewById<TextView>(R.id.value1).setIfChanged(purchase.purchaseId)
+            detailsView.findViewById<TextView>(R.id.value2).setIfChanged(app.localeFormatter.formatDate(purchase.purchasedDate, "dd/MM/yyyy"))
+            detailsView.findViewById<TextView>(R.id.value3).setIfChanged(when (purchase.productMode) {
                 ProductMode2.BIG_THINGS -> getString(R.string.label_big_things)
                 ProductMode2.LITTLE_THINGS -> getString(R.string.label_little_things)
                 else -> getString(R.string.label_all)
-            }
-            detailsView.findViewById<TextView>(R.id.value4).textIfChanged = purchase.frequency.toDisplayText(this)
-            detailsView.findViewById<TextView>(R.id.value5).textIfChanged = purchase.paymentMethod
+            })
+            detailsView.findViewById<TextView>(R.id.value4).setIfChanged(purchase.frequency.toDisplayText(this))
+            detailsView.findViewById<TextView>(R.id.value5).setIfChanged(purchase.paymentMethod)
 
 
             scheduleAdapter.updateData(data.schedule)

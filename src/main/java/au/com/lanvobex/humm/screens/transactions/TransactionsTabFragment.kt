@@ -26,8 +26,7 @@ import au.com.lanvobex.humm.TransactionTileBinder
 import au.com.lanvobex.humm.TransactionsTabViewModel
 import au.com.lanvobex.humm.TransactionsViewModel2
 import au.com.lanvobex.humm.TransactionsViewModel.PaymentSelection
-import au.com.lanvobex.humm.observeData
-import au.com.lanvobex.humm.observeEvent
+import au.com.lanvobex.humm.observe
 import au.com.lanvobex.humm.screens.home.HomeActivity
 import au.com.lanvobex.humm.screens.transactions.views.NoDataTileView
 import com.shophumm.R
@@ -79,14 +78,14 @@ class TransactionsTabFragment :
 
             // Registered in onActivityCreated, which runs after onViewCreated, so adapter and
             // emptyView are already initialised when the first state arrives.
-            observeEvent(VM.dataState) {
+            observe(VM.dataState) {
                 // The empty view is rebound before the items change, so an empty result shows text
                 // for the current mode and status.
                 emptyView.bindState(VM.dataRequest.modeFilter, VM.statusFilter)
                 adapter.setItems(VM.tiles)
             }
             // A mode change in the parent reloads this tab with the new mode.
-            observeData(parentVM.modeData, VM::reload)
+            observe(parentVM.modeData, VM::reload)
         }
     }
 

@@ -15,8 +15,8 @@ import au.com.lanvobex.humm.getDimenPixelSize
 import au.com.lanvobex.humm.flexApp
 import au.com.lanvobex.humm.setAmountText
 import au.com.lanvobex.humm.setIfChanged
-import au.com.lanvobex.humm.showOnlyChild
-import au.com.lanvobex.humm.tintDrawable
+import au.com.lanvobex.humm.showOnly
+import au.com.lanvobex.humm.tintDrawableInner
 import au.com.lanvobex.humm.toVisibility
 import com.google.android.material.card.MaterialCardView
 import com.shophumm.R
@@ -30,9 +30,9 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
 
     // Index 2 of compoundDrawablesRelative is the end drawable (start, top, end, bottom), so only
     // the trailing icon is tinted white.
-    availableLabel.compoundDrawablesRelative[2].tintDrawable(context.getColorCompat(R.color.white))
-    barcodeButton.compoundDrawablesRelative[2].tintDrawable(context.getColorCompat(R.color.white))
-    addCardButton.compoundDrawablesRelative[2].tintDrawable(context.getColorCompat(R.color.white))
+    tintDrawableInner(availableLabel.compoundDrawablesRelative[2], context.getColorCompat(R.color.white))
+    tintDrawableInner(barcodeButton.compoundDrawablesRelative[2], context.getColorCompat(R.color.white))
+    tintDrawableInner(addCardButton.compoundDrawablesRelative[2], context.getColorCompat(R.color.white))
   }
 
   companion object {
@@ -156,7 +156,7 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
     }
 
     // Child 0 for PREVIEW, 2 for big things with activation available, otherwise 1.
-    switcher.showOnlyChild(
+    switcher.showOnly(
       when {
         model.displayMode == DisplayMode.PREVIEW -> 0
         else -> {
