@@ -239,9 +239,11 @@ abstract class ConfirmPurchaseActivityBase(
         }
         amountView.setTextIfChanged(
             app.localeFormatter.formatAmount(pendingPurchase.purchaseAmount)
+        amountView.setIfChanged(
+            app.formatSettings().formatAmount(pendingPurchase.purchaseAmount)
         )
         // For example, numRepayments 4 gives "x4 " followed by the lowercased period label.
-        countView.setTextIfChanged(
+        countView.setIfChanged(
             "${"x"}${pendingPurchase.numRepayments} ${pendingPurchase.frequency.toPeriodLabel(this).lowercase(Locale.getDefault())}"
         )
     }

@@ -10,6 +10,7 @@ import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.RestartAction
 import au.com.lanvobex.humm.NavigationEvent
 import au.com.lanvobex.humm.EntryViewModel
+import au.com.lanvobex.humm.SessionViewModel
 import au.com.lanvobex.humm.hideKeyboard
 import au.com.lanvobex.humm.singletonList
 import au.com.lanvobex.humm.toVisibility
@@ -125,6 +126,7 @@ class EntryActivity : ViewModelActivity<EntryViewModel>(R.layout.landing_entry_a
             // The keyboard is hidden while this activity is still alive, before restarting and
             // finishing.
             hideKeyboard()
+            this.hideKeyboard()
             restart()
             finish()
         })

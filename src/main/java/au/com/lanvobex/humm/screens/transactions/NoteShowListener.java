@@ -89,6 +89,7 @@ public final class NoteShowListener implements DialogInterface.OnShowListener {
                 GlobalScope scope = GlobalScope.INSTANCE;
                 HummExtensionsKt.launchCoroutine$default(scope, Dispatchers.getIO(), null,
                         new RescheduleCoroutine(model, selectedOption, null), 2, null);
+                HummExtensionsKt.launchTask(scope, IoDispatcher.INSTANCE, new RescheduleCoroutine(model, selectedOption, null));
             }
         });
     }

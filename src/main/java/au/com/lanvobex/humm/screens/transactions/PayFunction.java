@@ -28,6 +28,10 @@ public final class PayFunction extends FunctionReference implements Function0 {
     GlobalScope globalScope = GlobalScope.INSTANCE;
     BaseDispatcher dispatcher = AppDispatchers.dispatcher;
     HummExtensionsKt.launchCoroutine(globalScope, Dispatchers.getIO(), null, new CollectionsPayCoroutine(viewModel, null), 2, (Object)null);
+    viewModel.requestPayment(AnalyticsTracker.AnalyticsEvent.COLLECTIONS_PAY);
+    CoroutineScopes globalScope = CoroutineScopes.INSTANCE;
+    BaseDispatcher dispatcher = AppDispatchers.dispatcher;
+    HummExtensionsKt.launchTask(globalScope, IoDispatcher.INSTANCE, new CollectionsPayCoroutine(viewModel, null));
     return Unit.INSTANCE;
   }
 

@@ -203,6 +203,10 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
                     DispatcherBase dispatcherBase = DispatcherSource.shared;
                     // The reset routine runs on the IO dispatcher, away from the main thread.
                     HummExtensionsKt.launchCoroutine(coroutineScopes, Dispatchers.getIO(), null, new ResetPasswordRoutine(this, null), 2, null);
+                    CoroutineScopes coroutineScopes = CoroutineScopes.INSTANCE;
+                    DispatcherBase dispatcherBase = DispatcherSource.shared;
+                    // The reset routine runs on the IO dispatcher, away from the main thread.
+                    HummExtensionsKt.launchTask(coroutineScopes, IoDispatcher.INSTANCE, new ResetPasswordRoutine(this, null));
                 }
             }
         }
@@ -228,9 +232,10 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
         editText2.setEnabled(!loadingState.isLoading);
         ((ProgressButton) resetPasswordFragment.findCachedView(R.id.nextButton)).setInProgress(loadingState.isLoading);
         ProgressButton progressButton = (ProgressButton) resetPasswordFragment.findCachedView(R.id.nextButton);
-        progressButton.setVisibility(ViewExtensionsKt.toInvisibility(resetPasswordFragment.getViewModel().hasCompleteInput()));
+        progressButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(resetPasswordFragment.getViewModel().hasCompleteInput()));
         TextView textView = (TextView) resetPasswordFragment.findCachedView(R.id.errorLabel);
         textView.setVisibility(ViewExtensionsKt.toInvisibility(loadingState.showError));
+        textView.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.isError));
         TextView textView2 = (TextView) resetPasswordFragment.findCachedView(R.id.errorLabel);
         textView2.setText(loadingState.errorMessage);
     }
