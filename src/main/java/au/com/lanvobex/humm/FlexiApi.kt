@@ -12,6 +12,7 @@ import retrofit2.http.Query
 /**
  * The buyer API (NetworkHost.callBuyerApi / callWithData). Payload maps go out as JSON bodies
  * through Gson; the calls that return a token (login and the OTC checks) get it as the plain body.
+ * It also serves the customer's agreements (GetAgreementsSuspend).
  */
 interface FlexiApi {
     @GET("api/v1/profile")
@@ -73,6 +74,9 @@ interface FlexiApi {
 
     @POST("api/v1/registration/capture")
     suspend fun processCapture(@Body capture: Capture): Capture
+
+    @GET("api/v1/agreements")
+    suspend fun fetchAgreements(): Agreements
 
     @PUT("api/v1/agreements")
     suspend fun updateAgreements(@Body payload: Map<String, @JvmSuppressWildcards Any?>)

@@ -1,4 +1,4 @@
 package au.com.lanvobex.humm
 
 /** Requests the user's agreements from the API. */
-val getAgreements: suspend UserApi.() -> Agreements = { fetchAgreements() }
+val getAgreements: suspend FlexiApi.() -> Agreements = { fetchAgreements() }
