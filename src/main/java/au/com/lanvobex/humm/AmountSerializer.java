@@ -7,6 +7,8 @@ import kotlinx.serialization.PrimitiveKind;
 import kotlinx.serialization.SerialDescriptor;
 import kotlinx.serialization.SerialDescriptorBuilderKt;
 import kotlinx.serialization.Serializer;
+import kotlinx.serialization.json.JsonInput;
+import kotlinx.serialization.json.JsonPrimitive;
 
 /**
  * Reads a payment amount (PaymentResponse.x_amount) as text, whether the JSON holds it as a string
@@ -21,6 +23,9 @@ public final class AmountSerializer implements KSerializer {
 
     @Override
     public Object deserialize(Decoder decoder) {
+        if (decoder instanceof JsonInput) {
+            return ((JsonPrimitive) ((JsonInput) decoder).decodeJson()).getContent();
+        }
         return decoder.decodeString();
     }
 

@@ -3,6 +3,7 @@ package au.com.lanvobex.humm.services.models
 import android.os.Parcel
 import android.os.Parcelable
 import au.com.lanvobex.humm.AmountSerializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -54,6 +55,9 @@ data class PaymentResponse(
     }
 
     companion object {
+        /** Found by kotlinx-serialization 0.20.0 through the companion (no generated serializer). */
+        fun serializer(): KSerializer<PaymentResponse> = PaymentResponseSerializer
+
         @JvmField
         val CREATOR: Parcelable.Creator<PaymentResponse> = object : Parcelable.Creator<PaymentResponse> {
             override fun createFromParcel(parcel: Parcel): PaymentResponse {
