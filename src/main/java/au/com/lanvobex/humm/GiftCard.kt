@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -17,4 +18,9 @@ data class GiftCard(
     val orderId:String = "",
     val status:Int = 0,
     val voucherPrintableUrl:String? = null
-)
+) {
+    companion object {
+        /** Found by kotlinx-serialization 0.20.0 through the companion (no generated serializer). */
+        fun serializer(): KSerializer<GiftCard> = GiftCardSerializer
+    }
+}
