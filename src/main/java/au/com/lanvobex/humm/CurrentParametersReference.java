@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer;
  * Function reference to getCurrentParameters on a Device. invoke runs FlashModeCoroutine through
  * runBlockingCoroutine and casts the result.
  */
-public final class CurrentParametersReference extends FunctionReference implements Function0<CameraParameters> {
+public final class CurrentParametersReference extends FunctionReference implements Function0 {
     @Override
     public CameraParameters invoke() {
         try {
@@ -19,7 +19,7 @@ public final class CurrentParametersReference extends FunctionReference implemen
                 Intrinsics.g("receiver$0");
                 throw null;
             }
-            return (CameraParameters) CoroutineExtensionsKt.runBlockingCoroutine$default(null, new FlashModeCoroutine(device, null), 1, null);
+            return (CameraParameters) CoroutineBuilders.runBlocking(null, new FlashModeCoroutine(device, null), 1, null);
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -50,15 +50,15 @@ import au.com.lanvobex.humm.StringBuilders;
 import au.com.lanvobex.humm.TaggedFragment;
 import au.com.lanvobex.humm.UploadResultFragment;
 import au.com.lanvobex.humm.bb2;
-import au.com.lanvobex.humm.gv2;
-import au.com.lanvobex.humm.im2;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
-import au.com.lanvobex.humm.ir2;
+import kotlin.text.StringsKt;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.jvm.internal.Lambda;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import au.com.lanvobex.humm.mt2;
+import kotlinx.coroutines.GlobalScope;
 import kotlin.Lazy;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
@@ -78,6 +78,7 @@ import java.util.List;
 import java.util.Objects;
 import kotlin.LazyKt;
 import kotlin.ResultKt;
+import au.com.lanvobex.humm.CoroutineBuilders;
 
 /**
  * Hosts the customer journey. It swaps the camera, manual-extraction and upload fragments inside
@@ -109,7 +110,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     public final Lazy mLocalBroadcastManager;
 
     public CustomerJourneyActivity() {
-        final class BroadcastManagerProvider extends Lambda implements Function0<LocalBroadcastManager> {
+        final class BroadcastManagerProvider extends Lambda<LocalBroadcastManager> implements Function0<LocalBroadcastManager> {
             @Override
             public LocalBroadcastManager invoke() {
                 return LocalBroadcastManager.getInstance(CustomerJourneyActivity.this);
@@ -261,7 +262,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
                 return unit;
             }
         }
-        bb2.n0(mt2.d, gv2.b, null, new ShowRetryDialogAction(null), 2, null);
+        CoroutineBuilders.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), null, new ShowRetryDialogAction(null), 2, null);
     }
 
     /**
@@ -485,7 +486,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
 
     @Override
     public void showPrompt(int message, int title, int positiveLabel, boolean cancelable) {
-        bb2.n0(mt2.d, gv2.b, null, new ShowDialogCoroutine(this, message, title, positiveLabel, cancelable, "DEFAULT", null), 2, null);
+        CoroutineBuilders.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), null, new ShowDialogCoroutine(this, message, title, positiveLabel, cancelable, "DEFAULT", null), 2, null);
     }
 
     @Override
@@ -510,7 +511,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Fallback certificate list used when the intent carries none.
-        im2 noCertificates = im2.d;
+        EmptyList noCertificates = EmptyList.INSTANCE;
         super.onCreate(savedInstanceState);
         // Rebuilds the NFC handler from the keys written by onSaveInstanceState. Anything missing
         // becomes an empty string, an empty list or default Credentials.
@@ -555,15 +556,15 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
             }
             navigator = (JourneyActionResolver) bundle.getSerializable(NAVIGATOR_KEY);
 
-            if (ir2.l(config.baseUrl)) {
+            if (StringsKt.isBlank(config.baseUrl)) {
                 showMessage(1, "Base URL should not be null", null);
             } else {
                 // A username alone passes. The token is checked only when ir2.l holds for the
                 // username, and a null token counts as missing.
                 boolean missingCredentials = false;
-                if (ir2.l(config.credentials.getUsername())) {
+                if (StringsKt.isBlank(config.credentials.getUsername())) {
                     String token = config.credentials.getToken();
-                    missingCredentials = token == null || ir2.l(token);
+                    missingCredentials = token == null || StringsKt.isBlank(token);
                 }
                 if (missingCredentials) {
                     showMessage(1, "Credentials should not be null", null);
@@ -628,7 +629,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     @Override
     public void onStart() {
         super.onStart();
-        final class ServiceBoundCallback extends Lambda implements Function1<MjcsEventService, Unit> {
+        final class ServiceBoundCallback extends Lambda<Unit> implements Function1<MjcsEventService, Unit> {
             @Override
             public Unit invoke(MjcsEventService mjcsEventService) {
                 CustomerJourneyActivity activity = CustomerJourneyActivity.this;
@@ -718,7 +719,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     public void dismissDialog() {
         // Dismissal runs in DismissDialogAction, started through bb2.n0 like the other dialog
         // coroutines.
-        bb2.n0(mt2.d, gv2.b, null, new DismissDialogAction(this, null), 2, null);
+        CoroutineBuilders.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), null, new DismissDialogAction(this, null), 2, null);
     }
 
     @Override

@@ -21,9 +21,9 @@ import au.com.lanvobex.humm.CancelClickListener;
 import au.com.lanvobex.humm.ClickListener;
 import au.com.lanvobex.humm.CollectionUtils;
 import au.com.lanvobex.humm.CoroutineBuilders;
-import au.com.lanvobex.humm.CoroutineScopes;
+import kotlinx.coroutines.GlobalScope;
 import au.com.lanvobex.humm.DispatcherHolder;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import au.com.lanvobex.humm.FinancialSummary;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -48,6 +48,7 @@ import com.shophumm.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import kotlinx.coroutines.Dispatchers;
 
 public final class UpgradeActivity extends BaseActivity2 {
 
@@ -102,8 +103,12 @@ public final class UpgradeActivity extends BaseActivity2 {
         Intrinsics.checkExpressionValueIsNotNull(webView2, "web");
 
         // Reference to handleLocally: consumes the result callback urls of the upgrade web flow
-        final class HandleLocallyReference extends FunctionReference implements Function1<String, Boolean> {
+        final class HandleLocallyReference extends FunctionReference implements Function1 {
             @Override
+            public Object invoke(Object url) {
+                return invoke((String) url);
+            }
+
             public Boolean invoke(String url) {
                 UpgradeActivity activity = (UpgradeActivity) this.receiver;
                 // Mode is read again from the launch args on each callback instead of being
@@ -160,7 +165,7 @@ public final class UpgradeActivity extends BaseActivity2 {
                                             littleThings ? R.color.hummOrange : R.color.hummDarkGreen));
                             ((Button) activity._$_findCachedViewById(R.id.secondaryButton))
                                     .setOnClickListener(new ClickListener(1, activity));
-                            CoroutineBuilders.launch(CoroutineScopes.GLOBAL, DispatcherHolder.dispatcher, null,
+                            CoroutineBuilders.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), null,
                                     new InvalidateCachesRoutine(activity, null), 2, null);
                             SurveyPromptRunnable surveyPrompt = new SurveyPromptRunnable(activity);
                             // Schedules the survey prompt 1200 ms after the approved panel is
@@ -234,7 +239,7 @@ public final class UpgradeActivity extends BaseActivity2 {
         Intrinsics.checkExpressionValueIsNotNull(webView3, "web");
 
         // Reference to onPageLoaded: hides the loader and reveals the web view
-        final class OnPageLoadedReference extends FunctionReference implements Function0<Unit> {
+        final class OnPageLoadedReference extends FunctionReference implements Function0 {
             @Override
             public Unit invoke() {
                 UpgradeActivity activity = (UpgradeActivity) this.receiver;
@@ -285,7 +290,7 @@ public final class UpgradeActivity extends BaseActivity2 {
      * both a screen view and a boost event.
      */
     public final void recordOutcome(boolean z) {
-        EmptyMap emptyMap = EmptyMap.INSTANCE;
+        Map emptyMap = MapsKt.emptyMap();
         // Ordinal 2 only records the big-things pre-approval screens
         if (((Args) getLaunchArgs()).mode.ordinal() != 2) {
             Analytics analytics = getApp().getAnalytics();
@@ -316,7 +321,7 @@ public final class UpgradeActivity extends BaseActivity2 {
         super.onStop();
 
         // Reference to attemptSurveyPrompt
-        final class AttemptSurveyPromptReference extends FunctionReference implements Function0<Unit> {
+        final class AttemptSurveyPromptReference extends FunctionReference implements Function0 {
             @Override
             public Unit invoke() {
                 ((UpgradeActivity) receiver).attemptSurveyPrompt();
