@@ -237,10 +237,8 @@ abstract class ConfirmPurchaseActivityBase(
                 }
             }
         }
-        amountView.setTextIfChanged(
-            app.localeFormatter.formatAmount(pendingPurchase.purchaseAmount)
         amountView.setIfChanged(
-            app.formatSettings().formatAmount(pendingPurchase.purchaseAmount)
+            app.localeFormatter.formatAmount(pendingPurchase.purchaseAmount)
         )
         // For example, numRepayments 4 gives "x4 " followed by the lowercased period label.
         countView.setIfChanged(

@@ -49,7 +49,7 @@ class EntryViewModel(application: Application) : AgreementViewModel(application)
             try {
                 externalAction.value = LoadingState(isLoading = true)
                 action(registration.capture!!)
-                val capture = app.paymentRepository.networkService.execute(GetCaptureSuspend(registration.capture!!, null))
+                val capture = app.paymentRepository.networkService.callBuyerApi { it.processCapture(registration.capture!!) }
 
                 if (capture.parsed.hasInvalidData) {
                     externalAction.value = LoadingState(showError = true, errorMessage = getString(R.string.label_please_check_correctness))
@@ -342,7 +342,7 @@ class EntryViewModel(application: Application) : AgreementViewModel(application)
     suspend fun runPostLoginChecks() {
         var agreed = false
         try {
-            val agreementsResponse = app.paymentRepository.networkService.execute(GetAgreementsSuspend(null))
+            val agreementsResponse = app.paymentRepository.networkService.callBuyerApi { it.fetchAgreements() }
             agreed = agreementsResponse.agreedToPrivacyPolicy &&
                     agreementsResponse.agreedToTerms &&
                     agreementsResponse.agreedToAccessSeeker

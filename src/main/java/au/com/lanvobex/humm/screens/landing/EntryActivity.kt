@@ -10,7 +10,6 @@ import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.RestartAction
 import au.com.lanvobex.humm.NavigationEvent
 import au.com.lanvobex.humm.EntryViewModel
-import au.com.lanvobex.humm.SessionViewModel
 import au.com.lanvobex.humm.hideKeyboard
 import au.com.lanvobex.humm.singletonList
 import au.com.lanvobex.humm.toVisibility
@@ -125,7 +124,6 @@ class EntryActivity : ViewModelActivity<EntryViewModel>(R.layout.landing_entry_a
             val restart = RestartAction(this)
             // The keyboard is hidden while this activity is still alive, before restarting and
             // finishing.
-            hideKeyboard()
             this.hideKeyboard()
             restart()
             finish()

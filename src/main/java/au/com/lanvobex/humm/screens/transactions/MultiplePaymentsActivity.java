@@ -318,9 +318,6 @@ public final class MultiplePaymentsActivity extends BaseActivity2.ViewModelActiv
                 if (loadJob == null || loadJob.isCompleted()) {
                     viewModel.setLoading(true);
                     viewModel.hideMessage();
-                    GlobalScope scope = GlobalScope.INSTANCE;
-                    viewModel.loadJob = HummExtensionsKt.launchCoroutine$default(scope, Dispatchers.getIO(), null,
-                            new LoadMoreCoroutine(viewModel, null), 2, null);
                     CoroutineScopes scope = CoroutineScopes.INSTANCE;
                     viewModel.loadJob = HummExtensionsKt.launchTask(scope, IoDispatcher.INSTANCE, new LoadMoreCoroutine(viewModel, null));
                 }

@@ -84,11 +84,6 @@ public final class NoteShowListener implements DialogInterface.OnShowListener {
                 Objects.requireNonNull(model);
                 model.showMessage(true, false, "");
                 CoroutineScopes scope = CoroutineScopes.INSTANCE;
-                HummExtensionsKt.launchCoroutine$default(scope, IoDispatcher.INSTANCE, null,
-                AgreementViewModel.showMessageDefault$default(model, true, false, null, 6, null);
-                GlobalScope scope = GlobalScope.INSTANCE;
-                HummExtensionsKt.launchCoroutine$default(scope, Dispatchers.getIO(), null,
-                        new RescheduleCoroutine(model, selectedOption, null), 2, null);
                 HummExtensionsKt.launchTask(scope, IoDispatcher.INSTANCE, new RescheduleCoroutine(model, selectedOption, null));
             }
         });

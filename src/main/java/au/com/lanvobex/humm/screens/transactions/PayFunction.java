@@ -8,7 +8,9 @@ import au.com.lanvobex.humm.CollectionsPaymentViewModel;
 import kotlinx.coroutines.GlobalScope;
 import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.functions.Function0;
+import au.com.lanvobex.humm.CoroutineScopes;
 import au.com.lanvobex.humm.HummExtensionsKt;
+import au.com.lanvobex.humm.IoDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.reflect.KDeclarationContainer;
 import au.com.lanvobex.humm.Reflection;
@@ -23,12 +25,6 @@ public final class PayFunction extends FunctionReference implements Function0 {
   public final Object invoke() {
     CollectionsPaymentViewModel viewModel = (CollectionsPaymentViewModel)this.receiver;
     viewModel.requestPayment(Analytics.AnalyticsEvent.COLLECTIONS_PAY);
-    CoroutineScopes globalScope = CoroutineScopes.GlobalScope;
-    viewModel.requestPayment(AnalyticsTracker.AnalyticsEvent.COLLECTIONS_PAY);
-    GlobalScope globalScope = GlobalScope.INSTANCE;
-    BaseDispatcher dispatcher = AppDispatchers.dispatcher;
-    HummExtensionsKt.launchCoroutine(globalScope, Dispatchers.getIO(), null, new CollectionsPayCoroutine(viewModel, null), 2, (Object)null);
-    viewModel.requestPayment(AnalyticsTracker.AnalyticsEvent.COLLECTIONS_PAY);
     CoroutineScopes globalScope = CoroutineScopes.INSTANCE;
     BaseDispatcher dispatcher = AppDispatchers.dispatcher;
     HummExtensionsKt.launchTask(globalScope, IoDispatcher.INSTANCE, new CollectionsPayCoroutine(viewModel, null));

@@ -54,8 +54,6 @@ class PaymentActivity :
         payButton.setOnClickListener { GlobalScope.launch(Dispatchers.Main, block = PaymentPayCoroutine(viewModel, null)) }
 
         viewModel.dataSource.observe(this) { data ->
-            val formattedAmount = app.localeFormatter.formatCurrency(data.repayments.sumByDouble { it.amount })
-            summary.setTextIfChanged(data.summary)
             val formattedAmount = app.formatter().formatCurrency(data.repayments.sumByDouble { it.amount })
             summary.setIfChanged(data.summary)
             // The observer runs on every data change, so old tiles are cleared first to avoid
@@ -63,10 +61,6 @@ class PaymentActivity :
             repaymentContainer.removeAllViews()
             data.repayments.forEachIndexed { index, repayment ->
                 val view = View.inflate(this, R.layout.transactions_payment_tile_repayment_view, null)
-                val amount = app.localeFormatter.formatCurrency(repayment.amount)
-                val date = app.localeFormatter.formatDate(repayment.dueDate, "d MMM").toUpperCase()
-                view.name.setTextIfChanged(repayment.lineDescription ?: repayment.type.getTitle(this))
-                view.reference.setTextIfChanged(repayment.purchaseId)
                 val amount = app.formatter().formatCurrency(repayment.amount)
                 val date = app.formatter().formatDate(repayment.dueDate, "d MMM").toUpperCase()
                 view.name.setIfChanged(repayment.lineDescription ?: repayment.type.getTitle(this))

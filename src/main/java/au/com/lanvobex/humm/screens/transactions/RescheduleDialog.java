@@ -66,9 +66,7 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
                 throw null;
             }
             Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.PAYMENT_RESCHEDULE_START;
-            model.getApp().getAnalytics().trackScreenInteraction(Analytics.Screen.TRANSACTIONS_MAIN, event, EmptyMap.INSTANCE);
-            AnalyticsTracker.Event event = AnalyticsTracker.Event.PAYMENT_RESCHEDULE_START;
-            model.getApp().getAnalytics().trackEvent(AnalyticsTracker.Screen.TRANSACTIONS_MAIN, event, MapsKt.emptyMap());
+            model.getApp().getAnalytics().trackScreenInteraction(Analytics.Screen.TRANSACTIONS_MAIN, event, MapsKt.emptyMap());
             model.repayment = repayment;
             Calendar initialCalendar = FormEncoder.toCalendar(repayment.getDueDate());
             Date moveDate = repayment.getEarliestMoveDate();
@@ -116,8 +114,7 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
 
                             View spinner = dialogFragment.spinnerView;
                             if (spinner != null) {
-                                spinner.setVisibility(ViewExtensionsKt.toInvisibility(it.isLoading));
-                                spinner.setVisibility(ViewExtensionsKt.toVisibilityInvisible(it.loading));
+                                spinner.setVisibility(ViewExtensionsKt.toVisibilityInvisible(it.isLoading));
                             }
 
                             AlertDialog alertDialog = dialogFragment.dialog;

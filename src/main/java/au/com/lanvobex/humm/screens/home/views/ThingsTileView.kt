@@ -46,12 +46,9 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
       homeEvent: AnalyticsEvent,
       transactionsEvent: AnalyticsEvent
     ) {
-      view.getFlexiApp().analytics.trackScreenInteraction(
+      view.flexApp.analytics.trackScreenInteraction(
         if (transactions) Screen.TRANSACTIONS_MAIN else Screen.HOME_MAIN,
         if (transactions) transactionsEvent else homeEvent
-      view.flexApp.analytics.trackTapEvent(
-        screen = if (transactions) Screen.TRANSACTIONS_MAIN else Screen.HOME_MAIN,
-        event = if (transactions) transactionsEvent else homeEvent
       )
     }
   }

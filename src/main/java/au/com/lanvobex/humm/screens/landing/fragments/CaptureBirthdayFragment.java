@@ -91,9 +91,6 @@ public final class CaptureBirthdayFragment extends FlexiFragmentBase.WithViewMod
 			LoadingState loadingState = (LoadingState) observer;
 			((DoubleFontDateEntry) getCachedView(R.id.dob)).setEnabled(!loadingState.isLoading);
 			((ProgressButton) getCachedView(R.id.nextButton)).setInProgress(loadingState.isLoading);
-			((ProgressButton) getCachedView(R.id.nextButton)).setVisibility(ViewExtensionsKt.toInvisibility(getViewModel().dateOfBirth != null));
-			((DoubleFontDateEntry) getCachedView(R.id.dob)).setEnabled(!loadingState.loading);
-			((ProgressButton) getCachedView(R.id.nextButton)).setInProgress(loadingState.loading);
 			((ProgressButton) getCachedView(R.id.nextButton)).setVisibility(ViewExtensionsKt.toVisibilityInvisible(getViewModel().dateOfBirth != null));
 			TextView errorLabel = (TextView) getCachedView(R.id.errorLabel);
 			Intrinsics.checkExpressionValueIsNotNull(errorLabel, "errorLabel");

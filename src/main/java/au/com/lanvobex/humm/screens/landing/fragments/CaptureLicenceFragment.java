@@ -140,8 +140,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
                         CaptureLicenceFragment.viewModelOf(CaptureLicenceFragment.this).isValid()));
                 TextView errorLabel = (TextView) CaptureLicenceFragment.this.findViewCached(R.id.errorLabel);
                 Intrinsics.checkExpressionValueIsNotNull(errorLabel, "errorLabel");
-                errorLabel.setVisibility(ViewExtensionsKt.visibleOrInvisible(loadingState.showError));
-                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.hasError));
+                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.showError));
                 TextView errorLabel1 = (TextView) CaptureLicenceFragment.this.findViewCached(R.id.errorLabel);
                 Intrinsics.checkExpressionValueIsNotNull(errorLabel1, "errorLabel");
                 errorLabel1.setText(loadingState.message);
@@ -337,7 +336,6 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
                         public final Object invokeSuspend(Object result) {
                             // Rethrows if the result passed in holds a failure, before any field
                             // is written.
-                            HummExtensionsKt.throwOnFailure(result);
                             ResultKt.throwOnFailure(result);
                             Capture capture = this.capture;
 

@@ -292,8 +292,7 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
                 // Completeness is recomputed only when data emits, not on each keystroke.
                 progressButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(((CaptureMedicareViewModel) captureMedicareFragment.getViewModel()).form.isComplete()));
                 TextView textView = (TextView) captureMedicareFragment.findCachedView(R.id.errorLabel);
-                textView.setVisibility(ViewExtensionsKt.toInvisibility(loadingState.showError));
-                textView.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.errorVisible));
+                textView.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.showError));
                 TextView textView2 = (TextView) captureMedicareFragment.findCachedView(R.id.errorLabel);
                 textView2.setText(loadingState.errorMessage);
             }

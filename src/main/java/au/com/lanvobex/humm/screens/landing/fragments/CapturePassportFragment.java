@@ -123,8 +123,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
                 Intrinsics.b(errorLabel, "errorLabel");
                 // The error label's visibility follows hasError; its text is set on every state,
                 // even when hidden.
-                errorLabel.setVisibility(ViewExtensionsKt.toInvisibility(loading.showError));
-                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loading.hasError));
+                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loading.showError));
                 errorLabel = (TextView) fragment.findCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
                 errorLabel.setText(loading.errorMessage);

@@ -85,8 +85,7 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
                 nextButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(fragment.getViewModel().isComplete()));
                 TextView errorLabel = (TextView) fragment.findCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
-                errorLabel.setVisibility(ViewExtensionsKt.toInvisibility(loading.showError));
-                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loading.hasError));
+                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loading.showError));
                 errorLabel = (TextView) fragment.findCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
                 errorLabel.setText(loading.errorMessage);

@@ -68,8 +68,7 @@ class OtcFragment : FlexiFragmentBase.WithViewModel<OtcViewModel>(
             }
 
             val errorLabel = f.requireView().findViewById<TextView>(R.id.errorLabel)
-            errorLabel.visibility = state.showError.toInvisibility()
-            errorLabel.visibility = state.errorVisible.toVisibilityInvisible()
+            errorLabel.visibility = state.showError.toVisibilityInvisible()
             errorLabel.text = state.errorMessage
         }
     }

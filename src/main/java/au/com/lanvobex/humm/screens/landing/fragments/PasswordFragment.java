@@ -261,7 +261,6 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
                     ViewModel fragmentModel = (ViewModel) PasswordFragment.this.getViewModel();
                     // Given this fragment's model, whose loadingState drives the forgot-password
                     // progress (forNextButton false).
-                    HummExtensionsKt.launchCoroutine$default(GlobalScope.INSTANCE, Dispatchers.getIO(), null, new ResetPasswordCoroutine(fragmentModel, null), 2, null);
                     HummExtensionsKt.launchTask(CoroutineScopes.INSTANCE, IoDispatcher.INSTANCE, new ResetPasswordCoroutine(fragmentModel, null));
                 }
             });

@@ -199,10 +199,6 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
                     showError(R.string.label_password_error_matching);
                 } else if (Intrinsics.areEqual(evaluate, PasswordStrength.Valid.INSTANCE)) {
                     // Password accepted: run the reset request in a coroutine.
-                    GlobalScope coroutineScopes = GlobalScope.INSTANCE;
-                    DispatcherBase dispatcherBase = DispatcherSource.shared;
-                    // The reset routine runs on the IO dispatcher, away from the main thread.
-                    HummExtensionsKt.launchCoroutine(coroutineScopes, Dispatchers.getIO(), null, new ResetPasswordRoutine(this, null), 2, null);
                     CoroutineScopes coroutineScopes = CoroutineScopes.INSTANCE;
                     DispatcherBase dispatcherBase = DispatcherSource.shared;
                     // The reset routine runs on the IO dispatcher, away from the main thread.
@@ -234,8 +230,7 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
         ProgressButton progressButton = (ProgressButton) resetPasswordFragment.findCachedView(R.id.nextButton);
         progressButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(resetPasswordFragment.getViewModel().hasCompleteInput()));
         TextView textView = (TextView) resetPasswordFragment.findCachedView(R.id.errorLabel);
-        textView.setVisibility(ViewExtensionsKt.toInvisibility(loadingState.showError));
-        textView.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.isError));
+        textView.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.showError));
         TextView textView2 = (TextView) resetPasswordFragment.findCachedView(R.id.errorLabel);
         textView2.setText(loadingState.errorMessage);
     }

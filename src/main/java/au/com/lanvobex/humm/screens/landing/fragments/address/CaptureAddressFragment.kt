@@ -193,12 +193,9 @@ class CaptureAddressFragment : FlexiFragmentBase.WithViewModel<AddressSearchView
             searchFields.forEach { it.isEnabled = !state.isLoading }
             addressFields.forEach { it.isEnabled = !state.isLoading }
             nextButton.setInProgress(state.isLoading)
-            nextButton.visibility = (viewModel.address.isPopulated() || (viewModel.statusLiveData.value?.isManual == true)).toInvisibility()
-            errorLabel.visibility = state.showError.toInvisibility()
-            errorLabel.text = state.errorMessage
             nextButton.visibility = (viewModel.address.isPopulated() || (viewModel.statusLiveData.value?.isManual == true)).toVisibilityInvisible()
             errorLabel.visibility = state.showError.toVisibilityInvisible()
-            errorLabel.text = state.errorText
+            errorLabel.text = state.errorMessage
         }
 
         viewModel.missingFieldIdsLiveData.observe(viewLifecycleOwner) { ids ->

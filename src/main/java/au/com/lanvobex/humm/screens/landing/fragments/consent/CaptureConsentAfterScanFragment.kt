@@ -229,8 +229,7 @@ internal class CaptureConsentAfterScanFragment :
                 persistChanges()
             }
         }
-        box.setHtmlWithLinks(getString(R.string.label_i_authorise_decision_intellect), true) { url -> viewModel.showAgreementLink(url, AgreementViewModel.AgreementScreen.SIGN_UP) }
-        box.setTextWithLinks(getString(R.string.label_i_authorise_decision_intellect), true) { url -> viewModel.showAgreementLink(url, ErrorHandler.AgreementScreen.SIGN_UP) }
+        box.setTextWithLinks(getString(R.string.label_i_authorise_decision_intellect), true) { url -> viewModel.showAgreementLink(url, AgreementViewModel.AgreementScreen.SIGN_UP) }
 
         val box2 = requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck)
         box2.setOnCheckedChangeListener { _, isChecked ->
@@ -239,8 +238,7 @@ internal class CaptureConsentAfterScanFragment :
                 persistChanges()
             }
         }
-        box2.setHtmlWithLinks(getString(R.string.label_i_confirm_read_terms_policy_and_use), true) { url -> viewModel.showAgreementLink(url, AgreementViewModel.AgreementScreen.SIGN_UP) }
-        box2.setTextWithLinks(getString(R.string.label_i_confirm_read_terms_policy_and_use), true) { url -> viewModel.showAgreementLink(url, ErrorHandler.AgreementScreen.SIGN_UP) }
+        box2.setTextWithLinks(getString(R.string.label_i_confirm_read_terms_policy_and_use), true) { url -> viewModel.showAgreementLink(url, AgreementViewModel.AgreementScreen.SIGN_UP) }
 
         val box3 = requireView().findViewById<CheckBox>(R.id.statusCheck)
         box3.setOnCheckedChangeListener { _, isChecked ->
