@@ -23,8 +23,8 @@ import java.util.Locale
 abstract class ConfirmPurchaseActivityBase(
     layoutId: Int
 ) : BaseActivity2.ViewModelActivity<ConfirmPurchaseActivityBase.ViewModel2>(
-    layoutId = layoutId,
-    viewModelType = ViewModel2::class.java
+    activityContent = layoutId,
+    modelClass = ViewModel2::class.java
 ) {
 
     @Parcelize
@@ -155,7 +155,7 @@ abstract class ConfirmPurchaseActivityBase(
             navigateToStatus(
                 activity = this,
                 status = status,
-                pendingPurchase = (args as Args).pendingPurchase,
+                pendingPurchase = getLaunchArgs<Args>().pendingPurchase,
                 promptSurvey = false
             )
             finish()
@@ -178,7 +178,7 @@ abstract class ConfirmPurchaseActivityBase(
         depositView: TextView,
         repaymentView: TextView
     ) {
-        val pendingPurchase = (args as Args).pendingPurchase
+        val pendingPurchase = getLaunchArgs<Args>().pendingPurchase
         val depositAmount = app.localeFormatter.formatAmount(pendingPurchase.depositAmount)
         val repaymentAmount = app.localeFormatter.formatAmount(pendingPurchase.repaymentAmount)
         val repaymentPeriod = pendingPurchase.frequency.toFrequencyLabel(this).lowercase(Locale.getDefault())

@@ -40,8 +40,8 @@ class ChangeAddressActivity : BaseActivity2.ViewModelActivity<ChangeAddressActiv
     ChangeAddressViewModel::class.java
 ) {
 
-    override val className: String
-        get() = Analytics.Screen.SETTING_EDIT_ADDRESS.value
+    override fun getClassName(): String =
+        Analytics.Screen.SETTING_EDIT_ADDRESS.value
 
     private val searchFields = mutableListOf<TextView>()
     private val addressFields = mutableListOf<TextView>()

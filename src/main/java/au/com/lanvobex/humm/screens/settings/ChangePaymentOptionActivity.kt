@@ -65,7 +65,7 @@ class ChangePaymentOptionActivity : BaseActivity2.ViewModelActivity<ChangePaymen
         // and so matches the adapter's values; indexOf gives -1 when defaultFrequency is neither
         // option.
         findViewById<ListView>(R.id.options).setItemChecked(
-            viewModel.frequencyLabels.keys.indexOf((launchArgs as Args).defaultFrequency),
+            viewModel.frequencyLabels.keys.indexOf(getLaunchArgs<Args>().defaultFrequency),
             true
         )
         findViewById<ListView>(R.id.options).onItemClickListener =

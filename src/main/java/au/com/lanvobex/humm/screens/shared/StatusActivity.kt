@@ -53,7 +53,7 @@ class StatusActivity : BaseActivity2(R.layout.shared_status_activity) {
     }
 
     // The analytics name comes from the caller and may be null.
-    override fun getClassName(): String? = launchArgs<Args>().analyticsName
+    override fun getClassName(): String? = getLaunchArgs<Args>().analyticsName
 
     override fun setupContent(savedInstanceState: Bundle?) {
         super.setupContent(savedInstanceState)
@@ -71,7 +71,7 @@ class StatusActivity : BaseActivity2(R.layout.shared_status_activity) {
             // The action button shows only for statuses with a non-empty call-to-action, so
             // callers using PURCHASE_APPROVED must pass a Purchase in data. The cast throws if
             // data is null or another type.
-            val purchase = launchArgs<Args>().data as Purchase
+            val purchase = getLaunchArgs<Args>().data as Purchase
             val intent = Intent(this, PurchaseDetailsActivity::class.java)
             intent.putExtra("launchArgs", PurchaseDetailsActivity.Args(purchase))
             startActivityForResult(intent, defaultRequestCode)

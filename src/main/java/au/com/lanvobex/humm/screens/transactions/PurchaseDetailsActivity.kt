@@ -183,13 +183,13 @@ class PurchaseDetailsActivity : BaseActivity2.ViewModelActivity<PurchaseDetailsA
             scheduleAdapter.updateData(data.schedule)
         })
 
-        viewModel.loadData((launchArgs as Args).purchase)
+        viewModel.loadData(getLaunchArgs<Args>().purchase)
     }
 
     override fun applyTheme() {
         // The theme comes from the launch arguments, because it is applied before any data is
         // loaded.
-        setTheme(if (((launchArgs as Args).purchase.productMode === ProductMode2.LITTLE_THINGS)) R.style.Flexi_Theme_Colored_Little else R.style.Flexi_Theme_Colored_Big)
+        setTheme(if ((getLaunchArgs<Args>().purchase.productMode === ProductMode2.LITTLE_THINGS)) R.style.Flexi_Theme_Colored_Little else R.style.Flexi_Theme_Colored_Big)
     }
 
     @Parcelize
