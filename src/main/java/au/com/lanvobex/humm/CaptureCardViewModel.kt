@@ -87,7 +87,7 @@ class CaptureCardViewModel(application: Application) : AgreementViewModel(applic
                         router().submitCapture(messageData, { })
                         return@launch
                     }
-                    showMessage(error = true, message = ButtonUtils.getErrorMessage(e, app.context))
+                    showMessage(inverse = true, message = ButtonUtils.getErrorMessage(e, app.context))
                 } else {
                     handleError(e)
                     refreshErrors()
