@@ -12,9 +12,10 @@ class SecureStorage(private val context: Context, private val network: () -> Net
     val preferences: SecurePreferences by lazy { SecurePreferences(context, "humm_secure_storage") }
 
     /**
-     * Set when the process starts, so that the first screen refreshes the remote configuration.
+     * Set when the remote configuration should be fetched again; the next resumed screen clears
+     * it and fetches.
      */
-    var needsRefresh = true
+    var needsRefresh = false
 
     /**
      * The identity of the last login; empty until someone has logged in on this device.
