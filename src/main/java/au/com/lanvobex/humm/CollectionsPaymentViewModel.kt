@@ -3,6 +3,8 @@ package au.com.lanvobex.humm
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import au.com.lanvobex.humm.Analytics.AnalyticsEvent
+import au.com.lanvobex.humm.Analytics.Screen
 import au.com.lanvobex.humm.screens.shared.StatusActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
