@@ -7,7 +7,7 @@ import java.util.concurrent.locks.LockSupport
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.AbstractCoroutine
-import kotlinx.coroutines.EventLoop
+import kotlinx.coroutines.EventLoop as CoroutineEventLoop
 
 /**
  * The coroutine runBlockingTask drives on the calling thread. kotlinx.coroutines keeps its own
@@ -18,7 +18,7 @@ import kotlinx.coroutines.EventLoop
 class BlockingCoroutine<T>(
     parentContext: CoroutineContext,
     private val blockedThread: Thread,
-    val eventLoop: EventLoop?
+    val eventLoop: CoroutineEventLoop?
 ) : AbstractCoroutine<T>(parentContext, true) {
 
     override val isScopedCoroutine: Boolean

@@ -1,13 +1,21 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package au.com.lanvobex.humm
 
 import kotlin.coroutines.Continuation
+
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.CoroutinesInternalError
+import kotlinx.coroutines.DispatchedContinuation
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.scheduling.Task
 
 /**
  * Task that resumes a dispatched continuation with its captured state.
  */
 abstract class DispatchedTask<in T>(
         @JvmField var f: Int
-) : xv2() {
+) : Task() {
 
     abstract fun b(): Continuation<T>
 
@@ -34,25 +42,25 @@ abstract class DispatchedTask<in T>(
     final override fun run() {
         // Captured before the try so the finally block can still reach it when anything below
         // throws.
-        val taskContext = this.e
+        val taskContext = this.taskContext
         var fatalException: Throwable? = null
         try {
-            val delegate = b() as ws2<T>
-            val continuation = delegate.k
+            val delegate = b() as DispatchedContinuation<T>
+            val continuation = delegate.continuation
             val context = continuation.context
             val state = g() // NOTE: Must take state in any case, even if cancelled
             // The value returned here is restored in the finally below, even when resumeWith
             // throws.
-            val oldValue = j0.c(context, delegate.i)
+            val oldValue = updateThreadContext(context, delegate.countOrElement)
             try {
-                val exception = (state as? gs2)?.a
+                val exception = (state as? CompletedExceptionally)?.cause
                 // The job is looked up only when bb2.h0 accepts mode f; otherwise the state is
                 // delivered without checking cancellation.
-                val job = if (bb2.h0(f)) context[tt2.c] else null
+                val job = if (isCancellableMode(f)) context[Job] else null
                 // An exception already held in the state wins over cancellation; the job's cause
                 // is used only when the state holds none.
-                if (exception == null && job != null && !job.a()) {
-                    val cause = job.l()
+                if (exception == null && job != null && !job.isActive) {
+                    val cause = job.getCancellationException()
                     a(state, cause)
                     continuation.resumeWith(Result.failure(cause))
                 } else {
@@ -63,7 +71,7 @@ abstract class DispatchedTask<in T>(
                     }
                 }
             } finally {
-                j0.a(context, oldValue)
+                restoreThreadContext(context, oldValue)
             }
         } catch (e: Throwable) {
             // Every throwable is caught here so run never throws; it is passed on to
@@ -72,7 +80,7 @@ abstract class DispatchedTask<in T>(
         } finally {
             // Runs whether or not the resume succeeded; its own failure is captured rather than
             // thrown so both can be reported together.
-            val result = runCatching { taskContext.i() }
+            val result = runCatching { taskContext.afterTask() }
             handleFatalException(fatalException, result.exceptionOrNull())
         }
     }
@@ -85,9 +93,9 @@ abstract class DispatchedTask<in T>(
         }
         // At least one is non-null here because of the early return above.
         val cause = exception ?: finallyException
-        val reason = rs2("Fatal exception in coroutines machinery for $this. " +
+        val reason = CoroutinesInternalError("Fatal exception in coroutines machinery for $this. " +
                 "Please read KDoc to 'handleFatalException' method and report this incident to maintainers",
                 cause!!)
-        bb2.c0(b().context, reason)
+        handleExceptionInContext(b().context, reason)
     }
 }

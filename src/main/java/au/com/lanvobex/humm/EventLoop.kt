@@ -1,5 +1,7 @@
 package au.com.lanvobex.humm
 
+import kotlinx.coroutines.CoroutineDispatcher
+
 abstract class EventLoop : CoroutineDispatcher() {
     // use count: each unconfined use adds 2^32, every other use adds 1
     var taskCount: Long = 0L

@@ -96,7 +96,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Delay
 import kotlinx.coroutines.DispatchedContinuation
 import kotlinx.coroutines.DispatchedCoroutine
-import kotlinx.coroutines.DispatchedTask
+import kotlinx.coroutines.DispatchedTask as CoroutineDispatchedTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Job
@@ -875,7 +875,7 @@ fun <Parameter, Code> convertParameters(codes: List<Code>, converter: (Code) -> 
  * the wrapped continuation of a DispatchedContinuation in place. Any other mode throws
  * IllegalStateException.
  */
-fun <T> resumeTask(task: DispatchedTask<T>, delegate: Continuation<T>, mode: Int) {
+fun <T> resumeTask(task: CoroutineDispatchedTask<T>, delegate: Continuation<T>, mode: Int) {
     val state = task.takeState()
     val exception = (state as? CompletedExceptionally)?.cause
     val result: Result<T> =
