@@ -2,7 +2,7 @@ package au.com.lanvobex.humm
 
 internal suspend fun resetPasswordWithOtcCoroutine(
     flexiApi: FlexiApi,
-    payload: MutableMap<String, Any>,
+    payload: MutableMap<String, Any?>,
     email: String,
     newPassword: String,
     code: String,
