@@ -110,8 +110,6 @@ subprocess.run(cmd, check=True)
 # (so the tests and the start command can point them at a local server).
 with open(os.path.join(gen, "com", "shophumm", "BuildConfig.java"), "w") as f:
     f.write("package com.shophumm;\n\npublic final class BuildConfig {\n"
-            "  public static final boolean DEBUG = true;\n"
-            "  public static final String APPLICATION_ID = \"com.shophumm\";\n"
             "  public static final String[] API_PINS = {\"sha256/AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA=\"};\n"
             "  public static final String BUYER_API_URL = System.getProperty(\"shophumm.buyerApi\", \"https://buyer-api.example\");\n"
             "  public static final String DATA_QUALITY_API_URL = System.getProperty(\"shophumm.dataQualityApi\", \"https://data-quality.example\");\n"
