@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class BarcodePurchaseController(application: FlexiApp, private val networkService: NetworkHost) {
 
-    private val app: FlexiApp = application
+    val app: FlexiApp = application
 
     private val activityTracker = ActivityTracker(application)
     val pendingPurchases = mutableListOf<PendingPurchase>()
@@ -55,7 +55,7 @@ class BarcodePurchaseController(application: FlexiApp, private val networkServic
                     handlePurchase(pendingPurchase)
                 } catch (e: Exception) {
                     // Never stop until we have an outcome
-                    expiryTimer.start()
+                    expiryTimer.start(false)
                 }
             }
         }
@@ -74,7 +74,7 @@ class BarcodePurchaseController(application: FlexiApp, private val networkServic
                 // Outcome ordinals: 0 needs confirmation, 1 approved, 3 and 4 declined
                 when (pendingPurchase.outcome.ordinal) {
                     0 -> {
-                        if (pendingPurchase.productMode != ProductMode2.BIG) {
+                        if (pendingPurchase.productMode != ProductMode.BIG_THINGS) {
                             BaseActivity2.navigateTo(activity, ConfirmLittlePurchaseActivity::class.java, ConfirmPurchaseActivityBase.PurchaseIntentSetup(pendingPurchase))
                         } else {
                             BaseActivity2.navigateTo(activity, ConfirmBigPurchaseActivity::class.java, ConfirmPurchaseActivityBase.PurchaseIntentSetup(pendingPurchase))
@@ -95,20 +95,20 @@ class BarcodePurchaseController(application: FlexiApp, private val networkServic
             when (pendingPurchase.outcome.ordinal) {
                 1 -> {
                     val event = when (pendingPurchase.productMode) {
-                        ProductMode2.LITTLE -> Event.PURCHASE_LT_PURCHASE_SUCCESS
-                        ProductMode2.BIG -> Event.PURCHASE_BT_PURCHASE_SUCCESS
+                        ProductMode.LITTLE_THINGS -> Event.PURCHASE_LT_PURCHASE_SUCCESS
+                        ProductMode.BIG_THINGS -> Event.PURCHASE_BT_PURCHASE_SUCCESS
                         else -> Event.PURCHASE_UNKNOWN_PURCHASE_SUCCESS
                     }
                     // Revenue is the repayment total sent as its string form.
                     app.analytics.trackScreenInteraction(Screen.PURCHASE_BARCODE, event, mapOf("revenue" to "${pendingPurchase.totalRepaymentAmount}"))
 
-                    GlobalScope.launch(Dispatchers.Main, block = PreApprovedPurchaseJob(this))
+                    GlobalScope.launch(Dispatchers.Main) { PreApprovedPurchaseJob(this@BarcodePurchaseController).execute() }
                 }
 
                 3, 4 -> {
                     val event = when (pendingPurchase.productMode) {
-                        ProductMode2.LITTLE -> Event.PURCHASE_LT_PURCHASE_DECLINED
-                        ProductMode2.BIG -> Event.PURCHASE_BT_PURCHASE_DECLINED
+                        ProductMode.LITTLE_THINGS -> Event.PURCHASE_LT_PURCHASE_DECLINED
+                        ProductMode.BIG_THINGS -> Event.PURCHASE_BT_PURCHASE_DECLINED
                         else -> Event.PURCHASE_UNKNOWN_PURCHASE_DECLINED
                     }
                     app.analytics.trackScreenInteraction(Screen.PURCHASE_BARCODE, event)

@@ -6,11 +6,11 @@ class PreApprovedPurchaseJob(private val service: BarcodePurchaseController) {
      */
     suspend fun execute() {
         try {
-            service.application.paymentRepository().invalidateCache(
+            service.app.paymentRepository.invalidateCache(
                 PaymentRepository.CacheType.FINANCIAL
             )
         } catch (e: Exception) {
-            service.application.crashReporter().record(e)
+            service.app.crashReporter.reportException(e)
         }
     }
 }
