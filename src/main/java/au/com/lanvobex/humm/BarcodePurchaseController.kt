@@ -75,9 +75,9 @@ class BarcodePurchaseController(application: FlexiApp, private val networkServic
                 when (pendingPurchase.outcome.ordinal) {
                     0 -> {
                         if (pendingPurchase.productMode != ProductMode.BIG_THINGS) {
-                            BaseActivity2.navigateTo(activity, ConfirmLittlePurchaseActivity::class.java, ConfirmPurchaseActivityBase.PurchaseIntentSetup(pendingPurchase))
+                            BaseActivity2.startForResult(activity, ConfirmLittlePurchaseActivity::class.java, ConfirmPurchaseActivityBase.Args(pendingPurchase))
                         } else {
-                            BaseActivity2.navigateTo(activity, ConfirmBigPurchaseActivity::class.java, ConfirmPurchaseActivityBase.PurchaseIntentSetup(pendingPurchase))
+                            BaseActivity2.startForResult(activity, ConfirmBigPurchaseActivity::class.java, ConfirmPurchaseActivityBase.Args(pendingPurchase))
                         }
                     }
 
