@@ -21,10 +21,10 @@ class AddCardJob(private val viewModel: EditCardViewModel) {
                         viewModel.app.crashReporter.reportException(ex)
                         if (ex.errorDetails.code == "CC_107") {
                             viewModel.navigationEvent.setValue(
-                                ErrorState(
+                                AlertData(
                                     title = viewModel.getString(R.string.label_card_not_allowed_title),
-                                    message = ex.errorDetails.message,
-                                    image = R.drawable.ic_bpay_error
+                                    desc = ex.errorDetails.message,
+                                    icon = R.drawable.ic_bpay_error
                                 )
                             )
                         } else {
