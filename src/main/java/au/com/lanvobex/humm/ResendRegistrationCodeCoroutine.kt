@@ -6,7 +6,7 @@ suspend fun OtcFragment.OtcViewModel.resendRegistrationCode() {
         try {
             viewState.value = ViewState(true)
             val userService = getApp().paymentRepository
-            val mobile = getSessionViewModel().registration.mobile
+            val mobile = getSessionViewModel().registration.identity
             userService.networkService.execute { resendRegistrationOtc(mobile) }
         } catch (e: Exception) {
             handleError(e)

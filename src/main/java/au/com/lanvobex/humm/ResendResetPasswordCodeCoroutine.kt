@@ -12,7 +12,7 @@ suspend fun OtcFragment.OtcViewModel.resendResetPasswordCode() {
             } else {
                 val userService = getApp().paymentRepository
                 userService.updateEmail(
-                    getSessionViewModel().registration.mobile
+                    getSessionViewModel().registration.identity
                 )
             }
         } catch (e: Exception) {

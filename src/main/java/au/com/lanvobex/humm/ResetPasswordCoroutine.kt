@@ -5,7 +5,7 @@ import au.com.lanvobex.humm.screens.landing.fragments.PasswordFragment
 internal suspend fun resetPasswordCoroutine(fragment: PasswordFragment.ViewModel) {
     try {
         fragment.showMessage(true)
-        fragment.app.paymentRepository.updateEmail(fragment.parentViewModel().credentials.identity)
+        fragment.app.paymentRepository.updateEmail(fragment.parentViewModel().registration.identity)
         // Reached only if updateEmail did not throw.
         fragment.parentViewModel().setStep(NavigationEvent.RESET_PASSWORD_OTC)
     } catch (e: Exception) {

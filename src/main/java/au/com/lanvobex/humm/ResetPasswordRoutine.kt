@@ -8,9 +8,9 @@ suspend fun ResetPasswordFragment.ViewModel.resetPasswordRoutine() {
         val repository = app.paymentRepository
         repository.api.resetPassword(
                 ResetPasswordRequest(
-                        landingViewModel().credentials.email,
+                        landingViewModel().registration.identity,
                         password,
-                        landingViewModel().credentials.code,
+                        landingViewModel().registration.pendingValue,
                         null
                 )
         )
@@ -23,7 +23,7 @@ suspend fun ResetPasswordFragment.ViewModel.resetPasswordRoutine() {
 
     try {
         // Updates the stored password only after the reset request has succeeded.
-        landingViewModel().credentials.updatePassword(password)
+        landingViewModel().registration.password = password
         landingViewModel().showLogin()
     } catch (e: Exception) {
         handleError(e)

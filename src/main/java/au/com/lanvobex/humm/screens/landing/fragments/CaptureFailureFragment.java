@@ -74,7 +74,7 @@ public final class CaptureFailureFragment extends FlexiFragmentBase.WithViewMode
                 if (CaptureFailureFragment.this.getViewModel().isRetryAttempt()) {
                     FailureViewModel failureViewModel = CaptureFailureFragment.this.getViewModel();
                     // The retrying flag is set before the capture is resubmitted.
-                    failureViewModel.getEntryViewModel().session.retrying = true;
+                    failureViewModel.getEntryViewModel().getRegistration().setAmlRetryHandled(true);
                     EntryViewModel entryViewModel = failureViewModel.getEntryViewModel();
                     Capture capture = failureViewModel.getEntryViewModel().session.capture;
                     // Retry needs a capture in the session. Without one, the click throws.

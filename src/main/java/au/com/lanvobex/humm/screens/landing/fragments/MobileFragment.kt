@@ -52,8 +52,8 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
         fun isValidMobile(mobile: String) = phonePattern.matcher(mobile).matches()
 
         fun submitMobile(mobile: String) {
-            getApp().secureStorage.preferences.putValue("identity", getEntry().registration.mobile)
-            getEntry().registration.mobile = mobile
+            getApp().secureStorage.preferences.putValue("identity", getEntry().registration.identity)
+            getEntry().registration.identity = mobile
             if (isLoginMode()) {
                 // nothing to do other move to password screen
                 getEntry().setStep(NavigationEvent.PASSWORD)
@@ -63,7 +63,7 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
                     try {
                         showMessage(loading = true)
                         getApp().paymentRepository.api.sendRegistrationOtc(
-                            RegistrationOtcRequest(getEntry().registration.mobile, null)
+                            RegistrationOtcRequest(getEntry().registration.identity, null)
                         )
                         getApp().analytics.trackScreenInteraction(
                             Analytics.Screen.SIGN_UP_MOBILE,
@@ -156,7 +156,7 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
         })
 
         // init the inputs
-        setTextIfChanged(findChildView(R.id.mobileEntry) as DoubleFontEditText, viewModel.getEntry().registration.mobile)
+        setTextIfChanged(findChildView(R.id.mobileEntry) as DoubleFontEditText, viewModel.getEntry().registration.identity)
     }
 
     /**

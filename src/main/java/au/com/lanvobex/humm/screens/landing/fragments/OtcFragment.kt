@@ -176,7 +176,7 @@ class OtcViewModel(application: Application) : AgreementViewModel(application) {
         entryViewModel = session
 
         title = getString(if (isLoginFlow()) R.string.label_just_checking_it_is_you else R.string.label_just_double_checking)
-        subtitle = getFormattedString(R.string.label_we_sent_code_to_x_please_enter_here, session.registration.mobile)
+        subtitle = getFormattedString(R.string.label_we_sent_code_to_x_please_enter_here, session.registration.identity)
     }
 
     fun validateRegistrationCode(code: String) {
@@ -187,7 +187,7 @@ class OtcViewModel(application: Application) : AgreementViewModel(application) {
 
                 with(app.paymentRepository) {
 
-                    validateRegistrationOtc(entryViewModel.registration.mobile, code)
+                    validateRegistrationOtc(entryViewModel.registration.identity, code)
 
                     // Failures after the code was accepted skip the code-specific error handling
                     try {
