@@ -52,7 +52,7 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
         fun isValidMobile(mobile: String) = phonePattern.matcher(mobile).matches()
 
         fun submitMobile(mobile: String) {
-            getApp().secureStorage.preferences.putValue("identity", getEntry().registration.identity)
+            app.secureStorage.preferences.putValue("identity", getEntry().registration.identity)
             getEntry().registration.identity = mobile
             if (isLoginMode()) {
                 // nothing to do other move to password screen
@@ -62,10 +62,10 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
                 GlobalScope.launch(Dispatchers.Main) {
                     try {
                         showMessage(loading = true)
-                        getApp().paymentRepository.api.sendRegistrationOtc(
+                        app.paymentRepository.api.sendRegistrationOtc(
                             RegistrationOtcRequest(getEntry().registration.identity, null)
                         )
-                        getApp().analytics.trackScreenInteraction(
+                        app.analytics.trackScreenInteraction(
                             Analytics.Screen.SIGN_UP_MOBILE,
                             Analytics.AnalyticsEvent.SIGN_UP_START_REGISTRATION
                         )
