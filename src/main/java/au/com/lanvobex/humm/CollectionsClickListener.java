@@ -22,7 +22,7 @@ public final class CollectionsClickListener implements View.OnClickListener {
         HomeFragment fragment = holder.fragment;
         // The event is logged before filtering, so it fires even when no screen opens.
         AnalyticsLogger.logEvent(fragment.getViewModel(), AnalyticsEvent.Type.COLLECTIONS_START, null, 2);
-        BaseActivity2 activity = fragment.getBaseActivity();
+        BaseActivity2 activity = fragment.getFlexiActivity();
         Iterable<Repayment> overduePayments = fragment.getViewModel().getHomeData().overduePayments;
         ArrayList<Repayment> payable = new ArrayList<>();
         // Only overdue or in-collections repayments that allow payment are passed on.

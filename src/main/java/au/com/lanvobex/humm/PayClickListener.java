@@ -25,6 +25,6 @@ public final class PayClickListener implements View.OnClickListener {
         int defaultIndex = TransactionsTabFragment.defaultIndex;
         // The analytics event is sent before navigation starts.
         TransactionsTabViewModel.dispatchInteraction$default((TransactionsTabViewModel) mVVMFragment.getViewModel(), Analytics.AnalyticsEvent.TRANSACTIONS_PAY, null, 2);
-        Navigator.INSTANCE.navigateTo(this.this$0.fragment.getHostActivity(), this.$item.payAction);
+        Navigator.INSTANCE.navigateTo(this.this$0.fragment.getFlexiActivity(), this.$item.payAction);
     }
 }

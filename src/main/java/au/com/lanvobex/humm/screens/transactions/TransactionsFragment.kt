@@ -56,7 +56,7 @@ class TransactionsFragment : FlexiFragmentBase.WithViewModel<TransactionsViewMod
         // Throws ClassCastException unless the fragment is hosted by HomeActivity.
         private fun TransactionsFragment.startShopping() {
             viewModel.openInteraction(AnalyticsEvent.TRANSACTIONS_SHOP)
-            (baseActivity as HomeActivity).selectShop()
+            (flexiActivity as HomeActivity).selectShop()
         }
     }
 
@@ -161,7 +161,7 @@ class TransactionsFragment : FlexiFragmentBase.WithViewModel<TransactionsViewMod
             .setOnMenuItemClickListener(MenuClickListener {
                 viewModel.openInteraction(AnalyticsEvent.TRANSACTIONS_PAY)
                 BaseActivity2.launchActivity(
-                    baseActivity,
+                    flexiActivity,
                     MultiplePaymentsActivity::class.java,
                     viewModel.data.payMultipleArgs!!.let {
                         // Restarts at page 1 and passes at most one page of items: with pageSize

@@ -95,7 +95,7 @@ class TransactionsTabFragment :
         fun Button.onClick(index: Int) = setOnClickListener {
             when (index) {
                 // Assumes the host activity is HomeActivity.
-                0 -> (getBaseActivity() as HomeActivity).selectShop()
+                0 -> (flexiActivity as HomeActivity).selectShop()
                 1 -> {
                     // Assumes the parent is TransactionsFragment and its view is still attached;
                     // any other parent throws ClassCastException.

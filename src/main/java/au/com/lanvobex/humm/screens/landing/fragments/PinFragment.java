@@ -416,7 +416,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
                     EntryActivity.Companion companion = EntryActivity.Companion;
                     FlexiFragmentBase base = PinFragment.this;
                     int flag = PinFragment.DEFAULT_FLAG;
-                    BaseActivity2 activity = base.getBaseActivity();
+                    BaseActivity2 activity = base.getFlexiActivity();
                     // Confirms before resetting. Cancel only closes the dialog.
                     new BaseActivity2.TrackingAlertDialogBuilder(activity).setTitle(R.string.label_login_to_reset_pin)
                             .setMessage(R.string.label_use_password_to_login_and_reset_pin)
