@@ -23,8 +23,8 @@ import kotlin.math.abs
 
 class PaymentsFragment : BaseBPayFragment<PaymentsViewModel>(R.layout.payments_fragment), BillerSelectionHost.BillerSelectionListener {
 
-    override val screenName: String
-        get() = Analytics.Screen.BPAY_BILLS.value
+    override fun getScreenName(): String =
+        Analytics.Screen.BPAY_BILLS.value
 
     /**
      * Retry and initial load go through the same call.

@@ -35,7 +35,7 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
         const val INITIAL_INDEX = 0
     }
 
-    override val screenName = Analytics.Screen.SIGN_UP_REVIEW_DETAILS_MANUAL.value
+    override fun getScreenName() = Analytics.Screen.SIGN_UP_REVIEW_DETAILS_MANUAL.value
 
     fun bindIdentityItem(layout: LinearLayout, pl: Pair<String, String?>) {
         // Label and value must both be present, so the "" to "" placeholder and null or empty

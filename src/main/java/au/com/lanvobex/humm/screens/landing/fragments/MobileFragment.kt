@@ -84,8 +84,8 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    override val screenName: String
-        get() = ""
+    override fun getScreenName(): String =
+        ""
 
     /**
      * Returns null until the fragment has a view. A miss is cached as null, so the next call
