@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import au.com.lanvobex.humm.AgreementViewModel
-import au.com.lanvobex.humm.ApiError
+import au.com.lanvobex.humm.AlertData
 import au.com.lanvobex.humm.DialogClickListener2
 import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.FlexiApp
@@ -51,7 +51,7 @@ abstract class FlexiDialogFragmentBase : DialogFragment() {
      */
     abstract class WithViewModel<T : AgreementViewModel>(protected val modelClass: Class<T>) :
         FlexiDialogFragmentBase() {
-        protected lateinit var viewModel: T
+        lateinit var viewModel: T
 
         /**
          * Activity callback for starting up the view model.
@@ -62,11 +62,11 @@ abstract class FlexiDialogFragmentBase : DialogFragment() {
             super.onActivityCreated(savedInstanceState)
             this.viewModel.errorData.observe(
                 this,
-                Observer { error: ApiError? ->
+                Observer { error: AlertData? ->
                     if (error != null) {
                         createDialogBuilder()
                             .setTitle(error.title)
-                            .setMessage(error.text)
+                            .setMessage(error.desc)
                             .setNegativeButton(
                                 R.string.label_ok,
                                 DialogClickListener2(this, error)
