@@ -1,9 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package au.com.lanvobex.humm
 
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.VisibleForTesting
+
+import kotlinx.coroutines.android.HandlerContext
+import kotlinx.coroutines.android.HandlerDispatcher
 
 object MainHandlerFactory {
 
@@ -17,8 +22,7 @@ object MainHandlerFactory {
                 looper = Looper.getMainLooper(),
                 async = true
             ),
-            "Main",
-            false
+            "Main"
         )
     }.getOrNull()
 
