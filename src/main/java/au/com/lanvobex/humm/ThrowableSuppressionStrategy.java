@@ -5,18 +5,18 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Vector;
 
-public final class ThrowableSuppressionStrategy extends kh1 {
-    public final mh1 suppressedCache = new mh1();
+public final class ThrowableSuppressionStrategy extends SuppressionStrategy {
+    public final SuppressedThrowableCache suppressedCache = new SuppressedThrowableCache();
 
     @Override
-    public final void a(Throwable thrown, Throwable suppressed) {
+    public final void recordSuppressed(Throwable thrown, Throwable suppressed) {
         // Self suppression is checked before null, so passing the same reference twice throws
         // IllegalArgumentException.
         if (suppressed == thrown) {
             throw new IllegalArgumentException("Self suppression is not allowed.", suppressed);
         }
         Objects.requireNonNull(suppressed, "The suppressed exception cannot be null.");
-        mh1 cache = this.suppressedCache;
+        SuppressedThrowableCache cache = this.suppressedCache;
         // Drop entries whose throwables have been garbage collected
         while (true) {
             Reference poll = cache.b.poll();
@@ -26,14 +26,14 @@ public final class ThrowableSuppressionStrategy extends kh1 {
             cache.a.remove(poll);
         }
         // The lookup key is built without cache.b. Only the stored key is given cache.b.
-        lh1 key = new lh1(thrown, null);
+        WeakThrowableKey key = new WeakThrowableKey(thrown, null);
         List<Throwable> list = cache.a.get(key);
         if (list == null) {
             // Vector, so concurrent adds to the same list are synchronized.
             list = new Vector<>(2);
             // If another caller stored a list first, that list is used, so both additions land in
             // one list.
-            List<Throwable> putIfAbsent = cache.a.putIfAbsent(new lh1(thrown, cache.b), list);
+            List<Throwable> putIfAbsent = cache.a.putIfAbsent(new WeakThrowableKey(thrown, cache.b), list);
             if (putIfAbsent != null) {
                 list = putIfAbsent;
             }
