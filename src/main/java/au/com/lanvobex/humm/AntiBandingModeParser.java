@@ -1,7 +1,11 @@
 package au.com.lanvobex.humm;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.KDeclarationContainer;
+
 public final class AntiBandingModeParser extends FunctionReference
-      implements Function1<String, AntiBandingMode> {
+      implements Function1 {
    public static final AntiBandingModeParser INSTANCE = new AntiBandingModeParser();
 
    public AntiBandingModeParser() {

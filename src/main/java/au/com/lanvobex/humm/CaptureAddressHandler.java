@@ -1,13 +1,16 @@
 package au.com.lanvobex.humm;
 
 import au.com.lanvobex.humm.screens.landing.fragments.address.CaptureAddressFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One function object serves seven address fields, and type picks the field the string is written
  * to. 0 is unit number, 1 street number, 2 street name, 3 street type, 4 suburb, 5 state and 6
  * postcode. The fragment must be a CaptureAddressFragment or the cast fails.
  */
-public final class CaptureAddressHandler extends Lambda implements Function1<String, Unit> {
+public final class CaptureAddressHandler extends Lambda implements Function1 {
 
     public final int type;
     public final Object fragment;

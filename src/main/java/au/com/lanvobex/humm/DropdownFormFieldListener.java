@@ -6,12 +6,15 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.shophumm.R;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reports each dropdown text change to the owner's callback, then stores the matching selection
  * index.
  */
-public final class DropdownFormFieldListener extends Lambda implements Function1<String, Unit> {
+public final class DropdownFormFieldListener extends Lambda<Unit> implements Function1<String, Unit> {
 
     public final TextInputEditText editText;
     public final FormFieldLayout.DropdownFormField owner;

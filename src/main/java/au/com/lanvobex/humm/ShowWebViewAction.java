@@ -4,8 +4,11 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import au.com.lanvobex.humm.screens.shared.views.FullScreenWebView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ShowWebViewAction extends Lambda implements Function0<Unit> {
+public final class ShowWebViewAction extends Lambda implements Function0 {
 
     public final Button positiveButton;
     public final FullScreenWebView webView;

@@ -6,6 +6,13 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Map.Entry;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(
         c = "au.com.lanvobex.humm.screens.landing.fragments.document.CaptureDocumentHelpViewModel$submitIdScanDownJourneyId$1",
@@ -13,7 +20,7 @@ import java.util.Map.Entry;
         l = {},
         m = "invokeSuspend"
 )
-public final class SubmitIdScanFields extends SuspendLambda implements Function2<Capture, Continuation<? super Unit>, Object> {
+public final class SubmitIdScanFields extends SuspendLambda implements Function2<Object, Object, Object> {
     public Capture capture;
 
     public final String identityType;
@@ -39,7 +46,7 @@ public final class SubmitIdScanFields extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object result) {
-        KotlinExtensions.throwIfFailed(result);
+        ResultKt.throwOnFailure(result);
         Capture capture = this.capture;
         // The journey id literal is never empty, so only the identity type entry can be dropped. A
         // null identityType throws at value.length().
@@ -68,6 +75,6 @@ public final class SubmitIdScanFields extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object value, Object completion) {
         // Every call builds a fresh instance through create, so calls never share a capture field.
-        return ((SubmitIdScanFields) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SubmitIdScanFields) (Object) this.create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -9,15 +9,15 @@ import com.shophumm.R;
 
 import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.CaptureDocumentLoadingViewModel;
-import au.com.lanvobex.humm.Function1;
-import au.com.lanvobex.humm.FunctionReference;
-import au.com.lanvobex.humm.KDeclarationContainer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.reflect.KDeclarationContainer;
 import au.com.lanvobex.humm.LiveDataObserver2;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.NavigationEvent;
 import au.com.lanvobex.humm.Reflection;
 import au.com.lanvobex.humm.SessionViewModel;
-import au.com.lanvobex.humm.Unit;
+import kotlin.Unit;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
 
 /**
@@ -42,8 +42,12 @@ public final class CaptureDocumentLoadingFragment extends FlexiFragmentBase.With
         // session view model.
         getViewModel().setSessionViewModel((SessionViewModel) new ViewModelProvider(requireActivity()).get(SessionViewModel.class));
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-        final class SyncProcessingAction extends FunctionReference implements Function1<LoadingState, Unit> {
+        final class SyncProcessingAction extends FunctionReference implements Function1 {
             @Override
+            public Object invoke(Object loadingState) {
+                return invoke((LoadingState) loadingState);
+            }
+
             public Unit invoke(LoadingState loadingState) {
                 // errorMessage is dereferenced, so a state with a null message would throw here. A
                 // state counts as clean only when it is not loading, has no error flag and has an
