@@ -166,6 +166,7 @@ public final class UpgradeActivity extends BaseActivity2 {
                             ((Button) activity._$_findCachedViewById(R.id.secondaryButton))
                                     .setOnClickListener(new ClickListener(1, activity));
                             CoroutineBuilders.launch(CoroutineScopes.INSTANCE, DispatcherHolder.dispatcher, null,
+                            CoroutineBuilders.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), null,
                                     new InvalidateCachesRoutine(activity, null), 2, null);
                             SurveyPromptRunnable surveyPrompt = new SurveyPromptRunnable(activity);
                             // Schedules the survey prompt 1200 ms after the approved panel is

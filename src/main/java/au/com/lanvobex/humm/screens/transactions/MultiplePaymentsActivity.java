@@ -320,6 +320,9 @@ public final class MultiplePaymentsActivity extends BaseActivity2.ViewModelActiv
                     viewModel.hideMessage();
                     CoroutineScopes scope = CoroutineScopes.INSTANCE;
                     viewModel.loadJob = HummExtensionsKt.launchTask(scope, IoDispatcher.INSTANCE, new LoadMoreCoroutine(viewModel, null));
+                    GlobalScope scope = GlobalScope.INSTANCE;
+                    viewModel.loadJob = HummExtensionsKt.launchCoroutine$default(scope, Dispatchers.getIO(), null,
+                            new LoadMoreCoroutine(viewModel, null), 2, null);
                 }
             }
 

@@ -187,6 +187,9 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
                         CoroutineScopes scope = CoroutineScopes.INSTANCE;
                         CoroutineContext defaultContext = Dispatchers.DEFAULT;
                         HummExtensionsKt.launchTask(scope, IoDispatcher.INSTANCE, new InvalidateCachesCoroutine(fragment, null));
+                        GlobalScope scope = GlobalScope.INSTANCE;
+                        CoroutineContext defaultContext = Dispatchers.getDefault();
+                        HummExtensionsKt.launchCoroutine(scope, Dispatchers.getIO(), null, new InvalidateCachesCoroutine(fragment, null), 2, null);
                     }
                     GiftCardViewModel giftCardViewModel = fragment.getViewModel();
                     // isEnabled is true only on the cart site; any other page restores the
