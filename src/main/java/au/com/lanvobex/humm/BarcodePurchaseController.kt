@@ -1,8 +1,8 @@
 package au.com.lanvobex.humm
 
 import android.app.Activity
-import au.com.lanvobex.humm.AnalyticsTracker.Event
-import au.com.lanvobex.humm.AnalyticsTracker.Screen
+import au.com.lanvobex.humm.Analytics.AnalyticsEvent as Event
+import au.com.lanvobex.humm.Analytics.Screen
 import au.com.lanvobex.humm.screens.barcode.ConfirmBigPurchaseActivity
 import au.com.lanvobex.humm.screens.barcode.ConfirmLittlePurchaseActivity
 import au.com.lanvobex.humm.screens.shared.StatusActivity
@@ -10,12 +10,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class BarcodePurchaseController(application: FlexiApplication, private val networkService: NetworkHost) {
+class BarcodePurchaseController(application: FlexiApp, private val networkService: NetworkHost) {
 
-    private val app: FlexiApp = application
+    val app: FlexiApp = application
 
     private val activityTracker = ActivityTracker(application)
-    private val pendingPurchases = mutableListOf<PendingPurchase>()
+    val pendingPurchases = mutableListOf<PendingPurchase>()
     /**
      * Polls every 15000 ms while an approval token exists.
      */
@@ -40,7 +40,7 @@ class BarcodePurchaseController(application: FlexiApplication, private val netwo
         }
     }
 
-    private fun refreshApproval() {
+    fun refreshApproval() {
         // Each tick stops the timer. Polling goes on only through the restart in the catch block,
         // so one received outcome ends it.
         expiryTimer.stop()
@@ -55,7 +55,7 @@ class BarcodePurchaseController(application: FlexiApplication, private val netwo
                     handlePurchase(pendingPurchase)
                 } catch (e: Exception) {
                     // Never stop until we have an outcome
-                    expiryTimer.start()
+                    expiryTimer.start(false)
                 }
             }
         }
@@ -74,10 +74,10 @@ class BarcodePurchaseController(application: FlexiApplication, private val netwo
                 // Outcome ordinals: 0 needs confirmation, 1 approved, 3 and 4 declined
                 when (pendingPurchase.outcome.ordinal) {
                     0 -> {
-                        if (pendingPurchase.productMode != ProductMode2.BIG) {
-                            BaseActivity2.navigateTo(activity, ConfirmLittlePurchaseActivity::class.java, ConfirmPurchaseActivityBase.PurchaseIntentSetup(pendingPurchase))
+                        if (pendingPurchase.productMode != ProductMode.BIG_THINGS) {
+                            BaseActivity2.startForResult(activity, ConfirmLittlePurchaseActivity::class.java, ConfirmPurchaseActivityBase.Args(pendingPurchase))
                         } else {
-                            BaseActivity2.navigateTo(activity, ConfirmBigPurchaseActivity::class.java, ConfirmPurchaseActivityBase.PurchaseIntentSetup(pendingPurchase))
+                            BaseActivity2.startForResult(activity, ConfirmBigPurchaseActivity::class.java, ConfirmPurchaseActivityBase.Args(pendingPurchase))
                         }
                     }
 
@@ -95,29 +95,29 @@ class BarcodePurchaseController(application: FlexiApplication, private val netwo
             when (pendingPurchase.outcome.ordinal) {
                 1 -> {
                     val event = when (pendingPurchase.productMode) {
-                        ProductMode2.LITTLE -> Event.PURCHASE_LT_PURCHASE_SUCCESS
-                        ProductMode2.BIG -> Event.PURCHASE_BT_PURCHASE_SUCCESS
+                        ProductMode.LITTLE_THINGS -> Event.PURCHASE_LT_PURCHASE_SUCCESS
+                        ProductMode.BIG_THINGS -> Event.PURCHASE_BT_PURCHASE_SUCCESS
                         else -> Event.PURCHASE_UNKNOWN_PURCHASE_SUCCESS
                     }
                     // Revenue is the repayment total sent as its string form.
-                    app.analyticsTracker.trackEvent(Screen.PURCHASE_BARCODE, event, mapOf("revenue" to "${pendingPurchase.totalRepaymentAmount}"))
+                    app.analytics.trackScreenInteraction(Screen.PURCHASE_BARCODE, event, mapOf("revenue" to "${pendingPurchase.totalRepaymentAmount}"))
 
-                    GlobalScope.launch(Dispatchers.Main, block = PreApprovedPurchaseJob(this))
+                    GlobalScope.launch(Dispatchers.Main) { PreApprovedPurchaseJob(this@BarcodePurchaseController).execute() }
                 }
 
                 3, 4 -> {
                     val event = when (pendingPurchase.productMode) {
-                        ProductMode2.LITTLE -> Event.PURCHASE_LT_PURCHASE_DECLINED
-                        ProductMode2.BIG -> Event.PURCHASE_BT_PURCHASE_DECLINED
+                        ProductMode.LITTLE_THINGS -> Event.PURCHASE_LT_PURCHASE_DECLINED
+                        ProductMode.BIG_THINGS -> Event.PURCHASE_BT_PURCHASE_DECLINED
                         else -> Event.PURCHASE_UNKNOWN_PURCHASE_DECLINED
                     }
-                    app.analyticsTracker.trackEvent(Screen.PURCHASE_BARCODE, event)
+                    app.analytics.trackScreenInteraction(Screen.PURCHASE_BARCODE, event)
                 }
             }
         }
     }
 
-    private class ActivityTracker(application: FlexiApplication) : ActivityCallbacks() {
+    private class ActivityTracker(application: FlexiApp) : ActivityCallbacks() {
 
         var currentActivity: BaseActivity2? = null
 

@@ -13,7 +13,7 @@ internal suspend fun ChangeAddressActivity.ViewModel.searchAddress(query: String
         searchStatus.value = searchStatus.value!!.copy(
             isSearching = false,
             searchQuery = query,
-            searchResults = dependencies().repository()
+            searchResults = app.paymentRepository
                 .networkService.fetch(
                 AddressSuggestionsCoroutine(
                     query,
@@ -35,7 +35,7 @@ internal suspend fun ChangeAddressActivity.ViewModel.searchAddress(query: String
                     isSearching = false,
                     searchResults = listOf()
                 )
-                onError(exception)
+                handleError(exception)
             }
         }
     }

@@ -5,8 +5,8 @@ import au.com.lanvobex.humm.screens.landing.fragments.OtcFragment
 suspend fun OtcFragment.OtcViewModel.resendRegistrationCode() {
         try {
             viewState.value = ViewState(true)
-            val userService = getApp().userService
-            val mobile = getSessionViewModel().registration.mobile
+            val userService = getApp().paymentRepository
+            val mobile = getSessionViewModel().registration.identity
             userService.networkService.execute { resendRegistrationOtc(mobile) }
         } catch (e: Exception) {
             handleError(e)

@@ -4,29 +4,29 @@ import au.com.lanvobex.humm.screens.landing.fragments.ResetPasswordFragment
 
 suspend fun ResetPasswordFragment.ViewModel.resetPasswordRoutine() {
     try {
-        showMessageDefault(true)
-        val repository = services().paymentRepository()
+        showMessage(true)
+        val repository = app.paymentRepository
         repository.api.resetPassword(
                 ResetPasswordRequest(
-                        landingViewModel().credentials.email,
+                        landingViewModel().registration.identity,
                         password,
-                        landingViewModel().credentials.code,
+                        landingViewModel().registration.pendingValue,
                         null
                 )
         )
     } catch (e: Exception) {
         // Returns early so the stored credentials stay unchanged when the API call fails.
-        onError(e)
+        handleError(e)
         onRequestFailed()
         return
     }
 
     try {
         // Updates the stored password only after the reset request has succeeded.
-        landingViewModel().credentials.updatePassword(password)
+        landingViewModel().registration.password = password
         landingViewModel().showLogin()
     } catch (e: Exception) {
-        onError(e)
+        handleError(e)
         onRequestFailed()
     }
 }

@@ -15,7 +15,7 @@ import au.com.lanvobex.humm.SectionHeaderDecoration
 import au.com.lanvobex.humm.lv2
 import au.com.lanvobex.humm.s33
 import au.com.lanvobex.humm.setOnClick
-import au.com.lanvobex.humm.visibleOrGone
+import au.com.lanvobex.humm.setVisibleOrGone
 import au.com.lanvobex.humm.z13
 import com.shophumm.R
 import kotlinx.android.synthetic.main.payments_fragment.*
@@ -23,8 +23,8 @@ import kotlin.math.abs
 
 class PaymentsFragment : BaseBPayFragment<PaymentsViewModel>(R.layout.payments_fragment), BillerSelectionHost.BillerSelectionListener {
 
-    override val screenName: String
-        get() = Analytics.Screen.BPAY_BILLS.value
+    override fun getScreenName(): String =
+        Analytics.Screen.BPAY_BILLS.value
 
     /**
      * Retry and initial load go through the same call.
@@ -39,10 +39,10 @@ class PaymentsFragment : BaseBPayFragment<PaymentsViewModel>(R.layout.payments_f
      * Every state handler below passes exactly one true flag, so one section is shown at a time.
      */
     fun setSectionVisibility(loading: Boolean, empty: Boolean, list: Boolean, error: Boolean) {
-        paymentsProgress visibleOrGone loading
-        paymentsNone visibleOrGone empty
-        paymentsContent visibleOrGone list
-        paymentsErrorFrame visibleOrGone error
+        paymentsProgress.setVisibleOrGone(loading)
+        paymentsNone.setVisibleOrGone(empty)
+        paymentsContent.setVisibleOrGone(list)
+        paymentsErrorFrame.setVisibleOrGone(error)
     }
 
     /**
@@ -72,7 +72,7 @@ class PaymentsFragment : BaseBPayFragment<PaymentsViewModel>(R.layout.payments_f
 
         // Headers are rebuilt on every change to bills but stay hidden until the LOADED state
         // turns them on.
-        LiveDataObserver2.observeChanges(viewLifecycleOwner, viewModel.bills) {
+        LiveDataObserver2.observe(viewLifecycleOwner, viewModel.bills) {
             adapter?.run {
                 headersVisible = false
                 headers.clear()
@@ -96,7 +96,7 @@ class PaymentsFragment : BaseBPayFragment<PaymentsViewModel>(R.layout.payments_f
         }
 
         // Observe state changes
-        LiveDataObserver2.observeValue(viewLifecycleOwner, viewModel.state) {
+        LiveDataObserver2.observe(viewLifecycleOwner, viewModel.state) {
             // A null state throws here.
             when (it!!) {
                 BillsState.LOADING -> setSectionVisibility(true, false, false, false)

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
-import au.com.lanvobex.humm.Analytics.Event.HOME_ADD_CARD_BANNER_ADD_CARD
+import au.com.lanvobex.humm.Analytics.AnalyticsEvent.HOME_ADD_CARD_BANNER_ADD_CARD
 import au.com.lanvobex.humm.Analytics.Screen.GIFT_CARD_SPLASH_DIALOG
 import au.com.lanvobex.humm.Analytics.Screen.HOME_MAIN
 import au.com.lanvobex.humm.FinancialSummary
@@ -24,7 +24,7 @@ import au.com.lanvobex.humm.HomeViewModel
 import au.com.lanvobex.humm.LimitDismissListener
 import au.com.lanvobex.humm.ListAdapter
 import au.com.lanvobex.humm.LiveDataObserverHelper
-import au.com.lanvobex.humm.MVVMFragment
+import au.com.lanvobex.humm.screens.core.FlexiFragmentBase
 import au.com.lanvobex.humm.AddCardHolder
 import au.com.lanvobex.humm.BalanceHolder
 import au.com.lanvobex.humm.BpayHolder
@@ -43,9 +43,9 @@ import kotlinx.android.synthetic.main.home_fragment.*
  * @see HomeViewModel
  * @see HomeActivity
  */
-class HomeFragment : MVVMFragment<HomeViewModel>(
+class HomeFragment : FlexiFragmentBase.WithViewModel<HomeViewModel>(
 	R.layout.home_fragment,
-	HomeViewModel::class
+	HomeViewModel::class.java
 ) {
 	
 	companion object {
@@ -60,7 +60,7 @@ class HomeFragment : MVVMFragment<HomeViewModel>(
 		 */
 		@JvmStatic
 		fun openAddCard(fragment: HomeFragment) {
-			fragment.app.analytics.trackEvent(
+			fragment.app.analytics.trackScreenInteraction(
 					HOME_MAIN,
 					HOME_ADD_CARD_BANNER_ADD_CARD
 			)
@@ -194,7 +194,7 @@ class HomeFragment : MVVMFragment<HomeViewModel>(
 				
 				dialog.show()
 				// The flag is written only after show(), so a failure to show leaves it unset.
-				viewModel.app.preferences.store["giftCardPrompted"] = true
+				viewModel.app.secureStorage.store["giftCardPrompted"] = true
 				app.analytics.trackScreenView(GIFT_CARD_SPLASH_DIALOG.value)
 			
 			// Request review

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.shophumm.R;
 
 import au.com.lanvobex.humm.ActionStatus;
-import au.com.lanvobex.humm.AnalyticsTracker.Screen;
-import au.com.lanvobex.humm.BaseActivity;
+import au.com.lanvobex.humm.Analytics.Screen;
+import au.com.lanvobex.humm.BaseActivity2;
 import au.com.lanvobex.humm.CardSelectionPresenter;
 import au.com.lanvobex.humm.CollectionUtils;
 import au.com.lanvobex.humm.CollectionsItemBinder;
@@ -64,7 +64,7 @@ import java.util.Set;
  * list with a card picker, a running total and a pay button. The view model drives it through the
  * LiveData streams observed in onCreated.
  */
-public final class CollectionsPaymentActivity extends BaseActivity<CollectionsPaymentViewModel> {
+public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelActivity<CollectionsPaymentViewModel> {
   public static final int initialIndex = 0;
 
   /**
@@ -346,7 +346,7 @@ public final class CollectionsPaymentActivity extends BaseActivity<CollectionsPa
     vm.prepare();
     MutableLiveData<CollectionsPaymentViewModel.PaymentDataState> repaymentsState = vm.repaymentsState;
     ArrayList grouped = new ArrayList<>();
-    ArrayList tiles = new ArrayList<>(HummExtensionsKt.collectionSizeOrDefault(repayments, 10));
+    ArrayList tiles = new ArrayList<>(HummExtensionsKt.sizeOrDefault(repayments, 10));
     // Each tile is created with the flag true.
     for (Repayment repayment : (Iterable<Repayment>) repayments) {
       tiles.add(new CollectionsTileView.Item(repayment, true));
@@ -418,13 +418,13 @@ public final class CollectionsPaymentActivity extends BaseActivity<CollectionsPa
       sum += iterator.next().getAmount();
     }
 
-    ViewExtensionsKt.setFormattedText(totalView, LocaleFormatter.formatCurrencyDefault(formatter, sum, false, false, 6));
+    ViewExtensionsKt.setAmountText(totalView, LocaleFormatter.formatCurrencyDefault(formatter, sum, false, false, 6));
     TextView summaryView = (TextView)this.findCachedView(R.id.collectionsSummary);
     Intrinsics.checkNotNullExpressionValue(summaryView, "collectionsSummary");
     // The count both picks the plural form and fills the placeholder.
     String quantityString = this.getResources().getQuantityString(R.plurals.label_you_are_paying_for_x_items, selected.size(), selected.size());
     Intrinsics.checkNotNullExpressionValue(quantityString, "resources.getQuantityStr…  selected.size\n        )");
-    ViewExtensionsKt.setTextIfChanged(summaryView, quantityString);
+    ViewExtensionsKt.setIfChanged(summaryView, quantityString);
     this.updatePayButton(CollectionUtils.isNotEmpty((Collection)selected));
     TextView selectAllView = (TextView)this.findCachedView(R.id.collectionsSelectAll);
     Intrinsics.checkNotNullExpressionValue(selectAllView, "collectionsSelectAll");

@@ -20,13 +20,13 @@ import au.com.lanvobex.humm.PaymentPayCoroutine
 import au.com.lanvobex.humm.Repayment
 import au.com.lanvobex.humm.RepaymentType
 import au.com.lanvobex.humm.TaskCollector
-import au.com.lanvobex.humm.UserService
+import au.com.lanvobex.humm.PaymentRepository
 import au.com.lanvobex.humm.getColorCompat
 import au.com.lanvobex.humm.getTitle
 import au.com.lanvobex.humm.setAmountText
 import au.com.lanvobex.humm.setBackgroundPreservePadding
-import au.com.lanvobex.humm.setTextIfChanged
-import au.com.lanvobex.humm.setTextWithTermInBold
+import au.com.lanvobex.humm.setIfChanged
+import au.com.lanvobex.humm.setTermBold
 import au.com.lanvobex.humm.screens.shared.StatusActivity
 import com.shophumm.R
 import kotlinx.android.parcel.Parcelize
@@ -55,7 +55,7 @@ class PaymentActivity :
 
         viewModel.dataSource.observe(this) { data ->
             val formattedAmount = app.formatter().formatCurrency(data.repayments.sumByDouble { it.amount })
-            summary.setTextIfChanged(data.summary)
+            summary.setIfChanged(data.summary)
             // The observer runs on every data change, so old tiles are cleared first to avoid
             // duplicates.
             repaymentContainer.removeAllViews()
@@ -63,10 +63,10 @@ class PaymentActivity :
                 val view = View.inflate(this, R.layout.transactions_payment_tile_repayment_view, null)
                 val amount = app.formatter().formatCurrency(repayment.amount)
                 val date = app.formatter().formatDate(repayment.dueDate, "d MMM").toUpperCase()
-                view.name.setTextIfChanged(repayment.lineDescription ?: repayment.type.getTitle(this))
-                view.reference.setTextIfChanged(repayment.purchaseId)
+                view.name.setIfChanged(repayment.lineDescription ?: repayment.type.getTitle(this))
+                view.reference.setIfChanged(repayment.purchaseId)
                 view.amount.setAmountText(amount)
-                view.date.setTextWithTermInBold(
+                view.date.setTermBold(
                     if (repayment.type == RepaymentType.PRINCIPAL) getString(R.string.label_due_on_x, date).toUpperCase() else "",
                     date
                 )
@@ -146,7 +146,7 @@ class PaymentActivity :
     }
 
     class ViewModel(application: Application) : AgreementViewModel(application), TaskCollector,
-        UserService.CacheListener {
+        PaymentRepository.CacheListener {
 
         data class Data(
             val summary: String,
@@ -166,13 +166,13 @@ class PaymentActivity :
         init {
             // This subscription is paired with unsubscribe in onCleared. Card cache invalidations
             // reload the list.
-            app.userService().subscribe(this, UserService.CacheType.CARDS)
+            app.paymentRepository.subscribe(this, PaymentRepository.CacheType.CARDS)
         }
 
         fun loadCreditCards() {
             GlobalScope.launch(Dispatchers.Main) {
                 try {
-                    val cards = app.userService().cardsCache.load()
+                    val cards = app.paymentRepository.cardsCache.load()
                         .filter { it.isSupported }
                     // Picks the default card, then the first unexpired one, then any card. An
                     // empty list leaves card null, which disables paying.
@@ -181,7 +181,7 @@ class PaymentActivity :
                     // the card fields.
                     dataSource.value = currentData.copy(cards = cards, card = selected)
                 } catch (e: Exception) {
-                    onError(e)
+                    handleError(e)
                 }
             }
         }
@@ -189,17 +189,15 @@ class PaymentActivity :
         override fun checkCanAdd() {
             viewModelScope.launch(Dispatchers.Main) {
                 try {
-                    showMessageDefault(
-                        true
-                    )
+                    showMessage(true)
                     cardEvent.value = withContext(
                         Dispatchers.IO
-                    ) { app.userService().networkService.request(
+                    ) { app.paymentRepository.networkService.request(
                         CanAddCoroutine(null)
                     ) }
                     hideMessage()
                 } catch (e: Exception) {
-                    onError(e)
+                    handleError(e)
                     // The message is hidden on both the success and failure paths, so the loading
                     // state always clears.
                     hideMessage()
@@ -213,7 +211,7 @@ class PaymentActivity :
 
         override fun getEntries(): List<CreditCard2> = dataSource.value?.cards ?: emptyList()
 
-        override fun onCacheInvalidated(cache: UserService.CacheType) {
+        override fun onCacheInvalidated(cache: PaymentRepository.CacheType) {
             loadCreditCards()
         }
 
@@ -222,7 +220,7 @@ class PaymentActivity :
         }
 
         override fun onCleared() {
-            app.userService().unsubscribe(this)
+            app.paymentRepository.unsubscribe(this)
         }
     }
 

@@ -10,10 +10,10 @@ import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
-import au.com.lanvobex.humm.AnalyticsTracker.AnalyticsEvent
-import au.com.lanvobex.humm.AnalyticsTracker.Screen
+import au.com.lanvobex.humm.Analytics.AnalyticsEvent
+import au.com.lanvobex.humm.Analytics.Screen
 import au.com.lanvobex.humm.BaseActivity2
-import au.com.lanvobex.humm.MVVMFragment
+import au.com.lanvobex.humm.screens.core.FlexiFragmentBase
 import au.com.lanvobex.humm.MenuClickListener
 import au.com.lanvobex.humm.PageSelectedListener
 import au.com.lanvobex.humm.ProductMode
@@ -29,13 +29,13 @@ import au.com.lanvobex.humm.screens.transactions.views.SelectModeView
 import au.com.lanvobex.humm.setAppBarDragCallback
 import au.com.lanvobex.humm.setOnClick
 import au.com.lanvobex.humm.setVisibleOrGone
-import au.com.lanvobex.humm.tintMenuIcon
+import au.com.lanvobex.humm.tint
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.shophumm.R
 import kotlinx.android.parcel.Parcelize
 
-class TransactionsFragment : MVVMFragment<TransactionsViewModel>(R.layout.transactions_fragment, TransactionsViewModel::class) {
+class TransactionsFragment : FlexiFragmentBase.WithViewModel<TransactionsViewModel>(R.layout.transactions_fragment, TransactionsViewModel::class.java) {
 
     @Parcelize
     data class Args(val mode: ProductMode = ProductMode.ALL, val status: StatusFilter = StatusFilter.ALL) : Parcelable
@@ -56,7 +56,7 @@ class TransactionsFragment : MVVMFragment<TransactionsViewModel>(R.layout.transa
         // Throws ClassCastException unless the fragment is hosted by HomeActivity.
         private fun TransactionsFragment.startShopping() {
             viewModel.openInteraction(AnalyticsEvent.TRANSACTIONS_SHOP)
-            (baseActivity as HomeActivity).selectShop()
+            (flexiActivity as HomeActivity).selectShop()
         }
     }
 
@@ -157,11 +157,11 @@ class TransactionsFragment : MVVMFragment<TransactionsViewModel>(R.layout.transa
         super.onViewCreated(view, savedInstanceState)
 
         payMultipleMenuItem = requireView().findViewById<Toolbar>(R.id.primaryToolbar).menu.add(R.string.label_multiple_payments)
-            .apply { tintMenuIcon(requireContext(), R.drawable.ic_multiple, R.color.hummOrange) }
+            .apply { tint(requireContext(), R.drawable.ic_multiple, R.color.hummOrange) }
             .setOnMenuItemClickListener(MenuClickListener {
                 viewModel.openInteraction(AnalyticsEvent.TRANSACTIONS_PAY)
                 BaseActivity2.launchActivity(
-                    baseActivity,
+                    flexiActivity,
                     MultiplePaymentsActivity::class.java,
                     viewModel.data.payMultipleArgs!!.let {
                         // Restarts at page 1 and passes at most one page of items: with pageSize

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import au.com.lanvobex.humm.AdapterBuilder
 import au.com.lanvobex.humm.ListAdapter
 import au.com.lanvobex.humm.LoadingItemBinder
-import au.com.lanvobex.humm.MVVMFragment
+import au.com.lanvobex.humm.screens.core.FlexiFragmentBase
 import au.com.lanvobex.humm.MonthHeaderBinder
 import au.com.lanvobex.humm.OverdueItemBinder
 import au.com.lanvobex.humm.ProductMode
@@ -26,8 +26,7 @@ import au.com.lanvobex.humm.TransactionTileBinder
 import au.com.lanvobex.humm.TransactionsTabViewModel
 import au.com.lanvobex.humm.TransactionsViewModel2
 import au.com.lanvobex.humm.TransactionsViewModel.PaymentSelection
-import au.com.lanvobex.humm.observeData
-import au.com.lanvobex.humm.observeEvent
+import au.com.lanvobex.humm.observe
 import au.com.lanvobex.humm.screens.home.HomeActivity
 import au.com.lanvobex.humm.screens.transactions.views.NoDataTileView
 import com.shophumm.R
@@ -35,7 +34,7 @@ import kotlinx.android.parcel.Parcelize
 import kotlinx.android.synthetic.main.transactions_tab_fragment.*
 
 class TransactionsTabFragment :
-    MVVMFragment<TransactionsTabViewModel>(R.layout.transactions_tab_fragment, TransactionsTabViewModel::class) {
+    FlexiFragmentBase.WithViewModel<TransactionsTabViewModel>(R.layout.transactions_tab_fragment, TransactionsTabViewModel::class.java) {
 
     @Parcelize
     data class Args(
@@ -79,14 +78,14 @@ class TransactionsTabFragment :
 
             // Registered in onActivityCreated, which runs after onViewCreated, so adapter and
             // emptyView are already initialised when the first state arrives.
-            observeEvent(VM.dataState) {
+            observe(VM.dataState) {
                 // The empty view is rebound before the items change, so an empty result shows text
                 // for the current mode and status.
                 emptyView.bindState(VM.dataRequest.modeFilter, VM.statusFilter)
                 adapter.setItems(VM.tiles)
             }
             // A mode change in the parent reloads this tab with the new mode.
-            observeData(parentVM.modeData, VM::reload)
+            observe(parentVM.modeData, VM::reload)
         }
     }
 
@@ -96,7 +95,7 @@ class TransactionsTabFragment :
         fun Button.onClick(index: Int) = setOnClickListener {
             when (index) {
                 // Assumes the host activity is HomeActivity.
-                0 -> (getBaseActivity() as HomeActivity).selectShop()
+                0 -> (flexiActivity as HomeActivity).selectShop()
                 1 -> {
                     // Assumes the parent is TransactionsFragment and its view is still attached;
                     // any other parent throws ClassCastException.

@@ -17,12 +17,12 @@ import au.com.lanvobex.humm.EntryScreen
 import au.com.lanvobex.humm.EntryStepViewModel
 import au.com.lanvobex.humm.NavigationEvent
 import au.com.lanvobex.humm.RegistrationOtcRequest
-import au.com.lanvobex.humm.SessionViewModel
+import au.com.lanvobex.humm.EntryViewModel
 import au.com.lanvobex.humm.SpannableTextBuilder
-import au.com.lanvobex.humm.boldAppend
+import au.com.lanvobex.humm.setTermBold
 import au.com.lanvobex.humm.getColorCompat
-import au.com.lanvobex.humm.getTextValue
-import au.com.lanvobex.humm.setTextIfChanged
+import au.com.lanvobex.humm.textValue
+import au.com.lanvobex.humm.setIfChanged
 import au.com.lanvobex.humm.showKeyboard
 import au.com.lanvobex.humm.toVisibility
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase
@@ -52,8 +52,8 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
         fun isValidMobile(mobile: String) = phonePattern.matcher(mobile).matches()
 
         fun submitMobile(mobile: String) {
-            getApp().secureStorage.preferences.putString("identity", getEntry().registration.mobile)
-            getEntry().registration.mobile = mobile
+            app.secureStorage.preferences.putValue("identity", getEntry().registration.identity)
+            getEntry().registration.identity = mobile
             if (isLoginMode()) {
                 // nothing to do other move to password screen
                 getEntry().setStep(NavigationEvent.PASSWORD)
@@ -61,11 +61,11 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
                 // start the registration process by sending the OTC
                 GlobalScope.launch(Dispatchers.Main) {
                     try {
-                        showMessageDefault(loading = true)
-                        getApp().userService.api.sendRegistrationOtc(
-                            RegistrationOtcRequest(getEntry().registration.mobile, null)
+                        showMessage(loading = true)
+                        app.paymentRepository.api.sendRegistrationOtc(
+                            RegistrationOtcRequest(getEntry().registration.identity, null)
                         )
-                        getApp().analytics.trackEvent(
+                        app.analytics.trackScreenInteraction(
                             Analytics.Screen.SIGN_UP_MOBILE,
                             Analytics.AnalyticsEvent.SIGN_UP_START_REGISTRATION
                         )
@@ -73,7 +73,7 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
                         // and the step stays on this screen.
                         getEntry().setStep(NavigationEvent.REGISTER_OTC)
                     } catch (e: Exception) {
-                        onError(e)
+                        handleError(e)
                     } finally {
                         clearError()
                     }
@@ -84,8 +84,8 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    override val screenName: String
-        get() = ""
+    override fun getScreenName(): String =
+        ""
 
     /**
      * Returns null until the fragment has a view. A miss is cached as null, so the next call
@@ -110,9 +110,9 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Scoped to the activity, so every fragment of that activity gets the same
-        // SessionViewModel.
+        // EntryViewModel.
         viewModel.entryViewModel =
-            ViewModelProvider(requireActivity()).get(SessionViewModel::class.java)
+            ViewModelProvider(requireActivity()).get(EntryViewModel::class.java)
 
         // Runs on each change of screen, so switching between login and sign-up relabels the
         // title, subtitle and both buttons in place.
@@ -121,7 +121,7 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
                 if (viewModel.isLoginMode()) R.string.label_login_to_your_humm_account else R.string.label_apply_to_join_humm
             )
 
-            (findChildView(R.id.subtitle) as TextView).boldAppend(
+            (findChildView(R.id.subtitle) as TextView).setTermBold(
                 getString(if (viewModel.isLoginMode()) R.string.label_if_you_are_on_humm else R.string.label_if_you_are_new_to_humm),
                 "humm"
             )
@@ -149,14 +149,14 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
 
         // Disabling the entry and both buttons while loading stops a second submit or a flow
         // switch mid-request.
-        viewModel.loadingState.observe(viewLifecycleOwner, {
-            (findChildView(R.id.mobileEntry) as EditText).isEnabled = !it.loading
-            (findChildView(R.id.nextButton) as ProgressButton).setInProgress(it.loading)
-            (findChildView(R.id.changeFlowButton) as Button).isEnabled = !it.loading
+        viewModel.messageData.observe(viewLifecycleOwner, {
+            (findChildView(R.id.mobileEntry) as EditText).isEnabled = !it.isLoading
+            (findChildView(R.id.nextButton) as ProgressButton).setInProgress(it.isLoading)
+            (findChildView(R.id.changeFlowButton) as Button).isEnabled = !it.isLoading
         })
 
         // init the inputs
-        setTextIfChanged(findChildView(R.id.mobileEntry) as DoubleFontEditText, viewModel.getEntry().registration.mobile)
+        setTextIfChanged(findChildView(R.id.mobileEntry) as DoubleFontEditText, viewModel.getEntry().registration.identity)
     }
 
     /**
@@ -178,14 +178,14 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
         ))
 
         (findChildView(R.id.mobileEntry) as DoubleFontEditText).setOnEditorActionListener(EditorDoneListener(onDone = {
-            if (viewModel.isValidMobile((findChildView(R.id.mobileEntry) as DoubleFontEditText).getTextValue()))
-                viewModel.submitMobile((findChildView(R.id.mobileEntry) as DoubleFontEditText).getTextValue())
+            if (viewModel.isValidMobile((findChildView(R.id.mobileEntry) as DoubleFontEditText).textValue))
+                viewModel.submitMobile((findChildView(R.id.mobileEntry) as DoubleFontEditText).textValue)
         }))
 
         (findChildView(R.id.nextButton) as ProgressButton).setOnClickListener {
             // No validity check here, unlike the done action; the text watcher shows this button
             // only for a valid number.
-            viewModel.submitMobile((findChildView(R.id.mobileEntry) as DoubleFontEditText).getTextValue())
+            viewModel.submitMobile((findChildView(R.id.mobileEntry) as DoubleFontEditText).textValue)
         }
 
         (findChildView(R.id.changeFlowButton) as Button).setOnClickListener {
