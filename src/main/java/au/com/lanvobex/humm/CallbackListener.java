@@ -1,5 +1,7 @@
 package au.com.lanvobex.humm;
 
+import com.google.android.gms.common.api.ResultCallback;
+
 public class CallbackListener implements ResultChannel.OnResultListener {
     public final ResultCallback callback;
 

@@ -3,13 +3,15 @@ package au.com.lanvobex.humm;
 import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executor;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 public final class CompletionDispatcher<TResult> implements CompletionListenerRegistrar<TResult> {
     public final Object lock = new Object();
     public final Executor executor;
-    public TaskListenerRegistrar<TResult> listener;
+    public OnCompleteListener<TResult> listener;
 
-    public CompletionDispatcher(@NonNull Executor executor, @NonNull TaskListenerRegistrar<TResult> listener) {
+    public CompletionDispatcher(@NonNull Executor executor, @NonNull OnCompleteListener<TResult> listener) {
         this.executor = executor;
         this.listener = listener;
     }

@@ -1,6 +1,7 @@
 package au.com.lanvobex.humm;
 
 import androidx.annotation.NonNull;
+import com.google.android.gms.tasks.Task;
 
 /**
  * @param <TResult> the type parameter
@@ -10,5 +11,5 @@ public interface CompletionListenerRegistrar<TResult> {
     /**
      * @param task the task
      */
-    void addOnCompleteListener(@NonNull s91<TResult> task);
+    void addOnCompleteListener(@NonNull Task<TResult> task);
 }

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 public final class ConfigCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new Timestamp(parcel, null);
+        return new Timestamp(parcel);
     }
 
     @Override

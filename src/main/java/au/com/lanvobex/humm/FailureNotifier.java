@@ -1,10 +1,13 @@
 package au.com.lanvobex.humm;
 
-public final class FailureNotifier implements Runnable {
-    public final ha1 owner;
-    public final s91 result;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
-    public FailureNotifier(ha1 owner, s91 result) {
+public final class FailureNotifier implements Runnable {
+    public final FailureListenerHolder owner;
+    public final Task result;
+
+    public FailureNotifier(FailureListenerHolder owner, Task result) {
         this.owner = owner;
         this.result = result;
     }
@@ -14,9 +17,9 @@ public final class FailureNotifier implements Runnable {
         // The listener is read and called under the owner's lock, so it cannot be swapped
         // mid-call. A null listener drops the failure.
         synchronized (this.owner.b) {
-            o91 listener = this.owner.c;
+            OnFailureListener listener = this.owner.c;
             if (listener != null) {
-                listener.onFailure(this.result.i());
+                listener.onFailure(this.result.getException());
             }
         }
     }

@@ -1,5 +1,8 @@
 package au.com.lanvobex.humm;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 public final class ListenerNotifier implements Runnable {
     public final Task result;
     public final CompletionDispatcher owner;

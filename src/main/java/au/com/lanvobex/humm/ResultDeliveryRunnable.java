@@ -1,5 +1,8 @@
 package au.com.lanvobex.humm;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
 public final class ResultDeliveryRunnable implements Runnable {
     public final TaskCompletionListener completionListener;
     public final Task task;

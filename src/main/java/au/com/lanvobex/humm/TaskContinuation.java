@@ -1,6 +1,7 @@
 package au.com.lanvobex.humm;
 
 import androidx.annotation.NonNull;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Computes a result from a completed {@link Task}.

@@ -1,6 +1,7 @@
 package au.com.lanvobex.humm;
 
 import androidx.annotation.NonNull;
+import com.google.android.gms.tasks.Task;
 
 /**
  * The interface Listener registrar.
@@ -14,6 +15,6 @@ public interface TaskListenerRegistrar<TResult> {
      *
      * @param task the task
      */
-    void addOnCompleteListener(@NonNull s91<TResult> task);
+    void addOnCompleteListener(@NonNull Task<TResult> task);
 
 }

@@ -38,7 +38,7 @@ public class Timestamp implements Parcelable {
         dest.writeLong(nanoTime);
     }
 
-    private Timestamp(Parcel source) {
+    Timestamp(Parcel source) {
         wallTimeMicros = source.readLong();
         nanoTime = source.readLong();
     }
