@@ -8,7 +8,7 @@ public final class IntentResultCreator implements Parcelable.Creator {
 
    @Override
    public final Object createFromParcel(Parcel parcel) {
-      int end = FormEncoder.validateObjectHeader(parcel);
+      int end = ButtonUtils.readObjectHeader(parcel);
       int resultCode = 0;
       Intent intent = null;
       int versionCode = 0;
@@ -16,20 +16,20 @@ public final class IntentResultCreator implements Parcelable.Creator {
          int header = parcel.readInt();
          switch (65535 & header) {
             case 1:
-               versionCode = FormEncoder.readInt(parcel, header);
+               versionCode = ButtonUtils.readInt(parcel, header);
                break;
             case 2:
-               resultCode = FormEncoder.readInt(parcel, header);
+               resultCode = ButtonUtils.readInt(parcel, header);
                break;
             case 3:
-               intent = FormEncoder.createParcelable(parcel, header, Intent.CREATOR);
+               intent = ButtonUtils.readParcelable(parcel, header, Intent.CREATOR);
                break;
             default:
-               FormEncoder.skipUnknownField(parcel, header);
+               ButtonUtils.skipUnknownField(parcel, header);
                break;
          }
       }
-      FormEncoder.ensureAtEnd(parcel, end);
+      ButtonUtils.validateObjectEnd(parcel, end);
       return new StatusResult(versionCode, resultCode, intent);
    }
 

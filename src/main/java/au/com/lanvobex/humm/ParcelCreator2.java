@@ -8,6 +8,7 @@ package au.com.lanvobex.humm;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.ConnectionResult;
 
 public final class ParcelCreator2 implements Parcelable.Creator {
 
@@ -18,7 +19,7 @@ public final class ParcelCreator2 implements Parcelable.Creator {
         int validateObjectHeader = ButtonUtils.readHeader(parcel);
         int intValue = 0;
         IBinder binder = null;
-        ParcelPayload payload = null;
+        ConnectionResult payload = null;
         boolean firstFlag = false;
         boolean secondFlag = false;
         while (parcel.dataPosition() < validateObjectHeader) {
@@ -32,7 +33,7 @@ public final class ParcelCreator2 implements Parcelable.Creator {
                     binder = ButtonUtils.readBinder(parcel, readHeader);
                     break;
                 case 3:
-                    payload = ButtonUtils.readParcelable(parcel, readHeader, ParcelPayload.CREATOR);
+                    payload = ButtonUtils.readParcelable(parcel, readHeader, ConnectionResult.CREATOR);
                     break;
                 case 4:
                     firstFlag = ButtonUtils.readBoolean(parcel, readHeader);

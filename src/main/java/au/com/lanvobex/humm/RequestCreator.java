@@ -3,11 +3,13 @@ package au.com.lanvobex.humm;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class RequestCreator implements Parcelable.Creator<PayloadData> {
     @Override
     public final PayloadData createFromParcel(Parcel parcel) {
         // Returns the end position of the object; reading stops at that position.
-        int size = ParcelReader.validateObjectHeader(parcel);
+        int size = SafeParcelReader.validateObjectHeader(parcel);
         // Any field missing from the parcel stays null in the result.
         String name = null;
         byte[] url = null;
@@ -22,37 +24,37 @@ public final class RequestCreator implements Parcelable.Creator<PayloadData> {
             // The low 16 bits of the header hold the field id
             switch (0xFFFF & position1) {
                 case 2:
-                    name = ParcelReader.createString(parcel, position1);
+                    name = SafeParcelReader.createString(parcel, position1);
                     break;
                 case 3:
-                    url = ParcelReader.createByteArray(parcel, position1);
+                    url = SafeParcelReader.createByteArray(parcel, position1);
                     break;
                 case 4:
-                    method = ParcelReader.createByteArrayArray(parcel, position1);
+                    method = SafeParcelReader.createByteArrayArray(parcel, position1);
                     break;
                 case 5:
-                    responseHeaders = ParcelReader.createByteArrayArray(parcel, position1);
+                    responseHeaders = SafeParcelReader.createByteArrayArray(parcel, position1);
                     break;
                 case 6:
-                    requestHeaders = ParcelReader.createByteArrayArray(parcel, position1);
+                    requestHeaders = SafeParcelReader.createByteArrayArray(parcel, position1);
                     break;
                 case 7:
-                    port = ParcelReader.createByteArrayArray(parcel, position1);
+                    port = SafeParcelReader.createByteArrayArray(parcel, position1);
                     break;
                 case 8:
-                    requestTimestamp = ParcelReader.createIntArray(parcel, position1);
+                    requestTimestamp = SafeParcelReader.createIntArray(parcel, position1);
                     break;
                 case 9:
-                    transportProtocol = ParcelReader.createByteArrayArray(parcel, position1);
+                    transportProtocol = SafeParcelReader.createByteArrayArray(parcel, position1);
                     break;
                 default:
                     // Unknown field ids are skipped, so extra fields do not break reading.
-                    ParcelReader.skipUnknownField(parcel, position1);
+                    SafeParcelReader.skipUnknownField(parcel, position1);
                     break;
             }
         }
         // Checks that reading stopped exactly at the object's end.
-        ParcelReader.ensureAtEnd(parcel, size);
+        SafeParcelReader.ensureAtEnd(parcel, size);
         return new PayloadData(name, url, method, responseHeaders, requestHeaders, port, requestTimestamp, transportProtocol);
     }
 

@@ -10,7 +10,7 @@ public final class ResultCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int size = FormEncoder.readHeader(parcel);
+        int size = ButtonUtils.readHeader(parcel);
         int leftLimit = 0;
         ResponseField field = null;
 
@@ -20,17 +20,17 @@ public final class ResultCreator implements Parcelable.Creator {
             // break reading.
             switch (po & '\uffff') {
                 case 1:
-                    leftLimit = FormEncoder.readInt(parcel, po);
+                    leftLimit = ButtonUtils.readInt(parcel, po);
                     break;
                 case 2:
-                    field = FormEncoder.readParcelable(parcel, po, ResponseField.CREATOR);
+                    field = ButtonUtils.readParcelable(parcel, po, ResponseField.CREATOR);
                     break;
                 default:
-                    FormEncoder.skipField(parcel, po);
+                    ButtonUtils.skipField(parcel, po);
             }
         }
 
-        FormEncoder.checkEnd(parcel, size);
+        ButtonUtils.validateObjectEnd(parcel, size);
 
         // A field missing from the parcel stays at 0 or null.
         return new ResultData(leftLimit, field);

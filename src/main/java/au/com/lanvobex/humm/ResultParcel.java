@@ -2,6 +2,7 @@ package au.com.lanvobex.humm;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class ResultParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ResultParcel> CREATOR = new ResultCreator2();
@@ -55,31 +56,31 @@ public final class ResultParcel extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 2 to 12 identify each value in the parcel; renumbering or reordering them
         // changes what a reader sees.
-        int headerStart = FormEncoder.beginObjectHeader(parcel, 20293);
-        FormEncoder.writeString(parcel, 2, key, false);
-        FormEncoder.writeString(parcel, 3, label, false);
-        FormEncoder.writeParcelable(parcel, 4, status, flags, false);
+        int headerStart = ButtonUtils.beginObjectHeader(parcel, 20293);
+        ButtonUtils.writeString(parcel, 2, key, false);
+        ButtonUtils.writeString(parcel, 3, label, false);
+        ButtonUtils.writeParcelable(parcel, 4, status, flags, false);
         long timestampValue = timestamp;
         // Primitives are written as a header with field id and byte size, then the raw value; the
         // 8 matches the eight bytes writeLong writes.
-        FormEncoder.writeHeader(parcel, 5, 8);
+        ButtonUtils.writeHeader(parcel, 5, 8);
         parcel.writeLong(timestampValue);
         boolean enabledValue = enabled;
-        FormEncoder.writeHeader(parcel, 6, 4);
+        ButtonUtils.writeHeader(parcel, 6, 4);
         // The boolean goes out as a 4-byte int: 1 for true, 0 for false.
         parcel.writeInt(!enabledValue ? 0 : 1);
-        FormEncoder.writeString(parcel, 7, reference, false);
-        FormEncoder.writeParcelable(parcel, 8, startTime, flags, false);
+        ButtonUtils.writeString(parcel, 7, reference, false);
+        ButtonUtils.writeParcelable(parcel, 8, startTime, flags, false);
         long durationValue = duration;
-        FormEncoder.writeHeader(parcel, 9, 8);
+        ButtonUtils.writeHeader(parcel, 9, 8);
         parcel.writeLong(durationValue);
-        FormEncoder.writeParcelable(parcel, 10, endTime, flags, false);
+        ButtonUtils.writeParcelable(parcel, 10, endTime, flags, false);
         long offsetValue = offset;
-        FormEncoder.writeHeader(parcel, 11, 8);
+        ButtonUtils.writeHeader(parcel, 11, 8);
         parcel.writeLong(offsetValue);
-        FormEncoder.writeParcelable(parcel, 12, limitTime, flags, false);
+        ButtonUtils.writeParcelable(parcel, 12, limitTime, flags, false);
         // This must come last, so the header opened at headerStart covers every field written
         // above.
-        FormEncoder.finishObjectHeader(parcel, headerStart);
+        ButtonUtils.finishObjectHeader(parcel, headerStart);
     }
 }

@@ -4,15 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.ConnectionResult;
 
 public final class StatusParcelable extends AbstractSafeParcelable {
     @Nullable
-    public final ResultDetail detail;
-    public final ResultStatus status;
+    public final ParcelRecord detail;
+    public final ConnectionResult status;
     public final int versionCode;
     public static final Parcelable.Creator<StatusParcelable> CREATOR = new ParcelCreator();
 
-    public StatusParcelable(int versionCode, ResultStatus status, @Nullable ResultDetail detail) {
+    public StatusParcelable(int versionCode, ConnectionResult status, @Nullable ParcelRecord detail) {
         this.versionCode = versionCode;
         this.status = status;
         this.detail = detail;
@@ -35,6 +37,6 @@ public final class StatusParcelable extends AbstractSafeParcelable {
 
     public StatusParcelable() {
         // The default is version 1, status code 8, and no detail.
-        this(1, new ResultStatus(8, null), null);
+        this(1, new ConnectionResult(8, null), null);
     }
 }

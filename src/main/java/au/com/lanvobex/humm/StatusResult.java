@@ -7,6 +7,8 @@ import android.os.Parcelable;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.api.Result;
 
 /**
  * The status depends only on statusCode. The optional intent travels alongside it in the parcel.
@@ -36,7 +38,7 @@ public final class StatusResult extends AbstractSafeParcelable implements Result
 	@Override
 	public final Status getStatus() {
 		// Only a code of exactly 0 gives Status.h. Every other code gives Status.l.
-		return this.statusCode == 0 ? Status.h : Status.l;
+		return this.statusCode == 0 ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package au.com.lanvobex.humm;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class UserAttributeParcel extends AbstractSafeParcelable {
 
@@ -30,33 +31,33 @@ public final class UserAttributeParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int start = FormEncoder.beginObject(dest, 20293);
+        int start = ButtonUtils.beginObjectHeader(dest, 20293);
         int i = this.version;
-        FormEncoder.writeHeader(dest, 1, 4);
+        ButtonUtils.writeHeader(dest, 1, 4);
         dest.writeInt(i);
-        FormEncoder.writeString(dest, 2, this.name, false);
+        ButtonUtils.writeString(dest, 2, this.name, false);
         long l = this.timestamp;
-        FormEncoder.writeHeader(dest, 3, 8);
+        ButtonUtils.writeHeader(dest, 3, 8);
         dest.writeLong(l);
         if(this.longValue != null) {
             l = this.longValue;
-            FormEncoder.writeHeader(dest, 4, 8);
+            ButtonUtils.writeHeader(dest, 4, 8);
             dest.writeLong(l);
         }
 
-        FormEncoder.writeString(dest, 6, this.stringValue, false);
-        FormEncoder.writeString(dest, 7, this.origin, false);
+        ButtonUtils.writeString(dest, 6, this.stringValue, false);
+        ButtonUtils.writeString(dest, 7, this.origin, false);
         if(this.doubleValue != null) {
             double d = this.doubleValue;
-            FormEncoder.writeHeader(dest, 8, 8);
+            ButtonUtils.writeHeader(dest, 8, 8);
             dest.writeDouble(d);
         }
 
-        FormEncoder.finishObject(dest, start);
+        ButtonUtils.finishObjectHeader(dest, start);
     }
 
     public UserAttributeParcel(String name, long timestamp, Object value, String origin) {
-        FormEncoder.checkNotEmpty(name);
+        ButtonUtils.checkNotEmpty(name);
         this.version = 2;
         this.name = name;
         this.timestamp = timestamp;
