@@ -4,6 +4,7 @@ import android.os.ParcelFileDescriptor;
 
 import java.util.List;
 import java.util.Map;
+import com.google.android.play.core.tasks.Task;
 
 /**
  * Query and open calls return Result2 wrappers. Write and setter calls return nothing, so their
@@ -11,8 +12,8 @@ import java.util.Map;
  */
 public interface DocumentStore {
   public void clear();
-  public Result2<List<String>> queryNames(final Map<String, Long> args);
-  public Result2<ParcelFileDescriptor> openFile(
+  public Task<List<String>> queryNames(final Map<String, Long> args);
+  public Task<ParcelFileDescriptor> openFile(
       final int version, final String name, final String mode, final int flags);
   public void writeFile(final int version, final String name, final String mode, final int flags);
   public void setMode(final int mode);

@@ -8,15 +8,15 @@ import android.content.Context;
 
 import com.google.android.gms.dynamite.DynamiteModule;
 
-public final class DynamiteVersionLoader implements DynamiteModule.b.b_2 {
+public final class DynamiteVersionLoader implements DynamiteModule.VersionPolicy.IVersions {
 
     @Override
-    public final int a(Context context, String name) {
-        return DynamiteModule.a(context, name);
+    public final int zzb(Context context, String name) {
+        return DynamiteModule.getLocalVersion(context, name);
     }
 
     @Override
-    public final int b(Context context, String name, boolean flag) throws DynamiteModule.a {
-        return DynamiteModule.d(context, name, flag);
+    public final int zza(Context context, String name, boolean flag) throws DynamiteModule.LoadingException {
+        return DynamiteModule.zza(context, name, flag);
     }
 }

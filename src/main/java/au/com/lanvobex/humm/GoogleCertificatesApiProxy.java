@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 public final class GoogleCertificatesApiProxy extends RemoteProxy implements GoogleCertificatesApi {
 
     public GoogleCertificatesApiProxy(IBinder iBinder) {
@@ -11,7 +13,7 @@ public final class GoogleCertificatesApiProxy extends RemoteProxy implements Goo
     }
 
     @Override
-    public final boolean checkCertificate(CertificateRequest request, RemoteObjectHandle handle) throws RemoteException {
+    public final boolean checkCertificate(CertificateRequest request, IObjectWrapper handle) throws RemoteException {
         Parcel obtainParcel = obtainParcel();
         int flags = ParcelUtils.DEFAULT_FLAGS;
         // marks the request as present before its contents

@@ -32,9 +32,9 @@ public final class PerfLogcatCheck {
               .getBoolean("firebase_performance_logcat_enabled", false);
       return logcatEnabled;
     } catch (PackageManager.NameNotFoundException | NullPointerException e) {
-      wb0 logger = wb0.a();
+      FirebasePerformanceLogger logger = FirebasePerformanceLogger.getInstance();
       String message = String.valueOf(e.getMessage());
-      logger.b(
+      logger.debug(
           message.length() != 0 ? "No perf logcat meta data found ".concat(message) : new String("No perf logcat meta data found "));
       return false;
     }

@@ -2,6 +2,8 @@ package au.com.lanvobex.humm;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 /**
  * Runnable that catches any exception thrown by its work and passes it to the optional
  * completion source.
@@ -11,7 +13,7 @@ public abstract class SafeRunnable implements Runnable {
      * Null when the no-argument constructor was used.
      */
     @Nullable
-    public final dm1<?> completionSource;
+    public final TaskCompletionSource<?> completionSource;
 
     /**
      * Basic constructor
@@ -27,7 +29,7 @@ public abstract class SafeRunnable implements Runnable {
      * @param completionSource A CompletionSource that will be notified if the work could not
      *                         complete.
      */
-    public SafeRunnable(@Nullable dm1<?> completionSource) {
+    public SafeRunnable(@Nullable TaskCompletionSource<?> completionSource) {
         this.completionSource = completionSource;
     }
 
@@ -37,7 +39,7 @@ public abstract class SafeRunnable implements Runnable {
             doWork();
         } catch (Exception ex) {
             if (completionSource != null) {
-                completionSource.a(ex);
+                completionSource.trySetException(ex);
             }
         }
     }
