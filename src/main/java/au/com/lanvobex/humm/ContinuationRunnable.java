@@ -1,5 +1,7 @@
 package au.com.lanvobex.humm;
 
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 public final class ContinuationRunnable implements Runnable {

@@ -1,12 +1,12 @@
 package au.com.lanvobex.humm;
 
-public final class ExpiringError extends cd1 {
+public final class ExpiringError extends CodedError {
     public final int errorCode;
     public final String message;
     public final long timestampMillis;
 
     /**
-     * code and description go to cd1. errorCode is a separate value and is not derived from code.
+     * code and description go to CodedError. errorCode is a separate value and is not derived from code.
      */
     public ExpiringError(int code, String description, int errorCode, long timestampMillis, String message) {
         super(code, description);
