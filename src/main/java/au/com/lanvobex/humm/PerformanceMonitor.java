@@ -32,7 +32,7 @@ public final class PerformanceMonitor {
         this.config = perfConfig;
         this.traceSampler = new EventSampler(timeSource, this.config, "Trace", this.loggingEnabled);
         this.networkSampler = new EventSampler(timeSource, this.config, "Network", this.loggingEnabled);
-        this.loggingEnabled = PerfUtils.isLoggingEnabled(context);
+        this.loggingEnabled = PerfLogcatCheck.isLogcatEnabled(context);
     }
 
     /**
