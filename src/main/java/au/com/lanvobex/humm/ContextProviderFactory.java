@@ -2,6 +2,8 @@ package au.com.lanvobex.humm;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 public final class ContextProviderFactory implements Provider {
 
 	public final Provider<Context> contextProvider;
