@@ -260,32 +260,32 @@ public class MobileSdk {
                             try {
                                 // The stored name must match an enum constant exactly. Anything
                                 // else falls back to ERROR without rewriting the preference.
-                                GibLogger.level = GibLogger.Level.valueOf(level);
+                                GibLogger.level = GibLogger.LogLevel.valueOf(level);
                             } catch (Exception e) {
-                                GibLogger.level = GibLogger.Level.ERROR;
+                                GibLogger.level = GibLogger.LogLevel.ERROR;
                             }
                         } else {
-                            GibLogger.setLevel(GibLogger.Level.ERROR);
+                            GibLogger.setLevel(GibLogger.LogLevel.ERROR);
                         }
                     }
 
                     // stopService clears this reference, so the next start creates a new thread.
-                    if (GibLogger.logThread == null) {
-                        GibLogger.logThread = new HandlerThread("GIBSDK Log Thread");
-                        GibLogger.logThread.start();
+                    if (GibLogger.handlerThread == null) {
+                        GibLogger.handlerThread = new HandlerThread("GIBSDK Log Thread");
+                        GibLogger.handlerThread.start();
                     }
-                    Looper logLooper = GibLogger.logThread.getLooper();
+                    Looper logLooper = GibLogger.handlerThread.getLooper();
                     // Built with the level just read, so the level must be settled first.
                     GibLogger.logHandler = new LogHandler(logLooper, service, GibLogger.level);
 
                     try {
-                        GibLogger.androidId = Settings.Secure.getString(service.getContentResolver(), Settings.Secure.ANDROID_ID);
+                        GibLogger.userIdentifier = Settings.Secure.getString(service.getContentResolver(), Settings.Secure.ANDROID_ID);
                     } catch (Exception e) {
-                        GibLogger.androidId = "unknown";
+                        GibLogger.userIdentifier = "unknown";
                     }
 
                     GibLogger.logHandler.sendEmptyMessage(4);
-                    GibLogger.debuggable = SdkUtils.isDebuggable(service);
+                    GibLogger.debugEnabled = SdkUtils.isDebuggable(service);
                 }
             }
 
@@ -356,7 +356,7 @@ public class MobileSdk {
         // The SDK is stopped only while running, so a second disconnect is a no-op.
         if (run) {
             synchronized (GibLogger.class) {
-                GibLogger.logThread = null;
+                GibLogger.handlerThread = null;
                 GibLogger.logHandler.sendEmptyMessage(2);
             }
 

@@ -14,19 +14,19 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import au.com.lanvobex.humm.ActivityTracker;
-import au.com.lanvobex.humm.EventData;
-import au.com.lanvobex.humm.EventHandler;
+import au.com.lanvobex.humm.PackageRegistry;
+import au.com.lanvobex.humm.ParamSetChecker;
 import au.com.lanvobex.humm.HelperHandler;
 import au.com.lanvobex.humm.KeepAliveChecker;
 import au.com.lanvobex.humm.NetworkMonitor;
 import au.com.lanvobex.humm.SdkConfig;
-import au.com.lanvobex.humm.SdkLog;
+import au.com.lanvobex.humm.GibLogger;
 import au.com.lanvobex.humm.SdkWebChromeClient;
-import au.com.lanvobex.humm.SdkWebViewClient;
+import au.com.lanvobex.humm.MobileSdkWebViewClient;
 import au.com.lanvobex.humm.SecondaryHandler;
-import au.com.lanvobex.humm.SendHandler;
+import au.com.lanvobex.humm.NetworkSender;
 import au.com.lanvobex.humm.StringTable;
-import au.com.lanvobex.humm.TrxParams;
+import au.com.lanvobex.humm.TrackedValues;
 import au.com.lanvobex.humm.WorkerHandler;
 
 import java.net.CookieHandler;
@@ -43,7 +43,7 @@ public class MobileSdkService extends Service
 	public static String tableText = StringTable.get(7, null);
 
 	public IBinder binder = new LocalBinder();
-	public class LocalBinder extends Binder {}
+	public class LocalBinder extends Binder { public MobileSdkService getService() { return MobileSdkService.this; } }
 
 	@Override
 	public IBinder onBind(Intent intent)
@@ -53,13 +53,13 @@ public class MobileSdkService extends Service
 
 	public Thread thread = null;
 	public WorkerHandler workerHandler = null;
-	public EventHandler eventHandler = null;
+	public ParamSetChecker eventHandler = null;
 	public NetworkMonitor networkMonitor = null;
 	public WebView webView = null;
 	public WebViewInterface jsInterface = null;
 	public WebViewState webViewState = WebViewState.PINNING_CHECK_REQUIRED;
 	public boolean messageSent = false;
-	public SendHandler sendHandler = null;
+	public NetworkSender sendHandler = null;
 	public HelperHandler helperHandler = null;
 	public SecondaryHandler secondaryHandler = null;
 	public KeepAliveChecker keepAliveChecker = null;
@@ -95,7 +95,7 @@ public class MobileSdkService extends Service
 			// Send as Multipart HTTPs POST
 			if (sendHandler != null)
 			{
-				SdkLog.debug(TAG, "Sending via HttpsUrlConnection");
+				GibLogger.verbose(TAG, "Sending via HttpsUrlConnection");
 				sendHandler.sendMessageAtFrontOfQueue(sendHandler.obtainMessage(0, jsInterface.getTrx()));
 				messageSent = true;
 			}
@@ -116,7 +116,7 @@ public class MobileSdkService extends Service
 	 * The event is merged into any pending event under the jsInterface lock. With no jsInterface
 	 * the event is dropped, but the notification still goes out.
 	 */
-	public void queueEvent(final EventData event)
+	public void queueEvent(final PackageRegistry event)
 	{
 		// Merge into the queued event if we already have one
 		if (jsInterface != null)
@@ -133,7 +133,7 @@ public class MobileSdkService extends Service
 	/**
 	 * Each part is merged on its own under one lock, so getTrx never sees a half-merged set.
 	 */
-	public void mergeTrx(final TrxParams trx1, final TrxParams trx2, final TrxParams trx3)
+	public void mergeTrx(final TrackedValues trx1, final TrackedValues trx2, final TrackedValues trx3)
 	{
 		// Just merge available, JS interface holds references to separate objects
 		if (jsInterface != null)
@@ -179,7 +179,7 @@ public class MobileSdkService extends Service
 						// Removing message 0 cancels keepalive sends that are already queued.
 						checker.removeMessages(0);
 						checker.sending = false;
-						SdkLog.debug("KeepAliveChecker", "keepalive sending stopped");
+						GibLogger.verbose("KeepAliveChecker", "keepalive sending stopped");
 					}
 				}
 			}
@@ -228,9 +228,9 @@ public class MobileSdkService extends Service
 		String domain = "";
 		synchronized (SdkConfig.class)
 		{
-			if (SdkConfig.baseUrl != null)
+			if (SdkConfig.url != null)
 			{
-				String[] split = SdkConfig.baseUrl.getHost().split("\\.");
+				String[] split = SdkConfig.url.getHost().split("\\.");
 				// Keeps the last two host labels, so "a.b.example.com" gives ".example.com".
 				if (split.length >= 2) domain = "." + split[split.length - 2] + "." + split[split.length - 1];
 			}
@@ -269,7 +269,7 @@ public class MobileSdkService extends Service
 
 	public final void notifyWebView(final int reason)
 	{
-		SdkLog.debug(TAG, "Notify WebView with reason(s): " + reason);	// debug
+		GibLogger.verbose(TAG, "Notify WebView with reason(s): " + reason);	// debug
 		// Notifications sent before the page has called handShake are dropped, not queued.
 		if (webView != null && jsInterface != null && jsInterface.handshakeDone)
 		{
@@ -294,8 +294,8 @@ public class MobileSdkService extends Service
 			{
 				String suffix = SdkConfig.getCookieSuffix();
 
-				if (SdkConfig.getSessionToken() != null)
-					cookieHash.put("__gsac_" + suffix, SdkConfig.getSessionToken());
+				if (SdkConfig.getSilentAliveData() != null)
+					cookieHash.put("__gsac_" + suffix, SdkConfig.getSilentAliveData());
 
 				//TODO Possible issue: Cookies with same name, but for different domains/paths will overwrite each other
 
@@ -326,12 +326,12 @@ public class MobileSdkService extends Service
 				}
 			}
 		}
-		catch (Exception ex) { SdkLog.error(TAG, "Failed to initialize CookieManager from WebView", ex); } // can't init cookie manager -- nothing to do...
+		catch (Exception ex) { GibLogger.errorWithThrowable(TAG, "Failed to initialize CookieManager from WebView", ex); } // can't init cookie manager -- nothing to do...
 	}
 
 	/**
 	 * Sends message 1 to eventHandler and sendHandler and message 3 to the log handler.
-	 * eventHandler must be non-null. Locks are taken on this first, then on SdkLog.class.
+	 * eventHandler must be non-null. Locks are taken on this first, then on GibLogger.class.
 	 */
 	public void onNetworkRestored()
 	{
@@ -340,11 +340,11 @@ public class MobileSdkService extends Service
 			// Received when connection to Internet established again
 			eventHandler.sendEmptyMessage(1);
 			if (sendHandler != null) sendHandler.sendEmptyMessage(1);
-			synchronized (SdkLog.class)
+			synchronized (GibLogger.class)
 			{
-				SdkLog.logHandler.sendEmptyMessage(3);
+				GibLogger.logHandler.sendEmptyMessage(3);
 			}
-			SdkLog.info(TAG, "Connection to Internet restored or changed");
+			GibLogger.info(TAG, "Connection to Internet restored or changed");
 		}
 	}
 
@@ -379,7 +379,7 @@ public class MobileSdkService extends Service
 			else if (service.webViewState != WebViewState.LOADED)
 			{
 				service.webViewState = WebViewState.LOADED;
-				SdkLog.debug(TAG, "webViewState = " + stateName(service.webViewState));
+				GibLogger.verbose(TAG, "webViewState = " + stateName(service.webViewState));
 				service.notifyWebView(0x00000001);
 			}
 
@@ -410,7 +410,7 @@ public class MobileSdkService extends Service
 		webView.getSettings().setAllowFileAccessFromFileURLs(false);
 		webView.addJavascriptInterface(jsInterface, "ji");
 		webView.setVisibility(View.GONE);
-		webView.setWebViewClient(new SdkWebViewClient(this));
+		webView.setWebViewClient(new MobileSdkWebViewClient(this));
 		webView.setWebChromeClient(new SdkWebChromeClient());
 		String ua = webView.getSettings().getUserAgentString();
 		synchronized (SdkConfig.class) { SdkConfig.userAgent = ua; }
@@ -429,7 +429,7 @@ public class MobileSdkService extends Service
 			if (service.webView != null) // Service may have been destroyed meanwhile
 			{
 				service.webViewState = WebViewState.PINNING_CHECK_OK;
-				SdkLog.debug(TAG, "webViewState = " + stateName(service.webViewState));
+				GibLogger.verbose(TAG, "webViewState = " + stateName(service.webViewState));
 				service.loadWebViewContent();
 			}
 		}
@@ -445,7 +445,7 @@ public class MobileSdkService extends Service
 		if (webViewState == WebViewState.LOADED) return; // Already loaded -- nothing to do...
 		else if (webViewState == WebViewState.PINNING_CHECK_FAILED)
 		{
-			SdkLog.debug(TAG, "Pinning check failed, loading WebView forbidden");
+			GibLogger.verbose(TAG, "Pinning check failed, loading WebView forbidden");
 			return;
 		}
 		else if (webViewState == WebViewState.PINNING_CHECK_POSTPONED)
@@ -456,13 +456,13 @@ public class MobileSdkService extends Service
 		else if (webViewState == WebViewState.PINNING_CHECK_REQUIRED) return; // Wait for pinning check...
 		else if (webViewState != WebViewState.PINNING_CHECK_OK) // If pinning check is not done yet -- wait for its completion
 		{
-			SdkLog.warning(TAG, "Pinning check hasn't been done yet, postpone WebView loading");
+			GibLogger.warn(TAG, "Pinning check hasn't been done yet, postpone WebView loading");
 			return;
 		}
 
 		String url = SdkConfig.getHostUrl();
 
-		SdkLog.debug(TAG, "Start WebView loading...");
+		GibLogger.verbose(TAG, "Start WebView loading...");
 		final String html = StringTable.get(8, "") + SdkConfig.getPageToken() + StringTable.get(9, null)
 			+ new Random().nextInt() + StringTable.get(10, null) + SdkConfig.getCookieSuffix() + StringTable.get(12, null)
 			+ SdkConfig.getEndpointUrl().replaceFirst("https?:", "") + StringTable.get(13, null);
@@ -488,7 +488,7 @@ public class MobileSdkService extends Service
 	@Override
 	public void onDestroy()
 	{
-		SdkLog.debug(TAG, "onDestroy");
+		GibLogger.verbose(TAG, "onDestroy");
 		try
 		{
 			//========Quit & reset Looper/Handlers===========
@@ -535,7 +535,7 @@ public class MobileSdkService extends Service
 		}
 		catch (Exception ex)
 		{
-			SdkLog.error(TAG, ex.toString(), ex);
+			GibLogger.errorWithThrowable(TAG, ex.toString(), ex);
 		}
 	}
 }

@@ -7,11 +7,11 @@ import android.webkit.JavascriptInterface;
 import androidx.annotation.Keep;
 
 import au.com.lanvobex.humm.ActivityTracker;
-import au.com.lanvobex.humm.EventData;
-import au.com.lanvobex.humm.PackageDetails;
+import au.com.lanvobex.humm.PackageRegistry;
+import au.com.lanvobex.humm.OrigPackageInfo;
 import au.com.lanvobex.humm.SdkConfig;
-import au.com.lanvobex.humm.SdkLog;
-import au.com.lanvobex.humm.TrxParams;
+import au.com.lanvobex.humm.GibLogger;
+import au.com.lanvobex.humm.TrackedValues;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,10 +26,10 @@ public class WebViewInterface
 {
 	public MobileSdkService service = null;
 
-	public TrxParams trxPart1 = null;
-	public TrxParams trxPart2 = null;
-	public TrxParams trxPart3 = null;
-	public EventData pendingEvent = null;
+	public TrackedValues trxPart1 = null;
+	public TrackedValues trxPart2 = null;
+	public TrackedValues trxPart3 = null;
+	public PackageRegistry pendingEvent = null;
 	public boolean handshakeDone = false;
 	public StringBuilder eventLog = null;
 
@@ -105,7 +105,7 @@ public class WebViewInterface
 	@Keep
 	public WebViewTrx getTrx()
 	{
-		TrxParams trxPart1Buffer = null;
+		TrackedValues trxPart1Buffer = null;
 
 		WebViewTrx result = new WebViewTrx();
 
@@ -113,7 +113,7 @@ public class WebViewInterface
 		{
 			if (trxPart1 != null)
 			{
-				trxPart1Buffer = new TrxParams(trxPart1);
+				trxPart1Buffer = new TrackedValues(trxPart1);
 
 				if ((SdkConfig.getFlag("AndroidID") & 0x00000001) != 0 && trxPart1Buffer.values.get("AndroidID") != null)
 					trxPart1Buffer.markDirty("AndroidID");
@@ -157,11 +157,11 @@ public class WebViewInterface
 					}
 				}
 
-				TrxParams trxPart2Buffer = null;
+				TrackedValues trxPart2Buffer = null;
 
 				if (trxPart2 != null)
 				{
-					trxPart2Buffer = new TrxParams(trxPart2);
+					trxPart2Buffer = new TrackedValues(trxPart2);
 
 					if (trxPart2.values.get("AndroidID") != null)
 						trxPart2Buffer.markDirty("AndroidID");
@@ -173,11 +173,11 @@ public class WebViewInterface
 						trxPart2Buffer.markDirty("GoogleServiceFrameworkID");
 				}
 
-				TrxParams trxPart3Buffer = null;
+				TrackedValues trxPart3Buffer = null;
 
 				if (trxPart3 != null)
 				{
-					trxPart3Buffer = new TrxParams(trxPart3);
+					trxPart3Buffer = new TrackedValues(trxPart3);
 
 					if (trxPart3.values.get("AndroidID") != null)
 						trxPart3Buffer.markDirty("AndroidID");
@@ -212,13 +212,13 @@ public class WebViewInterface
 			// First usage of trx sends original package info
 			if (sessionCookie == null)
 			{
-				PackageDetails pi = null;
+				OrigPackageInfo pi = null;
 
-				synchronized (SdkConfig.class) { pi = SdkConfig.origPackageInfo; };
+				synchronized (SdkConfig.class) { pi = SdkConfig.origPackage; };
 
 				if (pi != null)
 				{
-					JSONObject obj = pi.toJson();
+					JSONObject obj = pi.describe();
 					if (obj != null) sessionCookie = obj.toString();
 				}
 			}
@@ -250,7 +250,7 @@ public class WebViewInterface
 	@Keep
 	public void log(String msg)
 	{
-		SdkLog.debug("WebViewInterface", msg);
+		GibLogger.verbose("WebViewInterface", msg);
 	}
 
 	public boolean sessionOpened = false;
@@ -270,14 +270,14 @@ public class WebViewInterface
 			if (!sessionOpened)
 			{
 				sessionOpened = true;
-				SdkLog.debug("WebViewInterface", "Session opened: " + ((sssCookie != null) ? sssCookie : "<null>"));
+				GibLogger.verbose("WebViewInterface", "Session opened: " + ((sssCookie != null) ? sssCookie : "<null>"));
 
 				synchronized (SdkConfig.class) { sn = SdkConfig.sessionListener; }
 
 				if (sn != null)
 				{
 					try { sn.onSessionOpened(sssCookie); }
-					catch (Exception ex) { SdkLog.error("WebViewInterface", "Exception in SessionListener", ex); }
+					catch (Exception ex) { GibLogger.errorWithThrowable("WebViewInterface", "Exception in SessionListener", ex); }
 				}
 			}
 		}
@@ -287,7 +287,7 @@ public class WebViewInterface
 	@Keep
 	public void handShake(String str)
 	{
-		SdkLog.debug("WebViewInterface", "WebView handshake successful");
+		GibLogger.verbose("WebViewInterface", "WebView handshake successful");
 
 		synchronized (this)
 		{

@@ -66,7 +66,7 @@ public class WebViewTrx {
   @JavascriptInterface
   @Keep
   public String getOrigPackageName() {
-    return SdkConfig.packageName();
+    return SdkConfig.getAppPackageName();
   }
 
   @JavascriptInterface
@@ -83,7 +83,7 @@ public class WebViewTrx {
   @Keep
   public String getEncryptedLogin() {
     synchronized (SdkConfig.class) {
-      return SdkConfig.encryptedLogin;
+      return SdkConfig.loginRsa;
     }
   }
 
@@ -91,7 +91,7 @@ public class WebViewTrx {
   @Keep
   public String getHashedLogin() {
     synchronized (SdkConfig.class) {
-      return SdkConfig.hashedLogin;
+      return SdkConfig.loginHash;
     }
   }
 

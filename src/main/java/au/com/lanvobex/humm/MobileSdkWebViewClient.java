@@ -42,7 +42,7 @@ public class MobileSdkWebViewClient extends WebViewClient {
         GibLogger.verbose(TAG, "Loaded: " + url);
         super.onPageFinished(view, url);
         MobileSdkService service = sdkService;
-        service.q.postDelayed(new MobileSdkService.b(service), 10000L);
+        service.mainHandler.postDelayed(new MobileSdkService.HandshakeRunnable(service), 10000L);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class MobileSdkWebViewClient extends WebViewClient {
      */
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        if (SdkUtils.isDebugApp(sdkService)) {
+        if (SdkUtils.isDebuggable(sdkService)) {
             GibLogger.info(TAG, "SSL certificate error ignored in DEBUG app");
             handler.proceed();
         } else {

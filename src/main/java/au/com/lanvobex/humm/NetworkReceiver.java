@@ -40,11 +40,11 @@ public class NetworkReceiver extends BroadcastReceiver {
             if (!isNetworkConnected(this.service)) {
                 MobileSdkService service = this.service;
                 synchronized (service) {
-                    service.g.sendEmptyMessage(1);
-                    GibLogger.info(MobileSdkService.r, "Connection to Internet disappeared");
+                    service.eventHandler.sendEmptyMessage(1);
+                    GibLogger.info(MobileSdkService.TAG, "Connection to Internet disappeared");
                 }
             } else {
-                this.service.j();
+                this.service.onNetworkRestored();
             }
         } catch (Exception ex) {
             GibLogger.errorWithThrowable("NetworkReceiver", "onReceive", ex);

@@ -78,7 +78,7 @@ public class NetworkSender extends Handler {
             page.put("href", SdkConfig.getPageHref());
             String hostname;
             synchronized (SdkConfig.class) {
-                URL pageUrl = SdkConfig.pageUrl;
+                URL pageUrl = SdkConfig.url;
                 hostname = pageUrl != null ? pageUrl.getHost() : "";
             }
             page.put("hostname", hostname);
@@ -274,7 +274,7 @@ public class NetworkSender extends Handler {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Set<String> pinnedKeys;
                     synchronized (SdkConfig.class) {
-                        pinnedKeys = SdkConfig.pinnedPublicKeys;
+                        pinnedKeys = SdkConfig.pinningKeys;
                     }
                     if (pinnedKeys == null || pinnedKeys.isEmpty()) {
                         pingPassed = true;
@@ -420,7 +420,7 @@ public class NetworkSender extends Handler {
             GibLogger.errorWithThrowable("NetworkAgent", "failed to read response from server", e);
 
         }
-        sdkService.handler.post(new MobileSdkService.PinningOkRunnable(sdkService));
+        sdkService.mainHandler.post(new MobileSdkService.PinningOkRunnable(sdkService));
         MobileSdkService service = sdkService;
         synchronized (service) {
             if (service.helperHandler == null) {
@@ -466,7 +466,7 @@ public class NetworkSender extends Handler {
             urlStr += "&p=NA-NA";
         }
         endpointUrl = new URL(urlStr);
-        trustAllCerts = SdkUtils.isDebugMode(sdkService);
+        trustAllCerts = SdkUtils.isDebuggable(sdkService);
     }
 
 }

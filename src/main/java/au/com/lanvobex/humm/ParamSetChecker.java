@@ -26,6 +26,8 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.safetynet.SafetyNet;
 import com.google.android.gms.safetynet.SafetyNetApi;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.lormero.sdk.MobileSdkService;
 
 import java.lang.reflect.Method;
@@ -54,7 +56,7 @@ public class ParamSetChecker extends Handler {
      */
     public long messageDelayMs = 10 * 1000;
     /**
-     * Call state is sampled only while sdk.f() is below this 1000 ms threshold.
+     * Call state is sampled only while sdk.getElapsedTime() is below this 1000 ms threshold.
      */
     public long pollIntervalMs = 1000;
     public boolean callActive = false;
@@ -97,16 +99,16 @@ public class ParamSetChecker extends Handler {
         if (verifyAppsPending) {
             if (SdkConfig.hasSafetyNetClasses()) {
                 if (SdkConfig.isGoogleApiAvailable(sdk)) {
-                    SdkLogger.verbose(TAG, "SafetyNet: check if verify apps enabled");
-                    SafetyNet.getClient(sdk).isVerifyAppsEnabled().b(new VerifyAppsCallback(this));
+                    GibLogger.verbose(TAG, "SafetyNet: check if verify apps enabled");
+                    SafetyNet.getClient(sdk).isVerifyAppsEnabled().addOnCompleteListener(new VerifyAppsCallback(this));
                 } else {
                     params.putValue("VerifyAppsEnabled", "unavailable");
-                    SdkLogger.info(TAG, "SafetyNet: Google API is not available, verify apps disabled");
+                    GibLogger.info(TAG, "SafetyNet: Google API is not available, verify apps disabled");
                     verifyAppsPending = false;
                 }
             } else {
                 params.putValue("VerifyAppsEnabled", "noclasses");
-                SdkLogger.info(TAG, "SafetyNet: client library in not linked to the app, verify apps disabled");
+                GibLogger.info(TAG, "SafetyNet: client library in not linked to the app, verify apps disabled");
                 verifyAppsPending = false;
             }
         }
@@ -118,16 +120,16 @@ public class ParamSetChecker extends Handler {
      * still logged as "disabled".
      */
     public final synchronized void onVerifyAppsResult(@NonNull Task<SafetyNetApi.VerifyAppsUserResponse> task) {
-        if (task.n()) {
-            SafetyNetApi.VerifyAppsUserResponse response = task.j();
+        if (task.isSuccessful()) {
+            SafetyNetApi.VerifyAppsUserResponse response = task.getResult();
             boolean verifyApps = false;
             if (response != null) {
                 verifyApps = response.isVerifyAppsEnabled();
                 params.putValue("VerifyAppsEnabled", verifyApps ? "true" : "false");
             }
-            SdkLogger.verbose(TAG, "SafetyNet: verify apps is " + (verifyApps ? "enabled" : "disabled"));
+            GibLogger.verbose(TAG, "SafetyNet: verify apps is " + (verifyApps ? "enabled" : "disabled"));
         } else {
-            SdkLogger.verbose(TAG, "SafetyNet: verify apps is unavailable");
+            GibLogger.verbose(TAG, "SafetyNet: verify apps is unavailable");
         }
     }
 
@@ -181,7 +183,7 @@ public class ParamSetChecker extends Handler {
                 }
             }
         } catch (Exception exc) {
-            SdkLogger.errorWithThrowable(TAG, "get accelerometer params failed", exc);
+            GibLogger.errorWithThrowable(TAG, "get accelerometer params failed", exc);
         }
     }
 
@@ -200,7 +202,7 @@ public class ParamSetChecker extends Handler {
                 newParams.putValue("AndroidID", id);
             }
         } catch (Exception exc) {
-            SdkLogger.errorWithThrowable(TAG, "get android profile failed", exc);
+            GibLogger.errorWithThrowable(TAG, "get android profile failed", exc);
         }
     }
 
@@ -218,7 +220,7 @@ public class ParamSetChecker extends Handler {
                 newParams.putValue("AppVersion", "N/A");
             }
         } catch (PackageManager.NameNotFoundException exc) {
-            SdkLogger.errorWithThrowable(TAG, "get app version failed", exc);
+            GibLogger.errorWithThrowable(TAG, "get app version failed", exc);
         }
     }
 
@@ -231,7 +233,7 @@ public class ParamSetChecker extends Handler {
             newParams.putValue("CallActive", state ? "true" : "false");
             // Logs only on transitions, not on every pass.
             if (callActive != state) {
-                SdkLogger.info(TAG, "Call " + (state ? "started" : "finished"));
+                GibLogger.info(TAG, "Call " + (state ? "started" : "finished"));
                 callActive = state;
             }
         }
@@ -263,7 +265,7 @@ public class ParamSetChecker extends Handler {
                         params.putValue("DefaultSMSApp", defaultSmsPackage);
                     }
                 } catch (Exception exc) {
-                    SdkLogger.errorWithThrowable(TAG, "get default sms app failed", exc);
+                    GibLogger.errorWithThrowable(TAG, "get default sms app failed", exc);
                 }
                 addPhoneParams(params);
                 addAccelerometerParams(params);
@@ -273,7 +275,7 @@ public class ParamSetChecker extends Handler {
                 nextPhoneParamsTime = System.currentTimeMillis() + 60 * 1000;
             }
             addDebuggerState(params);
-            if (sdk.f() < pollIntervalMs) {
+            if (sdk.getElapsedTime() < pollIntervalMs) {
                 addCallState(params);
             }
             // Works on a copy: pruning the copy's changed keys below leaves params' own change set
@@ -296,7 +298,7 @@ public class ParamSetChecker extends Handler {
                         stringBuilder.append(": ");
                         stringBuilder.append(value);
                         // flag 2: encoded copy, flag 4: hashed copy, without flag 1 the key leaves the plain set
-                        int acc_type = SdkConfig.getParamFlags(key);
+                        int acc_type = SdkConfig.getFlag(key);
                         // -1 means the key has no flags. It is dropped from the plain set and gets
                         // neither copy. Example: flags 6 give an encoded and a hashed copy and no
                         // plain entry; flags 1 give a plain entry only.
@@ -334,16 +336,16 @@ public class ParamSetChecker extends Handler {
                     }
                     // The log lists every changed key with its raw value, including keys dropped
                     // from the plain set.
-                    SdkLogger.info(TAG, stringBuilder.toString());
+                    GibLogger.info(TAG, stringBuilder.toString());
                 }
                 // mklParams and hashParams stay null when no changed key asks for them.
-                sdk.c(clone, mklParams, hashParams);
+                sdk.mergeTrx(clone, mklParams, hashParams);
                 // Runs only after delivery. If anything above throws, the changes stay marked and
                 // are sent on the next pass.
                 params.clearChanges();
             }
         } catch (Exception exc) {
-            SdkLogger.errorWithThrowable(TAG, exc.toString(), exc);
+            GibLogger.errorWithThrowable(TAG, exc.toString(), exc);
         }
         // Outside the try, so the periodic loop continues after any failure.
         sendEmptyMessageDelayed(0, messageDelayMs);
@@ -355,7 +357,7 @@ public class ParamSetChecker extends Handler {
             // only once through debugWarned.
             if (debugMethod == null) {
                 // the method name is resolved at runtime
-                String methodName = DebugFlags.decode(0, null);
+                String methodName = StringTable.get(0, null);
                 debugMethod = Debug.class.getDeclaredMethod(methodName);
             }
             boolean res = false;
@@ -367,7 +369,7 @@ public class ParamSetChecker extends Handler {
             newParams.putValue("DebuggerConnected", (res ? "true" : "false"));
         } catch (Exception exc) {
             if (!debugWarned) {
-                SdkLogger.errorWithThrowable(TAG, "detection of development mode enabled is failed", exc);
+                GibLogger.errorWithThrowable(TAG, "detection of development mode enabled is failed", exc);
                 debugWarned = true;
             }
         }
@@ -412,13 +414,13 @@ public class ParamSetChecker extends Handler {
                     List<ScanResult> wifiList = wifiManager.getScanResults();
                     if (wifiList != null && !wifiList.isEmpty()) {
                         for (ScanResult res: wifiList) {
-                            SdkLogger.info(TAG, "WIFI CAPABILITIES: {" + res.SSID + "} " + res.capabilities);
+                            GibLogger.info(TAG, "WIFI CAPABILITIES: {" + res.SSID + "} " + res.capabilities);
                         }
                     }
                 }
             }
         } catch (Exception exc) {
-            SdkLogger.errorWithThrowable(TAG, "failed to get network params", exc);
+            GibLogger.errorWithThrowable(TAG, "failed to get network params", exc);
         }
     }
 
@@ -445,7 +447,7 @@ public class ParamSetChecker extends Handler {
                 nonMarketApps = Settings.Secure.getInt(sdk.getContentResolver(),
                                                  Settings.Secure.INSTALL_NON_MARKET_APPS, 0);
             } catch (Exception exc) {
-                SdkLogger.errorWithThrowable(TAG, "detection of non market apps enabled is failed", exc);
+                GibLogger.errorWithThrowable(TAG, "detection of non market apps enabled is failed", exc);
             }
             newParams.putValue("NonMarketAppsEnabled", nonMarketApps != 0 ? "true" : "false");
             int developerMode = 0;
@@ -453,7 +455,7 @@ public class ParamSetChecker extends Handler {
                 developerMode = Settings.Secure.getInt(sdk.getContentResolver(),
                                                  Settings.Secure.DEVELOPMENT_SETTINGS_ENABLED, 0);
             } catch (Exception exc) {
-                SdkLogger.errorWithThrowable(TAG, "detection of development mode enabled is failed", exc);
+                GibLogger.errorWithThrowable(TAG, "detection of development mode enabled is failed", exc);
             }
             newParams.putValue("DeveloperModeEnabled", developerMode != 0 ? "true" : "false");
             boolean isSecureDevice = false;
@@ -478,11 +480,11 @@ public class ParamSetChecker extends Handler {
                 try {
                     newParams.putValue("PhoneSerial", Build.getSerial());
                 } catch (SecurityException ignore) {
-                    SdkLogger.verbose(TAG, "get serial number is not permitted");
+                    GibLogger.verbose(TAG, "get serial number is not permitted");
                 }
             }
         } catch (Exception exc) {
-            SdkLogger.errorWithThrowable(TAG, "get phone params failed", exc);
+            GibLogger.errorWithThrowable(TAG, "get phone params failed", exc);
         }
     }
 
@@ -561,12 +563,12 @@ public class ParamSetChecker extends Handler {
                                               telMgr.getDeviceId() : telMgr.getImei());
                 sim1.subscriberId = encodeBase64(telMgr.getSubscriberId());
             } catch (Exception exc) {
-                SdkLogger.errorWithThrowable(TAG, "get sim1 params failed", exc);
+                GibLogger.errorWithThrowable(TAG, "get sim1 params failed", exc);
             }
         } catch (SecurityException sExc) {
-            SdkLogger.verbose(TAG, "get telephony params is not permitted");
+            GibLogger.verbose(TAG, "get telephony params is not permitted");
         } catch (Exception ex) {
-            SdkLogger.errorWithThrowable(TAG, "get telephony params failed", ex);
+            GibLogger.errorWithThrowable(TAG, "get telephony params failed", ex);
         }
         try {
             DualSimInfo sim = DualSimInfo.read(sdk);
@@ -599,9 +601,9 @@ public class ParamSetChecker extends Handler {
                 }
             }
         } catch (SecurityException sExc) {
-            SdkLogger.verbose(TAG, "get sim2 params is not permitted");
+            GibLogger.verbose(TAG, "get sim2 params is not permitted");
         } catch (Exception exc) {
-            SdkLogger.errorWithThrowable(TAG, "get sim2 params failed", exc);
+            GibLogger.errorWithThrowable(TAG, "get sim2 params failed", exc);
         }
         // Always written once permission is held, even when both entries are empty. sim1 comes
         // first.
@@ -613,7 +615,7 @@ public class ParamSetChecker extends Handler {
      * Passes the completed task to the owner's synchronized result handler.
      */
     public static class VerifyAppsCallback
-            implements n91<SafetyNetApi.VerifyAppsUserResponse> {
+            implements OnCompleteListener<SafetyNetApi.VerifyAppsUserResponse> {
         public ParamSetChecker owner;
 
         public VerifyAppsCallback(ParamSetChecker owner) {
@@ -621,7 +623,7 @@ public class ParamSetChecker extends Handler {
         }
 
         @Override
-        public void a(
+        public void onComplete(
                 @NonNull Task<SafetyNetApi.VerifyAppsUserResponse> task) {
             owner.onVerifyAppsResult(task);
         }

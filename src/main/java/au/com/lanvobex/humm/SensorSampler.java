@@ -52,7 +52,7 @@ public class SensorSampler implements SensorEventListener {
                 // divided by all readings, including the first.
                 sumDelta = this.sampleCount != 0 ? (float) (this.sum / (float) this.sampleCount) : -1.0F;
                 SdkConfig.record(sumDelta, this.sampleCount);
-                service.g.sendEmptyMessage(0);
+                service.eventHandler.sendEmptyMessage(0);
             }
         } catch (Exception e) {
             GibLogger.errorWithThrowable("SensorChecker", "onSensorChanged", e);

@@ -85,8 +85,8 @@ public class WindowCallbackWrapper implements Window.Callback
             TouchContext context = new TouchContext(activity, event);
             // Holding the handler's lock across the lookup, the insert and the increment stops two
             // threads from creating two trackers or losing a count.
-            synchronized (tracker.handler) {
-                LinkedHashMap<BaseAccessibilityTracker.AccessibilityEventType, BaseAccessibilityTracker> map = tracker.handler.eventsFor(context);
+            synchronized (tracker.accessibilityHandler) {
+                LinkedHashMap<BaseAccessibilityTracker.AccessibilityEventType, BaseAccessibilityTracker> map = tracker.accessibilityHandler.eventsFor(context);
                 BaseAccessibilityTracker.AccessibilityEventType type = BaseAccessibilityTracker.AccessibilityEventType.TOUCH;
                 // Each event map gets one touch tracker, created on its first touch.
                 TouchAccessibilityTracker eventTracker = (TouchAccessibilityTracker) map.get(type);
@@ -94,10 +94,10 @@ public class WindowCallbackWrapper implements Window.Callback
                     map.put(type, eventTracker = new TouchAccessibilityTracker());
                 eventTracker.record(context, event);
                 // After ten recorded touches the SDK service is notified
-                if (++tracker.handler.count >= 10) {
-                    MobileSdkService service = tracker.handler.service;
+                if (++tracker.accessibilityHandler.count >= 10) {
+                    MobileSdkService service = tracker.accessibilityHandler.service;
                     if (service != null)
-                        service.a(4096);
+                        service.sendNotification(4096);
                 }
             }
         }

@@ -1,0 +1,9 @@
+package au.com.lanvobex.humm;
+
+import android.os.Handler;
+
+/**
+ * A handler field of MobileSdkService; the service only quits its looper on destroy.
+ */
+public class SecondaryHandler extends Handler {
+}
