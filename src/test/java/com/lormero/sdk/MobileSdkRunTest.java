@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -62,6 +63,12 @@ public class MobileSdkRunTest {
 
     @Before
     public void startCollector() throws Exception {
+        // MobileSdk is a process-wide singleton bound to the first Application it saw; a device has
+        // one Application per process, Robolectric a new one per test while statics survive.
+        Field singleton = MobileSdk.class.getDeclaredField("sdk");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (InputStream in = getClass().getResourceAsStream(STORE)) {
             store.load(in, STORE_PASSWORD);
