@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.ConscryptMode;
@@ -50,6 +51,8 @@ import org.robolectric.annotation.ConscryptMode;
  * opens the session the app listens for.
  */
 @RunWith(RobolectricTestRunner.class)
+// SDK library code: it runs in any app's process, so the plain Application hosts it here
+@Config(application = Application.class)
 // The test collector is the JDK's HTTPS server; Robolectric's Conscrypt TLS client gets its handshake
 // reset, so the JDK's own TLS provider serves the app's client here.
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.os.Build;
 import android.os.Message;
 import android.util.Base64;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The SDK's parameter collector routes each changed parameter by its output format: clear text to
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
  * SHA-256 hex to the third, FORMAT_DISABLED nowhere; a failed pass keeps its changes for the next.
  */
 @RunWith(RobolectricTestRunner.class)
+// SDK library code: it runs in any app's process, so the plain Application hosts it here
+@Config(application = Application.class)
 public class ParamSetCheckerTest {
     private MobileSdkService service;
     private ParamSetChecker checker;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
@@ -12,12 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * GibProvider keeps the names an app shares with its sibling apps in SQLite under
  * content://<authority>/lormero; other paths are refused.
  */
 @RunWith(RobolectricTestRunner.class)
+// SDK library code: it runs in any app's process, so the plain Application hosts it here
+@Config(application = Application.class)
 public class GibProviderTest {
     private static final String AUTHORITY = "com.shophumm.gib";
 
