@@ -1031,7 +1031,7 @@ fun getCapabilities(camera: Camera): Capabilities {
             supportedParameters.jpegQualityRange,
             supportedParameters.exposureCompensationRange,
             convertParameters(supportedParameters.supportedPreviewFpsRanges, FpsRangeConverter),
-            convertParameters(supportedParameters.supportedAutoBandingModes, AntiBandingModeParser.INSTANCE),
+            convertParameters(supportedParameters.supportedAutoBandingModes, AntiBandingModeParser.INSTANCE as (String) -> AntiBandingMode?),
             toResolutions(supportedParameters.pictureResolutions),
             toResolutions(supportedParameters.previewResolutions),
             supportedParameters.sensorSensitivities.toSet()
