@@ -20,7 +20,7 @@ class LivenessFragment : Fragment(), LivenessPresenter.View {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        if (!isFragmentActive()) return
+        if (!isFragmentActive) return
 
         progressOverlay = ProgressOverlayDialog(requireContext(), { presenter.onProgressOverlayRetry() }, { presenter.onProgressOverlayCancel() })
         progressOverlay.setCancelable(false)
@@ -126,7 +126,7 @@ class LivenessFragment : Fragment(), LivenessPresenter.View {
     }
 
     override fun showUploadProgress() {
-        if (!isFragmentActive()) return
+        if (!isFragmentActive) return
 
         progressOverlay.showProgress(
             getStringValue(R.string.MJCS_progress_upload_title),
@@ -138,7 +138,7 @@ class LivenessFragment : Fragment(), LivenessPresenter.View {
     }
 
     override fun showTimeout() {
-        if (!isFragmentActive()) return
+        if (!isFragmentActive) return
 
         progressOverlay.showRetry(
             getStringValue(R.string.MJCS_progress_timeout_title),
@@ -151,7 +151,7 @@ class LivenessFragment : Fragment(), LivenessPresenter.View {
     }
 
     override fun showUnreachable() {
-        if (!isFragmentActive()) return
+        if (!isFragmentActive) return
 
         progressOverlay.showRetry(
             getStringValue(R.string.MJCS_progress_unreachable_title),
@@ -172,7 +172,7 @@ class LivenessFragment : Fragment(), LivenessPresenter.View {
     }
 
     override fun dismissProgress() {
-        if (!isFragmentActive()) return
+        if (!isFragmentActive) return
 
         progressOverlay.dismiss()
     }
