@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "USELESS_CAST", "DEPRECATION_ERROR")
 
 package au.com.lanvobex.humm
 
@@ -7,6 +7,7 @@ import java.util.concurrent.locks.LockSupport
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.JobSupport
 import kotlinx.coroutines.EventLoop as CoroutineEventLoop
 
 /**
@@ -23,6 +24,13 @@ class BlockingCoroutine<T>(
 
     override val isScopedCoroutine: Boolean
         get() = true
+
+    /**
+     * The job's state as runBlockingTask reads it. JobSupport keeps its own state internal to
+     * kotlinx.coroutines, so it is read through the JobSupport type here.
+     */
+    val state: Any?
+        get() = (this as JobSupport).state
 
     override fun afterCompletion(state: Any?) {
         if (Thread.currentThread() != blockedThread) {

@@ -95,14 +95,12 @@ import kotlinx.coroutines.DefaultDelay
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Delay
 import kotlinx.coroutines.DispatchedContinuation
-import kotlinx.coroutines.DispatchedCoroutine
 import kotlinx.coroutines.DispatchedTask as CoroutineDispatchedTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.JobImpl
 import kotlinx.coroutines.ThreadLocalEventLoop
-import kotlinx.coroutines.UndispatchedCoroutine
 import kotlinx.coroutines.handleCoroutineExceptionImpl
 import kotlinx.coroutines.internal.ContextScope
 import kotlinx.coroutines.internal.ScopeCoroutine
