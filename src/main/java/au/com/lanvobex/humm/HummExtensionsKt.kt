@@ -1250,15 +1250,15 @@ fun EnterpriseService.submitLiveness(aggregatedResult: AggregatedResult, journey
     val deferred = newCompletableDeferred<ResponseUpload>()
     val request = LivenessRequest()
     request.journeyId = journeyId
-    request.result = aggregatedResult.d?.d ?: LivenessResult.Undefined.d
-    val states = aggregatedResult.f
+    request.result = aggregatedResult.finalResult?.code ?: LivenessResult.Undefined.code
+    val states = aggregatedResult.actionResultState
     if (states != null) {
         val actions = ArrayList<LivenessRequest.Action>(states.size)
         for (state in states) {
             val action = LivenessRequest.Action()
-            action.action = state.d.d
-            action.result = state.e.d
-            val image = state.g
+            action.action = state.action.code
+            action.result = state.resultEvent.code
+            val image = state.actionImage
             if (image != null) {
                 val outputStream = ByteArrayOutputStream()
                 // Each action image is JPEG-encoded at quality 70 into memory, so the finished
@@ -1273,7 +1273,7 @@ fun EnterpriseService.submitLiveness(aggregatedResult: AggregatedResult, journey
         request.actions = null
     }
     // Newlines are removed and surrounding whitespace trimmed before the details are sent.
-    request.details = aggregatedResult.e?.replace("\n", "")?.trim() ?: ""
+    request.details = aggregatedResult.b?.replace("\n", "")?.trim() ?: ""
     val callback = UploadCallback(deferred)
     if (isDebug) {
         Log.d(EnterpriseService.TAG, "submitLiveness -> Started")
@@ -1292,7 +1292,7 @@ fun EnterpriseService.submitLiveness(aggregatedResult: AggregatedResult, journey
                     loginCredentials.area,
                     loginCredentials.grantType
             )
-            log("login -> link -> " + call.request().a.i)
+            log("login -> link -> " + call.request().url())
             call.enqueue(LoginCallback(this, request, false, callback))
             Unit
         }
@@ -1424,12 +1424,12 @@ fun Throwable.addSuppressedException(exception: Throwable) {
 /**
  * Check names not listed here map to UNDEFINED rather than throwing.
  */
-fun toAlertType(checkName: String): AlertView.b = when (checkName) {
-    "FullDocumentInViewCheck" -> AlertView.b.DOCUMENT_DETECTED
-    "GlareCheck" -> AlertView.b.GLARE
-    "BlurCheck" -> AlertView.b.BLUR
-    "LowResolutionCheck" -> AlertView.b.LOW_RESOLUTION
-    else -> AlertView.b.UNDEFINED
+fun toAlertType(checkName: String): AlertView.AlertType = when (checkName) {
+    "FullDocumentInViewCheck" -> AlertView.AlertType.DOCUMENT_DETECTED
+    "GlareCheck" -> AlertView.AlertType.GLARE
+    "BlurCheck" -> AlertView.AlertType.BLUR
+    "LowResolutionCheck" -> AlertView.AlertType.LOW_RESOLUTION
+    else -> AlertView.AlertType.UNDEFINED
 }
 
 /**
