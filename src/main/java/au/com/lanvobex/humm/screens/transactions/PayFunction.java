@@ -23,12 +23,9 @@ public final class PayFunction extends FunctionReference implements Function0 {
   public final Object invoke() {
     CollectionsPaymentViewModel viewModel = (CollectionsPaymentViewModel)this.receiver;
     viewModel.requestPayment(AnalyticsTracker.AnalyticsEvent.COLLECTIONS_PAY);
-    CoroutineScopes globalScope = CoroutineScopes.INSTANCE;
-    BaseDispatcher dispatcher = AppDispatchers.dispatcher;
-    HummExtensionsKt.launchTask(globalScope, IoDispatcher.INSTANCE, new CollectionsPayCoroutine(viewModel, null));
     GlobalScope globalScope = GlobalScope.INSTANCE;
     BaseDispatcher dispatcher = AppDispatchers.dispatcher;
-    HummExtensionsKt.launchCoroutine(globalScope, Dispatchers.getIO(), null, new CollectionsPayCoroutine(viewModel, null), 2, (Object)null);
+    HummExtensionsKt.launchTask(globalScope, Dispatchers.getIO(), new CollectionsPayCoroutine(viewModel, null));
     return Unit.INSTANCE;
   }
 

@@ -250,7 +250,6 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
                 @Override
                 public Object invokeSuspend(Object result) {
                     Capture capture;
-                    HummExtensionsKt.throwOnFailure(result);
                     ResultKt.throwOnFailure(result);
                     capture = this.capture;
                     // The email is read when the coroutine runs, not when next() was called, so

@@ -95,12 +95,10 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
                 // Visibility follows isComplete(), not the loading flag, and is only recomputed
                 // when loading emits.
                 nextButton.setVisibility(ViewExtensionsKt
-                        .toInvisibility(CaptureFullNameFragment.this.getViewModel().isComplete()));
+                        .toVisibilityInvisible(CaptureFullNameFragment.this.getViewModel().isComplete()));
                 TextView errorLabel = (TextView) CaptureFullNameFragment.this.getCachedView(R.id.errorLabel);
-                ip2.b(errorLabel, "errorLabel");
-                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(it.showError));
                 Intrinsics.b(errorLabel, "errorLabel");
-                errorLabel.setVisibility(ViewExtensionsKt.toInvisibility(it.showError));
+                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(it.showError));
                 errorLabel = (TextView) CaptureFullNameFragment.this.getCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
                 errorLabel.setText(it.errorMessage);

@@ -336,7 +336,6 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
                         public final Object invokeSuspend(Object result) {
                             // Rethrows if the result passed in holds a failure, before any field
                             // is written.
-                            HummExtensionsKt.throwOnFailure(result);
                             ResultKt.throwOnFailure(result);
                             Capture capture = this.capture;
 

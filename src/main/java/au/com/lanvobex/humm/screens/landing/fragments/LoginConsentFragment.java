@@ -172,8 +172,7 @@ public final class LoginConsentFragment extends FlexiFragmentBase.WithViewModel<
                     AgreementViewModel.showMessageDefault$default(fragmentModel, true, false, null, 6, null);
                     // Launched on CoroutineScopes.INSTANCE rather than a scope owned by this
                     // fragment. The model is passed in, so results come back through its state.
-                    HummExtensionsKt.launchTask(CoroutineScopes.INSTANCE, IoDispatcher.INSTANCE, new LoginAcceptTermsCoroutine(fragmentModel, null));
-                    HummExtensionsKt.launchCoroutine$default(GlobalScope.INSTANCE, Dispatchers.getIO(), null, new LoginAcceptTermsCoroutine(fragmentModel, null), 2, null);
+                    HummExtensionsKt.launchTask(GlobalScope.INSTANCE, Dispatchers.getIO(), new LoginAcceptTermsCoroutine(fragmentModel, null));
                 }
             });
             return;

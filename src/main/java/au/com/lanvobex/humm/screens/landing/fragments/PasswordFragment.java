@@ -261,8 +261,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
                     ViewModel fragmentModel = (ViewModel) PasswordFragment.this.getViewModel();
                     // Given this fragment's model, whose loadingState drives the forgot-password
                     // progress (forNextButton false).
-                    HummExtensionsKt.launchTask(CoroutineScopes.INSTANCE, IoDispatcher.INSTANCE, new ResetPasswordCoroutine(fragmentModel, null));
-                    HummExtensionsKt.launchCoroutine$default(GlobalScope.INSTANCE, Dispatchers.getIO(), null, new ResetPasswordCoroutine(fragmentModel, null), 2, null);
+                    HummExtensionsKt.launchTask(GlobalScope.INSTANCE, Dispatchers.getIO(), new ResetPasswordCoroutine(fragmentModel, null));
                 }
             });
             return;

@@ -199,14 +199,10 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
                     showError(R.string.label_password_error_matching);
                 } else if (Intrinsics.areEqual(evaluate, PasswordStrength.Valid.INSTANCE)) {
                     // Password accepted: run the reset request in a coroutine.
-                    CoroutineScopes coroutineScopes = CoroutineScopes.INSTANCE;
-                    DispatcherBase dispatcherBase = DispatcherSource.shared;
-                    // The reset routine runs on the IO dispatcher, away from the main thread.
-                    HummExtensionsKt.launchTask(coroutineScopes, IoDispatcher.INSTANCE, new ResetPasswordRoutine(this, null));
                     GlobalScope coroutineScopes = GlobalScope.INSTANCE;
                     DispatcherBase dispatcherBase = DispatcherSource.shared;
                     // The reset routine runs on the IO dispatcher, away from the main thread.
-                    HummExtensionsKt.launchCoroutine(coroutineScopes, Dispatchers.getIO(), null, new ResetPasswordRoutine(this, null), 2, null);
+                    HummExtensionsKt.launchTask(coroutineScopes, Dispatchers.getIO(), new ResetPasswordRoutine(this, null));
                 }
             }
         }
