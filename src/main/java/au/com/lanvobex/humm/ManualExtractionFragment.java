@@ -1,5 +1,9 @@
 package au.com.lanvobex.humm;
 
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -94,10 +98,10 @@ public final class ManualExtractionFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        JobHandle createdJob = HummExtensionsKt.newJob(null);
+        CompletableJob createdJob = HummExtensionsKt.newJob(null);
         this.job = createdJob;
-        DispatcherBase defaultDispatcher = DispatcherHolder.DEFAULT;
-        MainDispatcherBase mainDispatcher = MainDispatcherHolder.MAIN;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         if(createdJob == null) {
             Intrinsics.h("job");
             throw null;

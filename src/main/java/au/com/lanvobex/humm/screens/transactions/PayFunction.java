@@ -1,8 +1,7 @@
 package au.com.lanvobex.humm.screens.transactions;
 
 import au.com.lanvobex.humm.AnalyticsTracker;
-import au.com.lanvobex.humm.AppDispatchers;
-import au.com.lanvobex.humm.BaseDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import au.com.lanvobex.humm.CollectionsPayCoroutine;
 import au.com.lanvobex.humm.CollectionsPaymentViewModel;
 import kotlinx.coroutines.GlobalScope;
@@ -24,7 +23,7 @@ public final class PayFunction extends FunctionReference implements Function0 {
     CollectionsPaymentViewModel viewModel = (CollectionsPaymentViewModel)this.receiver;
     viewModel.requestPayment(AnalyticsTracker.AnalyticsEvent.COLLECTIONS_PAY);
     GlobalScope globalScope = GlobalScope.INSTANCE;
-    BaseDispatcher dispatcher = AppDispatchers.dispatcher;
+    CoroutineDispatcher dispatcher = Dispatchers.getDefault();
     HummExtensionsKt.launchTask(globalScope, Dispatchers.getIO(), new CollectionsPayCoroutine(viewModel, null));
     return Unit.INSTANCE;
   }

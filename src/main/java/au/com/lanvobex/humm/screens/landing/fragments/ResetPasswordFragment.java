@@ -14,8 +14,7 @@ import com.shophumm.R;
 import au.com.lanvobex.humm.Analytics;
 import kotlinx.coroutines.GlobalScope;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
-import au.com.lanvobex.humm.DispatcherBase;
-import au.com.lanvobex.humm.DispatcherSource;
+import kotlinx.coroutines.CoroutineDispatcher;
 import au.com.lanvobex.humm.EditorDoneListener;
 import kotlin.jvm.functions.Function0;
 import au.com.lanvobex.humm.HummExtensionsKt;
@@ -200,7 +199,7 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
                 } else if (Intrinsics.areEqual(evaluate, PasswordStrength.Valid.INSTANCE)) {
                     // Password accepted: run the reset request in a coroutine.
                     GlobalScope coroutineScopes = GlobalScope.INSTANCE;
-                    DispatcherBase dispatcherBase = DispatcherSource.shared;
+                    CoroutineDispatcher dispatcherBase = Dispatchers.getDefault();
                     // The reset routine runs on the IO dispatcher, away from the main thread.
                     HummExtensionsKt.launchTask(coroutineScopes, Dispatchers.getIO(), new ResetPasswordRoutine(this, null));
                 }
