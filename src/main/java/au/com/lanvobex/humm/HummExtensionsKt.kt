@@ -1246,7 +1246,7 @@ fun blendChannel(from: Int, to: Int, ratio: Float): Int = Math.round((to - from)
  * first and hands the request to LoginCallback. With no credentials it throws before anything is
  * sent.
  */
-fun EnterpriseService.submitLiveness(aggregatedResult: AggregatedResult, journeyId: String): Deferred<ResponseUpload> {
+fun EnterpriseConfig.submitLiveness(aggregatedResult: AggregatedResult, journeyId: String): Deferred<ResponseUpload> {
     val deferred = newCompletableDeferred<ResponseUpload>()
     val request = LivenessRequest()
     request.journeyId = journeyId
@@ -1276,7 +1276,7 @@ fun EnterpriseService.submitLiveness(aggregatedResult: AggregatedResult, journey
     request.details = aggregatedResult.b?.replace("\n", "")?.trim() ?: ""
     val callback = UploadCallback(deferred)
     if (isDebug) {
-        Log.d(EnterpriseService.TAG, "submitLiveness -> Started")
+        Log.d(EnterpriseConfig.TAG, "submitLiveness -> Started")
     }
     val token = credentials?.token
     // started stays null only when credentials is null, which is how the missing-credentials case
