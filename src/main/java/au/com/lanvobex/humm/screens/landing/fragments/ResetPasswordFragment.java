@@ -14,8 +14,7 @@ import com.shophumm.R;
 import au.com.lanvobex.humm.Analytics;
 import kotlinx.coroutines.GlobalScope;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
-import au.com.lanvobex.humm.DispatcherBase;
-import au.com.lanvobex.humm.DispatcherSource;
+import kotlinx.coroutines.CoroutineDispatcher;
 import au.com.lanvobex.humm.EditorDoneListener;
 import kotlin.jvm.functions.Function0;
 import au.com.lanvobex.humm.HummExtensionsKt;
@@ -199,14 +198,10 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
                     showError(R.string.label_password_error_matching);
                 } else if (Intrinsics.areEqual(evaluate, PasswordStrength.Valid.INSTANCE)) {
                     // Password accepted: run the reset request in a coroutine.
-                    CoroutineScopes coroutineScopes = CoroutineScopes.INSTANCE;
-                    DispatcherBase dispatcherBase = DispatcherSource.shared;
-                    // The reset routine runs on the IO dispatcher, away from the main thread.
-                    HummExtensionsKt.launchTask(coroutineScopes, IoDispatcher.INSTANCE, new ResetPasswordRoutine(this, null));
                     GlobalScope coroutineScopes = GlobalScope.INSTANCE;
-                    DispatcherBase dispatcherBase = DispatcherSource.shared;
+                    CoroutineDispatcher dispatcherBase = Dispatchers.getDefault();
                     // The reset routine runs on the IO dispatcher, away from the main thread.
-                    HummExtensionsKt.launchCoroutine(coroutineScopes, Dispatchers.getIO(), null, new ResetPasswordRoutine(this, null), 2, null);
+                    HummExtensionsKt.launchTask(coroutineScopes, Dispatchers.getIO(), new ResetPasswordRoutine(this, null));
                 }
             }
         }
