@@ -83,9 +83,6 @@ public final class NoteShowListener implements DialogInterface.OnShowListener {
                 int selectedOption = NoteShowListener.this.holder.element;
                 Objects.requireNonNull(model);
                 model.showMessage(true, false, "");
-                CoroutineScopes scope = CoroutineScopes.INSTANCE;
-                HummExtensionsKt.launchTask(scope, IoDispatcher.INSTANCE, new RescheduleCoroutine(model, selectedOption, null));
-                AgreementViewModel.showMessageDefault$default(model, true, false, null, 6, null);
                 GlobalScope scope = GlobalScope.INSTANCE;
                 HummExtensionsKt.launchTask(scope, Dispatchers.getIO(),
                         new RescheduleCoroutine(model, selectedOption, null));
