@@ -13,7 +13,7 @@ import java.util.Collections
  * Card details are validated here before being added to the account, then either sent as capture
  * data or followed by navigation to PIN setup.
  */
-class CaptureCardViewModel(application: Application) : AndroidViewModel2(application) {
+class CaptureCardViewModel(application: Application) : AgreementViewModel(application) {
     val cardForm = CardDetails()
     val errors = MutableLiveData<List<Int>>()
 
@@ -37,7 +37,7 @@ class CaptureCardViewModel(application: Application) : AndroidViewModel2(applica
 
     fun next() {
         if (!validateFields()) {
-            app.analytics.trackScreen(Analytics.Screen.SIGN_UP_ADD_CARD, Analytics.ScreenState.SIGN_UP_CARD_INVALID)
+            app.analytics.trackScreenState(Analytics.Screen.SIGN_UP_ADD_CARD, Analytics.ScreenState.SIGN_UP_CARD_INVALID)
             return
         }
 
@@ -55,7 +55,7 @@ class CaptureCardViewModel(application: Application) : AndroidViewModel2(applica
                         Constants.CardType.AMEX -> "AMEX"
                         Constants.CardType.DINERS -> "Diners"
                     }
-                    app.analytics.trackEvent(Analytics.Screen.SIGN_UP_ADD_CARD, Analytics.AnalyticsEvent.SIGN_UP_CARD_TYPE, Collections.singletonMap("type", typeString))
+                    app.analytics.trackScreenInteraction(Analytics.Screen.SIGN_UP_ADD_CARD, Analytics.AnalyticsEvent.SIGN_UP_CARD_TYPE, Collections.singletonMap("type", typeString))
                     showMessage(true)
                     app.paymentRepository.addCard(cardForm, true, false)
                     app.analytics.trackAddCardResult(true, false)
@@ -80,16 +80,16 @@ class CaptureCardViewModel(application: Application) : AndroidViewModel2(applica
                 // Bad requests are recorded and shown as a message. Other failures go to onError
                 // and the field errors are recomputed.
                 if (e is ApiException && e.isBadRequest) {
-                    app.crashReporter.recordException(e)
+                    app.crashReporter.reportException(e)
                     // In capture mode, this error id submits the capture without card fields and
                     // shows no message.
                     if (e.errorDetails.particularId == "PG_105" && canProceedLive.value == true) {
                         router().submitCapture(messageData, { })
                         return@launch
                     }
-                    showMessage(error = true, message = ButtonUtils.getErrorMessage(e, app.context))
+                    showMessage(inverse = true, message = ButtonUtils.getErrorMessage(e, app.context))
                 } else {
-                    onError(e)
+                    handleError(e)
                     refreshErrors()
                 }
             }

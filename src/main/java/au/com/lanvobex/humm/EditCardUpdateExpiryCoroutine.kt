@@ -12,13 +12,13 @@ private suspend fun PaymentCardViewModel.updateExpiry() {
         // failed request.
         try {
             showMessage(true)
-            app.userService.updateCardExpiry(
+            app.paymentRepository.updateCardExpiry(
                 repository!!.id,
                 cardForm
             )
             toastMessage.value = getString(R.string.label_card_details_updated)
         } catch (e: Exception) {
-            onError(e)
+            handleError(e)
             dismissLoading()
         }
     }

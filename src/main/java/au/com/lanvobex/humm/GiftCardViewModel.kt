@@ -7,7 +7,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class GiftCardViewModel(application: Application) : ErrorHandler(application) {
+class GiftCardViewModel(application: Application) : AgreementViewModel(application) {
     val isLoading = MutableLiveData(false)
     val isEnabled = MutableLiveData(true)
     val isError = MutableLiveData(false)
@@ -21,7 +21,7 @@ class GiftCardViewModel(application: Application) : ErrorHandler(application) {
                 withContext(Dispatchers.IO) {
                     // A failure from fetchGiftCards propagates out of both withContext blocks and
                     // reaches the catch below on the main thread.
-                    val response = getApp().networkServiceHolder.networkService.giftCardApi.fetchGiftCards()
+                    val response = getApp().networkHost.paymentsService.fetchGiftCards()
                     withContext(Dispatchers.Main) {
                         // A null body leaves giftCards at its previous value and raises no error.
                         response.body()?.let {
@@ -30,7 +30,7 @@ class GiftCardViewModel(application: Application) : ErrorHandler(application) {
                     }
                 }
             } catch (exception: Exception) {
-                onError(exception)
+                handleError(exception)
             }
         }
     }
@@ -39,6 +39,6 @@ class GiftCardViewModel(application: Application) : ErrorHandler(application) {
      * Events from here are always recorded under GIFT_CARD_WEB with no extra properties.
      */
     fun trackInteraction(interaction: Analytics.AnalyticsEvent) {
-        getApp().analytics.trackEvent(Analytics.Screen.GIFT_CARD_WEB, interaction, emptyMap())
+        getApp().analytics.trackScreenInteraction(Analytics.Screen.GIFT_CARD_WEB, interaction, emptyMap())
     }
 }

@@ -9,12 +9,12 @@ internal class MakeCardDefaultCoroutine(private val viewModel: EditCardViewModel
     try {
       viewModel.submitState.value =
         ConsentState(isHookVisible = true)
-      viewModel.services().accountService()
+      viewModel.app.paymentRepository
         .setDefaultCard(viewModel.repository!!.id, isDefault)
       viewModel.toastMessage.value =
         viewModel.getString(R.string.label_card_details_updated)
     } catch (e: Exception) {
-      viewModel.onError(e)
+      viewModel.handleError(e)
       // The hook stays visible after success; it is reset only on failure.
       viewModel.submitState.value =
         ConsentState()

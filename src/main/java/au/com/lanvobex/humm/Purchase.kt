@@ -8,7 +8,7 @@ import java.util.Date
 data class Purchase(
     @SerializedName("TransactionId") val transactionId: Int,
     @SerializedName("PurchaseId") val purchaseId: String,
-    @SerializedName("ProductMode") val productMode: ProductMode2,
+    @SerializedName("ProductMode") val productMode: ProductMode,
     @SerializedName("NumPrincipalPaid") val numPrincipalPaid: Int,
     @SerializedName("NumPrincipalRemaining") val numPrincipalRemaining: Int,
     @SerializedName("Frequency") val frequency: PaymentFrequency,
@@ -77,7 +77,7 @@ data class Purchase(
             return Purchase(
                 transactionId = parcel.readInt(),
                 purchaseId = parcel.readString()!!,
-                productMode = ProductMode2.valueOf(parcel.readString()!!),
+                productMode = ProductMode.valueOf(parcel.readString()!!),
                 numPrincipalPaid = parcel.readInt(),
                 numPrincipalRemaining = parcel.readInt(),
                 frequency = PaymentFrequency.valueOf(parcel.readString()!!),
@@ -97,3 +97,45 @@ data class Purchase(
         override fun newArray(size: Int): Array<Purchase?> = arrayOfNulls(size)
     }
 }
+
+/**
+ * A pending purchase shown as a purchase (PendingPurchase.toPurchase): nothing paid or cleared
+ * yet, the financed amount outstanding over the deferred and regular instalments. accountKey and
+ * creditAmount have no place in a Purchase.
+ */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun Purchase(
+    accountKey: String,
+    transactionId: Int,
+    productMode: ProductMode,
+    deferredInstallmentsPayments: Int,
+    numberOfInstallments: Int,
+    frequency: PaymentFrequency,
+    balance: Double,
+    depositAmount: Double,
+    financingAmount: Double,
+    description: String?,
+    date: Date,
+    status: TransactionStatus,
+    merchantName: String,
+    reference: String,
+    purchaseAmount: Double,
+    creditAmount: Double
+): Purchase = Purchase(
+    transactionId = transactionId,
+    purchaseId = reference,
+    productMode = productMode,
+    numPrincipalPaid = 0,
+    numPrincipalRemaining = deferredInstallmentsPayments + numberOfInstallments,
+    frequency = frequency,
+    purchaseAmount = purchaseAmount,
+    paidAmount = 0.0,
+    outstandingAmount = financingAmount,
+    purchaseDescription = description,
+    purchasedDate = date,
+    status = status,
+    merchantName = merchantName,
+    paymentMethod = "",
+    totalCalculatedAmount = balance,
+    totalClearedAmount = 0.0
+)

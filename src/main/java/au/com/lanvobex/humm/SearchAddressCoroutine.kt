@@ -16,7 +16,7 @@ suspend fun searchAddressCoroutine(
         // The result is built from this snapshot, overwriting other changes made during the
         // request.
         val currentStatus = liveData.value!!
-        val repo = viewModel.app.repository()
+        val repo = viewModel.app.paymentRepository
         val response = repo.networkService.execute(
             request = AddressSuggestionsCoroutine(query, null)
         )
@@ -34,7 +34,7 @@ suspend fun searchAddressCoroutine(
         } else {
             val liveData = viewModel.statusLiveData
             liveData.value = liveData.value!!.copy(isSearching = false, searchResults = emptyList())
-            viewModel.onError(ex)
+            viewModel.handleError(ex)
         }
     }
 }

@@ -13,12 +13,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import au.com.lanvobex.humm.AgreementViewModel
 import au.com.lanvobex.humm.Analytics
-import au.com.lanvobex.humm.CarouselTimerCoroutine
+import au.com.lanvobex.humm.startCarouselTimer
 import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.ItemPagerAdapter
 import au.com.lanvobex.humm.PagerDragEndListener
-import au.com.lanvobex.humm.PagerDragUpdateListener
-import au.com.lanvobex.humm.ViewModelActivity
+import au.com.lanvobex.humm.PagerDragListener
+import au.com.lanvobex.humm.BaseActivity2.ViewModelActivity
 import au.com.lanvobex.humm.observe
 import au.com.lanvobex.humm.setOnClick
 import au.com.lanvobex.humm.setVisibleOrGone
@@ -32,15 +32,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class TourAlternateActivity : ViewModelActivity<TourAlternateActivity.TourAlternateViewModel>(
-  layout = R.layout.landing_tour_alternate_activity,
-  viewModelClass = TourAlternateViewModel::class
+  activityContent = R.layout.landing_tour_alternate_activity,
+  modelClass = TourAlternateViewModel::class.java
 ) {
 
-  override fun getScreenName(): String = Analytics.Screen.SIGN_UP_TOUR.value
+  override fun getClassName(): String = Analytics.Screen.SIGN_UP_TOUR.value
 
   @SuppressLint("ClickableViewAccessibility")
-  override fun setup(bundle: Bundle?) {
-    super.setup(bundle)
+  override fun setupContent(bundle: Bundle?) {
+    super.setupContent(bundle)
     pager.apply {
       // Keeps every page attached so that no page is torn down and rebuilt while the carousel
       // loops.
@@ -73,8 +73,8 @@ class TourAlternateActivity : ViewModelActivity<TourAlternateActivity.TourAltern
       setVisibleOrGone(true)
       setOnClick {
         (applicationContext as FlexiApp).apply {
-          appState().completeAuth = true
-          cacheManager().run {
+          sessionState.resetPending = true
+          paymentRepository.run {
             profileCache.value = null
             financialCache.value = null
             cardsCache.value = null
@@ -104,7 +104,7 @@ class TourAlternateActivity : ViewModelActivity<TourAlternateActivity.TourAltern
         dragPosition.element = 0
         ValueAnimator.ofInt(0, pager.width).apply {
           // The 500 ms given to both listeners matches the animator duration.
-          addUpdateListener(PagerDragUpdateListener(pager, dragPosition, 500L))
+          addUpdateListener(PagerDragListener(pager, dragPosition, 500L))
           addListener(PagerDragEndListener(pager, dragPosition, 500L))
           interpolator = AccelerateDecelerateInterpolator()
           duration = 500L
@@ -134,7 +134,7 @@ class TourAlternateActivity : ViewModelActivity<TourAlternateActivity.TourAltern
     fun restartAutoSwipe() {
       // Cancelling first leaves at most one timer job running.
       swipeJob?.cancel()
-      swipeJob = viewModelScope.launch(Dispatchers.Main, block = CarouselTimerCoroutine(this, null))
+      swipeJob = viewModelScope.launch(Dispatchers.Main) { startCarouselTimer(this@TourAlternateViewModel) }
     }
   }
 }

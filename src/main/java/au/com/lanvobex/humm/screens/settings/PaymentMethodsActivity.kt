@@ -19,21 +19,21 @@ import androidx.lifecycle.viewModelScope
 
 import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.BankAccount
-import au.com.lanvobex.humm.BaseActivity
+import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.CanAddCardResponse
 import au.com.lanvobex.humm.Card
 import au.com.lanvobex.humm.CharPadder
 import au.com.lanvobex.humm.CustomDialog
-import au.com.lanvobex.humm.ErrorHandler
+import au.com.lanvobex.humm.AgreementViewModel
 import au.com.lanvobex.humm.PaymentMethodsDismissListener
 import au.com.lanvobex.humm.PaymentRepository
 import au.com.lanvobex.humm.PaymentRepository.CacheType
 import au.com.lanvobex.humm.Profile
-import au.com.lanvobex.humm.colorCompat
+import au.com.lanvobex.humm.getColorCompat
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton
 import au.com.lanvobex.humm.setBackgroundPreservePadding
 import au.com.lanvobex.humm.setOnClick
-import au.com.lanvobex.humm.setTextIfChanged
+import au.com.lanvobex.humm.setIfChanged
 import au.com.lanvobex.humm.toDisplayString
 import au.com.lanvobex.humm.toLogoRes
 import au.com.lanvobex.humm.toVisibility
@@ -46,7 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class PaymentMethodsActivity : BaseActivity.ViewModelActivity<PaymentMethodsActivity.PaymentMethodsViewModel>(
+class PaymentMethodsActivity : BaseActivity2.ViewModelActivity<PaymentMethodsActivity.PaymentMethodsViewModel>(
     R.layout.settings_payment_methods_activity,
     PaymentMethodsActivity.PaymentMethodsViewModel::class.java
 ) {
@@ -74,7 +74,7 @@ class PaymentMethodsActivity : BaseActivity.ViewModelActivity<PaymentMethodsActi
             // While the profile is null, rows from the previous load stay as they were.
             if (!success) return@observe
 
-            (findCachedView(R.id.instalmentFrequency) as TextView).setTextIfChanged(
+            (findCachedView(R.id.instalmentFrequency) as TextView).setIfChanged(
                 data.profile!!.defaultPaymentFrequency.toDisplayString(this)
             )
 
@@ -134,7 +134,7 @@ class PaymentMethodsActivity : BaseActivity.ViewModelActivity<PaymentMethodsActi
                             )
 
                         findViewById<TextView>(R.id.expiry).setTextColor(
-                            colorCompat(
+                            getColorCompat(
                                 if (card.isExpiringSoon) R.color.white
                                 else R.color.hummGrey66
                             )
@@ -182,7 +182,7 @@ class PaymentMethodsActivity : BaseActivity.ViewModelActivity<PaymentMethodsActi
                             background = null
                         }
 
-                        (this as TextView).setTextIfChanged(
+                        (this as TextView).setIfChanged(
                             getString(
                                 R.string.label_bsb_x_acct_y,
                                 account.formattedBsb, account.accountNumber
@@ -214,16 +214,16 @@ class PaymentMethodsActivity : BaseActivity.ViewModelActivity<PaymentMethodsActi
             }
         }
 
-        viewModel.loadingState.observe(this) { loadingState ->
+        viewModel.messageData.observe(this) { loadingState ->
             (findCachedView(R.id.cardsList) as ViewGroup).forEach {
                 // Only rows already in the list are toggled.
-                it.isEnabled = !loadingState.loading
+                it.isEnabled = !loadingState.isLoading
             }
 
             (findCachedView(R.id.paymentOptions) as FrameLayout).isEnabled =
-                !loadingState.loading
+                !loadingState.isLoading
 
-            (findCachedView(R.id.addCardButton) as ProgressButton).setInProgress(loadingState.loading)
+            (findCachedView(R.id.addCardButton) as ProgressButton).setInProgress(loadingState.isLoading)
         }
     }
 
@@ -248,14 +248,14 @@ class PaymentMethodsActivity : BaseActivity.ViewModelActivity<PaymentMethodsActi
      * switched to child 1.
      */
     private fun onChangeOptionsClicked() {
-        BaseActivity.launch(
+        BaseActivity2.launch(
             this,
             ChangePaymentOptionActivity::class.java,
             ChangePaymentOptionActivity.Args(viewModel.paymentData.value!!.profile!!.defaultPaymentFrequency)
         )
     }
 
-    class PaymentMethodsViewModel(application: Application) : ErrorHandler(application),
+    class PaymentMethodsViewModel(application: Application) : AgreementViewModel(application),
         PaymentRepository.CacheListener {
         val paymentData = MutableLiveData<Data>()
         val cardAccessResult = MutableLiveData<CanAddCardResponse>()

@@ -30,7 +30,7 @@ import kotlin.Pair;
 import au.com.lanvobex.humm.Reflection;
 import au.com.lanvobex.humm.StringExtensions;
 import au.com.lanvobex.humm.TouchBlocker;
-import au.com.lanvobex.humm.UserService;
+import au.com.lanvobex.humm.PaymentRepository;
 import kotlin.Unit;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 import au.com.lanvobex.humm.WebPageClient;
@@ -112,11 +112,11 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
         LiveDataObserver2.observe(this, getViewModel().isEnabled, new ToolbarHandler(this));
         GiftCardsActivity.Args args = (GiftCardsActivity.Args) getLaunchArgs();
         AgreementViewModel viewModel = getViewModel();
-        UserService userService = viewModel.getApp().getUserService();
+        PaymentRepository userService = viewModel.getApp().getPaymentRepository();
         // The int cast truncates the balance to whole units before it is sent, e.g. 250.75 becomes
         // "250".
         String creditBalance = String.valueOf((int) args.financialSummary.getWalletBalanceAvailable());
-        String mobileNumber = viewModel.getApp().getLocalSettings().getMobileNumber();
+        String mobileNumber = viewModel.getApp().getSecureStorage().loadIdentity();
         // The return-url here is the same address that handleWebPage treats as the error/exit
         // page.
         Pair[] formFields = new Pair[5];
@@ -165,7 +165,7 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
         }
         // Registered before postUrl so the first page load is not missed; until then the loader
         // stays visible.
-        ViewExtensionsKt.onceLoaded(web, new PageLoadedHandler(this));
+        ViewExtensionsKt.setOnceLoadedCallback(web, new PageLoadedHandler(this));
         web.setOnTouchListener(TouchBlocker.INSTANCE);
         // 0 is a fully transparent colour, so the layout behind shows through while content
         // renders.
@@ -184,6 +184,9 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
                     // Reaching the order confirmation page means a purchase finished. Cached data
                     // is invalidated on the IO dispatcher, off the main thread.
                     if (StringExtensions.startsWith(url, "https://giftcard.example/order/confirmation", false)) {
+                        CoroutineScopes scope = CoroutineScopes.INSTANCE;
+                        CoroutineContext defaultContext = Dispatchers.DEFAULT;
+                        HummExtensionsKt.launchTask(scope, IoDispatcher.INSTANCE, new InvalidateCachesCoroutine(fragment, null));
                         GlobalScope scope = GlobalScope.INSTANCE;
                         CoroutineContext defaultContext = Dispatchers.getDefault();
                         HummExtensionsKt.launchCoroutine(scope, Dispatchers.getIO(), null, new InvalidateCachesCoroutine(fragment, null), 2, null);

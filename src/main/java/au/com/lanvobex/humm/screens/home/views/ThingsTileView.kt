@@ -4,19 +4,19 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
-import au.com.lanvobex.humm.AnalyticsTracker.AnalyticsEvent
-import au.com.lanvobex.humm.AnalyticsTracker.Screen
+import au.com.lanvobex.humm.Analytics.AnalyticsEvent
+import au.com.lanvobex.humm.Analytics.Screen
 import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.FinancialSummary
 import au.com.lanvobex.humm.ProductMode
 import au.com.lanvobex.humm.findActivity
 import au.com.lanvobex.humm.getColorCompat
 import au.com.lanvobex.humm.getDimenPixelSize
-import au.com.lanvobex.humm.getFlexiApp
+import au.com.lanvobex.humm.flexApp
 import au.com.lanvobex.humm.setAmountText
-import au.com.lanvobex.humm.setTextIfChanged
-import au.com.lanvobex.humm.showOnlyChild
-import au.com.lanvobex.humm.tintDrawable
+import au.com.lanvobex.humm.setIfChanged
+import au.com.lanvobex.humm.showOnly
+import au.com.lanvobex.humm.tintDrawableInner
 import au.com.lanvobex.humm.toVisibility
 import com.google.android.material.card.MaterialCardView
 import com.shophumm.R
@@ -30,9 +30,9 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
 
     // Index 2 of compoundDrawablesRelative is the end drawable (start, top, end, bottom), so only
     // the trailing icon is tinted white.
-    availableLabel.compoundDrawablesRelative[2].tintDrawable(context.getColorCompat(R.color.white))
-    barcodeButton.compoundDrawablesRelative[2].tintDrawable(context.getColorCompat(R.color.white))
-    addCardButton.compoundDrawablesRelative[2].tintDrawable(context.getColorCompat(R.color.white))
+    tintDrawableInner(availableLabel.compoundDrawablesRelative[2], context.getColorCompat(R.color.white))
+    tintDrawableInner(barcodeButton.compoundDrawablesRelative[2], context.getColorCompat(R.color.white))
+    tintDrawableInner(addCardButton.compoundDrawablesRelative[2], context.getColorCompat(R.color.white))
   }
 
   companion object {
@@ -46,9 +46,9 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
       homeEvent: AnalyticsEvent,
       transactionsEvent: AnalyticsEvent
     ) {
-      view.getFlexiApp().analytics.trackTapEvent(
-        screen = if (transactions) Screen.TRANSACTIONS_MAIN else Screen.HOME_MAIN,
-        event = if (transactions) transactionsEvent else homeEvent
+      view.flexApp.analytics.trackScreenInteraction(
+        if (transactions) Screen.TRANSACTIONS_MAIN else Screen.HOME_MAIN,
+        if (transactions) transactionsEvent else homeEvent
       )
     }
   }
@@ -145,7 +145,7 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
       }
       else -> {
         // Money amount.
-        getFlexiApp().localeFormatter.formatCurrency(
+        flexApp.localeFormatter.formatCurrency(
           if (model.isLittleThings()) {
             model.financialSummary.walletBalanceAvailable
           } else {
@@ -156,7 +156,7 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
     }
 
     // Child 0 for PREVIEW, 2 for big things with activation available, otherwise 1.
-    switcher.showOnlyChild(
+    switcher.showOnly(
       when {
         model.displayMode == DisplayMode.PREVIEW -> 0
         else -> {
@@ -206,7 +206,7 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
       )
     }
 
-    amountPreview.setTextIfChanged(formattedAvailableAmount)
+    amountPreview.setIfChanged(formattedAvailableAmount)
 
     amount.setAmountText(formattedAvailableAmount)
 
@@ -216,7 +216,7 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
       setTextIfChanged(
         context.getString(
           R.string.label_x_outstanding,
-          getFlexiApp().localeFormatter.formatCurrency(
+          flexApp.localeFormatter.formatCurrency(
             if (model.isLittleThings()) {
               model.financialSummary.walletBalanceOutstanding
             } else {
@@ -227,10 +227,10 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
       )
     }
 
-    bigThingsOffer.setTextIfChanged(
+    bigThingsOffer.setIfChanged(
       context.getString(
         R.string.label_apply_to_spend_x_on_bigger_items,
-        getFlexiApp().localeFormatter.formatCurrency(
+        flexApp.localeFormatter.formatCurrency(
           if (model.isLittleThings()) {
             // Little things offers the boost amount and big things the premium limit, both
             // rounded.

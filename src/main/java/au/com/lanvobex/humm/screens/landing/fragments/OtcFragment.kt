@@ -9,23 +9,23 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import au.com.lanvobex.humm.AgreementState
-import au.com.lanvobex.humm.AnalyticsTracker
+import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.ApiException
-import au.com.lanvobex.humm.AndroidViewModel2
+import au.com.lanvobex.humm.AgreementViewModel
 import au.com.lanvobex.humm.ConsentState
 import au.com.lanvobex.humm.DebouncedTextWatcher
 import au.com.lanvobex.humm.DialogAction
 import au.com.lanvobex.humm.EntryScreen
 import au.com.lanvobex.humm.NavigationEvent
 import au.com.lanvobex.humm.RegisteredDialogCallback
-import au.com.lanvobex.humm.SessionViewModel
+import au.com.lanvobex.humm.EntryViewModel
 import au.com.lanvobex.humm.StartRegistrationRequest
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase
 import au.com.lanvobex.humm.screens.landing.views.OtcEntryView
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton
 import au.com.lanvobex.humm.services.models.Capture
-import au.com.lanvobex.humm.toInvisibility
-import au.com.lanvobex.humm.clearText
+import au.com.lanvobex.humm.toVisibilityInvisible
+import au.com.lanvobex.humm.clear
 import au.com.lanvobex.humm.showKeyboard
 import com.shophumm.R
 import kotlinx.coroutines.Dispatchers
@@ -58,23 +58,23 @@ class OtcFragment : FlexiFragmentBase.WithViewModel<OtcViewModel>(
             val vResendSpinner = f.requireView().findViewById<ProgressBar>(R.id.spinner)
             f.requireView().findViewById<ProgressButton>(R.id.resendButton)
                     .setInProgress(state.isLoading && !spinnerOnly)
-            vResendSpinner.visibility = (state.isLoading && spinnerOnly).toInvisibility()
+            vResendSpinner.visibility = (state.isLoading && spinnerOnly).toVisibilityInvisible()
 
             // Once loading ends, success or failure alike, the typed digits are wiped and the
             // keyboard reopened so a new code can be entered at once.
             if (!state.isLoading) {
-                f.requireView().findViewById<OtcEntryView>(R.id.otcEntry).clearText()
+                f.requireView().findViewById<OtcEntryView>(R.id.otcEntry).clear()
                 f.requireView().findViewById<OtcEntryView>(R.id.otcEntry).showKeyboard()
             }
 
             val errorLabel = f.requireView().findViewById<TextView>(R.id.errorLabel)
-            errorLabel.visibility = state.errorVisible.toInvisibility()
+            errorLabel.visibility = state.showError.toVisibilityInvisible()
             errorLabel.text = state.errorMessage
         }
     }
 
     override fun getScreenName(): String = if (viewModel.isLoginFlow())
-        AnalyticsTracker.Screen.LOGIN_OTC.value else AnalyticsTracker.Screen.SIGN_UP_OTC.value
+        Analytics.Screen.LOGIN_OTC.value else Analytics.Screen.SIGN_UP_OTC.value
 
     /**
      * Back is always consumed. It only navigates when neither state is loading, returning to the
@@ -82,7 +82,7 @@ class OtcFragment : FlexiFragmentBase.WithViewModel<OtcViewModel>(
      */
     override fun handleBack(): Boolean = with(viewModel) {
         if (isNotLoading(messageData) && isNotLoading(viewState)) {
-            entryViewModel.navigateTo(if (isLoginFlow()) NavigationEvent.PASSWORD else NavigationEvent.MOBILE)
+            entryViewModel.setStep(if (isLoginFlow()) NavigationEvent.PASSWORD else NavigationEvent.MOBILE)
         }
         true
     }
@@ -93,7 +93,7 @@ class OtcFragment : FlexiFragmentBase.WithViewModel<OtcViewModel>(
         with(viewModel) {
             // Must run before the title and subtitle are read below, since those are lateinit and
             // only assigned here.
-            initFromSession(ViewModelProvider(requireActivity()).get(SessionViewModel::class.java))
+            initFromSession(ViewModelProvider(requireActivity()).get(EntryViewModel::class.java))
             // Index 0 shows progress inside the resend button, and index 1 shows the standalone
             // spinner instead.
             viewState.observe(viewLifecycleOwner, OtcObserver(0, this@OtcFragment))
@@ -155,7 +155,7 @@ class OtcFragment : FlexiFragmentBase.WithViewModel<OtcViewModel>(
     }
 }
 
-class OtcViewModel(application: Application) : AndroidViewModel2(application) {
+class OtcViewModel(application: Application) : AgreementViewModel(application) {
 
     val viewState = MutableLiveData<ConsentState>()
 
@@ -170,24 +170,24 @@ class OtcViewModel(application: Application) : AndroidViewModel2(application) {
     fun isNewDeviceOtc(): Boolean = entryViewModel.step.value == NavigationEvent.NEW_DEVICE_OTC
     fun isLoginFlow(): Boolean = entryViewModel.screen.value == EntryScreen.LOGIN
 
-    fun initFromSession(session: SessionViewModel) {
+    fun initFromSession(session: EntryViewModel) {
 
         // Every later call that reads entryViewModel depends on this assignment.
         entryViewModel = session
 
         title = getString(if (isLoginFlow()) R.string.label_just_checking_it_is_you else R.string.label_just_double_checking)
-        subtitle = getFormattedString(R.string.label_we_sent_code_to_x_please_enter_here, session.registration.mobile)
+        subtitle = getFormattedString(R.string.label_we_sent_code_to_x_please_enter_here, session.registration.identity)
     }
 
     fun validateRegistrationCode(code: String) {
 
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                showMessageDefault(true)
+                showMessage(true)
 
                 with(app.paymentRepository) {
 
-                    validateRegistrationOtc(entryViewModel.registration.mobile, code)
+                    validateRegistrationOtc(entryViewModel.registration.identity, code)
 
                     // Failures after the code was accepted skip the code-specific error handling
                     try {
@@ -219,7 +219,7 @@ class OtcViewModel(application: Application) : AndroidViewModel2(application) {
                 // Only bad-request API errors are reported and mapped by error code. An unknown
                 // code is treated as a wrong OTC.
                 if (ex is ApiException && ex.isBadRequest) {
-                    app.errorReporter.report(ex)
+                    app.crashReporter.reportException(ex)
                     when (ex.errorDetails.code) {
                         "USR_104" -> {
 
@@ -227,26 +227,26 @@ class OtcViewModel(application: Application) : AndroidViewModel2(application) {
 
                                 val callback = RegisteredDialogCallback(it)
 
-                                it.app.analytics.trackScreenState(AnalyticsTracker.Screen.SIGN_UP_MOBILE,
-                                        AnalyticsTracker.ScreenState.SIGN_UP_ALREADY_REGISTERED)
+                                it.app.analytics.trackScreenState(Analytics.Screen.SIGN_UP_MOBILE,
+                                        Analytics.ScreenState.SIGN_UP_ALREADY_REGISTERED)
 
                                 // Both buttons share one callback and are told apart by id: 0 for
                                 // yes, 1 for no.
                                 val dlg = AgreementState(it.getString(R.string.label_mobile_registered),
                                         it.getString(R.string.label_looks_like_this_mobile_is_registered),
                                         "",
-                                        negativeActionText = it.getString(R.string.label_no),
+                                        negativeLabel = it.getString(R.string.label_no),
                                         negativeAction = DialogAction(1, callback),
-                                        positiveActionText = it.getString(R.string.label_yes),
+                                        positiveLabel = it.getString(R.string.label_yes),
                                         positiveAction = DialogAction(0, callback))
 
-                                it.confirmationData.value = dlg
+                                it.agreementData.value = dlg
                             }
                         }
                         "USR_100" -> {
                             entryViewModel.showAccountUnavailable()
                         }
-                        else -> showMessageDefault(errorVisible = true, errorMessage = getString(R.string.label_invalid_code_try_again))
+                        else -> showMessage(inverse = true, message = getString(R.string.label_invalid_code_try_again))
                     }
                 } else {
                     handleError(ex)

@@ -25,7 +25,7 @@ import au.com.lanvobex.humm.NavigationEvent;
 import au.com.lanvobex.humm.Reflection;
 import au.com.lanvobex.humm.ScannerConfig;
 import au.com.lanvobex.humm.ScannerType;
-import au.com.lanvobex.humm.SessionViewModel;
+import au.com.lanvobex.humm.EntryViewModel;
 import au.com.lanvobex.humm.StringBuilders;
 import kotlin.Unit;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
@@ -64,7 +64,7 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
     public boolean handleBack() {
         // A missing state counts as not loading. Back is always consumed, but it navigates only
         // when nothing is loading.
-        LoadingState value = getViewModel().loadingState.getValue();
+        LoadingState value = getViewModel().messageData.getValue();
         if (value != null) {
             if (!value.isLoading) {
                 getViewModel().getSessionViewModel().setStep(NavigationEvent.REGISTER_IDSCAN_FROM_HELP);
@@ -78,7 +78,7 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getViewModel().sessionViewModel = (SessionViewModel) new ViewModelProvider(requireActivity()).get(SessionViewModel.class);
+        getViewModel().sessionViewModel = (EntryViewModel) new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
         final class SyncStatusAction extends FunctionReference implements Function1 {
             @Override
             public Object invoke(Object loadingState) {
@@ -111,7 +111,7 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
             }
         }
         // The primary button shows progress while the loading state reports loading.
-        LiveDataObserver2.observe(this, getViewModel().loadingState, new SyncStatusAction(this));
+        LiveDataObserver2.observe(this, getViewModel().messageData, new SyncStatusAction(this));
         // Pick the help image for the document type being scanned.
         AppCompatImageView imageView = (AppCompatImageView) findCachedView(R.id.scanHelpImage);
         Capture.IdentityType identityType = getViewModel().getLaunchArgs();

@@ -16,7 +16,7 @@ import au.com.lanvobex.humm.LiveDataObserver2;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.NavigationEvent;
 import au.com.lanvobex.humm.Reflection;
-import au.com.lanvobex.humm.SessionViewModel;
+import au.com.lanvobex.humm.EntryViewModel;
 import kotlin.Unit;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
 
@@ -40,7 +40,7 @@ public final class CaptureDocumentLoadingFragment extends FlexiFragmentBase.With
         super.onActivityCreated(savedInstanceState);
         // Assigned before the observer is registered, because the callback navigates through the
         // session view model.
-        getViewModel().setSessionViewModel((SessionViewModel) new ViewModelProvider(requireActivity()).get(SessionViewModel.class));
+        getViewModel().setSessionViewModel((EntryViewModel) new ViewModelProvider(requireActivity()).get(EntryViewModel.class));
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         final class SyncProcessingAction extends FunctionReference implements Function1 {
             @Override
@@ -54,7 +54,7 @@ public final class CaptureDocumentLoadingFragment extends FlexiFragmentBase.With
                 // empty message.
                 CaptureDocumentLoadingFragment fragment = (CaptureDocumentLoadingFragment) receiver;
                 // Processing finished without an error: move on to the ID scan step.
-                if (!loadingState.isLoading && !loadingState.isError && loadingState.errorMessage.length() == 0) {
+                if (!loadingState.isLoading && !loadingState.showError && loadingState.errorMessage.length() == 0) {
                     fragment.getViewModel().getSessionViewModel().setStep(NavigationEvent.REGISTER_IDSCAN);
                 }
                 return Unit.INSTANCE;
@@ -81,7 +81,7 @@ public final class CaptureDocumentLoadingFragment extends FlexiFragmentBase.With
         }
         // Bound to the view lifecycle owner, so the step change cannot fire while the view is
         // gone.
-        LiveDataObserver2.observe(viewLifecycleOwner, getViewModel().syncStatus, new SyncProcessingAction(this));
+        LiveDataObserver2.observe(viewLifecycleOwner, getViewModel().messageData, new SyncProcessingAction(this));
     }
 
     @Override
