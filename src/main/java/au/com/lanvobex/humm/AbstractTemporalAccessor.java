@@ -1,4 +1,8 @@
 package au.com.lanvobex.humm;
+import org.threeten.bp.temporal.ValueRange;
+import org.threeten.bp.temporal.TemporalQuery;
+import org.threeten.bp.temporal.TemporalField;
+import org.threeten.bp.temporal.ChronoField;
 
 public abstract class AbstractTemporalAccessor implements TemporalAccessor {
 

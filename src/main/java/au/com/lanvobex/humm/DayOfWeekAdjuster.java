@@ -1,11 +1,16 @@
 package au.com.lanvobex.humm;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.threeten.bp.temporal.Temporal;
+import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.temporal.ChronoField;
+import org.threeten.bp.DayOfWeek;
 
 public final class DayOfWeekAdjuster implements Normalizer {
 
     public final int mode;
     public final int dayOfWeek;
 
-    public DayOfWeekAdjuster(int mode, WeekDay realProperties, AccessTag it) {
+    public DayOfWeekAdjuster(int mode, DayOfWeek realProperties, DefaultConstructorMarker it) {
         super();
         ObjectUtils.requireNonNull(realProperties, "");
         this.mode = mode;
@@ -20,10 +25,10 @@ public final class DayOfWeekAdjuster implements Normalizer {
             return temporal;
         } else if ((mode & 1) == 0) {
             int daysDiff = year - dayOfWeek;
-            return temporal.plus(daysDiff >= 0 ? 7 - daysDiff : -daysDiff, EraType.DAYS);
+            return temporal.plus(daysDiff >= 0 ? 7 - daysDiff : -daysDiff, ChronoUnit.DAYS);
         } else {
             int daysDiff = dayOfWeek - year;
-            return temporal.minus(daysDiff >= 0 ? 7 - daysDiff : -daysDiff, EraType.DAYS);
+            return temporal.minus(daysDiff >= 0 ? 7 - daysDiff : -daysDiff, ChronoUnit.DAYS);
         }
     }
 }

@@ -1,4 +1,10 @@
 package au.com.lanvobex.humm;
+import org.threeten.bp.temporal.ValueRange;
+import org.threeten.bp.temporal.TemporalQuery;
+import org.threeten.bp.temporal.TemporalField;
+import org.threeten.bp.temporal.Temporal;
+import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.temporal.ChronoField;
 
 /**
  * The two ISO eras: before and since the start of the common era.
@@ -47,7 +53,7 @@ public enum IsoEra implements Era {
     @Override
     public <R> R query(TemporalQuery<R> query) {
         if (query == TemporalQueries.PRECISION) {
-            return (R) EraType.ERAS;
+            return (R) ChronoUnit.ERAS;
         }
         // An era alone carries no chronology, zone, offset, date or time, so those queries yield
         // null.

@@ -4,6 +4,8 @@
  * deserialization. toString relies on this when it checks identity to print P0D.
  */
 package au.com.lanvobex.humm;
+import org.threeten.bp.temporal.Temporal;
+import org.threeten.bp.temporal.ChronoUnit;
 
 import java.io.Serializable;
 import java.util.regex.Pattern;

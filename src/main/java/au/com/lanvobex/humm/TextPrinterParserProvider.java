@@ -1,4 +1,6 @@
 package au.com.lanvobex.humm;
+import org.threeten.bp.temporal.TemporalField;
+import org.threeten.bp.format.TextStyle;
 
 import java.util.Iterator;
 import java.util.Locale;
