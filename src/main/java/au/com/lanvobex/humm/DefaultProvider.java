@@ -1,8 +1,8 @@
 package au.com.lanvobex.humm;
 
-public final class DefaultProvider implements hf0 {
+public final class DefaultProvider implements ProviderMarker {
     /**
      * A single shared instance that declares no members of its own.
      */
-    public static final hf0 INSTANCE = new DefaultProvider();
+    public static final ProviderMarker INSTANCE = new DefaultProvider();
 }

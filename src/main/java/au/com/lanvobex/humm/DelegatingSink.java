@@ -1,4 +1,5 @@
 package au.com.lanvobex.humm;
+import okio.Timeout;
 
 public abstract class DelegatingSink implements RawSink {
     public final RawSink delegate;

@@ -17,5 +17,5 @@ public interface ImageEncoder<T> {
    * @param file The File to write the data to.
    * @param options The options to apply when encoding.
    */
-  boolean encode(@NonNull T data, @NonNull File file, @NonNull sh options);
+  boolean encode(@NonNull T data, @NonNull File file, @NonNull EncodeOptions options);
 }

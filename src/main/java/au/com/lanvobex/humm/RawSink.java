@@ -1,4 +1,6 @@
 package au.com.lanvobex.humm;
+import okio.Timeout;
+import okio.Buffer;
 
 import java.io.Closeable;
 import java.io.Flushable;
@@ -12,10 +14,10 @@ public interface RawSink extends Closeable, Flushable {
     @Override
     void flush() throws IOException;
 
-    TimeoutSettings timeout();
+    Timeout timeout();
 
     /**
      * Takes byteCount bytes from source. timeout() gives the settings for this sink.
      */
-    void write(SegmentBuffer source, long byteCount) throws IOException;
+    void write(Buffer source, long byteCount) throws IOException;
 }

@@ -1,6 +1,6 @@
 package au.com.lanvobex.humm;
 
 public final class SpecHolder {
-    public SpecHolder(ie0 spec) {
+    public SpecHolder(Spec spec) {
     }
 }
