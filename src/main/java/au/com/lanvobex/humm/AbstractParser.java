@@ -1,4 +1,5 @@
 package au.com.lanvobex.humm;
+import com.google.protobuf.MessageLite;
 
 /** Base class for parsers of {@link MessageLite} messages. */
 public abstract class AbstractParser<MessageType extends MessageLite>

@@ -1,4 +1,5 @@
 package au.com.lanvobex.humm;
+import com.google.common.base.Preconditions;
 
 public final class ArrayBackedList extends ImmutableList<Object> {
     public final transient Object[] array;

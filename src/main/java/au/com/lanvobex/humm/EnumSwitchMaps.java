@@ -1,4 +1,5 @@
 package au.com.lanvobex.humm;
+import com.google.protobuf.JavaType;
 
 public final class EnumSwitchMaps {
     /**
@@ -8,22 +9,22 @@ public final class EnumSwitchMaps {
     public static final int[] $SwitchMap$au$com$lanvobex$humm$ValueKind;
 
     static {
-        FieldJavaType.values();
+        JavaType.values();
         $SwitchMap$au$com$lanvobex$humm$FieldJavaType = new int[10];
         // Each try keeps a missing enum constant from failing class initialisation.
         try {
-            FieldJavaType type = FieldJavaType.BYTE_STRING;
+            JavaType type = JavaType.BYTE_STRING;
             $SwitchMap$au$com$lanvobex$humm$FieldJavaType[7] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldJavaType type = FieldJavaType.MESSAGE;
+            JavaType type = JavaType.MESSAGE;
             $SwitchMap$au$com$lanvobex$humm$FieldJavaType[9] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            FieldJavaType type = FieldJavaType.STRING;
+            JavaType type = JavaType.STRING;
             $SwitchMap$au$com$lanvobex$humm$FieldJavaType[6] = 3;
         } catch (NoSuchFieldError e) {}
-        ValueKind.values();
+        FieldKind.values();
         $SwitchMap$au$com$lanvobex$humm$ValueKind = new int[4];
         try {
             $SwitchMap$au$com$lanvobex$humm$ValueKind[3] = 1;

@@ -1,4 +1,5 @@
 package au.com.lanvobex.humm;
+import com.google.protobuf.JavaType;
 
 /**
  * Lookup tables for switches over JavaType and FieldKind. A slot left at 0 has no case.

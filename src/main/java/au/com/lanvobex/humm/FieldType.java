@@ -1,4 +1,5 @@
 package au.com.lanvobex.humm;
+import com.google.protobuf.ByteString;
 
 /**
  * Types fields can have.
@@ -13,7 +14,7 @@ public enum FieldType {
   DOUBLE(0D),
   BOOLEAN(false),
   STRING(""),
-  BYTE_STRING(Observer2.EMPTY),
+  BYTE_STRING(ByteString.EMPTY),
   ENUM(null),
   MESSAGE(null);
 

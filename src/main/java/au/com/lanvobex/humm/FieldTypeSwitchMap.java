@@ -1,4 +1,5 @@
 package au.com.lanvobex.humm;
+import com.google.protobuf.WireFormat;
 
 /**
  * Maps each r80 constant's ordinal to a fixed case number from 1 to 18, so a switch keyed on these
@@ -10,80 +11,80 @@ public final class FieldTypeSwitchMap {
     static {
         // Sized from r80 at run time, so every ordinal has a slot even if r80 has gained
         // constants.
-        int[] iArr = new int[r80.values().length];
+        int[] iArr = new int[WireFormat.FieldType.values().length];
         $SwitchMap$au$com$lanvobex$humm$r80 = iArr;
         // Each assignment is guarded on its own, so a constant missing from the loaded r80 only
         // leaves its slot at 0 and does not fail class initialisation.
         try {
-            iArr[r80.DOUBLE.ordinal()] = 1;
+            iArr[WireFormat.FieldType.DOUBLE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[r80.FLOAT.ordinal()] = 2;
+            iArr[WireFormat.FieldType.FLOAT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[r80.INT64.ordinal()] = 3;
+            iArr[WireFormat.FieldType.INT64.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[r80.UINT64.ordinal()] = 4;
+            iArr[WireFormat.FieldType.UINT64.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[r80.INT32.ordinal()] = 5;
+            iArr[WireFormat.FieldType.INT32.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[r80.FIXED64.ordinal()] = 6;
+            iArr[WireFormat.FieldType.FIXED64.ordinal()] = 6;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[r80.FIXED32.ordinal()] = 7;
+            iArr[WireFormat.FieldType.FIXED32.ordinal()] = 7;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[r80.BOOL.ordinal()] = 8;
+            iArr[WireFormat.FieldType.BOOL.ordinal()] = 8;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[r80.UINT32.ordinal()] = 9;
+            iArr[WireFormat.FieldType.UINT32.ordinal()] = 9;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[r80.SFIXED32.ordinal()] = 10;
+            iArr[WireFormat.FieldType.SFIXED32.ordinal()] = 10;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[r80.SFIXED64.ordinal()] = 11;
+            iArr[WireFormat.FieldType.SFIXED64.ordinal()] = 11;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[r80.SINT32.ordinal()] = 12;
+            iArr[WireFormat.FieldType.SINT32.ordinal()] = 12;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[r80.SINT64.ordinal()] = 13;
+            iArr[WireFormat.FieldType.SINT64.ordinal()] = 13;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[r80.ENUM.ordinal()] = 14;
+            iArr[WireFormat.FieldType.ENUM.ordinal()] = 14;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[r80.BYTES.ordinal()] = 15;
+            iArr[WireFormat.FieldType.BYTES.ordinal()] = 15;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[r80.STRING.ordinal()] = 16;
+            iArr[WireFormat.FieldType.STRING.ordinal()] = 16;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[r80.GROUP.ordinal()] = 17;
+            iArr[WireFormat.FieldType.GROUP.ordinal()] = 17;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[r80.MESSAGE.ordinal()] = 18;
+            iArr[WireFormat.FieldType.MESSAGE.ordinal()] = 18;
         } catch (NoSuchFieldError e) {
         }
     }

@@ -1,4 +1,5 @@
 package au.com.lanvobex.humm;
+import java.util.Observer;
 
 import java.util.List;
 
