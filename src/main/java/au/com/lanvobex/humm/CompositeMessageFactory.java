@@ -23,7 +23,7 @@ public final class CompositeMessageFactory implements TypeAdapterFactory {
     }
 
     @Override
-    public final ExtensionInfo createAdapter(Class<?> messageClass) {
+    public final MessageInfo createAdapter(Class<?> messageClass) {
         TypeAdapterFactory[] candidates = this.factories;
 
         for (int i = 0; i < candidates.length; ++i) {

@@ -8,7 +8,7 @@ public final class EmptyExtensionLookup implements TypeAdapterFactory {
     }
 
     @Override
-    public final ExtensionInfo createAdapter(Class<?> messageType) {
+    public final MessageInfo createAdapter(Class<?> messageType) {
         throw new IllegalStateException("This should never be called.");
     }
 }

@@ -1,19 +1,19 @@
 package au.com.lanvobex.humm;
 
 public final class MapFieldSchemas {
-    public static final MapFieldSchema fullSchema;
-    public static final MapFieldSchema liteSchema;
+    public static final MessageSchema3 fullSchema;
+    public static final MessageSchema3 liteSchema;
 
     static {
-        MapFieldSchema result = null;
+        MessageSchema3 result = null;
 
         try {
             Class<?> fullSchemaClass = Class.forName("com.google.protobuf.MapFieldSchemaFull");
-            result = (MapFieldSchema) fullSchemaClass.getDeclaredConstructor().newInstance();
+            result = (MessageSchema3) fullSchemaClass.getDeclaredConstructor().newInstance();
 
         } catch(Exception ignore) {
         }
         fullSchema = result;
-        liteSchema = new MapFieldSchemaLite();
+        liteSchema = new LiteMapFieldSchema();
     }
 }

@@ -6,5 +6,5 @@ package au.com.lanvobex.humm;
 public interface TypeAdapterFactory {
     boolean supports(Class<?> type);
 
-    TypeAdapter createAdapter(Class<?> type);
+    MessageInfo createAdapter(Class<?> type);
 }

@@ -1,0 +1,7 @@
+package au.com.lanvobex.humm;
+
+/**
+ * The schema that reads and writes messages of type T; it declares no members of its own here.
+ */
+public interface Schema<T> {
+}
