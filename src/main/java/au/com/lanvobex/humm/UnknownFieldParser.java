@@ -1,4 +1,5 @@
 package au.com.lanvobex.humm;
+import com.google.protobuf.ByteString;
 
 import java.io.IOException;
 

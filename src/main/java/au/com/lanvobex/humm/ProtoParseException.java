@@ -1,0 +1,21 @@
+package au.com.lanvobex.humm;
+
+import com.google.protobuf.InvalidProtocolBufferException;
+
+/**
+ * A protobuf parse failure of the copied parser code, with the factories it throws from.
+ */
+public class ProtoParseException extends InvalidProtocolBufferException {
+
+    public ProtoParseException(String description) {
+        super(description);
+    }
+
+    public static ProtoParseException invalidEndTag() {
+        return new ProtoParseException("Protocol message end-group tag did not match expected tag.");
+    }
+
+    public static ProtoParseException invalidWireType() {
+        return new ProtoParseException("Protocol message tag had invalid wire type.");
+    }
+}
