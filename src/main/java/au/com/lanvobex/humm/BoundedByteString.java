@@ -1,12 +1,12 @@
 package au.com.lanvobex.humm;
 
-public final class BoundedByteString extends AbstractByteString {
+public final class BoundedByteString extends LiteralByteString {
     public final int offset;
     public final int length;
 
     public BoundedByteString(final byte[] bytes, final int offset, final int length) {
         super(bytes);
-        ByteArrays.checkRange(offset, offset + length, bytes.length);
+        Request.checkRange(offset, offset + length, bytes.length);
         this.offset = offset;
         this.length = length;
     }

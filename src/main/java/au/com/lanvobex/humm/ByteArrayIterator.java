@@ -5,11 +5,11 @@ import java.util.NoSuchElementException;
 
 /** An iterator over a {@code ByteArrays}. */
 public final class ByteArrayIterator implements Iterator {
-    public final ByteArrays bytes;
+    public final Request bytes;
     public int position;
     public final int size;
 
-    public ByteArrayIterator(ByteArrays bytes) {
+    public ByteArrayIterator(Request bytes) {
         this.bytes = bytes;
         this.position = 0;
         // Size is read once here, so hasNext ignores later changes to bytes.size().

@@ -1,4 +1,5 @@
 package au.com.lanvobex.humm;
+import com.google.protobuf.ByteOutput;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -95,7 +96,7 @@ public class LiteralByteString extends Request {
     }
 
     @Override
-    public final void writeTo(Output output) throws IOException {
+    public final void writeTo(ByteOutput output) throws IOException {
         output.write(bytes, getOffsetIntoBytes(), size());
     }
 
