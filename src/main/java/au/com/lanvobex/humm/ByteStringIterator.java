@@ -9,16 +9,16 @@ import java.util.NoSuchElementException;
 /**
  * Iterates over the bytes of a {@link ByteString}.
  */
-public class ByteStringIterator extends ByteString.AbstractByteIterator {
+public class ByteStringIterator extends Request.AbstractByteIterator {
 
-  public final ByteString source;
+  public final Request source;
 
   /** Index of the next byte to return. */
   public int position = 0;
 
   public final int size;
 
-  public ByteStringIterator(ByteString source) {
+  public ByteStringIterator(Request source) {
     this.source = source;
     size = source.size();
   }
@@ -32,7 +32,7 @@ public class ByteStringIterator extends ByteString.AbstractByteIterator {
       throw new NoSuchElementException();
     }
     position = currentPosition + 1;
-    return source.n(currentPosition);
+    return source.byteAt(currentPosition);
   }
 
   @Override

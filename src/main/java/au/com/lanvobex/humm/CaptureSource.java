@@ -3,6 +3,10 @@
  * way to write it to a sink.
  */
 package au.com.lanvobex.humm;
+import okio.Source;
+import okio.BufferedSink;
+import okhttp3.ResponseBody;
+import okhttp3.Request;
 
 import java.io.IOException;
 
@@ -11,5 +15,5 @@ public interface CaptureSource extends Source {
     public abstract ResponseBody getInput();
     public abstract ResponseBody getOutput();
     public abstract int getStatus();
-    public abstract void writeTo(BufferSink sink) throws IOException;
+    public abstract void writeTo(BufferedSink sink) throws IOException;
 }

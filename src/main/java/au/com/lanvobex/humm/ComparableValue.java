@@ -1,4 +1,6 @@
 package au.com.lanvobex.humm;
+import okhttp3.ResponseBody;
+import com.google.protobuf.WireFormat;
 
 /**
  * The self-bound on T makes implementations compare only against their own type.
@@ -17,5 +19,5 @@ public interface ComparableValue<T extends ComparableValue<T>> extends Comparabl
 
     boolean isValid();
 
-    FieldType3 getSecondaryFieldType();
+    WireFormat.FieldType getSecondaryFieldType();
 }

@@ -41,6 +41,23 @@ public abstract class Request {
     }
 
     /**
+     * Iterates over a byte string's bytes; next() boxes nextByte().
+     */
+    public abstract static class AbstractByteIterator implements java.util.Iterator<Byte> {
+        public abstract byte nextByte();
+
+        @Override
+        public final Byte next() {
+            return nextByte();
+        }
+
+        @Override
+        public final void remove() {
+            throw new UnsupportedOperationException();
+        }
+    }
+
+    /**
      * Checks that start..end is a range within size and returns its length.
      */
     public static int checkRange(int start, int end, int size) {
