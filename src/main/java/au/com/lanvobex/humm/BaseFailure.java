@@ -1,9 +1,10 @@
 package au.com.lanvobex.humm;
 
 /**
- * A failure that wraps the error that caused it.
+ * A request failure that wraps the error that caused it: a request error (hg, the Volley error of
+ * the request stand-ins), like WrappedException.
  */
-public class BaseFailure extends Exception {
+public class BaseFailure extends hg {
     public BaseFailure(Throwable cause) {
         super(cause);
     }

@@ -1,4 +1,5 @@
 package au.com.lanvobex.humm;
+import com.google.protobuf.CodedOutputStream;
 
 import java.util.Map;
 import java.util.Objects;
@@ -16,8 +17,8 @@ public final class MapSchema implements MapFieldOperations {
   }
 
   @Override
-  public MapEntryMetadata<?, ?> forMapMetadata(Object mapDefaultEntry) {
-    MapEntryDefault defaultEntry = (MapEntryDefault) mapDefaultEntry;
+  public MapEntry.Metadata<?, ?> forMapMetadata(Object mapDefaultEntry) {
+    MapEntry<?, ?> defaultEntry = (MapEntry<?, ?>) mapDefaultEntry;
     return defaultEntry.metadata;
   }
 
@@ -52,7 +53,7 @@ public final class MapSchema implements MapFieldOperations {
   @Override
    public int getSerializedSize(int fieldNumber, Object mapField, Object mapDefaultEntry) {
       LiteMapField map = (LiteMapField)mapField;
-      MapEntryDefault defaultEntry = (MapEntryDefault)mapDefaultEntry;
+      MapEntry<?, ?> defaultEntry = (MapEntry<?, ?>) mapDefaultEntry;
       if (map.isEmpty()) {
          return 0;
       } else {
@@ -62,14 +63,14 @@ public final class MapSchema implements MapFieldOperations {
             Object value = entry.getValue();
             // A null default entry fails only when the map has entries.
             Objects.requireNonNull(defaultEntry);
-            int tagSize = CodedOutput.computeTagSize(fieldNumber);
-            MapEntryMetadata metadata = defaultEntry.metadata;
+            int tagSize = CodedOutputStream.computeTagSize(fieldNumber);
+            MapEntry.Metadata<?, ?> metadata = defaultEntry.metadata;
             // Each entry is written as a length-delimited message with key field 1 and value field 2
             int keySize = FieldSizes.computeElementSize(metadata.keyType, 1, key);
             int entrySize = FieldSizes.computeElementSize(metadata.valueType, 2, value) + keySize;
             // Example: field 3 with key int32 1 and value string "ab". Key 2 bytes plus value 4
             // bytes gives entrySize 6, plus a 1-byte length and a 1-byte tag, for 8 in total.
-            size += CodedOutput.computeUInt32SizeNoTag(entrySize) + entrySize + tagSize;
+            size += CodedOutputStream.computeUInt32SizeNoTag(entrySize) + entrySize + tagSize;
          }
 
          return size;
