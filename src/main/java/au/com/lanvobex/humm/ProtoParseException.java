@@ -7,6 +7,9 @@ import com.google.protobuf.InvalidProtocolBufferException;
  */
 public class ProtoParseException extends InvalidProtocolBufferException {
 
+    /** Read by the unknown-field code before it throws; it carries no information (always 0). */
+    public static final int code = 0;
+
     public ProtoParseException(String description) {
         super(description);
     }

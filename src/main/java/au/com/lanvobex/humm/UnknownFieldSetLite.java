@@ -1,4 +1,6 @@
 package au.com.lanvobex.humm;
+import com.google.protobuf.InvalidProtocolBufferException.InvalidWireTypeException;
+import com.google.protobuf.ByteString;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -39,7 +41,7 @@ public final class UnknownFieldSetLite {
             return;
         }
         if (wireType == 2) {
-            ((CodedProtoWriter) writer).output.writeBytes(fieldNumber, (ProtoBytes) value);
+            ((CodedProtoWriter) writer).output.writeBytes(fieldNumber, (ByteString) value);
             return;
         }
         // Wire type 4 (end group) is never stored as an entry, so it and 6 and 7 are rejected
@@ -50,7 +52,7 @@ public final class UnknownFieldSetLite {
                 return;
             } else {
                 int errorCode = ProtoParseException.code;
-                throw new RuntimeException(new WireTypeException("Protocol message tag had invalid wire type."));
+                throw new RuntimeException(new InvalidWireTypeException("Protocol message tag had invalid wire type."));
             }
         }
         // Groups are written between a start tag (3) and an end tag (4).
@@ -85,7 +87,7 @@ public final class UnknownFieldSetLite {
                 ((Long) this.objects[index]).longValue();
                 fieldSize = CodedOutput.computeFixed64Size(fieldNumber);
             } else if (wireType == 2) {
-                fieldSize = CodedOutput.computeBytesSize(fieldNumber, (ProtoBytes) this.objects[index]);
+                fieldSize = CodedOutput.computeBytesSize(fieldNumber, (ByteString) this.objects[index]);
             } else if (wireType == 3) {
                 // A group is written with both a start tag and an end tag, so the tag size counts
                 // twice, plus the size of the nested set.
@@ -93,7 +95,7 @@ public final class UnknownFieldSetLite {
             } else {
                 if (wireType != 5) {
                     int errorCode = ProtoParseException.code;
-                    throw new IllegalStateException(new WireTypeException("Protocol message tag had invalid wire type."));
+                    throw new IllegalStateException(new InvalidWireTypeException("Protocol message tag had invalid wire type."));
                 }
                 ((Integer) this.objects[index]).intValue();
                 fieldSize = CodedOutput.computeFixed32Size(fieldNumber);
