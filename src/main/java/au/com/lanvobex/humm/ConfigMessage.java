@@ -1,7 +1,10 @@
 package au.com.lanvobex.humm;
+import com.google.protobuf.Parser;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class ConfigMessage extends GeneratedBase<ConfigMessage, ConfigMessage.Builder>
-    implements Connectivity {
+public final class ConfigMessage extends GeneratedMessageLite<ConfigMessage, ConfigMessage.Builder>
+    implements MessageLiteOrBuilder {
   public ConfigMessage() {
     label_ = "";
   }
@@ -44,9 +47,9 @@ public final class ConfigMessage extends GeneratedBase<ConfigMessage, ConfigMess
   }
   
   public static final class Builder extends
-      GeneratedBase.BuilderBase<
+      GeneratedMessageLite.Builder<
           ConfigMessage, Builder> implements
-      Connectivity {
+      MessageLiteOrBuilder {
     public Builder() {
       super(getDefaultInstanceForBuilder());
     }
@@ -57,7 +60,7 @@ public final class ConfigMessage extends GeneratedBase<ConfigMessage, ConfigMess
   }
   @Override
   public final Object dynamicMethod(
-      GeneratedBase.Invocation method,
+      GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     // Dispatches on the position of the requested operation.
     switch (method.ordinal()) {
@@ -78,7 +81,7 @@ public final class ConfigMessage extends GeneratedBase<ConfigMessage, ConfigMess
             "",
           };
           String info = "";
-          return new RawInfo(
+          return newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
       }
       case 3: {
@@ -91,12 +94,12 @@ public final class ConfigMessage extends GeneratedBase<ConfigMessage, ConfigMess
         return DEFAULT_INSTANCE;
       }
       case 6: {
-        MessageParser<ConfigMessage> parser = PARSER;
+        Parser<ConfigMessage> parser = PARSER;
         if (parser == null) {
           synchronized (ConfigMessage.class) {
             parser = PARSER;
             if (parser == null) {
-              parser = new DefaultParser<>(
+              parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(
                   DEFAULT_INSTANCE);
               PARSER = parser;
             }
@@ -113,7 +116,7 @@ private static final ConfigMessage DEFAULT_INSTANCE;
 static {
   ConfigMessage defaultInstance = new ConfigMessage();
   DEFAULT_INSTANCE = defaultInstance;
-  GeneratedBase.registerDefaultInstance(
+  GeneratedMessageLite.registerDefaultInstance(
     ConfigMessage.class, defaultInstance);
 }
 
@@ -125,5 +128,5 @@ public static ConfigMessage getDefaultInstanceForBuilder() {
   return DEFAULT_INSTANCE;
 }
 
-private static volatile MessageParser<ConfigMessage> PARSER;
+private static volatile Parser<ConfigMessage> PARSER;
 }
