@@ -90,7 +90,7 @@ public final class DoubleArrayList extends AbstractProtobufList
     public final boolean addAll(Collection collection) {
         ensureIsMutable();
 
-        Charset charset = ProtoUtil.CHARSET;
+        Charset charset = Encodings.DEFAULT_CHARSET;
         Objects.requireNonNull(collection);
 
         // We specialize when adding another DoubleArrayList to avoid boxing elements.
@@ -205,7 +205,7 @@ public final class DoubleArrayList extends AbstractProtobufList
         int result = 1;
         for (int i = 0; i < size; i++) {
             // Folds in each element's bit pattern, starting from 1, with multiplier 31.
-            result = (31 * result) + ProtoUtil.hashLong(Double.doubleToLongBits(values[i]));
+            result = (31 * result) + com.google.protobuf.Internal.hashLong(Double.doubleToLongBits(values[i]));
         }
         return result;
     }
