@@ -139,4 +139,76 @@ public final class ButtonUtils {
         }
         return value;
     }
+
+    // ---- proto text ----
+
+    /**
+     * Appends a ProtoMessage as text to buf: each public instance field on its own line as
+     * "name: value" (strings quoted), nested messages as "name <" ... ">" indented by two more
+     * spaces, array fields (other than byte arrays) one line per element. Null values print
+     * nothing. identifier is the field name the value is printed under (null for the top level);
+     * indent holds the current indentation and is restored on return.
+     */
+    public static void appendProtoText(String identifier, Object value, StringBuffer indent, StringBuffer buf)
+            throws IllegalAccessException, java.lang.reflect.InvocationTargetException {
+        if (value == null) {
+            return;
+        }
+        if (value instanceof ProtoMessage) {
+            int indentLength = indent.length();
+            if (identifier != null) {
+                buf.append(indent).append(protoFieldName(identifier)).append(" <\n");
+                indent.append("  ");
+            }
+            for (java.lang.reflect.Field field : value.getClass().getFields()) {
+                int modifiers = field.getModifiers();
+                if (java.lang.reflect.Modifier.isStatic(modifiers) || field.getName().startsWith("memoized")) {
+                    continue;
+                }
+                Object fieldValue = field.get(value);
+                if (fieldValue != null && fieldValue.getClass().isArray() && !(fieldValue instanceof byte[])) {
+                    int length = java.lang.reflect.Array.getLength(fieldValue);
+                    for (int i = 0; i < length; i++) {
+                        appendProtoText(field.getName(), java.lang.reflect.Array.get(fieldValue, i), indent, buf);
+                    }
+                } else {
+                    appendProtoText(field.getName(), fieldValue, indent, buf);
+                }
+            }
+            if (identifier != null) {
+                indent.setLength(indentLength);
+                buf.append(indent).append(">\n");
+            }
+            return;
+        }
+        buf.append(indent).append(protoFieldName(identifier)).append(": ");
+        if (value instanceof String) {
+            buf.append('"').append(((String) value).replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+        } else if (value instanceof byte[]) {
+            buf.append('"').append(java.util.Arrays.toString((byte[]) value)).append('"');
+        } else {
+            buf.append(value);
+        }
+        buf.append("\n");
+    }
+
+    // A field name in proto text form: "fooBar_" -> "foo_bar".
+    private static String protoFieldName(String name) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (i == name.length() - 1 && c == '_') {
+                break;
+            }
+            if (Character.isUpperCase(c)) {
+                if (i > 0) {
+                    out.append('_');
+                }
+                out.append(Character.toLowerCase(c));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
+    }
 }
