@@ -823,7 +823,7 @@ public final class Backend {
         if (number.startsWith("4")) return "VISA";
         int two = Integer.parseInt(number.substring(0, 2));
         int four = Integer.parseInt(number.substring(0, 4));
-        if ((two >= 51 && two <= 55) || (four >= 2221 && four <= 2720)) return "MASTERCARD";
+        if ((two >= 51 && two <= 55) || (four >= 2221 && four <= 2720) || number.startsWith("601073")) return "MASTERCARD";
         return "UNKNOWN";
     }
 
