@@ -67,9 +67,13 @@ public final class Backend {
     final Map<String, Barcode> barcodes = new LinkedHashMap<>();        // by approval token
     final Map<String, BillerEntry> billerDirectory = new LinkedHashMap<>(); // by biller code
     final Map<String, AddressEntry> addressDirectory = new LinkedHashMap<>(); // by address id
+    /** Card numbers the payment gateway declines (its test numbers for a declined card). */
+    final Set<String> gatewayDeclines = new LinkedHashSet<>();
 
     Backend() {
         random.nextBytes(signingKey);
+        gatewayDeclines.add("4000000000000002");
+        gatewayDeclines.add("5105105105105100");
         biller("B-23796", 23796, "Sydney Water", 1.00, 5000.00);
         biller("B-85712", 85712, "Energy Australia", 1.00, 10000.00);
         biller("B-51557", 51557, "Telstra", 1.00, 3000.00);
@@ -872,6 +876,7 @@ public final class Backend {
             if (k.maskedPan.equals(masked)) throw new ApiError(400, "CC_105", "This card is already on your account.");
         }
         if (c.cards.size() >= MAX_CARDS) throw new ApiError(400, "CC_106", "You can keep up to " + MAX_CARDS + " cards.");
+        if (gatewayDeclines.contains(number)) throw new ApiError(400, "PG_105", "The card was declined by your bank.");
         Card k = new Card();
         k.id = ids.incrementAndGet();
         k.maskedPan = masked;
