@@ -55,6 +55,7 @@ public final class Backend {
     static final long CODE_LIFETIME_MS = 10 * 60 * 1000L;
     static final long BARCODE_LIFETIME_MS = 5 * 60 * 1000L;
     static final int MAX_CARDS = 5;
+    static final int COLLECTIONS_AFTER_DAYS = 28;
 
     final SecureRandom random = new SecureRandom();
     final AtomicInteger ids = new AtomicInteger(1000);
@@ -228,6 +229,22 @@ public final class Backend {
 
     // ---------------------------------------------------------------- seeding and test hooks
 
+    /** Days the backend's calendar runs ahead of the real one, so that repayments fall due. */
+    int dayOffset;
+
+    LocalDate today() {
+        return LocalDate.now().plusDays(dayOffset);
+    }
+
+    Date now() {
+        return new Date(System.currentTimeMillis() + dayOffset * 24L * 3600 * 1000);
+    }
+
+    /** Moves the backend's calendar on: repayments due before its today are overdue. */
+    public synchronized void advanceDays(int days) {
+        dayOffset += days;
+    }
+
     /** Adds an active customer who has agreed to everything; devices listed are already known. */
     public synchronized void seedCustomer(String mobile, String password, String... knownDevices) {
         Customer c = new Customer();
@@ -262,7 +279,7 @@ public final class Backend {
         g.name = name;
         g.amount = amount;
         g.imageUrl = "https://giftcards.example/" + g.orderId + ".png";
-        g.expiry = LocalDate.now().plusDays(daysValid);
+        g.expiry = today().plusDays(daysValid);
         g.gifted = gifted;
         customer(mobile).giftCards.add(g);
         return g.orderId;
@@ -294,7 +311,7 @@ public final class Backend {
         p.merchantName = merchantName;
         p.merchantNumber = String.valueOf(30000000 + Math.abs(merchantName.hashCode() % 1000000));
         p.description = description;
-        p.created = new Date();
+        p.created = now();
         p.amount = round(amount);
         p.mode = b.mode;
         p.frequency = "NOT_SET".equals(c.paymentFrequency) ? "FORTNIGHTLY" : c.paymentFrequency;
@@ -302,9 +319,9 @@ public final class Backend {
         p.deposit = big ? round(p.amount * 0.10) : 0.0;
         p.setupFee = big ? 30.00 : 0.0;
         p.mak = big ? 8.00 : 0.0;
-        p.schedule = schedule(p.amount - p.deposit + p.setupFee, p.frequency, big, LocalDate.now());
+        p.schedule = schedule(p.amount - p.deposit + p.setupFee, p.frequency, big, today());
         boolean expired = System.currentTimeMillis() > b.expiresAt;
-        boolean overdue = summaryValues(c).overdue > 0;
+        boolean overdue = isOverdue(c);
         p.outcome = expired || overdue || p.amount <= 0 || p.amount > available(c, b.mode)
                 ? "DECLINED" : "CONFIRMATION_REQUIRED";
         b.pending = p;
@@ -650,7 +667,7 @@ public final class Backend {
         return null;
     }
 
-    static boolean valid(String key, String value, Application app) {
+    boolean valid(String key, String value, Application app) {
         String v = value.trim();
         if (v.isEmpty()) return key.equals("customer.detail.middleName");
         switch (key) {
@@ -660,7 +677,7 @@ public final class Backend {
                 return v.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
             case "customer.detail.dateOfBirth": {
                 LocalDate dob = parseDob(v);
-                return dob != null && Period.between(dob, LocalDate.now()).getYears() >= 18;
+                return dob != null && Period.between(dob, today()).getYears() >= 18;
             }
             case "customer.address.home.state":
                 return v.toUpperCase(Locale.ROOT).matches("ACT|NSW|NT|QLD|SA|TAS|VIC|WA");
@@ -803,7 +820,8 @@ public final class Backend {
     public synchronized JsonObject idScanDetails(Session s, String baseUrl) {
         Customer c = sessionCustomer(s);
         if (c.idScanToken == null) c.idScanToken = newToken();
-        return obj("BaseUrl", baseUrl + "idscan/", "Token", c.idScanToken);
+        // The ID-scan service is a server of its own; shophumm.idScanApi names its stand-in where one runs
+        return obj("BaseUrl", System.getProperty("shophumm.idScanApi", baseUrl + "idscan"), "Token", c.idScanToken);
     }
 
     // ---------------------------------------------------------------- cards and accounts
@@ -831,15 +849,15 @@ public final class Backend {
         return "UNKNOWN";
     }
 
-    static boolean expired(int month, int year) {
-        return LocalDate.now().isAfter(LocalDate.of(year, month, 1).plusMonths(1).minusDays(1));
+    boolean expired(int month, int year) {
+        return today().isAfter(LocalDate.of(year, month, 1).plusMonths(1).minusDays(1));
     }
 
-    static boolean expired(Card k) {
+    boolean expired(Card k) {
         return expired(k.expiryMonth, k.expiryYear);
     }
 
-    static void checkExpiry(int month, int year) {
+    void checkExpiry(int month, int year) {
         if (month < 1 || month > 12 || year < 2000) throw new ApiError(400, "CC_102", "The expiry date is invalid.");
         if (expired(month, year)) throw new ApiError(400, "CC_103", "This card has expired.");
     }
@@ -939,12 +957,13 @@ public final class Backend {
     // ---------------------------------------------------------------- balances
 
     static final class Values {
-        double walletOutstanding, premiumOutstanding, outstanding, overdue;
+        double walletOutstanding, premiumOutstanding, outstanding, overdue, inCollections;
     }
 
-    static String status(Repayment r) {
+    String status(Repayment r) {
         if (r.paid) return "PAID";
-        LocalDate today = LocalDate.now();
+        LocalDate today = today();
+        if (r.dueDate.isBefore(today.minusDays(COLLECTIONS_AFTER_DAYS))) return "IN_COLLECTIONS";
         if (r.dueDate.isBefore(today)) return "OVERDUE";
         if (r.dueDate.isEqual(today)) return "DUE";
         return "FUTURE";
@@ -958,13 +977,20 @@ public final class Backend {
                 if ("BIG_THINGS".equals(p.mode)) v.premiumOutstanding += r.amount;
                 else v.walletOutstanding += r.amount;
                 if ("OVERDUE".equals(status(r))) v.overdue += r.amount;
+                if ("IN_COLLECTIONS".equals(status(r))) v.inCollections += r.amount;
             }
         }
+        v.inCollections = round(v.inCollections);
         v.walletOutstanding = round(v.walletOutstanding);
         v.premiumOutstanding = round(v.premiumOutstanding);
         v.outstanding = round(v.walletOutstanding + v.premiumOutstanding);
         v.overdue = round(v.overdue);
         return v;
+    }
+
+    boolean isOverdue(Customer c) {
+        Values v = summaryValues(c);
+        return v.overdue + v.inCollections > 0;
     }
 
     double available(Customer c, String mode) {
@@ -988,7 +1014,7 @@ public final class Backend {
         LocalDate nextDate = null;
         double nextAmount = 0;
         for (Repayment r : unpaid(c)) {
-            if ("OVERDUE".equals(status(r))) {
+            if ("OVERDUE".equals(status(r)) || "IN_COLLECTIONS".equals(status(r))) {
                 overdue.add(repaymentJson(r));
             } else if (nextDate == null || r.dueDate.isEqual(nextDate)) {
                 nextDate = r.dueDate;
@@ -1008,22 +1034,22 @@ public final class Backend {
                 "BalanceOfNextPayment", round(nextAmount),
                 "NextPaymentDate", nextDate == null ? null : local(nextDate),
                 "NextPayments", next,
-                "BalanceInCollections", 0.0,
+                "BalanceInCollections", v.inCollections,
                 "BoostToAmount", c.walletLimit + 1000.0,
                 "WalletLimit", c.walletLimit,
                 "PremiumLimit", c.premiumLimit,
-                "CanAttemptBoost", c.purchases.size() >= 3 && v.overdue == 0,
+                "CanAttemptBoost", c.purchases.size() >= 3 && !isOverdue(c),
                 "CanAttemptPreApproval", c.premiumLimit == 0,
                 "HasValidCreditCard", validCard,
-                "AccountStatus", "ACTIVE".equals(c.status) ? "ACTIVE" : "UNKNOWN",
+                "AccountStatus", v.inCollections > 0 ? "IN_COLLECTIONS" : "ACTIVE".equals(c.status) ? "ACTIVE" : "UNKNOWN",
                 "GiftCardEnabled", true,
                 "CanBuyGiftCard", canBuyGiftCard(c) == null);
     }
 
     /** Null when the customer may buy a gift card, otherwise why not. */
     String canBuyGiftCard(Customer c) {
-        if (summaryValues(c).overdue > 0) return "Please pay your overdue repayments before buying a gift card.";
-        if (c.cards.stream().allMatch(Backend::expired)) return "Add a valid card to buy a gift card.";
+        if (isOverdue(c)) return "Please pay your overdue repayments before buying a gift card.";
+        if (c.cards.stream().allMatch(k -> expired(k))) return "Add a valid card to buy a gift card.";
         if (available(c, "LITTLE_THINGS") <= 0) return "You have no spending limit left.";
         return null;
     }
@@ -1037,7 +1063,7 @@ public final class Backend {
 
     public synchronized JsonObject barcode(Session s, String mode) {
         Customer c = sessionCustomer(s);
-        if (summaryValues(c).overdue > 0) throw new ApiError(400, "PUR_103", "Please pay your overdue repayments first.");
+        if (isOverdue(c)) throw new ApiError(400, "PUR_103", "Please pay your overdue repayments first.");
         Barcode b = new Barcode();
         b.mobile = c.mobile;
         b.mode = mode;
@@ -1120,12 +1146,12 @@ public final class Backend {
         p.merchantName = merchant;
         p.description = description;
         p.amount = amount;
-        p.purchasedDate = new Date();
+        p.purchasedDate = now();
         p.paymentMethod = card.type + " " + card.maskedPan.substring(card.maskedPan.length() - 4);
         int total = schedule.size() + (deposit > 0 ? 1 : 0);
         int ordinal = 0;
         if (deposit > 0) {
-            Repayment d = repayment(p, ++ordinal, total, LocalDate.now(), deposit, "DEPOSIT");
+            Repayment d = repayment(p, ++ordinal, total, today(), deposit, "DEPOSIT");
             d.paid = true;
             d.receipt = "RC" + ids.incrementAndGet();
         }
@@ -1295,7 +1321,7 @@ public final class Backend {
     public synchronized JsonArray giftCards(Session s) {
         JsonArray out = new JsonArray();
         for (GiftCardEntry g : sessionCustomer(s).giftCards) {
-            boolean expired = LocalDate.now().isAfter(g.expiry);
+            boolean expired = today().isAfter(g.expiry);
             out.add(obj("amount", g.amount, "expired", expired, "gifted", g.gifted, "imageUrl", g.imageUrl,
                     "name", g.name, "orderId", g.orderId, "status", expired ? 2 : 1,
                     "voucherPrintableUrl", expired ? null : "https://giftcards.example/vouchers/" + g.orderId));
@@ -1387,7 +1413,7 @@ public final class Backend {
             throw new ApiError(400, "BPAY_104", String.format(Locale.US, "%s takes payments from $%.2f to $%.2f.",
                     biller.name, biller.min, biller.max));
         }
-        if (summaryValues(c).overdue > 0) throw new ApiError(400, "BPAY_105", "Please pay your overdue repayments first.");
+        if (isOverdue(c)) throw new ApiError(400, "BPAY_105", "Please pay your overdue repayments first.");
         if (amount > available(c, "LITTLE_THINGS")) {
             throw new ApiError(400, "BPAY_106", "This bill is more than you have available to spend.");
         }
@@ -1399,11 +1425,11 @@ public final class Backend {
         bill.billerCode = biller.code;
         bill.crn = crn.trim();
         bill.amount = amount;
-        bill.date = new Date();
+        bill.date = now();
         c.bills.add(bill);
         String frequency = "NOT_SET".equals(c.paymentFrequency) ? "FORTNIGHTLY" : c.paymentFrequency;
         newPurchase(c, "LITTLE_THINGS", frequency, "BPAY " + biller.name, "Bill " + bill.crn, amount, 0,
-                schedule(amount, frequency, false, LocalDate.now()), card);
+                schedule(amount, frequency, false, today()), card);
         if (bool(body, "saveBiller") && c.savedBillers.stream().noneMatch(b -> b.billerCode == biller.code && b.crn.equals(bill.crn))) {
             SavedBiller saved = new SavedBiller();
             saved.savedBillerId = UUID.randomUUID().toString();

@@ -231,6 +231,32 @@ class BackendCallsTest {
     }
 
     @Test
+    fun overdueRepaymentsShowInTheSummaryUntilPaid() = runBlocking {
+        BackendServer.seedCustomer("0400000009", "Secret123", device)
+        login("0400000009", "Secret123")
+        host.callWithData(AddCardCoroutine(visaCard(), true, false))
+        val barcode = host.callBuyerApi { it.getBarcode(host.callBuyerApi(FinancialCacheAction)) }
+        BackendServer.backend().merchantScan(barcode.approvalToken, 100.0, "Corner Store", "Lunch")
+        host.callWithData(ConfirmPurchaseAction(host.callBuyerApi { it.getPendingPurchase(barcode.approvalToken) }))
+
+        // A fortnight and a day on, the first repayment is overdue
+        BackendServer.backend().advanceDays(15)
+        try {
+            val summary = host.callBuyerApi(FinancialCacheAction)
+            assertTrue(summary.isOverdue)
+            assertTrue(summary.isOverduePayable)
+            assertEquals(20.0, summary.overdueAmountPayable, 0.001)
+            assertEquals("PUR_103", apiError { host.callBuyerApi { it.fetchWalletBarcode() } }.errorDetails.code)
+
+            val cardId = host.callBuyerApi(CardsFetchCoroutine)[0].id
+            host.callWithData(MakeRepaymentAction(summary.overduePayments!!, cardId))
+            assertFalse(host.callBuyerApi(FinancialCacheAction).isOverdue)
+        } finally {
+            BackendServer.backend().advanceDays(-15)
+        }
+    }
+
+    @Test
     fun bpayPaymentSavesTheBillerAndRecordsTheBill() = runBlocking {
         BackendServer.seedCustomer("0400000007", "Secret123", device)
         login("0400000007", "Secret123")
