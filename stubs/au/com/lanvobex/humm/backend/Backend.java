@@ -547,7 +547,8 @@ public final class Backend {
         }
         if ("CLOSED".equals(c.status)) throw new ApiError(400, "USR_100", "This account is unavailable.");
         code.verifiedForReset = true;
-        return code.value;
+        // A reset ticket; the app only needs the call to succeed, and the reset step sends the code again
+        return newToken();
     }
 
     public synchronized void resetPasswordWithOtc(JsonObject body, String device) {

@@ -146,6 +146,12 @@ class BackendCallsTest {
             host.callWithData(ValidateRegistrationOtcAction("0400000004", BackendServer.lastCodeSentTo("0400000004")))
         }
         assertEquals("USR_104", registered.errorDetails.code)
+        // A closed account is "unavailable" (OtcFragment shows showAccountUnavailable)
+        BackendServer.backend().closeAccount("0400000004")
+        host.callBuyerApi { it.sendRegistrationOtcContinuation("0400000004") }
+        assertEquals("USR_100", apiError {
+            host.callWithData(ValidateRegistrationOtcAction("0400000004", BackendServer.lastCodeSentTo("0400000004")))
+        }.errorDetails.code)
 
         host.callBuyerApi { it.sendRegistrationOtcContinuation("0400000005") }
         host.setToken(host.callWithData(ValidateRegistrationOtcAction("0400000005", BackendServer.lastCodeSentTo("0400000005"))))
