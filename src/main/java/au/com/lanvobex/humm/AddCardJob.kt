@@ -11,30 +11,30 @@ class AddCardJob(private val viewModel: EditCardViewModel) {
             val paymentRepository = viewModel.app.paymentRepository()
 
             paymentRepository.addCard(viewModel.cardForm, viewModel.isInProgress(), viewModel.isDefault)
-            viewModel.toastMessage.value = viewModel.getString2(R.string.label_card_added)
-            viewModel.app.cardAnalytics().trackCardAdded(true, true)
+            viewModel.toastMessage.value = viewModel.getString(R.string.label_card_added)
+            viewModel.app.analytics.trackAddCardResult(true, true)
         } catch (ex: Exception) {
-            viewModel.app.cardAnalytics().trackCardAdded(false, true)
+            viewModel.app.analytics.trackAddCardResult(false, true)
             when (ex) {
                 is ApiException -> {
                     if (ex.isBadRequest()) {
-                        viewModel.app.errorReporter().trackError(ex)
+                        viewModel.app.crashReporter.reportException(ex)
                         if (ex.errorDetails.code == "CC_107") {
                             viewModel.navigationEvent.setValue(
-                                ErrorState(
-                                    title = viewModel.getString2(R.string.label_card_not_allowed_title),
-                                    message = ex.errorDetails.message,
-                                    image = R.drawable.ic_bpay_error
+                                AlertData(
+                                    title = viewModel.getString(R.string.label_card_not_allowed_title),
+                                    desc = ex.errorDetails.message,
+                                    icon = R.drawable.ic_bpay_error
                                 )
                             )
                         } else {
-                            viewModel.showMessage(isError = true, message = ex.getErrorMessage(viewModel.app.getContext()))
+                            viewModel.showMessage(inverse = true, message = ex.getErrorMessage(viewModel.app.getContext()))
                         }
                     } else {
-                        viewModel.onError(ex)
+                        viewModel.handleError(ex)
                     }
                 }
-                else -> viewModel.onError(ex)
+                else -> viewModel.handleError(ex)
             }
             viewModel.hideMessage()
         }

@@ -9,8 +9,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BaseMedicareViewModel extends BaseViewModel {
-    public SessionViewModel entryViewModel;
+public abstract class BaseMedicareViewModel extends AgreementViewModel {
+    public EntryViewModel entryViewModel;
     public final List<String> medicareColors;
     public final List<String> states;
     public final List<String> titles;
@@ -82,7 +82,7 @@ public abstract class BaseMedicareViewModel extends BaseViewModel {
         return "";
     }
 
-    public final SessionViewModel getEntryViewModel() {
+    public final EntryViewModel getEntryViewModel() {
         return entryViewModel;
     }
 
@@ -92,9 +92,9 @@ public abstract class BaseMedicareViewModel extends BaseViewModel {
     }
 
     @Override
-    public void showAgreementLink(String payPeriod, BaseViewModel.AgreementScreen agreementScreen) {
+    public void showAgreementLink(String payPeriod, AgreementViewModel.AgreementScreen agreementScreen) {
         // entryViewModel must be set before this call.
-        BaseViewModel entryViewModel = this.entryViewModel;
+        AgreementViewModel entryViewModel = this.entryViewModel;
         entryViewModel.showAgreementLink(payPeriod, agreementScreen);
     }
 }

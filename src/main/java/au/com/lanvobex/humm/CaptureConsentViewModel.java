@@ -52,7 +52,7 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
    */
   public final void validateForm() {
     if (!isValid()) {
-      BaseViewModel.showMessageDefault(this, false, true, null, 4, null);
+      this.showMessage(false, true, "");
     }
   }
 
@@ -115,7 +115,7 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
       // Builds name fields, date of birth, a licence-labelled number, expiry, and a state-of-issue
       // choice matched against the states array.
       case 0: {
-        final Resources res = ((FlexiApplication) this.getApplication()).getResources();
+        final Resources res = ((FlexiApp) this.getApplication()).getResources();
         document = CollectionUtils.listOf(
             new FieldValidator<>(
                 Capture.DataKey.CUSTOMER_DETAIL_FIRST_NAME,
@@ -167,7 +167,7 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
       // Builds first and last name, a gender choice, date of birth, a passport-labelled number and
       // expiry; there is no middle name here.
       case 1: {
-        final Resources res = ((FlexiApplication) this.getApplication()).getResources();
+        final Resources res = ((FlexiApp) this.getApplication()).getResources();
         // The gender choice matches the stored value against the codes array but displays the
         // parallel labels array, so both arrays must keep the same length and order. A stored code
         // not in the list gives index -1.
@@ -216,7 +216,7 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
       // A single full-name field replaces the split names. It is followed by date of birth, card
       // number, a colour choice, a reference number and expiry.
       case 2: {
-        final Resources res = ((FlexiApplication) this.getApplication()).getResources();
+        final Resources res = ((FlexiApp) this.getApplication()).getResources();
         document = CollectionUtils.listOf(
             new FieldValidator<>(
                 Capture.DataKey.IDENTITY_FULL_NAME,

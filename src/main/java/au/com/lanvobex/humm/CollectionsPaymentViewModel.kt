@@ -3,6 +3,8 @@ package au.com.lanvobex.humm
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import au.com.lanvobex.humm.Analytics.AnalyticsEvent
+import au.com.lanvobex.humm.Analytics.Screen
 import au.com.lanvobex.humm.screens.shared.StatusActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -61,19 +63,19 @@ class CollectionsPaymentViewModel(application: Application) : TransactionsViewMo
                     CardData(cards, selectedCard)
                 }
             }
-            catch (ex: Exception) { onError(ex) }
+            catch (ex: Exception) { handleError(ex) }
         }
     }
 
     fun requestPayment(event: AnalyticsEvent) {
-        app.analyticsTracker.trackEvent(Screen.PAYMENT_COLLECTIONS, event, emptyMap())
+        app.analytics.trackScreenInteraction(Screen.PAYMENT_COLLECTIONS, event, emptyMap())
     }
 
 
     override fun clear() {
         viewModelScope.launch(Dispatchers.Main) {
             try {
-                showMessageDefault(true)
+                showMessage(true)
 
                 canAddState.value = withContext(Dispatchers.IO) {
                     app.paymentRepository.networkService.canAdd(CanAddCoroutine(null))
@@ -82,7 +84,7 @@ class CollectionsPaymentViewModel(application: Application) : TransactionsViewMo
                 hideMessage()
             }
             catch (ex: Exception) {
-                onError(ex)
+                handleError(ex)
                 // Hide the message here too, so the one shown before the request is dismissed on
                 // failure.
                 hideMessage()

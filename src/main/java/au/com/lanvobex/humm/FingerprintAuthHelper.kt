@@ -14,12 +14,12 @@ class FingerprintAuthHelper(val app: FlexiApp) {
      * canAuthenticate is false.
      */
     val fingerprintManager: FingerprintManager? =
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) (app as FlexiApplication).context.getSystemService(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) (app as FlexiApp).context.getSystemService(
             FingerprintManager::class.java
         )
         else null
     val keyguardManager: KeyguardManager =
-        (app as FlexiApplication).context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+        (app as FlexiApp).context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
     var cancellationSignal: CancellationSignal? = null
 
     /**
@@ -27,7 +27,7 @@ class FingerprintAuthHelper(val app: FlexiApp) {
      * initialized secure storage.
      */
     fun isFingerprintEnabled() =
-        canAuthenticate() && app.secureStorage.store.get("useFingerprintAuth", Boolean::class, false) && app.secureStorage.isInitialized()
+        canAuthenticate() && app.secureStorage.preferences.getValueOrDefault("useFingerprintAuth", Boolean::class, false) && app.secureStorage.isInitialized()
 
 
     /**

@@ -3,15 +3,15 @@ package au.com.lanvobex.humm
 import au.com.lanvobex.humm.screens.landing.fragments.LoginConsentFragment
 
 internal suspend fun LoginConsentFragment.ViewModel.acceptTerms() {
-    dependencies().analyticsTracker().screen(
-        AnalyticsTracker.Screen.LOGIN_LEGAL,
-        AnalyticsTracker.AnalyticsEvent.LOGIN_ACCEPT_TERMS
+    app.analytics.trackScreenInteraction(
+        Analytics.Screen.LOGIN_LEGAL,
+        Analytics.AnalyticsEvent.LOGIN_ACCEPT_TERMS
     )
 
     try {
-        dependencies().repository().networkService.execute(SetAgreementsCoroutine(null))
+        app.paymentRepository.networkService.execute(SetAgreementsCoroutine(null))
     } catch (exception: Exception) {
-        onError(exception)
+        handleError(exception)
 
         onActionFailed()
         // Stop here so the user never reaches PIN setup unless the agreements request succeeded.
@@ -22,7 +22,7 @@ internal suspend fun LoginConsentFragment.ViewModel.acceptTerms() {
     try {
         navigation().emit(NavigationEvent.SET_PIN)
     } catch (exception: Exception) {
-        onError(exception)
+        handleError(exception)
 
         onActionFailed()
     }

@@ -10,9 +10,9 @@ suspend fun OtcFragment.OtcViewModel.resendResetPasswordCode() {
             if (isNewDeviceOtc) {
                 getSessionViewModel().resetPassword()
             } else {
-                val userService = getApp().userService
+                val userService = getApp().paymentRepository
                 userService.updateEmail(
-                    getSessionViewModel().registration.mobile
+                    getSessionViewModel().registration.identity
                 )
             }
         } catch (e: Exception) {

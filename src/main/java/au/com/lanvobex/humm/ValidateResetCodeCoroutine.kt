@@ -5,19 +5,19 @@ import com.shophumm.R
 
 internal suspend fun OtcFragment.ViewModel.validateResetCodeCoroutine(otc: String) {
     try {
-        showMessageDefault(progress = true)
-        app.userService().api.validateResetPasswordOtc(
+        showMessage(loading = true)
+        app.paymentRepository.api.validateResetPasswordOtc(
             ValidateResetPasswordOtc(session().registration.identity, otc, null)
         )
         // Reached only if the call above did not throw, so the code is kept for the reset step
         // only after the server accepted it.
         session().registration.pendingValue = otc
-        session().navigateTo(NavigationEvent.RESET_PASSWORD)
+        session().setStep(NavigationEvent.RESET_PASSWORD)
     } catch (ex: Exception) {
         // Only bad-request errors are reported and mapped by error code. Any other failure goes to
         // the general handler, and the progress message is cleared.
         if (ex is ApiHttpException && ex.isBadRequest()) {
-            app.errorReporter().report(ex)
+            app.crashReporter.reportException(ex)
             when (ex.errorDetails.code) {
                 "USR_100" -> {
                     session().showAccountUnavailable()
@@ -36,7 +36,7 @@ internal suspend fun OtcFragment.ViewModel.validateResetCodeCoroutine(otc: Strin
                     )
                 }
                 else -> {
-                    showMessageDefault(error = true, message = getString(R.string.label_invalid_code_try_again))
+                    showMessage(inverse = true, message = getString(R.string.label_invalid_code_try_again))
                 }
             }
         } else {

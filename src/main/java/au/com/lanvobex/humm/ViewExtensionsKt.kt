@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package au.com.lanvobex.humm
 
 import android.annotation.SuppressLint
@@ -334,7 +336,7 @@ fun runDelayed(action: () -> Unit, delay: Long) {
 }
 
 fun EditText.disableCopyPaste() {
-    isTextSelectable = false
+    setTextIsSelectable(false)
     isLongClickable = false
     // Returning false from onCreateActionMode prevents the copy and paste menu from appearing.
     customSelectionActionModeCallback = object : ActionMode.Callback {
@@ -429,4 +431,19 @@ fun TextView.addInputFilter(filter: InputFilter) {
         filters.add(filter)
         filters.toTypedArray()
     } ?: arrayOf(filter)
+}
+
+/**
+ * Calls onChange with every value liveData takes while this owner is at least started; the
+ * observer is removed when the owner is destroyed.
+ */
+fun <T> androidx.lifecycle.LifecycleOwner.observe(liveData: androidx.lifecycle.LiveData<T>, onChange: (T) -> Unit) {
+    liveData.observe(this, androidx.lifecycle.Observer { value -> onChange(value) })
+}
+
+/**
+ * Disables the view (no clicks, disabled look) when disabled is true and enables it otherwise.
+ */
+fun View.setDisabled(disabled: Boolean) {
+    isEnabled = !disabled
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseActivity2;
 import au.com.lanvobex.humm.FinancialSummary;
 import au.com.lanvobex.humm.Intrinsics;
@@ -30,7 +30,7 @@ public final class BoostLittleThingsActivity extends BaseActivity2 {
 
     @Override
     public String getClassName() {
-        return AnalyticsTracker.Screen.UPGRADE_LT_UPGRADE_START.getValue();
+        return Analytics.Screen.UPGRADE_LT_UPGRADE_START.getValue();
     }
 
     @Override
@@ -40,13 +40,13 @@ public final class BoostLittleThingsActivity extends BaseActivity2 {
         final FinancialSummary financialSummary = ((BoostLittleThingsArgs)this.getLaunchArgs()).financialSummary;
         this.setupToolbar();
         final TextView textView = (TextView)this._$_findCachedViewById(R.id.subtitle);
-        ViewExtensionsKt.setTextIfChanged(textView, this.getString(R.string.label_you_may_be_able_to_increase_to_x, LocaleFormatter.formatCurrency(this.getApp().getLocaleFormatter(), financialSummary.getBoostToAmount(), false, true, 2)));
+        ViewExtensionsKt.setIfChanged(textView, this.getString(R.string.label_you_may_be_able_to_increase_to_x, LocaleFormatter.formatCurrency(this.getApp().getLocaleFormatter(), financialSummary.getBoostToAmount(), false, true, 2)));
         ((Button)this._$_findCachedViewById(R.id.nextButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 // Tracked before navigation, so the event is logged even though this activity
                 // finishes right after.
-                AnalyticsTracker.trackEvent$default(BoostLittleThingsActivity.this.getApp().getAnalytics(), AnalyticsTracker.Screen.UPGRADE_LT_UPGRADE_START, AnalyticsTracker.AnalyticsEvent.UPGRADE_BOOST_BANKSTATEMENT, null, 4);
+                BoostLittleThingsActivity.this.getApp().getAnalytics().trackScreenInteraction(Analytics.Screen.UPGRADE_LT_UPGRADE_START, Analytics.AnalyticsEvent.UPGRADE_BOOST_BANKSTATEMENT);
                 // Passes null for the amount; this screen collects none.
                 UpgradeActivity.start(BoostLittleThingsActivity.this, new UpgradeActivity.Args(ProductMode.LITTLE_THINGS, financialSummary, null));
                 BoostLittleThingsActivity.this.finish();

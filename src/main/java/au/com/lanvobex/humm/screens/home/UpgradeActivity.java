@@ -38,7 +38,7 @@ import au.com.lanvobex.humm.ProductMode;
 import au.com.lanvobex.humm.Reflection;
 import au.com.lanvobex.humm.SurveyPromptRunnable;
 import au.com.lanvobex.humm.SpannableTextBuilder;
-import au.com.lanvobex.humm.UserService;
+import au.com.lanvobex.humm.PaymentRepository;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 import kotlin.Unit;
 import au.com.lanvobex.humm.Analytics;
@@ -72,7 +72,7 @@ public final class UpgradeActivity extends BaseActivity2 {
         // Launch args are cast to Args, so this screen must be started through start with an Args
         // instance.
         Args args = (Args) getLaunchArgs();
-        UserService userService = getApp().getUserService();
+        PaymentRepository userService = getApp().getPaymentRepository();
         ProductMode mode = args.mode;
         Integer num = args.amount;
         StringBuilder sb = new StringBuilder();
@@ -125,7 +125,7 @@ public final class UpgradeActivity extends BaseActivity2 {
                             FrameLayout switcher = (FrameLayout) activity._$_findCachedViewById(R.id.switcher);
                             // Switches the frame to child index 1 and shows the toolbar for the
                             // result panel.
-                            ViewExtensionsKt.showChild(switcher, 1);
+                            ViewExtensionsKt.showOnly(switcher, 1);
                             activity.getToolbarView().setVisibility(View.VISIBLE);
                             ((ImageView) activity._$_findCachedViewById(R.id.icon))
                                     .setImageResource(R.drawable.ic_status_success);
@@ -165,6 +165,7 @@ public final class UpgradeActivity extends BaseActivity2 {
                                             littleThings ? R.color.hummOrange : R.color.hummDarkGreen));
                             ((Button) activity._$_findCachedViewById(R.id.secondaryButton))
                                     .setOnClickListener(new ClickListener(1, activity));
+                            CoroutineBuilders.launch(CoroutineScopes.INSTANCE, DispatcherHolder.dispatcher, null,
                             CoroutineBuilders.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), null,
                                     new InvalidateCachesRoutine(activity, null), 2, null);
                             SurveyPromptRunnable surveyPrompt = new SurveyPromptRunnable(activity);
@@ -177,7 +178,7 @@ public final class UpgradeActivity extends BaseActivity2 {
                         case "app://upgradeDeclined": {
                             activity.recordOutcome(false);
                             FrameLayout switcher = (FrameLayout) activity._$_findCachedViewById(R.id.switcher);
-                            ViewExtensionsKt.showChild(switcher, 1);
+                            ViewExtensionsKt.showOnly(switcher, 1);
                             activity.getToolbarView().setVisibility(View.VISIBLE);
                             ((ImageView) activity._$_findCachedViewById(R.id.icon))
                                     .setImageResource(R.drawable.ic_status_fail);
@@ -297,11 +298,11 @@ public final class UpgradeActivity extends BaseActivity2 {
             if (z) {
                 Analytics.Screen screen = Analytics.Screen.UPGRADE_LT_UPGRADE_APPROVED;
                 analytics.trackScreenView(screen.getValue());
-                analytics.trackEvent(screen, Analytics.AnalyticsEvent.UPGRADE_BOOST_SUCCESS, emptyMap);
+                analytics.trackScreenInteraction(screen, Analytics.AnalyticsEvent.UPGRADE_BOOST_SUCCESS, emptyMap);
             } else {
                 Analytics.Screen screen2 = Analytics.Screen.UPGRADE_LT_UPGRADE_DECLINED;
                 analytics.trackScreenView(screen2.getValue());
-                analytics.trackEvent(screen2, Analytics.AnalyticsEvent.UPGRADE_BOOST_DECLINED, emptyMap);
+                analytics.trackScreenInteraction(screen2, Analytics.AnalyticsEvent.UPGRADE_BOOST_DECLINED, emptyMap);
             }
         } else {
             // This branch sends a screen view only, with no event.

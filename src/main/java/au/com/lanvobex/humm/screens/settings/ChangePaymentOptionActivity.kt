@@ -11,17 +11,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import au.com.lanvobex.humm.AgreementViewModel
 import au.com.lanvobex.humm.Analytics
-import au.com.lanvobex.humm.BaseActivity
+import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.FormEncoder
 import au.com.lanvobex.humm.PaymentFrequency
-import au.com.lanvobex.humm.toInvisibility
+import au.com.lanvobex.humm.toVisibilityInvisible
 import com.shophumm.R
 import kotlinx.android.parcel.Parcelize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class ChangePaymentOptionActivity : BaseActivity.ViewModelActivity<ChangePaymentOptionActivity.PaymentOptionViewModel>(
+class ChangePaymentOptionActivity : BaseActivity2.ViewModelActivity<ChangePaymentOptionActivity.PaymentOptionViewModel>(
     R.layout.settings_change_payment_option_activity,
     PaymentOptionViewModel::class.java
 ) {
@@ -65,7 +65,7 @@ class ChangePaymentOptionActivity : BaseActivity.ViewModelActivity<ChangePayment
         // and so matches the adapter's values; indexOf gives -1 when defaultFrequency is neither
         // option.
         findViewById<ListView>(R.id.options).setItemChecked(
-            viewModel.frequencyLabels.keys.indexOf((launchArgs as Args).defaultFrequency),
+            viewModel.frequencyLabels.keys.indexOf(getLaunchArgs<Args>().defaultFrequency),
             true
         )
         findViewById<ListView>(R.id.options).onItemClickListener =
@@ -76,7 +76,7 @@ class ChangePaymentOptionActivity : BaseActivity.ViewModelActivity<ChangePayment
         // While loading, the list is disabled and navigation is locked.
         viewModel.messageData.observe(this, Observer { state ->
             findViewById<ListView>(R.id.options).isEnabled = !state.isLoading
-            findViewById<ProgressBar>(R.id.spinner).visibility = state.isLoading.toInvisibility()
+            findViewById<ProgressBar>(R.id.spinner).visibility = state.isLoading.toVisibilityInvisible()
             navigationLocked = state.isLoading
         })
         // Any emission closes the screen, whatever its value.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import au.com.lanvobex.humm.AgreementViewModel
-import au.com.lanvobex.humm.AnalyticsTracker
+import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.BaseMedicareViewModel
 import au.com.lanvobex.humm.CardLength
 import au.com.lanvobex.humm.ConsentEvent
@@ -20,8 +20,8 @@ import au.com.lanvobex.humm.o13
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton
 import au.com.lanvobex.humm.services.models.Capture
-import au.com.lanvobex.humm.setHtmlWithLinks
-import au.com.lanvobex.humm.setTextIfChanged
+import au.com.lanvobex.humm.setTextWithLinks
+import au.com.lanvobex.humm.setIfChanged
 import au.com.lanvobex.humm.toVisibility
 import com.shophumm.R
 
@@ -35,15 +35,15 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
         const val INITIAL_INDEX = 0
     }
 
-    override val screenName = AnalyticsTracker.Screen.SIGN_UP_REVIEW_DETAILS_MANUAL.value
+    override fun getScreenName() = Analytics.Screen.SIGN_UP_REVIEW_DETAILS_MANUAL.value
 
     fun bindIdentityItem(layout: LinearLayout, pl: Pair<String, String?>) {
         // Label and value must both be present, so the "" to "" placeholder and null or empty
         // values leave the item hidden.
         val show = pl.first.isNotEmpty() && !pl.second.isNullOrEmpty()
         layout.visibility = show.toVisibility()
-        (layout.getChildAt(0) as TextView).setTextIfChanged(pl.first)
-        (layout.getChildAt(1) as TextView).setTextIfChanged(pl.second ?: "")
+        (layout.getChildAt(0) as TextView).setIfChanged(pl.first)
+        (layout.getChildAt(1) as TextView).setIfChanged(pl.second ?: "")
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -51,7 +51,7 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
         // This must run before details is read below, because details is lateinit and only set by
         // loadCaptureDetails.
         viewModel.loadCaptureDetails(ViewModelProvider(requireActivity()).get(EntryViewModel::class.java))
-        viewModel.loadingState.observe(viewLifecycleOwner) {
+        viewModel.messageData.observe(viewLifecycleOwner) {
             requireView().apply {
                 findViewById<CheckBox>(R.id.accessSeekerCheck).isEnabled = !it.isLoading
                 findViewById<CheckBox>(R.id.termsAndPolicyCheck).isEnabled = !it.isLoading
@@ -64,9 +64,9 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
         }
         with(viewModel.details) {
             requireView().apply {
-                findViewById<TextView>(R.id.name).setTextIfChanged(name)
-                findViewById<TextView>(R.id.dob).setTextIfChanged(dob)
-                findViewById<TextView>(R.id.address).setTextIfChanged(address)
+                findViewById<TextView>(R.id.name).setIfChanged(name)
+                findViewById<TextView>(R.id.dob).setIfChanged(dob)
+                findViewById<TextView>(R.id.address).setIfChanged(address)
                 // The identity list needs at least four entries; every branch of
                 // loadCaptureDetails builds exactly four.
                 bindIdentityItem(findViewById(R.id.identityTopLeft), identity[INITIAL_INDEX])
@@ -85,35 +85,35 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
             viewModel.accessSeekerChecked = isChecked
             viewModel.updateConsentState()
         }
-        requireView().findViewById<CheckBox>(R.id.accessSeekerCheck).setHtmlWithLinks(
+        requireView().findViewById<CheckBox>(R.id.accessSeekerCheck).setTextWithLinks(
             getString(R.string.label_i_authorise_decision_intellect),
             true
-        ) { viewModel.showAgreementLink(it, AgreementViewModel.Origin.SIGN_UP) }
+        ) { viewModel.showAgreementLink(it, AgreementViewModel.AgreementScreen.SIGN_UP) }
         requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck).setOnCheckedChangeListener { _, isChecked ->
             viewModel.termsAccepted = isChecked
             viewModel.updateConsentState()
         }
-        requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck).setHtmlWithLinks(
+        requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck).setTextWithLinks(
             getString(R.string.label_i_confirm_read_terms_policy_and_use),
             true
-        ) { viewModel.showAgreementLink(it, AgreementViewModel.Origin.SIGN_UP) }
+        ) { viewModel.showAgreementLink(it, AgreementViewModel.AgreementScreen.SIGN_UP) }
         requireView().findViewById<CheckBox>(R.id.statusCheck).setOnCheckedChangeListener { _, isChecked ->
             viewModel.statusConfirmed = isChecked
             viewModel.updateConsentState()
         }
         // This label only gets HTML formatting; clicks on it do nothing.
-        requireView().findViewById<CheckBox>(R.id.statusCheck).setHtmlWithLinks(
+        requireView().findViewById<CheckBox>(R.id.statusCheck).setTextWithLinks(
             getString(R.string.label_i_confirm_resident_working),
             false
         ) {}
         requireView().findViewById<ProgressButton>(R.id.nextButton).setOnClickListener {
             viewModel.services.analyticsTracker.trackEvent(
-                AnalyticsTracker.Screen.SIGN_UP_REVIEW_DETAILS_MANUAL,
-                AnalyticsTracker.Action.SIGN_UP_ACCEPT_TERMS
+                Analytics.Screen.SIGN_UP_REVIEW_DETAILS_MANUAL,
+                Analytics.AnalyticsEvent.SIGN_UP_ACCEPT_TERMS
             )
             // The screen's own loadingState is passed along so the observer above disables the
             // checkboxes and shows progress while registration continues.
-            viewModel.entryViewModel.continueRegistration(viewModel.loadingState, ConsentEvent(null))
+            viewModel.entryViewModel.continueRegistration(viewModel.messageData, ConsentEvent(null))
         }
     }
 
@@ -171,20 +171,20 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
                 identity =
                 when (idType) {
                     Capture.IdentityType.LICENSE -> listOf(
-                        getStringRes(R.string.label_licence_number) to data[Capture.DataKey.IDENTITY_NUMBER],
-                        getStringRes(R.string.label_card_number) to data[Capture.DataKey.IDENTITY_ADDITIONAL],
-                        getStringRes(R.string.label_state_of_issue) to data[Capture.DataKey.IDENTITY_STATE],
-                        getStringRes(R.string.label_expiry_date) to data[Capture.DataKey.IDENTITY_EXPIRY].let(
+                        getString(R.string.label_licence_number) to data[Capture.DataKey.IDENTITY_NUMBER],
+                        getString(R.string.label_card_number) to data[Capture.DataKey.IDENTITY_ADDITIONAL],
+                        getString(R.string.label_state_of_issue) to data[Capture.DataKey.IDENTITY_STATE],
+                        getString(R.string.label_expiry_date) to data[Capture.DataKey.IDENTITY_EXPIRY].let(
                             ::formatDate
                         )
                     )
 
                     Capture.IdentityType.MEDICARE -> listOf(
-                        getStringRes(R.string.label_medicare_number) to data[Capture.DataKey.IDENTITY_NUMBER],
-                        getStringRes(R.string.label_irn) to data[Capture.DataKey.IDENTITY_ADDITIONAL_2],
-                        getStringRes(R.string.label_colour) to data[Capture.DataKey.IDENTITY_ADDITIONAL],
+                        getString(R.string.label_medicare_number) to data[Capture.DataKey.IDENTITY_NUMBER],
+                        getString(R.string.label_irn) to data[Capture.DataKey.IDENTITY_ADDITIONAL_2],
+                        getString(R.string.label_colour) to data[Capture.DataKey.IDENTITY_ADDITIONAL],
                         // The card colour decides how the expiry date is shown
-                        getStringRes(R.string.label_expiry_date) to data[Capture.DataKey.IDENTITY_EXPIRY].let {
+                        getString(R.string.label_expiry_date) to data[Capture.DataKey.IDENTITY_EXPIRY].let {
                             formatDate(it,
                                 data[Capture.DataKey.IDENTITY_ADDITIONAL].toLength()
                             )
@@ -192,11 +192,11 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
                     )
 
                     Capture.IdentityType.PASSPORT -> listOf(
-                            getStringRes(R.string.label_passport_number) to data[Capture.DataKey.IDENTITY_NUMBER],
+                            getString(R.string.label_passport_number) to data[Capture.DataKey.IDENTITY_NUMBER],
                             "" to "",
                             // The gender is stored as a code; show the label mapped to it
-                            getStringRes(R.string.label_gender) to genderCodes.entries.firstOrNull { it.value == data[Capture.DataKey.IDENTITY_ADDITIONAL] }?.key.orEmpty(),
-                            getStringRes(R.string.label_expiry_date) to data[Capture.DataKey.IDENTITY_EXPIRY].let(
+                            getString(R.string.label_gender) to genderCodes.entries.firstOrNull { it.value == data[Capture.DataKey.IDENTITY_ADDITIONAL] }?.key.orEmpty(),
+                            getString(R.string.label_expiry_date) to data[Capture.DataKey.IDENTITY_EXPIRY].let(
                                 ::formatDate
                             )
                         )

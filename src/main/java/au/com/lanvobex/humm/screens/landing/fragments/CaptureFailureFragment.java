@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
 import au.com.lanvobex.humm.BrowserFallback;
 import au.com.lanvobex.humm.CollectionUtils;
@@ -45,7 +45,7 @@ public final class CaptureFailureFragment extends FlexiFragmentBase.WithViewMode
     public String getScreenName() {
         // Calls isRetryAttempt(), which needs the view model's entryViewModel to be set;
         // initMessages() sets it.
-        return (getViewModel().isRetryAttempt() ? AnalyticsTracker.Screen.SIGN_UP_ID_ERROR : AnalyticsTracker.Screen.SIGN_UP_FAILED).getValue();
+        return (getViewModel().isRetryAttempt() ? Analytics.Screen.SIGN_UP_ID_ERROR : Analytics.Screen.SIGN_UP_FAILED).getValue();
     }
 
     @Override
@@ -59,10 +59,10 @@ public final class CaptureFailureFragment extends FlexiFragmentBase.WithViewMode
         viewModel.initMessages((EntryViewModel) entryViewModel);
         TextView title = (TextView) getCachedView(R.id.title);
         Intrinsics.b(title, "title");
-        ViewExtensionsKt.setTextIfChanged(title, getViewModel().messages.get(0));
+        ViewExtensionsKt.setIfChanged(title, getViewModel().messages.get(0));
         TextView subtitle = (TextView) getCachedView(R.id.subtitle);
         Intrinsics.b(subtitle, "subtitle");
-        ViewExtensionsKt.setTextIfChanged(subtitle, getViewModel().messages.get(1));
+        ViewExtensionsKt.setIfChanged(subtitle, getViewModel().messages.get(1));
         Button button = (Button) getCachedView(R.id.button);
         Intrinsics.b(button, "button");
         button.setText(getString(getViewModel().isRetryAttempt() ? R.string.label_try_again : R.string.label_help));
@@ -74,7 +74,7 @@ public final class CaptureFailureFragment extends FlexiFragmentBase.WithViewMode
                 if (CaptureFailureFragment.this.getViewModel().isRetryAttempt()) {
                     FailureViewModel failureViewModel = CaptureFailureFragment.this.getViewModel();
                     // The retrying flag is set before the capture is resubmitted.
-                    failureViewModel.getEntryViewModel().session.retrying = true;
+                    failureViewModel.getEntryViewModel().getRegistration().setAmlRetryHandled(true);
                     EntryViewModel entryViewModel = failureViewModel.getEntryViewModel();
                     Capture capture = failureViewModel.getEntryViewModel().session.capture;
                     // Retry needs a capture in the session. Without one, the click throws.
@@ -156,9 +156,9 @@ public final class CaptureFailureFragment extends FlexiFragmentBase.WithViewMode
             this.entryViewModel = entryViewModel;
             // Each call adds exactly two strings, the title first and then the subtitle, matching
             // the indices read in onActivityCreated.
-            messages.addAll(isRetryAttempt() ? CollectionUtils.listOf(new String[]{getResourceString(R.string.label_ooops_that_is_not_right),
-                    getResourceString(R.string.label_looks_like_we_can_not_validate_id)}) : CollectionUtils.listOf(new String[]{getResourceString(R.string.label_sorry_dot),
-                    getResourceString(R.string.label_with_information_provided_we_not_able_proceed)}));
+            messages.addAll(isRetryAttempt() ? CollectionUtils.listOf(new String[]{getString(R.string.label_ooops_that_is_not_right),
+                    getString(R.string.label_looks_like_we_can_not_validate_id)}) : CollectionUtils.listOf(new String[]{getString(R.string.label_sorry_dot),
+                    getString(R.string.label_with_information_provided_we_not_able_proceed)}));
         }
     }
 }

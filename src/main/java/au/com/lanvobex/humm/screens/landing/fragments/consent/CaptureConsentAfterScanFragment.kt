@@ -17,20 +17,20 @@ import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.CaptureConsentViewModel
 import au.com.lanvobex.humm.DocumentKind
 import au.com.lanvobex.humm.DocumentRowView
-import au.com.lanvobex.humm.ErrorHandler
+import au.com.lanvobex.humm.AgreementViewModel
 import au.com.lanvobex.humm.ErrorListAdapter
 import au.com.lanvobex.humm.ExpiryDocumentEntry
-import au.com.lanvobex.humm.FlexiActivity
+import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.ReferenceNumberPicker
-import au.com.lanvobex.humm.SessionViewModel
+import au.com.lanvobex.humm.EntryViewModel
 import au.com.lanvobex.humm.StatusAction
 import au.com.lanvobex.humm.TermsPolicyAction
 import au.com.lanvobex.humm.disableCopyPaste
 import au.com.lanvobex.humm.getChildViews
-import au.com.lanvobex.humm.observeChanges
+import au.com.lanvobex.humm.observe
 import au.com.lanvobex.humm.setDisabled
-import au.com.lanvobex.humm.setHtmlWithLinks
-import au.com.lanvobex.humm.setTextIfChanged
+import au.com.lanvobex.humm.setTextWithLinks
+import au.com.lanvobex.humm.setIfChanged
 import au.com.lanvobex.humm.setTextRes
 import au.com.lanvobex.humm.setVisibleOrGone
 import au.com.lanvobex.humm.services.models.Capture
@@ -58,7 +58,7 @@ internal class CaptureConsentAfterScanFragment :
     fun populateDocuments() {
         viewModel.uiState?.let { details ->
             viewModel.validateForm()
-            requireView().findViewById<TextFormLayout>(R.id.addressInputLayout).field.setTextIfChanged(details.address.formatted)
+            requireView().findViewById<TextFormLayout>(R.id.addressInputLayout).field.setIfChanged(details.address.formatted)
             val subtitle = requireView().findViewById<AppCompatTextView>(R.id.subtitle)
             // This `when` is an expression with no else branch, so adding a new identity type will
             // not compile until it gets a subtitle here.
@@ -129,18 +129,18 @@ internal class CaptureConsentAfterScanFragment :
         super.onActivityCreated(savedInstanceState)
         // This must run before populateDocuments and the reference picker below, because both read
         // uiState.
-        viewModel.loadCapture(ViewModelProvider(requireActivity()).get(SessionViewModel::class.java))
-        viewModel.loadingState.observe(viewLifecycleOwner, Observer { state ->
-            requireView().findViewById<CheckBox>(R.id.accessSeekerCheck).isEnabled = state.inProgress.not()
-            requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck).isEnabled = state.inProgress.not()
-            requireView().findViewById<CheckBox>(R.id.statusCheck).isEnabled = state.inProgress.not()
+        viewModel.loadCapture(ViewModelProvider(requireActivity()).get(EntryViewModel::class.java))
+        viewModel.messageData.observe(viewLifecycleOwner, Observer { state ->
+            requireView().findViewById<CheckBox>(R.id.accessSeekerCheck).isEnabled = state.isLoading.not()
+            requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck).isEnabled = state.isLoading.not()
+            requireView().findViewById<CheckBox>(R.id.statusCheck).isEnabled = state.isLoading.not()
             // Each row's flag is set first, and then every row view recomputes its enabled state
             // from it, so the order matters.
-            viewModel.uiState?.document?.forEach { it.dirty = state.inProgress }
+            viewModel.uiState?.document?.forEach { it.dirty = state.isLoading }
             requireView().findViewById<LinearLayout>(R.id.document).getChildViews().forEach { (it as? DocumentRowView)?.updateEnabled() }
 
             requireView().findViewById<TextFormLayout>(R.id.addressInputLayout).apply {
-                setEnabled(state.inProgress.not())
+                setEnabled(state.isLoading.not())
                 viewModel.uiState?.let { details ->
                     val populated = details.address.isPopulated()
                     hint = if (populated) context.getString(R.string.label_address) else null
@@ -161,13 +161,13 @@ internal class CaptureConsentAfterScanFragment :
                 }
             }
             requireView().findViewById<ProgressButton>(R.id.nextButton).apply {
-                setInProgress(state.inProgress)
+                setInProgress(state.isLoading)
                 // The button stays disabled until all three consents are given, and also when
                 // uiState is null.
                 setDisabled(viewModel.uiState?.run { (accessSeekerAccepted && termsAndPolicyAccepted && statusConfirmed) }?.not() ?: true)
             }
         })
-        viewLifecycleOwner.observeChanges(viewModel.changedFields) {
+        viewLifecycleOwner.observe(viewModel.changedFields) {
             if (it != null) {
                 it.forEach { key -> requireView().findViewById<LinearLayout>(R.id.document).getChildViews().firstOrNull { it.tag == key }?.apply { (this as? DocumentRowView)?.rebind() } }
                 // Resetting to null stops the same keys from being rebound again. The null check
@@ -195,7 +195,7 @@ internal class CaptureConsentAfterScanFragment :
                 // The first item starts selected, so confirming without a tap picks references[0].
                 // Cancel applies nothing.
                 var which = 0
-                FlexiActivity.TrackingAlertDialogBuilder(flexiActivity)
+                BaseActivity2.TrackingAlertDialogBuilder(flexiActivity)
                     .setTitle(R.string.label_reference_number)
                     .setSingleChoiceItems(items.toTypedArray(), which) { _, index -> which = index }
                     .setPositiveButton(R.string.label_confirm) { _, _ -> picker.invoke(references[which]) }
@@ -229,7 +229,7 @@ internal class CaptureConsentAfterScanFragment :
                 persistChanges()
             }
         }
-        box.setHtmlWithLinks(getString(R.string.label_i_authorise_decision_intellect), true) { url -> viewModel.showAgreementLink(url, ErrorHandler.AgreementScreen.SIGN_UP) }
+        box.setTextWithLinks(getString(R.string.label_i_authorise_decision_intellect), true) { url -> viewModel.showAgreementLink(url, AgreementViewModel.AgreementScreen.SIGN_UP) }
 
         val box2 = requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck)
         box2.setOnCheckedChangeListener { _, isChecked ->
@@ -238,7 +238,7 @@ internal class CaptureConsentAfterScanFragment :
                 persistChanges()
             }
         }
-        box2.setHtmlWithLinks(getString(R.string.label_i_confirm_read_terms_policy_and_use), true) { url -> viewModel.showAgreementLink(url, ErrorHandler.AgreementScreen.SIGN_UP) }
+        box2.setTextWithLinks(getString(R.string.label_i_confirm_read_terms_policy_and_use), true) { url -> viewModel.showAgreementLink(url, AgreementViewModel.AgreementScreen.SIGN_UP) }
 
         val box3 = requireView().findViewById<CheckBox>(R.id.statusCheck)
         box3.setOnCheckedChangeListener { _, isChecked ->
@@ -247,7 +247,7 @@ internal class CaptureConsentAfterScanFragment :
                 persistChanges()
             }
         }
-        box3.setHtmlWithLinks(getString(R.string.label_i_confirm_resident_working), false) { }
+        box3.setTextWithLinks(getString(R.string.label_i_confirm_resident_working), false) { }
 
         requireView().findViewById<ProgressButton>(R.id.nextButton).setOnClickListener {
             requireView().findViewById<LinearLayout>(R.id.document).clearFocus()
@@ -256,9 +256,9 @@ internal class CaptureConsentAfterScanFragment :
                     if ((details.accessSeekerAccepted && details.termsAndPolicyAccepted && details.statusConfirmed)) {
                         if (isValid().not()) {
                             app.analytics.trackScreenState(Analytics.Screen.SIGN_UP_REVIEW_DETAILS_ID, Analytics.ScreenState.SIGN_UP_DETAILS_ERROR)
-                            showMessageDefault(false, true)
+                            showMessage(false, true)
                         } else {
-                            app.analytics.trackEvent(Analytics.Screen.SIGN_UP_REVIEW_DETAILS_ID, Analytics.AnalyticsEvent.SIGN_UP_ACCEPT_TERMS)
+                            app.analytics.trackScreenInteraction(Analytics.Screen.SIGN_UP_REVIEW_DETAILS_ID, Analytics.AnalyticsEvent.SIGN_UP_ACCEPT_TERMS)
                             viewModel.uiState?.run {
                                 // Passing loadingState lets the observer above disable the
                                 // checkboxes, rows and address field while the submission is in
