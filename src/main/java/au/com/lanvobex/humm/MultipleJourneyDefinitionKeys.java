@@ -10,6 +10,6 @@ public final class MultipleJourneyDefinitionKeys {
         Intrinsics.checkExpressionValueIsNotNull(simpleName, "MultipleJourneyDefinitio\u2026ce::class.java.simpleName");
         TAG = simpleName;
         // Gives "MultipleJourneyDefinitionKeys.RESULT".
-        RESULT_KEY = ToStringHelper.concat(simpleName, ".RESULT");
+        RESULT_KEY = StringBuilders.concat(simpleName, ".RESULT");
     }
 }

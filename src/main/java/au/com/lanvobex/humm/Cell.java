@@ -1,0 +1,7 @@
+package au.com.lanvobex.humm;
+
+/**
+ * One cell whose field events OnCellEventListener receives.
+ */
+public final class Cell {
+}
