@@ -1426,12 +1426,12 @@ fun Throwable.addSuppressedException(exception: Throwable) {
 /**
  * Check names not listed here map to UNDEFINED rather than throwing.
  */
-fun toAlertType(checkName: String): AlertView.b = when (checkName) {
-    "FullDocumentInViewCheck" -> AlertView.b.DOCUMENT_DETECTED
-    "GlareCheck" -> AlertView.b.GLARE
-    "BlurCheck" -> AlertView.b.BLUR
-    "LowResolutionCheck" -> AlertView.b.LOW_RESOLUTION
-    else -> AlertView.b.UNDEFINED
+fun toAlertType(checkName: String): AlertView.AlertType = when (checkName) {
+    "FullDocumentInViewCheck" -> AlertView.AlertType.DOCUMENT_DETECTED
+    "GlareCheck" -> AlertView.AlertType.GLARE
+    "BlurCheck" -> AlertView.AlertType.BLUR
+    "LowResolutionCheck" -> AlertView.AlertType.LOW_RESOLUTION
+    else -> AlertView.AlertType.UNDEFINED
 }
 
 /**
