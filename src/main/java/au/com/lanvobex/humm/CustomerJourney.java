@@ -724,12 +724,12 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 					}
 				}
 			};
-			if (service.loggingEnabled) Log.d(EnterpriseConfig.TAG, "serverVersion -> Started");
-			if (service.enterpriseApi == null) {
+			if (service.debugEnabled) Log.d(EnterpriseConfig.TAG, "serverVersion -> Started");
+			if (service.mEnterpriseAPI == null) {
 				Intrinsics.h("mEnterpriseAPI");
 				throw null;
 			}
-			service.enterpriseApi.serverVersion().enqueue(new ServerVersionResponseCallback(service, callback));
+			service.mEnterpriseAPI.serverVersion().enqueue(new ServerVersionResponseCallback(service, callback));
 			setAction(this, RequiredAction.Action.Completed.INSTANCE, false, 2);
 		} else if (action instanceof RequiredAction.Action.Completed) {
 			MultipleJourneyDefinitionKeys keys = MultipleJourneyDefinitionKeys.INSTANCE;
@@ -763,16 +763,16 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 
 				if (TextUtils.isEmpty(id)) throw new IllegalArgumentException("Invalid argument: parameter journeyID is empty or null");
 				service.getJourneyListener = listener;
-				if (service.loggingEnabled) Log.d(EnterpriseConfig.TAG, "callGetJourney -> Started");
+				if (service.debugEnabled) Log.d(EnterpriseConfig.TAG, "callGetJourney -> Started");
 				String token = credentials.getToken();
 				if (token != null) {
 					service.getJourney(token, id);
 				} else {
-					if (service.enterpriseApi == null) {
+					if (service.mEnterpriseAPI == null) {
 						Intrinsics.h("mEnterpriseAPI");
 						throw null;
 					}
-					service.enterpriseApi.requestToken(credentials.getUsername(), credentials.getPassword(), credentials.getArea(), credentials.getGrantType()).enqueue(new TokenResponseCallback(service, id));
+					service.mEnterpriseAPI.requestToken(credentials.getUsername(), credentials.getPassword(), credentials.getArea(), credentials.getGrantType()).enqueue(new TokenResponseCallback(service, id));
 				}
 			} else {
 				throw new IllegalArgumentException("Invalid argument: Credentials provided empty");

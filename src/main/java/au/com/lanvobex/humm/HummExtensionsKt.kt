@@ -1248,7 +1248,7 @@ fun blendChannel(from: Int, to: Int, ratio: Float): Int = Math.round((to - from)
  * first and hands the request to LoginCallback. With no credentials it throws before anything is
  * sent.
  */
-fun EnterpriseService.submitLiveness(aggregatedResult: AggregatedResult, journeyId: String): Deferred<ResponseUpload> {
+fun EnterpriseConfig.submitLiveness(aggregatedResult: AggregatedResult, journeyId: String): Deferred<ResponseUpload> {
     val deferred = newCompletableDeferred<ResponseUpload>()
     val request = LivenessRequest()
     request.journeyId = journeyId
@@ -1277,8 +1277,8 @@ fun EnterpriseService.submitLiveness(aggregatedResult: AggregatedResult, journey
     // Newlines are removed and surrounding whitespace trimmed before the details are sent.
     request.details = aggregatedResult.e?.replace("\n", "")?.trim() ?: ""
     val callback = UploadCallback(deferred)
-    if (isDebug) {
-        Log.d(EnterpriseService.TAG, "submitLiveness -> Started")
+    if (debugEnabled) {
+        Log.d(EnterpriseConfig.TAG, "submitLiveness -> Started")
     }
     val token = credentials?.token
     // started stays null only when credentials is null, which is how the missing-credentials case
@@ -1294,7 +1294,7 @@ fun EnterpriseService.submitLiveness(aggregatedResult: AggregatedResult, journey
                     loginCredentials.area,
                     loginCredentials.grantType
             )
-            log("login -> link -> " + call.request().a.i)
+            log("login -> link -> " + call.request().url())
             call.enqueue(LoginCallback(this, request, false, callback))
             Unit
         }

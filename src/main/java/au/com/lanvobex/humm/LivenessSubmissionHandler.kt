@@ -73,7 +73,7 @@ class LivenessSubmissionHandler(
 
                         // Uploading the document and waiting for the callback to complete.
                         val deferred = CompletableDeferred<DocumentCaptureResult>()
-                        api.submitDocument(upload, UploadCallback(deferred))
+                        api.upload(upload, UploadCallback(deferred))
                         deferred.await()
 
                         Logger.debug(LogTags.TAG, "submitDocument() -> Submitted")

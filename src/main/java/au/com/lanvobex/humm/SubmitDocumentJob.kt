@@ -29,7 +29,7 @@ class SubmitDocumentJob(private val service: IdScanController,
                 uploadOnCapture = true,
                 certificates = emptyList(),
                 null
-            ).send(request, service.uploadListener)
+            ).upload(request, service.uploadListener)
         } catch (e: Exception) {
             service.callback?.reportError(e)
             service.trackInteraction(Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_SCAN_FAILED)

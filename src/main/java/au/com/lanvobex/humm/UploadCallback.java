@@ -2,7 +2,7 @@ package au.com.lanvobex.humm;
 
 import com.renvovo.idscan.bento.enterprice.ResponseUpload;
 
-public final class UploadCallback implements UploadListener {
+public final class UploadCallback implements ServerResponseListener {
     public final ResultEmitter sink;
 
     public UploadCallback(ResultEmitter sink) {
