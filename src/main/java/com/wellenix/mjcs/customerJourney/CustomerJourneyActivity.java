@@ -168,15 +168,15 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
             mIntent.putExtra(BroadcastKeys.MESSAGE_EXTRA, new JourneyMessage(code, message, retryAt));
             MjcsEventService service = this.service;
             JourneyMessage event = new JourneyMessage(code, message, retryAt);
-            if (service != null && service.isActive) {
-                service.events.add(event);
+            if (service != null && service.isCollecting) {
+                service.results.add(event);
             }
         } else {
             mIntent.putExtra(BroadcastKeys.MESSAGE_EXTRA, new JourneyMessage(code, message, "none"));
             MjcsEventService service = this.service;
             JourneyMessage event = new JourneyMessage(code, message, "none");
-            if (service != null && service.isActive) {
-                service.events.add(event);
+            if (service != null && service.isCollecting) {
+                service.results.add(event);
             }
         }
 
@@ -398,8 +398,8 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
         getMLocalBroadcastManager().sendBroadcast(mIntent);
         MjcsEventService service = this.service;
         ResponseJourney journey = (ResponseJourney) result;
-        if (service.isActive) {
-            service.events.add(journey);
+        if (service.isCollecting) {
+            service.results.add(journey);
         }
 
         finish();
