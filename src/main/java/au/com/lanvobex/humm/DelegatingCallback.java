@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Forwards list updates to the supplied functions.
  */
-public final class DelegatingCallback implements ObservableList.onListUpdateCallback {
+public final class DelegatingCallback implements ObservableList.Listener {
     public final Function1 previousPart;
     public final Function1 previousTail;
     public final Function1 tail;
