@@ -57,11 +57,11 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
         // A missing check gives a null state, which counts as passing. A Bad state fails only when
         // its own alert flag is on. isEnabledAlertShow and FullDocumentInViewCheck play no part
         // here.
-        if ((state2 != ImageQualityCheckState.Bad || !scannerType.config.isEnabledAlertBlur)) {
+        if ((state2 != ImageQualityCheckState.Bad || !scannerType.config.blurCheckEnabled)) {
             ImageQualityCheck imageQualityCheck2 = hashMap.get("GlareCheck");
-            if ((imageQualityCheck2 != null ? imageQualityCheck2.getState() : null) != ImageQualityCheckState.Bad || !scannerType.config.isEnabledAlertGlare) {
+            if ((imageQualityCheck2 != null ? imageQualityCheck2.getState() : null) != ImageQualityCheckState.Bad || !scannerType.config.glareCheckEnabled) {
                 ImageQualityCheck imageQualityCheck3 = hashMap.get("LowResolutionCheck");
-                if ((imageQualityCheck3 != null ? imageQualityCheck3.getState() : null) != ImageQualityCheckState.Bad || !scannerType.config.isEnabledAlertLowResolution) {
+                if ((imageQualityCheck3 != null ? imageQualityCheck3.getState() : null) != ImageQualityCheckState.Bad || !scannerType.config.lowResolutionCheckEnabled) {
                     return z;
                 }
             }
@@ -162,25 +162,25 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
         ImageQualityCheck imageQualityCheck4 = document.getImageQualityChecks().get("LowResolutionCheck");
         sb4.append(imageQualityCheck4 != null ? imageQualityCheck4.getState() : null);
         Logger.debug(str, sb4.toString());
-        Logger.debug(str, "onPerformingFinished() -> State isEnabledAlertShow: " + scannerType.config.isEnabledAlertShow);
+        Logger.debug(str, "onPerformingFinished() -> State isEnabledAlertShow: " + scannerType.config.qualityChecksEnabled);
         ImageQualityCheck imageQualityCheck5 = document.getImageQualityChecks().get("FullDocumentInViewCheck");
         // Only the first Bad check gets a message, in the order full document, blur, glare, low
         // resolution. Each also needs isEnabledAlertShow and its own flag. The message text is the
         // check name.
-        if ((imageQualityCheck5 != null ? imageQualityCheck5.getState() : null) == ImageQualityCheckState.Bad && scannerType.config.isEnabledAlertShow && scannerType.config.isEnabledAlertFullDocumentInView) {
+        if ((imageQualityCheck5 != null ? imageQualityCheck5.getState() : null) == ImageQualityCheckState.Bad && scannerType.config.qualityChecksEnabled && scannerType.config.documentBoundaryCheckEnabled) {
             view.onMessage("FullDocumentInViewCheck");
         } else {
             ImageQualityCheck imageQualityCheck6 = document.getImageQualityChecks().get("BlurCheck");
-            if ((imageQualityCheck6 != null ? imageQualityCheck6.getState() : null) == ImageQualityCheckState.Bad && scannerType.config.isEnabledAlertShow && scannerType.config.isEnabledAlertBlur) {
+            if ((imageQualityCheck6 != null ? imageQualityCheck6.getState() : null) == ImageQualityCheckState.Bad && scannerType.config.qualityChecksEnabled && scannerType.config.blurCheckEnabled) {
                 view.onMessage("BlurCheck");
             } else {
                 ImageQualityCheck imageQualityCheck7 = document.getImageQualityChecks().get("GlareCheck");
-                if ((imageQualityCheck7 != null ? imageQualityCheck7.getState() : null) == ImageQualityCheckState.Bad && scannerType.config.isEnabledAlertShow && scannerType.config.isEnabledAlertGlare) {
+                if ((imageQualityCheck7 != null ? imageQualityCheck7.getState() : null) == ImageQualityCheckState.Bad && scannerType.config.qualityChecksEnabled && scannerType.config.glareCheckEnabled) {
                     view.onMessage("GlareCheck");
                 } else {
                     ImageQualityCheck imageQualityCheck8 = document.getImageQualityChecks().get("LowResolutionCheck");
                     if ((imageQualityCheck8 != null ? imageQualityCheck8.getState() : null) == ImageQualityCheckState.Bad) {
-                        if (scannerType.config.isEnabledAlertShow && scannerType.config.isEnabledAlertLowResolution) {
+                        if (scannerType.config.qualityChecksEnabled && scannerType.config.lowResolutionCheckEnabled) {
                             view.onMessage("LowResolutionCheck");
                         }
                     }

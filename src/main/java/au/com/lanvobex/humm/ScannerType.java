@@ -43,10 +43,10 @@ public final class ScannerType implements Parcelable {
 
     public final void setConfig(@NotNull ScannerConfig value) {
         config = value;
-        boolean glareEnabled = value.glareEnabled;
-        if (glareEnabled && value.blurEnabled && value.distanceEnabled) {
+        boolean glareEnabled = value.glareCheckEnabled;
+        if (glareEnabled && value.blurCheckEnabled && value.lowResolutionCheckEnabled) {
             AppConfigHolder.instance.getConfig().put("ENABLE_INPUT_IMAGE_QUALITY_ASSESSMENT", "true");
-        } else if (!glareEnabled && !value.blurEnabled && !value.distanceEnabled) {
+        } else if (!glareEnabled && !value.blurCheckEnabled && !value.lowResolutionCheckEnabled) {
             AppConfigHolder.instance.getConfig().put("ENABLE_INPUT_IMAGE_QUALITY_ASSESSMENT", "false");
         }
     }
