@@ -6,7 +6,7 @@ import com.renvovo.idscan.bento.enterprice.utils.HighLevelResultEnum
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal class ResponseUpload(
+class ResponseUpload(
     @SerializedName("CurrentResult")
     @Expose
     var currentResult: String? = null,
