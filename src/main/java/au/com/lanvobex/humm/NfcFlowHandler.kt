@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.nfc.NfcManager
 import android.util.Log
-import au.com.lanvobex.humm.NextAction.RequiredAction
+import au.com.lanvobex.humm.RequiredAction.Action2 as RequiredAction
 import com.renvovo.idscan.bento.enterprice.ResponseUpload
 import com.readid.core.ReadID
 import com.readid.core.configuration.Configuration
@@ -270,7 +270,7 @@ class NfcFlowHandler(
      */
     fun startNfc(response: ResponseUpload, callback: NfcResultListener) {
         (response.entryData?.get("NextRequiredAction")
-            ?.let { NextAction.parse(it).action } ?: RequiredAction.None)
+            ?.let { au.com.lanvobex.humm.RequiredAction.parse(it).action } ?: RequiredAction.None)
             .also { nextRequiredAction = it }
         // The ReadID NFC module is looked up at runtime. When it is absent, the step is skipped
         // instead of crashing.
