@@ -12,7 +12,7 @@ data class ScannedDocument(
     val documentType: DocumentType2 = DocumentType2.UNKNOWN,
     val countryCode: String = FIELD_UNKNOWN,
     val journeyId: String = "",
-    val currentResult: ResponseUpload.a? = ResponseUpload.a.FAILED,
+    val currentResult: ResponseUpload.CurrentResult? = ResponseUpload.CurrentResult.FAILED,
     val highLevelResult: HighLevelResultEnum = HighLevelResultEnum.UNDEFINED,
     val requiredFieldsMissing: Boolean = true,
     val isScanFailed: Boolean = true) {
@@ -169,7 +169,7 @@ data class ScannedDocument(
      */
     fun typeMatchesSelected(selectedIdentityType: Capture.IdentityType?): Boolean {
         return when (selectedIdentityType) {
-            Capture.IdentityType.DRIVERS_LICENSE -> documentType == DRIVERS_LICENSE
+            Capture.IdentityType.LICENCE -> documentType == DRIVERS_LICENSE
             Capture.IdentityType.PASSPORT -> documentType == PASSPORT
             Capture.IdentityType.MEDICARE -> documentType == MEDICARE
             else -> false
