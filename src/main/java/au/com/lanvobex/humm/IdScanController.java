@@ -23,10 +23,10 @@ public final class IdScanController {
     public final ScanResultReceiver documentListener;
     public final FlexiApp app;
     public IdScanListener listener;
-    public tt2 scanner;
+    public Object scanner;
     public boolean scanCompleted;
     public boolean uploadInProgress;
-    public final UploadCallback uploadListener;
+    public final ServerResponseListener uploadListener;
 
     public IdScanController(FlexiApp flexiApp) {
         this.app = flexiApp;
@@ -55,9 +55,9 @@ public final class IdScanController {
                 }
             }
         };
-        this.uploadListener = new UploadCallback() {
+        this.uploadListener = new ServerResponseListener() {
             @Override
-            public void onUploadResponse(ResponseUpload upload) {
+            public void onUploaded(ResponseUpload upload) {
                 // A missing upload or journey id becomes "", so the callback never receives null.
                 String journeyId = upload != null ? upload.getJourneyId() : null;
                 if (journeyId == null) {
@@ -70,7 +70,7 @@ public final class IdScanController {
                 }
                 if (upload != null) {
                     IdScanController controller = IdScanController.this;
-                    ScanResult result = ScanResult.Companion.parseResponseUpload(upload);
+                    ScannedDocument result = ScannedDocument.Companion.parseResponseUpload(upload);
                     if (result.getHighLevelResult() != HighLevelResultEnum.PASSED) {
                         HighLevelResultEnum highLevelResult = result.getHighLevelResult();
                         Analytics.AnalyticsEvent event;
@@ -99,12 +99,12 @@ public final class IdScanController {
                         // Checks run in order, and only the first failure that matches is tracked.
                         // A FAILED current result takes precedence over the scan, country, type
                         // and field checks. If none match, only PASSED is recorded.
-                        if (result.getCurrentResult() == ResponseUpload.a.FAILED) {
+                        if (result.getCurrentResult() == ResponseUpload.CurrentResult.FAILED) {
                             trackInteraction(controller, Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_GBG, journeyId, null, 4);
                         } else if (!result.isScanFailed() && !result.getUnknownCountryCode()) {
                             if (result.getIncorrectCountryCode()) {
                                 trackInteraction(controller, Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_SCAN_COUNTRY, journeyId, null, 4);
-                            } else if (result.getDocumentType() == ScanResult.DocumentType.UNKNOWN) {
+                            } else if (result.getDocumentType() == ScannedDocument.DocumentType2.UNKNOWN) {
                                 trackInteraction(controller, Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_UNKNOWN, journeyId, null, 4);
                             } else if (!result.typeMatchesSelected(controller.documentType)) {
                                 trackInteraction(controller, Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_DOC_TYPE, journeyId, null, 4);
