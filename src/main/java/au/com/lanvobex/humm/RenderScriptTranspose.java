@@ -18,8 +18,8 @@ public final class RenderScriptTranspose extends RenderScriptConverter
         }
 
         // X is height and Y is width, so a 640×480 input yields a 480×640 RGBA_8888 output.
-        Allocation outAllocation = Allocation.createTyped(renderScript, (new Type.Builder(renderScript, Element.RGBA_8888(renderScript))).setX(height).setY(width).create(), Allocation.MipmapControl.MIPMAP_NONE, 1);
-        RenderScriptKernel script = new RenderScriptKernel(renderScript);
+        Allocation outAllocation = Allocation.createTyped(rs, (new Type.Builder(rs, Element.RGBA_8888(rs))).setX(height).setY(width).create(), Allocation.MipmapControl.MIPMAP_NONE, 1);
+        RenderScriptKernel script = new RenderScriptKernel(rs);
         // Slots 1, 2 and 0 take width, height and the input. All three are set before forEach
         // runs.
         synchronized (script)
