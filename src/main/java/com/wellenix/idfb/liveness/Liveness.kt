@@ -405,7 +405,7 @@ object Liveness : CoroutineManager() {
         nativeSetJumpChecker(configuration.jumpsAllowed, configuration.jumpsMaxXDiff, configuration.jumpsMaxYDiff)
         // The logging level is read at call time. A later change reaches native code only if this
         // method is called again.
-        nativeSetLoggingLevel(LivenessLogger.loggingLevel.code)
+        nativeSetLoggingLevel(LivenessLogger.loggingLevel.value)
     }
 
     fun startTest() {
@@ -442,7 +442,7 @@ object Liveness : CoroutineManager() {
 
         // Set the result to aggregated result
         aggregatedResult.finalResult = result
-        aggregatedResult.label = resultLabel
+        aggregatedResult.b = resultLabel
 
         LivenessLogger.verbose(tag, "onResultEvent:{ resultEvent: $resultEvent placeholder: ${aggregatedResult}.b}")
         // Send a copy of the aggregated result to client
@@ -461,17 +461,17 @@ object Liveness : CoroutineManager() {
      */
     fun onAudit(actionNo: Int, actionSuccess: Int, timeSpentInMillis: Int, bitmap: Bitmap?) {
         // Get the type of the performed action
-        val actionType = Action.fromCode(actionNo)
+        val actionType = Action.companion.fromCode(actionNo)
 
         // Get the status of action
-        val actionResult = ActionResult.fromCode(actionSuccess)
+        val actionResult = ActionResult.companion.fromCode(actionSuccess)
 
         // The bitmap comes from native code and is passed on unchanged in the audit and the
         // aggregated result.
         val actionResultState = ActionResultState(actionType, actionResult, timeSpentInMillis, bitmap)
 
         // Add to action result state to be sent in final result
-        aggregatedResult.actionResults.add(actionResultState)
+        aggregatedResult.actionResultState.add(actionResultState)
 
         // Send action audit details to client
         launchMain {
@@ -484,11 +484,11 @@ object Liveness : CoroutineManager() {
      */
     fun onActionEvent(actionNo: Int) {
         // Keep last action to know if we should send image as greyscaled or non-greyscaled
-        lastAction = Action.fromValue(actionNo)
+        lastAction = Action.companion.fromCode(actionNo)
 
         // lastAction has already been updated on the calling thread, so the next frame picks the
         // matching pipeline even before the client hears of the action.
-        launchMain { callback?.onActionEvent(Action.fromValue(actionNo)) }
+        launchMain { callback?.onActionEvent(Action.companion.fromCode(actionNo)) }
     }
 
     /**

@@ -106,6 +106,11 @@ public final class AggregatedResult implements Parcelable {
         this(null, null, null, 7);
     }
 
+    /** A copy with its own list of action states, as Liveness hands it to its client. */
+    public AggregatedResult copy() {
+        return new AggregatedResult(finalResult, b, new ArrayList<>(actionResultState));
+    }
+
     @Override
     public String toString() {
         return "AggregatedResult(finalResult=" + this.finalResult + ", b=" + this.b + ", actionResultState=" + this.actionResultState + ")";
