@@ -14,8 +14,8 @@ import java.io.IOException
 import java.io.InputStreamReader
 
 class RegisterScannerCoroutine(private val service: IdScanController,
-                               receiver: ScannerListener) {
-    private val receiver: ScannerListener = receiver
+                               receiver: IdScanListener) {
+    private val receiver: IdScanListener = receiver
 
     val applicationName = "MJCS_SDK"
 
@@ -29,10 +29,10 @@ class RegisterScannerCoroutine(private val service: IdScanController,
                 // scanner setup.
                 try {
                     Logger.logSink = CompositeLogger(arrayListOf<LogSink>().apply {
-                        addAll(arrayOf(TaggedLogSink(applicationName)))
+                        addAll(arrayOf(ConsoleLogSink(applicationName)))
                     })
                 } catch (e: NoClassDefFoundError) {}
-                val configuration = Configuration()
+                val configuration = Configuration2()
                 // If the asset is missing or is not valid JSON, Configuration keeps its defaults.
                 // Keys absent from the file also keep their defaults.
                 try {
