@@ -345,7 +345,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 
 	@Override
 	public void onFrame(byte[] frameData, int width, int height) {
-		imageProcessor.onCellEvent(new CameraFrame(cameraConfig.type, frameData), width, height);
+		imageProcessor.onCellEvent(new CellEvent(cameraConfig.type, frameData), width, height);
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
         sb.append(')');
         Logger.debug(str, sb.toString());
         // Each frame is tagged with this presenter's scanner type.
-        performer.onCellEvent(new Frame(scannerType.type, bArr), i, i2);
+        performer.onCellEvent(new CellEvent(scannerType.type, bArr), i, i2);
     }
 
 

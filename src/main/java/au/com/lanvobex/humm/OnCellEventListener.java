@@ -5,5 +5,5 @@ public interface OnCellEventListener {
      * Called for an event on one field of a cell; the field and event codes are passed through as
      * given.
      */
-    boolean onCellEvent(Cell cell, int field, int event);
+    boolean onCellEvent(CellEvent cell, int field, int event);
 }
