@@ -37,15 +37,15 @@ public final class LivenessCallbackAdapter implements ImageLoadCallback {
 
     @Override // au.com.lanvobex.humm.ImageLoadCallback
     public void onFinished() {
-        Logger.info(LivenessLog.TAG, "onCameraReady()");
+        Logger.info(LivenessConstants.TAG, "onCameraReady()");
     }
 
     @Override // au.com.lanvobex.humm.ImageLoadCallback
     public void onChunkReceived(byte[] frame, Integer width, Integer height) {
         // A null frame or an unset liveness engine throws instead of sending anything.
         if (frame != null) {
-            Logger.info(LivenessLog.TAG, "onFrame(...)");
-            Logger.debug(LivenessLog.TAG, "onFrame(...): Frame Size: " + frame.length + " Wide: " + width + " Height: " + height);
+            Logger.info(LivenessConstants.TAG, "onFrame(...)");
+            Logger.debug(LivenessConstants.TAG, "onFrame(...): Frame Size: " + frame.length + " Wide: " + width + " Height: " + height);
             Liveness liveness = this.screen.liveness;
             if (liveness != null) {
                 int i = 0;
@@ -66,9 +66,9 @@ public final class LivenessCallbackAdapter implements ImageLoadCallback {
 
     @Override // au.com.lanvobex.humm.ImageLoadCallback
     public void onError(Exception exc) {
-        Logger.info(LivenessLog.TAG, StringBuilders.builder(" onError() -> ").append(exc.getLocalizedMessage()).toString());
+        Logger.info(LivenessConstants.TAG, StringBuilders.builder(" onError() -> ").append(exc.getLocalizedMessage()).toString());
         // Code 5 here must match the code in the ActionResult2 below.
-        Logger.error(LivenessLog.TAG, " onError() -> Code: 5 -> Message: " + exc.getLocalizedMessage());
+        Logger.error(LivenessConstants.TAG, " onError() -> Code: 5 -> Message: " + exc.getLocalizedMessage());
         String localizedMessage = exc.getLocalizedMessage();
         // A null message becomes an empty string, so the result always carries text.
         ActionResult2 actionResult2 = new ActionResult2(5, localizedMessage == null ? "" : localizedMessage);

@@ -15,7 +15,7 @@ public final class LivenessInputListener implements LivenessActionFragment.Actio
 
     @Override
     public void onProceed() {
-        Logger.info(LivenessLogging.TAG, "UserInputListener -> proceed()");
+        Logger.info(LivenessConstants.TAG, "UserInputListener -> proceed()");
 
         // Order is: show the frame template, prepare the view, apply configuration, set head
         // angles, start. A null view or liveness throws UninitializedPropertyAccessException.

@@ -2,6 +2,7 @@ package au.com.lanvobex.humm
 
 import android.graphics.Bitmap
 import com.renvovo.idscan.bento.enterprice.Credentials
+import com.renvovo.idscan.bento.enterprice.ResponseUpload
 import com.wellenix.idfb.liveness.models.AggregatedResult
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +21,7 @@ class LivenessSubmissionHandler(
     private val api: EnterpriseConfig,
     private val credentials: Credentials,
     private val journeyId: String,
-    private val listener: UploadListener,
+    private val listener: ServerResponseListener,
 ) {
 
     private val mainContext = Dispatchers.Main
@@ -33,9 +34,9 @@ class LivenessSubmissionHandler(
     private val pendingQueue = ObservableList<Any>().apply {
         // Adding an item to the queue submits it straight away.
         listener = DelegatingCallback(
-            onItemAdded = {
-                Logger.debug(LogTags.TAG, "onItemAdded()")
-                submitItem(it)
+            { _: Any? -> }, { _: Any? -> }, {
+                Logger.debug(LivenessConstants.TAG, "onItemAdded()")
+                it?.let { submitItem(it) }
             }
         )
     }
@@ -63,7 +64,7 @@ class LivenessSubmissionHandler(
 
                     try {
 
-                        Logger.debug(LogTags.TAG, "submitDocument()")
+                        Logger.debug(LivenessConstants.TAG, "submitDocument()")
                         // Constructing the document upload request.
                         val upload = UploadRequest().apply {
                             credentials = this@LivenessSubmissionHandler.credentials
@@ -72,11 +73,11 @@ class LivenessSubmissionHandler(
                         }
 
                         // Uploading the document and waiting for the callback to complete.
-                        val deferred = CompletableDeferred<DocumentCaptureResult>()
+                        val deferred = CompletableDeferred<ResponseUpload>()
                         api.upload(upload, UploadCallback(deferred))
                         deferred.await()
 
-                        Logger.debug(LogTags.TAG, "submitDocument() -> Submitted")
+                        Logger.debug(LivenessConstants.TAG, "submitDocument() -> Submitted")
 
                         // Remove the item once submitted.
                         if (pendingQueue.items.remove(item)) {
@@ -99,10 +100,10 @@ class LivenessSubmissionHandler(
 
                     try {
 
-                        Logger.debug(LogTags.TAG, "submitLiveness()")
+                        Logger.debug(LivenessConstants.TAG, "submitLiveness()")
                         val upload = api.submitLiveness(item, journeyId).await()
 
-                        Logger.debug(LogTags.TAG, "submitLiveness() -> Submitted")
+                        Logger.debug(LivenessConstants.TAG, "submitLiveness() -> Submitted")
                         withContext(mainContext) {
                             listener.onUploaded(upload)
                         }
