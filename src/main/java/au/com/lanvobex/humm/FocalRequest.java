@@ -1,10 +1,10 @@
 package au.com.lanvobex.humm;
 
 public final class FocalRequest {
-    public final FocusPoint point;
-    public final PreviewSize previewResolution;
+    public final Point2 point;
+    public final Resolution previewResolution;
 
-    public FocalRequest(FocusPoint point, PreviewSize previewResolution) {
+    public FocalRequest(Point2 point, Resolution previewResolution) {
         super();
         this.point = point;
         this.previewResolution = previewResolution;
@@ -31,7 +31,7 @@ public final class FocalRequest {
 
     @Override
     public int hashCode() {
-        FocusPoint point = this.point;
+        Point2 point = this.point;
         int resolutionHash = 0;
         int pointHash;
         if (point != null) {
@@ -40,7 +40,7 @@ public final class FocalRequest {
             pointHash = 0;
         }
 
-        PreviewSize resolution = this.previewResolution;
+        Resolution resolution = this.previewResolution;
         if (resolution != null) {
             resolutionHash = resolution.hashCode();
         }

@@ -1,10 +1,10 @@
 package au.com.lanvobex.humm;
 
 public final class OrientationState {
-    public final kg2 deviceOrientation;
-    public final kg2 screenOrientation;
+    public final Orientation deviceOrientation;
+    public final Orientation screenOrientation;
 
-    public OrientationState(kg2 deviceOrientation, kg2 screenOrientation) {
+    public OrientationState(Orientation deviceOrientation, Orientation screenOrientation) {
         this.deviceOrientation = deviceOrientation;
         this.screenOrientation = screenOrientation;
     }
@@ -29,11 +29,11 @@ public final class OrientationState {
 
     @Override
     public int hashCode() {
-        kg2 device = this.deviceOrientation;
+        Orientation device = this.deviceOrientation;
         // Null fields hash as 0. With both fields null the result is 0, and with only screen set
         // it is screen.hashCode().
         int hashCode = (device != null ? device.hashCode() : 0) * 31;
-        kg2 screen = this.screenOrientation;
+        Orientation screen = this.screenOrientation;
         return hashCode + (screen != null ? screen.hashCode() : 0);
     }
 
