@@ -39,15 +39,15 @@ class BarcodeViewModel(application: Application) : AgreementViewModel(applicatio
 
         job = GlobalScope.launch(Dispatchers.Main) {
             try {
-                val repository = app.paymentRepository()
+                val repository = app.paymentRepository
                 val financialSummary = repository.financialCache.load()
                 if (!financialSummary.hasValidCreditCard) {
                     // Data(null) means there is no valid card. A null value means loading.
                     barcodeData.value = Data(null)
                 } else {
-                    val barcode = app.paymentRepository().networkService.runOn(
-                        GetBarcodeCoroutine(financialSummary)
-                    )
+                    val barcode = app.paymentRepository.networkService.callBuyerApi {
+                        it.getBarcode(financialSummary)
+                    }
 
                     barcodeData.value = Data(barcode)
                     showWarning.value = true
@@ -81,7 +81,7 @@ class BarcodeViewModel(application: Application) : AgreementViewModel(applicatio
      * Each tick stops the timer and restarts it only while the barcode is unexpired. On expiry it
      * re-posts Data(barcode) so observers see the expired state.
      */
-    private val countdownTimer = RepeatingTimer(1000) {
+    private val countdownTimer: RepeatingTimer = RepeatingTimer(1000) {
         countdownTimer.stop()
         val barcode = barcodeData.value!!.barcode!!
         if (barcode.isExpired) {
@@ -94,7 +94,7 @@ class BarcodeViewModel(application: Application) : AgreementViewModel(applicatio
 
             countdownText.value = timeFormat.format(Date(barcode.msToExpiry))
 
-            countdownTimer.start()
+            countdownTimer.start(false)
         }
     }
     private var tickCount = 0

@@ -81,7 +81,7 @@ abstract class ConfirmPurchaseActivityBase(
             // thread. GlobalScope keeps the request running after the view model is cleared.
             GlobalScope.launch(Dispatchers.Main) {
                 try {
-                    app.paymentRepository.cancelPurchase(pendingPurchase = pendingPurchase!!)
+                    app.paymentRepository.cancelPurchase(transaction = pendingPurchase!!)
                     status.value = null
                 } catch (ex: Exception) {
                     handleError(ex)
@@ -96,16 +96,16 @@ abstract class ConfirmPurchaseActivityBase(
                 try {
                     // Success analytics and the approved status follow only a completed confirm.
                     // An exception from tracking lands in the catch below, like a failed request.
-                    app.paymentRepository.confirmPurchase(pendingPurchase = pendingPurchase!!)
+                    app.paymentRepository.confirmPurchase(transaction = pendingPurchase!!)
                     app.analytics.trackScreenInteraction(
                         screen = when (pendingPurchase?.productMode) {
-                            ProductType.BT -> Analytics.Screen.PURCHASE_BT_PURCHASE_SUCCESS
-                            ProductType.LT -> Analytics.Screen.PURCHASE_LT_PURCHASE_SUCCESS
+                            ProductMode.BIG_THINGS -> Analytics.Screen.PURCHASE_BT_PURCHASE_SUCCESS
+                            ProductMode.LITTLE_THINGS -> Analytics.Screen.PURCHASE_LT_PURCHASE_SUCCESS
                             else -> Analytics.Screen.PURCHASE_UNKNOWN_PURCHASE_SUCCESS
                         },
                         event = when (pendingPurchase?.productMode) {
-                            ProductType.BT -> Analytics.AnalyticsEvent.PURCHASE_BT_PURCHASE_SUCCESS
-                            ProductType.LT -> Analytics.AnalyticsEvent.PURCHASE_LT_PURCHASE_SUCCESS
+                            ProductMode.BIG_THINGS -> Analytics.AnalyticsEvent.PURCHASE_BT_PURCHASE_SUCCESS
+                            ProductMode.LITTLE_THINGS -> Analytics.AnalyticsEvent.PURCHASE_LT_PURCHASE_SUCCESS
                             else -> Analytics.AnalyticsEvent.PURCHASE_UNKNOWN_PURCHASE_SUCCESS
                         },
                         params = mapOf("revenue" to pendingPurchase?.totalRepaymentAmount.toString())
@@ -117,11 +117,11 @@ abstract class ConfirmPurchaseActivityBase(
                     // goes to onError and clears state.
                     if (ex is ApiHttpException) {
                         when (pendingPurchase?.productMode) {
-                            ProductType.BT -> app.analytics.trackScreenInteraction(
+                            ProductMode.BIG_THINGS -> app.analytics.trackScreenInteraction(
                                 screen = Analytics.Screen.PURCHASE_BT_PURCHASE_ERROR,
                                 event = Analytics.AnalyticsEvent.PURCHASE_BT_PURCHASE_DECLINED
                             )
-                            ProductType.LT -> app.analytics.trackScreenInteraction(
+                            ProductMode.LITTLE_THINGS -> app.analytics.trackScreenInteraction(
                                 screen = Analytics.Screen.PURCHASE_LT_PURCHASE_ERROR,
                                 event = Analytics.AnalyticsEvent.PURCHASE_LT_PURCHASE_DECLINED
                             )
@@ -179,8 +179,8 @@ abstract class ConfirmPurchaseActivityBase(
         repaymentView: TextView
     ) {
         val pendingPurchase = getLaunchArgs<Args>().pendingPurchase
-        val depositAmount = app.localeFormatter.formatAmount(pendingPurchase.depositAmount)
-        val repaymentAmount = app.localeFormatter.formatAmount(pendingPurchase.repaymentAmount)
+        val depositAmount = app.localeFormatter.formatCurrency(pendingPurchase.depositAmount)
+        val repaymentAmount = app.localeFormatter.formatCurrency(pendingPurchase.repaymentAmount)
         val repaymentPeriod = pendingPurchase.frequency.toFrequencyLabel(this).lowercase(Locale.getDefault())
         val todayThen = getString(R.string.label_today_then)
         val plusFees = getString(R.string.label_plus_fees)
@@ -238,7 +238,7 @@ abstract class ConfirmPurchaseActivityBase(
             }
         }
         amountView.setIfChanged(
-            app.localeFormatter.formatAmount(pendingPurchase.purchaseAmount)
+            app.localeFormatter.formatCurrency(pendingPurchase.purchaseAmount)
         )
         // For example, numRepayments 4 gives "x4 " followed by the lowercased period label.
         countView.setIfChanged(
@@ -265,17 +265,17 @@ abstract class ConfirmPurchaseActivityBase(
                 activity = activity,
                 args = StatusActivity.Args(
                     status = status,
-                    purchase = purchase,
+                    data = purchase,
                     promptSurvey = promptSurvey,
-                    analyticsScreenId = when (status) {
+                    analyticsName = when (status) {
                         Status2.PURCHASE_APPROVED -> when (mode) {
-                            ProductType.BT -> Analytics.Screen.PURCHASE_BT_PURCHASE_SUCCESS.value
-                            ProductType.LT -> Analytics.Screen.PURCHASE_LT_PURCHASE_SUCCESS.value
+                            ProductMode.BIG_THINGS -> Analytics.Screen.PURCHASE_BT_PURCHASE_SUCCESS.value
+                            ProductMode.LITTLE_THINGS -> Analytics.Screen.PURCHASE_LT_PURCHASE_SUCCESS.value
                             else -> Analytics.Screen.PURCHASE_UNKNOWN_PURCHASE_SUCCESS.value
                         }
                         Status2.PURCHASE_FAILED -> when (mode) {
-                            ProductType.BT -> Analytics.Screen.PURCHASE_BT_PURCHASE_ERROR.value
-                            ProductType.LT -> Analytics.Screen.PURCHASE_LT_PURCHASE_ERROR.value
+                            ProductMode.BIG_THINGS -> Analytics.Screen.PURCHASE_BT_PURCHASE_ERROR.value
+                            ProductMode.LITTLE_THINGS -> Analytics.Screen.PURCHASE_LT_PURCHASE_ERROR.value
                             else -> Analytics.Screen.PURCHASE_UNKNOWN_PURCHASE_ERROR.value
                         }
                         else -> null

@@ -42,30 +42,30 @@ class HomeViewModel(application: Application) : AgreementViewModel(application),
             try {
 
                 val profile = withContext(Dispatchers.IO) {
-                    app.paymentRepository.profileCache.get()
+                    app.paymentRepository.profileCache.load()
                 }
 
                 val summary = withContext(Dispatchers.IO) {
-                    app.paymentRepository.financialCache.get()
+                    app.paymentRepository.financialCache.load()
                 }
 
                 val recentTransactions = withContext(Dispatchers.IO) {
                     // The query asks for the five newest purchases in descending order from offset
                     // 0, so only the first result is checked for recency.
-                    val query = PurchaseQuery(
+                    val query = TransactionRequest(
                         ProductMode.ALL,
                         StatusFilter.ALL,
                         SortOrder.DESC,
                         5, 0
                     )
-                    app.paymentRepository.networkService.getPurchases(GetPurchasesRequest(query, null)).results
+                    app.paymentRepository.networkService.callBuyerApi { it.fetchPurchases(query) }.results
                 }
 
                 // The gift card cache is read only when the summary allows buying gift cards. A
                 // failure there is reported through onError, but the load continues with
                 // giftCardAllowed set to false.
                 giftCardAllowed = if (!summary.canBuyGiftCard) false else withContext(Dispatchers.IO) {
-                        try{ app.paymentRepository.giftCardCache.get().allowed }
+                        try{ app.paymentRepository.giftCardCache.load().Allowed }
                         catch (e: Exception) { handleError(e); false }
                     }
 
@@ -84,12 +84,12 @@ class HomeViewModel(application: Application) : AgreementViewModel(application),
                 // "addCardBanner" setting defaults to "A", and any unrecognised value still builds
                 // a banner, with type NONE.
                 val banner = if (summary.hasValidCreditCard) null else
-                    HomeFeedItem.BannerModel(
+                    AddCardTile.Model(
                         when (app.secureStorage.preferences.getValueOrDefault("addCardBanner", String::class, "A")) {
-                            "A" -> HomeFeedItem.BannerType.A
-                            "B" -> HomeFeedItem.BannerType.B
-                            "C" -> HomeFeedItem.BannerType.C
-                            else -> HomeFeedItem.BannerType.NONE
+                            "A" -> AddCardTile.BannerVariant.A
+                            "B" -> AddCardTile.BannerVariant.B
+                            "C" -> AddCardTile.BannerVariant.C
+                            else -> AddCardTile.BannerVariant.NONE
                         }
                     )
 

@@ -31,6 +31,7 @@ import au.com.lanvobex.humm.BpayHolder
 import au.com.lanvobex.humm.SpacerBinding
 import au.com.lanvobex.humm.SplashClearListener
 import au.com.lanvobex.humm.ThingsHolder
+import au.com.lanvobex.humm.screens.home.giftcards.GiftCardsActivity
 import au.com.lanvobex.humm.screens.home.views.ThingsTileView
 import au.com.lanvobex.humm.screens.settings.EditCardActivity
 import au.com.lanvobex.humm.setOnClick
@@ -65,7 +66,7 @@ class HomeFragment : FlexiFragmentBase.WithViewModel<HomeViewModel>(
 					HOME_ADD_CARD_BANNER_ADD_CARD
 			)
 			EditCardActivity.start(
-					activity = fragment.baseActivity,
+					activity = fragment.flexiActivity,
 					args = EditCardActivity.Args(null)
 			)
 		}
@@ -76,7 +77,7 @@ class HomeFragment : FlexiFragmentBase.WithViewModel<HomeViewModel>(
 		 * @param fragment The loading Home Fragment
 		 */
 		@JvmStatic
-		fun homeActivity(fragment: HomeFragment) = fragment.baseActivity as HomeActivity
+		fun homeActivity(fragment: HomeFragment) = fragment.flexiActivity as HomeActivity
 		
 		/**
 		 * Produces the containing view model for use in binders
@@ -85,6 +86,24 @@ class HomeFragment : FlexiFragmentBase.WithViewModel<HomeViewModel>(
 		 */
 		@JvmStatic
 		fun viewModel(fragment: HomeFragment) = fragment.viewModel
+		
+		/**
+		 * Opens the gift card shop when buying is allowed and the wallet limit is at least 20;
+		 * otherwise explains the limit.
+		 *
+		 * @param fragment The loading Home Fragment
+		 */
+		@JvmStatic
+		fun handleGiftCardClick(fragment: HomeFragment, financialSummary: FinancialSummary, canBuyGiftCard: Boolean) {
+			if (canBuyGiftCard && financialSummary.walletLimit >= 20.0) {
+				GiftCardsActivity.launch(
+						fragment.flexiActivity,
+						GiftCardsActivity.Args(financialSummary, GiftCardsActivity.FragmentView.GIFTMALL)
+				)
+			} else {
+				showGiftCardLimitDialog(fragment, financialSummary, canBuyGiftCard)
+			}
+		}
 		
 		/**
 		 * Shows dialog notifying user of gift card limit
@@ -194,12 +213,12 @@ class HomeFragment : FlexiFragmentBase.WithViewModel<HomeViewModel>(
 				
 				dialog.show()
 				// The flag is written only after show(), so a failure to show leaves it unset.
-				viewModel.app.secureStorage.store["giftCardPrompted"] = true
+				viewModel.app.secureStorage.preferences.putValue("giftCardPrompted", true)
 				app.analytics.trackScreenView(GIFT_CARD_SPLASH_DIALOG.value)
 			
 			// Request review
 			} else if (it.recentlyMadePurchase) {
-				baseActivity.requestReviewIfEligible()
+				flexiActivity.requestReviewIfEligible()
 			}
 		}
 	}

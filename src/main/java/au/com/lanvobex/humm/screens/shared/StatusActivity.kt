@@ -104,7 +104,7 @@ class StatusActivity : BaseActivity2(R.layout.shared_status_activity) {
             activity: BaseActivity2,
             args: Args
         ) {
-            activity.start(StatusActivity::class.java, args = args)
+            BaseActivity2.startForResult(activity, StatusActivity::class.java, args)
         }
     }
 }

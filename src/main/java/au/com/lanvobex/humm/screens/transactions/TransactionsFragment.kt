@@ -160,7 +160,7 @@ class TransactionsFragment : FlexiFragmentBase.WithViewModel<TransactionsViewMod
             .apply { tint(requireContext(), R.drawable.ic_multiple, R.color.hummOrange) }
             .setOnMenuItemClickListener(MenuClickListener {
                 viewModel.openInteraction(AnalyticsEvent.TRANSACTIONS_PAY)
-                BaseActivity2.launchActivity(
+                BaseActivity2.startForResult(
                     flexiActivity,
                     MultiplePaymentsActivity::class.java,
                     viewModel.data.payMultipleArgs!!.let {

@@ -44,10 +44,10 @@ internal class ButtonClickListener(
           AnalyticsEvent.TRANSACTIONS_BOOST_START
         )
 
-        BaseActivity2.launchActivity(
+        BaseActivity2.startForResult(
           activity,
           BoostLittleThingsActivity::class.java,
-          BoostLittleThingsActivity.Args(model.financialSummary)
+          BoostLittleThingsActivity.BoostLittleThingsArgs(model.financialSummary)
         )
       }
       Button.BIG_THINGS -> {
@@ -58,7 +58,7 @@ internal class ButtonClickListener(
           AnalyticsEvent.TRANSACTIONS_BT_PREAPPROVAL_START
         )
 
-        val args = ApplyForBigThingsActivity.Args(model.financialSummary)
+        val args = ApplyForBigThingsActivity.ApplyForBigThingsArgs(model.financialSummary)
 
         // Records the pre-approval attempt before opening the application screen.
         val analytics = (activity.applicationContext as FlexiApp).analytics
@@ -66,7 +66,7 @@ internal class ButtonClickListener(
         analytics.logFirebaseEvent(AnalyticsEvent.BT_PREAPPROVAL_ATTEMPT.value, emptyMap())
         analytics.trackAppsFlyerEvent(AnalyticsEvent.BT_PREAPPROVAL_ATTEMPT.value, emptyMap())
 
-        BaseActivity2.launchActivity(
+        BaseActivity2.startForResult(
           activity,
           ApplyForBigThingsActivity::class.java,
           args
