@@ -98,17 +98,17 @@ abstract class ConfirmPurchaseActivityBase(
                     // An exception from tracking lands in the catch below, like a failed request.
                     app.paymentRepository.confirmPurchase(transaction = pendingPurchase!!)
                     app.analytics.trackScreenInteraction(
-                        screen = when (pendingPurchase?.productMode) {
+                        when (pendingPurchase?.productMode) {
                             ProductMode.BIG_THINGS -> Analytics.Screen.PURCHASE_BT_PURCHASE_SUCCESS
                             ProductMode.LITTLE_THINGS -> Analytics.Screen.PURCHASE_LT_PURCHASE_SUCCESS
                             else -> Analytics.Screen.PURCHASE_UNKNOWN_PURCHASE_SUCCESS
                         },
-                        event = when (pendingPurchase?.productMode) {
+                        when (pendingPurchase?.productMode) {
                             ProductMode.BIG_THINGS -> Analytics.AnalyticsEvent.PURCHASE_BT_PURCHASE_SUCCESS
                             ProductMode.LITTLE_THINGS -> Analytics.AnalyticsEvent.PURCHASE_LT_PURCHASE_SUCCESS
                             else -> Analytics.AnalyticsEvent.PURCHASE_UNKNOWN_PURCHASE_SUCCESS
                         },
-                        params = mapOf("revenue" to pendingPurchase?.totalRepaymentAmount.toString())
+                        mapOf("revenue" to pendingPurchase?.totalRepaymentAmount.toString())
                     )
                     status.value = Status2.PURCHASE_APPROVED
                 } catch (ex: Exception) {
@@ -118,16 +118,16 @@ abstract class ConfirmPurchaseActivityBase(
                     if (ex is ApiHttpException) {
                         when (pendingPurchase?.productMode) {
                             ProductMode.BIG_THINGS -> app.analytics.trackScreenInteraction(
-                                screen = Analytics.Screen.PURCHASE_BT_PURCHASE_ERROR,
-                                event = Analytics.AnalyticsEvent.PURCHASE_BT_PURCHASE_DECLINED
+                                Analytics.Screen.PURCHASE_BT_PURCHASE_ERROR,
+                                Analytics.AnalyticsEvent.PURCHASE_BT_PURCHASE_DECLINED
                             )
                             ProductMode.LITTLE_THINGS -> app.analytics.trackScreenInteraction(
-                                screen = Analytics.Screen.PURCHASE_LT_PURCHASE_ERROR,
-                                event = Analytics.AnalyticsEvent.PURCHASE_LT_PURCHASE_DECLINED
+                                Analytics.Screen.PURCHASE_LT_PURCHASE_ERROR,
+                                Analytics.AnalyticsEvent.PURCHASE_LT_PURCHASE_DECLINED
                             )
                             else -> app.analytics.trackScreenInteraction(
-                                screen = Analytics.Screen.PURCHASE_UNKNOWN_PURCHASE_ERROR,
-                                event = Analytics.AnalyticsEvent.PURCHASE_UNKNOWN_PURCHASE_DECLINED
+                                Analytics.Screen.PURCHASE_UNKNOWN_PURCHASE_ERROR,
+                                Analytics.AnalyticsEvent.PURCHASE_UNKNOWN_PURCHASE_DECLINED
                             )
                         }
                         status.value = Status2.PURCHASE_FAILED

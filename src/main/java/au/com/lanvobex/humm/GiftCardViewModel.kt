@@ -21,7 +21,7 @@ class GiftCardViewModel(application: Application) : AgreementViewModel(applicati
                 withContext(Dispatchers.IO) {
                     // A failure from fetchGiftCards propagates out of both withContext blocks and
                     // reaches the catch below on the main thread.
-                    val response = getApp().networkHost.paymentsService.fetchGiftCards()
+                    val response = app.networkHost.paymentsService.fetchGiftCards()
                     withContext(Dispatchers.Main) {
                         // A null body leaves giftCards at its previous value and raises no error.
                         response.body()?.let {
@@ -39,6 +39,6 @@ class GiftCardViewModel(application: Application) : AgreementViewModel(applicati
      * Events from here are always recorded under GIFT_CARD_WEB with no extra properties.
      */
     fun trackInteraction(interaction: Analytics.AnalyticsEvent) {
-        getApp().analytics.trackScreenInteraction(Analytics.Screen.GIFT_CARD_WEB, interaction, emptyMap())
+        app.analytics.trackScreenInteraction(Analytics.Screen.GIFT_CARD_WEB, interaction, emptyMap())
     }
 }

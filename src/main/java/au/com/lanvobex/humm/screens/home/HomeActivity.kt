@@ -38,8 +38,8 @@ class HomeActivity : BaseActivity2(R.layout.home_activity) {
         val showTour: String = "A"
     ) : Parcelable
 
-    private val fragmentArgs = mutableMapOf<Int, Parcelable?>()
-    private var skipDefaultTab = true
+    val fragmentArgs = mutableMapOf<Int, Parcelable?>()
+    var skipDefaultTab = true
 
     /**
      * Setup the screen content.
@@ -50,7 +50,7 @@ class HomeActivity : BaseActivity2(R.layout.home_activity) {
 
         // We need to remove the stock padding.
         (navigation.getChildAt(0) as BottomNavigationMenuView).getChildViews().forEach { bottomNavigationItemView ->
-            bottomNavigationItemView.findViewById<View?>(R.id.largeLabel)?.setPadding(0, 0, 0, 0)
+            bottomNavigationItemView.findViewById<View?>(R.id.navigation_bar_item_large_label_view)?.setPadding(0, 0, 0, 0)
         }
 
         // Handle tab selection.

@@ -34,7 +34,6 @@ import au.com.lanvobex.humm.ThingsHolder
 import au.com.lanvobex.humm.screens.home.giftcards.GiftCardsActivity
 import au.com.lanvobex.humm.screens.home.views.ThingsTileView
 import au.com.lanvobex.humm.screens.settings.EditCardActivity
-import au.com.lanvobex.humm.setOnClick
 import com.shophumm.R
 import kotlinx.android.synthetic.main.home_fragment.*
 
@@ -150,7 +149,7 @@ class HomeFragment : FlexiFragmentBase.WithViewModel<HomeViewModel>(
 			val primary = dialog.findViewById<AppCompatTextView>(R.id.giftCardLimitPrimary)
 			primary.setOnClickListener(GiftCardLimitClickListener(dialog, fragment, isWallet, financialSummary))
 			val secondary = dialog.findViewById<AppCompatTextView>(R.id.giftCardLimitSecondary)
-			setOnClick(secondary, LimitDismissListener(dialog))
+			secondary.setOnClickListener(LimitDismissListener(dialog))
 			
 			// Sizing and style
 			dialog.window?.apply {
@@ -180,12 +179,12 @@ class HomeFragment : FlexiFragmentBase.WithViewModel<HomeViewModel>(
 			
 			// Render LITTLE THINGS sections
 			littleThingsPreview.setup(
-					data = it.littleThings.copy(displayMode = ThingsTileView.DisplayMode.PREVIEW)
+					model = it.littleThings.copy(displayMode = ThingsTileView.DisplayMode.PREVIEW)
 			)
 			// copy() forces PREVIEW mode on each emitted tile without changing the view model's
 			// data.
 			bigThingsPreview.setup(
-					data = it.bigThings.copy(displayMode = ThingsTileView.DisplayMode.PREVIEW)
+					model = it.bigThings.copy(displayMode = ThingsTileView.DisplayMode.PREVIEW)
 			)
 			
 			// Render LIST sections
@@ -203,7 +202,7 @@ class HomeFragment : FlexiFragmentBase.WithViewModel<HomeViewModel>(
 				// The listener receives the whole emitted data object, not just the dialog.
 				primary.setOnClickListener(GiftCardSplashClickListener(dialog, this, it))
 				val clear = dialog.findViewById<View>(R.id.giftCardSplashClear)
-				setOnClick(clear, SplashClearListener(dialog))
+				clear.setOnClickListener(SplashClearListener(dialog))
 				
 				dialog.window?.apply {
 					setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)

@@ -23,13 +23,13 @@ class FingerprintDialog : BottomSheetDialogFragment() {
     }
 
     private val app: FlexiApp by lazy { requireContext().applicationContext as FlexiApp }
-    private var dismissHandled = false
+    internal var dismissHandled = false
 
     /**
      * Requires a target fragment implementing FingerprintDialogListener; the !! throws if none is
      * set. Returns null while the target is inactive, so its callbacks are dropped.
      */
-    private val listener: FingerprintDialogListener?
+    internal val listener: FingerprintDialogListener?
         get() {
             val receivingFragment = targetFragment!!
             return if (receivingFragment.isFragmentActive) {

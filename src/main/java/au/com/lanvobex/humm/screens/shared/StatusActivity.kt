@@ -6,7 +6,7 @@ import android.os.Parcelable
 import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.CallbackScheduler
 import au.com.lanvobex.humm.screens.transactions.PurchaseDetailsActivity
-import au.com.lanvobex.humm.services.models.Purchase
+import au.com.lanvobex.humm.Purchase
 import au.com.lanvobex.humm.toVisibility
 import com.shophumm.R
 import kotlinx.android.parcel.Parcelize
@@ -58,7 +58,7 @@ class StatusActivity : BaseActivity2(R.layout.shared_status_activity) {
     override fun setupContent(savedInstanceState: Bundle?) {
         super.setupContent(savedInstanceState)
 
-        val launchArgs: Args = launchArgs()
+        val launchArgs: Args = getLaunchArgs()
         val status = launchArgs.status
 
         icon.setImageResource(status.iconResId)
@@ -86,7 +86,7 @@ class StatusActivity : BaseActivity2(R.layout.shared_status_activity) {
 
         if (launchArgs.promptSurvey) {
             // Show the survey prompt after a short delay
-            CallbackScheduler.handler.postDelayed(CallbackScheduler.runnableFor(this::attemptSurveyPrompt), 1200L)
+            CallbackScheduler.mainHandler.postDelayed(CallbackScheduler.scheduleCallback(this::requestReviewIfEligible), 1200L)
         }
     }
 
@@ -94,7 +94,7 @@ class StatusActivity : BaseActivity2(R.layout.shared_status_activity) {
         super.onStop()
         // Cancels the survey prompt posted with a 1200 ms delay, so it cannot run after the screen
         // has stopped.
-        CallbackScheduler.cancelCallback(this::attemptSurveyPrompt)
+        CallbackScheduler.cancelCallback(this::requestReviewIfEligible)
     }
 
     companion object {

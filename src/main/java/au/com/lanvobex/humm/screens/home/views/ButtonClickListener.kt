@@ -4,7 +4,7 @@ import android.view.View
 import au.com.lanvobex.humm.Analytics.AnalyticsEvent
 import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.FlexiApp
-import au.com.lanvobex.humm.FormEncoder
+import au.com.lanvobex.humm.hideKeyboard
 import au.com.lanvobex.humm.screens.barcode.BarcodeFragment
 import au.com.lanvobex.humm.screens.home.ApplyForBigThingsActivity
 import au.com.lanvobex.humm.screens.home.BoostLittleThingsActivity
@@ -87,7 +87,7 @@ internal class ButtonClickListener(
         )
 
         // The keyboard is hidden before the tab switch.
-        FormEncoder.hideActivityKeyboard(activity)
+        activity.hideKeyboard()
 
         // Throws ClassCastException unless the host is HomeActivity.
         with(activity as HomeActivity) {

@@ -69,9 +69,9 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
      */
     fun isPurchasePossible(): Boolean =
       if (isLittleThings()) {
-        financialSummary.isPurchasePossible()
+        financialSummary.isPurchasePossible
       } else {
-        financialSummary.isPremiumPurchasePossible()
+        financialSummary.isPremiumPurchasePossible
       }
   }
 
@@ -85,7 +85,7 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
 
   private fun setupInteractions(model: Model) {
     // Throws if the view is not hosted in a BaseActivity2.
-    val baseActivity = context.findActivity()!! as BaseActivity2
+    val baseActivity = context.findActivity<BaseActivity2>()!!
 
     findViewById<Button>(R.id.boostButton).setOnClickListener(
       ButtonClickListener(
@@ -134,13 +134,13 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
     // The tile is clickable unless it is big things with premium activation available.
     isClickable = !when {
       model.isLittleThings() -> false
-      else -> model.financialSummary.isPremiumActivationAvailable()
+      else -> model.financialSummary.isPremiumActivationAvailable
     }
 
     // A PREVIEW tile shows the apply label, but an overdue preview still shows the amount.
     val formattedAvailableAmount = when {
       model.displayMode == DisplayMode.PREVIEW &&
-          !model.financialSummary.isOverdue() -> {
+          !model.financialSummary.isOverdue -> {
         context.getString(R.string.label_apply)
       }
       else -> {
@@ -162,7 +162,7 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
         else -> {
           if (when {
               model.isLittleThings() -> false
-              else -> model.financialSummary.isPremiumActivationAvailable()
+              else -> model.financialSummary.isPremiumActivationAvailable
             }
           ) 2 else 1
         }
@@ -173,7 +173,7 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
     setCardBackgroundColor(
       context.getColorCompat(
         when {
-          model.financialSummary.isOverdue() -> R.color.hummGreenDisabled
+          model.financialSummary.isOverdue -> R.color.hummGreenDisabled
           model.isLittleThings() -> R.color.hummOrange
           else -> R.color.hummDarkGreen
         }
@@ -213,7 +213,7 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
     outstandingBalanceAmount.run {
       visibility = model.isShort().toVisibility()
 
-      setTextIfChanged(
+      setIfChanged(
         context.getString(
           R.string.label_x_outstanding,
           flexApp.localeFormatter.formatCurrency(
@@ -238,7 +238,7 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
           } else {
             model.financialSummary.premiumLimit
           },
-          rounded = true
+          wholeNumbers = true
         )
       )
     )
@@ -252,7 +252,7 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
       }
 
       visibility = when {
-        model.isLittleThings() -> model.financialSummary.isBoostAvailable()
+        model.isLittleThings() -> model.financialSummary.isBoostAvailable
         else -> false
       }.toVisibility()
     }
@@ -267,7 +267,7 @@ class ThingsTileView(context: Context, attrs: AttributeSet) : MaterialCardView(c
       // no card, the button shows when overdue or when a purchase is possible. With a valid card
       // it is always hidden.
       val state = model.financialSummary.hasValidCreditCard ||
-          !model.financialSummary.isOverdue() && !model.isPurchasePossible()
+          !model.financialSummary.isOverdue && !model.isPurchasePossible()
       visibility = (!state).toVisibility()
     }
 
