@@ -13,7 +13,7 @@ import java.util.Collections
  * Card details are validated here before being added to the account, then either sent as capture
  * data or followed by navigation to PIN setup.
  */
-class CaptureCardViewModel(application: Application) : AgreementViewModel(application) {
+class CaptureCardViewModel(application: Application) : EntryStepViewModel(application) {
     val cardForm = CardDetails()
     val errors = MutableLiveData<List<Int>>()
 
@@ -23,7 +23,7 @@ class CaptureCardViewModel(application: Application) : AgreementViewModel(applic
      * The initial value is the router's captureMode, read on first access.
      */
     private val canProceed by lazy {
-        MutableLiveData(router().captureMode)
+        MutableLiveData(entryViewModel.cardRequested)
     }
 
     val canProceedLive: MutableLiveData<Boolean>
@@ -49,11 +49,9 @@ class CaptureCardViewModel(application: Application) : AgreementViewModel(applic
                 // !! cannot throw here.
                 if (!submitted) {
                     val typeString = when (cardForm.type!!) {
-                        Constants.CardType.OTHER -> "Other"
-                        Constants.CardType.VISA -> "Visa"
-                        Constants.CardType.MASTERCARD -> "Mastercard"
-                        Constants.CardType.AMEX -> "AMEX"
-                        Constants.CardType.DINERS -> "Diners"
+                        CardType.UNKNOWN -> "Other"
+                        CardType.VISA -> "Visa"
+                        CardType.MASTERCARD -> "Mastercard"
                     }
                     app.analytics.trackScreenInteraction(Analytics.Screen.SIGN_UP_ADD_CARD, Analytics.AnalyticsEvent.SIGN_UP_CARD_TYPE, Collections.singletonMap("type", typeString))
                     showMessage(true)
@@ -64,17 +62,17 @@ class CaptureCardViewModel(application: Application) : AgreementViewModel(applic
 
                 // In capture mode the card fields go into the capture. Otherwise the flow moves on
                 // to PIN registration.
-                if (canProceedLive.value == true) router().submitCapture(messageData, { capture ->
+                if (canProceedLive.value == true) entryViewModel.continueRegistration(messageData, { capture ->
                     capture.setFields(mapOf(
                             Capture.DataKey.PAYMENT_TYPE to Capture.PaymentType.CREDIT_CARD.value,
-                            Capture.DataKey.PAYMENT_CREDIT_TYPE to cardForm.type!!.value,
+                            Capture.DataKey.PAYMENT_CREDIT_TYPE to cardForm.type!!.name,
                             Capture.DataKey.PAYMENT_CREDIT_NUMBER to cardForm.maskedNumber,
                             Capture.DataKey.PAYMENT_CREDIT_NAME to cardForm.name,
                             Capture.DataKey.PAYMENT_CREDIT_YEAR to cardForm.expiryYear.toString(),
                             Capture.DataKey.PAYMENT_CREDIT_MONTH to cardForm.expiryMonth.toString()
                     ))
                 })
-                else router().navigate(NavigationEvent.REGISTER_PIN)
+                else entryViewModel.setStep(NavigationEvent.REGISTER_PIN)
             } catch (e: Exception) {
                 app.analytics.trackAddCardResult(false, false)
                 // Bad requests are recorded and shown as a message. Other failures go to onError
@@ -83,14 +81,14 @@ class CaptureCardViewModel(application: Application) : AgreementViewModel(applic
                     app.crashReporter.reportException(e)
                     // In capture mode, this error id submits the capture without card fields and
                     // shows no message.
-                    if (e.errorDetails.particularId == "PG_105" && canProceedLive.value == true) {
-                        router().submitCapture(messageData, { })
+                    if (e.errorDetails.code == "PG_105" && canProceedLive.value == true) {
+                        entryViewModel.continueRegistration(messageData, { })
                         return@launch
                     }
-                    showMessage(inverse = true, message = ButtonUtils.getErrorMessage(e, app.context))
+                    showMessage(inverse = true, message = e.errorDetails.message)
                 } else {
                     handleError(e)
-                    refreshErrors()
+                    validateFields()
                 }
             }
         }
@@ -101,7 +99,7 @@ class CaptureCardViewModel(application: Application) : AgreementViewModel(applic
      */
     fun updateForm(block: (CardDetails) -> Unit) {
         block(cardForm)
-        refreshErrors()
+        validateFields()
     }
 
     @JvmName("validateFields") fun validateFields(): Boolean {

@@ -37,6 +37,8 @@ open class FlexiApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // Off a device (under Robolectric) the key store SecurePreferences uses is a stand-in.
+        AndroidKeyStoreStandIn.install()
         try {
             // The purchase controller follows the resumed activity from the start.
             barcodeController
