@@ -5,10 +5,14 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.shophumm.R
 import kotlinx.coroutines.Job
+import au.com.lanvobex.humm.services.models.Capture
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
-class AddressSearchViewModel(application: Application) : AgreementViewModel(application) {
-    private var searchJob: Job? = null
-    private var address = Address()
+class AddressSearchViewModel(application: Application) : EntryStepViewModel(application) {
+    var searchJob: Job? = null
+    @JvmField var address = Address()
     val statusLiveData = MutableLiveData<SearchStatus>().apply { value = SearchStatus() }
     val missingFieldIdsLiveData = MutableLiveData<List<Int>>()
 
@@ -47,6 +51,51 @@ class AddressSearchViewModel(application: Application) : AgreementViewModel(appl
         cancelSearch()
         statusLiveData.value = SearchStatus()
         notifyChange()
+    }
+
+    /**
+     * The state codes the manual form's state field offers.
+     */
+    val states: List<String> by lazy { app.context.resources.getStringArray(R.array.array_states).toList() }
+
+    /**
+     * The screen's loading state: [messageData] under the name the address screen uses.
+     */
+    val loadingState: MutableLiveData<LoadingState>
+        get() = messageData
+
+    val requestRunner = RequestRunner()
+
+    /**
+     * Runs a request of the screen on the main thread; the request itself reports into the
+     * loading state it is given.
+     */
+    class RequestRunner {
+        fun launchRequest(loadingState: MutableLiveData<LoadingState>, request: suspend () -> Unit) =
+            GlobalScope.launch(Dispatchers.Main) { request() }
+    }
+
+    suspend fun performAddressSearch(query: String) = searchAddressCoroutine(this, query)
+
+    /**
+     * Sends the address as the registration's home address (SaveAddressCoroutine fills the fields).
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun submitAddress() =
+        entryViewModel.continueRegistration(loadingState, SaveAddressCoroutine(this, null) as suspend (Capture) -> Unit)
+
+    /**
+     * The manual form starts empty.
+     */
+    fun showManualForm() {
+        address = Address()
+    }
+
+    /**
+     * Publishes the status again so that the screen redraws from it.
+     */
+    fun notifyChange() {
+        statusLiveData.value = statusLiveData.value
     }
 
     data class SearchStatus(

@@ -3,7 +3,7 @@ package au.com.lanvobex.humm
 import java.util.concurrent.CancellationException
 
 class CaptureAddressSelectJob(
-    private val viewModel: CaptureAddressViewModel,
+    private val viewModel: AddressSearchViewModel,
     private val address: Address.AddressSuggestion
 ) {
 
@@ -11,12 +11,12 @@ class CaptureAddressSelectJob(
         try {
             viewModel.statusLiveData.value = viewModel.statusLiveData.value!!.copy(isResolving = true)
 
-            val paymentRepository = viewModel.app.paymentRepository()
+            val paymentRepository = viewModel.app.paymentRepository
 
             // Resolve the full address for the chosen suggestion
-            viewModel.address = paymentRepository.apiCaller.call { getAddressDetails(address) }
+            viewModel.address = paymentRepository.networkService.callDataQualityApi { it.getAddressDetails(address) }
 
-            viewModel.statusLiveData.value = CaptureAddressViewModel.SearchStatus(isCompleted = true)
+            viewModel.statusLiveData.value = AddressSearchViewModel.SearchStatus(isCompleted = true)
             viewModel.hideMessage()
         } catch (ex: Exception) {
             when (ex) {

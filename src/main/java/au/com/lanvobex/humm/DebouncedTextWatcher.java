@@ -1,5 +1,11 @@
 package au.com.lanvobex.humm;
 
+import android.text.Editable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Reports text through onTextChanged from a 500 ms RepeatingTimer.
  */
@@ -39,6 +45,17 @@ public final class DebouncedTextWatcher extends TextWatcherAdapter {
             }
         }
         this.debounceTimer = new RepeatingTimer(500L, new DebounceAction());
+    }
+
+    /**
+     * Each change restarts the timer, so the text is reported once typing pauses (at once when
+     * immediate is set).
+     */
+    @Override
+    public void afterTextChanged(Editable s) {
+        this.text = s == null ? "" : s.toString();
+        this.debounceTimer.stop();
+        this.debounceTimer.start(this.immediate);
     }
 
     public DebouncedTextWatcher(boolean z, Function1 function1, int defaults) {

@@ -1,5 +1,7 @@
 package au.com.lanvobex.humm
 
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import okhttp3.ResponseBody
 import java.io.IOException
 
@@ -13,4 +15,27 @@ object FormEncoder {
     } catch (e: IOException) {
         null
     }
+
+    /**
+     * Makes [field] a choice among [options]: a tap opens a list (titled [title] when given) and
+     * the picked option becomes the field's text. The keyboard never opens for it.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun setupDropdown(field: EditText, options: List<String>, title: String? = null) {
+        field.isFocusable = false
+        field.isCursorVisible = false
+        field.setOnClickListener {
+            AlertDialog.Builder(field.context)
+                .setTitle(title)
+                .setItems(options.toTypedArray()) { _, which -> field.setText(options[which]) }
+                .show()
+        }
+    }
+
+    /**
+     * Text for a SpannableTextBuilder, which takes it as plain text: it goes in as it is.
+     */
+    @JvmStatic
+    fun encodeText(text: String): String = text
 }

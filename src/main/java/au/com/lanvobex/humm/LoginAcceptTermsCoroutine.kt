@@ -9,7 +9,7 @@ internal suspend fun LoginConsentFragment.ViewModel.acceptTerms() {
     )
 
     try {
-        app.paymentRepository.networkService.execute(SetAgreementsCoroutine(null))
+        app.paymentRepository.networkService.callWithData { api, payload -> api.setAgreements(payload) }
     } catch (exception: Exception) {
         handleError(exception)
 
@@ -27,3 +27,15 @@ internal suspend fun LoginConsentFragment.ViewModel.acceptTerms() {
         onActionFailed()
     }
 }
+
+/**
+ * The loading state ends; handleError has already shown what went wrong.
+ */
+private fun LoginConsentFragment.ViewModel.onActionFailed() = hideMessage()
+
+private fun LoginConsentFragment.ViewModel.navigation() = entryViewModel
+
+/**
+ * The entry screen moves on as after a login whose agreements are in place.
+ */
+private fun EntryViewModel.emit(step: NavigationEvent) = goToStep(step)

@@ -17,7 +17,7 @@ class PaymentRepository(
     val networkService: NetworkHost,
     private val instrumentationService: CrashReporter,
     private val analyticsService: Analytics,
-    private val secureBankService: MobileSdk
+    val secureBankService: MobileSdk
 ) {
     private val cacheListeners = mutableMapOf<CacheListener, Array<CacheType>>()
     val profileCache =

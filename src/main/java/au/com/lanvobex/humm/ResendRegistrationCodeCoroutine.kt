@@ -1,13 +1,14 @@
 package au.com.lanvobex.humm
 
-import au.com.lanvobex.humm.screens.landing.fragments.OtcFragment
+import au.com.lanvobex.humm.screens.landing.fragments.OtcViewModel
+import au.com.lanvobex.humm.LoadingState as ViewState
 
-suspend fun OtcFragment.OtcViewModel.resendRegistrationCode() {
+suspend fun OtcViewModel.resendRegistrationCode() {
         try {
             viewState.value = ViewState(true)
             val userService = getApp().paymentRepository
             val mobile = getSessionViewModel().registration.identity
-            userService.networkService.execute { resendRegistrationOtc(mobile) }
+            userService.networkService.callBuyerApi { it.resendRegistrationOtc(mobile) }
         } catch (e: Exception) {
             handleError(e)
         } finally {
@@ -16,3 +17,7 @@ suspend fun OtcFragment.OtcViewModel.resendRegistrationCode() {
             viewState.value = ViewState()
         }
     }
+
+internal fun OtcViewModel.getApp() = app
+
+internal fun OtcViewModel.getSessionViewModel() = entryViewModel

@@ -15,3 +15,5 @@ internal suspend fun resetPasswordCoroutine(fragment: PasswordFragment.ViewModel
         fragment.hideMessage()
     }
 }
+
+private fun PasswordFragment.ViewModel.parentViewModel() = entryViewModel

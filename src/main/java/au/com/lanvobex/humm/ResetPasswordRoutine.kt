@@ -2,11 +2,11 @@ package au.com.lanvobex.humm
 
 import au.com.lanvobex.humm.screens.landing.fragments.ResetPasswordFragment
 
-suspend fun ResetPasswordFragment.ViewModel.resetPasswordRoutine() {
+suspend fun ResetPasswordFragment.ResetPasswordViewModel.resetPasswordRoutine() {
     try {
         showMessage(true)
         val repository = app.paymentRepository
-        repository.api.resetPassword(
+        repository.networkService.callWithData(
                 ResetPasswordRequest(
                         landingViewModel().registration.identity,
                         password,
@@ -30,3 +30,15 @@ suspend fun ResetPasswordFragment.ViewModel.resetPasswordRoutine() {
         onRequestFailed()
     }
 }
+
+private fun ResetPasswordFragment.ResetPasswordViewModel.landingViewModel() = sessionViewModel
+
+/**
+ * The loading state ends; handleError has already shown what went wrong.
+ */
+private fun AgreementViewModel.onRequestFailed() = hideMessage()
+
+/**
+ * With the new password in place the entry screen logs in with it.
+ */
+private fun EntryViewModel.showLogin() = login()

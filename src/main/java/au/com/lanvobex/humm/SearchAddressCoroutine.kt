@@ -17,13 +17,13 @@ suspend fun searchAddressCoroutine(
         // request.
         val currentStatus = liveData.value!!
         val repo = viewModel.app.paymentRepository
-        val response = repo.networkService.execute(
-            request = AddressSuggestionsCoroutine(query, null)
+        val response = repo.networkService.callDataQualityApi(
+            AddressSuggestionsCoroutine(query, null)
         )
         liveData.value = currentStatus.copy(
             isSearching = false,
             query = query,
-            searchResults = (response as AddressSearchResponse)
+            searchResults = (response as AddressSearchResponse<Address.AddressSuggestion>)
                 .results
                 .take(3)
         )

@@ -1,12 +1,12 @@
 package au.com.lanvobex.humm
 
-import au.com.lanvobex.humm.screens.landing.fragments.OtcFragment
+import au.com.lanvobex.humm.screens.landing.fragments.OtcViewModel
 import com.shophumm.R
 
 /**
  * The loading message is shown first, and every exit path replaces or hides it.
  */
-class ValidateDeviceCodeCoroutine(private val fragment: OtcFragment.ViewModel, private val deviceCode: String) {
+class ValidateDeviceCodeCoroutine(private val fragment: OtcViewModel, private val deviceCode: String) {
 
     /**
      * Validates the entered device code for the current customer
@@ -14,9 +14,9 @@ class ValidateDeviceCodeCoroutine(private val fragment: OtcFragment.ViewModel, p
     suspend fun run() {
         try {
             fragment.showMessage(true)
-            fragment.app.paymentRepository.validateDeviceOtc(fragment.getState().customer.id, deviceCode)
+            fragment.app.paymentRepository.validateDeviceOtc(fragment.entryViewModel.registration.identity, deviceCode)
             // This is reached only when validateDeviceOtc did not throw.
-            fragment.getState().setValidated(true)
+            fragment.entryViewModel.login()
         } catch (e: Exception) {
             if (e is ApiException && e.isBadRequest) {
                 fragment.app.crashReporter.reportException(e)

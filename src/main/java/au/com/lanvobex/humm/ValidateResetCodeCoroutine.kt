@@ -1,13 +1,13 @@
 package au.com.lanvobex.humm
 
-import au.com.lanvobex.humm.screens.landing.fragments.OtcFragment
+import au.com.lanvobex.humm.screens.landing.fragments.OtcViewModel
 import com.shophumm.R
 
-internal suspend fun OtcFragment.ViewModel.validateResetCodeCoroutine(otc: String) {
+internal suspend fun OtcViewModel.validateResetCodeCoroutine(otc: String) {
     try {
         showMessage(loading = true)
-        app.paymentRepository.api.validateResetPasswordOtc(
-            ValidateResetPasswordOtc(session().registration.identity, otc, null)
+        app.paymentRepository.networkService.callWithData(
+            ValidateResetPasswordOtc(session().registration.identity, otc)
         )
         // Reached only if the call above did not throw, so the code is kept for the reset step
         // only after the server accepted it.
@@ -25,14 +25,14 @@ internal suspend fun OtcFragment.ViewModel.validateResetCodeCoroutine(otc: Strin
                 "USR_101" -> {
                     // Both dialog buttons share one action that can retry the code as a registration code
                     val action = SessionAction(session()) { validateRegistrationCode(otc) }
-                    session().dialog.value = ConfirmationDialogData(
+                    session().agreementData.value = AgreementState(
                         session().getString(R.string.label_you_are_not_registered),
                         session().getString(R.string.label_your_mobile_does_not_match_account_try_again_or_apply),
                         "",
-                        session().getString(R.string.label_try_again),
-                        DialogAction(DialogAction.NEGATIVE, action),
-                        session().getString(R.string.label_apply),
-                        DialogAction(DialogAction.POSITIVE, action)
+                        negativeLabel = session().getString(R.string.label_try_again),
+                        negativeAction = DialogAction(DialogAction.NEGATIVE, action),
+                        positiveLabel = session().getString(R.string.label_apply),
+                        positiveAction = DialogAction(DialogAction.POSITIVE, action)
                     )
                 }
                 else -> {
@@ -45,3 +45,5 @@ internal suspend fun OtcFragment.ViewModel.validateResetCodeCoroutine(otc: Strin
         }
     }
 }
+
+private fun OtcViewModel.session() = entryViewModel

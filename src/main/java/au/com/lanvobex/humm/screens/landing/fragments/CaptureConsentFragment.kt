@@ -14,9 +14,10 @@ import au.com.lanvobex.humm.CardLength
 import au.com.lanvobex.humm.ConsentEvent
 import au.com.lanvobex.humm.EntryViewModel
 import au.com.lanvobex.humm.GsonHolder
-import au.com.lanvobex.humm.c33
-import au.com.lanvobex.humm.lv2
-import au.com.lanvobex.humm.o13
+import org.threeten.bp.format.DateTimeFormatter
+import au.com.lanvobex.humm.Intrinsics
+import org.threeten.bp.LocalDate
+import au.com.lanvobex.humm.toLength
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton
 import au.com.lanvobex.humm.services.models.Capture
@@ -107,7 +108,7 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
             false
         ) {}
         requireView().findViewById<ProgressButton>(R.id.nextButton).setOnClickListener {
-            viewModel.services.analyticsTracker.trackEvent(
+            viewModel.app.analytics.trackScreenInteraction(
                 Analytics.Screen.SIGN_UP_REVIEW_DETAILS_MANUAL,
                 Analytics.AnalyticsEvent.SIGN_UP_ACCEPT_TERMS
             )
@@ -127,6 +128,13 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
         var termsAccepted: Boolean = false
         var statusConfirmed: Boolean = false
 
+        /**
+         * Publishes the loading state again, so that the screen re-reads the three consents.
+         */
+        fun updateConsentState() {
+            messageData.value = messageData.value
+        }
+
         data class Details(val name: String, val dob: String, val address: String, val identity: List<Pair<String, String?>>)
 
         /**
@@ -138,16 +146,16 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
                  * The date string must match this pattern, such as 1990-05-01T00:00:00Z. A null
                  * date yields an empty string.
                  */
-                val parsed = o13.r0(it, c33.b("yyyy-MM-dd'T'HH:mm:ss'Z'"))
+                val parsed = LocalDate.parse(it, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'"))
                 val formatter = length.displayFormatter
-                lv2.k(formatter, "formatter")
-                formatter.a(parsed)
+                Intrinsics.checkNotNullParameter(formatter, "formatter")
+                formatter.format(parsed)
             }.orEmpty()
 
         fun loadCaptureDetails(entry: EntryViewModel) {
             entryViewModel = entry
             // This throws if the registration has no value yet.
-            val data = entry.registration.value!!.data
+            val data = entry.registration.capture!!.getData()
             val idType: Capture.IdentityType? =
                 GsonHolder.gson.fromJson(data[Capture.DataKey.IDENTITY_TYPE] ?: "", Capture.IdentityType::class.java)
             // Blank name parts are dropped before joining. For example, title "Ms", first "Jane",
@@ -170,7 +178,7 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
                         "${data[Capture.DataKey.CUSTOMER_ADDRESS_HOME_POSTCODE]}").trim(),
                 identity =
                 when (idType) {
-                    Capture.IdentityType.LICENSE -> listOf(
+                    Capture.IdentityType.LICENCE -> listOf(
                         getString(R.string.label_licence_number) to data[Capture.DataKey.IDENTITY_NUMBER],
                         getString(R.string.label_card_number) to data[Capture.DataKey.IDENTITY_ADDITIONAL],
                         getString(R.string.label_state_of_issue) to data[Capture.DataKey.IDENTITY_STATE],

@@ -109,7 +109,7 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
         DoubleFontEditText personTitle = (DoubleFontEditText) this.getCachedView(R.id.personTitle);
         Intrinsics.b(personTitle, "personTitle");
         // The title field is a picker over the view model's titles rather than free text.
-        FormEncoder.setupPicker(personTitle, this.getViewModel().titles, null, 2);
+        FormEncoder.setupDropdown(personTitle, this.getViewModel().titles, null);
     }
 
     @Override

@@ -149,7 +149,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
         DoubleFontEditText state = (DoubleFontEditText) CaptureLicenceFragment.this.findViewCached(R.id.state);
         Intrinsics.checkExpressionValueIsNotNull(state, "state");
         // Binds the state field to the view model's list of state options.
-        FormEncoder.setUpOptions(state, CaptureLicenceFragment.viewModelOf(this).states, null, 2);
+        FormEncoder.setupDropdown(state, CaptureLicenceFragment.viewModelOf(this).states, null);
     }
 
     @Override

@@ -299,7 +299,7 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
         });
         DoubleFontEditText doubleFontEditText = (DoubleFontEditText) findCachedView(R.id.colour);
         // The colour field is filled from the view model's colour list instead of free typing.
-        FormEncoder.setupDropdown$default(doubleFontEditText, ((CaptureMedicareViewModel) getViewModel()).medicareColors, null, 2);
+        FormEncoder.setupDropdown(doubleFontEditText, ((CaptureMedicareViewModel) getViewModel()).medicareColors, null);
     }
 
     @Override

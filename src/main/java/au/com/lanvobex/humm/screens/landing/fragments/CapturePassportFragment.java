@@ -132,7 +132,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
         DoubleFontEditText gender = (DoubleFontEditText) this.findCachedView(R.id.gender);
         Intrinsics.b(gender, "gender");
         // The picker offers the keys of genderCodes. submit maps the chosen key back to its code.
-        FormEncoder.attachOptionPicker(gender, CollectionUtils.toList(((CapturePassportFragment.CapturePassportViewModel)this.getViewModel()).genderCodes.keySet()), null, 2);
+        FormEncoder.setupDropdown(gender, CollectionUtils.toList(((CapturePassportFragment.CapturePassportViewModel)this.getViewModel()).genderCodes.keySet()), null);
     }
 
     @Override

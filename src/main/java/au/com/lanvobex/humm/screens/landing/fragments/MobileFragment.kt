@@ -62,7 +62,7 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
                 GlobalScope.launch(Dispatchers.Main) {
                     try {
                         showMessage(loading = true)
-                        app.paymentRepository.api.sendRegistrationOtc(
+                        app.paymentRepository.networkService.callBuyerApi(
                             RegistrationOtcRequest(getEntry().registration.identity, null)
                         )
                         app.analytics.trackScreenInteraction(
@@ -133,7 +133,7 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
             SpannableTextBuilder().apply {
                 append(
                     getString(if (viewModel.isLoginMode()) R.string.label_new_to_humm else R.string.label_already_have_an_account).toUpperCase(),
-                    ForegroundColorSpan(getColorCompat(requireContext(), R.color.hummDarkGreen))
+                    ForegroundColorSpan(requireContext().getColorCompat(R.color.hummDarkGreen))
                 )
                 append(" ")
                 // The condition is inverted compared with the next button, so this names the other
@@ -156,7 +156,7 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
         })
 
         // init the inputs
-        setTextIfChanged(findChildView(R.id.mobileEntry) as DoubleFontEditText, viewModel.getEntry().registration.identity)
+        (findChildView(R.id.mobileEntry) as DoubleFontEditText).setIfChanged(viewModel.getEntry().registration.identity)
     }
 
     /**
@@ -172,12 +172,12 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
         super.onViewCreated(view, savedInstanceState)
 
         (findChildView(R.id.mobileEntry) as DoubleFontEditText).addTextChangedListener(DebouncedTextWatcher(
-            onTextChange = {
-                (findChildView(R.id.nextButton) as ProgressButton).visibility = toVisibility(viewModel.isValidMobile(it))
+            false, {
+                (findChildView(R.id.nextButton) as ProgressButton).visibility = viewModel.isValidMobile(it).toVisibility()
             }
         ))
 
-        (findChildView(R.id.mobileEntry) as DoubleFontEditText).setOnEditorActionListener(EditorDoneListener(onDone = {
+        (findChildView(R.id.mobileEntry) as DoubleFontEditText).setOnEditorActionListener(EditorDoneListener({
             if (viewModel.isValidMobile((findChildView(R.id.mobileEntry) as DoubleFontEditText).textValue))
                 viewModel.submitMobile((findChildView(R.id.mobileEntry) as DoubleFontEditText).textValue)
         }))

@@ -12,13 +12,18 @@ import au.com.lanvobex.humm.AgreementState
 import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.ApiException
 import au.com.lanvobex.humm.AgreementViewModel
-import au.com.lanvobex.humm.ConsentState
+import au.com.lanvobex.humm.LoadingState as ConsentState
 import au.com.lanvobex.humm.DebouncedTextWatcher
 import au.com.lanvobex.humm.DialogAction
 import au.com.lanvobex.humm.EntryScreen
 import au.com.lanvobex.humm.NavigationEvent
 import au.com.lanvobex.humm.RegisteredDialogCallback
 import au.com.lanvobex.humm.EntryViewModel
+import au.com.lanvobex.humm.EntryStepViewModel
+import au.com.lanvobex.humm.ValidateDeviceCodeCoroutine
+import au.com.lanvobex.humm.validateResetCodeCoroutine
+import au.com.lanvobex.humm.resendRegistrationCode
+import au.com.lanvobex.humm.resendResetPasswordCode
 import au.com.lanvobex.humm.StartRegistrationRequest
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase
 import au.com.lanvobex.humm.screens.landing.views.OtcEntryView
@@ -111,7 +116,7 @@ class OtcFragment : FlexiFragmentBase.WithViewModel<OtcViewModel>(
 
         // Validation starts only once every digit is entered; editing a partial code just hides
         // any earlier error.
-        requireView().findViewById<OtcEntryView>(R.id.otcEntry).addTextChangedListener(DebouncedTextWatcher {
+        requireView().findViewById<OtcEntryView>(R.id.otcEntry).addTextChangedListener(DebouncedTextWatcher(false) {
             if (requireView().findViewById<OtcEntryView>(R.id.otcEntry).isFull()) {
                 with(viewModel)
                 {
@@ -155,7 +160,7 @@ class OtcFragment : FlexiFragmentBase.WithViewModel<OtcViewModel>(
     }
 }
 
-class OtcViewModel(application: Application) : AgreementViewModel(application) {
+class OtcViewModel(application: Application) : EntryStepViewModel(application) {
 
     val viewState = MutableLiveData<ConsentState>()
 
@@ -179,6 +184,10 @@ class OtcViewModel(application: Application) : AgreementViewModel(application) {
         subtitle = getFormattedString(R.string.label_we_sent_code_to_x_please_enter_here, session.registration.identity)
     }
 
+    suspend fun validateDeviceCode(code: String) = ValidateDeviceCodeCoroutine(this, code).run()
+
+    suspend fun validateResetCode(code: String) = validateResetCodeCoroutine(code)
+
     fun validateRegistrationCode(code: String) {
 
         GlobalScope.launch(Dispatchers.Main) {
@@ -191,7 +200,7 @@ class OtcViewModel(application: Application) : AgreementViewModel(application) {
 
                     // Failures after the code was accepted skip the code-specific error handling
                     try {
-                        val capture = networkService.submit(StartRegistrationRequest(null))
+                        val capture = networkService.callBuyerApi(StartRegistrationRequest(null))
 
                         app.analytics.setUserId(capture.parsed.secureBankGuid)
 

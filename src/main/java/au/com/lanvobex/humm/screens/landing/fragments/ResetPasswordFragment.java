@@ -164,6 +164,7 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
         public PasswordStrength passwordRule = PasswordStrength.Valid.INSTANCE;
         public String password = "";
         public String passwordConfirmation = "";
+        public EntryViewModel sessionViewModel;
 
         public ResetPasswordViewModel(Application application) {
             super(application);
@@ -209,6 +210,10 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
                     HummExtensionsKt.launchCoroutine(coroutineScopes, Dispatchers.getIO(), null, new ResetPasswordRoutine(this, null), 2, null);
                 }
             }
+        }
+
+        public final EntryViewModel getSessionViewModel() {
+            return sessionViewModel;
         }
 
         public final void showError(@StringRes int i) {

@@ -107,7 +107,7 @@ class CaptureAddressFragment : FlexiFragmentBase.WithViewModel<AddressSearchView
                 // when the shown child actually changes.
                 val shownChild = if (showEntryForm) 1 else 0
                 if (switcher.displayedChild != shownChild) {
-                    app.analytics.trackScreenView(screen = (if (showEntryForm) {
+                    app.analytics.trackScreenView((if (showEntryForm) {
                         Analytics.Screen.SIGN_UP_MANUAL_ADDRESS
                     } else {
                         Analytics.Screen.SIGN_UP_ADDRESS_FINDER
@@ -231,7 +231,7 @@ class CaptureAddressFragment : FlexiFragmentBase.WithViewModel<AddressSearchView
         state.bindValidator(viewModel.stateError) { viewModel.address.state = it }
         postcode.bindValidator(viewModel.postcodeError) { viewModel.address.postcode = it }
 
-        FormEncoder.bindOptions(state.field, viewModel.states)
+        FormEncoder.setupDropdown(state.field, viewModel.states)
     }
 
     override fun onResume() {
