@@ -3,7 +3,7 @@ package au.com.lanvobex.humm
 import au.com.lanvobex.humm.screens.settings.ChangeAddressActivity
 import java.util.concurrent.CancellationException
 
-internal suspend fun ChangeAddressActivity.ViewModel.searchAddress(query: String) {
+internal suspend fun ChangeAddressActivity.ChangeAddressViewModel.searchAddress(query: String) {
     try {
         searchStatus.value = searchStatus.value!!.copy(
             isSearching = true
@@ -14,7 +14,7 @@ internal suspend fun ChangeAddressActivity.ViewModel.searchAddress(query: String
             isSearching = false,
             searchQuery = query,
             searchResults = app.paymentRepository
-                .networkService.fetch(
+                .networkService.callDataQualityApi(
                 AddressSuggestionsCoroutine(
                     query,
                     null

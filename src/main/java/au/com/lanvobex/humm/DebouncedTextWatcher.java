@@ -58,6 +58,13 @@ public final class DebouncedTextWatcher extends TextWatcherAdapter {
         this.debounceTimer.start(this.immediate);
     }
 
+    /**
+     * Waits for a pause in typing before reporting.
+     */
+    public DebouncedTextWatcher(Function1<? super String, Unit> function1) {
+        this(false, function1);
+    }
+
     public DebouncedTextWatcher(boolean z, Function1 function1, int defaults) {
         // Bit 1 of defaults forces immediate to false.
         this((defaults & 1) != 0 ? false : z, function1);

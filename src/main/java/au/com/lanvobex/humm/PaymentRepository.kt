@@ -232,6 +232,12 @@ class PaymentRepository(
         giftCardCache.invalidate()
     }
 
+    /**
+     * Whether the customer may add another card; when not, the response says why.
+     */
+    suspend fun canAddNewCard(): CanAddCardResponse =
+        networkService.callBuyerApi { CanAddCoroutine().canAdd(it) }
+
     suspend fun setDefaultCard(sourceId: Int, replaceCard: Boolean) {
         val cards = cardsCache.load()
 

@@ -14,13 +14,12 @@ import androidx.lifecycle.MutableLiveData
 import au.com.lanvobex.humm.Address
 import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.BaseActivity2
-import au.com.lanvobex.humm.ChangeAddressSearchCoroutine
+import au.com.lanvobex.humm.searchAddress
 import au.com.lanvobex.humm.DebouncedTextWatcher
 import au.com.lanvobex.humm.EditorDoneListener
 import au.com.lanvobex.humm.AgreementViewModel
 import au.com.lanvobex.humm.FormEncoder
 import au.com.lanvobex.humm.SpannableTextBuilder
-import au.com.lanvobex.humm.SuggestionClickListener
 import au.com.lanvobex.humm.clear
 import au.com.lanvobex.humm.getColorCompat
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton
@@ -70,7 +69,7 @@ class ChangeAddressActivity : BaseActivity2.ViewModelActivity<ChangeAddressActiv
             if (text.isEmpty()) viewModel.searchStatus.value =
                 viewModel.searchStatus.value!!.copy(searchResults = emptyList())
             else viewModel.searchJob =
-                GlobalScope.launch(Dispatchers.Main, block = ChangeAddressSearchCoroutine(viewModel, text))
+                GlobalScope.launch(Dispatchers.Main) { viewModel.searchAddress(text) }
         })
 
         // Switching modes starts over with an empty address and a fresh status; SearchStatus(true)
@@ -91,7 +90,7 @@ class ChangeAddressActivity : BaseActivity2.ViewModelActivity<ChangeAddressActiv
 
         // manual entry events
         findViewById<TextInputEditText>(R.id.unit).addTextChangedListener(DebouncedTextWatcher { text ->
-            viewModel.address.setUnit(text)
+            viewModel.address.setUnitNumber(text)
             // Any manual edit hides the current message.
             viewModel.hideMessage()
         })
@@ -170,7 +169,7 @@ class ChangeAddressActivity : BaseActivity2.ViewModelActivity<ChangeAddressActiv
                         // Suggestions get no click handler while one is already being applied, so
                         // only one can run at a time.
                         if (!searchStatus.isApplyingSuggestion)
-                            suggestionView.setOnClickListener(SuggestionClickListener(suggestion, this, searchStatus))
+                            suggestionView.setOnClickListener(ChangeAddressSuggestionListener(suggestion, viewModel))
 
                         // The spinner shows only on the suggestion currently being applied.
                         suggestionView.findViewById<ProgressBar>(R.id.spinner).visibility =
@@ -211,7 +210,7 @@ class ChangeAddressActivity : BaseActivity2.ViewModelActivity<ChangeAddressActiv
         }
 
         viewModel.finishMessage.observe(this) {
-            showToast(it)
+            showToast(this, it)
             finish()
         }
     }
@@ -221,8 +220,8 @@ class ChangeAddressActivity : BaseActivity2.ViewModelActivity<ChangeAddressActiv
         // The keyboard opens on the search box in search mode and on the unit field in manual
         // mode.
         when (viewModel.searchStatus.value!!.isActive) {
-            true -> showKeyboard(findViewById(R.id.search))
-            else -> showKeyboard(findViewById(R.id.unit))
+            true -> findViewById<TextInputEditText>(R.id.search).showKeyboard()
+            else -> findViewById<TextInputEditText>(R.id.unit).showKeyboard()
         }
     }
 

@@ -14,6 +14,7 @@ import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.FormEncoder
 import au.com.lanvobex.humm.PaymentFrequency
+import au.com.lanvobex.humm.toFrequencyLabel
 import au.com.lanvobex.humm.toVisibilityInvisible
 import com.shophumm.R
 import kotlinx.android.parcel.Parcelize
@@ -36,7 +37,7 @@ class ChangePaymentOptionActivity : BaseActivity2.ViewModelActivity<ChangePaymen
     class PaymentOptionViewModel(application: Application) : AgreementViewModel(application) {
         // Selectable frequencies mapped to their display labels, in list order
         val frequencyLabels = listOf(PaymentFrequency.FORTNIGHTLY, PaymentFrequency.WEEKLY).map { frequency ->
-            frequency to FormEncoder.frequencyLabel(frequency, app.context)
+            frequency to frequency.toFrequencyLabel(app.context)
         }.toMap()
         val finished = MutableLiveData<Boolean>()
 

@@ -21,7 +21,7 @@ import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.BankAccount
 import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.CanAddCardResponse
-import au.com.lanvobex.humm.Card
+import au.com.lanvobex.humm.CreditCard
 import au.com.lanvobex.humm.CharPadder
 import au.com.lanvobex.humm.CustomDialog
 import au.com.lanvobex.humm.AgreementViewModel
@@ -34,7 +34,7 @@ import au.com.lanvobex.humm.screens.shared.views.ProgressButton
 import au.com.lanvobex.humm.setBackgroundPreservePadding
 import au.com.lanvobex.humm.setOnClick
 import au.com.lanvobex.humm.setIfChanged
-import au.com.lanvobex.humm.toDisplayString
+import au.com.lanvobex.humm.toFrequencyLabel
 import au.com.lanvobex.humm.toLogoRes
 import au.com.lanvobex.humm.toVisibility
 
@@ -75,7 +75,7 @@ class PaymentMethodsActivity : BaseActivity2.ViewModelActivity<PaymentMethodsAct
             if (!success) return@observe
 
             (findCachedView(R.id.instalmentFrequency) as TextView).setIfChanged(
-                data.profile!!.defaultPaymentFrequency.toDisplayString(this)
+                data.profile!!.defaultPaymentFrequency.toFrequencyLabel(this)
             )
 
             (findCachedView(R.id.cardsList) as LinearLayout).removeAllViews()
@@ -248,7 +248,7 @@ class PaymentMethodsActivity : BaseActivity2.ViewModelActivity<PaymentMethodsAct
      * switched to child 1.
      */
     private fun onChangeOptionsClicked() {
-        BaseActivity2.launch(
+        BaseActivity2.startForResult(
             this,
             ChangePaymentOptionActivity::class.java,
             ChangePaymentOptionActivity.Args(viewModel.paymentData.value!!.profile!!.defaultPaymentFrequency)
@@ -262,7 +262,7 @@ class PaymentMethodsActivity : BaseActivity2.ViewModelActivity<PaymentMethodsAct
 
         data class Data(
             val profile: Profile? = null,
-            val cards: List<Card> = emptyList(),
+            val cards: List<CreditCard> = emptyList(),
             val accounts: List<BankAccount> = emptyList()
         )
 
@@ -281,9 +281,9 @@ class PaymentMethodsActivity : BaseActivity2.ViewModelActivity<PaymentMethodsAct
             // clearing the view model does not cancel it.
             GlobalScope.launch(Dispatchers.Main) {
                 try {
-                    val profile = app.paymentRepository.profileCache.get()
-                    val cards = app.paymentRepository.cardsCache.get()
-                    val accounts = app.paymentRepository.accountsCache.get()
+                    val profile = app.paymentRepository.profileCache.load()
+                    val cards = app.paymentRepository.cardsCache.load()
+                    val accounts = app.paymentRepository.accountsCache.load()
 
                     paymentData.value = Data(profile, cards, accounts)
                 } catch (e: Exception) {

@@ -38,7 +38,7 @@ class PersonalDetailsActivity :
         setupCollapsingToolbar()
 
         findViewById<LinearLayout>(R.id.addressLayout).setOnClickListener {
-            BaseActivity2.launch(
+            BaseActivity2.startForResult(
                 this,
                 ChangeAddressActivity::class.java,
                 null
@@ -107,7 +107,7 @@ class PersonalDetailsActivity :
      * value on screen.
      */
     fun bindContact(layout: ViewGroup, view: TextView, contact: Contact?) {
-        layout.visibility = toVisibility(contact != null)
+        layout.visibility = (contact != null).toVisibility()
         view.setCompoundDrawablesWithIntrinsicBounds(
             0, 0,
             if (contact?.verifiedStatus == VerifiedStatus.VERIFIED) R.drawable.badge_verified else 0,
