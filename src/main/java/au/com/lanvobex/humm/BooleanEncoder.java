@@ -9,4 +9,9 @@ public final class BooleanEncoder<T> implements ViewBinder {
         Boolean state = (Boolean) item;
     }
 
+
+    @Override
+    public Class<?> itemType() {
+        return Boolean.class;
+    }
 }

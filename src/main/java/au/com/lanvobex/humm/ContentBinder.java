@@ -11,4 +11,9 @@ public final class ContentBinder<T> implements ViewBinder {
         ViewFinder v = (ViewFinder)resolver;
         v.setText(R.id.content, content);
     }
+
+    @Override
+    public Class<?> itemType() {
+        return String.class;
+    }
 }

@@ -5,7 +5,12 @@ import com.shophumm.R;
 public final class ContentSetter<T> implements ViewBinder {
     public static final ContentSetter instance = new ContentSetter();
 
-    public final void accept(Object obj, ViewHolder viewHolder) {
+    public final void bind(Object obj, ViewHolder viewHolder) {
         ((ViewFinder) viewHolder).setText(R.id.content, (String) obj);
+    }
+
+    @Override
+    public Class<?> itemType() {
+        return String.class;
     }
 }

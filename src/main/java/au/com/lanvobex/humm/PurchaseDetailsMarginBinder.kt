@@ -7,7 +7,7 @@ import au.com.lanvobex.humm.screens.transactions.PurchaseDetailsActivity
 import com.shophumm.R
 
 class PurchaseDetailsMarginBinder<T>(val activity: PurchaseDetailsActivity) : ViewBinder {
-    override fun applyMargins(value: Any?, holder: ViewHolder) {
+    override fun bind(value: Any?, holder: ViewHolder) {
         val shown = value as Boolean?
         val view = (holder as ItemViewHolder).findView(R.id.content)
         val px = activity.getDimenPixelSize(R.dimen.spacing_4x)
@@ -16,4 +16,6 @@ class PurchaseDetailsMarginBinder<T>(val activity: PurchaseDetailsActivity) : Vi
         // Applies the same spacing on all four sides, whatever value is passed.
         params.setMargins(px, px, px, px)
     }
+
+    override fun itemType(): Class<*> = Boolean::class.javaObjectType
 }

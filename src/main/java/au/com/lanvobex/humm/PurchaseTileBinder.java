@@ -22,4 +22,9 @@ public final class PurchaseTileBinder<T> implements ViewBinder {
         Intrinsics.checkExpressionValueIsNotNull(data, "data");
         transactionTileView.setup(data);
     }
+
+    @Override
+    public Class<?> itemType() {
+        return TransactionTileView.TileData.class;
+    }
 }

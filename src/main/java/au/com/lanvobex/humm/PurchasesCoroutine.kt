@@ -7,6 +7,6 @@ internal class PurchasesCoroutine(private val viewModel: TransactionsTabViewMode
    */
   suspend operator fun invoke(): List<Purchase> {
     return viewModel.app.paymentRepository
-      .getPurchases(dataRequest = viewModel.getDataRequest()).results
+      .networkService.callBuyerApi { it.fetchPurchases(viewModel.dataRequest) }.results
   }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.coroutineScope
 /**
  * Transactions tab - Load repayments coroutine
  */
-private suspend fun TransactionsTabViewModel.loadRepayments(): List<Repayment> = coroutineScope {
+internal suspend fun TransactionsTabViewModel.loadRepayments(): List<Repayment> = coroutineScope {
     // Only the results list is returned. Failures are not caught and propagate to the caller.
-    app.paymentRepository.fetchRepayments(getDataRequest()).results
+    app.paymentRepository.fetchRepayments(dataRequest).results
 }

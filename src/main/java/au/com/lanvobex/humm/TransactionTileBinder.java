@@ -31,4 +31,9 @@ public final class TransactionTileBinder<T> implements ViewBinder {
     public TransactionTileBinder(TransactionsTabFragment fragment) {
         this.fragment = fragment;
     }
+
+    @Override
+    public Class<?> itemType() {
+        return TransactionTileView.TileData.class;
+    }
 }

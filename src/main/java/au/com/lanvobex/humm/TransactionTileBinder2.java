@@ -25,4 +25,9 @@ public final class TransactionTileBinder2<T> implements ViewBinder {
         Intrinsics.b(tileData, "data");
         transactionTile.setup(tileData);
     }
+
+    @Override
+    public Class<?> itemType() {
+        return TransactionTileView.TileData.class;
+    }
 }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Pages load one at a time: dataRequest holds the next page index and autoSelect says whether more
@@ -19,8 +20,8 @@ class TransactionsTabViewModel(application: Application) : TransactionsViewModel
     lateinit var parentViewModel: TransactionsViewModel2
 
     private val accountSummary: FinancialSummary
-        get() = parentViewModel.getData().summary
-    private val statusFilter: StatusFilter
+        get() = parentViewModel.getData().financialSummary
+    val statusFilter: StatusFilter
         get() = dataRequest.statusFilter
 
     val transactions: MutableList<Any> = mutableListOf()
@@ -39,12 +40,12 @@ class TransactionsTabViewModel(application: Application) : TransactionsViewModel
         tiles.clear()
 
         // The overdue tile appears only for an empty, overdue, upcoming list.
-        if (transactions.none() && accountSummary.isOverdue() && statusFilter == StatusFilter.UPCOMING) {
+        if (transactions.none() && accountSummary.isOverdue && statusFilter == StatusFilter.UPCOMING) {
             tiles.add(OverdueTileView.OverdueModel(accountSummary))
         }
 
         val repayments = transactions.map { it as Repayment }
-        tiles.addAll(repayments.buildItems(accountSummary.isOverdue()))
+        tiles.addAll(buildItems(repayments, accountSummary.isOverdue, true))
     }
 
     private var loadJob: Job? = null
@@ -68,19 +69,17 @@ class TransactionsTabViewModel(application: Application) : TransactionsViewModel
                     var size = 0
 
                     if (statusFilter == StatusFilter.ALL) {
-                        withContext(
-                            Dispatchers.IO,
-                            PurchasesCoroutine(this@TransactionsTabViewModel, null)
-                        ).let {
+                        withContext(Dispatchers.IO) {
+                            PurchasesCoroutine(this@TransactionsTabViewModel)()
+                        }.let {
                             size = it.size
                             transactions.addAll(it)
                             updatePurchaseTiles()
                         }
                     } else {
-                        withContext(
-                            Dispatchers.IO,
-                            RepaymentsCoroutine(this@TransactionsTabViewModel, null)
-                        ).let {
+                        withContext(Dispatchers.IO) {
+                            loadRepayments()
+                        }.let {
                             size = it.size
                             transactions.addAll(it)
                             updateRepaymentTiles()
@@ -107,13 +106,43 @@ class TransactionsTabViewModel(application: Application) : TransactionsViewModel
         }
     }
 
+    /**
+     * Posted whenever tiles change, for the list to show them again.
+     */
+    val dataState = MutableLiveData<Unit>()
+
+    fun notifyChange() {
+        dataState.value = Unit
+    }
+
+    /**
+     * Starts the list over for the given product mode (ALL when null) from the first page.
+     */
+    fun reload(mode: ProductMode?) {
+        loadJob?.cancel()
+        loadJob = null
+        dataRequest = dataRequest.copy(modeFilter = mode ?: ProductMode.ALL, pageIndex = 0)
+        transactions.clear()
+        tiles.clear()
+        autoSelect = true
+        notifyChange()
+        loadMore()
+    }
+
     fun dispatchInteraction(
         interaction: Analytics.AnalyticsEvent,
-        params: Map<String, Any> = mapOf()
+        params: Map<String, String> = mapOf()
     ) =
         app.analytics.trackScreenInteraction(
             Analytics.Screen.TRANSACTIONS_MAIN,
             interaction,
             params,
         )
+
+    companion object {
+        /**
+         * Rows asked for per page.
+         */
+        const val PAGE_SIZE = 20
+    }
 }

@@ -33,7 +33,7 @@ class TransactionsViewModel2(application: Application) : AgreementViewModel(appl
         app.paymentRepository.subscribe(this, PaymentRepository.CacheType.FINANCIAL)
     }
 
-    fun openInteraction(interaction: Analytics.AnalyticsEvent, params: Map<String, Any> = emptyMap()) {
+    fun openInteraction(interaction: Analytics.AnalyticsEvent, params: Map<String, String> = emptyMap()) {
         app.analytics.trackScreenInteraction(Analytics.Screen.TRANSACTIONS_MAIN, interaction, params)
     }
 
@@ -63,7 +63,7 @@ class TransactionsViewModel2(application: Application) : AgreementViewModel(appl
         GlobalScope.launch(Dispatchers.Main) {
             try {
                 app.paymentRepository.run {
-                    val fs = financialCache.get()
+                    val fs = financialCache.load()
                     // Replaces all state, so tab results and the initial-loading flag start over.
                     changeDataAction.value = Data(
                             mode = productMode,
@@ -73,7 +73,7 @@ class TransactionsViewModel2(application: Application) : AgreementViewModel(appl
 
                                 else -> {
                                     // find out if the user has any transactions at all
-                                    val completed = updateTransactions(paymentsOnlyArgs)
+                                    val completed = fetchRepayments(paymentsOnlyArgs)
                                     completed.results.any()
                                 }
                             }

@@ -20,7 +20,7 @@ import au.com.lanvobex.humm.ProductMode
 import au.com.lanvobex.humm.SortOrder
 import au.com.lanvobex.humm.StatusFilter
 import au.com.lanvobex.humm.TransactionsPagerAdapter
-import au.com.lanvobex.humm.TransactionsViewModel
+import au.com.lanvobex.humm.TransactionsViewModel2
 import au.com.lanvobex.humm.observe
 import au.com.lanvobex.humm.screens.home.HomeActivity
 import au.com.lanvobex.humm.screens.home.views.ThingsTileView
@@ -35,7 +35,7 @@ import com.google.android.material.tabs.TabLayout
 import com.shophumm.R
 import kotlinx.android.parcel.Parcelize
 
-class TransactionsFragment : FlexiFragmentBase.WithViewModel<TransactionsViewModel>(R.layout.transactions_fragment, TransactionsViewModel::class.java) {
+class TransactionsFragment : FlexiFragmentBase.WithViewModel<TransactionsViewModel2>(R.layout.transactions_fragment, TransactionsViewModel2::class.java) {
 
     @Parcelize
     data class Args(val mode: ProductMode = ProductMode.ALL, val status: StatusFilter = StatusFilter.ALL) : Parcelable
@@ -63,7 +63,7 @@ class TransactionsFragment : FlexiFragmentBase.WithViewModel<TransactionsViewMod
     /**
      * Returns -1 when no tab has the given status.
      */
-    private fun indexOfStatus(status: StatusFilter) = tabs.indexOfFirst { it.status === status }
+    fun indexOfStatus(status: StatusFilter) = tabs.indexOfFirst { it.status === status }
 
     override fun getScreenName() = Screen.TRANSACTIONS_MAIN.value
 
@@ -74,7 +74,7 @@ class TransactionsFragment : FlexiFragmentBase.WithViewModel<TransactionsViewMod
             1 -> AnalyticsEvent.TRANSACTIONS_TAB_UPCOMING
             else -> AnalyticsEvent.TRANSACTIONS_TAB_PAID
         }
-        appComponent.analyticsTracker().trackEvent(Screen.TRANSACTIONS_MAIN, event)
+        app.analytics.trackScreenInteraction(Screen.TRANSACTIONS_MAIN, event)
     }
 
     private lateinit var payMultipleMenuItem: MenuItem
@@ -82,11 +82,11 @@ class TransactionsFragment : FlexiFragmentBase.WithViewModel<TransactionsViewMod
     private fun updatePayMultipleVisibility() {
         val changeDataAction = viewModel.changeDataAction.value
 
-        val mostOverdue = changeDataAction?.financialSummary?.isOverdue() == true
+        val mostOverdue = changeDataAction?.financialSummary?.isOverdue == true
         val dataAvailable = changeDataAction?.payMultipleArgs != null
         // Null while no tab has finished fetching, so it is compared with true rather than used as
         // a Boolean.
-        val anyData = changeDataAction?.anyTabFetched()
+        val anyData = changeDataAction?.anyTabFetched
 
         val isVisible = anyData == true && !mostOverdue && dataAvailable
         // The pay-multiple action is offered only on the upcoming tab (index 1).
@@ -116,17 +116,17 @@ class TransactionsFragment : FlexiFragmentBase.WithViewModel<TransactionsViewMod
 
             // Any mode other than ALL shows the things tile.
             val hasBigThings = it.mode != ProductMode.ALL
-            val hasRecordsForSelectedMode = it.anyTabFetched() == true
-            val showNoPayment = it.mode == ProductMode.BIG_THINGS && it.financialSummary.isPremiumActivationAvailable()
+            val hasRecordsForSelectedMode = it.anyTabFetched == true
+            val showNoPayment = it.mode == ProductMode.BIG_THINGS && it.financialSummary.isPremiumActivationAvailable
 
             // The spinner shows only while anyTabFetched is still null.
-            requireView().findViewById<ProgressBar>(R.id.spinner).setVisibleOrGone(it.anyTabFetched() === null)
+            requireView().findViewById<ProgressBar>(R.id.spinner).setVisibleOrGone(it.anyTabFetched === null)
 
             requireView().findViewById<TabLayout>(R.id.tabs).setVisibleOrGone(hasRecordsForSelectedMode)
             requireView().findViewById<ViewPager>(R.id.pager).setVisibleOrGone(hasRecordsForSelectedMode)
 
             // Hidden when fetching found nothing but the premium activation case applies.
-            requireView().findViewById<NoDataTileView>(R.id.empty).setVisibleOrGone(it.anyTabFetched() == false && !showNoPayment)
+            requireView().findViewById<NoDataTileView>(R.id.empty).setVisibleOrGone(it.anyTabFetched == false && !showNoPayment)
             requireView().findViewById<NoDataTileView>(R.id.empty).bindState(it.mode, StatusFilter.ALL)
 
             requireView().findViewById<ThingsTileView>(R.id.things).setVisibleOrGone(hasBigThings)
@@ -143,8 +143,8 @@ class TransactionsFragment : FlexiFragmentBase.WithViewModel<TransactionsViewMod
             }
         }
 
-        viewModel.loadData(args().mode)
-        val selected = indexOfStatus(args().status)
+        viewModel.loadData(getLaunchArgs<Args>().mode)
+        val selected = indexOfStatus(getLaunchArgs<Args>().status)
 
         val pager = requireView().findViewById<ViewPager>(R.id.pager)
         if (pager.currentItem == selected) {
@@ -163,17 +163,17 @@ class TransactionsFragment : FlexiFragmentBase.WithViewModel<TransactionsViewMod
                 BaseActivity2.startForResult(
                     flexiActivity,
                     MultiplePaymentsActivity::class.java,
-                    viewModel.data.payMultipleArgs!!.let {
+                    viewModel.getData().payMultipleArgs!!.let {
                         // Restarts at page 1 and passes at most one page of items: with pageSize
                         // 20 and 45 loaded items, the first 20 go across.
-                        MultiplePaymentsActivity.Args(it.query.copy(page = 1), it.items.take(it.query.pageSize))
+                        MultiplePaymentsActivity.Args(it.originalDataRequest.copy(pageIndex = 1), it.preloadedData.take(it.originalDataRequest.pageSize))
                     }
                 )
             })
             .apply { setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS) }
             .apply { isVisible = false }
 
-        requireView().findViewById<SelectModeView>(R.id.productMode).setMode(args().mode)
+        requireView().findViewById<SelectModeView>(R.id.productMode).setMode(getLaunchArgs<Args>().mode)
         requireView().findViewById<SelectModeView>(R.id.productMode).setOnChangeListener {
             viewModel.setMode(it)
         }
@@ -196,6 +196,6 @@ class TransactionsFragment : FlexiFragmentBase.WithViewModel<TransactionsViewMod
         requireView().findViewById<Button>(R.id.startShoppingButton).setOnClick { startShopping() }
 
         // The app bar can be dragged only once some tab has records.
-        requireView().findViewById<AppBarLayout>(R.id.appBar).setAppBarDragCallback { viewModel.changeDataAction.value?.anyTabFetched() == true }
+        requireView().findViewById<AppBarLayout>(R.id.appBar).setAppBarDragCallback { viewModel.changeDataAction.value?.anyTabFetched == true }
     }
 }

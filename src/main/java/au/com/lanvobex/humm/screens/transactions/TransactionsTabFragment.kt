@@ -10,11 +10,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
-import au.com.lanvobex.humm.AdapterBuilder
 import au.com.lanvobex.humm.ListAdapter
-import au.com.lanvobex.humm.LoadingItemBinder
+import au.com.lanvobex.humm.BooleanEncoder
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase
-import au.com.lanvobex.humm.MonthHeaderBinder
+import au.com.lanvobex.humm.ContentBinder
 import au.com.lanvobex.humm.OverdueItemBinder
 import au.com.lanvobex.humm.ProductMode
 import au.com.lanvobex.humm.PurchaseItemBinder
@@ -59,33 +58,33 @@ class TransactionsTabFragment :
         // TransactionsViewModel2; without a parent the request is never set up.
         parentFragment?.let {
             val parentVM = ViewModelProvider(it).get(TransactionsViewModel2::class.java)
-            VM.apply {
+            viewModel.apply {
                 dataRequest = TransactionRequest(
                     ProductMode.ALL,
                     args!!.status,
                     args.order,
-                    app.config.customerId,
+                    TransactionsTabViewModel.PAGE_SIZE,
                     0
                 )
 
                 // Only the upcoming tab carries a payment selection; every other status leaves it
                 // null.
-                paymentSelection =
+                selection =
                     if (statusFilter == StatusFilter.UPCOMING) PaymentSelection(false) else null
 
-                parentModel = parentVM
+                parentViewModel = parentVM
             }
 
             // Registered in onActivityCreated, which runs after onViewCreated, so adapter and
             // emptyView are already initialised when the first state arrives.
-            observe(VM.dataState) {
+            observe(viewModel.dataState) {
                 // The empty view is rebound before the items change, so an empty result shows text
                 // for the current mode and status.
-                emptyView.bindState(VM.dataRequest.modeFilter, VM.statusFilter)
-                adapter.setItems(VM.tiles)
+                emptyView.bindState(viewModel.dataRequest.modeFilter, viewModel.statusFilter)
+                adapter.items = viewModel.tiles
             }
             // A mode change in the parent reloads this tab with the new mode.
-            observe(parentVM.modeData, VM::reload)
+            observe(parentVM.modeData, viewModel::reload)
         }
     }
 
@@ -112,7 +111,7 @@ class TransactionsTabFragment :
         // Scrolling calls loadMore to request the next page.
         list.addOnScrollListener(
             ScrollCallbackListener {
-                VM.loadMore()
+                viewModel.loadMore()
             }
         )
 
@@ -122,7 +121,7 @@ class TransactionsTabFragment :
         emptyView.findViewById<Button>(R.id.startShoppingButton).onClick(0)
         emptyView.findViewById<Button>(R.id.checkPaymentsButton).onClick(1)
 
-        adapter = ListAdapter.create(AdapterBuilder::class.java).apply {
+        adapter = ListAdapter.create(ListAdapter::class.java).apply {
             register(
                 R.layout.transactions_list_item_transaction_view,
                 TransactionTileBinder(this@TransactionsTabFragment)
@@ -136,8 +135,8 @@ class TransactionsTabFragment :
                 R.layout.transactions_list_item_overdue_view,
                 OverdueItemBinder(this@TransactionsTabFragment)
             )
-            register(R.layout.transactions_list_item_month_header_view, MonthHeaderBinder)
-            register(R.layout.transactions_list_item_loading_view, LoadingItemBinder)
+            register(R.layout.transactions_list_item_month_header_view, ContentBinder.instance)
+            register(R.layout.transactions_list_item_loading_view, BooleanEncoder.INSTANCE)
             // The empty view fills the whole list area.
             emptyView.layoutParams =
                 ViewGroup.LayoutParams(
