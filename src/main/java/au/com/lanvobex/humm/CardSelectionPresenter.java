@@ -31,7 +31,7 @@ public final class CardSelectionPresenter {
     }
 
     // Fills a card tile; inline tiles drop the logo margin and show the edit button.
-    public final void bindCardTile(CreditCard2 creditCard, View view, boolean inline) {
+    public final void bindCardTile(CreditCard creditCard, View view, boolean inline) {
 
         ImageView cardLogo = view.findViewById(R.id.cardLogo);
         Intrinsics.checkExpressionValueIsNotNull(cardLogo, "view.cardLogo");
@@ -41,7 +41,7 @@ public final class CardSelectionPresenter {
         Intrinsics.checkExpressionValueIsNotNull(layoutParams, "view.cardLogo.layoutParams");
         ((ViewGroup.MarginLayoutParams) layoutParams).setMarginStart(inline ? 0 : ViewExtensionsKt.getDimenPixelSize(activity, R.dimen.spacing_1x));
 
-        ((ImageView) view.findViewById(R.id.cardLogo)).setImageResource(FormEncoder.getCardTypeIcon(creditCard.getCardType()));
+        ((ImageView) view.findViewById(R.id.cardLogo)).setImageResource(CardTypeLogosKt.toLogoRes(creditCard.getCardType()));
         TextView textView = view.findViewById(R.id.cardPan);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.cardPan");
         SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -82,16 +82,16 @@ public final class CardSelectionPresenter {
     public final void showPaymentMethodDialog() {
         // The same list backs the adapter and the click handler, so which matches the adapter
         // position.
-        final List<CreditCard2> entries = viewModel.getEntries();
+        final List<CreditCard> entries = viewModel.getEntries();
         // super.getView writes the item's toString into cardPan, and bindCardTile then overwrites
         // it.
-        ArrayAdapter adapter = new ArrayAdapter<CreditCard2>(this.activity, R.layout.transactions_payment_tile_card_view, R.id.cardPan, entries) {
+        ArrayAdapter adapter = new ArrayAdapter<CreditCard>(this.activity, R.layout.transactions_payment_tile_card_view, R.id.cardPan, entries) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if(parent == null) Intrinsics.throwParameterIsNullException("parent");
                 View v = super.getView(position, convertView, parent);
                 CardSelectionPresenter presenter = CardSelectionPresenter.this;
-                CreditCard2 card = this.getItem(position);
+                CreditCard card = this.getItem(position);
                 // A null item throws rather than binding an empty tile.
                 if(card == null) Intrinsics.throwNpe();
                 Intrinsics.checkExpressionValueIsNotNull(card, "getItem(position)!!");
@@ -116,7 +116,7 @@ public final class CardSelectionPresenter {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // The add-new-card button clears the viewModel.
-                        CardSelectionPresenter.this.viewModel.clear();
+                        CardSelectionPresenter.this.viewModel.checkCanAdd();
                     }
                 }).show();
     }

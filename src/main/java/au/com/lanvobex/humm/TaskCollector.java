@@ -3,14 +3,14 @@ package au.com.lanvobex.humm;
 import java.util.List;
 
 /**
- * Contract for holding CreditCard2 entries, with clear and dispatch operations.
+ * Contract for holding CreditCard entries, with the add-card check and dispatch operations.
  */
 public interface TaskCollector {
-   void addEntry(CreditCard2 task);
+   void addEntry(CreditCard task);
 
-   void clear();
+   void checkCanAdd();
 
    void dispatch();
 
-   List<CreditCard2> getEntries();
+   List<CreditCard> getEntries();
 }

@@ -15,14 +15,14 @@ import au.com.lanvobex.humm.BaseActivity2.ViewModelActivity
 import au.com.lanvobex.humm.CanAddCardResponse
 import au.com.lanvobex.humm.CanAddCoroutine
 import au.com.lanvobex.humm.CardSelectionPresenter
-import au.com.lanvobex.humm.CreditCard2
+import au.com.lanvobex.humm.CreditCard
 import au.com.lanvobex.humm.PaymentPayCoroutine
 import au.com.lanvobex.humm.Repayment
 import au.com.lanvobex.humm.RepaymentType
 import au.com.lanvobex.humm.TaskCollector
 import au.com.lanvobex.humm.PaymentRepository
 import au.com.lanvobex.humm.getColorCompat
-import au.com.lanvobex.humm.getTitle
+import au.com.lanvobex.humm.getTypeLabel
 import au.com.lanvobex.humm.setAmountText
 import au.com.lanvobex.humm.setBackgroundPreservePadding
 import au.com.lanvobex.humm.setIfChanged
@@ -51,28 +51,27 @@ class PaymentActivity :
 
         addCardButton.setOnClickListener(ActionClickListener(viewModel::checkCanAdd))
         cardEditButton.setOnClickListener { cardViewUtils.showPaymentMethodDialog() }
-        payButton.setOnClickListener { GlobalScope.launch(Dispatchers.Main, block = PaymentPayCoroutine(viewModel, null)) }
+        payButton.setOnClickListener { GlobalScope.launch(Dispatchers.Main) { PaymentPayCoroutine(viewModel).run() } }
 
         viewModel.dataSource.observe(this) { data ->
-            val formattedAmount = app.formatter().formatCurrency(data.repayments.sumByDouble { it.amount })
+            val formattedAmount = app.localeFormatter.formatCurrency(data.repayments.sumByDouble { it.amount })
             summary.setIfChanged(data.summary)
             // The observer runs on every data change, so old tiles are cleared first to avoid
             // duplicates.
             repaymentContainer.removeAllViews()
             data.repayments.forEachIndexed { index, repayment ->
                 val view = View.inflate(this, R.layout.transactions_payment_tile_repayment_view, null)
-                val amount = app.formatter().formatCurrency(repayment.amount)
-                val date = app.formatter().formatDate(repayment.dueDate, "d MMM").toUpperCase()
-                view.name.setIfChanged(repayment.lineDescription ?: repayment.type.getTitle(this))
+                val amount = app.localeFormatter.formatCurrency(repayment.amount)
+                val date = app.localeFormatter.formatDate(repayment.dueDate, "d MMM").uppercase()
+                view.name.setIfChanged(repayment.lineDescription ?: repayment.type.getTypeLabel(this))
                 view.reference.setIfChanged(repayment.purchaseId)
                 view.amount.setAmountText(amount)
                 view.date.setTermBold(
-                    if (repayment.type == RepaymentType.PRINCIPAL) getString(R.string.label_due_on_x, date).toUpperCase() else "",
+                    if (repayment.type == RepaymentType.PRINCIPAL) getString(R.string.label_due_on_x, date).uppercase() else "",
                     date
                 )
                 view.date.setTextColor(
                     getColorCompat(
-                        this,
                         if (repayment.isOverdue) R.color.hummDanger else R.color.hummGrey66
                     )
                 )
@@ -99,11 +98,11 @@ class PaymentActivity :
 
         viewModel.statusEvent.observe(this) {
             val analytics = when (it) {
-                StatusActivity.Status2.SUCCESS -> Screen.PAYMENT_SUCCESS.value
-                StatusActivity.Status2.ERROR -> Screen.PAYMENT_ERROR.value
+                StatusActivity.Status2.PAYMENT_RECEIVED -> Screen.PAYMENT_SUCCESS.value
+                StatusActivity.Status2.PAYMENT_FAILED -> Screen.PAYMENT_ERROR.value
                 // Pending and limit outcomes pass no analytics screen name.
-                StatusActivity.Status2.PENDING -> null
-                StatusActivity.Status2.LIMIT -> null
+                StatusActivity.Status2.PURCHASE_APPROVED -> null
+                StatusActivity.Status2.PURCHASE_FAILED -> null
             }
             val intent = Intent(this, StatusActivity::class.java)
             intent.putExtra("launchArgs", StatusActivity.Args(it, analyticsName = analytics))
@@ -151,8 +150,8 @@ class PaymentActivity :
         data class Data(
             val summary: String,
             val repayments: List<Repayment>,
-            val cards: List<CreditCard2>?,
-            val card: CreditCard2?
+            val cards: List<CreditCard>?,
+            val card: CreditCard?
         )
 
         //region data
@@ -192,8 +191,7 @@ class PaymentActivity :
                     showMessage(true)
                     cardEvent.value = withContext(
                         Dispatchers.IO
-                    ) { app.paymentRepository.networkService.request(
-                        CanAddCoroutine(null)
+                    ) { app.paymentRepository.canAddNewCard(
                     ) }
                     hideMessage()
                 } catch (e: Exception) {
@@ -209,13 +207,13 @@ class PaymentActivity :
             cardEvent.value = null
         }
 
-        override fun getEntries(): List<CreditCard2> = dataSource.value?.cards ?: emptyList()
+        override fun getEntries(): List<CreditCard> = dataSource.value?.cards ?: emptyList()
 
         override fun onCacheInvalidated(cache: PaymentRepository.CacheType) {
             loadCreditCards()
         }
 
-        override fun addEntry(card: CreditCard2) {
+        override fun addEntry(card: CreditCard) {
             dataSource.value = currentData.copy(card = card)
         }
 

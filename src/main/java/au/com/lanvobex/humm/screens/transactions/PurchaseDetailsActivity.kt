@@ -29,10 +29,10 @@ import au.com.lanvobex.humm.ListAdapter
 import au.com.lanvobex.humm.MenuClickListener
 import au.com.lanvobex.humm.PagerTitles
 import au.com.lanvobex.humm.PaymentRepository
-import au.com.lanvobex.humm.ProductMode2
+import au.com.lanvobex.humm.ProductMode
 import au.com.lanvobex.humm.Purchase
 import au.com.lanvobex.humm.PurchaseDetails
-import au.com.lanvobex.humm.PurchaseDetailsCoroutine
+import au.com.lanvobex.humm.fetchPurchaseDetails
 import au.com.lanvobex.humm.PurchaseDetailsMarginBinder
 import au.com.lanvobex.humm.PurchaseTileBinder
 import au.com.lanvobex.humm.Repayment
@@ -40,15 +40,13 @@ import au.com.lanvobex.humm.SpannableTextBuilder
 import au.com.lanvobex.humm.TabsPagerAdapter
 import au.com.lanvobex.humm.TransactionsViewModel
 import au.com.lanvobex.humm.setAmountText
-import au.com.lanvobex.humm.formatCurrency
 import au.com.lanvobex.humm.getColorCompat
 import au.com.lanvobex.humm.getDimenPixelSize
-import au.com.lanvobex.humm.onError
 import au.com.lanvobex.humm.setProgressColor
 import au.com.lanvobex.humm.setIfChanged
 import au.com.lanvobex.humm.textValue
 import au.com.lanvobex.humm.setTermBold
-import au.com.lanvobex.humm.toDisplayText
+import au.com.lanvobex.humm.toFrequencyLabel
 import au.com.lanvobex.humm.toVisibility
 
 import com.google.android.material.appbar.AppBarLayout
@@ -123,9 +121,9 @@ class PurchaseDetailsActivity : BaseActivity2.ViewModelActivity<PurchaseDetailsA
                         itemAnimator = DefaultItemAnimator()
                         layoutManager = LinearLayoutManager(this@PurchaseDetailsActivity)
                         scheduleAdapter = ListAdapter.create(ListAdapter::class.java)
-                                .register(R.layout.transactions_list_item_transaction_view, PurchaseTileBinder(this@PurchaseDetailsActivity))
-                                .register(R.layout.transactions_list_item_month_header_view, ContentSetter)
-                                .register(R.layout.transactions_list_item_loading_view, PurchaseDetailsMarginBinder(this@PurchaseDetailsActivity))
+                                .register(R.layout.transactions_list_item_transaction_view, PurchaseTileBinder<Any>(this@PurchaseDetailsActivity))
+                                .register(R.layout.transactions_list_item_month_header_view, ContentSetter.instance)
+                                .register(R.layout.transactions_list_item_loading_view, PurchaseDetailsMarginBinder<Any>(this@PurchaseDetailsActivity))
                                 .attachTo(this)
                     },
                     View.inflate(this@PurchaseDetailsActivity, R.layout.transactions_purchase_details_tab_view, null).apply {
@@ -144,8 +142,8 @@ class PurchaseDetailsActivity : BaseActivity2.ViewModelActivity<PurchaseDetailsA
         viewModel.dataSource.observe(this, Observer<ViewModel.Data> { data ->
 
             val purchase = data.purchase
-            val isLittleThings = purchase.productMode == ProductMode2.LITTLE_THINGS
-            val color = getColorCompat(this, when {
+            val isLittleThings = purchase.productMode == ProductMode.LITTLE_THINGS
+            val color = getColorCompat(when {
                 purchase.isOverdue -> R.color.hummDanger
                 isLittleThings -> R.color.hummOrange
                 else -> R.color.hummDarkGreen
@@ -172,11 +170,11 @@ class PurchaseDetailsActivity : BaseActivity2.ViewModelActivity<PurchaseDetailsA
             detailsView.findViewById<TextView>(R.id.value1).setIfChanged(purchase.purchaseId)
             detailsView.findViewById<TextView>(R.id.value2).setIfChanged(app.localeFormatter.formatDate(purchase.purchasedDate, "dd/MM/yyyy"))
             detailsView.findViewById<TextView>(R.id.value3).setIfChanged(when (purchase.productMode) {
-                ProductMode2.BIG_THINGS -> getString(R.string.label_big_things)
-                ProductMode2.LITTLE_THINGS -> getString(R.string.label_little_things)
+                ProductMode.BIG_THINGS -> getString(R.string.label_big_things)
+                ProductMode.LITTLE_THINGS -> getString(R.string.label_little_things)
                 else -> getString(R.string.label_all)
             })
-            detailsView.findViewById<TextView>(R.id.value4).setIfChanged(purchase.frequency.toDisplayText(this))
+            detailsView.findViewById<TextView>(R.id.value4).setIfChanged(purchase.frequency.toFrequencyLabel(this))
             detailsView.findViewById<TextView>(R.id.value5).setIfChanged(purchase.paymentMethod)
 
 
@@ -189,7 +187,7 @@ class PurchaseDetailsActivity : BaseActivity2.ViewModelActivity<PurchaseDetailsA
     override fun applyTheme() {
         // The theme comes from the launch arguments, because it is applied before any data is
         // loaded.
-        setTheme(if ((getLaunchArgs<Args>().purchase.productMode === ProductMode2.LITTLE_THINGS)) R.style.Flexi_Theme_Colored_Little else R.style.Flexi_Theme_Colored_Big)
+        setTheme(if ((getLaunchArgs<Args>().purchase.productMode === ProductMode.LITTLE_THINGS)) R.style.Flexi_Theme_Colored_Little else R.style.Flexi_Theme_Colored_Big)
     }
 
     @Parcelize
@@ -229,13 +227,13 @@ class PurchaseDetailsActivity : BaseActivity2.ViewModelActivity<PurchaseDetailsA
             // directly.
             GlobalScope.launch(Dispatchers.Main) {
                 try {
-                    val summary = app.paymentRepository.financialCache.get() as FinancialSummary
+                    val summary = app.paymentRepository.financialCache.load() as FinancialSummary
                     // The purchase read here is the one just stored from hummItem, so its
                     // transactionId is what gets fetched.
-                    val details = app.paymentRepository.networkService.execute(PurchaseDetailsCoroutine(dataSourceValue.purchase.transactionId, null)) as PurchaseDetails
+                    val details = app.paymentRepository.networkService.callBuyerApi { it.fetchPurchaseDetails(dataSourceValue.purchase.transactionId) } as PurchaseDetails
                     // The pay flow receives only upcoming repayments. The schedule list is built
                     // from every repayment.
-                    dataSource.value = Data(summary, details.purchase, details.repayments.filter { it.isUpcoming }, buildScheduleItems(details.repayments, summary.isOverdue, false))
+                    dataSource.value = Data(summary, details.purchase, details.repayments.filter { it.isUpcoming }, buildItems(details.repayments, summary.isOverdue, false))
                 } catch (e: Exception) {
                     // On failure, dataSource keeps the loading state set above.
                     handleError(e)
@@ -249,7 +247,7 @@ class PurchaseDetailsActivity : BaseActivity2.ViewModelActivity<PurchaseDetailsA
     companion object {
         @JvmStatic
         fun launch(activity: BaseActivity2, args: Args) {
-            BaseActivity2.start(activity, PurchaseDetailsActivity::class.java, args)
+            BaseActivity2.startForResult(activity, PurchaseDetailsActivity::class.java, args)
         }
 
         private fun openPayment(activity: PurchaseDetailsActivity) {

@@ -124,7 +124,7 @@ class TransactionsTabFragment :
         adapter = ListAdapter.create(ListAdapter::class.java).apply {
             register(
                 R.layout.transactions_list_item_transaction_view,
-                TransactionTileBinder(this@TransactionsTabFragment)
+                TransactionTileBinder<Any>(this@TransactionsTabFragment)
             )
 
             register(
