@@ -12,7 +12,7 @@ public final class AccessSeekerAction extends Lambda implements Function1  {
 
     @Override
     public Object invoke(Object arg) {
-        FormState.DocumentDetails it = (FormState.DocumentDetails)arg;
+        CaptureConsentViewModel.CaptureDetails it = (CaptureConsentViewModel.CaptureDetails)arg;
         // A null argument never reaches the assignment; it ends in a throw.
         if (it == null) {
             Intrinsics.g("it");

@@ -70,7 +70,7 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
     }
     // Field definitions of the first IDENTITY-type form, or null when the parsed capture has none.
     // Each field's position is looked up in this list by fieldIndexOf.
-    final List<Capture.FormField> fieldsDefs =
+    final List<Capture.Field> fieldsDefs =
         capture.getParsed().getForms().stream()
             .filter(it -> it.getType() == Capture.FormType.IDENTITY)
             .findFirst()
@@ -350,7 +350,7 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
       for (final Iterator<FieldValidator<Capture.DataKey, ?>> i = original.document.iterator(); i.hasNext(); ) {
         final FieldValidator<Capture.DataKey, ?> v = i.next();
         if (!v.validate()) {
-          original.errors.add(v.labelRes);
+          original.errors.add(v.messageResId);
         }
       }
       if (!original.address.isPopulated()) {
@@ -359,6 +359,32 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
     }
     // Returns false whenever uiState is null, even though no errors were recorded.
     return original != null && original.errors.isEmpty();
+  }
+
+  /**
+   * Publishes the loading state again, so that the screen redraws the form from uiState.
+   */
+  public final void notifyChanged() {
+    messageData.setValue(messageData.getValue());
+  }
+
+  /**
+   * The Medicare expiry for a card colour: the stored expiry stays as it is, and the expiry field
+   * now shows it in the colour's format (a green card shows month and year only).
+   */
+  public final String fieldValueFor(String colour) {
+    String expiry = null;
+    final CaptureDetails details = uiState;
+    if (details != null) {
+      for (final FieldValidator<Capture.DataKey, ?> field : details.document) {
+        if (field.value == Capture.DataKey.IDENTITY_EXPIRY && field.current instanceof FieldInput.Date) {
+          final FieldInput.Date date = (FieldInput.Date) field.current;
+          date.setLength(CardLengthKt.toLength(colour));
+          expiry = date.getValue();
+        }
+      }
+    }
+    return expiry;
   }
 
   private static String orEmpty(String value) {

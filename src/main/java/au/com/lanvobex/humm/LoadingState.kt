@@ -7,5 +7,6 @@ package au.com.lanvobex.humm
 data class LoadingState @JvmOverloads constructor(
     @JvmField val isLoading: Boolean = false,
     @JvmField val showError: Boolean = false,
-    @JvmField val errorMessage: String = ""
+    @JvmField val errorMessage: String = "",
+    @JvmField val scrollToErrors: Boolean = false
 )

@@ -15,11 +15,12 @@ import au.com.lanvobex.humm.AccessSeekerAction
 import au.com.lanvobex.humm.AddressSelectionCallback
 import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.CaptureConsentViewModel
-import au.com.lanvobex.humm.DocumentKind
+import au.com.lanvobex.humm.FieldInput
 import au.com.lanvobex.humm.DocumentRowView
 import au.com.lanvobex.humm.AgreementViewModel
-import au.com.lanvobex.humm.ErrorListAdapter
-import au.com.lanvobex.humm.ExpiryDocumentEntry
+import au.com.lanvobex.humm.CardErrorAdapter
+import au.com.lanvobex.humm.FieldUpdate
+import au.com.lanvobex.humm.ConsentSubmitAction
 import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.ReferenceNumberPicker
 import au.com.lanvobex.humm.EntryViewModel
@@ -53,7 +54,7 @@ internal class CaptureConsentAfterScanFragment :
     ), DocumentRowView.CallbackRowView.ValueChangeListener {
 
     override fun getScreenName() = Analytics.Screen.SIGN_UP_REVIEW_DETAILS_ID.value
-    private var errorAdapter: ErrorListAdapter? = null
+    private var errorAdapter: CardErrorAdapter? = null
 
     fun populateDocuments() {
         viewModel.uiState?.let { details ->
@@ -75,10 +76,10 @@ internal class CaptureConsentAfterScanFragment :
             viewModel.uiState?.document
                 ?.forEach { d ->
                     val row = when (d.current) {
-                        is DocumentKind.PassportKind -> DocumentRowView.PassportRowView(requireContext())
-                        is DocumentKind.MedicareKind -> DocumentRowView.MedicareRowView(requireContext())
-                        is DocumentKind.LicenceKind -> DocumentRowView.LicenceRowView(requireContext())
-                        is DocumentKind.CallbackKind -> DocumentRowView.CallbackRowView(requireContext()).apply { callback = this@CaptureConsentAfterScanFragment }
+                        is FieldInput.Text -> DocumentRowView.TextRowView(requireContext())
+                        is FieldInput.Date -> DocumentRowView.DateRowView(requireContext())
+                        is FieldInput.Choice -> DocumentRowView.CallbackRowView(requireContext()).apply { callback = this@CaptureConsentAfterScanFragment }
+                        else -> DocumentRowView.TextRowView(requireContext())
                     }
                     row.bind(d)
                     // The tag holds the row's data key. The expiry rebind in onValueChanged and
@@ -101,7 +102,7 @@ internal class CaptureConsentAfterScanFragment :
                         viewModel.apply {
                             // For Medicare, a change to IDENTITY_ADDITIONAL also writes
                             // IDENTITY_EXPIRY, derived from the same text through fieldValueFor.
-                            setFieldValues(listOf(ExpiryDocumentEntry(Capture.DataKey.IDENTITY_EXPIRY, fieldValueFor(text))))
+                            setFieldValues(listOf(FieldUpdate(Capture.DataKey.IDENTITY_EXPIRY, fieldValueFor(text))))
                         }
                     }
                 }
@@ -149,7 +150,7 @@ internal class CaptureConsentAfterScanFragment :
 
                     // errorAdapter is nullable, so errors are skipped if this runs before the list
                     // is set up below.
-                    errorAdapter?.setItems(details.errors)
+                    errorAdapter?.submitErrors(details.errors)
 
                     val hasErrors = details.errors.isNotEmpty()
                     requireView().findViewById<AppCompatTextView>(R.id.errorListLabel).setVisibleOrGone(hasErrors)
@@ -177,7 +178,7 @@ internal class CaptureConsentAfterScanFragment :
         }
         requireView().findViewById<RecyclerView>(R.id.errorList).apply {
             layoutManager = LinearLayoutManager(requireContext())
-            errorAdapter = ErrorListAdapter()
+            errorAdapter = CardErrorAdapter()
             adapter = errorAdapter
         }
         populateDocuments()
@@ -226,7 +227,7 @@ internal class CaptureConsentAfterScanFragment :
             with(viewModel) {
                 // If uiState is null the action is skipped, but persistChanges still runs.
                 uiState?.run { AccessSeekerAction(isChecked).invoke(this) }
-                persistChanges()
+                notifyChanged()
             }
         }
         box.setTextWithLinks(getString(R.string.label_i_authorise_decision_intellect), true) { url -> viewModel.showAgreementLink(url, AgreementViewModel.AgreementScreen.SIGN_UP) }
@@ -235,7 +236,7 @@ internal class CaptureConsentAfterScanFragment :
         box2.setOnCheckedChangeListener { _, isChecked ->
             with(viewModel) {
                 uiState?.run { TermsPolicyAction(isChecked).invoke(this) }
-                persistChanges()
+                notifyChanged()
             }
         }
         box2.setTextWithLinks(getString(R.string.label_i_confirm_read_terms_policy_and_use), true) { url -> viewModel.showAgreementLink(url, AgreementViewModel.AgreementScreen.SIGN_UP) }
@@ -244,7 +245,7 @@ internal class CaptureConsentAfterScanFragment :
         box3.setOnCheckedChangeListener { _, isChecked ->
             with(viewModel) {
                 uiState?.run { StatusAction(isChecked).invoke(this) }
-                persistChanges()
+                notifyChanged()
             }
         }
         box3.setTextWithLinks(getString(R.string.label_i_confirm_resident_working), false) { }
@@ -263,7 +264,7 @@ internal class CaptureConsentAfterScanFragment :
                                 // Passing loadingState lets the observer above disable the
                                 // checkboxes, rows and address field while the submission is in
                                 // progress.
-                                session.continueRegistration(loadingState, ConsentSubmitAction(this, null, viewModel))
+                                entryViewModel.continueRegistration(messageData, ConsentSubmitAction(this, null, viewModel))
                             }
                         }
                     }
