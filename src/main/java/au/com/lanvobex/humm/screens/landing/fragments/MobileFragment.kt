@@ -132,13 +132,13 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
 
             SpannableTextBuilder().apply {
                 append(
-                    getString(if (viewModel.isLoginMode()) R.string.label_new_to_humm else R.string.label_already_have_an_account).toUpperCase(),
+                    getString(if (viewModel.isLoginMode()) R.string.label_new_to_humm else R.string.label_already_have_an_account).uppercase(),
                     ForegroundColorSpan(requireContext().getColorCompat(R.color.hummDarkGreen))
                 )
                 append(" ")
                 // The condition is inverted compared with the next button, so this names the other
                 // flow, the one the button switches to.
-                append(getString(if (!viewModel.isLoginMode()) R.string.label_login else R.string.label_sign_up).toUpperCase())
+                append(getString(if (!viewModel.isLoginMode()) R.string.label_login else R.string.label_sign_up).uppercase())
             }.applyTo(findChildView(R.id.changeFlowButton) as Button)
 
             app.analytics.trackScreenView(
