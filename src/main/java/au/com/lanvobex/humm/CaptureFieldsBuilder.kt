@@ -15,12 +15,12 @@ internal class CaptureFieldsBuilder(
         // Add other detail responses
         details.document.associate { option ->
             option.value to when (val current = option.current) {
-                is FieldValue.TextValue -> current.text.trim()
+                is FieldValue.TextValue -> current.value.trim()
                 is FieldValue.ReadOnlyValue -> current.value.toString()
                 is FieldValue.DateValue -> viewModel.formatDate(current.date)
                 is FieldValue.ChoiceValue -> viewModel.app.context.resources.getStringArray(current.arrayRes).let {
                     // An out-of-range choice index gives an empty string instead of throwing.
-                    if (current.index in 0 until it.size) it[current.index] else ""
+                    if (current.selectedIndex in 0 until it.size) it[current.selectedIndex] else ""
                 }
             }
         }.let {

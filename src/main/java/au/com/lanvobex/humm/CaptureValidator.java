@@ -7,6 +7,7 @@ import com.shophumm.R;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared patterns and field validators for capture forms. Patterns are used with matches(), so the

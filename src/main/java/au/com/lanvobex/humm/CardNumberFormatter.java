@@ -37,7 +37,7 @@ public class CardNumberFormatter implements ValidatedTextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        cardNumber = HummExtensionsKt.removeSpaces(editable.toString());
+        cardNumber = HummExtensionsKt.cardWithoutSpace(editable.toString());
         CardType cardType = CardType.fromCardNumber(cardNumber);
 
         // A separator was deleted in filter(): also remove the character before it.
@@ -118,7 +118,7 @@ public class CardNumberFormatter implements ValidatedTextWatcher {
             int dend) {
         SpannableStringBuilder spannable = new SpannableStringBuilder(spanned);
         spannable.replace(dstart, dend, charSequence, start, end);
-        String cardNumber = HummExtensionsKt.removeSpaces(spannable.toString());
+        String cardNumber = HummExtensionsKt.cardWithoutSpace(spannable.toString());
         CardType cardType = CardType.fromCardNumber(cardNumber);
         int maxLength = cardType.numberLength();
         if (cardNumber.length() > maxLength) {

@@ -1,6 +1,10 @@
 package au.com.lanvobex.humm;
 
 import com.shophumm.R;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.temporal.ChronoUnit;
 
 /**
  * The index picks the date rule in invoke: 0 for date of birth, 1 for expiry.
@@ -31,7 +35,7 @@ public final class DateFieldValidator extends Lambda implements Function1<FieldV
                 // format error.
                 return (dateValue2.text == null || dateValue2.text.length() == 0 ? 1 : 0) != 0 ?
                         R.string.label_mandatory_dob : ((dateValue2.date == null) ?
-                        R.string.label_invalid_dob_format : ((18L <= (age = dateValue2.date.H(LocalDate.m0(), ChronoUnit.YEARS)) && 89L >= age) ?
+                        R.string.label_invalid_dob_format : ((18L <= (age = dateValue2.date.until(LocalDate.now(), ChronoUnit.YEARS)) && 89L >= age) ?
                                 n :
                                 R.string.label_invalid_dob_age_requirement));
             }
@@ -45,9 +49,9 @@ public final class DateFieldValidator extends Lambda implements Function1<FieldV
                 // invalid-date message, not a format message.
                 return (dateValue3.text == null || dateValue3.text.length() == 0 ? 1 : 0) != 0 ?
                         R.string.label_mandatory_expiry : ((dateValue3.date != null) ?
-                        (dateValue3.date.h0(LocalDate.m0()) ?
+                        (dateValue3.date.isBefore(LocalDate.now()) ?
                                 R.string.label_invalid_expiry_expired :
-                                ((dateValue3.date == null || !dateValue3.date.g0(LocalDate.m0().w0(20L))) ?
+                                ((dateValue3.date == null || !dateValue3.date.isAfter(LocalDate.now().plusYears(20L))) ?
                                         n :
                                         R.string.label_invalid_expiry_date)) :
                         R.string.label_invalid_expiry_date);

@@ -5,6 +5,7 @@ import android.text.Spanned;
 
 import java.util.Arrays;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Rejects any edit that would leave the text as something other than an optional integer part,
@@ -18,23 +19,23 @@ public final class DecimalDigitsInputFilter implements InputFilter {
         // With (5, 2) the pattern is ([0-9]{0,5})?(\.[0-9]{0,2})?, so "12345.67" and "" match,
         // while "123456" and "1.234" do not.
         String format = String.format("([0-9]{0,%s})?(\\%s[0-9]{0,%s})?", Arrays.copyOf(new Object[]{Integer.valueOf(maxIntegerLength), ".", Integer.valueOf(maxFractionalLength)}, 3));
-        ip2.b(format, "java.lang.String.format(format, *args)");
+        Intrinsics.b(format, "java.lang.String.format(format, *args)");
         Pattern compile = Pattern.compile(format);
-        ip2.b(compile, "Pattern.compile(String.f…or, maxFractionalLength))");
+        Intrinsics.b(compile, "Pattern.compile(String.f…or, maxFractionalLength))");
         this.pattern = compile;
     }
 
     @Override // android.text.InputFilter
     public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
         if (charSequence == null) {
-            ip2.g("source");
+            Intrinsics.g("source");
             throw null;
         } else if (spanned != null) {
             String filtered = charSequence.subSequence(start, end).toString();
             StringBuilder sb = new StringBuilder(spanned);
             sb.replace(dstart, dend, filtered);
             String result = sb.toString();
-            ip2.b(result, "StringBuilder(dest).repl\u2026teredSequence).toString()");
+            Intrinsics.b(result, "StringBuilder(dest).repl\u2026teredSequence).toString()");
             // The whole text after the edit must match. Returning null keeps the edit unchanged.
             if (this.pattern.matcher(result).matches()) {
                 return null;
@@ -47,13 +48,13 @@ public final class DecimalDigitsInputFilter implements InputFilter {
             // becomes nothing.
             return sourceEmpty ? spanned.subSequence(dstart, dend) : "";
         } else {
-            ip2.g("dest");
+            Intrinsics.g("dest");
             throw null;
         }
     }
 
     public static final class Companion {
-        public Companion(cp2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

@@ -1,6 +1,7 @@
 package au.com.lanvobex.humm;
 
 import androidx.annotation.StringRes;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds a field's current value and a validator that returns an error code, where 0 means valid.

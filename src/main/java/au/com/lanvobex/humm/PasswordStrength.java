@@ -3,6 +3,8 @@ package au.com.lanvobex.humm;
 import java.util.Collection;
 import java.util.List;
 import java.util.regex.Pattern;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Represents the strength evaluation and validation state of a password. Provides password
@@ -17,7 +19,7 @@ public abstract class PasswordStrength {
 
     public static final Pattern FORBIDDEN_CHARACTER_PATTERN;
 
-    public PasswordStrength(cp2 marker) {
+    public PasswordStrength(DefaultConstructorMarker marker) {
     }
 
     public static final PasswordStrength evaluate(
@@ -30,7 +32,7 @@ public abstract class PasswordStrength {
             return ForbiddenCharacters.INSTANCE;
         } else if (!hasEnoughCharacterClasses(password)) {
             return MissingCharacterClasses.INSTANCE;
-        } else if (!ip2.a(password, passwordConfirmation)) {
+        } else if (!Intrinsics.a(password, passwordConfirmation)) {
             return ConfirmationMismatch.INSTANCE;
         } else {
             return Valid.INSTANCE;
@@ -38,20 +40,20 @@ public abstract class PasswordStrength {
     }
 
     public final boolean satisfies(String password) {
-        if (ip2.a(
+        if (Intrinsics.a(
                 this, (Object) MissingCharacterClasses.INSTANCE)) {
 
             return (hasEnoughCharacterClasses(password));
         } else if (
-                ip2.a(this, (Object) ForbiddenCharacters.INSTANCE)) {
+                Intrinsics.a(this, (Object) ForbiddenCharacters.INSTANCE)) {
 
             return (hasNoForbiddenCharacters(password));
-        } else if (ip2.a(this, (Object) TooShort.INSTANCE)) {
+        } else if (Intrinsics.a(this, (Object) TooShort.INSTANCE)) {
             return (isAtLeastMinLength(password));
-        } else if (ip2.a(this, (Object) TooLong.INSTANCE)) {
+        } else if (Intrinsics.a(this, (Object) TooLong.INSTANCE)) {
             return (isWithinMaxLength(password));
         } else if (
-                ip2.a(this, (Object) ConfirmationMismatch.INSTANCE)) {
+                Intrinsics.a(this, (Object) ConfirmationMismatch.INSTANCE)) {
 
             return true;
         } else {
@@ -148,7 +150,7 @@ public abstract class PasswordStrength {
 
     static {
         List<Pattern> listOf =
-                cm2.p(new Pattern[] {Pattern.compile(""), Pattern.compile(""), Pattern.compile("[0-9]"), Pattern.compile("")});
+                CollectionsKt.listOf(new Pattern[] {Pattern.compile(""), Pattern.compile(""), Pattern.compile("[0-9]"), Pattern.compile("")});
 
         CHARACTER_CLASS_PATTERNS = listOf;
         Pattern compile =

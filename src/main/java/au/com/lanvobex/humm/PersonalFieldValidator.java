@@ -1,6 +1,8 @@
 package au.com.lanvobex.humm;
 
 import com.shophumm.R;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One instance per field kind. The index picks the rule set in invoke, so a new constant needs a

@@ -1,6 +1,8 @@
 package au.com.lanvobex.humm;
 
 import com.shophumm.R;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Checks only that something was chosen, never which option it was.

@@ -38,7 +38,7 @@ public final class TextFormFieldListener extends Lambda implements Function1<Str
 
         FieldValidator formField = owner.formField;
         if (formField != null) {
-            ((FieldValue.TextValue) formField.current).text = newValue;
+            ((FieldValue.TextValue) formField.current).value = newValue;
         }
         return Unit.INSTANCE;
     }

@@ -41,7 +41,7 @@ public class TextLengthWatcher implements ValidatedTextWatcher {
     }
 
     @Override
-    public boolean hasError() {
+    public boolean hasValidLength() {
         return isValid();
     }
 

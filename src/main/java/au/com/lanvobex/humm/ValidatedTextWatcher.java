@@ -20,7 +20,7 @@ public interface ValidatedTextWatcher extends InputFilter, TextWatcher {
      *
      * @return the boolean
      */
-    boolean hasError();
+    boolean hasValidLength();
 
     /**
      * Gets value.
