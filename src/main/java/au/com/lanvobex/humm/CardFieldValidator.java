@@ -1,12 +1,14 @@
 package au.com.lanvobex.humm;
 
 import com.shophumm.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One class covers four card fields, chosen by fieldId. The owner must be an EditCardViewModel, or
  * the cast throws ClassCastException.
  */
-public final class CardFieldValidator extends Lambda implements Function0<Integer> {
+public final class CardFieldValidator extends Lambda<Integer> implements Function0<Integer> {
     public final int fieldId;
     public final Object owner;
 

@@ -9,7 +9,7 @@ import org.threeten.bp.temporal.ChronoUnit;
 /**
  * The index picks the date rule in invoke: 0 for date of birth, 1 for expiry.
  */
-public final class DateFieldValidator extends Lambda implements Function1<FieldValue.DateValue, Integer> {
+public final class DateFieldValidator extends Lambda<Integer> implements Function1<FieldValue.DateValue, Integer> {
     public static final DateFieldValidator DATE_OF_BIRTH = new DateFieldValidator(0);
     public static final DateFieldValidator EXPIRY_DATE = new DateFieldValidator(1);
     public final int index;

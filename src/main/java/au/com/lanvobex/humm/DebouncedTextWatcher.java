@@ -1,5 +1,11 @@
 package au.com.lanvobex.humm;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import android.text.Editable;
+
 /**
  * Reports text through onTextChanged from a 500 ms RepeatingTimer.
  */
@@ -18,7 +24,7 @@ public final class DebouncedTextWatcher extends TextWatcherAdapter {
         this.onTextChanged = (Function1<String, Unit>) function1;
 
         // Stops the timer and reports the latest text.
-        final class DebounceAction extends Lambda implements Function0<Unit> {
+        final class DebounceAction extends Lambda<Unit> implements Function0<Unit> {
             DebounceAction() {
                 super(0);
             }
@@ -39,6 +45,17 @@ public final class DebouncedTextWatcher extends TextWatcherAdapter {
             }
         }
         this.debounceTimer = new RepeatingTimer(500L, new DebounceAction());
+    }
+
+    /**
+     * Keeps the latest text and restarts the wait, so only a pause in typing reports it; with
+     * immediate the text is reported at once.
+     */
+    @Override
+    public void afterTextChanged(Editable s) {
+        this.text = s.toString();
+        this.debounceTimer.stop();
+        this.debounceTimer.start(this.immediate);
     }
 
     public DebouncedTextWatcher(boolean z, Function1 function1, int defaults) {

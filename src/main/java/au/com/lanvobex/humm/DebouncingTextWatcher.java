@@ -7,6 +7,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class DebouncingTextWatcher extends Handler
         implements TextWatcher {

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.Editable;
 import android.text.style.ReplacementSpan;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class GroupingSpan extends ReplacementSpan {
     public static final Companion Companion = new Companion(null);
@@ -42,7 +43,7 @@ public final class GroupingSpan extends ReplacementSpan {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
         }
 
         public static void insertSpans(Companion companion, Editable editable, int groupingSize, String str, int mask) {

@@ -1,8 +1,10 @@
 package au.com.lanvobex.humm;
 
 import android.content.res.TypedArray;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class IntAttributeReader extends jp2 implements io2<TypedArray, Integer>
+public final class IntAttributeReader extends Lambda<Integer> implements Function1<TypedArray, Integer>
 {
     public static final IntAttributeReader instance = new IntAttributeReader();
 
@@ -13,7 +15,7 @@ public final class IntAttributeReader extends jp2 implements io2<TypedArray, Int
             // undefined.
             return array.getInt(0, Integer.MAX_VALUE);
         } else {
-            ip2.g("it");
+            Intrinsics.g("it");
             throw null;
         }
     }

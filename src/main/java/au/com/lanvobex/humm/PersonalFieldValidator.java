@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * One instance per field kind. The index picks the rule set in invoke, so a new constant needs a
  * matching case.
  */
-public final class PersonalFieldValidator extends Lambda implements Function1<FieldValue.TextValue, Integer> {
+public final class PersonalFieldValidator extends Lambda<Integer> implements Function1<FieldValue.TextValue, Integer> {
     public static final PersonalFieldValidator FIRST_NAME = new PersonalFieldValidator(0);
     public static final PersonalFieldValidator FULL_NAME = new PersonalFieldValidator(1);
     public static final PersonalFieldValidator LAST_NAME = new PersonalFieldValidator(2);

@@ -1,6 +1,8 @@
 package au.com.lanvobex.humm;
 
 import android.os.Handler;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class RepeatingTimer extends Handler {
    public long intervalMillis;

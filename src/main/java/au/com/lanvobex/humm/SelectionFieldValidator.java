@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Checks only that something was chosen, never which option it was.
  */
-public final class SelectionFieldValidator extends Lambda implements Function1<FieldValue.ChoiceValue, Integer> {
+public final class SelectionFieldValidator extends Lambda<Integer> implements Function1<FieldValue.ChoiceValue, Integer> {
     public static final SelectionFieldValidator COLOUR = new SelectionFieldValidator(0);
     public static final SelectionFieldValidator GENDER = new SelectionFieldValidator(1);
     public static final SelectionFieldValidator STATE = new SelectionFieldValidator(2);
