@@ -5,7 +5,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class IntAttributeReader extends Lambda<Integer> implements Function1<TypedArray, Integer>
-public final class IntAttributeReader extends Lambda implements Function1<TypedArray, Integer>
 {
     public static final IntAttributeReader instance = new IntAttributeReader();
 
