@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Sets accessSeekerAccepted on the given details to the fixed flag.
  */
-public final class AccessSeekerAction extends Lambda implements Function1<FormState.DocumentDetails, Unit>  {
+public final class AccessSeekerAction extends Lambda<Unit> implements Function1<FormState.DocumentDetails, Unit>  {
     public final boolean flag;
 
     @Override

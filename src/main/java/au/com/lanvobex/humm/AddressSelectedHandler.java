@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class AddressSelectedHandler extends Lambda implements Function1<Address, Unit> {
+public final class AddressSelectedHandler extends Lambda<Unit> implements Function1<Address, Unit> {
     public final CaptureConsentAfterScanFragment fragment;
 
     @Override

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * to. 0 is unit number, 1 street number, 2 street name, 3 street type, 4 suburb, 5 state and 6
  * postcode. The fragment must be a CaptureAddressFragment or the cast fails.
  */
-public final class CaptureAddressHandler extends Lambda implements Function1<String, Unit> {
+public final class CaptureAddressHandler extends Lambda<Unit> implements Function1<String, Unit> {
 
     public final int type;
     public final Object fragment;

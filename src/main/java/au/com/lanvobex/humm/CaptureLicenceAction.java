@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class CaptureLicenceAction extends Lambda implements Function0<Unit> {
+public final class CaptureLicenceAction extends Lambda<Unit> implements Function0<Unit> {
     public CaptureLicenceAction(CaptureDocumentHelpViewModel captureDocumentHelpViewModel) {
         super(0);
         this.viewModel = captureDocumentHelpViewModel;

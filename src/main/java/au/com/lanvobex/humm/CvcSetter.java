@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Writes the held cvc into the given card details. Null details are rejected first.
  */
-public final class CvcSetter extends Lambda implements Function1<CardDetails, Unit> {
+public final class CvcSetter extends Lambda<Unit> implements Function1<CardDetails, Unit> {
     public final String cvc;
 
     @Override

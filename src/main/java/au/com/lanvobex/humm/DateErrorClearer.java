@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * On any text value, clears the layout's error message and then turns its error state off. Null
  * input throws instead.
  */
-public final class DateErrorClearer extends Lambda implements Function1<String, Unit> {
+public final class DateErrorClearer extends Lambda<Unit> implements Function1<String, Unit> {
 
     public final DateFormLayout layout;
 

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Reports each dropdown text change to the owner's callback, then stores the matching selection
  * index.
  */
-public final class DropdownFormFieldListener extends Lambda implements Function1<String, Unit> {
+public final class DropdownFormFieldListener extends Lambda<Unit> implements Function1<String, Unit> {
 
     public final TextInputEditText editText;
     public final FormFieldLayout.DropdownFormField owner;

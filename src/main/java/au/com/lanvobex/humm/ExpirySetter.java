@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class ExpirySetter extends Lambda implements Function1<CardDetails, Unit>
+public final class ExpirySetter extends Lambda<Unit> implements Function1<CardDetails, Unit>
 {
     public final ScreenFragment screen;
 

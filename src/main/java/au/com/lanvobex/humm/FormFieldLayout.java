@@ -424,7 +424,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
             });
 
             // Keeps the bound value's text and date in sync with the entry.
-            final class DateTextListener extends Lambda implements Function1<String, Unit> {
+            final class DateTextListener extends Lambda<Unit> implements Function1<String, Unit> {
 
                 DateTextListener() {
                     super(1);

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Writes the held name onto the given CardDetails.
  */
-public final class NameSetter extends Lambda implements Function1<CardDetails, Unit> {
+public final class NameSetter extends Lambda<Unit> implements Function1<CardDetails, Unit> {
     public final String name;
 
     @Override

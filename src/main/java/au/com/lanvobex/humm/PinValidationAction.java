@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Handles a submitted PIN in one of two modes. Entry mode checks it against the stored PIN;
  * otherwise the PIN is typed twice and stored only if both entries match.
  */
-public final class PinValidationAction extends Lambda implements Function0<Unit> {
+public final class PinValidationAction extends Lambda<Unit> implements Function0<Unit> {
     public PinValidationAction(PinFragment pinFragment, String str) {
         super(0);
         this.fragment = pinFragment;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Writes the typed text into the bound ReadOnlyValue as an int and drops any shown error.
  */
-public final class ReadOnlyFormFieldListener extends Lambda implements Function1<String, Unit> {
+public final class ReadOnlyFormFieldListener extends Lambda<Unit> implements Function1<String, Unit> {
 
     public final TextInputEditText editText;
     public final FormFieldLayout.ReadOnlyFormField owner;

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class SetSuburbAction extends Lambda implements Function1<Address, Unit> {
+public final class SetSuburbAction extends Lambda<Unit> implements Function1<Address, Unit> {
     public SetSuburbAction(String str) {
         super(1);
         this.suburb = str;

@@ -2,17 +2,19 @@ package au.com.lanvobex.humm;
 
 import au.com.lanvobex.humm.screens.landing.fragments.CaptureMedicareFragment;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /** Sets the colour of a Medicare form. */
-public final class SetTextLambda extends Lambda
-        implements UnaryFunction<CaptureMedicareFragment.Model.MedicareForm, UnitValue> {
+public final class SetTextLambda extends Lambda<Unit>
+        implements Function1<CaptureMedicareFragment.Model.MedicareForm, Unit> {
     public final String value;
 
     @Override
-    public UnitValue invoke(CaptureMedicareFragment.Model.MedicareForm l) {
-        // Mutates the form in place; the UnitValue return carries no data.
+    public Unit invoke(CaptureMedicareFragment.Model.MedicareForm l) {
+        // Mutates the form in place; the Unit return carries no data.
         l.colour = value;
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public SetTextLambda(String value) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stores the held state on the given address. A null address is rejected first.
  */
-public final class StateSetter extends Lambda implements Function1<Address, Unit> {
+public final class StateSetter extends Lambda<Unit> implements Function1<Address, Unit> {
     public final String state;
 
     @Override

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class StreetNameUpdater extends Lambda implements Function1<Address, Unit> {
+public final class StreetNameUpdater extends Lambda<Unit> implements Function1<Address, Unit> {
     public final String streetName;
 
     @Override

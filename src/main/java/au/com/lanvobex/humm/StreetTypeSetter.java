@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Writes the held street type onto the given Address.
  */
-public final class StreetTypeSetter extends Lambda implements Function1<Address, Unit> {
+public final class StreetTypeSetter extends Lambda<Unit> implements Function1<Address, Unit> {
     public final String streetType;
 
     @Override

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class TextFieldConfigurator extends Lambda implements Function1<TypedArray, Unit> {
+public final class TextFieldConfigurator extends Lambda<Unit> implements Function1<TypedArray, Unit> {
     public final TextFormLayout layout;
 
     public TextFieldConfigurator(TextFormLayout layout) {

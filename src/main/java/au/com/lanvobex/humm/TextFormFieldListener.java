@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Copies each edit into the bound TextValue and drops any shown error. Before bind only the
  * visuals change.
  */
-public final class TextFormFieldListener extends Lambda implements Function1<String, Unit> {
+public final class TextFormFieldListener extends Lambda<Unit> implements Function1<String, Unit> {
 
     public final TextInputEditText editText;
     public final FormFieldLayout.TextFormField owner;
