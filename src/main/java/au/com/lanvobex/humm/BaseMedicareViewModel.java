@@ -8,6 +8,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 public abstract class BaseMedicareViewModel extends BaseViewModel {
     public SessionViewModel entryViewModel;
@@ -19,15 +25,15 @@ public abstract class BaseMedicareViewModel extends BaseViewModel {
     public BaseMedicareViewModel(Application application) {
         super(application);
         String[] colors = getApp().getContext().getResources().getStringArray(R.array.array_medicare_colors);
-        medicareColors = ArrayHelpers.asList(colors);
+        medicareColors = ArraysKt.asList(colors);
         String[] stateNames = getApp().getContext().getResources().getStringArray(R.array.array_states);
-        states = ArrayHelpers.asList(stateNames);
+        states = ArraysKt.asList(stateNames);
         String[] titleNames = getApp().getContext().getResources().getStringArray(R.array.array_titles);
-        titles = ArrayHelpers.asList(titleNames);
+        titles = ArraysKt.asList(titleNames);
         String[] genders = getApp().getContext().getResources().getStringArray(R.array.array_genders);
         String[] genderCodeValues = getApp().getContext().getResources().getStringArray(R.array.array_genders_codes);
         // Genders are paired by position with the codes array.
-        genderCodes = CollectionHelpers.toMap(CollectionHelpers.zip(genders, genderCodeValues));
+        genderCodes = MapsKt.toMap(ArraysKt.zip(genders, genderCodeValues));
     }
 
     /**
@@ -68,12 +74,12 @@ public abstract class BaseMedicareViewModel extends BaseViewModel {
     /**
      * Returns an empty string for a null timestamp or a null formatted result.
      */
-    public final String formatDateTime(ZonedTimestamp timestamp) {
+    public final String formatDateTime(ZonedDateTime timestamp) {
         if (timestamp != null) {
-            LocalTimestamp local = timestamp.toLocalTimestamp();
+            LocalDateTime local = timestamp.toLocalDateTime();
             // The Z is a quoted literal, not an offset, appended to the local time.
-            DateFormatter formatter = DateFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
-            Preconditions.requireNonNull(formatter, "formatter");
+            DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            Objects.requireNonNull(formatter, "formatter");
             String formatted = formatter.format(local);
             if (formatted != null) {
                 return formatted;
