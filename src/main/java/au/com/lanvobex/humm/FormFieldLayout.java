@@ -143,7 +143,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
             ViewExtensionsKt.setTextIfChanged(field1, field2.current.toString());
 
             FormFieldLayout.ReadOnlyFormField field3 = this;
-            field3.setHint(getContext().getString(field2.label));
+            field3.setHint(getContext().getString(field2.messageResId));
 
             // Runs last so the typeface reflects the error computed from the freshly bound value.
             field3.updateState();
@@ -241,7 +241,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
             field1.setFilters(filterArray);
 
             FormFieldLayout.TextFormField field3 = this;
-            String contextString = getContext().getString(field2.label);
+            String contextString = getContext().getString(field2.messageResId);
             field3.setHint(contextString);
 
             field3.updateState();
@@ -318,7 +318,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
             // 0 items give an empty list, 1 item gives a single-item list, and more are copied
             // into a new list.
             List list = length != 0 ? length != 1 ? CollectionUtils.copyToList(displaySource) : CommonExtensions.listOf(displaySource[0]) : EmptyList.INSTANCE;
-            String label = editText.getContext().getString(formField.label);
+            String label = editText.getContext().getString(formField.messageResId);
             Intrinsics.b(label, "context.getString(formField.label)");
             FormEncoder.setDropdownItems(editText, list, label);
             int selectedIndex = formField.current.selectedIndex;
@@ -328,7 +328,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
             editText.setEnabled(!formField.dirty);
 
             setHintEnabled(true);
-            setHint(getContext().getString(formField.label));
+            setHint(getContext().getString(formField.messageResId));
 
             updateState();
             setDefaultLayoutState(editText);
@@ -414,7 +414,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
                         showHint();
                         FieldValidator fieldValidator = formField;
                         if (fieldValidator != null) {
-                            setHint(context.getString(fieldValidator.label));
+                            setHint(context.getString(fieldValidator.messageResId));
                         }
                     } else {
                         updateState();
@@ -475,7 +475,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
                 field3.setDate(date);
             }
 
-            String emptyHintFieldHint = field3.getContext().getString(field2.label);
+            String emptyHintFieldHint = field3.getContext().getString(field2.messageResId);
             Intrinsics.b(emptyHintFieldHint, "context.getString(formField.label)");
             field3.setCustomEmptyHintField(emptyHintFieldHint);
 
@@ -514,7 +514,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
                     // With an error, the label stays as hint only when the entry has text. An
                     // empty entry gets a null hint.
                     if (fieldValue != null && fieldValue.length() != 0) {
-                        fieldErrorString = getContext().getString(fieldValidator.label);
+                        fieldErrorString = getContext().getString(fieldValidator.messageResId);
                     } else {
                         fieldErrorString = null;
                     }
@@ -523,7 +523,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
                     showError(dateEntry, getContext().getString(fieldValidator.errorCode));
                 } else {
                     // With no error, the label is restored before clearError re-enables the hint.
-                    setHint(getContext().getString(fieldValidator.label));
+                    setHint(getContext().getString(fieldValidator.messageResId));
                     clearError();
                 }
 
