@@ -82,10 +82,10 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
                 if (Patterns.EMAIL_ADDRESS.matcher(emailViewModel.email).matches()) {
                     isValidEmail = true;
                 }
-                nextButton.setVisibility(ViewExtensionsKt.toInvisibility(isValidEmail));
+                nextButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(isValidEmail));
                 TextView errorLabel = (TextView) getCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
-                errorLabel.setVisibility(ViewExtensionsKt.toInvisibility(loadingState.showError));
+                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.showError));
                 TextView errorLabel2 = (TextView) getCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel2, "errorLabel");
                 errorLabel2.setText(loadingState.errorMessage);
@@ -249,7 +249,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
                 @Override
                 public Object invokeSuspend(Object result) {
                     Capture capture;
-                    HummExtensionsKt.throwIfFailed(result);
+                    HummExtensionsKt.throwOnFailure(result);
                     capture = this.capture;
                     // The email is read when the coroutine runs, not when next() was called, so
                     // edits made in between are the ones written.
