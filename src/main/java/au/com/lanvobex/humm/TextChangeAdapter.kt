@@ -4,7 +4,8 @@ import android.text.Editable
 import android.text.TextWatcher
 
 /**
- * Passes the field's whole text to onChange after every edit; the before and on hooks do nothing.
+ * Passes the field's whole text to onChange on every edit (from onTextChanged, the hook DebouncingTextWatcher
+ * delays); the before and after hooks do nothing.
  */
 class TextChangeAdapter(private val onChange: (String) -> Unit) : TextWatcher {
 
@@ -12,9 +13,9 @@ class TextChangeAdapter(private val onChange: (String) -> Unit) : TextWatcher {
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        onChange(s?.toString() ?: "")
     }
 
     override fun afterTextChanged(s: Editable?) {
-        onChange(s?.toString() ?: "")
     }
 }
