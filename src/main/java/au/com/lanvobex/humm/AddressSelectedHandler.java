@@ -9,7 +9,7 @@ public final class AddressSelectedHandler extends Lambda<Unit> implements Functi
     public final CaptureConsentAfterScanFragment fragment;
 
     @Override
-    public Object invoke(Object obj) {
+    public Unit invoke(Address obj) {
         Address it = (Address) obj;
         if (it == null) {
             Intrinsics.throwParameterIsNullException("address");

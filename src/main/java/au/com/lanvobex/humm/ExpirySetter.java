@@ -10,7 +10,7 @@ public final class ExpirySetter extends Lambda<Unit> implements Function1<CardDe
     public final ScreenFragment screen;
 
     @Override
-    public Object invoke(Object object)
+    public Unit invoke(CardDetails object)
     {
         // A null CardDetails throws rather than being ignored.
         CardDetails cardDetails = (CardDetails) object;

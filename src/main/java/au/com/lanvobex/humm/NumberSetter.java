@@ -11,7 +11,7 @@ public final class NumberSetter extends Lambda<Unit> implements Function1<CardDe
     public final String number;
 
     @Override
-    public Object invoke(Object obj) {
+    public Unit invoke(CardDetails obj) {
         CardDetails c = (CardDetails) obj;
         if (c != null) {
             c.setNumber(number);

@@ -8,7 +8,7 @@ public final class PostcodeUpdater extends Lambda<Unit> implements Function1<Add
     public final String postcode;
 
     @Override
-    public Object invoke(Object obj) {
+    public Unit invoke(Address obj) {
         Address address = (Address) obj;
         if (address != null) {
             address.setPostcode(this.postcode);

@@ -14,7 +14,7 @@ public final class SetSuburbAction extends Lambda<Unit> implements Function1<Add
     /**
      * Sets the captured suburb on the given address; a null address throws.
      */
-    public Object invoke(Object obj) {
+    public Unit invoke(Address obj) {
         Address address = (Address) obj;
         if (address != null) {
             address.setSuburb(suburb);

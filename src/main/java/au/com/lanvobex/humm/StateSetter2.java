@@ -13,7 +13,7 @@ public final class StateSetter2 extends Lambda<Unit> implements Function1<Addres
     public final String state;
 
     @Override
-    public Object invoke(Object object)
+    public Unit invoke(Address object)
     {
         Address address = (Address) object;
         if (address == null)

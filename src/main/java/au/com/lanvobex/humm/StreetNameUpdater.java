@@ -8,7 +8,7 @@ public final class StreetNameUpdater extends Lambda<Unit> implements Function1<A
     public final String streetName;
 
     @Override
-    public Object invoke(Object object) {
+    public Unit invoke(Address object) {
         Address address = (Address) object;
         // A null address never reaches setStreetName; the call ends in the throw below.
         if (address != null) {
