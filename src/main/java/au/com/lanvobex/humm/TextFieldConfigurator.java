@@ -17,7 +17,7 @@ public final class TextFieldConfigurator extends Lambda<Unit> implements Functio
     }
 
     @Override
-    public Object invoke(Object value) {
+    public Unit invoke(TypedArray value) {
         TypedArray typedArray = (TypedArray) value;
         if (typedArray == null) {
             Intrinsics.g("a");
