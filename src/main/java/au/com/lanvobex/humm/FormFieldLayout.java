@@ -230,8 +230,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
             FieldValidator<?, FieldValue.TextValue> field2 = formField;
 
             field1.setEnabled(!field2.dirty);
-            ViewExtensionsKt.setTextIfChanged(field1, field2.current.value);
-            ViewExtensionsKt.setIfChanged(field1, field2.current.text);
+            ViewExtensionsKt.setIfChanged(field1, field2.current.value);
             // 0x80000 is InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, added on top of whatever type
             // the value requests.
             field1.setInputType(field2.current.inputType | 0x80000);
