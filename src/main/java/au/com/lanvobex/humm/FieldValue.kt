@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm
 
+import android.text.InputType
 import org.threeten.bp.LocalDate
 
 /**
@@ -8,11 +9,14 @@ import org.threeten.bp.LocalDate
  */
 sealed class FieldValue {
 
-    /** Typed text, with the input type and length cap the text field applies. */
-    class TextValue(@JvmField var value: String, @JvmField val inputType: Int, @JvmField val maxLength: Int) : FieldValue()
+    /**
+     * Typed text, with the input type and length cap the text field applies; the input type
+     * defaults to capitalised words, as a TextFormLayout's does.
+     */
+    class TextValue @JvmOverloads constructor(@JvmField var value: String, @JvmField val inputType: Int = InputType.TYPE_TEXT_FLAG_CAP_WORDS, @JvmField val maxLength: Int) : FieldValue()
 
     /** A date as typed, and the date it parses to, or null while it doesn't parse. */
-    class DateValue(@JvmField var text: String?, @JvmField var date: LocalDate?, @JvmField val format: Int) : FieldValue()
+    class DateValue @JvmOverloads constructor(@JvmField var text: String?, @JvmField var date: LocalDate? = null, @JvmField val format: Int = 0) : FieldValue()
 
     /** A choice among the entries of a string array; a negative index means nothing is chosen. */
     class ChoiceValue(@JvmField var selectedIndex: Int, @JvmField val arrayRes: Int, @JvmField val displayValues: Int) : FieldValue()
