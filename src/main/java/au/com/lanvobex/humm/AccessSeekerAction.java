@@ -7,12 +7,12 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Sets accessSeekerAccepted on the given details to the fixed flag.
  */
-public final class AccessSeekerAction extends Lambda<Unit> implements Function1<FormState.DocumentDetails, Unit>  {
+public final class AccessSeekerAction extends Lambda<Unit> implements Function1<CaptureConsentViewModel.CaptureDetails, Unit>  {
     public final boolean flag;
 
     @Override
-    public Object invoke(Object arg) {
-        FormState.DocumentDetails it = (FormState.DocumentDetails)arg;
+    public Unit invoke(CaptureConsentViewModel.CaptureDetails arg) {
+        CaptureConsentViewModel.CaptureDetails it = (CaptureConsentViewModel.CaptureDetails)arg;
         // A null argument never reaches the assignment; it ends in a throw.
         if (it == null) {
             Intrinsics.g("it");

@@ -12,7 +12,7 @@ public final class CaptureLicenceAction extends Lambda<Unit> implements Function
     }
 
     public final CaptureDocumentHelpViewModel viewModel;
-    public Object invoke() {
+    public Unit invoke() {
         CaptureDocumentHelpViewModel documentHelpViewModel = viewModel;
         Capture.IdentityType identityType = documentHelpViewModel.getIdentityType();
         // With no identity type chosen, the licence type is submitted.

@@ -14,7 +14,7 @@ public final class DateErrorClearer extends Lambda<Unit> implements Function1<St
     public final DateFormLayout layout;
 
     @Override
-    public Object invoke(Object arg) {
+    public Unit invoke(String arg) {
         String it = (String)arg;
         if (it == null) {
             Intrinsics.g("<anonymous parameter 0>");

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stores the given string in the form's fullName field and returns wl2.a.
  */
-public final class MedicareNumberSetter extends Lambda<Unit> implements Function1<CaptureMedicareFragment.FormState.MedicareForm, Unit>
+public final class MedicareNumberSetter extends Lambda<Unit> implements Function1<CaptureMedicareFragment.CaptureMedicareViewModel.MedicareForm, Unit>
 {
     public final String value;
 
     @Override
-    public Unit invoke(CaptureMedicareFragment.FormState.MedicareForm form) {
+    public Unit invoke(CaptureMedicareFragment.CaptureMedicareViewModel.MedicareForm form) {
         // A null form or a null stored value never reaches the assignment; both paths end in throw
         // null.
         if (form == null) {

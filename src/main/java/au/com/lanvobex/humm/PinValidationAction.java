@@ -20,7 +20,7 @@ public final class PinValidationAction extends Lambda<Unit> implements Function0
     }
     public final PinFragment fragment;
     public final String pin;
-    public Object invoke() {
+    public Unit invoke() {
         PinFragment.PinViewModel viewModel = PinFragment.getViewModel(fragment);
         String str = pin;
         if (str == null) {

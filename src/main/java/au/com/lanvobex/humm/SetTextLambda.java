@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function1;
 
 /** Sets the colour of a Medicare form. */
 public final class SetTextLambda extends Lambda<Unit>
-        implements Function1<CaptureMedicareFragment.Model.MedicareForm, Unit> {
+        implements Function1<CaptureMedicareFragment.CaptureMedicareViewModel.MedicareForm, Unit> {
     public final String value;
 
     @Override
-    public Unit invoke(CaptureMedicareFragment.Model.MedicareForm l) {
+    public Unit invoke(CaptureMedicareFragment.CaptureMedicareViewModel.MedicareForm l) {
         // Mutates the form in place; the Unit return carries no data.
         l.colour = value;
         return Unit.INSTANCE;
