@@ -26,7 +26,7 @@ public final class CaptureAddressHandler extends Lambda<Unit> implements Functio
      * then notifies. Notifying first would publish the address before the new value is in it.
      */
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(String obj) {
         Unit unit = Unit.INSTANCE;
         switch (this.type) {
             case 0:
@@ -58,7 +58,7 @@ public final class CaptureAddressHandler extends Lambda<Unit> implements Functio
                     throw null;
                 } else {
                     AddressSearchViewModel viewModel3 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
-                    new StreetNameSetter(str3).invoke(viewModel3.address);
+                    new StreetNameUpdater(str3).invoke(viewModel3.address);
                     viewModel3.notifyAddressChanged();
                     return unit;
                 }
@@ -80,7 +80,7 @@ public final class CaptureAddressHandler extends Lambda<Unit> implements Functio
                     throw null;
                 } else {
                     AddressSearchViewModel viewModel5 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
-                    new SuburbSetter(str5).invoke(viewModel5.address);
+                    new SetSuburbAction(str5).invoke(viewModel5.address);
                     viewModel5.notifyAddressChanged();
                     return unit;
                 }
@@ -102,7 +102,7 @@ public final class CaptureAddressHandler extends Lambda<Unit> implements Functio
                     throw null;
                 } else {
                     AddressSearchViewModel viewModel7 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
-                    new PostcodeSetter(str7).invoke(viewModel7.address);
+                    new PostcodeUpdater(str7).invoke(viewModel7.address);
                     viewModel7.notifyAddressChanged();
                     return unit;
                 }
