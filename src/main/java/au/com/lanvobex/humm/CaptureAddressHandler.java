@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * postcode. The fragment must be a CaptureAddressFragment or the cast fails.
  */
 public final class CaptureAddressHandler extends Lambda<Unit> implements Function1<String, Unit> {
+public final class CaptureAddressHandler extends Lambda implements Function1 {
 
     public final int type;
     public final Object fragment;

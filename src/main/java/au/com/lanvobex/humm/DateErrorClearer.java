@@ -10,6 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * input throws instead.
  */
 public final class DateErrorClearer extends Lambda<Unit> implements Function1<String, Unit> {
+public final class DateErrorClearer extends Lambda implements Function1 {
 
     public final DateFormLayout layout;
 

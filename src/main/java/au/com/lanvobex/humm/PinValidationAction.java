@@ -13,6 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * otherwise the PIN is typed twice and stored only if both entries match.
  */
 public final class PinValidationAction extends Lambda<Unit> implements Function0<Unit> {
+public final class PinValidationAction extends Lambda implements Function0 {
     public PinValidationAction(PinFragment pinFragment, String str) {
         super(0);
         this.fragment = pinFragment;

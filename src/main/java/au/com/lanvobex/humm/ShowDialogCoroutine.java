@@ -7,6 +7,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 @DebugMetadata(
    c = "com.wellenix.mjcs.customerJourney.CustomerJourneyActivity$showDialog$1",
@@ -14,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
    l = {},
    m = "invokeSuspend"
 )
-public final class ShowDialogCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class ShowDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public CoroutineScope p$;
    public final CustomerJourneyActivity activity;
    public final boolean cancelable;
@@ -37,7 +38,7 @@ public final class ShowDialogCoroutine extends SuspendLambda implements Function
 
    @Override
    public final Object invokeSuspend(Object $result) {
-      ExtensionsKt.throwIfFailed($result);
+      ResultKt.throwOnFailure($result);
       CustomerJourneyActivity.showProgressDialog(this.activity);
       JourneyDialog dialog = this.activity.progressDialog;
       if (dialog != null) {

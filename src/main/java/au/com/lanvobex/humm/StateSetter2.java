@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * being skipped.
  */
 public final class StateSetter2 extends Lambda<Unit> implements Function1<Address, Unit>
+public final class StateSetter2 extends Lambda implements Function1
 {
     public final String state;
 

@@ -16,6 +16,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.sequences.SequencesKt;
+import kotlin.sequences.Sequence;
 
 /**
  * Turns repayments into a flat list of month headers and tiles. It can also keep a payment
@@ -146,9 +147,9 @@ public class TransactionsViewModel extends AgreementViewModel {
             Map<String, List<RepaymentTileModel>> map = this.groups;
             // Only payable tiles are grouped. Non-payable ones stay in items but are never touched
             // by refreshGroupState.
-            xq2 filterSequence = SequencesKt.filter(CollectionUtils.b(this.items), PayableFilter.INSTANCE);
+            Sequence filterSequence = SequencesKt.filter(CollectionUtils.b(this.items), PayableFilter.INSTANCE);
             LinkedHashMap linkedHashMap = new LinkedHashMap();
-            wq2$a it2 = new wq2$a((wq2) filterSequence);
+            Iterator it2 = filterSequence.iterator();
             while (it2.hasNext()) {
                 RepaymentTileModel next2 = (RepaymentTileModel) it2.next();
                 String purchaseId = next2.getRepayment().getPurchaseId();
@@ -173,7 +174,7 @@ public class TransactionsViewModel extends AgreementViewModel {
             refreshGroupState();
         }
 
-        public static final class IsSelectedFilter extends Lambda implements Function1<RepaymentTileModel, Boolean> {
+        public static final class IsSelectedFilter extends Lambda<Boolean> implements Function1<RepaymentTileModel, Boolean> {
             public static final IsSelectedFilter INSTANCE = new IsSelectedFilter();
 
             @Override
@@ -190,7 +191,7 @@ public class TransactionsViewModel extends AgreementViewModel {
             }
         }
 
-        public static final class RepaymentMapper extends Lambda implements Function1<RepaymentTileModel, Repayment> {
+        public static final class RepaymentMapper extends Lambda<Repayment> implements Function1<RepaymentTileModel, Repayment> {
             public static final RepaymentMapper INSTANCE = new RepaymentMapper();
 
             @Override
@@ -207,7 +208,7 @@ public class TransactionsViewModel extends AgreementViewModel {
             }
         }
 
-        public static final class PayableFilter extends Lambda implements Function1<RepaymentTileModel, Boolean> {
+        public static final class PayableFilter extends Lambda<Boolean> implements Function1<RepaymentTileModel, Boolean> {
             public static final PayableFilter INSTANCE = new PayableFilter();
 
             @Override

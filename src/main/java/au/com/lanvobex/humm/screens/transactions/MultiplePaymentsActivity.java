@@ -18,10 +18,10 @@ import au.com.lanvobex.humm.AnalyticsTracker;
 import au.com.lanvobex.humm.BaseActivity;
 import au.com.lanvobex.humm.BooleanEncoder;
 import au.com.lanvobex.humm.CollectionUtils;
-import au.com.lanvobex.humm.CoroutineScopes;
+import kotlinx.coroutines.GlobalScope;
 import kotlin.jvm.functions.Function0;
 import au.com.lanvobex.humm.HummExtensionsKt;
-import au.com.lanvobex.humm.IoDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.Job;
 import kotlin.jvm.internal.Lambda;
@@ -309,7 +309,7 @@ public final class MultiplePaymentsActivity extends BaseActivity.ViewModelActivi
     }
 
     // Starts loading the next page unless a load is still running
-    private final class LoadMoreAction extends Lambda implements Function0<Unit> {
+    private final class LoadMoreAction extends Lambda<Unit> implements Function0<Unit> {
         @Override
         public Unit invoke() {
             final MultiplePaymentsViewModel viewModel = MultiplePaymentsActivity.this.getViewModel();
@@ -320,6 +320,9 @@ public final class MultiplePaymentsActivity extends BaseActivity.ViewModelActivi
                     viewModel.hideMessage();
                     CoroutineScopes scope = CoroutineScopes.INSTANCE;
                     viewModel.loadJob = HummExtensionsKt.launchTask(scope, IoDispatcher.INSTANCE, new LoadMoreCoroutine(viewModel, null));
+                    GlobalScope scope = GlobalScope.INSTANCE;
+                    viewModel.loadJob = HummExtensionsKt.launchCoroutine$default(scope, Dispatchers.getIO(), null,
+                            new LoadMoreCoroutine(viewModel, null), 2, null);
                 }
             }
 

@@ -11,11 +11,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.ButtonBarLayout;
 
 import au.com.lanvobex.humm.AgreementViewModel;
-import au.com.lanvobex.humm.CoroutineScopes;
+import kotlinx.coroutines.GlobalScope;
 import au.com.lanvobex.humm.FlexiApp;
 import au.com.lanvobex.humm.HummExtensionsKt;
-import au.com.lanvobex.humm.IntHolder;
-import au.com.lanvobex.humm.IoDispatcher;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.Dispatchers;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.RescheduleCoroutine;
 
@@ -26,7 +26,7 @@ import java.util.Objects;
 public final class NoteShowListener implements DialogInterface.OnShowListener {
     public final AlertDialog alertDialog;
     public final RescheduleDialog rescheduleDialog;
-    public final IntHolder holder;
+    public final Ref.IntRef holder;
 
     @Override
     public final void onShow(DialogInterface it) {
@@ -80,16 +80,19 @@ public final class NoteShowListener implements DialogInterface.OnShowListener {
             @Override
             public final void onClick(View view) {
                 RescheduleDialog.RescheduleViewModel model = (RescheduleDialog.RescheduleViewModel) NoteShowListener.this.rescheduleDialog.getViewModel();
-                int selectedOption = NoteShowListener.this.holder.value;
+                int selectedOption = NoteShowListener.this.holder.element;
                 Objects.requireNonNull(model);
                 AgreementViewModel.showMessageDefault$default(model, true, false, null, 6, null);
                 CoroutineScopes scope = CoroutineScopes.INSTANCE;
                 HummExtensionsKt.launchTask(scope, IoDispatcher.INSTANCE, new RescheduleCoroutine(model, selectedOption, null));
+                GlobalScope scope = GlobalScope.INSTANCE;
+                HummExtensionsKt.launchCoroutine$default(scope, Dispatchers.getIO(), null,
+                        new RescheduleCoroutine(model, selectedOption, null), 2, null);
             }
         });
     }
 
-    public NoteShowListener(AlertDialog alertDialog, RescheduleDialog rescheduleDialog, IntHolder holder) {
+    public NoteShowListener(AlertDialog alertDialog, RescheduleDialog rescheduleDialog, Ref.IntRef holder) {
         this.alertDialog = alertDialog;
         this.rescheduleDialog = rescheduleDialog;
         this.holder = holder;

@@ -10,10 +10,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import au.com.lanvobex.humm.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import au.com.lanvobex.humm.CollectionUtils;
 import kotlin.coroutines.CoroutineContext;
-import au.com.lanvobex.humm.CoroutineScopes;
+import kotlinx.coroutines.GlobalScope;
 import au.com.lanvobex.humm.FormEncoder;
 import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.functions.Function0;
@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function1;
 import au.com.lanvobex.humm.GiftCardViewModel;
 import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.InvalidateCachesCoroutine;
-import au.com.lanvobex.humm.IoDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.reflect.KClass;
 import kotlin.Lazy;
 import au.com.lanvobex.humm.LiveDataObserver2;
@@ -72,7 +72,7 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         // Hides the toolbar while the cart page is shown
-        final class ToolbarHandler extends FunctionReference implements Function1<Boolean, Unit> {
+        final class ToolbarHandler extends FunctionReference implements Function1 {
             @Override
             public Object invoke(Object o) {
                 boolean hideToolbar = (Boolean) o;
@@ -131,7 +131,7 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
         WebView web = (WebView) getCachedView(R.id.web);
         ViewExtensionsKt.configureSettings(web);
         // Swaps the loader for the web view once the page has loaded
-        final class PageLoadedHandler extends FunctionReference implements Function0<Unit> {
+        final class PageLoadedHandler extends FunctionReference implements Function0 {
             @Override
             public Object invoke() {
                 BuyGiftCardFragment fragment = (BuyGiftCardFragment) this.receiver;
@@ -173,7 +173,7 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
         // Sends postData as the body of a POST to the start page rather than as query parameters.
         web.postUrl("https://giftcard.example", postData);
         // Reacts to each page the web view navigates to
-        final class WebPageHandler extends FunctionReference implements Function1<String, Unit> {
+        final class WebPageHandler extends FunctionReference implements Function1 {
             @Override
             public Object invoke(Object o) {
                 String url = (String) o;
@@ -187,6 +187,9 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
                         CoroutineScopes scope = CoroutineScopes.INSTANCE;
                         CoroutineContext defaultContext = Dispatchers.DEFAULT;
                         HummExtensionsKt.launchTask(scope, IoDispatcher.INSTANCE, new InvalidateCachesCoroutine(fragment, null));
+                        GlobalScope scope = GlobalScope.INSTANCE;
+                        CoroutineContext defaultContext = Dispatchers.getDefault();
+                        HummExtensionsKt.launchCoroutine(scope, Dispatchers.getIO(), null, new InvalidateCachesCoroutine(fragment, null), 2, null);
                     }
                     GiftCardViewModel giftCardViewModel = fragment.getViewModel();
                     // isEnabled is true only on the cart site; any other page restores the

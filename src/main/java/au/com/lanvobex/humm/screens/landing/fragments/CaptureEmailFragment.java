@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import kotlin.ResultKt;
 
 /**
  * Sign-up screen that collects the e-mail address. Registration continues only once the text
@@ -113,7 +114,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
         super.onViewCreated(view, savedInstanceState);
         DoubleFontEditText email2 = (DoubleFontEditText) getCachedView(R.id.email);
 
-        final class EmailChangeListener extends Lambda implements Function1<String, Unit> {
+        final class EmailChangeListener extends Lambda implements Function1 {
             @Override
             public Object invoke(Object p1) {
                 String it = (String) p1;
@@ -137,7 +138,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
         email2.addTextChangedListener(new DebouncedTextWatcher(false, new EmailChangeListener(), 1));
         email = (DoubleFontEditText) getCachedView(R.id.email);
 
-        final class EditorActionHandler extends Lambda implements Function0<Unit> {
+        final class EditorActionHandler extends Lambda implements Function0 {
             @Override
             public Object invoke() {
                 CaptureEmailFragment.viewModelOf(CaptureEmailFragment.this).next();
@@ -221,7 +222,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
                 return;
             }
             // Writes the entered e-mail into the capture before registration continues
-            final class SubmitEmailCoroutine extends SuspendLambda implements Function2<Capture, Continuation<? super Unit>, Object> {
+            final class SubmitEmailCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
                 public Capture capture;
 
                 public SubmitEmailCoroutine(Continuation continuation) {
@@ -250,6 +251,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
                 public Object invokeSuspend(Object result) {
                     Capture capture;
                     HummExtensionsKt.throwOnFailure(result);
+                    ResultKt.throwOnFailure(result);
                     capture = this.capture;
                     // The email is read when the coroutine runs, not when next() was called, so
                     // edits made in between are the ones written.

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.shophumm.R;
 
 import au.com.lanvobex.humm.Analytics;
-import au.com.lanvobex.humm.CoroutineScopes;
+import kotlinx.coroutines.GlobalScope;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
 import au.com.lanvobex.humm.DispatcherBase;
 import au.com.lanvobex.humm.DispatcherSource;
@@ -20,7 +20,7 @@ import au.com.lanvobex.humm.EditorDoneListener;
 import kotlin.jvm.functions.Function0;
 import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.Intrinsics;
-import au.com.lanvobex.humm.IoDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.PasswordStrength;
@@ -103,7 +103,7 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
         ((DoubleFontEditText) findCachedView(R.id.passwordEntry)).addTextChangedListener(new DebouncedTextWatcher(false, new TextChangeHandler(0, this), 1));
         ((DoubleFontEditText) findCachedView(R.id.passwordConfirmationEntry)).addTextChangedListener(new DebouncedTextWatcher(false, new TextChangeHandler(1, this), 1));
         // Pressing done on the confirmation entry and tapping Next both go through submit().
-        final class SubmitEditorAction extends Lambda implements Function0<Unit> {
+        final class SubmitEditorAction extends Lambda<Unit> implements Function0<Unit> {
             @Override
             public Unit invoke() {
                 ResetPasswordFragment.viewModelOf(ResetPasswordFragment.this).submit();
@@ -203,6 +203,10 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
                     DispatcherBase dispatcherBase = DispatcherSource.shared;
                     // The reset routine runs on the IO dispatcher, away from the main thread.
                     HummExtensionsKt.launchTask(coroutineScopes, IoDispatcher.INSTANCE, new ResetPasswordRoutine(this, null));
+                    GlobalScope coroutineScopes = GlobalScope.INSTANCE;
+                    DispatcherBase dispatcherBase = DispatcherSource.shared;
+                    // The reset routine runs on the IO dispatcher, away from the main thread.
+                    HummExtensionsKt.launchCoroutine(coroutineScopes, Dispatchers.getIO(), null, new ResetPasswordRoutine(this, null), 2, null);
                 }
             }
         }
