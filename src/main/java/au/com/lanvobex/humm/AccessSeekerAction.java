@@ -7,12 +7,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Sets accessSeekerAccepted on the given details to the fixed flag.
  */
-public final class AccessSeekerAction extends Lambda<Unit> implements Function1<CaptureConsentViewModel.CaptureDetails, Unit>  {
 public final class AccessSeekerAction extends Lambda implements Function1  {
     public final boolean flag;
 
     @Override
-    public Unit invoke(CaptureConsentViewModel.CaptureDetails arg) {
+    public Object invoke(Object arg) {
         CaptureConsentViewModel.CaptureDetails it = (CaptureConsentViewModel.CaptureDetails)arg;
         // A null argument never reaches the assignment; it ends in a throw.
         if (it == null) {

@@ -5,12 +5,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class AddressSelectedHandler extends Lambda<Unit> implements Function1<Address, Unit> {
 public final class AddressSelectedHandler extends Lambda implements Function1 {
     public final CaptureConsentAfterScanFragment fragment;
 
     @Override
-    public Unit invoke(Address obj) {
+    public Object invoke(Object obj) {
         Address it = (Address) obj;
         if (it == null) {
             Intrinsics.throwParameterIsNullException("address");

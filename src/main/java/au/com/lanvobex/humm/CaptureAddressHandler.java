@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Lambda;
  * to. 0 is unit number, 1 street number, 2 street name, 3 street type, 4 suburb, 5 state and 6
  * postcode. The fragment must be a CaptureAddressFragment or the cast fails.
  */
-public final class CaptureAddressHandler extends Lambda<Unit> implements Function1<String, Unit> {
 public final class CaptureAddressHandler extends Lambda implements Function1 {
 
     public final int type;
@@ -27,7 +26,7 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
      * then notifies. Notifying first would publish the address before the new value is in it.
      */
     @Override
-    public final Unit invoke(String obj) {
+    public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         switch (this.type) {
             case 0:

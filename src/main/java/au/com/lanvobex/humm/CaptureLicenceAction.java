@@ -5,7 +5,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class CaptureLicenceAction extends Lambda<Unit> implements Function0<Unit> {
 public final class CaptureLicenceAction extends Lambda implements Function0 {
     public CaptureLicenceAction(CaptureDocumentHelpViewModel captureDocumentHelpViewModel) {
         super(0);
@@ -13,7 +12,7 @@ public final class CaptureLicenceAction extends Lambda implements Function0 {
     }
 
     public final CaptureDocumentHelpViewModel viewModel;
-    public Unit invoke() {
+    public Object invoke() {
         CaptureDocumentHelpViewModel documentHelpViewModel = viewModel;
         Capture.IdentityType identityType = documentHelpViewModel.getIdentityType();
         // With no identity type chosen, the licence type is submitted.

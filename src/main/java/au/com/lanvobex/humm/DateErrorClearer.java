@@ -9,13 +9,12 @@ import kotlin.jvm.internal.Lambda;
  * On any text value, clears the layout's error message and then turns its error state off. Null
  * input throws instead.
  */
-public final class DateErrorClearer extends Lambda<Unit> implements Function1<String, Unit> {
 public final class DateErrorClearer extends Lambda implements Function1 {
 
     public final DateFormLayout layout;
 
     @Override
-    public Unit invoke(String arg) {
+    public Object invoke(Object arg) {
         String it = (String)arg;
         if (it == null) {
             Intrinsics.g("<anonymous parameter 0>");

@@ -5,13 +5,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class ExpirySetter extends Lambda<Unit> implements Function1<CardDetails, Unit>
 public final class ExpirySetter extends Lambda implements Function1
 {
     public final ScreenFragment screen;
 
     @Override
-    public Unit invoke(CardDetails object)
+    public Object invoke(Object object)
     {
         // A null CardDetails throws rather than being ignored.
         CardDetails cardDetails = (CardDetails) object;

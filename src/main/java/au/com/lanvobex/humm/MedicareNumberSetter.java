@@ -9,7 +9,6 @@ import kotlin.jvm.internal.Lambda;
  * Stores the given string in the form's fullName field and returns wl2.a.
  */
 public final class MedicareNumberSetter extends Lambda<Unit> implements Function1<CaptureMedicareFragment.CaptureMedicareViewModel.MedicareForm, Unit>
-public final class MedicareNumberSetter extends Lambda<Unit> implements Function1<CaptureMedicareFragment.FormState.MedicareForm, Unit>
 {
     public final String value;
 

@@ -7,12 +7,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Sets the captured card number on each CardDetails it is given; a null argument throws.
  */
-public final class NumberSetter extends Lambda<Unit> implements Function1<CardDetails, Unit> {
 public final class NumberSetter extends Lambda implements Function1 {
     public final String number;
 
     @Override
-    public Unit invoke(CardDetails obj) {
+    public Object invoke(Object obj) {
         CardDetails c = (CardDetails) obj;
         if (c != null) {
             c.setNumber(number);

@@ -12,7 +12,6 @@ import kotlin.jvm.internal.Lambda;
  * Handles a submitted PIN in one of two modes. Entry mode checks it against the stored PIN;
  * otherwise the PIN is typed twice and stored only if both entries match.
  */
-public final class PinValidationAction extends Lambda<Unit> implements Function0<Unit> {
 public final class PinValidationAction extends Lambda implements Function0 {
     public PinValidationAction(PinFragment pinFragment, String str) {
         super(0);
@@ -21,7 +20,7 @@ public final class PinValidationAction extends Lambda implements Function0 {
     }
     public final PinFragment fragment;
     public final String pin;
-    public Unit invoke() {
+    public Object invoke() {
         PinFragment.PinViewModel viewModel = PinFragment.getViewModel(fragment);
         String str = pin;
         if (str == null) {

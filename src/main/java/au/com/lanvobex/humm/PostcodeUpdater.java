@@ -4,12 +4,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class PostcodeUpdater extends Lambda<Unit> implements Function1<Address, Unit> {
 public final class PostcodeUpdater extends Lambda implements Function1 {
     public final String postcode;
 
     @Override
-    public Unit invoke(Address obj) {
+    public Object invoke(Object obj) {
         Address address = (Address) obj;
         if (address != null) {
             address.setPostcode(this.postcode);

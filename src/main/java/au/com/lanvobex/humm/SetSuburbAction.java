@@ -4,7 +4,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class SetSuburbAction extends Lambda<Unit> implements Function1<Address, Unit> {
 public final class SetSuburbAction extends Lambda implements Function1 {
     public SetSuburbAction(String str) {
         super(1);
@@ -15,7 +14,7 @@ public final class SetSuburbAction extends Lambda implements Function1 {
     /**
      * Sets the captured suburb on the given address; a null address throws.
      */
-    public Unit invoke(Address obj) {
+    public Object invoke(Object obj) {
         Address address = (Address) obj;
         if (address != null) {
             address.setSuburb(suburb);

@@ -12,12 +12,6 @@ public final class SetTextLambda extends Lambda<Unit>
 
     @Override
     public Unit invoke(CaptureMedicareFragment.CaptureMedicareViewModel.MedicareForm l) {
-        // Mutates the form in place; the Unit return carries no data.
-        implements Function1<CaptureMedicareFragment.Model.MedicareForm, Unit> {
-    public final String value;
-
-    @Override
-    public Unit invoke(CaptureMedicareFragment.Model.MedicareForm l) {
         // Mutates the form in place; the UnitValue return carries no data.
         l.colour = value;
         return Unit.INSTANCE;

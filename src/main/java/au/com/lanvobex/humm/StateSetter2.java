@@ -8,13 +8,12 @@ import kotlin.jvm.internal.Lambda;
  * Callback that writes the captured state onto the given Address. A null Address throws instead of
  * being skipped.
  */
-public final class StateSetter2 extends Lambda<Unit> implements Function1<Address, Unit>
 public final class StateSetter2 extends Lambda implements Function1
 {
     public final String state;
 
     @Override
-    public Unit invoke(Address object)
+    public Object invoke(Object object)
     {
         Address address = (Address) object;
         if (address == null)

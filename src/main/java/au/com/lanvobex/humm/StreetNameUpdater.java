@@ -4,12 +4,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class StreetNameUpdater extends Lambda<Unit> implements Function1<Address, Unit> {
 public final class StreetNameUpdater extends Lambda implements Function1 {
     public final String streetName;
 
     @Override
-    public Unit invoke(Address object) {
+    public Object invoke(Object object) {
         Address address = (Address) object;
         // A null address never reaches setStreetName; the call ends in the throw below.
         if (address != null) {

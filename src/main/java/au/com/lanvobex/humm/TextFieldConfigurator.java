@@ -8,7 +8,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class TextFieldConfigurator extends Lambda<Unit> implements Function1<TypedArray, Unit> {
 public final class TextFieldConfigurator extends Lambda implements Function1 {
     public final TextFormLayout layout;
 
@@ -18,7 +17,7 @@ public final class TextFieldConfigurator extends Lambda implements Function1 {
     }
 
     @Override
-    public Unit invoke(TypedArray value) {
+    public Object invoke(Object value) {
         TypedArray typedArray = (TypedArray) value;
         if (typedArray == null) {
             Intrinsics.g("a");
