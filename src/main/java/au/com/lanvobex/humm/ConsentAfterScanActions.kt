@@ -56,7 +56,8 @@ class ConsentSubmitAction(
     private val viewModel: CaptureConsentViewModel
 ) : suspend (Capture) -> Unit {
     override suspend fun invoke(capture: Capture) {
-        val fields = details.document.associate { it.value to it.current?.value.orEmpty() }
+        val resources = viewModel.app.context.resources
+        val fields = details.document.associate { it.value to (it.current?.captureText(resources) ?: "") }
         val address = details.address
         capture.setFields(
             fields + mapOf(

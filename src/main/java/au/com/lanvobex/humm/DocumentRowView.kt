@@ -8,11 +8,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import au.com.lanvobex.humm.services.models.Capture
 import org.threeten.bp.LocalDate
-import org.threeten.bp.format.DateTimeFormatter
 
 /**
  * One row of the review-after-scan form: the field's label above an entry that edits the field's
- * [FieldInput]. [bind] attaches a field, [rebind] shows its value again after the model changed it,
+ * [FieldValue]. [bind] attaches a field, [rebind] shows its value again after the model changed it,
  * [updateEnabled] follows the field's dirty flag (set while the form is being sent).
  */
 abstract class DocumentRowView(context: Context) : LinearLayout(context) {
@@ -35,14 +34,14 @@ abstract class DocumentRowView(context: Context) : LinearLayout(context) {
     fun bind(field: FieldValidator<Capture.DataKey, *>) {
         this.field = field
         label.setText(field.messageResId)
-        setup(field.current as FieldInput)
+        field.current?.let { setup(it) }
         rebind()
     }
 
     fun rebind() {
-        val input = field?.current as? FieldInput ?: return
+        val value = field?.current ?: return
         binding = true
-        entry.setText(display(input))
+        entry.setText(display(value))
         binding = false
         val errorCode = field?.errorCode ?: 0
         entry.error = if (errorCode != 0) context.getString(errorCode) else null
@@ -53,50 +52,34 @@ abstract class DocumentRowView(context: Context) : LinearLayout(context) {
         entry.isEnabled = field?.dirty != true
     }
 
-    protected open fun setup(input: FieldInput) = Unit
+    protected open fun setup(value: FieldValue) = Unit
 
-    protected open fun display(input: FieldInput): String = input.value.orEmpty()
+    protected open fun display(value: FieldValue): String = value.captureText(resources)
 
     protected open fun onEdited(text: String) {
-        (field?.current as? FieldInput)?.value = text
+        field?.current?.let { setText(it, text) }
     }
 
     class TextRowView(context: Context) : DocumentRowView(context) {
-        override fun setup(input: FieldInput) {
-            val text = input as FieldInput.Text
+        override fun setup(value: FieldValue) {
+            val text = value as? FieldValue.TextValue ?: return
             entry.inputType = text.inputType
             entry.filters = arrayOf(InputFilter.LengthFilter(text.maxLength))
         }
     }
 
     /**
-     * The date is shown in the field's format and written back in the capture's form.
+     * The date is shown as dd/MM/yyyy and kept as the capture's date.
      */
     class DateRowView(context: Context) : DocumentRowView(context) {
-        override fun display(input: FieldInput): String {
-            val date = parse(input.value) ?: return input.value.orEmpty()
-            return (input as FieldInput.Date).length.displayFormatter.format(date)
-        }
-
-        override fun onEdited(text: String) {
-            val input = field?.current as? FieldInput.Date ?: return
-            val date = try {
-                if (input.length == CardLength.MEDIUM) {
-                    LocalDate.parse("01/$text", CardLength.LONG.displayFormatter)
-                } else {
-                    LocalDate.parse(text, input.length.displayFormatter)
-                }
-            } catch (e: Exception) {
-                null
-            }
-            input.value = date?.atStartOfDay()?.format(CAPTURE) ?: text
+        override fun display(value: FieldValue): String {
+            val date = (value as? FieldValue.DateValue)?.date ?: return value.captureText(resources)
+            return CardLength.LONG.displayFormatter.format(date)
         }
 
         companion object {
-            val CAPTURE: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'")
-
-            fun parse(value: String?): LocalDate? =
-                try { LocalDate.parse(value.orEmpty(), CAPTURE) } catch (e: Exception) { null }
+            @JvmStatic
+            fun parse(text: String?): LocalDate? = parseCaptureDate(text)
         }
     }
 
@@ -110,29 +93,20 @@ abstract class DocumentRowView(context: Context) : LinearLayout(context) {
             fun onValueChanged(value: Any?, text: String)
         }
 
-        override fun setup(input: FieldInput) {
-            val choice = input as FieldInput.Choice
-            val values = resources.getStringArray(choice.values)
-            val labels = resources.getStringArray(choice.labels).toList()
-            if (choice.value == null && choice.index in values.indices) choice.value = values[choice.index]
-            FormEncoder.setupDropdown(entry, labels)
+        override fun setup(value: FieldValue) {
+            val choice = value as? FieldValue.ChoiceValue ?: return
+            FormEncoder.setupDropdown(entry, resources.getStringArray(choice.displayValues).toList())
         }
 
-        override fun display(input: FieldInput): String {
-            val choice = input as FieldInput.Choice
-            val values = resources.getStringArray(choice.values)
-            val labels = resources.getStringArray(choice.labels)
-            val index = values.indexOf(choice.value)
-            return if (index in labels.indices) labels[index] else choice.value.orEmpty()
+        override fun display(value: FieldValue): String {
+            val choice = value as? FieldValue.ChoiceValue ?: return value.captureText(resources)
+            return resources.getStringArray(choice.displayValues).getOrNull(choice.selectedIndex).orEmpty()
         }
 
         override fun onEdited(text: String) {
-            val choice = field?.current as? FieldInput.Choice ?: return
-            val values = resources.getStringArray(choice.values)
-            val index = resources.getStringArray(choice.labels).indexOf(text)
-            choice.index = index
-            choice.value = if (index in values.indices) values[index] else text
-            callback?.onValueChanged(field?.value, choice.value.orEmpty())
+            val choice = field?.current as? FieldValue.ChoiceValue ?: return
+            choice.selectedIndex = resources.getStringArray(choice.displayValues).indexOf(text)
+            callback?.onValueChanged(field?.value, choice.captureText(resources))
         }
     }
 }

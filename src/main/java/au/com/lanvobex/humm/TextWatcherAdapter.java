@@ -4,9 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * A TextWatcher whose callbacks do nothing, for watchers that need only some of them.
+ * A TextWatcher that does nothing, for watchers that only override the callbacks they need.
  */
 public abstract class TextWatcherAdapter implements TextWatcher {
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }

@@ -15,7 +15,7 @@ import au.com.lanvobex.humm.AccessSeekerAction
 import au.com.lanvobex.humm.AddressSelectionCallback
 import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.CaptureConsentViewModel
-import au.com.lanvobex.humm.FieldInput
+import au.com.lanvobex.humm.FieldValue
 import au.com.lanvobex.humm.DocumentRowView
 import au.com.lanvobex.humm.AgreementViewModel
 import au.com.lanvobex.humm.CardErrorAdapter
@@ -76,9 +76,9 @@ internal class CaptureConsentAfterScanFragment :
             viewModel.uiState?.document
                 ?.forEach { d ->
                     val row = when (d.current) {
-                        is FieldInput.Text -> DocumentRowView.TextRowView(requireContext())
-                        is FieldInput.Date -> DocumentRowView.DateRowView(requireContext())
-                        is FieldInput.Choice -> DocumentRowView.CallbackRowView(requireContext()).apply { callback = this@CaptureConsentAfterScanFragment }
+                        is FieldValue.TextValue -> DocumentRowView.TextRowView(requireContext())
+                        is FieldValue.DateValue -> DocumentRowView.DateRowView(requireContext())
+                        is FieldValue.ChoiceValue -> DocumentRowView.CallbackRowView(requireContext()).apply { callback = this@CaptureConsentAfterScanFragment }
                         else -> DocumentRowView.TextRowView(requireContext())
                     }
                     row.bind(d)
