@@ -165,7 +165,6 @@ public final class UpgradeActivity extends BaseActivity2 {
                                             littleThings ? R.color.hummOrange : R.color.hummDarkGreen));
                             ((Button) activity._$_findCachedViewById(R.id.secondaryButton))
                                     .setOnClickListener(new ClickListener(1, activity));
-                            CoroutineBuilders.launch(CoroutineScopes.INSTANCE, DispatcherHolder.dispatcher, null,
                             CoroutineBuilders.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), null,
                                     new InvalidateCachesRoutine(activity, null), 2, null);
                             SurveyPromptRunnable surveyPrompt = new SurveyPromptRunnable(activity);
