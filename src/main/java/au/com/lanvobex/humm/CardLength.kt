@@ -8,7 +8,7 @@ import org.threeten.bp.format.DateTimeFormatter
  * How much of a document date is shown: a green Medicare card gives only month and year (MEDIUM),
  * every other document the full date (LONG).
  */
-enum class CardLength(val displayFormatter: DateTimeFormatter) {
+enum class CardLength(@JvmField val displayFormatter: DateTimeFormatter) {
     MEDIUM(DateTimeFormatter.ofPattern("MM/yyyy")),
     LONG(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
 }

@@ -318,11 +318,9 @@ public final class MultiplePaymentsActivity extends BaseActivity2.ViewModelActiv
                 if (loadJob == null || loadJob.isCompleted()) {
                     viewModel.setLoading(true);
                     viewModel.hideMessage();
-                    CoroutineScopes scope = CoroutineScopes.INSTANCE;
-                    viewModel.loadJob = HummExtensionsKt.launchTask(scope, IoDispatcher.INSTANCE, new LoadMoreCoroutine(viewModel, null));
                     GlobalScope scope = GlobalScope.INSTANCE;
-                    viewModel.loadJob = HummExtensionsKt.launchCoroutine$default(scope, Dispatchers.getIO(), null,
-                            new LoadMoreCoroutine(viewModel, null), 2, null);
+                    viewModel.loadJob = HummExtensionsKt.launchTask(scope, Dispatchers.getIO(),
+                            new LoadMoreCoroutine(viewModel, null));
                 }
             }
 

@@ -83,11 +83,9 @@ public final class NoteShowListener implements DialogInterface.OnShowListener {
                 int selectedOption = NoteShowListener.this.holder.element;
                 Objects.requireNonNull(model);
                 AgreementViewModel.showMessageDefault$default(model, true, false, null, 6, null);
-                CoroutineScopes scope = CoroutineScopes.INSTANCE;
-                HummExtensionsKt.launchTask(scope, IoDispatcher.INSTANCE, new RescheduleCoroutine(model, selectedOption, null));
                 GlobalScope scope = GlobalScope.INSTANCE;
-                HummExtensionsKt.launchCoroutine$default(scope, Dispatchers.getIO(), null,
-                        new RescheduleCoroutine(model, selectedOption, null), 2, null);
+                HummExtensionsKt.launchTask(scope, Dispatchers.getIO(),
+                        new RescheduleCoroutine(model, selectedOption, null));
             }
         });
     }

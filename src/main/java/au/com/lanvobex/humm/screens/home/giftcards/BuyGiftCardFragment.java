@@ -184,12 +184,9 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
                     // Reaching the order confirmation page means a purchase finished. Cached data
                     // is invalidated on the IO dispatcher, off the main thread.
                     if (StringExtensions.startsWith(url, "https://giftcard.example/order/confirmation", false)) {
-                        CoroutineScopes scope = CoroutineScopes.INSTANCE;
-                        CoroutineContext defaultContext = Dispatchers.DEFAULT;
-                        HummExtensionsKt.launchTask(scope, IoDispatcher.INSTANCE, new InvalidateCachesCoroutine(fragment, null));
                         GlobalScope scope = GlobalScope.INSTANCE;
                         CoroutineContext defaultContext = Dispatchers.getDefault();
-                        HummExtensionsKt.launchCoroutine(scope, Dispatchers.getIO(), null, new InvalidateCachesCoroutine(fragment, null), 2, null);
+                        HummExtensionsKt.launchTask(scope, Dispatchers.getIO(), new InvalidateCachesCoroutine(fragment, null));
                     }
                     GiftCardViewModel giftCardViewModel = fragment.getViewModel();
                     // isEnabled is true only on the cart site; any other page restores the

@@ -48,6 +48,6 @@ public class DoubleFontDateEntry extends DoubleFontEditText {
     }
 
     public final void setDate(ExpiryDate date) {
-        setText(format.displayFormatter.format(date));
+        setText(format.displayFormatter.format(date.toLocalDate()));
     }
 }
