@@ -30,6 +30,12 @@ open class FlexiApp : Application() {
     val sessionState = SessionState()
 
     /**
+     * Remote settings, read afresh each time so that newly activated values apply.
+     */
+    val config: AppConfig
+        get() = AppConfig(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance())
+
+    /**
      * Where the next screen must go instead of its own content: set when start-up failed.
      */
     var pendingRoute: Any? = null

@@ -38,4 +38,14 @@ object FormEncoder {
      */
     @JvmStatic
     fun encodeText(text: String): String = text
+
+    /**
+     * The body of an HTML form post (application/x-www-form-urlencoded, UTF-8): "key=value" pairs
+     * joined with "&", in the map's order.
+     */
+    @JvmStatic
+    fun encode(values: Map<*, *>): ByteArray =
+        values.entries.joinToString("&") { (key, value) ->
+            java.net.URLEncoder.encode(key.toString(), "UTF-8") + "=" + java.net.URLEncoder.encode(value?.toString() ?: "", "UTF-8")
+        }.toByteArray(Charsets.UTF_8)
 }

@@ -1,13 +1,21 @@
 package au.com.lanvobex.humm
 
 import au.com.lanvobex.humm.screens.home.UpgradeActivity
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun invalidateCachesRoutine(activity: UpgradeActivity) {
     try {
-        val repository = activity.serviceLocator().paymentRepository()
+        val repository = activity.app.paymentRepository
         // Failures are reported rather than rethrown, so the caller carries on.
-        repository.invalidate(PaymentRepository.CacheType.PROFILE, PaymentRepository.CacheType.FINANCIAL)
+        repository.invalidateCache(PaymentRepository.CacheType.PROFILE, PaymentRepository.CacheType.FINANCIAL)
     } catch (e: Exception) {
-        activity.serviceLocator().errorReporter().report(e)
+        activity.app.crashReporter.reportException(e)
     }
+}
+
+/**
+ * Reloads the profile and financial data after an upgrade, as a coroutine block.
+ */
+class InvalidateCachesRoutine(private val activity: UpgradeActivity, marker: Any?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invalidateCachesRoutine(activity)
 }

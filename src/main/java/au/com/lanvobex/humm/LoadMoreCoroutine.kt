@@ -2,8 +2,9 @@ package au.com.lanvobex.humm
 
 import au.com.lanvobex.humm.screens.transactions.MultiplePaymentsActivity
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 
-private suspend fun MultiplePaymentsActivity.ViewModel.loadMore() {
+private suspend fun MultiplePaymentsActivity.MultiplePaymentsViewModel.loadMore() {
     try {
         var count: Int
 
@@ -19,7 +20,7 @@ private suspend fun MultiplePaymentsActivity.ViewModel.loadMore() {
         this.dataRequest = this.dataRequest.copy(pageIndex = this.dataRequest.pageIndex + 1)
         // Example: pageSize 20 with 20 results means more pages; 15 results means none. An exactly
         // full last page costs one extra empty request.
-        hasMorePages = count == this.dataRequest.pageSize
+        autoSelect = count == this.dataRequest.pageSize
         rebuildItems()
     } catch (ex: Exception) {
         // Cancellation is not reported as an error.
@@ -28,7 +29,17 @@ private suspend fun MultiplePaymentsActivity.ViewModel.loadMore() {
         }
     } finally {
         // Runs on failure too, with hasMorePages unchanged.
-        setLoadingFlag(hasMorePages)
+        setLoading(autoSelect)
         hideMessage()
     }
+}
+
+/**
+ * Loads the next page of the multiple-payments list, as a coroutine block.
+ */
+class LoadMoreCoroutine(
+    private val viewModel: MultiplePaymentsActivity.MultiplePaymentsViewModel,
+    marker: Any?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.loadMore()
 }

@@ -1,5 +1,9 @@
 package au.com.lanvobex.humm;
 
+import org.threeten.bp.Instant;
+import org.threeten.bp.YearMonth;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.format.DateTimeFormatter;
 import android.app.Application;
 
 import au.com.lanvobex.humm.screens.transactions.views.TransactionTileView;
@@ -28,7 +32,7 @@ public class TransactionsViewModel extends AgreementViewModel {
     /**
      * Header text is the abbreviated month name followed by the four-digit year.
      */
-    public final c33 monthFormatter = c33.b("MMM yyyy");
+    public final DateTimeFormatter monthFormatter = DateTimeFormatter.ofPattern("MMM yyyy");
 
     public TransactionsViewModel(Application application) {
         super(application);
@@ -256,7 +260,7 @@ public class TransactionsViewModel extends AgreementViewModel {
             }
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             for (Object obj : arrayList2) {
-                DateParseFormat month = DateParseFormat.J(n13.N(((TransactionTileView.Model) obj).repayment.getDueDate().getTime()).I(z13.L()).d.d);
+                YearMonth month = YearMonth.from(Instant.ofEpochMilli(((TransactionTileView.Model) obj).repayment.getDueDate().getTime()).atZone(ZoneId.systemDefault()).toLocalDate());
                 Object obj2 = linkedHashMap.get(month);
                 if (obj2 == null) {
                     obj2 = new ArrayList();
@@ -268,11 +272,11 @@ public class TransactionsViewModel extends AgreementViewModel {
                 // The first group never gets a header because the result is still empty at that
                 // point. With withHeaders false, no header is added at all.
                 if (withHeaders && !arrayList.isEmpty()) {
-                    DateParseFormat key = (DateParseFormat) entry.getKey();
-                    c33 formatter = this.monthFormatter;
+                    YearMonth key = (YearMonth) entry.getKey();
+                    DateTimeFormatter formatter = this.monthFormatter;
                     Objects.requireNonNull(key);
                     ObjectUtils.requireNonNull(formatter, "formatter");
-                    String str = formatter.a(key);
+                    String str = formatter.format(key);
                     Intrinsics.b(str, "entry.key.format(\n      \u2026                        )");
                     arrayList.add(str);
                 }

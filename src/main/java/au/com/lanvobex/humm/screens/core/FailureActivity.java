@@ -5,10 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import au.com.lanvobex.humm.BaseActivity2;
-import au.com.lanvobex.humm.ErrorCodes;
-import au.com.lanvobex.humm.PlayServicesChecker;
-import au.com.lanvobex.humm.PlayServicesFlags;
-import au.com.lanvobex.humm.PlayServicesHelper;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import com.shophumm.R;
 
@@ -29,9 +26,8 @@ public final class FailureActivity extends BaseActivity2 {
     public void setupContent(final Bundle bundle) {
         super.setupContent(bundle);
         final Exception failure = this.getApp().getStartupError();
-        final Object lock = PlayServicesHelper.lock;
-        final PlayServicesHelper playServicesHelper = PlayServicesHelper.instance;
-        final int available = playServicesHelper.isAvailable(this, PlayServicesChecker.requiredVersionCode);
+        final GoogleApiAvailability playServicesHelper = GoogleApiAvailability.getInstance();
+        final int available = playServicesHelper.isGooglePlayServicesAvailable(this, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         // Play services are usable. A stored startup error is still shown. With no error, the app
         // relaunches.
         if (available == 0) {
@@ -45,7 +41,7 @@ public final class FailureActivity extends BaseActivity2 {
         else if (playServicesHelper.isUserResolvableError(available)) {
             // Request code 0; the result arrives in onActivityResult. Cancelling the dialog shuts
             // the app down.
-            playServicesHelper.showErrorDialog(this, available, 0, new DialogInterface.OnCancelListener() {
+            playServicesHelper.showErrorDialogFragment(this, available, 0, new DialogInterface.OnCancelListener() {
                 @Override
                 public final void onCancel(final DialogInterface dialogInterface) {
                     FailureActivity.this.getApp().shutdown();
@@ -53,8 +49,7 @@ public final class FailureActivity extends BaseActivity2 {
             });
         }
         else {
-            final boolean flag = PlayServicesFlags.enabled;
-            final String errorString = ErrorCodes.getErrorString(available);
+            final String errorString = playServicesHelper.getErrorString(available);
             this.showError(new Exception(errorString));
         }
     }

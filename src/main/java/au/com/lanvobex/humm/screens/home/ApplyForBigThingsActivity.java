@@ -98,7 +98,7 @@ public final class ApplyForBigThingsActivity extends BaseActivity2.ViewModelActi
                 if (((amountInput != null) ? amountInput : 0) > premiumLimit) {
                     viewModel.showMessage(false, true, viewModel.getFormattedString(R.string.label_amount_exceeds_limit_of_x, viewModel.getLimitFormatted()));
                 } else if (((amountInput != null) ? amountInput : Integer.MAX_VALUE) < minimumAmount) {
-                    viewModel.showMessage(false, true, viewModel.getFormattedString(R.string.label_minimum_amount_to_be_x, LocaleFormatter.formatCurrency(viewModel.getApp().getLocaleFormatter(), minimumAmount, false, true, 2)));
+                    viewModel.showMessage(false, true, viewModel.getFormattedString(R.string.label_minimum_amount_to_be_x, viewModel.getApp().getLocaleFormatter().formatCurrency(minimumAmount, false, true)));
                 } else {
                     // Set only after both checks pass. The observer below does the navigation.
                     viewModel.amountLiveData.setValue(amountInput);
@@ -127,9 +127,9 @@ public final class ApplyForBigThingsActivity extends BaseActivity2.ViewModelActi
             public void onChanged(final Object o) {
                 final LoadingState loadingState = (LoadingState)o;
                 final TextView textView = (TextView)ApplyForBigThingsActivity.this._$_findCachedViewById(R.id.errorLabel);
-                textView.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.visible));
+                textView.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.showError));
                 final TextView textView2 = (TextView)ApplyForBigThingsActivity.this._$_findCachedViewById(R.id.errorLabel);
-                textView2.setText(loadingState.label);
+                textView2.setText(loadingState.errorMessage);
             }
         });
         this.getViewModel().amountLiveData.observe(this, new Observer<Integer>() {

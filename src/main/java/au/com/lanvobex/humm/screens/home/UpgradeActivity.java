@@ -59,7 +59,7 @@ public final class UpgradeActivity extends BaseActivity2 {
     }
 
     public static final void start(BaseActivity2 activity, Args args) {
-        companion.launch(activity, UpgradeActivity.class, args);
+        BaseActivity2.Companion.startForResult(activity, UpgradeActivity.class, args);
     }
 
     public UpgradeActivity() {
@@ -82,7 +82,7 @@ public final class UpgradeActivity extends BaseActivity2 {
         String sb2 = sb.toString();
         Pair[] pairArr = new Pair[4];
         // Reads the token from the user session, so the session must exist when this screen opens.
-        pairArr[0] = new Pair("LoginToken", userService.session.token);
+        pairArr[0] = new Pair("LoginToken", getApp().getSecureStorage().getSessionToken());
         // These three urls must equal the case labels in HandleLocallyReference, or the result
         // callbacks are not handled here.
         pairArr[1] = new Pair("ApprovedUrl", "app://upgradeApproved");
@@ -126,7 +126,7 @@ public final class UpgradeActivity extends BaseActivity2 {
                             // Switches the frame to child index 1 and shows the toolbar for the
                             // result panel.
                             ViewExtensionsKt.showOnly(switcher, 1);
-                            activity.getToolbarView().setVisibility(View.VISIBLE);
+                            activity.getToolbar().setVisibility(View.VISIBLE);
                             ((ImageView) activity._$_findCachedViewById(R.id.icon))
                                     .setImageResource(R.drawable.ic_status_success);
                             ((TextView) activity._$_findCachedViewById(R.id.header))
@@ -152,7 +152,7 @@ public final class UpgradeActivity extends BaseActivity2 {
                             drawable.setColorFilter(white, PorterDuff.Mode.SRC_IN);
                             builder.append(" ", new Object[]{new ImageSpan(drawable)});
                             // SPANNABLE keeps the image span when the text is set.
-                            primaryButton.setText(builder.text, TextView.BufferType.SPANNABLE);
+                            primaryButton.setText(builder.builder, TextView.BufferType.SPANNABLE);
                             ((Button) activity._$_findCachedViewById(R.id.primaryButton))
                                     .setBackgroundResource(littleThings ? R.drawable.bg_button_primary
                                             : R.drawable.bg_button_primary_dark);
@@ -170,7 +170,7 @@ public final class UpgradeActivity extends BaseActivity2 {
                             SurveyPromptRunnable surveyPrompt = new SurveyPromptRunnable(activity);
                             // Schedules the survey prompt 1200 ms after the approved panel is
                             // shown.
-                            CallbackScheduler.handler.postDelayed(CallbackScheduler.toRunnable(surveyPrompt), 1200L);
+                            CallbackScheduler.mainHandler.postDelayed(CallbackScheduler.scheduleCallback(surveyPrompt), 1200L);
                             handled = true;
                             break;
                         }
@@ -178,7 +178,7 @@ public final class UpgradeActivity extends BaseActivity2 {
                             activity.recordOutcome(false);
                             FrameLayout switcher = (FrameLayout) activity._$_findCachedViewById(R.id.switcher);
                             ViewExtensionsKt.showOnly(switcher, 1);
-                            activity.getToolbarView().setVisibility(View.VISIBLE);
+                            activity.getToolbar().setVisibility(View.VISIBLE);
                             ((ImageView) activity._$_findCachedViewById(R.id.icon))
                                     .setImageResource(R.drawable.ic_status_fail);
                             ((TextView) activity._$_findCachedViewById(R.id.header))
@@ -324,7 +324,7 @@ public final class UpgradeActivity extends BaseActivity2 {
         final class AttemptSurveyPromptReference extends FunctionReference implements Function0 {
             @Override
             public Unit invoke() {
-                ((UpgradeActivity) receiver).attemptSurveyPrompt();
+                ((UpgradeActivity) receiver).requestReviewIfEligible();
                 return Unit.INSTANCE;
             }
 

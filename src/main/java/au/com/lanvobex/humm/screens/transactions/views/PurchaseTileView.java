@@ -13,12 +13,12 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import au.com.lanvobex.humm.CommonExtensionsKt;
+import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.LocaleFormatter;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.StringExtensions;
 import au.com.lanvobex.humm.Purchase;
-import au.com.lanvobex.humm.PurchaseMode;
+import au.com.lanvobex.humm.ProductMode;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 
 import com.shophumm.R;
@@ -95,27 +95,27 @@ public final class PurchaseTileView extends ConstraintLayout {
             final TextView payAmount = (TextView) findViewCached(R.id.payAmount);
             // This tile never shows the pay controls. The amount, button and checkbox are gone on
             // every bind.
-            CommonExtensionsKt.setVisibleOrGone(payAmount, false);
+            HummExtensionsKt.setVisibleOrGone(payAmount, false);
         }
         {
             final Button pay = (Button) findViewCached(R.id.payButton);
-            CommonExtensionsKt.setVisibleOrGone(pay, false);
+            HummExtensionsKt.setVisibleOrGone(pay, false);
         }
         {
             final AppCompatCheckBox payCheck = (AppCompatCheckBox) findViewCached(R.id.payCheck);
-            CommonExtensionsKt.setVisibleOrGone(payCheck, false);
+            HummExtensionsKt.setVisibleOrGone(payCheck, false);
         }
         {
             final ProgressBar progress = (ProgressBar) findViewCached(R.id.progress);
             progress.setVisibility(VISIBLE);
             // The purchase progress is treated as a fraction: 0.4 becomes 40 on the bar.
-            progress.setProgress(CommonExtensionsKt.roundToIntSaturated(100 * model.purchase.getProgress()));
+            progress.setProgress(HummExtensionsKt.roundToIntValue(100 * model.purchase.getProgress()));
             // Overdue wins over product mode. Otherwise LITTLE_THINGS is orange and every other
             // mode is dark green.
             ViewExtensionsKt.setProgressColor(progress, ViewExtensionsKt.getColorCompat(progress.getContext(),
                     model.purchase.isOverdue()
                             ? R.color.hummDanger
-                            : model.purchase.getProductMode() == PurchaseMode.LITTLE_THINGS
+                            : model.purchase.getProductMode() == ProductMode.LITTLE_THINGS
                                     ? R.color.hummOrange
                                     : R.color.hummDarkGreen));
         }
@@ -123,7 +123,7 @@ public final class PurchaseTileView extends ConstraintLayout {
             final TextView progressOverdue = (TextView) findViewCached(R.id.progressOverdue);
             final ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) progressOverdue.getLayoutParams();
             // The overdue label shows only for overdue purchases.
-            CommonExtensionsKt.setVisibleOrGone(progressOverdue, model.purchase.isOverdue());
+            HummExtensionsKt.setVisibleOrGone(progressOverdue, model.purchase.isOverdue());
 
             // The same progress fraction positions the label along its constraints: 0 at the start
             // and 1 at the end. A bias of 0.4 therefore puts it 40% of the way across, roughly

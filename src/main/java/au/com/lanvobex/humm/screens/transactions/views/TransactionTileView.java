@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import au.com.lanvobex.humm.CommonExtensionsKt;
+import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.LabelsKt;
 import au.com.lanvobex.humm.LocaleFormatter;
@@ -95,22 +95,22 @@ public final class TransactionTileView extends ConstraintLayout {
         }
         {
             // A repayment has no purchase progress: the purchase fields stay gone.
-            CommonExtensionsKt.setVisibleOrGone(findViewCached(R.id.amountStatus), false);
-            CommonExtensionsKt.setVisibleOrGone(findViewCached(R.id.payAmount), false);
-            CommonExtensionsKt.setVisibleOrGone(findViewCached(R.id.progress), false);
-            CommonExtensionsKt.setVisibleOrGone(findViewCached(R.id.progressOverdue), false);
+            HummExtensionsKt.setVisibleOrGone(findViewCached(R.id.amountStatus), false);
+            HummExtensionsKt.setVisibleOrGone(findViewCached(R.id.payAmount), false);
+            HummExtensionsKt.setVisibleOrGone(findViewCached(R.id.progress), false);
+            HummExtensionsKt.setVisibleOrGone(findViewCached(R.id.progressOverdue), false);
         }
         final boolean payable = data.interactive && repayment.getCanMakePayment();
         {
             final Button pay = (Button) findViewCached(R.id.payButton);
             // The pay button is for one repayment; a tile with a check box is picked instead.
-            CommonExtensionsKt.setVisibleOrGone(pay, payable && !data.showCheckbox);
+            HummExtensionsKt.setVisibleOrGone(pay, payable && !data.showCheckbox);
         }
         {
             final AppCompatCheckBox payCheck = (AppCompatCheckBox) findViewCached(R.id.payCheck);
             payCheck.setChecked(data.selected);
             payCheck.setEnabled(data.enabled);
-            CommonExtensionsKt.setVisibleOrGone(payCheck, payable && data.showCheckbox && data.selectable);
+            HummExtensionsKt.setVisibleOrGone(payCheck, payable && data.showCheckbox && data.selectable);
         }
     }
 
