@@ -29,7 +29,7 @@ public final class GiftCardSplashClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FlexiFragmentBase fragmentBase = this.fragment;
-        Analytics analytics = fragmentBase.getApp2().getAnalytics();
+        Analytics analytics = fragmentBase.getApp().getAnalytics();
         Map map = Collections.singletonMap("merchant_name", "NORTHWIND");
         Intrinsics.b(map, "java.util.Collections.si\u2026(pair.first, pair.second)");
         analytics.trackScreenInteraction(Analytics.Screen.GIFT_CARD_SPLASH_DIALOG, Analytics.AnalyticsEvent.HOME_GIFT_CARD_SPLASH_CLICKED, map);

@@ -155,8 +155,8 @@ class HomeViewModel(application: Application) : AgreementViewModel(application),
         val recentlyMadePurchase: Boolean = false,
         val promptGiftCard: Boolean = false,
         val inCollections: Boolean = false,
-        val canBuyGiftCard: Boolean = false,
-        val summary: FinancialSummary = FinancialSummary()
+        @JvmField val canBuyGiftCard: Boolean = false,
+        @JvmField val summary: FinancialSummary = FinancialSummary()
     )
 
     override fun onCleared() {

@@ -3,6 +3,7 @@ package au.com.lanvobex.humm;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.Editable;
+import kotlin.text.StringsKt;
 import android.text.Html;
 import android.text.Layout;
 import android.text.Spanned;
@@ -123,7 +124,7 @@ public final class ListTagHandler implements Html.TagHandler {
                     Objects.requireNonNull(listState);
                     // Each item starts on its own line, unless the output is empty or already ends
                     // in a newline.
-                    if ((output.length() > 0) && TextExtensions.lastChar(output) != '\n') {
+                    if ((output.length() > 0) && StringsKt.last(output) != '\n') {
                         output.append("\n");
                     }
                     // Zero-length marker at the item's start. The closing tag reads this position
@@ -133,7 +134,7 @@ public final class ListTagHandler implements Html.TagHandler {
                     ListState state = listStack.peek();
                     listStack.size();
                     Objects.requireNonNull(state);
-                    if ((output.length() > 0) && TextExtensions.lastChar(output) != '\n') {
+                    if ((output.length() > 0) && StringsKt.last(output) != '\n') {
                         output.append("\n");
                     }
                     int length = output.length();

@@ -15,12 +15,12 @@ public final class LoaderAnimator implements Runnable {
       this.overlay.animate().setDuration(this.duration).alpha(this.visible ? 1.0F : 0.0F).withEndAction(new Runnable() {
          @Override
          public final void run() {
-            ExtensionsKt.setVisibleOrGone(overlay, visible);
+            HummExtensionsKt.setVisibleOrGone(overlay, visible);
          }
       }).start();
       ViewPropertyAnimator spinnerAnimator = this.overlay.spinner.animate();
-      spinnerAnimator.setDuration(this.duration / (long)2).setStartDelay(this.duration / (long)4).translationY(ExtensionsKt.scaleToPixels(this.translationDistance)).start();
-      this.overlay.label.animate().setDuration(this.duration / (long)2).setStartDelay(this.duration / (long)4).translationY(ExtensionsKt.scaleToPixels(this.translationDistance)).start();
+      spinnerAnimator.setDuration(this.duration / (long)2).setStartDelay(this.duration / (long)4).translationY(HummExtensionsKt.scaleToPixels(this.translationDistance)).start();
+      this.overlay.label.animate().setDuration(this.duration / (long)2).setStartDelay(this.duration / (long)4).translationY(HummExtensionsKt.scaleToPixels(this.translationDistance)).start();
    }
 
    public LoaderAnimator(LoaderOverlay overlay, long duration, boolean visible, float translationDistance) {

@@ -59,4 +59,14 @@ class LocaleFormatter(private val context: Context) {
 
         return SimpleDateFormat(pattern, dateLocale).format(date)
     }
+
+    companion object {
+        /**
+         * formatCurrency for Java callers that pass Kotlin's default-argument mask: bit 2 leaves
+         * stripSymbol at its default (false), bit 4 wholeNumbers (false).
+         */
+        @JvmStatic
+        fun formatCurrencyDefaults(formatter: LocaleFormatter, amount: Double, stripSymbol: Boolean, wholeNumbers: Boolean, mask: Int): String =
+            formatter.formatCurrency(amount, if (mask and 2 != 0) false else stripSymbol, if (mask and 4 != 0) false else wholeNumbers)
+    }
 }

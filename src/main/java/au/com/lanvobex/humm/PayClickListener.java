@@ -22,9 +22,9 @@ public final class PayClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // The fragment's view model must be a TransactionsTabViewModel, or the cast throws.
         FlexiFragmentBase.WithViewModel mVVMFragment = this.this$0.fragment;
-        int defaultIndex = TransactionsTabFragment.defaultIndex;
+        int defaultIndex = TransactionsTabFragment.DEFAULT_INDEX;
         // The analytics event is sent before navigation starts.
-        TransactionsTabViewModel.dispatchInteraction$default((TransactionsTabViewModel) mVVMFragment.getViewModel(), Analytics.AnalyticsEvent.TRANSACTIONS_PAY, null, 2);
+        ((TransactionsTabViewModel) mVVMFragment.getViewModel()).dispatchInteraction(Analytics.AnalyticsEvent.TRANSACTIONS_PAY, java.util.Collections.emptyMap());
         Navigator.INSTANCE.navigateTo(this.this$0.fragment.getFlexiActivity(), this.$item.payAction);
     }
 }

@@ -11,13 +11,13 @@ import kotlin.reflect.KDeclarationContainer;
  * The upgrade screen's delayed survey prompt. It equals (and hashes like) the reference the screen
  * cancels in onStop, so a prompt still waiting is dropped when the screen stops.
  */
-public final class SurveyPromptRunnable extends FunctionReference implements Function0<Unit> {
+public final class SurveyPromptRunnable extends FunctionReference implements Function0 {
     public SurveyPromptRunnable(UpgradeActivity activity) {
         super(0, activity);
     }
 
     @Override
-    public Unit invoke() {
+    public Object invoke() {
         ((UpgradeActivity) this.receiver).requestReviewIfEligible();
         return Unit.INSTANCE;
     }

@@ -113,6 +113,11 @@ abstract class FlexiFragmentBase(@LayoutRes private val layoutId: Int) : Fragmen
      */
     protected open fun cleanup() {}
 
+    /**
+     * Forgets the views a subclass looked up and kept (its synthetic view cache).
+     */
+    open fun clearFindViewByIdCache() {}
+
     protected fun setupToolbar(view: View): Toolbar {
         // Set up our standard toolbar navigation.
         val toolbar = view.findViewById<Toolbar>(R.id.primaryToolbar)

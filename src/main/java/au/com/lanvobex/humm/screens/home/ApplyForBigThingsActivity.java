@@ -174,7 +174,7 @@ public final class ApplyForBigThingsActivity extends BaseActivity2.ViewModelActi
          */
         public final String getLimitFormatted() {
             final FinancialSummary summary = this.summary;
-            return LocaleFormatter.formatCurrency(this.getApp().getLocaleFormatter(), summary.getPremiumLimit(), false, true, 2);
+            return LocaleFormatter.formatCurrencyDefaults(this.getApp().getLocaleFormatter(), summary.getPremiumLimit(), false, true, 2);
         }
         
         public ApplyForBigThingsViewModel(final Application application) {

@@ -40,7 +40,7 @@ public final class BoostLittleThingsActivity extends BaseActivity2 {
         final FinancialSummary financialSummary = ((BoostLittleThingsArgs)this.getLaunchArgs()).financialSummary;
         this.setupToolbar();
         final TextView textView = (TextView)this._$_findCachedViewById(R.id.subtitle);
-        ViewExtensionsKt.setIfChanged(textView, this.getString(R.string.label_you_may_be_able_to_increase_to_x, LocaleFormatter.formatCurrency(this.getApp().getLocaleFormatter(), financialSummary.getBoostToAmount(), false, true, 2)));
+        ViewExtensionsKt.setIfChanged(textView, this.getString(R.string.label_you_may_be_able_to_increase_to_x, LocaleFormatter.formatCurrencyDefaults(this.getApp().getLocaleFormatter(), financialSummary.getBoostToAmount(), false, true, 2)));
         ((Button)this._$_findCachedViewById(R.id.nextButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {

@@ -22,7 +22,6 @@ import au.com.lanvobex.humm.ClickListener;
 import au.com.lanvobex.humm.CollectionUtils;
 import au.com.lanvobex.humm.CoroutineBuilders;
 import kotlinx.coroutines.GlobalScope;
-import au.com.lanvobex.humm.DispatcherHolder;
 import kotlin.collections.MapsKt;
 import au.com.lanvobex.humm.FinancialSummary;
 import kotlin.jvm.functions.Function0;

@@ -64,7 +64,7 @@ public final class ShopFragment extends FlexiFragmentBase {
         ViewExtensionsKt.configureSettings(shopWeb);
 
         shopWeb.setWebViewClient(new UrlOverrideWebViewClient(url -> {
-            handleUrl(url);
+            handleUrl((String) url);
             return Boolean.TRUE;
         }));
         shopWeb.setWebChromeClient(new ProgressWebChromeClient());

@@ -98,7 +98,7 @@ public final class MultiplePaymentsActivity extends BaseActivity2.ViewModelActiv
                         throw null;
                     }
                     PaymentActivity.Args args = new PaymentActivity.Args(items);
-                    BaseActivity2.Companion.launchActivity(activity, PaymentActivity.class, args);
+                    BaseActivity2.Companion.startForResult(activity, PaymentActivity.class, args);
                 }
             });
         }

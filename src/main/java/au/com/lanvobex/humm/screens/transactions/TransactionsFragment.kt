@@ -44,7 +44,7 @@ class TransactionsFragment : FlexiFragmentBase.WithViewModel<TransactionsViewMod
      * Tab order fixes the pager indices that trackTabSelected and updatePayMultipleVisibility rely
      * on: 0 purchases, 1 upcoming, 2 paid.
      */
-    val tabs = listOf(
+    @JvmField val tabs = listOf(
         TransactionsTabFragment.Args(R.string.label_purchases, StatusFilter.ALL, SortOrder.DESC),
         TransactionsTabFragment.Args(R.string.label_upcoming, StatusFilter.UPCOMING, SortOrder.ASC),
         TransactionsTabFragment.Args(R.string.label_paid, StatusFilter.PAID, SortOrder.DESC)

@@ -37,7 +37,7 @@ class TransactionsTabFragment :
 
     @Parcelize
     data class Args(
-        @StringRes val titleResId: Int,
+        @JvmField @StringRes val titleResId: Int,
 
         val status: StatusFilter,
         val order: SortOrder,

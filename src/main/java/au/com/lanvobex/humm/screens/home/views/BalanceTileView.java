@@ -36,12 +36,12 @@ public final class BalanceTileView extends MaterialCardView {
      */
     public final void setup(BalanceModel model) {
         // mask 6: the two flags take their default values
-        String nextAmount = LocaleFormatter.formatCurrency(
+        String nextAmount = LocaleFormatter.formatCurrencyDefaults(
             ViewExtensionsKt.getFlexApp(this).getLocaleFormatter(),
             model.financialSummary.getBalanceOfNextPayment(),
             false, false, 6);
         TextView outstandingBalanceAmount = (TextView) this.findCachedView(R.id.outstandingBalanceAmount);
-        ViewExtensionsKt.setIfChanged(outstandingBalanceAmount, LocaleFormatter.formatCurrency(
+        ViewExtensionsKt.setIfChanged(outstandingBalanceAmount, LocaleFormatter.formatCurrencyDefaults(
             ViewExtensionsKt.getFlexApp(this).getLocaleFormatter(),
             model.financialSummary.getBalanceOutstanding(),
             false, false, 6));
@@ -50,8 +50,7 @@ public final class BalanceTileView extends MaterialCardView {
         TextView nextPaymentDate = (TextView) this.findCachedView(R.id.nextPaymentDate);
         ViewExtensionsKt.setIfChanged(nextPaymentDate, ViewExtensionsKt.getFlexApp(this)
             .getLocaleFormatter().formatDate(model.financialSummary.getNextPaymentDate(),
-                ViewExtensionsKt.getFlexApp(this)
-                    .getLocaleSettings().appLocale));
+                null));
     }
 
     public HashMap viewCache;

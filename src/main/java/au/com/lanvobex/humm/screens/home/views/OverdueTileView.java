@@ -39,7 +39,7 @@ public final class OverdueTileView extends MaterialCardView {
         final String contactPhone = this.getContext().getString(model.contactPhoneResId);
         // keep the phone number on one line in the HTML text
         String formattedPhone = StringExtensions.replaceWith(contactPhone, " ", "&nbsp;", false, 4);
-        String formattedAmount = LocaleFormatter.formatCurrency(
+        String formattedAmount = LocaleFormatter.formatCurrencyDefaults(
             ViewExtensionsKt.getFlexApp(this).getLocaleFormatter(), model.amount, false, false, 6);
         TextView title = (TextView) this.findCachedView(R.id.title);
 
@@ -52,7 +52,7 @@ public final class OverdueTileView extends MaterialCardView {
         // tapping the phone link opens the dialer with the contact number
         ViewExtensionsKt.setTextWithLinks(title, titleText, true, link -> {
             Context context = OverdueTileView.this.getContext();
-            DialerLauncher.INSTANCE.launch(context, contactPhone);
+            DialerLauncher.instance.dial(context, contactPhone);
             return Unit.INSTANCE;
         });
 
