@@ -39,3 +39,14 @@ private fun LoginConsentFragment.ViewModel.navigation() = entryViewModel
  * The entry screen moves on as after a login whose agreements are in place.
  */
 private fun EntryViewModel.emit(step: NavigationEvent) = goToStep(step)
+
+/**
+ * [acceptTerms] as the coroutine body the login consent screen launches; [completion] is unused
+ * (null at its one call).
+ */
+class LoginAcceptTermsCoroutine(
+    private val viewModel: LoginConsentFragment.ViewModel,
+    private val completion: Any?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = viewModel.acceptTerms()
+}

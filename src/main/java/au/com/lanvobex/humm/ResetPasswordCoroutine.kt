@@ -17,3 +17,14 @@ internal suspend fun resetPasswordCoroutine(fragment: PasswordFragment.ViewModel
 }
 
 private fun PasswordFragment.ViewModel.parentViewModel() = entryViewModel
+
+/**
+ * [resetPasswordCoroutine] as the coroutine body the password screen launches; [completion] is
+ * unused (null at its one call).
+ */
+class ResetPasswordCoroutine(
+    private val viewModel: PasswordFragment.ViewModel,
+    private val completion: Any?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = resetPasswordCoroutine(viewModel)
+}

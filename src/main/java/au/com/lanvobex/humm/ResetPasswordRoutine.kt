@@ -42,3 +42,14 @@ private fun AgreementViewModel.onRequestFailed() = hideMessage()
  * With the new password in place the entry screen logs in with it.
  */
 private fun EntryViewModel.showLogin() = login()
+
+/**
+ * [resetPasswordRoutine] as the coroutine body the reset screen launches; [completion] is unused
+ * (null at its one call).
+ */
+class ResetPasswordRoutine(
+    private val viewModel: ResetPasswordFragment.ResetPasswordViewModel,
+    private val completion: Any?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = viewModel.resetPasswordRoutine()
+}

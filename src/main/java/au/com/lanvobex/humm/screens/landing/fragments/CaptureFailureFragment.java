@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
-import au.com.lanvobex.humm.BrowserFallback;
+import au.com.lanvobex.humm.NoBrowserErrorAction;
 import au.com.lanvobex.humm.CollectionUtils;
 import au.com.lanvobex.humm.EntryViewModel;
 import au.com.lanvobex.humm.Intrinsics;
@@ -89,7 +89,7 @@ public final class CaptureFailureFragment extends FlexiFragmentBase.WithViewMode
                     String string = CaptureFailureFragment.this.getString(R.string.app_url_faq);
                     Intrinsics.b(string, "getString(R.string.app_url_faq)");
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(string));
-                    BrowserFallback onFallback = new BrowserFallback(requireContext);
+                    NoBrowserErrorAction onFallback = new NoBrowserErrorAction(requireContext);
                     ActivityInfo resolveActivityInfo = intent.resolveActivityInfo(requireContext.getPackageManager(), intent.getFlags());
                     // The page opens directly only if an exported activity resolves the intent.
                     // Otherwise BrowserFallback handles it.

@@ -183,7 +183,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
                         Intrinsics.throwParameterIsNullException("it");
                         throw null;
                     } else {
-                        CaptureLicenceFragment.viewModelOf(CaptureLicenceFragment.this).update(new ExpiryUpdate(this));
+                        CaptureLicenceFragment.viewModelOf(CaptureLicenceFragment.this).update(new ExpiryUpdate(((DoubleFontDateEntry) findViewCached(R.id.expiry)).getDate()));
 
                         return Unit.INSTANCE;
                     }

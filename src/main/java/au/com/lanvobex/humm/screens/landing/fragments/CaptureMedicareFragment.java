@@ -332,7 +332,7 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
             @Override
             public Unit invoke(String value) {
                 // The typed string is not passed on. ExpiryInputUpdater gets the listener itself.
-                CaptureMedicareFragment.viewModelOf(CaptureMedicareFragment.this).updateForm(new ExpiryInputUpdater(this));
+                CaptureMedicareFragment.viewModelOf(CaptureMedicareFragment.this).updateForm(new ExpiryInputUpdater(((DoubleFontDateEntry) findCachedView(R.id.expiry)).getDate()));
                 return Unit.INSTANCE;
             }
         }

@@ -214,7 +214,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
                         Intrinsics.g("it");
                         throw null;
                     }
-                    CapturePassportFragment.viewModelOf(CapturePassportFragment.this).applyState(new ExpiryUpdateAction(this));
+                    CapturePassportFragment.viewModelOf(CapturePassportFragment.this).applyState(new ExpiryUpdateAction(((DoubleFontDateEntry) findCachedView(R.id.expiry)).getDate()));
                     return Unit.INSTANCE;
                 }
 

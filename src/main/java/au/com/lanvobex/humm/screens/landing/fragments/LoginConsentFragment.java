@@ -173,7 +173,6 @@ public final class LoginConsentFragment extends FlexiFragmentBase.WithViewModel<
                     // Launched on CoroutineScopes.INSTANCE rather than a scope owned by this
                     // fragment. The model is passed in, so results come back through its state.
                     HummExtensionsKt.launchTask(CoroutineScopes.INSTANCE, IoDispatcher.INSTANCE, new LoginAcceptTermsCoroutine(fragmentModel, null));
-                    HummExtensionsKt.launchCoroutine$default(GlobalScope.INSTANCE, Dispatchers.getIO(), null, new LoginAcceptTermsCoroutine(fragmentModel, null), 2, null);
                 }
             });
             return;

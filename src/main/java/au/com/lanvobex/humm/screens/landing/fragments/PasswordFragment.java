@@ -262,7 +262,6 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
                     // Given this fragment's model, whose loadingState drives the forgot-password
                     // progress (forNextButton false).
                     HummExtensionsKt.launchTask(CoroutineScopes.INSTANCE, IoDispatcher.INSTANCE, new ResetPasswordCoroutine(fragmentModel, null));
-                    HummExtensionsKt.launchCoroutine$default(GlobalScope.INSTANCE, Dispatchers.getIO(), null, new ResetPasswordCoroutine(fragmentModel, null), 2, null);
                 }
             });
             return;

@@ -204,10 +204,6 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
                     DispatcherBase dispatcherBase = DispatcherSource.shared;
                     // The reset routine runs on the IO dispatcher, away from the main thread.
                     HummExtensionsKt.launchTask(coroutineScopes, IoDispatcher.INSTANCE, new ResetPasswordRoutine(this, null));
-                    GlobalScope coroutineScopes = GlobalScope.INSTANCE;
-                    DispatcherBase dispatcherBase = DispatcherSource.shared;
-                    // The reset routine runs on the IO dispatcher, away from the main thread.
-                    HummExtensionsKt.launchCoroutine(coroutineScopes, Dispatchers.getIO(), null, new ResetPasswordRoutine(this, null), 2, null);
                 }
             }
         }

@@ -257,29 +257,29 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
      */
     public final void launchScanner() {
         Intent intent = new Intent(getFlexiActivity(), DocumentScannerActivity.class);
-        intent.putExtra(DocumentScannerActivity.o, 7);
-        intent.putExtra(DocumentScannerActivity.t, false);
-        intent.putExtra(DocumentScannerActivity.u, 15000);
+        intent.putExtra(DocumentScannerActivity.EXTRA_CROPPING_TYPE, 7);
+        intent.putExtra(DocumentScannerActivity.EXTRA_ALERT_DIALOG, false);
+        intent.putExtra(DocumentScannerActivity.EXTRA_ALERT_DIALOG_TIME, 15000);
         ScannerType scannerType = new ScannerType();
         scannerType.popupMessage = R.string.MJCS_scanning_message;
         scannerType.template = "id_template";
-        scannerType.captureButtonVisible = false;
-        scannerType.cancelButtonVisible = false;
-        scannerType.infoButtonVisible = false;
+        scannerType.isCaptureButtonVisible = false;
+        scannerType.isCancelButtonVisible = false;
+        scannerType.isInfoButtonVisible = false;
         scannerType.cameraFacing = 0;
-        scannerType.popupMessageDuration = -1L;
+        scannerType.popupDuration = -1L;
         scannerType.templateDuration = -1L;
         scannerType.rotation = 0;
-        scannerType.frameProcessingEnabled = true;
-        scannerType.maximumEdgeLength = 2000;
-        scannerType.quality = 1;
-        scannerType.idesCroppingRequired = true;
-        scannerType.captureType = ScannerType.CaptureType.DEFAULT;
+        scannerType.isFrameProcessing = true;
+        scannerType.maxEdgeLength = 2000;
+        scannerType.photoSize = 1;
+        scannerType.isIdesCroppingRequired = true;
+        scannerType.type = ScannerType.CaptureType.DEFAULT;
         scannerType.captureButtonShowDelay = 5000L;
-        scannerType.captureType = ScannerType.CaptureType.FRONT;
+        scannerType.type = ScannerType.CaptureType.FRONT;
         scannerType.setConfig(new ScannerConfig(false, false, false, false, false, 30));
         intent.putExtra("scannerCustom", scannerType);
-        intent.putExtra(DocumentScannerActivity.s, false);
+        intent.putExtra(DocumentScannerActivity.EXTRA_CAMERA_SWITCH_VISIBILITY, false);
         startActivity(intent);
     }
 }

@@ -1,0 +1,24 @@
+package au.com.lanvobex.humm;
+
+import au.com.lanvobex.humm.screens.landing.fragments.CaptureFullNameFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Writes the held text as the middle name of the given form.
+ */
+public final class MiddleNameSetter extends Lambda<Unit> implements Function1<CaptureFullNameFragment.CaptureFullNameViewModel.FullName, Unit> {
+    public final String value;
+
+    @Override
+    public Unit invoke(CaptureFullNameFragment.CaptureFullNameViewModel.FullName form) {
+        form.middleName = this.value;
+        return Unit.INSTANCE;
+    }
+
+    public MiddleNameSetter(String value) {
+        super(1);
+        this.value = value;
+    }
+}
