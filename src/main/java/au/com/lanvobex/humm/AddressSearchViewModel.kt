@@ -50,7 +50,7 @@ class AddressSearchViewModel(application: Application) : EntryStepViewModel(appl
     fun resetSearch() {
         cancelSearch()
         statusLiveData.value = SearchStatus()
-        notifyChange()
+        notifyChanged()
     }
 
     /**
@@ -89,13 +89,6 @@ class AddressSearchViewModel(application: Application) : EntryStepViewModel(appl
      */
     fun showManualForm() {
         address = Address()
-    }
-
-    /**
-     * Publishes the status again so that the screen redraws from it.
-     */
-    fun notifyChange() {
-        statusLiveData.value = statusLiveData.value
     }
 
     data class SearchStatus(

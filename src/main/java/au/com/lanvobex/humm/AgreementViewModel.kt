@@ -46,6 +46,13 @@ open class AgreementViewModel(application: Application) : AndroidViewModel(appli
         showMessage(false, false, "")
     }
 
+    /**
+     * Publishes the loading state again, so that the screen re-reads what its inputs changed.
+     */
+    fun notifyChanged() {
+        messageData.value = messageData.value
+    }
+
     //------------------------------------------------------------------------------------------------------
     //Helper for showing error alerts
     fun showError(alert: AlertData?) {

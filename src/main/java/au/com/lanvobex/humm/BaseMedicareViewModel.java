@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.shophumm.R;
 
+import org.threeten.bp.format.DateTimeFormatter;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -86,6 +88,13 @@ public abstract class BaseMedicareViewModel extends AgreementViewModel {
             }
         }
         return "";
+    }
+
+    /**
+     * An identity document's expiry as the capture stores dates ("yyyy-MM-dd'T'HH:mm:ss'Z'").
+     */
+    public final String formatDate(ExpiryDate expiry) {
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").format(expiry.atStartOfDay().toThreeten());
     }
 
     public final EntryViewModel getEntryViewModel() {

@@ -362,13 +362,6 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
   }
 
   /**
-   * Publishes the loading state again, so that the screen redraws the form from uiState.
-   */
-  public final void notifyChanged() {
-    messageData.setValue(messageData.getValue());
-  }
-
-  /**
    * The Medicare expiry to keep when the card colour changes: the stored expiry as it is.
    */
   public final String fieldValueFor(String colour) {

@@ -31,9 +31,9 @@ public final class PinValidationAction extends Lambda implements Function0 {
         // password message and a retry prompt.
         if (viewModel.isEnteringPin()) {
             if (viewModel.getApp().getSecureStorage().matches(str)) {
-                EntryViewModel.login(viewModel.getHost(), false, 1);
+                viewModel.getEntryViewModel().login(false);
             } else if (viewModel.getApp().getSecureStorage().isLockedOut()) {
-                viewModel.getHost().showMessage(viewModel.getString(R.string.label_three_failed_attempts_login_with_password));
+                viewModel.getEntryViewModel().showPasswordFallback(viewModel.getString(R.string.label_three_failed_attempts_login_with_password));
             } else {
                 viewModel.trackPinEvent(((Analytics.ScreenState) null).LOGIN_FAILED_PIN);
                 MutableLiveData<PinFragment.PinViewModel.PinActionStatus> mutableLiveData = viewModel.pinStatus;
@@ -41,7 +41,7 @@ public final class PinValidationAction extends Lambda implements Function0 {
                 if (value != null) {
                     // The current status must already be set; a null value throws instead of
                     // creating one.
-                    mutableLiveData.setValue(PinFragment.PinViewModel.PinActionStatus.copy(value, (String) null, (String) null, false, false, viewModel.getString(R.string.label_invalid_pin_try_again), 15));
+                    mutableLiveData.setValue(PinFragment.PinViewModel.PinActionStatus.copy$default(value, (String) null, (String) null, false, false, viewModel.getString(R.string.label_invalid_pin_try_again), 15));
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
@@ -60,27 +60,27 @@ public final class PinValidationAction extends Lambda implements Function0 {
                 if (Intrinsics.areEqual(str, pinToConfirm)) {
                     // The PIN is stored only after both entries match.
                     viewModel.getApp().getSecureStorage().preferences.putValue("pin", str);
-                    if (viewModel.getApp().getConfig().needsAgreement()) {
+                    if (viewModel.getApp().getBiometrics().canAuthenticate()) {
                         MutableLiveData<PinFragment.PinViewModel.PinActionStatus> mutableLiveData2 = viewModel.pinStatus;
                         PinFragment.PinViewModel.PinActionStatus value3 = mutableLiveData2.getValue();
                         if (value3 != null) {
-                            mutableLiveData2.setValue(PinFragment.PinViewModel.PinActionStatus.copy(value3, (String) null, (String) null, true, false, (String) null, 27));
+                            mutableLiveData2.setValue(PinFragment.PinViewModel.PinActionStatus.copy$default(value3, (String) null, (String) null, true, false, (String) null, 27));
                         } else {
                             Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
-                        viewModel.getHost().navigateNext();
+                        viewModel.getEntryViewModel().savePinCredentials();
                     }
                 } else {
                     viewModel.trackPinEvent(viewModel.isRegistering() ? ((Analytics.ScreenState) null).SIGN_UP_INCORRECT_PIN : ((Analytics.ScreenState) null).LOGIN_INCORRECT_PIN);
-                    viewModel.pinStatus.setValue(PinFragment.PinViewModel.PinActionStatus.copy(viewModel.buildStatus(), (String) null, (String) null, false, false, viewModel.getString(R.string.label_pins_do_not_match_try_again), 15));
+                    viewModel.pinStatus.setValue(PinFragment.PinViewModel.PinActionStatus.copy$default(viewModel.buildStatus(), (String) null, (String) null, false, false, viewModel.getString(R.string.label_pins_do_not_match_try_again), 15));
                 }
             } else {
                 viewModel.trackPinEvent(viewModel.isRegistering() ? ((Analytics.ScreenState) null).SIGN_UP_REENTER_PIN : ((Analytics.ScreenState) null).LOGIN_REENTER_PIN);
                 // The first entry is kept as pinToConfirm, so the next submission takes the
                 // comparison branch above.
-                viewModel.pinStatus.setValue(PinFragment.PinViewModel.PinActionStatus.copy(viewModel.buildStatus(), str, viewModel.getString(R.string.label_retype_your_pin), false, false, (String) null, 28));
+                viewModel.pinStatus.setValue(PinFragment.PinViewModel.PinActionStatus.copy$default(viewModel.buildStatus(), str, viewModel.getString(R.string.label_retype_your_pin), false, false, (String) null, 28));
             }
         }
         return Unit.INSTANCE;

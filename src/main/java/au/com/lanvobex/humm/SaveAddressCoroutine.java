@@ -73,7 +73,7 @@ public final class SaveAddressCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Capture value, Continuation<? super Unit> completion) {
-        SaveAddressCoroutine coroutine = (SaveAddressCoroutine) create(value, (Continuation) completion);
+        SaveAddressCoroutine coroutine = (SaveAddressCoroutine) (Object) create(value, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         // The body runs synchronously, and wl2.a is returned rather than the body's result.
         coroutine.invokeSuspend(unit);

@@ -137,7 +137,7 @@ public final class CaptureBirthdayFragment extends FlexiFragmentBase.WithViewMod
 				CaptureBirthdayViewModel viewModel = access$getViewModel(CaptureBirthdayFragment.this);
 				// The date is read back from the view rather than parsed from the text passed in.
 				viewModel.dateOfBirth = ((DoubleFontDateEntry) getCachedView(R.id.dob)).getDate();
-				viewModel.onInputChanged();
+				viewModel.notifyChanged();
 				return Unit.INSTANCE;
 			}
 		}
@@ -303,7 +303,7 @@ public final class CaptureBirthdayFragment extends FlexiFragmentBase.WithViewMod
 			}
 
 			// Progress and errors reach the fragment through loadingState.
-			getEntryViewModel().continueRegistration(loadingState, new CaptureSubmitContinuation(null));
+			getEntryViewModel().continueRegistration(messageData, new CaptureSubmitContinuation(null));
 		}
 	}
 }

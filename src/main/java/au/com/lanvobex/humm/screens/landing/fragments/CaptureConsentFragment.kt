@@ -84,7 +84,7 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
         // the flags stay in step with what the user ticked.
         requireView().findViewById<CheckBox>(R.id.accessSeekerCheck).setOnCheckedChangeListener { _, isChecked ->
             viewModel.accessSeekerChecked = isChecked
-            viewModel.updateConsentState()
+            viewModel.notifyChanged()
         }
         requireView().findViewById<CheckBox>(R.id.accessSeekerCheck).setTextWithLinks(
             getString(R.string.label_i_authorise_decision_intellect),
@@ -92,7 +92,7 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
         ) { viewModel.showAgreementLink(it, AgreementViewModel.AgreementScreen.SIGN_UP) }
         requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck).setOnCheckedChangeListener { _, isChecked ->
             viewModel.termsAccepted = isChecked
-            viewModel.updateConsentState()
+            viewModel.notifyChanged()
         }
         requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck).setTextWithLinks(
             getString(R.string.label_i_confirm_read_terms_policy_and_use),
@@ -100,7 +100,7 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
         ) { viewModel.showAgreementLink(it, AgreementViewModel.AgreementScreen.SIGN_UP) }
         requireView().findViewById<CheckBox>(R.id.statusCheck).setOnCheckedChangeListener { _, isChecked ->
             viewModel.statusConfirmed = isChecked
-            viewModel.updateConsentState()
+            viewModel.notifyChanged()
         }
         // This label only gets HTML formatting; clicks on it do nothing.
         requireView().findViewById<CheckBox>(R.id.statusCheck).setTextWithLinks(
@@ -127,13 +127,6 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
         var accessSeekerChecked: Boolean = false
         var termsAccepted: Boolean = false
         var statusConfirmed: Boolean = false
-
-        /**
-         * Publishes the loading state again, so that the screen re-reads the three consents.
-         */
-        fun updateConsentState() {
-            messageData.value = messageData.value
-        }
 
         data class Details(val name: String, val dob: String, val address: String, val identity: List<Pair<String, String?>>)
 

@@ -126,7 +126,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
                 // value.
                 CaptureEmailFragment.viewModelOf(CaptureEmailFragment.this).email = it;
                 EmailViewModel emailViewModel = CaptureEmailFragment.viewModelOf(CaptureEmailFragment.this);
-                emailViewModel.onInputChanged();
+                emailViewModel.notifyChanged();
                 return Unit.INSTANCE;
             }
 

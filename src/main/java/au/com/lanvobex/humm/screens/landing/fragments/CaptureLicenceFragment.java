@@ -143,7 +143,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
                 errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.showError));
                 TextView errorLabel1 = (TextView) CaptureLicenceFragment.this.findViewCached(R.id.errorLabel);
                 Intrinsics.checkExpressionValueIsNotNull(errorLabel1, "errorLabel");
-                errorLabel1.setText(loadingState.message);
+                errorLabel1.setText(loadingState.errorMessage);
             }
         });
         DoubleFontEditText state = (DoubleFontEditText) CaptureLicenceFragment.this.findViewCached(R.id.state);
@@ -159,7 +159,6 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
             throw null;
         } else {
             super.onViewCreated(view, savedInstanceState);
-            initViews(view);
             EditText state = (DoubleFontEditText) this.findViewCached(R.id.state);
             // Kinds 0, 1 and 2 route the debounced text to the state, number and card number
             // fields of the licence.

@@ -199,13 +199,13 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
                                     ResultKt.throwOnFailure(result);
                                     Capture capture = this.capture;
                                     Pair[] pairs = new Pair[6];
-                                    pairs[0] = new Pair<>(Capture.Field.IDENTITY_TYPE, Capture.IdentityType.MEDICARE.getValue());
+                                    pairs[0] = new Pair<>(Capture.DataKey.IDENTITY_TYPE, Capture.IdentityType.MEDICARE.getValue());
                                     CaptureMedicareViewModel viewModel = CaptureMedicareViewModel.this;
                                     MedicareForm medicareForm = viewModel.form;
-                                    pairs[1] = new Pair<>(Capture.Field.IDENTITY_FULL_NAME, medicareForm.fullName);
-                                    pairs[2] = new Pair<>(Capture.Field.IDENTITY_NUMBER, medicareForm.number);
-                                    pairs[3] = new Pair<>(Capture.Field.IDENTITY_ADDITIONAL, medicareForm.colour);
-                                    pairs[4] = new Pair<>(Capture.Field.IDENTITY_ADDITIONAL_2, medicareForm.refNo);
+                                    pairs[1] = new Pair<>(Capture.DataKey.IDENTITY_FULL_NAME, medicareForm.fullName);
+                                    pairs[2] = new Pair<>(Capture.DataKey.IDENTITY_NUMBER, medicareForm.number);
+                                    pairs[3] = new Pair<>(Capture.DataKey.IDENTITY_ADDITIONAL, medicareForm.colour);
+                                    pairs[4] = new Pair<>(Capture.DataKey.IDENTITY_ADDITIONAL_2, medicareForm.refNo);
                                     ExpiryDate expiryDate = medicareForm.expiry;
                                     // isComplete already required a non-null expiry before this
                                     // was built.
@@ -213,7 +213,7 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
                                         Intrinsics.throwNpe();
                                         throw null;
                                     }
-                                    pairs[5] = new Pair<>(Capture.Field.IDENTITY_EXPIRY, viewModel.formatExpiry(expiryDate));
+                                    pairs[5] = new Pair<>(Capture.DataKey.IDENTITY_EXPIRY, viewModel.formatDate(expiryDate));
                                     capture.setFields(CollectionUtils.mapOf(pairs));
                                     return Unit.INSTANCE;
                                 }
@@ -228,7 +228,7 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
                             }
                             // Progress and errors for this call are reported through this screen's
                             // data, which the fragment observes.
-                            getEntryViewModel().continueRegistration(this.data, new FillCaptureFields(null));
+                            getEntryViewModel().continueRegistration(this.messageData, new FillCaptureFields(null));
                         } else {
                             this.showMessage(false, true, getString(R.string.label_sorry_your_medicare_has_incorrect_expiry));
                         }
@@ -261,7 +261,7 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
     @Override
     public boolean handleBack() {
         CaptureMedicareViewModel viewModel = getViewModel();
-        if (viewModel.isNotLoading(viewModel.data)) {
+        if (viewModel.isNotLoading(viewModel.messageData)) {
             viewModel.getEntryViewModel().setStep(NavigationEvent.REGISTER_DOCUMENT);
         }
         return true;
@@ -275,7 +275,7 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
         // must be attached before submit can call getEntryViewModel.
         ViewModel viewModel = new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
         captureMedicareViewModel.entryViewModel = (EntryViewModel) viewModel;
-        ((CaptureMedicareViewModel) getViewModel()).data.observe(getViewLifecycleOwner(), new Observer() {
+        ((CaptureMedicareViewModel) getViewModel()).messageData.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 LoadingState loadingState = (LoadingState) o;

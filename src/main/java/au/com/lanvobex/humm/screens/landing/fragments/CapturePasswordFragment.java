@@ -203,7 +203,7 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
 
         public final void submit() {
             if (this.isComplete()) {
-                PasswordStrength companion = PasswordStrength.Companion;
+                PasswordStrength companion = PasswordStrength.NONE;
                 // Each failing result shows one message. A result matching none of these branches
                 // does nothing.
                 this.strength = PasswordStrength.evaluate(this.password, this.passwordConfirmation);

@@ -141,7 +141,7 @@ public final class LoginConsentFragment extends FlexiFragmentBase.WithViewModel<
                     ViewModel fragmentModel = (ViewModel) LoginConsentFragment.this.getViewModel();
                     // The flag is stored before refreshState, so the refresh sees the new value.
                     fragmentModel.accessSeekerChecked = isChecked;
-                    fragmentModel.refreshState();
+                    fragmentModel.notifyChanged();
                 }
             });
             CheckBox checkBox = (CheckBox) _$_findCachedViewById(R.id.accessSeekerCheck);
@@ -156,7 +156,7 @@ public final class LoginConsentFragment extends FlexiFragmentBase.WithViewModel<
                 public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     ViewModel fragmentModel = (ViewModel) LoginConsentFragment.this.getViewModel();
                     fragmentModel.termsAccepted = isChecked;
-                    fragmentModel.refreshState();
+                    fragmentModel.notifyChanged();
                 }
             });
             CheckBox checkBox2 = (CheckBox) _$_findCachedViewById(R.id.termsAndPolicyCheck);

@@ -39,7 +39,7 @@ public final class NameFieldListener extends Lambda<Unit> implements Function1<S
 
                 viewModel = CaptureFullNameFragment.viewModelOf((CaptureFullNameFragment) this.owner);
                 new TitleSetter(value).invoke(viewModel.fullName);
-                viewModel.notifyStateChanged();
+                viewModel.notifyChanged();
                 break;
             case 1:
                 value = name;
@@ -50,7 +50,7 @@ public final class NameFieldListener extends Lambda<Unit> implements Function1<S
 
                 viewModel = CaptureFullNameFragment.viewModelOf((CaptureFullNameFragment) this.owner);
                 new FirstNameSetter(value).invoke(viewModel.fullName);
-                viewModel.notifyStateChanged();
+                viewModel.notifyChanged();
                 break;
             case 2:
                 value = name;
@@ -61,7 +61,7 @@ public final class NameFieldListener extends Lambda<Unit> implements Function1<S
 
                 viewModel = CaptureFullNameFragment.viewModelOf((CaptureFullNameFragment) this.owner);
                 new MiddleNameSetter(value).invoke(viewModel.fullName);
-                viewModel.notifyStateChanged();
+                viewModel.notifyChanged();
                 break;
             case 3:
                 value = name;
@@ -72,7 +72,7 @@ public final class NameFieldListener extends Lambda<Unit> implements Function1<S
 
                 viewModel = CaptureFullNameFragment.viewModelOf((CaptureFullNameFragment) this.owner);
                 new LastNameSetter(value).invoke(viewModel.fullName);
-                viewModel.notifyStateChanged();
+                viewModel.notifyChanged();
                 break;
             // A selector outside 0 to 3 throws a NullPointerException because of the throw null.
             default:

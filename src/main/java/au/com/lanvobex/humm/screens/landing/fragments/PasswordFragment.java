@@ -88,7 +88,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
         Intrinsics.checkNotNullExpressionValue(textView2, "errorLabel");
         // The text is set even when showError hides the label, so the label always holds the
         // latest message.
-        textView2.setText(loadingState.message);
+        textView2.setText(loadingState.errorMessage);
         // When loading ends the keyboard comes back, so a failed attempt can be retyped at once.
         if (!loadingState.isLoading) {
             DoubleFontEditText doubleFontEditText2 = (DoubleFontEditText) passwordFragment._$_findCachedViewById(R.id.passwordEntry);
