@@ -4,38 +4,58 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Which checks the document scanner runs on its frames: blur, glare, distance, the alert shown on
- * a bad frame, and focus. The mask constructor's bits 1, 2, 4, 8 and 16 select the default (on)
- * for the matching flag, so (false, false, false, false, false, 31) turns everything on and 30
- * everything but the blur check.
+ * Which image-quality checks a capture step runs and alerts on: blur, glare, low resolution
+ * (distance), the alert switch for all of them, and the document-boundary (full document in view)
+ * check. Every check is on by default.
  */
 public final class ScannerConfig implements Parcelable {
-    public final boolean blurEnabled;
-    public final boolean glareEnabled;
-    public final boolean distanceEnabled;
-    public final boolean alertEnabled;
-    public final boolean focusEnabled;
 
-    public ScannerConfig(boolean blurEnabled, boolean glareEnabled, boolean distanceEnabled, boolean alertEnabled, boolean focusEnabled) {
-        this.blurEnabled = blurEnabled;
-        this.glareEnabled = glareEnabled;
-        this.distanceEnabled = distanceEnabled;
-        this.alertEnabled = alertEnabled;
-        this.focusEnabled = focusEnabled;
-    }
+    public boolean blurCheckEnabled;
 
-    public ScannerConfig(boolean blurEnabled, boolean glareEnabled, boolean distanceEnabled, boolean alertEnabled, boolean focusEnabled, int mask) {
-        this((mask & 1) != 0 || blurEnabled, (mask & 2) != 0 || glareEnabled, (mask & 4) != 0 || distanceEnabled,
-                (mask & 8) != 0 || alertEnabled, (mask & 16) != 0 || focusEnabled);
+    public boolean glareCheckEnabled;
+
+    public boolean lowResolutionCheckEnabled;
+
+    public boolean qualityChecksEnabled;
+
+    public boolean documentBoundaryCheckEnabled;
+
+    public ScannerConfig(boolean blurCheckEnabled, boolean glareCheckEnabled, boolean lowResolutionCheckEnabled, boolean qualityChecksEnabled, boolean documentBoundaryCheckEnabled) {
+        this.blurCheckEnabled = blurCheckEnabled;
+        this.glareCheckEnabled = glareCheckEnabled;
+        this.lowResolutionCheckEnabled = lowResolutionCheckEnabled;
+        this.qualityChecksEnabled = qualityChecksEnabled;
+        this.documentBoundaryCheckEnabled = documentBoundaryCheckEnabled;
     }
 
     /**
-     * A copy of [config] with the given flags; the mask's bits keep config's own value instead.
+     * Each set bit of mask (1 blur, 2 glare, 4 low resolution, 8 alerts, 16 boundary) takes the
+     * default, true, instead of the argument.
      */
-    public static ScannerConfig copyWithDefaults(ScannerConfig config, boolean blurEnabled, boolean glareEnabled, boolean distanceEnabled, boolean alertEnabled, boolean focusEnabled, int mask) {
-        return new ScannerConfig((mask & 1) != 0 ? config.blurEnabled : blurEnabled, (mask & 2) != 0 ? config.glareEnabled : glareEnabled,
-                (mask & 4) != 0 ? config.distanceEnabled : distanceEnabled, (mask & 8) != 0 ? config.alertEnabled : alertEnabled,
-                (mask & 16) != 0 ? config.focusEnabled : focusEnabled);
+    public ScannerConfig(boolean blur, boolean glare, boolean lowResolution, boolean alerts, boolean boundary, int mask) {
+        this((mask & 1) != 0 || blur, (mask & 2) != 0 || glare, (mask & 4) != 0 || lowResolution, (mask & 8) != 0 || alerts, (mask & 16) != 0 || boundary);
+    }
+
+    /**
+     * A copy of config in which each set bit of mask (as in the constructor) keeps config's value
+     * and each clear bit takes the argument.
+     */
+    public static ScannerConfig copyWithDefaults(ScannerConfig config, boolean blur, boolean glare, boolean lowResolution, boolean alerts, boolean boundary, int mask) {
+        return new ScannerConfig(
+                (mask & 1) != 0 ? config.blurCheckEnabled : blur,
+                (mask & 2) != 0 ? config.glareCheckEnabled : glare,
+                (mask & 4) != 0 ? config.lowResolutionCheckEnabled : lowResolution,
+                (mask & 8) != 0 ? config.qualityChecksEnabled : alerts,
+                (mask & 16) != 0 ? config.documentBoundaryCheckEnabled : boundary);
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeByte((byte) (blurCheckEnabled ? 1 : 0));
+        parcel.writeByte((byte) (glareCheckEnabled ? 1 : 0));
+        parcel.writeByte((byte) (lowResolutionCheckEnabled ? 1 : 0));
+        parcel.writeByte((byte) (qualityChecksEnabled ? 1 : 0));
+        parcel.writeByte((byte) (documentBoundaryCheckEnabled ? 1 : 0));
     }
 
     @Override
@@ -43,20 +63,10 @@ public final class ScannerConfig implements Parcelable {
         return 0;
     }
 
-    @Override
-    public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeInt(blurEnabled ? 1 : 0);
-        parcel.writeInt(glareEnabled ? 1 : 0);
-        parcel.writeInt(distanceEnabled ? 1 : 0);
-        parcel.writeInt(alertEnabled ? 1 : 0);
-        parcel.writeInt(focusEnabled ? 1 : 0);
-    }
-
     public static final Parcelable.Creator<ScannerConfig> CREATOR = new Parcelable.Creator<ScannerConfig>() {
         @Override
         public ScannerConfig createFromParcel(Parcel parcel) {
-            return new ScannerConfig(parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0,
-                    parcel.readInt() != 0, parcel.readInt() != 0);
+            return new ScannerConfig(parcel.readByte() != 0, parcel.readByte() != 0, parcel.readByte() != 0, parcel.readByte() != 0, parcel.readByte() != 0);
         }
 
         @Override
