@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import au.com.lanvobex.humm.AgreementViewModel;
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseActivity2;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
 import au.com.lanvobex.humm.FinancialSummary;
@@ -44,7 +44,7 @@ public final class ApplyForBigThingsActivity extends BaseActivity2.ViewModelActi
 
     @Override
     public String getClassName() {
-        return AnalyticsTracker.Screen.UPGRADE_BT_PREAPPROVAL_START.getValue();
+        return Analytics.Screen.UPGRADE_BT_PREAPPROVAL_START.getValue();
     }
 
     @Override
@@ -96,9 +96,9 @@ public final class ApplyForBigThingsActivity extends BaseActivity2.ViewModelActi
                 // checks and goes ahead with a null amount. With a limit of 3000.0, "3500" stops
                 // here.
                 if (((amountInput != null) ? amountInput : 0) > premiumLimit) {
-                    AgreementViewModel.showMessageDefault$default(viewModel, false, true, viewModel.getFormattedString(R.string.label_amount_exceeds_limit_of_x, viewModel.getLimitFormatted()), 1, null);
+                    viewModel.showMessage(false, true, viewModel.getFormattedString(R.string.label_amount_exceeds_limit_of_x, viewModel.getLimitFormatted()));
                 } else if (((amountInput != null) ? amountInput : Integer.MAX_VALUE) < minimumAmount) {
-                    AgreementViewModel.showMessageDefault$default(viewModel, false, true, viewModel.getFormattedString(R.string.label_minimum_amount_to_be_x, LocaleFormatter.formatCurrency(viewModel.getApp().getLocaleFormatter(), minimumAmount, false, true, 2)), 1, null);
+                    viewModel.showMessage(false, true, viewModel.getFormattedString(R.string.label_minimum_amount_to_be_x, LocaleFormatter.formatCurrency(viewModel.getApp().getLocaleFormatter(), minimumAmount, false, true, 2)));
                 } else {
                     // Set only after both checks pass. The observer below does the navigation.
                     viewModel.amountLiveData.setValue(amountInput);

@@ -38,7 +38,7 @@ import au.com.lanvobex.humm.ProductMode;
 import au.com.lanvobex.humm.Reflection;
 import au.com.lanvobex.humm.SurveyPromptRunnable;
 import au.com.lanvobex.humm.SpannableTextBuilder;
-import au.com.lanvobex.humm.UserService;
+import au.com.lanvobex.humm.PaymentRepository;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 import kotlin.Unit;
 import au.com.lanvobex.humm.Analytics;
@@ -72,7 +72,7 @@ public final class UpgradeActivity extends BaseActivity2 {
         // Launch args are cast to Args, so this screen must be started through start with an Args
         // instance.
         Args args = (Args) getLaunchArgs();
-        UserService userService = getApp().getUserService();
+        PaymentRepository userService = getApp().getPaymentRepository();
         ProductMode mode = args.mode;
         Integer num = args.amount;
         StringBuilder sb = new StringBuilder();
@@ -298,11 +298,11 @@ public final class UpgradeActivity extends BaseActivity2 {
             if (z) {
                 Analytics.Screen screen = Analytics.Screen.UPGRADE_LT_UPGRADE_APPROVED;
                 analytics.trackScreenView(screen.getValue());
-                analytics.trackEvent(screen, Analytics.AnalyticsEvent.UPGRADE_BOOST_SUCCESS, emptyMap);
+                analytics.trackScreenInteraction(screen, Analytics.AnalyticsEvent.UPGRADE_BOOST_SUCCESS, emptyMap);
             } else {
                 Analytics.Screen screen2 = Analytics.Screen.UPGRADE_LT_UPGRADE_DECLINED;
                 analytics.trackScreenView(screen2.getValue());
-                analytics.trackEvent(screen2, Analytics.AnalyticsEvent.UPGRADE_BOOST_DECLINED, emptyMap);
+                analytics.trackScreenInteraction(screen2, Analytics.AnalyticsEvent.UPGRADE_BOOST_DECLINED, emptyMap);
             }
         } else {
             // This branch sends a screen view only, with no event.

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 
 import au.com.lanvobex.humm.AgreementViewModel;
 import au.com.lanvobex.humm.Analytics;
-import au.com.lanvobex.humm.BaseActivity;
+import au.com.lanvobex.humm.BaseActivity2;
 import au.com.lanvobex.humm.CollectionUtils;
 import au.com.lanvobex.humm.CoroutineBuilders;
 import kotlin.coroutines.CoroutineContext;
@@ -42,7 +42,7 @@ import java.util.Objects;
  * Screen for changing the password. All form state lives in the view model's passwordAction; the
  * activity only renders it and forwards edits and submits.
  */
-public final class ChangePasswordActivity extends BaseActivity.ViewModelActivity<ChangePasswordActivity.PasswordViewModel> {
+public final class ChangePasswordActivity extends BaseActivity2.ViewModelActivity<ChangePasswordActivity.PasswordViewModel> {
     public static final int DEFAULT_STATE;
     public HashMap viewCache;
 

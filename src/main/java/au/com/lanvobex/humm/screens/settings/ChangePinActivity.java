@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 
 import au.com.lanvobex.humm.AgreementViewModel;
 import au.com.lanvobex.humm.Analytics;
-import au.com.lanvobex.humm.BaseActivity;
+import au.com.lanvobex.humm.BaseActivity2;
 import au.com.lanvobex.humm.ClearPinTask;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
 import kotlin.jvm.functions.Function0;
@@ -29,7 +29,7 @@ import java.util.HashMap;
  * Screen for changing the PIN. The view model's pinStatus drives the title, the error label and
  * closing; PinTextListener reacts to each debounced edit.
  */
-public final class ChangePinActivity extends BaseActivity.ViewModelActivity<ChangePinActivity.PinViewModel> {
+public final class ChangePinActivity extends BaseActivity2.ViewModelActivity<ChangePinActivity.PinViewModel> {
 
     public ChangePinActivity() {
         super(R.layout.settings_change_pin_activity, PinViewModel.class);

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.shophumm.R;
 
 import au.com.lanvobex.humm.ActionStatus;
-import au.com.lanvobex.humm.AnalyticsTracker.Screen;
-import au.com.lanvobex.humm.BaseActivity;
+import au.com.lanvobex.humm.Analytics.Screen;
+import au.com.lanvobex.humm.BaseActivity2;
 import au.com.lanvobex.humm.CardSelectionPresenter;
 import au.com.lanvobex.humm.CollectionUtils;
 import au.com.lanvobex.humm.CollectionsItemBinder;
@@ -64,7 +64,7 @@ import java.util.Set;
  * list with a card picker, a running total and a pay button. The view model drives it through the
  * LiveData streams observed in onCreated.
  */
-public final class CollectionsPaymentActivity extends BaseActivity<CollectionsPaymentViewModel> {
+public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelActivity<CollectionsPaymentViewModel> {
   public static final int initialIndex = 0;
 
   /**

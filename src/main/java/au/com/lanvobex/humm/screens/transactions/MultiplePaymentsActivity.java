@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
-import au.com.lanvobex.humm.BaseActivity;
+import au.com.lanvobex.humm.Analytics;
+import au.com.lanvobex.humm.BaseActivity2;
 import au.com.lanvobex.humm.BooleanEncoder;
 import au.com.lanvobex.humm.CollectionUtils;
 import kotlinx.coroutines.GlobalScope;
@@ -46,10 +46,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public final class MultiplePaymentsActivity extends BaseActivity.ViewModelActivity<MultiplePaymentsActivity.MultiplePaymentsViewModel> {
+public final class MultiplePaymentsActivity extends BaseActivity2.ViewModelActivity<MultiplePaymentsActivity.MultiplePaymentsViewModel> {
     @Override
     public String getClassName() {
-        return AnalyticsTracker.Screen.PAYMENT_SELECTION.getValue();
+        return Analytics.Screen.PAYMENT_SELECTION.getValue();
     }
 
     public static final int NO_FLAGS = 0;
@@ -98,7 +98,7 @@ public final class MultiplePaymentsActivity extends BaseActivity.ViewModelActivi
                         throw null;
                     }
                     PaymentActivity.Args args = new PaymentActivity.Args(items);
-                    BaseActivity.Companion.launchActivity(activity, PaymentActivity.class, args);
+                    BaseActivity2.Companion.launchActivity(activity, PaymentActivity.class, args);
                 }
             });
         }
@@ -119,7 +119,7 @@ public final class MultiplePaymentsActivity extends BaseActivity.ViewModelActivi
         viewModel.rebuildItems();
         viewModel.setLoading(launchArgs.preloadedData.size() == launchArgs.originalDataRequest.getPageSize());
         viewModel.hideMessage();
-        this.getViewModel().loadingState.observe(this, new Observer() {
+        this.getViewModel().messageData.observe(this, new Observer() {
             @Override
             public void onChanged(Object state) {
                 MultiplePaymentsActivity activity = MultiplePaymentsActivity.this;
@@ -140,7 +140,7 @@ public final class MultiplePaymentsActivity extends BaseActivity.ViewModelActivi
                 payButton.setEnabled(CollectionUtils.isNotEmpty(repayments));
                 TextView totalAmount = (TextView) activity.findCachedView(R.id.totalAmount);
                 Intrinsics.checkExpressionValueIsNotNull(totalAmount, "totalAmount");
-                LocaleFormatter formatter = activity.getApp().getFormatter();
+                LocaleFormatter formatter = activity.getApp().getLocaleFormatter();
                 double sum = 0.0D;
                 Iterator<Repayment> iterator = repayments.iterator();
                 while (iterator.hasNext()) {

@@ -82,6 +82,9 @@ public final class NoteShowListener implements DialogInterface.OnShowListener {
                 RescheduleDialog.RescheduleViewModel model = (RescheduleDialog.RescheduleViewModel) NoteShowListener.this.rescheduleDialog.getViewModel();
                 int selectedOption = NoteShowListener.this.holder.element;
                 Objects.requireNonNull(model);
+                model.showMessage(true, false, "");
+                CoroutineScopes scope = CoroutineScopes.INSTANCE;
+                HummExtensionsKt.launchTask(scope, IoDispatcher.INSTANCE, new RescheduleCoroutine(model, selectedOption, null));
                 AgreementViewModel.showMessageDefault$default(model, true, false, null, 6, null);
                 CoroutineScopes scope = CoroutineScopes.INSTANCE;
                 HummExtensionsKt.launchTask(scope, IoDispatcher.INSTANCE, new RescheduleCoroutine(model, selectedOption, null));

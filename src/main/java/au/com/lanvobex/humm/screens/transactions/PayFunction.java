@@ -1,6 +1,6 @@
 package au.com.lanvobex.humm.screens.transactions;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.AppDispatchers;
 import au.com.lanvobex.humm.BaseDispatcher;
 import au.com.lanvobex.humm.CollectionsPayCoroutine;
@@ -8,7 +8,9 @@ import au.com.lanvobex.humm.CollectionsPaymentViewModel;
 import kotlinx.coroutines.GlobalScope;
 import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.functions.Function0;
+import au.com.lanvobex.humm.CoroutineScopes;
 import au.com.lanvobex.humm.HummExtensionsKt;
+import au.com.lanvobex.humm.IoDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.reflect.KDeclarationContainer;
 import au.com.lanvobex.humm.Reflection;
@@ -22,6 +24,7 @@ import kotlin.Unit;
 public final class PayFunction extends FunctionReference implements Function0 {
   public final Object invoke() {
     CollectionsPaymentViewModel viewModel = (CollectionsPaymentViewModel)this.receiver;
+    viewModel.requestPayment(Analytics.AnalyticsEvent.COLLECTIONS_PAY);
     viewModel.requestPayment(AnalyticsTracker.AnalyticsEvent.COLLECTIONS_PAY);
     CoroutineScopes globalScope = CoroutineScopes.INSTANCE;
     BaseDispatcher dispatcher = AppDispatchers.dispatcher;

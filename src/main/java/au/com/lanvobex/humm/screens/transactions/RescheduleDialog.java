@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import au.com.lanvobex.humm.AgreementViewModel;
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.CollectionUtils;
 import kotlin.collections.MapsKt;
 import au.com.lanvobex.humm.FormEncoder;
@@ -65,8 +65,8 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
                 Intrinsics.throwParameterIsNullException("repayment");
                 throw null;
             }
-            AnalyticsTracker.Event event = AnalyticsTracker.Event.PAYMENT_RESCHEDULE_START;
-            model.getApp().getAnalytics().trackEvent(AnalyticsTracker.Screen.TRANSACTIONS_MAIN, event, MapsKt.emptyMap());
+            Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.PAYMENT_RESCHEDULE_START;
+            model.getApp().getAnalytics().trackScreenInteraction(Analytics.Screen.TRANSACTIONS_MAIN, event, MapsKt.emptyMap());
             model.repayment = repayment;
             Calendar initialCalendar = FormEncoder.toCalendar(repayment.getDueDate());
             Date moveDate = repayment.getEarliestMoveDate();
@@ -92,7 +92,7 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
                         String s = '(' + (days > 0 ? "+" : "-") + model.getPluralString(R.plurals.label_x_days, Math.abs(days)) + ')';
                         if (days != 0) {
                             Map<String, Date> dateOptions = model.dateOptions;
-                            String label = model.getApp().getFormatter().formatDate(date, "EEE d MMM") + " " + s;
+                            String label = model.getApp().getLocaleFormatter().formatDate(date, "EEE d MMM") + " " + s;
                             Intrinsics.checkExpressionValueIsNotNull(date, "date");
                             dateOptions.put(label, date);
                         }
@@ -100,7 +100,7 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
                         c.add(5, 1);
                     } while (c.compareTo(latestCalendar) <= 0);
 
-                    this.getViewModel().loadingState.observe(this, new Observer() {
+                    this.getViewModel().messageData.observe(this, new Observer() {
                         @Override
                         public void onChanged(Object o) {
                             LoadingState it = (LoadingState) o;
@@ -108,27 +108,27 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
                             Intrinsics.checkExpressionValueIsNotNull(it, "it");
                             RescheduleDialog.DateChoiceAdapter adapter = dialogFragment.dateAdapter;
                             if (adapter != null) {
-                                adapter.disabled = it.loading;
+                                adapter.disabled = it.isLoading;
                                 adapter.notifyDataSetChanged();
                             }
 
                             View spinner = dialogFragment.spinnerView;
                             if (spinner != null) {
-                                spinner.setVisibility(ViewExtensionsKt.toVisibilityInvisible(it.loading));
+                                spinner.setVisibility(ViewExtensionsKt.toVisibilityInvisible(it.isLoading));
                             }
 
                             AlertDialog alertDialog = dialogFragment.dialog;
                             if (alertDialog != null) {
-                                alertDialog.setCancelable(!it.loading);
+                                alertDialog.setCancelable(!it.isLoading);
                                 Button button = alertDialog.getButton(-1);
                                 Intrinsics.checkExpressionValueIsNotNull(button, "it.getButton(AlertDialog.BUTTON_POSITIVE)");
-                                button.setEnabled(!it.loading);
+                                button.setEnabled(!it.isLoading);
                                 button = alertDialog.getButton(-2);
                                 Intrinsics.checkExpressionValueIsNotNull(button, "it.getButton(AlertDialog.BUTTON_NEGATIVE)");
-                                button.setEnabled(!it.loading);
+                                button.setEnabled(!it.isLoading);
                                 ListView listView = alertDialog.getListView();
                                 Intrinsics.checkExpressionValueIsNotNull(listView, "it.listView");
-                                listView.setAlpha(it.loading ? 0.4F : 1.0F);
+                                listView.setAlpha(it.isLoading ? 0.4F : 1.0F);
                             }
 
                         }

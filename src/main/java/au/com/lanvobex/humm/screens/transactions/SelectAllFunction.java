@@ -3,7 +3,7 @@ package au.com.lanvobex.humm.screens.transactions;
 import androidx.lifecycle.MutableLiveData;
 
 import au.com.lanvobex.humm.ActionStatus;
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.CollectionsPaymentViewModel;
 import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.functions.Function0;
@@ -38,7 +38,7 @@ public final class SelectAllFunction extends FunctionReference implements Functi
       }
 
       boolean select = !selection.areAllPayable();
-      receiver.requestPayment(select ? AnalyticsTracker.AnalyticsEvent.COLLECTIONS_SELECT_ALL : AnalyticsTracker.AnalyticsEvent.COLLECTIONS_DESELECT_ALL);
+      receiver.requestPayment(select ? Analytics.AnalyticsEvent.COLLECTIONS_SELECT_ALL : Analytics.AnalyticsEvent.COLLECTIONS_DESELECT_ALL);
       // Only items whose repayment can take a payment are changed; the rest keep their checked
       // state.
       if (selection.exclusive) {

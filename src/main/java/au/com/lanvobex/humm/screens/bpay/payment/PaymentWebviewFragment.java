@@ -12,9 +12,9 @@ import androidx.navigation.NavArgsLazy;
 import androidx.navigation.fragment.FragmentKt;
 
 import au.com.lanvobex.humm.AlertData;
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BPayViewModel;
-import au.com.lanvobex.humm.BaseViewModel;
+import au.com.lanvobex.humm.AgreementViewModel;
 import au.com.lanvobex.humm.FormEncoder;
 import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.PaymentViewModel;
@@ -76,7 +76,7 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
 
     @Override
     public String getAnalyticsScreenName() {
-        return AnalyticsTracker.Screen.BPAY_PURCHASE_CONFIRM.getValue();
+        return Analytics.Screen.BPAY_PURCHASE_CONFIRM.getValue();
     }
 
     @Override
@@ -148,9 +148,9 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
                         // it is set, the whole BPay flow is popped back to BPayHomeFragment, which
                         // stays on the stack; otherwise only this screen is popped.
                         if (fragment.getViewModel2().paymentCompleted) {
-                            AnalyticsTracker.logEvent(fragment.getViewModel().getDependencies().getAnalytics(),
-                                    AnalyticsTracker.Screen.BPAY_PURCHASE_CONFIRM,
-                                    AnalyticsTracker.Event.BPAY_PAYMENT_COMPLETED, null, 4);
+                            fragment.getViewModel().getApp().getAnalytics().trackScreenInteraction(
+                                    Analytics.Screen.BPAY_PURCHASE_CONFIRM,
+                                    Analytics.AnalyticsEvent.BPAY_PAYMENT_COMPLETED);
                             fragment.getViewModel2().onPaymentCompleted();
                             FragmentKt.findNavController(fragment).popBackStack(com.shophumm.R.id.BPayHomeFragment, false);
                         } else {
@@ -164,9 +164,9 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
                             fragment.getViewModel2().paymentCompleted = true;
                             fragment.onIntermediatePage = false;
                         } else if (StringExtensions.matches(url, fragment.getNavArgs().paymentResponse.getX_url_cancel(), true)) {
-                            AnalyticsTracker.logEvent(fragment.getViewModel().getDependencies().getAnalytics(),
-                                    AnalyticsTracker.Screen.BPAY_PURCHASE_CONFIRM,
-                                    AnalyticsTracker.Event.BPAY_PAYMENT_CANCELLED, null, 4);
+                            fragment.getViewModel().getApp().getAnalytics().trackScreenInteraction(
+                                    Analytics.Screen.BPAY_PURCHASE_CONFIRM,
+                                    Analytics.AnalyticsEvent.BPAY_PAYMENT_CANCELLED);
                             fragment.getViewModel2().paymentCompleted = false;
                             fragment.onIntermediatePage = false;
                         } else {
@@ -222,7 +222,7 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
                 }
                 if (statusCode != null && (statusCode.intValue() == 400 || statusCode.intValue() == 401
                         || statusCode.intValue() == 500 || statusCode.intValue() == 502)) {
-                    BaseViewModel viewModel = fragment.getViewModel();
+                    AgreementViewModel viewModel = fragment.getViewModel();
                     String title = fragment.getString(com.shophumm.R.string.label_unknown_error);
                     String message = fragment.getString(com.shophumm.R.string.label_something_happened_while_querying);
                     viewModel.showAlert(new AlertData(title, message, null));

@@ -30,7 +30,7 @@ import kotlin.Pair;
 import au.com.lanvobex.humm.Reflection;
 import au.com.lanvobex.humm.StringExtensions;
 import au.com.lanvobex.humm.TouchBlocker;
-import au.com.lanvobex.humm.UserService;
+import au.com.lanvobex.humm.PaymentRepository;
 import kotlin.Unit;
 import au.com.lanvobex.humm.ViewExtensionsKt;
 import au.com.lanvobex.humm.WebPageClient;
@@ -112,11 +112,11 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
         LiveDataObserver2.observe(this, getViewModel().isEnabled, new ToolbarHandler(this));
         GiftCardsActivity.Args args = (GiftCardsActivity.Args) getLaunchArgs();
         AgreementViewModel viewModel = getViewModel();
-        UserService userService = viewModel.getApp().getUserService();
+        PaymentRepository userService = viewModel.getApp().getPaymentRepository();
         // The int cast truncates the balance to whole units before it is sent, e.g. 250.75 becomes
         // "250".
         String creditBalance = String.valueOf((int) args.financialSummary.getWalletBalanceAvailable());
-        String mobileNumber = viewModel.getApp().getLocalSettings().getMobileNumber();
+        String mobileNumber = viewModel.getApp().getSecureStorage().loadIdentity();
         // The return-url here is the same address that handleWebPage treats as the error/exit
         // page.
         Pair[] formFields = new Pair[5];

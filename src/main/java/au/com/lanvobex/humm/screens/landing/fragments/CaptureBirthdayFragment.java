@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
-import au.com.lanvobex.humm.BaseViewModel;
+import au.com.lanvobex.humm.AgreementViewModel;
 import au.com.lanvobex.humm.CollectionUtils;
 import kotlin.coroutines.Continuation;
 import au.com.lanvobex.humm.DateFormatter;
@@ -76,7 +76,7 @@ public final class CaptureBirthdayFragment extends FlexiFragmentBase.WithViewMod
 
 	@Override
 	public String getScreenName() {
-		return AnalyticsTracker.Screen.SIGN_UP_BIRTHDAY_MANUAL.getValue();
+		return Analytics.Screen.SIGN_UP_BIRTHDAY_MANUAL.getValue();
 	}
 
 	@Override
@@ -87,10 +87,10 @@ public final class CaptureBirthdayFragment extends FlexiFragmentBase.WithViewMod
 		getViewModel().entryViewModel = new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
 		// While a request runs, the date field is disabled and the button shows progress. The
 		// button stays hidden until a date has been read.
-		getViewModel().loadingState.observe(getViewLifecycleOwner(), observer -> {
+		getViewModel().messageData.observe(getViewLifecycleOwner(), observer -> {
 			LoadingState loadingState = (LoadingState) observer;
-			((DoubleFontDateEntry) getCachedView(R.id.dob)).setEnabled(!loadingState.loading);
-			((ProgressButton) getCachedView(R.id.nextButton)).setInProgress(loadingState.loading);
+			((DoubleFontDateEntry) getCachedView(R.id.dob)).setEnabled(!loadingState.isLoading);
+			((ProgressButton) getCachedView(R.id.nextButton)).setInProgress(loadingState.isLoading);
 			((ProgressButton) getCachedView(R.id.nextButton)).setVisibility(ViewExtensionsKt.toVisibilityInvisible(getViewModel().dateOfBirth != null));
 			TextView errorLabel = (TextView) getCachedView(R.id.errorLabel);
 			Intrinsics.checkExpressionValueIsNotNull(errorLabel, "errorLabel");
@@ -211,7 +211,7 @@ public final class CaptureBirthdayFragment extends FlexiFragmentBase.WithViewMod
 			}
 
 			if (Intrinsics.areEqual(it, ExpiryDate.INVALID)) {
-				BaseViewModel.showMessageDefault(this, false, true, getString2(R.string.label_invalid_date), 1, null);
+				this.showMessage(false, true, getString(R.string.label_invalid_date));
 				return;
 			}
 
@@ -234,7 +234,7 @@ public final class CaptureBirthdayFragment extends FlexiFragmentBase.WithViewMod
 			}
 
 			if (!condition3) {
-				BaseViewModel.showMessageDefault(this, false, true, getFormattedString(R.string.label_sorry_accepted_age_is_between_x_and_y, String.valueOf(18), String.valueOf(89)), 1, null);
+				this.showMessage(false, true, getFormattedString(R.string.label_sorry_accepted_age_is_between_x_and_y, String.valueOf(18), String.valueOf(89)));
 				return;
 			}
 

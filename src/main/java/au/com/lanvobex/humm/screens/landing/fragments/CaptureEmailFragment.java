@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
 import au.com.lanvobex.humm.Intrinsics;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
@@ -53,7 +53,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
 
     @Override
     public String getScreenName() {
-        return AnalyticsTracker.Screen.SIGN_UP_EMAIL.getValue();
+        return Analytics.Screen.SIGN_UP_EMAIL.getValue();
     }
 
     @Override
@@ -65,14 +65,14 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
         getViewModel().entryViewModel = new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
         // Runs on every loading state change. While a request is in progress the field is locked
         // and the button shows progress.
-        getViewModel().loadingState.observe(getViewLifecycleOwner(), loadingState -> {
+        getViewModel().messageData.observe(getViewLifecycleOwner(), loadingState -> {
                 DoubleFontEditText email;
                 boolean isValidEmail = false;
                 Intrinsics.b(loadingState, "it");
                 email = (DoubleFontEditText) getCachedView(R.id.email);
                 Intrinsics.b(email, "email");
-                email.setEnabled(!loadingState.inProgress);
-                ((ProgressButton) getCachedView(R.id.nextButton)).setInProgress(loadingState.inProgress);
+                email.setEnabled(!loadingState.isLoading);
+                ((ProgressButton) getCachedView(R.id.nextButton)).setInProgress(loadingState.isLoading);
                 ProgressButton nextButton = (ProgressButton) getCachedView(R.id.nextButton);
                 Intrinsics.b(nextButton, "nextButton");
                 EmailViewModel emailViewModel = getViewModel();
@@ -250,7 +250,6 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
                 @Override
                 public Object invokeSuspend(Object result) {
                     Capture capture;
-                    HummExtensionsKt.throwOnFailure(result);
                     ResultKt.throwOnFailure(result);
                     capture = this.capture;
                     // The email is read when the coroutine runs, not when next() was called, so
@@ -264,7 +263,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
 
             // Passing this loadingState lets registration progress and errors drive the observer
             // in onActivityCreated.
-            getEntryViewModel().continueRegistration(this.loadingState, new SubmitEmailCoroutine(null));
+            getEntryViewModel().continueRegistration(this.messageData, new SubmitEmailCoroutine(null));
         }
     }
 }

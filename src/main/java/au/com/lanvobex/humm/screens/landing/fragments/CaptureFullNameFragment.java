@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.shophumm.R;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
 import au.com.lanvobex.humm.EditorDoneListener;
@@ -54,7 +54,7 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
 
     @Override
     public String getScreenName() {
-        return AnalyticsTracker.Screen.SIGN_UP_NAME_MANUAL.getValue();
+        return Analytics.Screen.SIGN_UP_NAME_MANUAL.getValue();
     }
 
     @Override
@@ -97,10 +97,10 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
                 nextButton.setVisibility(ViewExtensionsKt
                         .toInvisibility(CaptureFullNameFragment.this.getViewModel().isComplete()));
                 TextView errorLabel = (TextView) CaptureFullNameFragment.this.getCachedView(R.id.errorLabel);
-                Intrinsics.b(errorLabel, "errorLabel");
-                errorLabel.setVisibility(ViewExtensionsKt.toInvisibility(it.showError));
                 ip2.b(errorLabel, "errorLabel");
                 errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(it.showError));
+                Intrinsics.b(errorLabel, "errorLabel");
+                errorLabel.setVisibility(ViewExtensionsKt.toInvisibility(it.showError));
                 errorLabel = (TextView) CaptureFullNameFragment.this.getCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
                 errorLabel.setText(it.errorMessage);

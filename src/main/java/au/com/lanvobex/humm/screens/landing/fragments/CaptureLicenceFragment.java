@@ -20,7 +20,7 @@ import au.com.lanvobex.humm.DebouncedTextWatcher;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import au.com.lanvobex.humm.EditorActionListener;
 import au.com.lanvobex.humm.EntryViewModel;
-import au.com.lanvobex.humm.ErrorHandler;
+import au.com.lanvobex.humm.AgreementViewModel;
 import au.com.lanvobex.humm.ExpiryDate;
 import au.com.lanvobex.humm.ExpiryUpdate;
 import au.com.lanvobex.humm.FormEncoder;
@@ -32,7 +32,7 @@ import au.com.lanvobex.humm.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.LoadingState;
 import kotlin.Pair;
-import au.com.lanvobex.humm.RegistrationStep;
+import au.com.lanvobex.humm.NavigationEvent;
 import au.com.lanvobex.humm.StringBuilders;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
@@ -90,8 +90,8 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
     @Override
     public boolean handleBack() {
         LicenceViewModel viewModel = getViewModel();
-        if (viewModel.isUnhandled(viewModel.loadingState)) {
-            viewModel.getEntryViewModel().setStep(RegistrationStep.REGISTER_DOCUMENT);
+        if (viewModel.isNotLoading(viewModel.messageData)) {
+            viewModel.getEntryViewModel().setStep(NavigationEvent.REGISTER_DOCUMENT);
         }
         return true;
     }
@@ -112,35 +112,35 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
         // request is in progress. The card number section exists only for NSW. The next button
         // stays invisible rather than gone, so the layout does not shift. The error label shows
         // only when hasError is set.
-        getViewModel().loadingState.observe(getViewLifecycleOwner(), new Observer() {
+        getViewModel().messageData.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public final void onChanged(final Object t) {
                 LoadingState loadingState = (LoadingState) t;
                 Intrinsics.checkExpressionValueIsNotNull(loadingState, "it");
                 EditText stateText = (DoubleFontEditText) CaptureLicenceFragment.this.findViewCached(R.id.state);
                 Intrinsics.checkExpressionValueIsNotNull(stateText, "state");
-                stateText.setEnabled(!loadingState.inProgress);
+                stateText.setEnabled(!loadingState.isLoading);
                 EditText numberText = (DoubleFontEditText) CaptureLicenceFragment.this.findViewCached(R.id.number);
                 Intrinsics.checkExpressionValueIsNotNull(numberText, "number");
-                numberText.setEnabled(!loadingState.inProgress);
+                numberText.setEnabled(!loadingState.isLoading);
                 EditText cardNumberText = (DoubleFontEditText) CaptureLicenceFragment.this.findViewCached(R.id.cardNumber);
                 Intrinsics.checkExpressionValueIsNotNull(cardNumberText, "cardNumber");
-                cardNumberText.setEnabled(!loadingState.inProgress);
+                cardNumberText.setEnabled(!loadingState.isLoading);
                 FrameLayout cardNumberSection = (FrameLayout) CaptureLicenceFragment.this.findViewCached(R.id.cardNumberSection);
                 Intrinsics.checkExpressionValueIsNotNull(cardNumberSection, "cardNumberSection");
                 cardNumberSection.setVisibility(ViewExtensionsKt.toVisibility(
                         CaptureLicenceFragment.viewModelOf(CaptureLicenceFragment.this).licence.isNsw()));
                 EditText expiryText = (DoubleFontDateEntry) CaptureLicenceFragment.this.findViewCached(R.id.expiry);
                 Intrinsics.checkExpressionValueIsNotNull(expiryText, "expiry");
-                expiryText.setEnabled(!loadingState.inProgress);
-                ((ProgressButton) CaptureLicenceFragment.this.findViewCached(R.id.nextButton)).setInProgress(loadingState.inProgress);
+                expiryText.setEnabled(!loadingState.isLoading);
+                ((ProgressButton) CaptureLicenceFragment.this.findViewCached(R.id.nextButton)).setInProgress(loadingState.isLoading);
                 FrameLayout nextButton = (ProgressButton) CaptureLicenceFragment.this.findViewCached(R.id.nextButton);
                 Intrinsics.checkExpressionValueIsNotNull(nextButton, "nextButton");
                 nextButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(
                         CaptureLicenceFragment.viewModelOf(CaptureLicenceFragment.this).isValid()));
                 TextView errorLabel = (TextView) CaptureLicenceFragment.this.findViewCached(R.id.errorLabel);
                 Intrinsics.checkExpressionValueIsNotNull(errorLabel, "errorLabel");
-                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.hasError));
+                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.showError));
                 TextView errorLabel1 = (TextView) CaptureLicenceFragment.this.findViewCached(R.id.errorLabel);
                 Intrinsics.checkExpressionValueIsNotNull(errorLabel1, "errorLabel");
                 errorLabel1.setText(loadingState.message);
@@ -293,7 +293,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
         public final void submit() {
             if (this.isValid()) {
                 if (Intrinsics.areEqual(this.licence.expiry, ExpiryDate.INVALID)) {
-                    ErrorHandler.showMessageDefault(this, false, true, this.getStringResource(R.string.label_invalid_expiry_date), 1, null);
+                    this.showMessage(false, true, this.getString(R.string.label_invalid_expiry_date));
                     return;
                 }
 
@@ -305,7 +305,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
                 }
 
                 if (!notExpired) {
-                    ErrorHandler.showMessageDefault(this, false, true, this.getStringResource(R.string.label_sorry_your_licence_expired), 1, null);
+                    this.showMessage(false, true, this.getString(R.string.label_sorry_your_licence_expired));
                 } else {
 
                     // Fills the capture with the licence fields when continueRegistration invokes
@@ -336,7 +336,6 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
                         public final Object invokeSuspend(Object result) {
                             // Rethrows if the result passed in holds a failure, before any field
                             // is written.
-                            HummExtensionsKt.throwOnFailure(result);
                             ResultKt.throwOnFailure(result);
                             Capture capture = this.capture;
 
@@ -383,7 +382,7 @@ public final class CaptureLicenceFragment extends FlexiFragmentBase.WithViewMode
 
                     // Handing over loadingState lets the entry view model drive the progress and
                     // error display that this screen observes.
-                    this.getEntryViewModel().continueRegistration(this.loadingState, new ContinueRegistrationAction((Continuation) null));
+                    this.getEntryViewModel().continueRegistration(this.messageData, new ContinueRegistrationAction((Continuation) null));
                 }
             }
         }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.shophumm.R;
 
 import au.com.lanvobex.humm.AgreementViewModel;
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
 import au.com.lanvobex.humm.CollectionUtils;
 import kotlin.coroutines.Continuation;
@@ -165,11 +165,11 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
         public final void submit() {
             if (this.form.isComplete()) {
                 if (!isValidMedicareNumber(this.form.number)) {
-                    AgreementViewModel.showMessageDefault$default(this, false, true, getString2(R.string.label_invalid_medicare_card_number), 1, (Object) null);
+                    this.showMessage(false, true, getString(R.string.label_invalid_medicare_card_number));
                 } else if (Intrinsics.areEqual(this.form.expiry, ExpiryDate.INVALID)) {
-                    AgreementViewModel.showMessageDefault$default(this, false, true, getString2(R.string.label_invalid_expiry_date), 1, (Object) null);
+                    this.showMessage(false, true, getString(R.string.label_invalid_expiry_date));
                 } else if (!this.form.isExpiryValid()) {
-                    AgreementViewModel.showMessageDefault$default(this, false, true, getString2(R.string.label_sorry_your_medicare_expired), 1, (Object) null);
+                    this.showMessage(false, true, getString(R.string.label_sorry_your_medicare_expired));
                 } else {
                     ExpiryDate expiry = this.form.expiry;
                     if (expiry != null) {
@@ -230,7 +230,7 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
                             // data, which the fragment observes.
                             getEntryViewModel().continueRegistration(this.data, new FillCaptureFields(null));
                         } else {
-                            AgreementViewModel.showMessageDefault$default(this, false, true, getString2(R.string.label_sorry_your_medicare_has_incorrect_expiry), 1, (Object) null);
+                            this.showMessage(false, true, getString(R.string.label_sorry_your_medicare_has_incorrect_expiry));
                         }
                     } else {
                         // Reached only if expiry became null after isComplete passed.
@@ -255,13 +255,13 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
 
     @Override
     public String getScreenName() {
-        return AnalyticsTracker.Screen.SIGN_UP_ID_DETAILS_MANUAL.getValue();
+        return Analytics.Screen.SIGN_UP_ID_DETAILS_MANUAL.getValue();
     }
 
     @Override
     public boolean handleBack() {
         CaptureMedicareViewModel viewModel = getViewModel();
-        if (viewModel.isUnhandled(viewModel.data)) {
+        if (viewModel.isNotLoading(viewModel.data)) {
             viewModel.getEntryViewModel().setStep(NavigationEvent.REGISTER_DOCUMENT);
         }
         return true;
@@ -281,20 +281,20 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
                 LoadingState loadingState = (LoadingState) o;
                 CaptureMedicareFragment captureMedicareFragment = CaptureMedicareFragment.this;
                 int i = CaptureMedicareFragment.DEFAULT_INDEX;
-                ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.fullName)).setEnabled(!loadingState.loading);
-                ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.number)).setEnabled(!loadingState.loading);
-                ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.colour)).setEnabled(!loadingState.loading);
-                ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.refNo)).setEnabled(!loadingState.loading);
-                ((DoubleFontDateEntry) captureMedicareFragment.findCachedView(R.id.expiry)).setEnabled(!loadingState.loading);
+                ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.fullName)).setEnabled(!loadingState.isLoading);
+                ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.number)).setEnabled(!loadingState.isLoading);
+                ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.colour)).setEnabled(!loadingState.isLoading);
+                ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.refNo)).setEnabled(!loadingState.isLoading);
+                ((DoubleFontDateEntry) captureMedicareFragment.findCachedView(R.id.expiry)).setEnabled(!loadingState.isLoading);
                 ((DoubleFontDateEntry) captureMedicareFragment.findCachedView(R.id.expiry)).setFormat(captureMedicareFragment.getViewModel().toLength(((CaptureMedicareViewModel) captureMedicareFragment.getViewModel()).form.colour));
-                ((ProgressButton) captureMedicareFragment.findCachedView(R.id.nextButton)).setInProgress(loadingState.loading);
+                ((ProgressButton) captureMedicareFragment.findCachedView(R.id.nextButton)).setInProgress(loadingState.isLoading);
                 ProgressButton progressButton = (ProgressButton) captureMedicareFragment.findCachedView(R.id.nextButton);
                 // Completeness is recomputed only when data emits, not on each keystroke.
                 progressButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(((CaptureMedicareViewModel) captureMedicareFragment.getViewModel()).form.isComplete()));
                 TextView textView = (TextView) captureMedicareFragment.findCachedView(R.id.errorLabel);
-                textView.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.errorVisible));
+                textView.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.showError));
                 TextView textView2 = (TextView) captureMedicareFragment.findCachedView(R.id.errorLabel);
-                textView2.setText(loadingState.errorText);
+                textView2.setText(loadingState.errorMessage);
             }
         });
         DoubleFontEditText doubleFontEditText = (DoubleFontEditText) findCachedView(R.id.colour);

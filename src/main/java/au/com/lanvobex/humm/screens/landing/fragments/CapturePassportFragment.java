@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import au.com.lanvobex.humm.AgreementViewModel;
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
 import au.com.lanvobex.humm.CollectionUtils;
 import kotlin.coroutines.Continuation;
@@ -79,7 +79,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
         // Back is consumed in every case. Only when isUnhandled holds for the current message
         // state does it move the entry flow back to the REGISTER_DOCUMENT step; otherwise the
         // press does nothing here.
-        if (viewModel.isUnhandled(viewModel.messageData)) {
+        if (viewModel.isNotLoading(viewModel.messageData)) {
             viewModel.getEntryViewModel().setStep(NavigationEvent.REGISTER_DOCUMENT);
         }
 
@@ -123,10 +123,10 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
                 Intrinsics.b(errorLabel, "errorLabel");
                 // The error label's visibility follows hasError; its text is set on every state,
                 // even when hidden.
-                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loading.hasError));
+                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loading.showError));
                 errorLabel = (TextView) fragment.findCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
-                errorLabel.setText(loading.message);
+                errorLabel.setText(loading.errorMessage);
             }
         });
         DoubleFontEditText gender = (DoubleFontEditText) this.findCachedView(R.id.gender);
@@ -137,7 +137,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
 
     @Override
     public String getScreenName() {
-        return AnalyticsTracker.Screen.SIGN_UP_ID_DETAILS_MANUAL.getValue();
+        return Analytics.Screen.SIGN_UP_ID_DETAILS_MANUAL.getValue();
     }
 
     @Override
@@ -276,12 +276,12 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
                 // INVALID is checked before the date comparison, so an unparseable entry gets its
                 // own message rather than the expired one.
                 if (Intrinsics.a(this.passport.expiry, ExpiryDate.INVALID)) {
-                    AgreementViewModel.showMessageDefault(this, false, true, this.resolveString(R.string.label_invalid_expiry_date), 1, null);
+                    this.showMessage(false, true, this.getString(R.string.label_invalid_expiry_date));
                 } else {
                     ExpiryDate expiry = this.passport.expiry;
                     // An expiry that is missing or not after today counts as expired.
                     if (expiry == null || !expiry.isAfter(ExpiryDate.now())) {
-                        AgreementViewModel.showMessageDefault(this, false, true, this.resolveString(R.string.label_sorry_your_passport_expired), 1, null);
+                        this.showMessage(false, true, this.getString(R.string.label_sorry_your_passport_expired));
                     } else {
                         // Fills the capture with exactly four fields: the PASSPORT identity type,
                         // the number, the gender code and the formatted expiry.

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
 import au.com.lanvobex.humm.EditorDoneListener;
@@ -85,17 +85,17 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
                 nextButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(fragment.getViewModel().isComplete()));
                 TextView errorLabel = (TextView) fragment.findCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
-                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loading.hasError));
+                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loading.showError));
                 errorLabel = (TextView) fragment.findCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
-                errorLabel.setText(loading.message);
+                errorLabel.setText(loading.errorMessage);
             }
         });
     }
 
     @Override
     public String getScreenName() {
-        return AnalyticsTracker.Screen.SIGN_UP_PASSWORD.getValue();
+        return Analytics.Screen.SIGN_UP_PASSWORD.getValue();
     }
 
     @Override
@@ -231,7 +231,7 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
          * Shows the given string resource as an error message through the shared message state.
          */
         public final void showError(@StringRes int label) {
-            showMessage(false, true, this.resolveString(label));
+            showMessage(false, true, this.getString(label));
         }
 
         public CapturePasswordViewModel(Application application) {

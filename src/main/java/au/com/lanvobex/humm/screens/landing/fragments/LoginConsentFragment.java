@@ -99,7 +99,7 @@ public final class LoginConsentFragment extends FlexiFragmentBase.WithViewModel<
         androidx.lifecycle.ViewModel viewModel = new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(requir…tryViewModel::class.java)");
         fragmentModel.entryViewModel = (EntryViewModel) viewModel;
-        ((LoginConsentFragment.ViewModel) getViewModel()).loadingState.observe(getViewLifecycleOwner(), new Observer() {
+        ((LoginConsentFragment.ViewModel) getViewModel()).messageData.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object obj) {
                 // Bound to the view lifecycle owner, so updates stop when the view is destroyed
@@ -169,7 +169,7 @@ public final class LoginConsentFragment extends FlexiFragmentBase.WithViewModel<
                 @Override
                 public final void onClick(View view) {
                     ViewModel fragmentModel = (ViewModel) LoginConsentFragment.this.getViewModel();
-                    AgreementViewModel.showMessageDefault$default(fragmentModel, true, false, null, 6, null);
+                    fragmentModel.showMessage(true, false, "");
                     // Launched on CoroutineScopes.INSTANCE rather than a scope owned by this
                     // fragment. The model is passed in, so results come back through its state.
                     HummExtensionsKt.launchTask(CoroutineScopes.INSTANCE, IoDispatcher.INSTANCE, new LoginAcceptTermsCoroutine(fragmentModel, null));

@@ -130,7 +130,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
         // Back returns to the MOBILE step only when isUnhandled holds for both loading states. It
         // always returns true, so back is consumed even when no step change happens.
         ViewModel fragmentModel = (ViewModel) getViewModel();
-        if (fragmentModel.isUnhandled(fragmentModel.getEntryViewModel().loadingState) && fragmentModel.isUnhandled(fragmentModel.loadingState)) {
+        if (fragmentModel.isNotLoading(fragmentModel.getEntryViewModel().messageData) && fragmentModel.isNotLoading(fragmentModel.messageData)) {
             fragmentModel.getEntryViewModel().setStep(NavigationEvent.MOBILE);
         }
         return true;
@@ -145,7 +145,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
         fragmentModel.entryViewModel = (EntryViewModel) viewModel;
         // Two observers write the same views, so whichever state emits last decides the enabled,
         // progress and error display.
-        getViewModel().getEntryViewModel().loadingState.observe(getViewLifecycleOwner(), new Observer() {
+        getViewModel().getEntryViewModel().messageData.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object obj) {
                 LoadingState loadingState = (LoadingState) obj;
@@ -154,7 +154,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
                 PasswordFragment.access$updateState(passwordFragment, loadingState, true);
             }
         });
-        ((ViewModel) getViewModel()).loadingState.observe(getViewLifecycleOwner(), new Observer() {
+        ((ViewModel) getViewModel()).messageData.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object obj) {
                 LoadingState loadingState = (LoadingState) obj;

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.shophumm.R;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
+import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseActivity2;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
 import au.com.lanvobex.humm.DebouncedTextWatcher;
@@ -57,16 +57,16 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
 
     @Override
     public String getScreenName() {
-        au.com.lanvobex.humm.AnalyticsTracker.Screen screen;
+        au.com.lanvobex.humm.Analytics.Screen screen;
         // The order matters. Entering a PIN is checked first, then registration, and any other
         // step, including no step at all, counts as setting a PIN at login. trackPinEvent uses the
         // same mapping and the two must stay in step.
         if (((au.com.lanvobex.humm.screens.landing.fragments.PinFragment.PinViewModel) getViewModel()).isEnteringPin()) {
-            screen = au.com.lanvobex.humm.AnalyticsTracker.Screen.LOGIN_ENTER_PIN;
+            screen = au.com.lanvobex.humm.Analytics.Screen.LOGIN_ENTER_PIN;
         } else if (((au.com.lanvobex.humm.screens.landing.fragments.PinFragment.PinViewModel) getViewModel()).isRegistering()) {
-            screen = au.com.lanvobex.humm.AnalyticsTracker.Screen.SIGN_UP_SET_PIN;
+            screen = au.com.lanvobex.humm.Analytics.Screen.SIGN_UP_SET_PIN;
         } else {
-            screen = au.com.lanvobex.humm.AnalyticsTracker.Screen.LOGIN_SET_PIN;
+            screen = au.com.lanvobex.humm.Analytics.Screen.LOGIN_SET_PIN;
         }
         return screen.getValue();
     }
@@ -142,18 +142,18 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
             return ((au.com.lanvobex.humm.NavigationEvent) getEntryViewModel().step.getValue()) == au.com.lanvobex.humm.NavigationEvent.PIN;
         }
 
-        public final void trackPinEvent(au.com.lanvobex.humm.AnalyticsTracker.ScreenState screenState) {
-            au.com.lanvobex.humm.AnalyticsTracker.Screen screen = isEnteringPin() ? au.com.lanvobex.humm.AnalyticsTracker.Screen.LOGIN_ENTER_PIN : isRegistering() ? au.com.lanvobex.humm.AnalyticsTracker.Screen.SIGN_UP_SET_PIN : au.com.lanvobex.humm.AnalyticsTracker.Screen.LOGIN_SET_PIN;
+        public final void trackPinEvent(au.com.lanvobex.humm.Analytics.ScreenState screenState) {
+            au.com.lanvobex.humm.Analytics.Screen screen = isEnteringPin() ? au.com.lanvobex.humm.Analytics.Screen.LOGIN_ENTER_PIN : isRegistering() ? au.com.lanvobex.humm.Analytics.Screen.SIGN_UP_SET_PIN : au.com.lanvobex.humm.Analytics.Screen.LOGIN_SET_PIN;
             getApp().getAnalytics().trackScreenState(screen, screenState);
         }
 
         public final void setFingerprintEnabled(boolean enabled) {
             if (enabled) {
-                AnalyticsTracker.trackEvent$default(getApp().getAnalytics(), au.com.lanvobex.humm.AnalyticsTracker.Screen.SIGN_UP_SET_PIN, au.com.lanvobex.humm.AnalyticsTracker.AnalyticsEvent.SIGN_UP_SETUP_BIOMETRICS, null, 4);
+                getApp().getAnalytics().trackScreenInteraction(au.com.lanvobex.humm.Analytics.Screen.SIGN_UP_SET_PIN, au.com.lanvobex.humm.Analytics.AnalyticsEvent.SIGN_UP_SETUP_BIOMETRICS);
             }
             // Written on both answers, so declining stores false rather than leaving an older
             // value.
-            getApp().getPreferences().storage.putBoolean("useFingerprintAuth", enabled);
+            getApp().getSecureStorage().preferences.putValue("useFingerprintAuth", enabled);
             getEntryViewModel().savePinCredentials();
         }
 
@@ -292,7 +292,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
     @Override
     public void onAuthenticated() {
         PinViewModel pinViewModel = (PinViewModel) getViewModel();
-        AnalyticsTracker.trackEvent$default(pinViewModel.getApp().getAnalytics(), au.com.lanvobex.humm.AnalyticsTracker.Screen.LOGIN_ENTER_PIN, au.com.lanvobex.humm.AnalyticsTracker.AnalyticsEvent.LOGIN_BIOMETRICS, null, 4);
+        pinViewModel.getApp().getAnalytics().trackScreenInteraction(au.com.lanvobex.humm.Analytics.Screen.LOGIN_ENTER_PIN, au.com.lanvobex.humm.Analytics.AnalyticsEvent.LOGIN_BIOMETRICS);
         EntryViewModel.login$default(pinViewModel.getEntryViewModel(), false, 1);
     }
 
@@ -353,7 +353,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
                 }
             }
         });
-        getViewModel().getEntryViewModel().loadingState.observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
+        getViewModel().getEntryViewModel().messageData.observe(getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public void onChanged(LoadingState state) {
                 PinFragment fragment = PinFragment.this;
@@ -362,15 +362,15 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
                 EditText pinEntry = (PinEntryView) fragment.getCachedView(R.id.pinEntry);
                 Intrinsics.b(pinEntry, "pinEntry");
                 // PIN input and forgot-PIN stay disabled while a request runs.
-                pinEntry.setEnabled(!state.loading);
+                pinEntry.setEnabled(!state.isLoading);
                 ProgressButton forgotPinButton = (ProgressButton) fragment.getCachedView(R.id.forgotPinButton);
                 Intrinsics.b(forgotPinButton, "forgotPinButton");
-                forgotPinButton.setEnabled(!state.loading);
+                forgotPinButton.setEnabled(!state.isLoading);
                 ProgressBar spinner = (ProgressBar) fragment.getCachedView(R.id.spinner);
                 Intrinsics.b(spinner, "spinner");
-                spinner.setVisibility(ViewExtensionsKt.toVisibility(state.loading));
+                spinner.setVisibility(ViewExtensionsKt.toVisibility(state.isLoading));
                 // The entry is cleared whenever loading ends, whatever the outcome.
-                if (!state.loading) {
+                if (!state.isLoading) {
                     PinEntryView pinEntry2 = (PinEntryView) fragment.getCachedView(R.id.pinEntry);
                     Intrinsics.b(pinEntry2, "pinEntry");
                     ViewExtensionsKt.clear(pinEntry2);
@@ -416,7 +416,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
                     EntryActivity.Companion companion = EntryActivity.Companion;
                     FlexiFragmentBase base = PinFragment.this;
                     int flag = PinFragment.DEFAULT_FLAG;
-                    BaseActivity2 activity = base.getBaseActivity();
+                    BaseActivity2 activity = base.getFlexiActivity();
                     // Confirms before resetting. Cancel only closes the dialog.
                     new BaseActivity2.TrackingAlertDialogBuilder(activity).setTitle(R.string.label_login_to_reset_pin)
                             .setMessage(R.string.label_use_password_to_login_and_reset_pin)

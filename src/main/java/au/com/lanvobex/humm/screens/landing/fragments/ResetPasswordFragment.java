@@ -25,10 +25,10 @@ import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.PasswordStrength;
 import au.com.lanvobex.humm.ResetPasswordRoutine;
-import au.com.lanvobex.humm.SessionViewModel;
+import au.com.lanvobex.humm.EntryViewModel;
 import kotlin.Unit;
 import au.com.lanvobex.humm.ViewExtensionsKt;
-import au.com.lanvobex.humm.AndroidViewModel2;
+import au.com.lanvobex.humm.AgreementViewModel;
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
 import au.com.lanvobex.humm.screens.shared.views.DoubleFontEditText;
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton;
@@ -62,8 +62,8 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
         // both the session message data and this screen's loading state; otherwise back does
         // nothing.
         ResetPasswordViewModel vm = getViewModel();
-        if (vm.isUnhandled(vm.getSessionViewModel().messageData) &&
-                vm.isUnhandled(vm.loadingState)) {
+        if (vm.isNotLoading(vm.getSessionViewModel().messageData) &&
+                vm.isNotLoading(vm.messageData)) {
             vm.getSessionViewModel().showPasswordFallback("");
         }
         return true;
@@ -76,13 +76,13 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
         // The session view model comes from the activity's provider, so other screens of the same
         // activity share it. It must be assigned before the observers below read it through
         // getSessionViewModel().
-        ViewModel vm2 = new ViewModelProvider(requireActivity()).get(SessionViewModel.class);
-        vm.sessionViewModel = (SessionViewModel) vm2;
+        ViewModel vm2 = new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
+        vm.sessionViewModel = (EntryViewModel) vm2;
         // Both sources feed the same bindState, and the kind only picks the branch in
         // StatusObserver. They use the view lifecycle owner, so updates stop when the view is
         // destroyed.
         getViewModel().getSessionViewModel().messageData.observe(getViewLifecycleOwner(), new StatusObserver(0, this));
-        getViewModel().loadingState.observe(getViewLifecycleOwner(), new StatusObserver(1, this));
+        getViewModel().messageData.observe(getViewLifecycleOwner(), new StatusObserver(1, this));
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
      * Holds the raw inputs and the rule result from the last submit. passwordRule starts as Valid,
      * so before any submit a text change counts as satisfying it.
      */
-    public static final class ResetPasswordViewModel extends AndroidViewModel2 {
+    public static final class ResetPasswordViewModel extends AgreementViewModel {
         public PasswordStrength passwordRule = PasswordStrength.Valid.INSTANCE;
         public String password = "";
         public String passwordConfirmation = "";
@@ -234,7 +234,7 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
         ProgressButton progressButton = (ProgressButton) resetPasswordFragment.findCachedView(R.id.nextButton);
         progressButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(resetPasswordFragment.getViewModel().hasCompleteInput()));
         TextView textView = (TextView) resetPasswordFragment.findCachedView(R.id.errorLabel);
-        textView.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.isError));
+        textView.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.showError));
         TextView textView2 = (TextView) resetPasswordFragment.findCachedView(R.id.errorLabel);
         textView2.setText(loadingState.errorMessage);
     }
