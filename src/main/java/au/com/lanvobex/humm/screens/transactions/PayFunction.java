@@ -1,13 +1,16 @@
 package au.com.lanvobex.humm.screens.transactions;
 
-import au.com.lanvobex.humm.AnalyticsTracker;
-import kotlinx.coroutines.CoroutineDispatcher;
+import au.com.lanvobex.humm.Analytics;
+import au.com.lanvobex.humm.AppDispatchers;
+import au.com.lanvobex.humm.BaseDispatcher;
 import au.com.lanvobex.humm.CollectionsPayCoroutine;
 import au.com.lanvobex.humm.CollectionsPaymentViewModel;
 import kotlinx.coroutines.GlobalScope;
 import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.functions.Function0;
+import au.com.lanvobex.humm.CoroutineScopes;
 import au.com.lanvobex.humm.HummExtensionsKt;
+import au.com.lanvobex.humm.IoDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.reflect.KDeclarationContainer;
 import au.com.lanvobex.humm.Reflection;
@@ -21,6 +24,7 @@ import kotlin.Unit;
 public final class PayFunction extends FunctionReference implements Function0 {
   public final Object invoke() {
     CollectionsPaymentViewModel viewModel = (CollectionsPaymentViewModel)this.receiver;
+    viewModel.requestPayment(Analytics.AnalyticsEvent.COLLECTIONS_PAY);
     viewModel.requestPayment(AnalyticsTracker.AnalyticsEvent.COLLECTIONS_PAY);
     GlobalScope globalScope = GlobalScope.INSTANCE;
     CoroutineDispatcher dispatcher = Dispatchers.getDefault();
