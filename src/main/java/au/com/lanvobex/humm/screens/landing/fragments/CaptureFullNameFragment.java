@@ -99,8 +99,6 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
                 TextView errorLabel = (TextView) CaptureFullNameFragment.this.getCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
                 errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(it.showError));
-                Intrinsics.b(errorLabel, "errorLabel");
-                errorLabel.setVisibility(ViewExtensionsKt.toInvisibility(it.showError));
                 errorLabel = (TextView) CaptureFullNameFragment.this.getCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
                 errorLabel.setText(it.errorMessage);
