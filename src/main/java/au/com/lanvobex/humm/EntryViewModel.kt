@@ -18,9 +18,13 @@ import kotlinx.coroutines.launch
 
 class EntryViewModel(application: Application) : AgreementViewModel(application) {
     var cardRequested = false
+    @JvmField
     val registration = EntryState()
+    @JvmField
     val screen = MutableLiveData<EntryScreen>()
+    @JvmField
     val step = MutableLiveData<NavigationEvent>()
+    @JvmField
     val pinSetupReady = MutableLiveData<Boolean>()
 
     init {
@@ -319,23 +323,40 @@ class EntryViewModel(application: Application) : AgreementViewModel(application)
         }
     }
 
+    /**
+     * Sends [capture] again as the registration's capture (the failure screen's retry).
+     */
+    fun submitCapture(capture: Capture?) {
+        registration.capture = capture
+        continueRegistration(messageData) { }
+    }
+
     fun showAccountUnavailable() {
         setStep(MOBILE)
         showError(AlertData(getString(R.string.label_sorry), getString(R.string.label_unable_to_provide_you_with_account), null))
     }
 
     class EntryState {
+        @JvmField
         var capture: Capture? = null
+        @JvmField
         var captureData: Map<DataKey, String>? = null
+        @JvmField
         var amlRetryHandled = false
 
+        @JvmField
         var idscanResult: IdentityType? = null
+        @JvmField
         var idscanDocument: Document? = null
 
+        @JvmField
         var identity = ""
+        @JvmField
         var password = ""
 
+        @JvmField
         var pendingValue = ""
+        @JvmField
         var registrationStep = REGISTER_DOCUMENT
     }
 

@@ -21,7 +21,7 @@ public final class PinValidationAction extends Lambda implements Function0 {
     public final PinFragment fragment;
     public final String pin;
     public Object invoke() {
-        PinFragment.PinViewModel viewModel = PinFragment.getViewModel(fragment);
+        PinFragment.PinViewModel viewModel = PinFragment.access$getViewModel$p(fragment);
         String str = pin;
         if (str == null) {
             Intrinsics.throwParameterIsNullNPE("pin");
@@ -59,7 +59,7 @@ public final class PinValidationAction extends Lambda implements Function0 {
             if (pinToConfirm.length() > 0) {
                 if (Intrinsics.areEqual(str, pinToConfirm)) {
                     // The PIN is stored only after both entries match.
-                    viewModel.getApp().getSecureStorage().preferences.putValue("pin", str);
+                    viewModel.getApp().getSecureStorage().getPreferences().putValue("pin", str);
                     if (viewModel.getApp().getBiometrics().canAuthenticate()) {
                         MutableLiveData<PinFragment.PinViewModel.PinActionStatus> mutableLiveData2 = viewModel.pinStatus;
                         PinFragment.PinViewModel.PinActionStatus value3 = mutableLiveData2.getValue();

@@ -23,7 +23,7 @@ import kotlin.ResultKt;
 )
 public final class SetPasswordCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public Capture capture;
-  public final CapturePasswordFragment.ViewModel parentViewModel;
+  public final CapturePasswordFragment.CapturePasswordViewModel parentViewModel;
 
   @Override
   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
@@ -48,7 +48,7 @@ public final class SetPasswordCoroutine extends SuspendLambda implements Functio
     return Unit.INSTANCE;
   }
 
-  public SetPasswordCoroutine(CapturePasswordFragment.ViewModel parentViewModel, Continuation completion) {
+  public SetPasswordCoroutine(CapturePasswordFragment.CapturePasswordViewModel parentViewModel, Continuation completion) {
     // Arity 2 matches Function2.
     super(2, completion);
     this.parentViewModel = parentViewModel;

@@ -279,7 +279,7 @@ public final class CaptureBirthdayFragment extends FlexiFragmentBase.WithViewMod
 					Capture target = capture;
 					// The DOB is added on top of the fields already collected by earlier screens.
 					// If no fields have been collected yet, this throws.
-					Map existingFields = CaptureBirthdayViewModel.this.getEntryViewModel().registration.fields;
+					Map existingFields = CaptureBirthdayViewModel.this.getEntryViewModel().registration.captureData;
 					if (existingFields == null) {
 						Intrinsics.throwNpe();
 						throw null;

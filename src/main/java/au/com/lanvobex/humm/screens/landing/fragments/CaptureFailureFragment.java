@@ -74,9 +74,9 @@ public final class CaptureFailureFragment extends FlexiFragmentBase.WithViewMode
                 if (CaptureFailureFragment.this.getViewModel().isRetryAttempt()) {
                     FailureViewModel failureViewModel = CaptureFailureFragment.this.getViewModel();
                     // The retrying flag is set before the capture is resubmitted.
-                    failureViewModel.getEntryViewModel().getRegistration().setAmlRetryHandled(true);
+                    failureViewModel.getEntryViewModel().registration.amlRetryHandled = true;
                     EntryViewModel entryViewModel = failureViewModel.getEntryViewModel();
-                    Capture capture = failureViewModel.getEntryViewModel().session.capture;
+                    Capture capture = failureViewModel.getEntryViewModel().registration.capture;
                     // Retry needs a capture in the session. Without one, the click throws.
                     if (capture == null) {
                         Intrinsics.f();

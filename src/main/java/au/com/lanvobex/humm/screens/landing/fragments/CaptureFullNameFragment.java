@@ -68,7 +68,7 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
         viewModel.entryViewModel = (EntryViewModel) entryModel;
         // Tied to the view lifecycle owner, so updates stop once the view is destroyed and cannot
         // touch dead views.
-        this.getViewModel().loading.observe(this.getViewLifecycleOwner(), new Observer() {
+        this.getViewModel().messageData.observe(this.getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 LoadingState it = (LoadingState) o;

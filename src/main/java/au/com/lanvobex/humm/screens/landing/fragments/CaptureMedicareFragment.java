@@ -1,6 +1,7 @@
 package au.com.lanvobex.humm.screens.landing.fragments;
 
 import android.app.Application;
+import au.com.lanvobex.humm.CardLengthKt;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ScrollView;
@@ -286,7 +287,7 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
                 ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.colour)).setEnabled(!loadingState.isLoading);
                 ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.refNo)).setEnabled(!loadingState.isLoading);
                 ((DoubleFontDateEntry) captureMedicareFragment.findCachedView(R.id.expiry)).setEnabled(!loadingState.isLoading);
-                ((DoubleFontDateEntry) captureMedicareFragment.findCachedView(R.id.expiry)).setFormat(captureMedicareFragment.getViewModel().toLength(((CaptureMedicareViewModel) captureMedicareFragment.getViewModel()).form.colour));
+                ((DoubleFontDateEntry) captureMedicareFragment.findCachedView(R.id.expiry)).setFormat(CardLengthKt.toLength(((CaptureMedicareViewModel) captureMedicareFragment.getViewModel()).form.colour));
                 ((ProgressButton) captureMedicareFragment.findCachedView(R.id.nextButton)).setInProgress(loadingState.isLoading);
                 ProgressButton progressButton = (ProgressButton) captureMedicareFragment.findCachedView(R.id.nextButton);
                 // Completeness is recomputed only when data emits, not on each keystroke.

@@ -220,7 +220,7 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
                 } else if (Intrinsics.a(this.strength, PasswordStrength.Valid.INSTANCE)) {
                     // The password is written to the shared registration before registration
                     // continues.
-                    this.getEntryViewModel().registration.setPassword(this.password);
+                    this.getEntryViewModel().registration.password = this.password;
                     this.getEntryViewModel().continueRegistration(this.messageData, new SetPasswordCoroutine(this, null));
                 }
 

@@ -53,7 +53,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
                 // Assigned before login$default is called, so the login call finds the password
                 // already on the registration.
                 getEntryViewModel().registration.password = str;
-                EntryViewModel.login$default(getEntryViewModel(), false, 1);
+                getEntryViewModel().login(false);
                 return;
             }
             // A null password is rejected, and the registration is left unchanged.

@@ -129,7 +129,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
             // Mask 21 = 1 + 4 + 16 gives pinToConfirm "", offerFingerprint false and errorMessage
             // "". Only title and captureFingerprint are passed. The fingerprint prompt is asked
             // for only when biometrics are available and an existing PIN is being entered.
-            return new au.com.lanvobex.humm.screens.landing.fragments.PinFragment.PinViewModel.PinActionStatus(null, getString(isEnteringPin() ? R.string.label_enter_your_pin : R.string.label_pick_a_pin), false, getApp().getBiometrics().isAvailable() && isEnteringPin(), null, 21);
+            return new au.com.lanvobex.humm.screens.landing.fragments.PinFragment.PinViewModel.PinActionStatus(null, getString(isEnteringPin() ? R.string.label_enter_your_pin : R.string.label_pick_a_pin), false, getApp().getBiometrics().canAuthenticate() && isEnteringPin(), null, 21);
         }
 
         public final boolean isRegistering() {
@@ -153,7 +153,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
             }
             // Written on both answers, so declining stores false rather than leaving an older
             // value.
-            getApp().getSecureStorage().preferences.putValue("useFingerprintAuth", enabled);
+            getApp().getSecureStorage().getPreferences().putValue("useFingerprintAuth", enabled);
             getEntryViewModel().savePinCredentials();
         }
 
@@ -293,7 +293,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
     public void onAuthenticated() {
         PinViewModel pinViewModel = (PinViewModel) getViewModel();
         pinViewModel.getApp().getAnalytics().trackScreenInteraction(au.com.lanvobex.humm.Analytics.Screen.LOGIN_ENTER_PIN, au.com.lanvobex.humm.Analytics.AnalyticsEvent.LOGIN_BIOMETRICS);
-        EntryViewModel.login$default(pinViewModel.getEntryViewModel(), false, 1);
+        pinViewModel.getEntryViewModel().login(false);
     }
 
     @Override
