@@ -26,12 +26,9 @@ public final class PayFunction extends FunctionReference implements Function0 {
     CollectionsPaymentViewModel viewModel = (CollectionsPaymentViewModel)this.receiver;
     viewModel.requestPayment(Analytics.AnalyticsEvent.COLLECTIONS_PAY);
     viewModel.requestPayment(AnalyticsTracker.AnalyticsEvent.COLLECTIONS_PAY);
-    CoroutineScopes globalScope = CoroutineScopes.INSTANCE;
-    BaseDispatcher dispatcher = AppDispatchers.dispatcher;
-    HummExtensionsKt.launchTask(globalScope, IoDispatcher.INSTANCE, new CollectionsPayCoroutine(viewModel, null));
     GlobalScope globalScope = GlobalScope.INSTANCE;
-    BaseDispatcher dispatcher = AppDispatchers.dispatcher;
-    HummExtensionsKt.launchCoroutine(globalScope, Dispatchers.getIO(), null, new CollectionsPayCoroutine(viewModel, null), 2, (Object)null);
+    CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+    HummExtensionsKt.launchTask(globalScope, Dispatchers.getIO(), new CollectionsPayCoroutine(viewModel, null));
     return Unit.INSTANCE;
   }
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import au.com.lanvobex.humm.Analytics;
 import au.com.lanvobex.humm.BaseMedicareViewModel;
-import au.com.lanvobex.humm.BrowserFallback;
+import au.com.lanvobex.humm.NoBrowserErrorAction;
 import au.com.lanvobex.humm.CollectionUtils;
 import au.com.lanvobex.humm.EntryViewModel;
 import au.com.lanvobex.humm.Intrinsics;
@@ -74,9 +74,9 @@ public final class CaptureFailureFragment extends FlexiFragmentBase.WithViewMode
                 if (CaptureFailureFragment.this.getViewModel().isRetryAttempt()) {
                     FailureViewModel failureViewModel = CaptureFailureFragment.this.getViewModel();
                     // The retrying flag is set before the capture is resubmitted.
-                    failureViewModel.getEntryViewModel().getRegistration().setAmlRetryHandled(true);
+                    failureViewModel.getEntryViewModel().registration.amlRetryHandled = true;
                     EntryViewModel entryViewModel = failureViewModel.getEntryViewModel();
-                    Capture capture = failureViewModel.getEntryViewModel().session.capture;
+                    Capture capture = failureViewModel.getEntryViewModel().registration.capture;
                     // Retry needs a capture in the session. Without one, the click throws.
                     if (capture == null) {
                         Intrinsics.f();
@@ -89,7 +89,7 @@ public final class CaptureFailureFragment extends FlexiFragmentBase.WithViewMode
                     String string = CaptureFailureFragment.this.getString(R.string.app_url_faq);
                     Intrinsics.b(string, "getString(R.string.app_url_faq)");
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(string));
-                    BrowserFallback onFallback = new BrowserFallback(requireContext);
+                    NoBrowserErrorAction onFallback = new NoBrowserErrorAction(requireContext);
                     ActivityInfo resolveActivityInfo = intent.resolveActivityInfo(requireContext.getPackageManager(), intent.getFlags());
                     // The page opens directly only if an exported activity resolves the intent.
                     // Otherwise BrowserFallback handles it.

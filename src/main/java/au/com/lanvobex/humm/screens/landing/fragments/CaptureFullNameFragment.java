@@ -68,7 +68,7 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
         viewModel.entryViewModel = (EntryViewModel) entryModel;
         // Tied to the view lifecycle owner, so updates stop once the view is destroyed and cannot
         // touch dead views.
-        this.getViewModel().loading.observe(this.getViewLifecycleOwner(), new Observer() {
+        this.getViewModel().messageData.observe(this.getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 LoadingState it = (LoadingState) o;
@@ -95,7 +95,7 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
                 // Visibility follows isComplete(), not the loading flag, and is only recomputed
                 // when loading emits.
                 nextButton.setVisibility(ViewExtensionsKt
-                        .toInvisibility(CaptureFullNameFragment.this.getViewModel().isComplete()));
+                        .toVisibilityInvisible(CaptureFullNameFragment.this.getViewModel().isComplete()));
                 TextView errorLabel = (TextView) CaptureFullNameFragment.this.getCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
                 errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(it.showError));

@@ -141,7 +141,7 @@ public final class LoginConsentFragment extends FlexiFragmentBase.WithViewModel<
                     ViewModel fragmentModel = (ViewModel) LoginConsentFragment.this.getViewModel();
                     // The flag is stored before refreshState, so the refresh sees the new value.
                     fragmentModel.accessSeekerChecked = isChecked;
-                    fragmentModel.refreshState();
+                    fragmentModel.notifyChanged();
                 }
             });
             CheckBox checkBox = (CheckBox) _$_findCachedViewById(R.id.accessSeekerCheck);
@@ -156,7 +156,7 @@ public final class LoginConsentFragment extends FlexiFragmentBase.WithViewModel<
                 public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     ViewModel fragmentModel = (ViewModel) LoginConsentFragment.this.getViewModel();
                     fragmentModel.termsAccepted = isChecked;
-                    fragmentModel.refreshState();
+                    fragmentModel.notifyChanged();
                 }
             });
             CheckBox checkBox2 = (CheckBox) _$_findCachedViewById(R.id.termsAndPolicyCheck);
@@ -172,8 +172,7 @@ public final class LoginConsentFragment extends FlexiFragmentBase.WithViewModel<
                     fragmentModel.showMessage(true, false, "");
                     // Launched on CoroutineScopes.INSTANCE rather than a scope owned by this
                     // fragment. The model is passed in, so results come back through its state.
-                    HummExtensionsKt.launchTask(CoroutineScopes.INSTANCE, IoDispatcher.INSTANCE, new LoginAcceptTermsCoroutine(fragmentModel, null));
-                    HummExtensionsKt.launchCoroutine$default(GlobalScope.INSTANCE, Dispatchers.getIO(), null, new LoginAcceptTermsCoroutine(fragmentModel, null), 2, null);
+                    HummExtensionsKt.launchTask(GlobalScope.INSTANCE, Dispatchers.getIO(), new LoginAcceptTermsCoroutine(fragmentModel, null));
                 }
             });
             return;

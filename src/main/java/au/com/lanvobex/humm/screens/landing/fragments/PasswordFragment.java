@@ -53,7 +53,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
                 // Assigned before login$default is called, so the login call finds the password
                 // already on the registration.
                 getEntryViewModel().registration.password = str;
-                EntryViewModel.login$default(getEntryViewModel(), false, 1);
+                getEntryViewModel().login(false);
                 return;
             }
             // A null password is rejected, and the registration is left unchanged.
@@ -88,7 +88,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
         Intrinsics.checkNotNullExpressionValue(textView2, "errorLabel");
         // The text is set even when showError hides the label, so the label always holds the
         // latest message.
-        textView2.setText(loadingState.message);
+        textView2.setText(loadingState.errorMessage);
         // When loading ends the keyboard comes back, so a failed attempt can be retyped at once.
         if (!loadingState.isLoading) {
             DoubleFontEditText doubleFontEditText2 = (DoubleFontEditText) passwordFragment._$_findCachedViewById(R.id.passwordEntry);
@@ -261,8 +261,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
                     ViewModel fragmentModel = (ViewModel) PasswordFragment.this.getViewModel();
                     // Given this fragment's model, whose loadingState drives the forgot-password
                     // progress (forNextButton false).
-                    HummExtensionsKt.launchTask(CoroutineScopes.INSTANCE, IoDispatcher.INSTANCE, new ResetPasswordCoroutine(fragmentModel, null));
-                    HummExtensionsKt.launchCoroutine$default(GlobalScope.INSTANCE, Dispatchers.getIO(), null, new ResetPasswordCoroutine(fragmentModel, null), 2, null);
+                    HummExtensionsKt.launchTask(GlobalScope.INSTANCE, Dispatchers.getIO(), new ResetPasswordCoroutine(fragmentModel, null));
                 }
             });
             return;
