@@ -2,9 +2,12 @@ package au.com.lanvobex.humm
 
 import au.com.lanvobex.humm.screens.home.giftcards.BuyGiftCardFragment
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class InvalidateCachesCoroutine(val fragment: BuyGiftCardFragment, marker: Any?) : suspend (CoroutineScope) -> Unit {
-	override suspend fun invoke(scope: CoroutineScope) = run()
+	// Cache listeners update live data, so the invalidation runs on the main thread.
+	override suspend fun invoke(scope: CoroutineScope) = withContext(Dispatchers.Main) { run() }
 
 	suspend fun run() {
 		try {

@@ -2,6 +2,8 @@ package au.com.lanvobex.humm
 
 import au.com.lanvobex.humm.screens.home.UpgradeActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 suspend fun invalidateCachesRoutine(activity: UpgradeActivity) {
     try {
@@ -17,5 +19,6 @@ suspend fun invalidateCachesRoutine(activity: UpgradeActivity) {
  * Reloads the profile and financial data after an upgrade, as a coroutine block.
  */
 class InvalidateCachesRoutine(private val activity: UpgradeActivity, marker: Any?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = invalidateCachesRoutine(activity)
+    // Cache listeners update live data, so the invalidation runs on the main thread.
+    override suspend fun invoke(scope: CoroutineScope) = withContext(Dispatchers.Main) { invalidateCachesRoutine(activity) }
 }

@@ -3,6 +3,8 @@ package au.com.lanvobex.humm
 import au.com.lanvobex.humm.screens.transactions.MultiplePaymentsActivity
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 private suspend fun MultiplePaymentsActivity.MultiplePaymentsViewModel.loadMore() {
     try {
@@ -35,11 +37,13 @@ private suspend fun MultiplePaymentsActivity.MultiplePaymentsViewModel.loadMore(
 }
 
 /**
- * Loads the next page of the multiple-payments list, as a coroutine block.
+ * Loads the next page of the multiple-payments list, as a coroutine block. The page is loaded on
+ * the main thread (the request itself suspends off it), since loadMore updates the view model's
+ * live data.
  */
 class LoadMoreCoroutine(
     private val viewModel: MultiplePaymentsActivity.MultiplePaymentsViewModel,
     marker: Any?
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = viewModel.loadMore()
+    override suspend fun invoke(scope: CoroutineScope) = withContext(Dispatchers.Main) { viewModel.loadMore() }
 }
