@@ -9,7 +9,7 @@ internal suspend fun LoginConsentFragment.ViewModel.acceptTerms() {
     )
 
     try {
-        app.paymentRepository.networkService.execute(SetAgreementsCoroutine(null))
+        app.paymentRepository.networkService.callWithData { api, payload -> api.setAgreements(payload) }
     } catch (exception: Exception) {
         handleError(exception)
 
@@ -26,4 +26,27 @@ internal suspend fun LoginConsentFragment.ViewModel.acceptTerms() {
 
         onActionFailed()
     }
+}
+
+/**
+ * The loading state ends; handleError has already shown what went wrong.
+ */
+private fun LoginConsentFragment.ViewModel.onActionFailed() = hideMessage()
+
+private fun LoginConsentFragment.ViewModel.navigation() = entryViewModel
+
+/**
+ * The entry screen moves on as after a login whose agreements are in place.
+ */
+private fun EntryViewModel.emit(step: NavigationEvent) = goToStep(step)
+
+/**
+ * [acceptTerms] as the coroutine body the login consent screen launches; [completion] is unused
+ * (null at its one call).
+ */
+class LoginAcceptTermsCoroutine(
+    private val viewModel: LoginConsentFragment.ViewModel,
+    private val completion: Any?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = viewModel.acceptTerms()
 }

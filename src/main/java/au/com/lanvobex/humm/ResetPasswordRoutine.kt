@@ -2,11 +2,11 @@ package au.com.lanvobex.humm
 
 import au.com.lanvobex.humm.screens.landing.fragments.ResetPasswordFragment
 
-suspend fun ResetPasswordFragment.ViewModel.resetPasswordRoutine() {
+suspend fun ResetPasswordFragment.ResetPasswordViewModel.resetPasswordRoutine() {
     try {
         showMessage(true)
         val repository = app.paymentRepository
-        repository.api.resetPassword(
+        repository.networkService.callWithData(
                 ResetPasswordRequest(
                         landingViewModel().registration.identity,
                         password,
@@ -29,4 +29,27 @@ suspend fun ResetPasswordFragment.ViewModel.resetPasswordRoutine() {
         handleError(e)
         onRequestFailed()
     }
+}
+
+private fun ResetPasswordFragment.ResetPasswordViewModel.landingViewModel() = sessionViewModel
+
+/**
+ * The loading state ends; handleError has already shown what went wrong.
+ */
+private fun AgreementViewModel.onRequestFailed() = hideMessage()
+
+/**
+ * With the new password in place the entry screen logs in with it.
+ */
+private fun EntryViewModel.showLogin() = login()
+
+/**
+ * [resetPasswordRoutine] as the coroutine body the reset screen launches; [completion] is unused
+ * (null at its one call).
+ */
+class ResetPasswordRoutine(
+    private val viewModel: ResetPasswordFragment.ResetPasswordViewModel,
+    private val completion: Any?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = viewModel.resetPasswordRoutine()
 }

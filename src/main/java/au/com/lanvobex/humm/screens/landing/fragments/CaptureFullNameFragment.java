@@ -68,7 +68,7 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
         viewModel.entryViewModel = (EntryViewModel) entryModel;
         // Tied to the view lifecycle owner, so updates stop once the view is destroyed and cannot
         // touch dead views.
-        this.getViewModel().loading.observe(this.getViewLifecycleOwner(), new Observer() {
+        this.getViewModel().messageData.observe(this.getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 LoadingState it = (LoadingState) o;
@@ -107,7 +107,7 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
         DoubleFontEditText personTitle = (DoubleFontEditText) this.getCachedView(R.id.personTitle);
         Intrinsics.b(personTitle, "personTitle");
         // The title field is a picker over the view model's titles rather than free text.
-        FormEncoder.setupPicker(personTitle, this.getViewModel().titles, null, 2);
+        FormEncoder.setupDropdown(personTitle, this.getViewModel().titles, null);
     }
 
     @Override

@@ -163,6 +163,7 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
         public PasswordStrength passwordRule = PasswordStrength.Valid.INSTANCE;
         public String password = "";
         public String passwordConfirmation = "";
+        public EntryViewModel sessionViewModel;
 
         public ResetPasswordViewModel(Application application) {
             super(application);
@@ -204,6 +205,10 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
                     HummExtensionsKt.launchTask(coroutineScopes, Dispatchers.getIO(), new ResetPasswordRoutine(this, null));
                 }
             }
+        }
+
+        public final EntryViewModel getSessionViewModel() {
+            return sessionViewModel;
         }
 
         public final void showError(@StringRes int i) {
