@@ -1,11 +1,12 @@
 package au.com.lanvobex.humm;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import au.com.lanvobex.humm.screens.landing.SplashActivity;
 
@@ -25,13 +26,14 @@ public class StartTest {
     @Test
     public void printFirstScreen() {
         Activity screen = au.com.lanvobex.humm.screens.landing.StartFlowTest.launch(
-                new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class));
+                new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView());
     }
 
+    /** Prints the texts of the views that are on screen (a pager's other pages lie beside it). */
     private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         }

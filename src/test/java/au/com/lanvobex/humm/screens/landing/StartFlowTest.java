@@ -10,7 +10,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
+import androidx.lifecycle.ViewModelProvider;
+import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import au.com.lanvobex.humm.FlexiApp;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -36,8 +38,19 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
-    /** Launches the launcher and follows the activities it starts until one stays. */
-    static Activity launch(Intent first) {
+    /**
+     * Launches the launcher and follows the activities it starts until one stays. The view-model
+     * factory that lifecycle keeps for the process is dropped first: it holds the first test's
+     * Application, and Robolectric makes a new one per test.
+     */
+    public static Activity launch(Intent first) {
+        try {
+            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Intent next = first;
         Activity shown = null;
         while (next != null) {
@@ -63,7 +76,7 @@ public class StartFlowTest {
     }
 
     static Intent launcher() {
-        return new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class);
+        return new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
     }
 
     static Fragment entryStep(Activity entry) {
@@ -85,32 +98,35 @@ public class StartFlowTest {
         Intent entryIntent = shadowOf(tour).getNextStartedActivity();
         assertEquals(EntryActivity.class.getName(), entryIntent.getComponent().getClassName());
         Activity entry = launch(entryIntent);
-        assertTrue(entryStep(entry) instanceof MobileFragment);
+        assertTrue("step: " + entryStep(entry), entryStep(entry) instanceof MobileFragment);
     }
 
     @Test
     public void launchArgsBShowTheCarouselThatMovesOnItsOwn() {
-        Intent home = new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class)
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .putExtra("launchArgs", new HomeActivity.Args(null, false, "B"));
         Activity carousel = launch(home);
         assertTrue(carousel instanceof TourAlternateActivity);
         ViewPager pager = carousel.findViewById(R.id.pager);
         assertEquals(0, pager.getCurrentItem());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4_600));
-        assertEquals(1, pager.getCurrentItem());
+        // Nothing moves before the timer's 4 s; then the carousel drags itself on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3_500));
+        assertEquals(0, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_100));
+        assertTrue("page " + pager.getCurrentItem(), pager.getCurrentItem() > 0);
     }
 
     @Test
     public void storedLoginStartsAtThePin() {
-        FlexiApp app = ApplicationProvider.getApplicationContext();
+        FlexiApp app = (FlexiApp) RuntimeEnvironment.getApplication();
         SecurePreferences preferences = app.getSecureStorage().getPreferences();
         preferences.putValue("identity", "0412345678");
         preferences.putValue("password", "Secret-123");
         preferences.putValue("pin", "1357");
 
         Activity entry = launch(launcher());
-        assertTrue(entry instanceof EntryActivity);
-        assertTrue(entryStep(entry) instanceof PinFragment);
+        assertTrue("shown: " + entry, entry instanceof EntryActivity);
+        assertTrue("step: " + entryStep(entry), entryStep(entry) instanceof PinFragment);
     }
 }
