@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * A Handler bound to the given looper; ExecutorHolder posts main-thread work through it.
+ * A Handler bound to the given looper (ExecutorHolder posts main-thread work through it).
  */
-public final class LooperHandler extends Handler {
+public class LooperHandler extends Handler {
     public LooperHandler(Looper looper) {
         super(looper);
     }
