@@ -14,7 +14,7 @@ class CaptureAddressSelectJob(
             val paymentRepository = viewModel.app.paymentRepository
 
             // Resolve the full address for the chosen suggestion
-            viewModel.address = paymentRepository.networkService.callDataQualityApi { it.getAddressDetails(address) }
+            viewModel.address = paymentRepository.networkService.callDataQualityApi(UserAddressCoroutine(address))
 
             viewModel.statusLiveData.value = AddressSearchViewModel.SearchStatus(isCompleted = true)
             viewModel.hideMessage()

@@ -10,6 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import au.com.lanvobex.humm.screens.landing.SplashActivity;
 
+import au.com.lanvobex.humm.backend.BackendServer;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,12 @@ import android.content.Intent;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /** The stand-in backend runs before the app's BuildConfig reads its base URLs. */
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
 
     @Test
     public void printFirstScreen() {

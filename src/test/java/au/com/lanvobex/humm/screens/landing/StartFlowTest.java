@@ -20,8 +20,10 @@ import au.com.lanvobex.humm.screens.home.HomeActivity;
 import au.com.lanvobex.humm.screens.landing.fragments.MobileFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.PinFragment;
 
+import au.com.lanvobex.humm.backend.BackendServer;
 import com.shophumm.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,12 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
+
+    /** The stand-in backend runs before the app's BuildConfig reads its base URLs. */
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
 
     /**
      * Launches the launcher and follows the activities it starts until one stays. The view-model
