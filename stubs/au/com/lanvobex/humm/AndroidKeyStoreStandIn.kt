@@ -1,3 +1,4 @@
+// Stand-in for the device key store ("AndroidKeyStore"), which the JVM under Robolectric lacks.
 package au.com.lanvobex.humm
 
 import android.security.KeyPairGeneratorSpec
