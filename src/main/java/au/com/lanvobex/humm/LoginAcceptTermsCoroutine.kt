@@ -43,10 +43,13 @@ private fun EntryViewModel.emit(step: NavigationEvent) = goToStep(step)
 /**
  * [acceptTerms] as the coroutine body the login consent screen launches; [completion] is unused
  * (null at its one call).
+ * The screen launches it on the IO dispatcher; the body sets LiveData, which only the main thread
+ * may, so it runs there (the Retrofit calls in it suspend rather than block).
  */
 class LoginAcceptTermsCoroutine(
     private val viewModel: LoginConsentFragment.ViewModel,
     private val completion: Any?
 ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = viewModel.acceptTerms()
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { viewModel.acceptTerms() }
 }

@@ -21,10 +21,13 @@ private fun PasswordFragment.ViewModel.parentViewModel() = entryViewModel
 /**
  * [resetPasswordCoroutine] as the coroutine body the password screen launches; [completion] is
  * unused (null at its one call).
+ * The screen launches it on the IO dispatcher; the body sets LiveData, which only the main thread
+ * may, so it runs there (the Retrofit calls in it suspend rather than block).
  */
 class ResetPasswordCoroutine(
     private val viewModel: PasswordFragment.ViewModel,
     private val completion: Any?
 ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = resetPasswordCoroutine(viewModel)
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { resetPasswordCoroutine(viewModel) }
 }

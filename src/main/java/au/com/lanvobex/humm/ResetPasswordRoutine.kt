@@ -46,10 +46,13 @@ private fun EntryViewModel.showLogin() = login()
 /**
  * [resetPasswordRoutine] as the coroutine body the reset screen launches; [completion] is unused
  * (null at its one call).
+ * The screen launches it on the IO dispatcher; the body sets LiveData, which only the main thread
+ * may, so it runs there (the Retrofit calls in it suspend rather than block).
  */
 class ResetPasswordRoutine(
     private val viewModel: ResetPasswordFragment.ResetPasswordViewModel,
     private val completion: Any?
 ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = viewModel.resetPasswordRoutine()
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { viewModel.resetPasswordRoutine() }
 }

@@ -47,7 +47,14 @@ class SecureStorage(private val context: Context, private val network: () -> Net
         preferences.getValueOrDefault("pin", String::class, "").isNotEmpty() &&
             preferences.getValueOrDefault("password", String::class, "").isNotEmpty()
 
-    fun matches(pin: String) = pin.isNotEmpty() && pin == preferences.getValueOrDefault("pin", String::class, "")
+    /**
+     * Checks [pin] against the stored PIN; a wrong one counts a failed attempt towards the lock-out
+     * ([isLockedOut]). A completed login sets the count back to 0 (EntryViewModel.savePinCredentials).
+     */
+    fun matches(pin: String) =
+        (pin.isNotEmpty() && pin == preferences.getValueOrDefault("pin", String::class, "")).also { matched ->
+            if (!matched) setFailedAttempts(preferences.getValueOrDefault("failedAttempts", Int::class, 0) + 1)
+        }
 
     fun setFailedAttempts(count: Int) = preferences.putValue("failedAttempts", count)
 
