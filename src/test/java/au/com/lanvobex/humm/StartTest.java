@@ -8,7 +8,13 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.fragment.app.Fragment;
+
+import au.com.lanvobex.humm.screens.landing.EntryActivity;
+import au.com.lanvobex.humm.screens.landing.EntrySteps;
 import au.com.lanvobex.humm.screens.landing.SplashActivity;
+import com.shophumm.R;
+import kotlin.Unit;
 
 import au.com.lanvobex.humm.backend.BackendServer;
 import org.junit.BeforeClass;
@@ -25,10 +31,15 @@ import android.content.Intent;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    /** The customer the start seeds into the stand-in (on no known device: a login asks for a code). */
+    public static final String CUSTOMER_MOBILE = "0400000000";
+    public static final String CUSTOMER_PASSWORD = "Demo-1234";
+
     /** The stand-in backend runs before the app's BuildConfig reads its base URLs. */
     @BeforeClass
     public static void startBackend() {
         BackendServer.start();
+        BackendServer.seedCustomer(CUSTOMER_MOBILE, CUSTOMER_PASSWORD);
     }
 
     @Test
@@ -37,6 +48,29 @@ public class StartTest {
                 new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView());
+
+        String login = System.getProperty("start.login", "");
+        if (!login.isEmpty()) logIn(login);
+    }
+
+    /**
+     * With -Dstart.login=MOBILE:PASSWORD[:PIN] (the seeded customer: 0400000000:Demo-1234), logs in
+     * through the screens from the start and prints each screen on the way, ending at home. The
+     * code the stand-in sends to a new device is logged as "[backend] SMS to ..." and typed in.
+     */
+    private static void logIn(String login) {
+        String[] parts = login.split(":");
+        EntrySteps.logIn(parts[0], parts[1], parts.length > 2 ? parts[2] : "1234", screen -> {
+            System.out.println("Screen: " + screen.getClass().getSimpleName() + stepName(screen));
+            print(screen.getWindow().getDecorView());
+            return Unit.INSTANCE;
+        });
+    }
+
+    private static String stepName(Activity screen) {
+        if (!(screen instanceof EntryActivity)) return "";
+        Fragment step = ((EntryActivity) screen).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        return step == null ? "" : " / " + step.getClass().getSimpleName();
     }
 
     /** Prints the texts of the views that are on screen (a pager's other pages lie beside it). */

@@ -1,18 +1,27 @@
 package au.com.lanvobex.humm.screens.landing
 
-import android.app.Activity
-import android.content.Intent
 import android.app.KeyguardManager
 import android.content.Context
 import android.hardware.fingerprint.FingerprintManager
 import android.os.Looper.getMainLooper
 import android.view.View
-import android.view.inputmethod.EditorInfo
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.backend.BackendServer
+import au.com.lanvobex.humm.screens.landing.EntrySteps.button
+import au.com.lanvobex.humm.screens.landing.EntrySteps.click
+import au.com.lanvobex.humm.screens.landing.EntrySteps.done
+import au.com.lanvobex.humm.screens.landing.EntrySteps.entryFromStart
+import au.com.lanvobex.humm.screens.landing.EntrySteps.enterMobile
+import au.com.lanvobex.humm.screens.landing.EntrySteps.enterPassword
+import au.com.lanvobex.humm.screens.landing.EntrySteps.homeAfter
+import au.com.lanvobex.humm.screens.landing.EntrySteps.setPin
+import au.com.lanvobex.humm.screens.landing.EntrySteps.step
+import au.com.lanvobex.humm.screens.landing.EntrySteps.type
+import au.com.lanvobex.humm.screens.landing.EntrySteps.view
+import au.com.lanvobex.humm.screens.landing.EntrySteps.waitFor
+import au.com.lanvobex.humm.screens.landing.EntrySteps.waitForStep
 import au.com.lanvobex.humm.screens.home.HomeActivity
 import au.com.lanvobex.humm.screens.landing.fragments.LoginConsentFragment
 import au.com.lanvobex.humm.screens.landing.fragments.MobileFragment
@@ -21,14 +30,11 @@ import au.com.lanvobex.humm.screens.landing.fragments.PasswordFragment
 import au.com.lanvobex.humm.screens.landing.fragments.PinFragment
 import au.com.lanvobex.humm.screens.landing.fragments.ResetPasswordFragment
 import au.com.lanvobex.humm.screens.shared.FingerprintDialog
-import au.com.lanvobex.humm.screens.shared.views.ProgressButton
 import com.shophumm.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,101 +64,12 @@ class LoginJobsTest {
         }
 
         /** Each test logs in with its own customer: the stand-in keeps its state for the whole run. */
-        private var next = 0
-        fun newMobile() = "04%08d".format(20_000_000 + (System.nanoTime() % 1_000_000).toInt() * 10 + next++ % 10)
+        private var next = 20_000_000 + java.util.Random().nextInt(1_000_000) * 10
+        fun newMobile() = "04%08d".format(next++)
     }
 
     private val app get() = RuntimeEnvironment.getApplication() as FlexiApp
     private val device get() = app.secureStorage.getDeviceInfo()
-
-    // ------------------------------------------------------------------ driving the screens
-
-    /** Idles the main looper until [done] holds, for at most [timeoutMs]; the IO work runs meanwhile. */
-    private fun waitFor(what: String, timeoutMs: Long = 5_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(getMainLooper()).idle()
-            if (done()) return
-            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
-            Thread.sleep(10)
-        }
-    }
-
-    private fun step(entry: Activity): Fragment? = StartFlowTest.entryStep(entry)
-
-    private inline fun <reified T : Fragment> waitForStep(entry: Activity): T {
-        waitFor("step ${T::class.java.simpleName} (shown: ${step(entry)})") { step(entry) is T && step(entry)!!.isResumed }
-        return step(entry) as T
-    }
-
-    private fun <T : View> Fragment.view(id: Int): T = requireView().findViewById(id)
-
-    /** Types into a field and lets the screen's debounced watchers (500 ms) and delayed checks run. */
-    private fun type(field: EditText, text: String) {
-        field.setText(text)
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700))
-    }
-
-    /** The keyboard's Done key on a field. */
-    private fun done(field: EditText) {
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        shadowOf(getMainLooper()).idle()
-    }
-
-    /** A ProgressButton is a frame around the button that takes the clicks. */
-    private fun button(fragment: Fragment, id: Int): View =
-        fragment.view<View>(id).let { if (it is ProgressButton) it.button else it }
-
-    private fun click(fragment: Fragment, id: Int) {
-        val button = button(fragment, id)
-        assertTrue("button ${fragment.resources.getResourceEntryName(id)} shown", button.isShown && button.isEnabled)
-        button.performClick()
-        shadowOf(getMainLooper()).idle()
-    }
-
-    /** From the launcher through the sign-up tour's Continue to the entry screen's mobile step. */
-    private fun entryFromStart(): EntryActivity {
-        val tour = StartFlowTest.launch(StartFlowTest.launcher())
-        assertTrue("shown: $tour", tour is TourActivity)
-        tour.findViewById<View>(R.id.continueButton).performClick()
-        val entry = StartFlowTest.launch(shadowOf(tour).nextStartedActivity) as EntryActivity
-        waitForStep<MobileFragment>(entry)
-        return entry
-    }
-
-    private fun enterMobile(entry: EntryActivity, mobile: String): PasswordFragment {
-        val step = waitForStep<MobileFragment>(entry)
-        type(step.view(R.id.mobileEntry), mobile)
-        click(step, R.id.nextButton)
-        return waitForStep(entry)
-    }
-
-    private fun enterPassword(entry: EntryActivity, password: String) {
-        val step = waitForStep<PasswordFragment>(entry)
-        type(step.view(R.id.passwordEntry), password)
-        click(step, R.id.nextButton)
-    }
-
-    /** Sets a new PIN: typed, then typed again to confirm. */
-    private fun setPin(entry: EntryActivity, pin: String) {
-        val step = waitForStep<PinFragment>(entry)
-        assertEquals(entry.getString(R.string.label_pick_a_pin), step.view<TextView>(R.id.title).text.toString())
-        type(step.view(R.id.pinEntry), pin)
-        assertEquals(entry.getString(R.string.label_retype_your_pin), step.view<TextView>(R.id.title).text.toString())
-        type(step.view(R.id.pinEntry), pin)
-    }
-
-    /** The entry screen's hand-over when the login is complete: the launcher again, which opens home. */
-    private fun homeAfter(entry: EntryActivity): Activity {
-        var restart: Intent? = null
-        waitFor("the entry screen to hand over") {
-            restart = shadowOf(entry).nextStartedActivity
-            restart != null
-        }
-        assertEquals(SplashActivity::class.java.name, restart!!.component!!.className)
-        assertTrue(entry.isFinishing)
-        return StartFlowTest.launch(restart)
-    }
 
     /** The message of the alert the entry screen shows last (EntryViewModel.showError). */
     private fun alertMessage(): String? =

@@ -1,0 +1,153 @@
+package au.com.lanvobex.humm.screens.landing
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper.getMainLooper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import au.com.lanvobex.humm.backend.BackendServer
+import au.com.lanvobex.humm.screens.landing.fragments.LoginConsentFragment
+import au.com.lanvobex.humm.screens.landing.fragments.MobileFragment
+import au.com.lanvobex.humm.screens.landing.fragments.OtcFragment
+import au.com.lanvobex.humm.screens.landing.fragments.PasswordFragment
+import au.com.lanvobex.humm.screens.landing.fragments.PinFragment
+import au.com.lanvobex.humm.screens.shared.views.ProgressButton
+import com.shophumm.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Drives the entry screen's steps as a user does: types into the views, clicks the buttons, idles
+ * the main looper and waits, in a bounded loop, for the network work that finishes on other threads.
+ */
+object EntrySteps {
+
+    /** Idles the main looper until [done] holds, for at most [timeoutMs]; the IO work runs meanwhile. */
+    fun waitFor(what: String, timeoutMs: Long = 5_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            Thread.sleep(10)
+        }
+    }
+
+    fun step(entry: Activity): Fragment? = StartFlowTest.entryStep(entry)
+
+    inline fun <reified T : Fragment> waitForStep(entry: Activity): T {
+        waitFor("step ${T::class.java.simpleName} (shown: ${step(entry)})") { step(entry) is T && step(entry)!!.isResumed }
+        return step(entry) as T
+    }
+
+    fun <T : View> Fragment.view(id: Int): T = requireView().findViewById(id)
+
+    /** Types into a field and lets the screen's debounced watchers (500 ms) and delayed checks run. */
+    fun type(field: EditText, text: String) {
+        field.setText(text)
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700))
+    }
+
+    /** The keyboard's Done key on a field. */
+    fun done(field: EditText) {
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        shadowOf(getMainLooper()).idle()
+    }
+
+    /** A ProgressButton is a frame around the button that takes the clicks. */
+    fun button(fragment: Fragment, id: Int): View =
+        fragment.view<View>(id).let { if (it is ProgressButton) it.button else it }
+
+    fun click(fragment: Fragment, id: Int) {
+        val button = button(fragment, id)
+        assertTrue("button ${fragment.resources.getResourceEntryName(id)} shown", button.isShown && button.isEnabled)
+        button.performClick()
+        shadowOf(getMainLooper()).idle()
+    }
+
+    /** From the launcher through the sign-up tour's Continue to the entry screen's mobile step. */
+    fun entryFromStart(): EntryActivity {
+        val tour = StartFlowTest.launch(StartFlowTest.launcher())
+        assertTrue("shown: $tour", tour is TourActivity)
+        tour.findViewById<View>(R.id.continueButton).performClick()
+        val entry = StartFlowTest.launch(shadowOf(tour).nextStartedActivity) as EntryActivity
+        waitForStep<MobileFragment>(entry)
+        return entry
+    }
+
+    fun enterMobile(entry: EntryActivity, mobile: String): PasswordFragment {
+        val step = waitForStep<MobileFragment>(entry)
+        type(step.view(R.id.mobileEntry), mobile)
+        click(step, R.id.nextButton)
+        return waitForStep(entry)
+    }
+
+    fun enterPassword(entry: EntryActivity, password: String) {
+        val step = waitForStep<PasswordFragment>(entry)
+        type(step.view(R.id.passwordEntry), password)
+        click(step, R.id.nextButton)
+    }
+
+    /** Sets a new PIN: typed, then typed again to confirm. */
+    fun setPin(entry: EntryActivity, pin: String) {
+        val step = waitForStep<PinFragment>(entry)
+        assertEquals(entry.getString(R.string.label_pick_a_pin), step.view<TextView>(R.id.title).text.toString())
+        type(step.view(R.id.pinEntry), pin)
+        assertEquals(entry.getString(R.string.label_retype_your_pin), step.view<TextView>(R.id.title).text.toString())
+        type(step.view(R.id.pinEntry), pin)
+    }
+
+    /** The entry screen's hand-over when the login is complete: the launcher again, which opens home. */
+    fun homeAfter(entry: EntryActivity): Activity {
+        var restart: Intent? = null
+        waitFor("the entry screen to hand over") {
+            restart = shadowOf(entry).nextStartedActivity
+            restart != null
+        }
+        assertEquals(SplashActivity::class.java.name, restart!!.component!!.className)
+        assertTrue(entry.isFinishing)
+        return StartFlowTest.launch(restart)
+    }
+
+    /**
+     * A login from the start as a user goes through it: tour, mobile, password, then whatever the
+     * backend asks for (the code it sends to a new device, read from the stand-in's SMS; the
+     * agreements; a new PIN) until home opens. [shown] gets each screen as it shows.
+     */
+    @JvmStatic
+    fun logIn(mobile: String, password: String, pin: String, shown: (Activity) -> Unit): Activity {
+        val entry = entryFromStart()
+        shown(entry)
+        enterMobile(entry, mobile)
+        shown(entry)
+        enterPassword(entry, password)
+        var last: Fragment? = step(entry)
+        while (true) {
+            var restart: Intent? = null
+            waitFor("the next step after ${last?.javaClass?.simpleName}") {
+                restart = shadowOf(entry).peekNextStartedActivity()
+                restart != null || (step(entry) !== last && step(entry)?.isResumed == true)
+            }
+            if (restart != null) return homeAfter(entry).also(shown)
+            val current = step(entry)!!
+            last = current
+            shown(entry)
+            when (current) {
+                is OtcFragment -> type(current.view(R.id.otcEntry), BackendServer.lastCodeSentTo(mobile))
+                is LoginConsentFragment -> {
+                    current.view<View>(R.id.accessSeekerCheck).performClick()
+                    current.view<View>(R.id.termsAndPolicyCheck).performClick()
+                    click(current, R.id.nextButton)
+                }
+                is PinFragment -> setPin(entry, pin)
+                else -> fail("the login stopped at ${current.javaClass.simpleName}")
+            }
+        }
+    }
+}
