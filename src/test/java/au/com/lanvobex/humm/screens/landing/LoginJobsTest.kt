@@ -195,6 +195,10 @@ class LoginJobsTest {
         type(otc.view(R.id.otcEntry), code)
 
         val reset = waitForStep<ResetPasswordFragment>(entry)
+        // With the confirmation empty, Done does nothing.
+        type(reset.view(R.id.passwordEntry), "Short-1")
+        done(reset.view(R.id.passwordConfirmationEntry))
+        assertNull(errorLabel(reset))
         type(reset.view(R.id.passwordEntry), "Short-1")
         type(reset.view(R.id.passwordConfirmationEntry), "Short-1")
         // Next shows only once the screen's state changes (bindState), so the first try is the
@@ -259,6 +263,23 @@ class LoginJobsTest {
         waitFor("the login error") { alertMessage() != null }
         assertEquals("Your mobile number or password is incorrect.", alertMessage())
         assertTrue(step(entry) is PasswordFragment)
+    }
+
+    @Test
+    fun threeWrongPasswordsExpireItAndOpenTheResetStep() {
+        val mobile = newMobile()
+        BackendServer.seedCustomer(mobile, "Secret-123", device)
+        val entry = entryFromStart()
+        enterMobile(entry, mobile)
+        repeat(3) {
+            val before = ShadowDialog.getLatestDialog()
+            enterPassword(entry, "Wrong-$it")
+            waitFor("login error ${it + 1}") { ShadowDialog.getLatestDialog() !== before && alertMessage() != null }
+        }
+        // ATH_102: the backend expires the password after three wrong ones; the app asks for a new one.
+        waitForStep<ResetPasswordFragment>(entry)
+        // This branch shows the HTTP status text (ApiHttpException.message()), not the body's message.
+        assertEquals("Bad Request", alertMessage())
     }
 
     @Test
