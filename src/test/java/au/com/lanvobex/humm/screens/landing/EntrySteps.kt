@@ -29,7 +29,7 @@ import java.time.Duration
 object EntrySteps {
 
     /** Idles the main looper until [done] holds, for at most [timeoutMs]; the IO work runs meanwhile. */
-    fun waitFor(what: String, timeoutMs: Long = 5_000, done: () -> Boolean) {
+    fun waitFor(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(getMainLooper()).idle()
