@@ -96,7 +96,7 @@ public final class ImageResourceUtil {
         public StyledAttributes(View view, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
             // Indices 0 and 1 follow the order of ResourceIds.imageAttributes. The TypedArray is
             // recycled after reading because it is pooled.
-            TypedArray a = view.getContext().obtainStyledAttributes(attrs, ResourceIds.imageAttributes, defStyleAttr, defStyleRes);
+            TypedArray a = view.getContext().obtainStyledAttributes(attrs, ResourceIds.IDS, defStyleAttr, defStyleRes);
 
             this.enabled = a.getBoolean(0, false);
             // -1 means gravity is not set, matching the no-arg constructor.

@@ -36,7 +36,7 @@ public final class MiscUtils {
                 try {
                     fileInputStream.close();
                 } catch (Throwable e1) {
-                    SuppressedExceptions.INSTANCE.addSuppressed(e, e1);
+                    HummExtensionsKt.addSuppressedException(e, e1);
                 }
                 throw e;
             }

@@ -5,10 +5,10 @@ package au.com.lanvobex.humm;
  */
 public final class TaskRunnable implements Runnable {
 
-  public final TaskDispatcher task;
+  public final TaskCollector task;
 
   public TaskRunnable(
-      TaskDispatcher task) {
+      TaskCollector task) {
     this.task = task;
   }
 
