@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.shophumm.R
 import kotlin.jvm.internal.Ref
+import au.com.lanvobex.humm.BaseActivity2 as ThemedContext
 
 class SingleChoiceDialogAction(
     val input: EditText,
@@ -15,9 +16,9 @@ class SingleChoiceDialogAction(
     override fun invoke() {
         // indexOf gives -1 when the field text matches no option, so the first option is
         // preselected.
-        var mSelectedIndex = options.indexOf(getTextValue(input)).coerceAtLeast(0)
+        var mSelectedIndex = options.indexOf(input.textValue).coerceAtLeast(0)
         dialogRef.element =
-            ThemedContext.TrackingAlertDialogBuilder(input.context.findActivity()!! as ThemedContext).setTitle(title)
+            ThemedContext.TrackingAlertDialogBuilder(input.context.findActivity<ThemedContext>()!!).setTitle(title)
                 .setOnDismissListener {
                     // Runs after any dismissal, whether the user confirms or cancels, and moves
                     // focus to the next EditText.
