@@ -20,11 +20,11 @@ public final class SchemaRegistry {
 
     public final <T> Schema<T> getSchema(Class<T> messageType) {
         // Reading the charset constant initialises its holder class.
-        Charset charset = ProtoInternal.CHARSET;
+        Charset charset = Encodings.DEFAULT_CHARSET;
         Objects.requireNonNull(messageType, "messageType");
         Schema<T> schema = (Schema<T>)schemaCache.get(messageType);
         if (schema == null) {
-            schema = schemaFactory.createSchema(messageType);
+            schema = schemaFactory.create(messageType);
             schema = Objects.requireNonNull(schema, "schema");
             // putIfAbsent keeps whichever schema was cached first, so threads racing on the same
             // type all return one shared instance.
