@@ -5,6 +5,9 @@ import java.util.Map;
 
 import org.apache.http.HttpResponse;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+
 /**
  * An HTTP stack abstraction.
  */
@@ -16,5 +19,5 @@ public interface HttpStack {
    * @param additionalHeaders Additional headers to be sent with the request
    * @return HTTP response
    */
-  HttpResponse performRequest(bg<?> request, Map<String, String> additionalHeaders) throws IOException, qf;
+  HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError;
 }
