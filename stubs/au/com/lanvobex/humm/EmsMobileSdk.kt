@@ -7,7 +7,7 @@ package au.com.lanvobex.humm
 
 import android.content.Context
 
-open class hg : Exception {
+open class hg : com.android.volley.VolleyError {
     constructor() : super()
     constructor(message: String?) : super(message)
     constructor(cause: Throwable?) : super(cause)

@@ -4,14 +4,18 @@ import android.util.Log;
 
 import java.lang.reflect.Field;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 public class RetryingRequest extends NetworkRequest {
-    public RetryingRequest(int method, String url, ResponseCallbacks.SuccessListener<String> listener, ResponseCallbacks.ErrorListener errorListener) {
+    public RetryingRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         retryCount = 0;
     }
 
     @Override
-    public void deliverError(VolleyErrorBase error) {
+    public void deliverError(VolleyError error) {
         if (error instanceof RetryableError) {
             int attempts = (Integer) retryCount;
             if (attempts == 3) {
@@ -30,7 +34,7 @@ public class RetryingRequest extends NetworkRequest {
                 Field field = superClass.getSuperclass().getSuperclass().getSuperclass().getDeclaredField("mRequestQueue");
                 field.setAccessible(true);
                 Thread.sleep(nextAttempt * 1500 * nextAttempt);
-                ((RequestPipeline) field.get(this)).add(this);
+                ((RequestQueue) field.get(this)).add(this);
             } catch (NoSuchFieldException e) {
                 if (errorListener != null) {
                     errorListener.onErrorResponse(error);
