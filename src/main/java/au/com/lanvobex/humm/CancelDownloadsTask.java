@@ -6,9 +6,11 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 public final class CancelDownloadsTask extends SafeRunnable {
 	public final List moduleNames;
-	public final CompletionSource callback;
+	public final TaskCompletionSource callback;
 	public final CookieStore2 downloader;
 
 	/**
@@ -29,14 +31,14 @@ public final class CancelDownloadsTask extends SafeRunnable {
 		}
 
 		try {
-			this.downloader.serviceHolder.remoteService.cancelDownloads(this.downloader.packageName, namesBundle, CookieStore2.getCallerInfo(), new CallbackAdapter<>(this.downloader, this.callback, (byte[]) null));
+			this.downloader.connection.service.cancelDownloads(this.downloader.packageName, namesBundle, CookieStore2.getCallerInfo(), new CallbackAdapter<>(this.downloader, this.callback, (byte[]) null));
 		} catch (RemoteException e) {
 			CookieStore2.logger.warn(e, "cancelDownloads(%s)", new Object[] {this.moduleNames});
 			return;
 		}
 	}
 
-	public CancelDownloadsTask(CookieStore2 cookieStore, CompletionSource completionSource, List moduleNames, CompletionSource callback) {
+	public CancelDownloadsTask(CookieStore2 cookieStore, TaskCompletionSource completionSource, List moduleNames, TaskCompletionSource callback) {
 		super(completionSource);
 		this.downloader = cookieStore;
 		this.moduleNames = moduleNames;

@@ -2,6 +2,8 @@ package au.com.lanvobex.humm;
 
 import android.os.Bundle;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 public final class KeepAliveCallback extends ServiceCallback<Void> {
     public final CookieStore2 owner;
 
@@ -21,7 +23,7 @@ public final class KeepAliveCallback extends ServiceCallback<Void> {
         }
     }
 
-    public KeepAliveCallback(CookieStore2 cookieStore, TaskCompletion completion) {
+    public KeepAliveCallback(CookieStore2 cookieStore, TaskCompletionSource completion) {
         super(cookieStore, completion);
         this.owner = cookieStore;
     }

@@ -2,6 +2,8 @@ package au.com.lanvobex.humm;
 
 import android.os.Bundle;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 public final class ModuleNotifyRetryCallback extends NotifyCallback<Void> {
     public final CookieStore2 owner;
     public final int moduleCode;
@@ -23,7 +25,7 @@ public final class ModuleNotifyRetryCallback extends NotifyCallback<Void> {
         }
     }
 
-    public ModuleNotifyRetryCallback(CookieStore2 owner, ModuleListener delegate, int moduleCode, String moduleName, int retriesLeft) {
+    public ModuleNotifyRetryCallback(CookieStore2 owner, TaskCompletionSource delegate, int moduleCode, String moduleName, int retriesLeft) {
         super(owner, delegate);
         this.owner = owner;
         this.moduleCode = moduleCode;

@@ -4,10 +4,12 @@ import android.os.RemoteException;
 
 import java.util.Map;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 public final class SyncPacksTask extends SafeRunnable {
     public final Map packs;
     public final CookieStore2 manager;
-    public final CompletionSource callback;
+    public final TaskCompletionSource callback;
 
     @Override
     public final void doWork() {
@@ -20,7 +22,7 @@ public final class SyncPacksTask extends SafeRunnable {
         }
     }
 
-    public SyncPacksTask(CookieStore2 manager, CompletionSource completionSource, Map packs, CompletionSource callback) {
+    public SyncPacksTask(CookieStore2 manager, TaskCompletionSource completionSource, Map packs, TaskCompletionSource callback) {
         super(completionSource);
         this.manager = manager;
         this.packs = packs;
