@@ -44,7 +44,10 @@ public final class CookieStore2 {
         }
     }
 
-    /** Reports a module as completed; on an error the callback retries while retriesLeft > 0. */
+    /**
+     * Reports a module as completed; on an error answer the callback retries while retriesLeft > 0.
+     * A call that can't reach the service throws ServiceCallException.
+     */
     public final void notifyModuleCompleted(int sessionId, String moduleName, int retriesLeft) {
         Bundle module = new Bundle();
         module.putInt("session_id", sessionId);
@@ -53,7 +56,7 @@ public final class CookieStore2 {
             connection.service.notifyModuleCompleted(packageName, module, getCallerInfo(),
                     new ModuleNotifyRetryCallback(this, new TaskCompletionSource<Void>(), sessionId, moduleName, retriesLeft));
         } catch (RemoteException e) {
-            logger.warn(e, "notifyModuleCompleted", new Object[0]);
+            throw new ServiceCallException("notifyModuleCompleted", e);
         }
     }
 
