@@ -4,7 +4,9 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ObsoleteFileCleaner implements SuccessListener {
+import com.google.android.play.core.tasks.OnSuccessListener;
+
+public final class ObsoleteFileCleaner implements OnSuccessListener {
     public final SessionStore cacheManager;
     @Override
    public final void onSuccess(Object result) {
