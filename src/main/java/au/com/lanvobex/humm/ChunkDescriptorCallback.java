@@ -9,9 +9,9 @@ public final class ChunkDescriptorCallback extends BaseChunkCallback<ParcelFileD
     public final void onChunkFileDescriptorReceived(Bundle buffer, Bundle args)
             throws RemoteException {
         // The connection is released before the result is passed on, whatever the bundle holds.
-        session.connection.release();
+        session.connection.close();
 
-        ChunkSession.logger.log(4, "onGetChunkFileDescriptor", new Object[0]);
+        CookieStore2.logger.log(4, "onGetChunkFileDescriptor", new Object[0]);
 
         // pfd is null if the bundle lacks the key, and it is passed on as is.
         ParcelFileDescriptor pfd = buffer.getParcelable("chunk_file_descriptor");
@@ -19,7 +19,7 @@ public final class ChunkDescriptorCallback extends BaseChunkCallback<ParcelFileD
         target.onReceive(pfd);
     }
 
-    public ChunkDescriptorCallback(ChunkSession chunkInfo,
+    public ChunkDescriptorCallback(CookieStore2 chunkInfo,
                                    ChunkTarget target) {
         super(chunkInfo, target);
     }
