@@ -36,8 +36,15 @@ public final class CookieStore2 {
             logger.log(4, "Service is already kept alive.", new Object[0]);
             return;
         }
+        AssetModuleService service = connection.service;
+        if (service == null) {
+            // Not bound (or the binding ended): there is nothing to keep alive.
+            keepingAlive.set(false);
+            logger.log(5, "keepAlive: service not connected", new Object[0]);
+            return;
+        }
         try {
-            connection.service.keepAlive(packageName, getCallerInfo(), new KeepAliveCallback(this, new TaskCompletionSource<Void>()));
+            service.keepAlive(packageName, getCallerInfo(), new KeepAliveCallback(this, new TaskCompletionSource<Void>()));
         } catch (RemoteException e) {
             keepingAlive.set(false);
             logger.logError(e, "keepAlive");
@@ -52,8 +59,12 @@ public final class CookieStore2 {
         Bundle module = new Bundle();
         module.putInt("session_id", sessionId);
         module.putString("module_name", moduleName);
+        AssetModuleService service = connection.service;
+        if (service == null) {
+            throw new ServiceCallException("notifyModuleCompleted: service not connected", null);
+        }
         try {
-            connection.service.notifyModuleCompleted(packageName, module, getCallerInfo(),
+            service.notifyModuleCompleted(packageName, module, getCallerInfo(),
                     new ModuleNotifyRetryCallback(this, new TaskCompletionSource<Void>(), sessionId, moduleName, retriesLeft));
         } catch (RemoteException e) {
             throw new ServiceCallException("notifyModuleCompleted", e);
