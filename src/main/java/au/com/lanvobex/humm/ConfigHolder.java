@@ -9,4 +9,11 @@ public final class ConfigHolder {
     public ConfigHolder(Request configBox) {
         this.config = configBox;
     }
+
+    /**
+     * The held Request.
+     */
+    public Request value() {
+        return config;
+    }
 }

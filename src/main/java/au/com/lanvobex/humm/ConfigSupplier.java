@@ -1,6 +1,7 @@
 package au.com.lanvobex.humm;
 
 import java.util.List;
+import javax.inject.Provider;
 
 /**
  * Shared stateless instance. Every get reads the registry's supplier again, and nothing is cached

@@ -1,10 +1,12 @@
 package au.com.lanvobex.humm;
 
+import android.net.NetworkInfo;
+
 /**
  * Exposes whether a connection exists and the current mg0 network state.
  */
 public interface Connectivity {
   public boolean isConnected();
 
-  mg0 getNetworkState();
+  NetworkInfo getNetworkState();
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * transaction code. The order, the types and the code must match what the service reads for that
  * call.
  */
-public final class MeasurementServiceProxy extends ServiceProxy implements MeasurementService {
+public final class MeasurementServiceProxy extends ServiceProxy implements BinderHandle {
     public MeasurementServiceProxy(IBinder iBinder) {
         // This descriptor has to match the remote service's interface descriptor.
         super(iBinder, "com.google.android.gms.measurement.internal.IMeasurementService");

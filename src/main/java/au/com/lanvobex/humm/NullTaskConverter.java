@@ -1,12 +1,16 @@
 package au.com.lanvobex.humm;
 
-public final class NullTaskConverter implements ResultContinuation {
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public final class NullTaskConverter implements SuccessContinuation {
 
     public static final NullTaskConverter INSTANCE = new NullTaskConverter();
 
     @Override
-    public ResultTask apply(Object obj) {
+    public Task then(Object obj) {
         FetchHandler.Response response = (FetchHandler.Response) obj;
-        return TaskUtils.forValue(null);
+        return Tasks.forResult(null);
     }
 }

@@ -1,0 +1,19 @@
+package au.com.lanvobex.humm;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A snapshot of one list-valued measurement setting, as Features.INSTANCE hands it out.
+ */
+public final class FeatureFlags {
+    public final List<String> value;
+
+    public FeatureFlags(List<String> value) {
+        this.value = value == null ? Collections.<String>emptyList() : value;
+    }
+
+    public List<String> getValue() {
+        return value;
+    }
+}
