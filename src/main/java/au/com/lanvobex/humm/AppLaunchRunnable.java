@@ -15,7 +15,7 @@ public final class AppLaunchRunnable implements Runnable {
     }
 
     public final void run() {
-        IWhitespaceHandler serviceProxy = target.binder;
+        BinderHandle serviceProxy = target.binder;
         // Without a bound service, the launch data is dropped with a warning and not retried.
         if (serviceProxy == null) {
             target.getLogger().warnings.warn("Discarding data. Failed to send app launch");
@@ -24,7 +24,7 @@ public final class AppLaunchRunnable implements Runnable {
         try {
             // A RemoteException from sending, flushing or the follow-up calls is only logged.
             // finishLaunch is then skipped.
-            serviceProxy.sendAppLaunch(launchData);
+            serviceProxy.onAppLaunch(launchData);
             target.getScheduler().flush();
             AnalyticsHost iid = target;
             iid.onLaunched(serviceProxy, null, launchData);

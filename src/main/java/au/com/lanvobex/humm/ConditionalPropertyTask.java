@@ -16,7 +16,7 @@ public final class ConditionalPropertyTask implements Runnable
     public final void run()
     {
         AnalyticsHost appMeasurement = this.host;
-        BinderHandle service = appMeasurement.service;
+        BinderHandle service = appMeasurement.binder;
         // With no bound service, the property is discarded rather than kept for later, and flush
         // is skipped.
         if (service == null)

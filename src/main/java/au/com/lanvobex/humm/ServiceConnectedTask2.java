@@ -23,7 +23,7 @@ public final class ServiceConnectedTask2 implements Runnable {
                 // Must run on the worker thread; the service is set before pending tasks run.
                 measurement.assertOnWorkerThread();
                 Objects.requireNonNull(iInterface, "null reference");
-                measurement.service = iInterface;
+                measurement.binder = iInterface;
                 measurement.resetIdleTimer();
                 measurement.runPendingTasks();
 

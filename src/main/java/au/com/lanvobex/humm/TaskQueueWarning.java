@@ -12,7 +12,7 @@ public final class TaskQueueWarning extends DelayedTask {
     }
 
     @Override
-    public final void logLongQueue() {
+    public final void execute() {
         // Writes a fixed warning line to the app's log sink.
         this.app.getLogHolder().sink.writeMessage("Tasks have been queued for a long time");
     }
