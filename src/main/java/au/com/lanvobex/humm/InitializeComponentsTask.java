@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm;
 
+import com.google.android.gms.common.util.Clock;
 import java.util.Objects;
 
 public final class InitializeComponentsTask implements Runnable
