@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm;
 
+import com.google.android.gms.common.util.Clock;
 import java.util.Objects;
 
 /**
@@ -11,23 +12,23 @@ public final class ActivityPauseTask implements Runnable {
      * @param owner an activity tracking reference (outer)
      * @param pausedAtMillis system time when the activity was last paused
      */
-    public ActivityPauseTask(ActivityTracker owner, long pausedAtMillis) {
+    public ActivityPauseTask(ActivityLifecycleTracker owner, long pausedAtMillis) {
         super();
         this.owner = owner;
         this.pausedAtMillis = pausedAtMillis;
     }
 
-    public final ActivityTracker owner;
+    public final ActivityLifecycleTracker owner;
 
     @Override
     public final void run() {
-        final ActivityTracker activityTracker = this.owner;
+        final ActivityLifecycleTracker activityTracker = this.owner;
         long pausedAtMillis = this.pausedAtMillis;
         activityTracker.ensureStarted();
         activityTracker.refreshLifecycle();
         activityTracker.getLogHolder().logger.log("Activity paused, time", pausedAtMillis);
 
-        final ActivityTimer timer = activityTracker.timer;
+        final SessionTimeoutTask timer = activityTracker.timer;
         if (timer.config.app.featureFlags.isEnabled(ConfigKeys.DELAYED_PAUSE_TASK)) {
             // The clock is only null-checked. The time itself comes from System.currentTimeMillis.
             Objects.requireNonNull((Clock) timer.config.app.clock);

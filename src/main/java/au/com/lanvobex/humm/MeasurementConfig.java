@@ -40,4 +40,9 @@ public final class MeasurementConfig {
         Object value = get(appId, key);
         return value instanceof Number ? ((Number) value).longValue() : 0L;
     }
+
+    /** Whether the measurement log ("FA") writes debug output. */
+    public boolean isLoggingEnabled() {
+        return android.util.Log.isLoggable("FA", android.util.Log.DEBUG);
+    }
 }

@@ -3,17 +3,17 @@ package au.com.lanvobex.humm;
 import androidx.annotation.WorkerThread;
 
 public final class SessionTimeoutTask {
-    public final ActivityTracker config;
+    public final ActivityLifecycleTracker config;
     public DelayedPauseTask pendingTask;
 
-    public SessionTimeoutTask(ActivityTracker configManager) {
+    public SessionTimeoutTask(ActivityLifecycleTracker configManager) {
         this.config = configManager;
     }
 
     @WorkerThread
     public final void reset() {
         config.stopTracking();
-        ActivityTracker activityTrackingManager = config;
+        ActivityLifecycleTracker activityTrackingManager = config;
         // Tracking is always stopped. Removing the pending pause and clearing the foreground flag
         // each happen only when their config key is enabled.
         if (activityTrackingManager.app.config.isEnabled(ConfigKeys.CANCEL_PENDING_PAUSE)) {
