@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.WorkerThread;
 
+import com.google.android.gms.common.util.Clock;
 import java.util.Objects;
 
 public final class EventTracker {

@@ -22,6 +22,13 @@ public final class TaskHandler {
         return Looper.myLooper() == handler.getLooper();
     }
 
+    /** Throws unless called on this worker's thread. */
+    public void verifyThread() {
+        if (!isWorkerThread()) {
+            throw new IllegalStateException("Call expected from worker thread");
+        }
+    }
+
     public void post(Runnable task) {
         synchronized (pending) {
             pending.add(task);
