@@ -21,12 +21,12 @@ public final class MetricsResponseHandler<T> implements ResponseHandler<T> {
         // therefore excludes parsing, and the metrics are already built if the delegate throws.
         this.recorder.setResponseTime(this.requestInfo.getElapsed());
         this.recorder.setStatusCode(response.getStatusLine().getStatusCode());
-        Long contentLength = FormEncoder.getContentLength(response);
+        Long contentLength = HttpMetricsUtil.getContentLength(response);
         // Length and content type are recorded only when the response provides them.
         if (contentLength != null) {
             this.recorder.setContentLength(contentLength.longValue());
         }
-        String responseContentType = FormEncoder.getContentType(response);
+        String responseContentType = HttpMetricsUtil.getContentType(response);
         if (responseContentType != null) {
             this.recorder.setContentType(responseContentType);
         }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
+import com.google.firebase.FirebaseApp;
 
 /**
  * This class handles persisting perf SDK state across launches
@@ -17,7 +18,7 @@ public final class PerfPrefs {
      * Null until a context is available. The put methods load it on demand.
      */
     public SharedPreferences prefs;
-    public wb0 logger = wb0.a();
+    public FirebasePerformanceLogger logger = FirebasePerformanceLogger.getInstance();
 
     /**
      * Put a string, or remove the key when the value is null.
@@ -57,13 +58,13 @@ public final class PerfPrefs {
         // Any IllegalStateException from lm1.b() becomes a null context rather than propagating to
         // the caller.
         try {
-            lm1.b();
+            FirebaseApp.getInstance();
         } catch (IllegalStateException e) {
             return null;
         }
-        lm1 app = lm1.b();
-        app.a();
-        return app.a;
+        FirebaseApp app = FirebaseApp.getInstance();
+        app.getApplicationContext();
+        return app.getApplicationContext();
     }
 
 
