@@ -4,6 +4,11 @@
  */
 package au.com.lanvobex.humm;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
+
 public final class PerformanceComponentFactory implements ComponentFactory {
 
     public static final ComponentFactory INSTANCE = new PerformanceComponentFactory();
