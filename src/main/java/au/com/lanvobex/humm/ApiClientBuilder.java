@@ -3,9 +3,13 @@ package au.com.lanvobex.humm;
 import android.content.Context;
 import android.os.Looper;
 
-public final class ApiClientBuilder extends ApiBuilder.a {
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+
+public final class ApiClientBuilder extends Api.AbstractClientBuilder {
     @Override // au.com.lanvobex.humm.ApiBuilder.a
-    public final ApiBuilder.f a(Context context, Looper looper, vz settings, Object options, ApiCallback.a connectionCallbacks, ApiCallback.b failureCallbacks) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener failureCallbacks) {
         throw new NoSuchMethodError();
     }
 }
