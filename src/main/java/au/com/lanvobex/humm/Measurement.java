@@ -35,7 +35,7 @@ public class Measurement {
     public final Map<String, AccountRecord> records = new HashMap<>();
     public final Map<String, Map<String, ResultParcel>> conditionalProperties = new HashMap<>();
     public final List<ProcessedEvent> processedEvents = new ArrayList<>();
-    public final Map<String, ConsentState> consents = new HashMap<>();
+    public final Map<String, MeasurementConsent> consents = new HashMap<>();
     public int lastResponseCode;
     public int uploads;
 
@@ -134,9 +134,9 @@ public class Measurement {
         processedEvents.add(new ProcessedEvent(event, app));
     }
 
-    public synchronized ConsentState getConsent(String appId) {
-        ConsentState consent = consents.get(appId);
-        return consent != null ? consent : new ConsentState(null, null);
+    public synchronized MeasurementConsent getConsent(String appId) {
+        MeasurementConsent consent = consents.get(appId);
+        return consent != null ? consent : new MeasurementConsent(null, null);
     }
 
     public synchronized AccountRecord findRecord(String appId) {

@@ -5,11 +5,11 @@ package au.com.lanvobex.humm;
  * set (null). toConsentString writes it as "G1" then one character per setting: '1' granted,
  * '0' denied, '-' not set.
  */
-public final class ConsentState {
+public final class MeasurementConsent {
     public final Boolean adStorage;
     public final Boolean analyticsStorage;
 
-    public ConsentState(Boolean adStorage, Boolean analyticsStorage) {
+    public MeasurementConsent(Boolean adStorage, Boolean analyticsStorage) {
         this.adStorage = adStorage;
         this.analyticsStorage = analyticsStorage;
     }
