@@ -614,16 +614,19 @@ public final class Backend {
         return openSession(c, device);
     }
 
-    /** Forms in the order an application asks for them, each with the data keys it needs. */
+    /**
+     * Forms in the order an application asks for them (the app's sign-up order: password, person,
+     * contact, address, identity, consent), each with the data keys it needs. A card is offered
+     * after approval, so no payment form comes before it.
+     */
     static final String[][] FORMS = {
+            {"2", "password.newPassword"},
             {"3", "customer.detail.title", "customer.detail.firstName", "customer.detail.lastName", "customer.detail.dateOfBirth"},
             {"6", "customer.detail.email"},
             {"5", "customer.address.home.number", "customer.address.home.streetname", "customer.address.home.streettype",
                     "customer.address.home.suburb", "customer.address.home.state", "customer.address.home.postcode"},
             {"4", "identity.type", "identity.number"},
-            {"20", "payment.type"},
             {"30", "customer.detail.terms", "customer.detail.privacy", "customer.detail.accessSeeker"},
-            {"2", "password.newPassword"},
     };
 
     public synchronized JsonObject startRegistration(Session s) {

@@ -157,7 +157,7 @@ class BackendCallsTest {
         host.setToken(host.callWithData(ValidateRegistrationOtcAction("0400000005", BackendServer.lastCodeSentTo("0400000005"))))
         var capture = host.callBuyerApi { it.startRegistrationRoutine() }
         assertEquals(Capture.Outcome.PENDING, capture.parsed.outcome)
-        assertEquals(FormType.PERSON, capture.parsed.activeForm!!.type)
+        assertEquals(FormType.PASSWORD, capture.parsed.activeForm!!.type)
 
         val answers = mapOf(
             FormType.PERSON to mapOf(DataKey.CUSTOMER_DETAIL_TITLE to "MS", DataKey.CUSTOMER_DETAIL_FIRST_NAME to "Jo",
@@ -173,7 +173,7 @@ class BackendCallsTest {
             FormType.PASSWORD to mapOf(DataKey.PASSWORD_NEW_PASSWORD to "Joined2024")
         )
         // A bad email is sent back marked invalid
-        capture.setFields(answers.getValue(FormType.PERSON))
+        capture.setFields(answers.getValue(FormType.PASSWORD) + answers.getValue(FormType.PERSON))
         capture = host.callBuyerApi { it.processCapture(capture) }
         capture.setFields(mapOf(DataKey.CUSTOMER_DETAIL_EMAIL to "not-an-email"))
         capture = host.callBuyerApi { it.processCapture(capture) }
