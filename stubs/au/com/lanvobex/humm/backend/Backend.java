@@ -70,11 +70,16 @@ public final class Backend {
     final Map<String, AddressEntry> addressDirectory = new LinkedHashMap<>(); // by address id
     /** Card numbers the payment gateway declines (its test numbers for a declined card). */
     final Set<String> gatewayDeclines = new LinkedHashSet<>();
+    /** Document numbers the identity-verification service finds no record of (its test numbers). */
+    final Set<String> unverifiableDocuments = new LinkedHashSet<>();
 
     Backend() {
         random.nextBytes(signingKey);
         gatewayDeclines.add("4000000000000002");
         gatewayDeclines.add("5105105105105100");
+        unverifiableDocuments.add("000000000");  // a licence number
+        unverifiableDocuments.add("N0000000");   // a passport number
+        unverifiableDocuments.add("2000000021"); // a Medicare number (its check digit is right)
         biller("B-23796", 23796, "Sydney Water", 1.00, 5000.00);
         biller("B-85712", 85712, "Energy Australia", 1.00, 10000.00);
         biller("B-51557", 51557, "Telstra", 1.00, 3000.00);
@@ -200,6 +205,8 @@ public final class Backend {
         int transactionId;
         final Map<String, String> data = new LinkedHashMap<>();
         String outcome = "0";
+        /** Documents the verification service could not match; a second one declines. */
+        final Set<String> rejectedDocuments = new LinkedHashSet<>();
     }
 
     private void biller(String id, int code, String name, double min, double max) {
@@ -286,6 +293,18 @@ public final class Backend {
     }
 
     /** The last one-time code sent to this mobile, as the phone received it; null if none. */
+    /** The data a registration has captured so far (a copy), or null when none is open. */
+    public synchronized Map<String, String> registrationData(String mobile) {
+        Customer c = customers.get(normaliseMobile(mobile));
+        return c == null || c.application == null ? null : new LinkedHashMap<>(c.application.data);
+    }
+
+    /** The customer's status: ACTIVE, APPLYING or CLOSED; null for an unknown mobile. */
+    public synchronized String customerStatus(String mobile) {
+        Customer c = customers.get(normaliseMobile(mobile));
+        return c == null ? null : c.status;
+    }
+
     public synchronized String lastCodeSentTo(String mobile) {
         Code code = codes.get(normaliseMobile(mobile));
         return code == null ? null : code.value;
@@ -652,8 +671,13 @@ public final class Backend {
                 if (key != null) app.data.put(key, value == null ? "" : value);
             }
         }
+        String document = app.data.get("identity.number");
+        if (document != null && unverifiableDocuments.contains(document.trim())) {
+            app.rejectedDocuments.add(document.trim());
+        }
         if ("true".equalsIgnoreCase(app.data.get("identity.expired"))
-                || "true".equalsIgnoreCase(app.data.get("identity.notaccepted"))) {
+                || "true".equalsIgnoreCase(app.data.get("identity.notaccepted"))
+                || app.rejectedDocuments.size() >= 2) {
             app.outcome = "4";
         } else if (activeForm(app) == null) {
             approve(c, s.device);
@@ -691,6 +715,8 @@ public final class Backend {
             case "customer.detail.privacy":
             case "customer.detail.accessSeeker":
                 return v.equalsIgnoreCase("true");
+            case "identity.number":
+                return !app.rejectedDocuments.contains(v);
             case "password.newPassword":
                 try {
                     checkPasswordRules(v);
@@ -760,8 +786,12 @@ public final class Backend {
         for (Map.Entry<String, String> e : app.data.entrySet()) data.add(obj("Key", e.getKey(), "Value", e.getValue()));
         JsonArray temp = new JsonArray();
         temp.add(obj("Key", "customer.detail.mobile", "Value", c.mobile));
-        return obj("TransactionId", app.transactionId, "Outcome", app.outcome, "Forms", forms, "Data", data,
-                "TempData", temp, "SecureBankGuid", c.secureBankGuid);
+        JsonObject answer = obj("TransactionId", app.transactionId, "Outcome", app.outcome, "Forms", forms,
+                "Data", data, "TempData", temp, "SecureBankGuid", c.secureBankGuid);
+        // A document the verification service could not match: the identity form again, with the
+        // AML retry status so that the app offers to try another document.
+        if (form != null && "4".equals(form[0]) && !app.rejectedDocuments.isEmpty()) answer.addProperty("Status", "5");
+        return answer;
     }
 
     // ---------------------------------------------------------------- profile, agreements, address, frequency

@@ -85,10 +85,11 @@ class AddressSearchViewModel(application: Application) : EntryStepViewModel(appl
         entryViewModel.continueRegistration(loadingState, SaveAddressCoroutine(this, null) as suspend (Capture) -> Unit)
 
     /**
-     * The manual form starts empty.
+     * The manual form starts empty; observers are told, so that its next button shows.
      */
     fun showManualForm() {
         address = Address()
+        notifyChanged()
     }
 
     data class SearchStatus(

@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +16,12 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+
+import au.com.lanvobex.humm.EntryScreen;
+import au.com.lanvobex.humm.EntryViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import au.com.lanvobex.humm.SetPasswordCoroutine;
 import au.com.lanvobex.humm.backend.BackendServer;
@@ -29,6 +36,8 @@ import au.com.lanvobex.humm.screens.landing.fragments.CaptureMedicareFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.CapturePasswordFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.MobileFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.OtcFragment;
+import au.com.lanvobex.humm.screens.landing.fragments.PasswordFragment;
+import au.com.lanvobex.humm.screens.landing.fragments.CaptureCardFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.PinFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.RegistrationApprovedFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.address.CaptureAddressFragment;
@@ -39,10 +48,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -211,15 +222,42 @@ public class SignUpJobTest {
         click(R.id.nextButton);
     }
 
+    /** The manual address form, reached from the finder's "enter manually". */
+    private void enterAddressManually() {
+        waitForStep(CaptureAddressFragment.class);
+        click(R.id.enterManuallyButton);
+        type(R.id.streetNumber, "200");
+        type(R.id.streetName, "Collins");
+        type(R.id.streetType, "Street");
+        type(R.id.suburb, "Melbourne");
+        type(R.id.state, "VIC");
+        type(R.id.postcode, "3000");
+        click(R.id.nextButton);
+    }
+
+    private void enterMedicare(String number) {
+        waitForStep(CaptureMedicareFragment.class);
+        type(R.id.fullName, "Alex Jones");
+        type(R.id.number, number);
+        type(R.id.colour, "Blue");
+        type(R.id.refNo, "1");
+        type(R.id.expiry, DAY.format(LocalDate.now().plusMonths(10)));
+        click(R.id.nextButton);
+    }
+
+    private EntryViewModel session() {
+        return new ViewModelProvider((EntryActivity) entry).get(EntryViewModel.class);
+    }
+
     private void pickDocument(int button) {
         waitForStep(CaptureDocumentTypeFragment.class);
         click(button);
     }
 
-    private void enterLicence() {
+    private void enterLicence(String number) {
         waitForStep(CaptureLicenceFragment.class);
         type(R.id.state, "VIC");
-        type(R.id.number, "012345678");
+        type(R.id.number, number);
         type(R.id.expiry, DAY.format(LocalDate.now().plusYears(3)));
         click(R.id.nextButton);
     }
@@ -248,12 +286,118 @@ public class SignUpJobTest {
 
     @Test
     public void signUpWithALicenceEndsAtThePin() {
-        signUpToDocumentType(freshMobile());
+        String mobile = freshMobile();
+        signUpToDocumentType(mobile);
         pickDocument(R.id.licenceButton);
-        enterLicence();
+        enterLicence("012345678");
         consent();
         waitForStep(RegistrationApprovedFragment.class);
         click(R.id.registrationApprovedLaterButton);
         waitForStep(PinFragment.class);
+
+        // What the screens captured is what the stand-in approved.
+        assertEquals("ACTIVE", BackendServer.backend().customerStatus(mobile));
+        Map<String, String> data = BackendServer.backend().registrationData(mobile);
+        assertEquals("MS", data.get("customer.detail.title").toUpperCase());
+        assertEquals("Jones", data.get("customer.detail.lastName"));
+        assertEquals("alex.jones@example.com", data.get("customer.detail.email"));
+        assertEquals("Martin", data.get("customer.address.home.streetname"));
+        assertEquals("2000", data.get("customer.address.home.postcode"));
+        assertEquals("1", data.get("identity.type"));
+        assertEquals("012345678", data.get("identity.number"));
+        assertEquals("VIC", data.get("identity.state"));
+        assertEquals("Sunny-Day-42", data.get("password.newPassword"));
+        assertEquals("true", data.get("customer.detail.terms"));
+    }
+
+    /** USR_104: the code for a registered mobile brings the "already registered" dialog; yes goes to log in. */
+    @Test
+    public void alreadyRegisteredMobileIsOfferedTheLogin() {
+        String mobile = freshMobile();
+        BackendServer.seedCustomer(mobile, "Secret-123");
+        openSignUp();
+        enterMobileAndCode(mobile);
+        waitUntil("the already-registered dialog",
+                () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(entry.getString(R.string.label_mobile_registered),
+                ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForStep(PasswordFragment.class);
+        assertEquals(EntryScreen.LOGIN, session().screen.getValue());
+        assertEquals("ACTIVE", BackendServer.backend().customerStatus(mobile));
+    }
+
+    /**
+     * The rules the detail screens check: an under-18 birthday and a malformed e-mail hold the
+     * step; a Medicare number failing its check digit is refused on the form; the manual address
+     * and a good Medicare card then reach approval, and adding a card is offered.
+     */
+    @Test
+    public void detailRulesHoldTheirStepsThenMedicareIsApproved() {
+        String mobile = freshMobile();
+        openSignUp();
+        enterMobileAndCode(mobile);
+        enterPassword();
+        enterName();
+
+        enterBirthday(LocalDate.now().minusYears(17));
+        assertEquals(entry.getString(R.string.label_sorry_accepted_age_is_between_x_and_y, "18", "89"), error());
+        assertTrue(step() instanceof CaptureBirthdayFragment);
+        type(R.id.dob, DAY.format(LocalDate.now().minusYears(18).minusDays(1)));
+        click(R.id.nextButton);
+
+        waitForStep(CaptureEmailFragment.class);
+        type(R.id.email, "alex.jones-at-example.com");
+        assertTrue("next is hidden for a malformed e-mail", !((ProgressButton) view(R.id.nextButton)).button.isShown());
+        ((CaptureEmailFragment) step()).getViewModel().next();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(step() instanceof CaptureEmailFragment);
+        enterEmail("alex.jones@example.com");
+
+        enterAddressManually();
+        pickDocument(R.id.medicareButton);
+        enterMedicare("2123456711");
+        assertEquals(entry.getString(R.string.label_invalid_medicare_card_number), error());
+        assertTrue(step() instanceof CaptureMedicareFragment);
+        type(R.id.number, "2123456701");
+        click(R.id.nextButton);
+
+        consent();
+        waitForStep(RegistrationApprovedFragment.class);
+        Map<String, String> data = BackendServer.backend().registrationData(mobile);
+        assertEquals("5", data.get("identity.type"));
+        assertEquals("2123456701", data.get("identity.number"));
+        assertEquals("Collins", data.get("customer.address.home.streetname"));
+        assertEquals("VIC", data.get("customer.address.home.state"));
+        assertEquals("ACTIVE", BackendServer.backend().customerStatus(mobile));
+
+        click(R.id.registrationApprovedAddCardButton);
+        waitForStep(CaptureCardFragment.class);
+    }
+
+    /**
+     * A document the verification service can't match shows the failure screen with "try again"
+     * (AML retry), which goes back to the document choice; a second unmatched document declines,
+     * and the failure screen then offers help instead.
+     */
+    @Test
+    public void unmatchedDocumentsRetryThenDecline() {
+        String mobile = freshMobile();
+        signUpToDocumentType(mobile);
+        pickDocument(R.id.licenceButton);
+        enterLicence("000000000");
+
+        waitForStep(CaptureFailureFragment.class);
+        assertEquals(entry.getString(R.string.label_ooops_that_is_not_right), ((TextView) view(R.id.title)).getText().toString());
+        assertEquals(entry.getString(R.string.label_try_again), ((TextView) view(R.id.button)).getText().toString());
+        click(R.id.button);
+
+        pickDocument(R.id.medicareButton);
+        enterMedicare("2000000021");
+        waitUntil("the declined screen", () -> step() instanceof CaptureFailureFragment && step().getView() != null
+                && entry.getString(R.string.label_help).equals(((TextView) view(R.id.button)).getText().toString()));
+        assertEquals(entry.getString(R.string.label_sorry_dot), ((TextView) view(R.id.title)).getText().toString());
+        assertEquals("APPLYING", BackendServer.backend().customerStatus(mobile));
     }
 }
