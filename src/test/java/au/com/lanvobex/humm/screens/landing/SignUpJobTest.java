@@ -25,6 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import au.com.lanvobex.humm.SetPasswordCoroutine;
 import au.com.lanvobex.humm.backend.BackendServer;
+import au.com.lanvobex.humm.screens.home.HomeActivity;
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton;
 import au.com.lanvobex.humm.screens.landing.fragments.CaptureBirthdayFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.CaptureConsentFragment;
@@ -60,7 +61,7 @@ import java.util.function.BooleanSupplier;
 /**
  * A7 sign up, from the launcher through the real entry screens against the backend stand-in:
  * mobile (sign-up mode), registration code, password, name, birthday, e-mail, home address,
- * document type, the manual licence / Medicare form, consent, approved, PIN; and the rules the
+ * document type, the manual licence / Medicare form, consent, approved, PIN, home; and the rules the
  * steps check on the way.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -285,7 +286,7 @@ public class SignUpJobTest {
     // ------------------------------------------------------------------ the job
 
     @Test
-    public void signUpWithALicenceEndsAtThePin() {
+    public void signUpWithALicenceThenPinReachesHome() {
         String mobile = freshMobile();
         signUpToDocumentType(mobile);
         pickDocument(R.id.licenceButton);
@@ -294,6 +295,19 @@ public class SignUpJobTest {
         waitForStep(RegistrationApprovedFragment.class);
         click(R.id.registrationApprovedLaterButton);
         waitForStep(PinFragment.class);
+
+        // A PIN, typed twice, stores the new login and restarts the app past the entry screens.
+        type(R.id.pinEntry, "1357");
+        waitUntil("the PIN asked again", () -> entry.getString(R.string.label_retype_your_pin)
+                .equals(((TextView) view(R.id.title)).getText().toString()));
+        type(R.id.pinEntry, "1357");
+        waitUntil("the entry screens finishing", () -> entry.isFinishing());
+        assertEquals(mobile, session().registration.identity);
+        assertEquals("Sunny-Day-42", session().registration.password);
+        Intent restart = shadowOf(entry).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        Activity after = StartFlowTest.launch(restart);
+        assertTrue("after the PIN: " + after, after instanceof HomeActivity);
 
         // What the screens captured is what the stand-in approved.
         assertEquals("ACTIVE", BackendServer.backend().customerStatus(mobile));
