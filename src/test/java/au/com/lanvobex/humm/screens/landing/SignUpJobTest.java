@@ -35,6 +35,7 @@ import au.com.lanvobex.humm.screens.landing.fragments.CaptureFullNameFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.CaptureLicenceFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.CaptureMedicareFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.CapturePasswordFragment;
+import au.com.lanvobex.humm.screens.landing.fragments.CapturePassportFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.MobileFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.OtcFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.PasswordFragment;
@@ -61,7 +62,7 @@ import java.util.function.BooleanSupplier;
 /**
  * A7 sign up, from the launcher through the real entry screens against the backend stand-in:
  * mobile (sign-up mode), registration code, password, name, birthday, e-mail, home address,
- * document type, the manual licence / Medicare form, consent, approved, PIN, home; and the rules the
+ * document type, the manual licence / Medicare / passport form, consent, approved, PIN, home; and the rules the
  * steps check on the way.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -407,11 +408,18 @@ public class SignUpJobTest {
         assertEquals(entry.getString(R.string.label_try_again), ((TextView) view(R.id.button)).getText().toString());
         click(R.id.button);
 
-        pickDocument(R.id.medicareButton);
-        enterMedicare("2000000021");
+        pickDocument(R.id.passportButton);
+        waitForStep(CapturePassportFragment.class);
+        type(R.id.number, "N0000000");
+        type(R.id.gender, "Female");
+        type(R.id.expiry, DAY.format(LocalDate.now().plusYears(5)));
+        click(R.id.nextButton);
         waitUntil("the declined screen", () -> step() instanceof CaptureFailureFragment && step().getView() != null
                 && entry.getString(R.string.label_help).equals(((TextView) view(R.id.button)).getText().toString()));
         assertEquals(entry.getString(R.string.label_sorry_dot), ((TextView) view(R.id.title)).getText().toString());
         assertEquals("APPLYING", BackendServer.backend().customerStatus(mobile));
+        Map<String, String> data = BackendServer.backend().registrationData(mobile);
+        assertEquals("2", data.get("identity.type"));
+        assertEquals("N0000000", data.get("identity.number"));
     }
 }
