@@ -43,7 +43,9 @@ class CaptureCardViewModel(application: Application) : EntryStepViewModel(applic
 
         // Becomes true only after addCard succeeds, so a retry after a later failure skips adding
         // the card again.
-        GlobalScope.launch(Dispatchers.IO) {
+        // On the main thread: the block updates live data (messages, the step); the request
+        // itself is main-safe.
+        GlobalScope.launch(Dispatchers.Main) {
             try {
                 // validateFields has passed, so validateNumber has ruled out a null type and the
                 // !! cannot throw here.

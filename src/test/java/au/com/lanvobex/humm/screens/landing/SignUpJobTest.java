@@ -346,7 +346,7 @@ public class SignUpJobTest {
     /**
      * The rules the detail screens check: an under-18 birthday and a malformed e-mail hold the
      * step; a Medicare number failing its check digit is refused on the form; the manual address
-     * and a good Medicare card then reach approval, and adding a card is offered.
+     * and a good Medicare card then reach approval; the card added after it leads to the PIN.
      */
     @Test
     public void detailRulesHoldTheirStepsThenMedicareIsApproved() {
@@ -389,6 +389,12 @@ public class SignUpJobTest {
 
         click(R.id.registrationApprovedAddCardButton);
         waitForStep(CaptureCardFragment.class);
+        type(R.id.name, "Alex Jones");
+        type(R.id.number, "4111 1111 1111 1111");
+        type(R.id.expiry, "12/" + (LocalDate.now().getYear() % 100 + 3));
+        type(R.id.cvc, "123");
+        click(R.id.nextButton);
+        waitForStep(PinFragment.class);
     }
 
     /**
