@@ -70,7 +70,7 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
     }
     // Field definitions of the first IDENTITY-type form, or null when the parsed capture has none.
     // Each field's position is looked up in this list by fieldIndexOf.
-    final List<Capture.FormField> fieldsDefs =
+    final List<Capture.Field> fieldsDefs =
         capture.getParsed().getForms().stream()
             .filter(it -> it.getType() == Capture.FormType.IDENTITY)
             .findFirst()
@@ -119,49 +119,49 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
         document = CollectionUtils.listOf(
             new FieldValidator<>(
                 Capture.DataKey.CUSTOMER_DETAIL_FIRST_NAME,
-                new FieldInput.Text(orEmpty(data.get(Capture.DataKey.CUSTOMER_DETAIL_FIRST_NAME)), 0, 50, 2),
+                new FieldValue.TextValue(orEmpty(data.get(Capture.DataKey.CUSTOMER_DETAIL_FIRST_NAME)), 50),
                 R.string.label_first_name,
-                CaptureValidators.firstNameValidator,
-                CaptureValidators.fieldIndexOf(Capture.DataKey.CUSTOMER_DETAIL_FIRST_NAME, fieldsDefs)),
+                CaptureValidator.firstNameValidator,
+                CaptureValidator.getInvalidCaptureLabel(Capture.DataKey.CUSTOMER_DETAIL_FIRST_NAME, fieldsDefs)),
             new FieldValidator<>(
                 Capture.DataKey.CUSTOMER_DETAIL_MIDDLE_NAME,
-                new FieldInput.Text(orEmpty(data.get(Capture.DataKey.CUSTOMER_DETAIL_MIDDLE_NAME)), 0, 50, 2),
+                new FieldValue.TextValue(orEmpty(data.get(Capture.DataKey.CUSTOMER_DETAIL_MIDDLE_NAME)), 50),
                 R.string.label_middle_name,
-                CaptureValidators.middleNameValidator,
-                CaptureValidators.fieldIndexOf(Capture.DataKey.CUSTOMER_DETAIL_MIDDLE_NAME, fieldsDefs)),
+                CaptureValidator.middleNameValidator,
+                CaptureValidator.getInvalidCaptureLabel(Capture.DataKey.CUSTOMER_DETAIL_MIDDLE_NAME, fieldsDefs)),
             new FieldValidator<>(
                 Capture.DataKey.CUSTOMER_DETAIL_LAST_NAME,
-                new FieldInput.Text(orEmpty(data.get(Capture.DataKey.CUSTOMER_DETAIL_LAST_NAME)), 0, 50, 2),
+                new FieldValue.TextValue(orEmpty(data.get(Capture.DataKey.CUSTOMER_DETAIL_LAST_NAME)), 50),
                 R.string.label_last_name,
-                CaptureValidators.lastNameValidator,
-                CaptureValidators.fieldIndexOf(Capture.DataKey.CUSTOMER_DETAIL_LAST_NAME, fieldsDefs)),
+                CaptureValidator.lastNameValidator,
+                CaptureValidator.getInvalidCaptureLabel(Capture.DataKey.CUSTOMER_DETAIL_LAST_NAME, fieldsDefs)),
             new FieldValidator<>(
                 Capture.DataKey.CUSTOMER_DETAIL_DOB,
-                new FieldInput.Date(data.get(Capture.DataKey.CUSTOMER_DETAIL_DOB), null, 0, 6),
+                new FieldValue.DateValue(data.get(Capture.DataKey.CUSTOMER_DETAIL_DOB), DocumentRowView.DateRowView.parse(data.get(Capture.DataKey.CUSTOMER_DETAIL_DOB))),
                 R.string.label_date_of_birth,
-                CaptureValidators.dateOfBirthValidator,
-                CaptureValidators.fieldIndexOf(Capture.DataKey.CUSTOMER_DETAIL_DOB, fieldsDefs)),
+                CaptureValidator.dateOfBirthValidator,
+                CaptureValidator.getInvalidCaptureLabel(Capture.DataKey.CUSTOMER_DETAIL_DOB, fieldsDefs)),
             new FieldValidator<>(
                 Capture.DataKey.IDENTITY_NUMBER,
-                new FieldInput.Text(orEmpty(data.get(Capture.DataKey.IDENTITY_NUMBER)), 4096, 30),
+                new FieldValue.TextValue(orEmpty(data.get(Capture.DataKey.IDENTITY_NUMBER)), 4096, 30),
                 R.string.label_licence_number,
-                CaptureValidators.licenceNumberValidator,
-                CaptureValidators.fieldIndexOf(Capture.DataKey.IDENTITY_NUMBER, fieldsDefs)),
+                CaptureValidator.licenceNumberValidator,
+                CaptureValidator.getInvalidCaptureLabel(Capture.DataKey.IDENTITY_NUMBER, fieldsDefs)),
             new FieldValidator<>(
                 Capture.DataKey.IDENTITY_EXPIRY,
-                new FieldInput.Date(data.get(Capture.DataKey.IDENTITY_EXPIRY), null, 0, 6),
+                new FieldValue.DateValue(data.get(Capture.DataKey.IDENTITY_EXPIRY), DocumentRowView.DateRowView.parse(data.get(Capture.DataKey.IDENTITY_EXPIRY))),
                 R.string.label_expiry_date,
-                CaptureValidators.expiryDateValidator,
-                CaptureValidators.fieldIndexOf(Capture.DataKey.IDENTITY_EXPIRY, fieldsDefs)),
+                CaptureValidator.expiryDateValidator,
+                CaptureValidator.getInvalidCaptureLabel(Capture.DataKey.IDENTITY_EXPIRY, fieldsDefs)),
             new FieldValidator<>(
                 Capture.DataKey.IDENTITY_STATE,
-                new FieldInput.Choice(
+                new FieldValue.ChoiceValue(
                     indexOf(res.getStringArray(R.array.array_states), data.get(Capture.DataKey.IDENTITY_STATE)),
                     R.array.array_states,
                     R.array.array_states),
                 R.string.label_state_of_issue,
-                CaptureValidators.stateValidator,
-                CaptureValidators.fieldIndexOf(Capture.DataKey.IDENTITY_STATE, fieldsDefs)));
+                CaptureValidator.stateValidator,
+                CaptureValidator.getInvalidCaptureLabel(Capture.DataKey.IDENTITY_STATE, fieldsDefs)));
         break;
       }
       // Builds first and last name, a gender choice, date of birth, a passport-labelled number and
@@ -174,43 +174,43 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
         document = CollectionUtils.listOf(
             new FieldValidator<>(
                 Capture.DataKey.CUSTOMER_DETAIL_FIRST_NAME,
-                new FieldInput.Text(orEmpty(data.get(Capture.DataKey.CUSTOMER_DETAIL_FIRST_NAME)), 0, 50, 2),
+                new FieldValue.TextValue(orEmpty(data.get(Capture.DataKey.CUSTOMER_DETAIL_FIRST_NAME)), 50),
                 R.string.label_first_name,
-                CaptureValidators.firstNameValidator,
-                CaptureValidators.fieldIndexOf(Capture.DataKey.CUSTOMER_DETAIL_FIRST_NAME, fieldsDefs)),
+                CaptureValidator.firstNameValidator,
+                CaptureValidator.getInvalidCaptureLabel(Capture.DataKey.CUSTOMER_DETAIL_FIRST_NAME, fieldsDefs)),
             new FieldValidator<>(
                 Capture.DataKey.CUSTOMER_DETAIL_LAST_NAME,
-                new FieldInput.Text(orEmpty(data.get(Capture.DataKey.CUSTOMER_DETAIL_LAST_NAME)), 0, 50, 2),
+                new FieldValue.TextValue(orEmpty(data.get(Capture.DataKey.CUSTOMER_DETAIL_LAST_NAME)), 50),
                 R.string.label_last_name,
-                CaptureValidators.lastNameValidator,
-                CaptureValidators.fieldIndexOf(Capture.DataKey.CUSTOMER_DETAIL_LAST_NAME, fieldsDefs)),
+                CaptureValidator.lastNameValidator,
+                CaptureValidator.getInvalidCaptureLabel(Capture.DataKey.CUSTOMER_DETAIL_LAST_NAME, fieldsDefs)),
             new FieldValidator<>(
                 Capture.DataKey.IDENTITY_ADDITIONAL,
-                new FieldInput.Choice(
+                new FieldValue.ChoiceValue(
                     indexOf(res.getStringArray(R.array.array_genders_codes), data.get(Capture.DataKey.IDENTITY_ADDITIONAL)),
                     R.array.array_genders_codes,
                     R.array.array_genders),
                 R.string.label_gender,
-                CaptureValidators.genderValidator,
-                CaptureValidators.fieldIndexOf(Capture.DataKey.IDENTITY_ADDITIONAL, fieldsDefs)),
+                CaptureValidator.genderValidator,
+                CaptureValidator.getInvalidCaptureLabel(Capture.DataKey.IDENTITY_ADDITIONAL, fieldsDefs)),
             new FieldValidator<>(
                 Capture.DataKey.CUSTOMER_DETAIL_DOB,
-                new FieldInput.Date(data.get(Capture.DataKey.CUSTOMER_DETAIL_DOB), null, 0, 6),
+                new FieldValue.DateValue(data.get(Capture.DataKey.CUSTOMER_DETAIL_DOB), DocumentRowView.DateRowView.parse(data.get(Capture.DataKey.CUSTOMER_DETAIL_DOB))),
                 R.string.label_date_of_birth,
-                CaptureValidators.dateOfBirthValidator,
-                CaptureValidators.fieldIndexOf(Capture.DataKey.CUSTOMER_DETAIL_DOB, fieldsDefs)),
+                CaptureValidator.dateOfBirthValidator,
+                CaptureValidator.getInvalidCaptureLabel(Capture.DataKey.CUSTOMER_DETAIL_DOB, fieldsDefs)),
             new FieldValidator<>(
                 Capture.DataKey.IDENTITY_NUMBER,
-                new FieldInput.Text(orEmpty(data.get(Capture.DataKey.IDENTITY_NUMBER)), 0, 10, 2),
+                new FieldValue.TextValue(orEmpty(data.get(Capture.DataKey.IDENTITY_NUMBER)), 10),
                 R.string.label_passport_number,
-                CaptureValidators.passportNumberValidator,
-                CaptureValidators.fieldIndexOf(Capture.DataKey.IDENTITY_NUMBER, fieldsDefs)),
+                CaptureValidator.passportNumberValidator,
+                CaptureValidator.getInvalidCaptureLabel(Capture.DataKey.IDENTITY_NUMBER, fieldsDefs)),
             new FieldValidator<>(
                 Capture.DataKey.IDENTITY_EXPIRY,
-                new FieldInput.Date(data.get(Capture.DataKey.IDENTITY_EXPIRY), null, 0, 6),
+                new FieldValue.DateValue(data.get(Capture.DataKey.IDENTITY_EXPIRY), DocumentRowView.DateRowView.parse(data.get(Capture.DataKey.IDENTITY_EXPIRY))),
                 R.string.label_expiry_date,
-                CaptureValidators.expiryDateValidator,
-                CaptureValidators.fieldIndexOf(Capture.DataKey.IDENTITY_EXPIRY, fieldsDefs)));
+                CaptureValidator.expiryDateValidator,
+                CaptureValidator.getInvalidCaptureLabel(Capture.DataKey.IDENTITY_EXPIRY, fieldsDefs)));
         break;
       }
       // A single full-name field replaces the split names. It is followed by date of birth, card
@@ -220,43 +220,43 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
         document = CollectionUtils.listOf(
             new FieldValidator<>(
                 Capture.DataKey.IDENTITY_FULL_NAME,
-                new FieldInput.Text(orEmpty(data.get(Capture.DataKey.IDENTITY_FULL_NAME)), 0, 50, 2),
+                new FieldValue.TextValue(orEmpty(data.get(Capture.DataKey.IDENTITY_FULL_NAME)), 50),
                 R.string.label_full_name,
-                CaptureValidators.fullNameValidator,
-                CaptureValidators.fieldIndexOf(Capture.DataKey.CUSTOMER_DETAIL_FIRST_NAME, fieldsDefs)),
+                CaptureValidator.fullNameValidator,
+                CaptureValidator.getInvalidCaptureLabel(Capture.DataKey.CUSTOMER_DETAIL_FIRST_NAME, fieldsDefs)),
             new FieldValidator<>(
                 Capture.DataKey.CUSTOMER_DETAIL_DOB,
-                new FieldInput.Date(data.get(Capture.DataKey.CUSTOMER_DETAIL_DOB), null, 0, 6),
+                new FieldValue.DateValue(data.get(Capture.DataKey.CUSTOMER_DETAIL_DOB), DocumentRowView.DateRowView.parse(data.get(Capture.DataKey.CUSTOMER_DETAIL_DOB))),
                 R.string.label_date_of_birth,
-                CaptureValidators.dateOfBirthValidator,
-                CaptureValidators.fieldIndexOf(Capture.DataKey.CUSTOMER_DETAIL_DOB, fieldsDefs)),
+                CaptureValidator.dateOfBirthValidator,
+                CaptureValidator.getInvalidCaptureLabel(Capture.DataKey.CUSTOMER_DETAIL_DOB, fieldsDefs)),
             new FieldValidator<>(
                 Capture.DataKey.IDENTITY_NUMBER,
-                new FieldInput.Text(orEmpty(data.get(Capture.DataKey.IDENTITY_NUMBER)), 0, 10, 2),
+                new FieldValue.TextValue(orEmpty(data.get(Capture.DataKey.IDENTITY_NUMBER)), 10),
                 R.string.label_medicare_card_number,
-                CaptureValidators.medicareCardNumberValidator,
-                CaptureValidators.fieldIndexOf(Capture.DataKey.IDENTITY_NUMBER, fieldsDefs)),
+                CaptureValidator.medicareCardNumberValidator,
+                CaptureValidator.getInvalidCaptureLabel(Capture.DataKey.IDENTITY_NUMBER, fieldsDefs)),
             new FieldValidator<>(
                 Capture.DataKey.IDENTITY_ADDITIONAL,
-                new FieldInput.Choice(
+                new FieldValue.ChoiceValue(
                     indexOf(res.getStringArray(R.array.array_medicare_colors), data.get(Capture.DataKey.IDENTITY_ADDITIONAL)),
                     R.array.array_medicare_colors,
                     R.array.array_medicare_colors),
                 R.string.label_colour,
-                CaptureValidators.colourValidator,
-                CaptureValidators.fieldIndexOf(Capture.DataKey.IDENTITY_ADDITIONAL, fieldsDefs)),
+                CaptureValidator.colourValidator,
+                CaptureValidator.getInvalidCaptureLabel(Capture.DataKey.IDENTITY_ADDITIONAL, fieldsDefs)),
             new FieldValidator<>(
                 Capture.DataKey.IDENTITY_ADDITIONAL_2,
-                new FieldInput.Text(orEmpty(data.get(Capture.DataKey.IDENTITY_ADDITIONAL_2)), 0, 10, 2),
+                new FieldValue.TextValue(orEmpty(data.get(Capture.DataKey.IDENTITY_ADDITIONAL_2)), 10),
                 R.string.label_reference_number,
-                CaptureValidators.medicareReferenceValidator,
-                CaptureValidators.fieldIndexOf(Capture.DataKey.IDENTITY_ADDITIONAL_2, fieldsDefs)),
+                CaptureValidator.medicareReferenceValidator,
+                CaptureValidator.getInvalidCaptureLabel(Capture.DataKey.IDENTITY_ADDITIONAL_2, fieldsDefs)),
             new FieldValidator<>(
                 Capture.DataKey.IDENTITY_EXPIRY,
-                new FieldInput.Date(data.get(Capture.DataKey.IDENTITY_EXPIRY), null, 0, 6),
+                new FieldValue.DateValue(data.get(Capture.DataKey.IDENTITY_EXPIRY), DocumentRowView.DateRowView.parse(data.get(Capture.DataKey.IDENTITY_EXPIRY))),
                 R.string.label_expiry_date,
-                CaptureValidators.expiryDateValidator,
-                CaptureValidators.fieldIndexOf(Capture.DataKey.IDENTITY_EXPIRY, fieldsDefs)));
+                CaptureValidator.expiryDateValidator,
+                CaptureValidator.getInvalidCaptureLabel(Capture.DataKey.IDENTITY_EXPIRY, fieldsDefs)));
         break;
       }
       // Unknown ordinals leave the form with no fields, so isValid then checks only the address.
@@ -326,10 +326,10 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
           }
         }
         if (match != null) {
-          final FieldInput input = match.current;
+          final FieldValue input = match.current;
           // A field without a current input is skipped silently.
           if (input != null) {
-            input.setValue(update.value);
+            FieldValueText.setText(input, update.value);
           }
         }
       }
@@ -350,7 +350,7 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
       for (final Iterator<FieldValidator<Capture.DataKey, ?>> i = original.document.iterator(); i.hasNext(); ) {
         final FieldValidator<Capture.DataKey, ?> v = i.next();
         if (!v.validate()) {
-          original.errors.add(v.labelRes);
+          original.errors.add(v.messageResId);
         }
       }
       if (!original.address.isPopulated()) {
@@ -359,6 +359,29 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
     }
     // Returns false whenever uiState is null, even though no errors were recorded.
     return original != null && original.errors.isEmpty();
+  }
+
+  /**
+   * Publishes the loading state again, so that the screen redraws the form from uiState.
+   */
+  public final void notifyChanged() {
+    messageData.setValue(messageData.getValue());
+  }
+
+  /**
+   * The Medicare expiry to keep when the card colour changes: the stored expiry as it is.
+   */
+  public final String fieldValueFor(String colour) {
+    String expiry = null;
+    final CaptureDetails details = uiState;
+    if (details != null) {
+      for (final FieldValidator<Capture.DataKey, ?> field : details.document) {
+        if (field.value == Capture.DataKey.IDENTITY_EXPIRY && field.current instanceof FieldValue.DateValue) {
+          expiry = ((FieldValue.DateValue) field.current).text;
+        }
+      }
+    }
+    return expiry;
   }
 
   private static String orEmpty(String value) {

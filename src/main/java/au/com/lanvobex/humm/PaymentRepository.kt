@@ -17,7 +17,7 @@ class PaymentRepository(
     val networkService: NetworkHost,
     private val instrumentationService: CrashReporter,
     private val analyticsService: Analytics,
-    private val secureBankService: MobileSdk
+    val secureBankService: MobileSdk
 ) {
     private val cacheListeners = mutableMapOf<CacheListener, Array<CacheType>>()
     val profileCache =
@@ -231,6 +231,12 @@ class PaymentRepository(
         financialCache.invalidate()
         giftCardCache.invalidate()
     }
+
+    /**
+     * Whether the customer may add another card; when not, the response says why.
+     */
+    suspend fun canAddNewCard(): CanAddCardResponse =
+        networkService.callBuyerApi { CanAddCoroutine().canAdd(it) }
 
     suspend fun setDefaultCard(sourceId: Int, replaceCard: Boolean) {
         val cards = cardsCache.load()

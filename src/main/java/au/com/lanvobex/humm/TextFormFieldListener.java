@@ -41,7 +41,7 @@ public final class TextFormFieldListener extends Lambda<Unit> implements Functio
 
         FieldValidator formField = owner.formField;
         if (formField != null) {
-            ((FieldValue.TextValue) formField.current).text = newValue;
+            ((FieldValue.TextValue) formField.current).value = newValue;
         }
         return Unit.INSTANCE;
     }

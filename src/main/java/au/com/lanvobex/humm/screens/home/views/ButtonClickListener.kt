@@ -4,7 +4,7 @@ import android.view.View
 import au.com.lanvobex.humm.Analytics.AnalyticsEvent
 import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.FlexiApp
-import au.com.lanvobex.humm.FormEncoder
+import au.com.lanvobex.humm.hideKeyboard
 import au.com.lanvobex.humm.screens.barcode.BarcodeFragment
 import au.com.lanvobex.humm.screens.home.ApplyForBigThingsActivity
 import au.com.lanvobex.humm.screens.home.BoostLittleThingsActivity
@@ -44,10 +44,10 @@ internal class ButtonClickListener(
           AnalyticsEvent.TRANSACTIONS_BOOST_START
         )
 
-        BaseActivity2.launchActivity(
+        BaseActivity2.startForResult(
           activity,
           BoostLittleThingsActivity::class.java,
-          BoostLittleThingsActivity.Args(model.financialSummary)
+          BoostLittleThingsActivity.BoostLittleThingsArgs(model.financialSummary)
         )
       }
       Button.BIG_THINGS -> {
@@ -58,7 +58,7 @@ internal class ButtonClickListener(
           AnalyticsEvent.TRANSACTIONS_BT_PREAPPROVAL_START
         )
 
-        val args = ApplyForBigThingsActivity.Args(model.financialSummary)
+        val args = ApplyForBigThingsActivity.ApplyForBigThingsArgs(model.financialSummary)
 
         // Records the pre-approval attempt before opening the application screen.
         val analytics = (activity.applicationContext as FlexiApp).analytics
@@ -66,7 +66,7 @@ internal class ButtonClickListener(
         analytics.logFirebaseEvent(AnalyticsEvent.BT_PREAPPROVAL_ATTEMPT.value, emptyMap())
         analytics.trackAppsFlyerEvent(AnalyticsEvent.BT_PREAPPROVAL_ATTEMPT.value, emptyMap())
 
-        BaseActivity2.launchActivity(
+        BaseActivity2.startForResult(
           activity,
           ApplyForBigThingsActivity::class.java,
           args
@@ -87,7 +87,7 @@ internal class ButtonClickListener(
         )
 
         // The keyboard is hidden before the tab switch.
-        FormEncoder.hideActivityKeyboard(activity)
+        activity.hideKeyboard()
 
         // Throws ClassCastException unless the host is HomeActivity.
         with(activity as HomeActivity) {

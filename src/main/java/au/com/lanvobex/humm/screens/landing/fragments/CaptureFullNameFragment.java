@@ -97,10 +97,8 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
                 nextButton.setVisibility(ViewExtensionsKt
                         .toInvisibility(CaptureFullNameFragment.this.getViewModel().isComplete()));
                 TextView errorLabel = (TextView) CaptureFullNameFragment.this.getCachedView(R.id.errorLabel);
-                ip2.b(errorLabel, "errorLabel");
-                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(it.showError));
                 Intrinsics.b(errorLabel, "errorLabel");
-                errorLabel.setVisibility(ViewExtensionsKt.toInvisibility(it.showError));
+                errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(it.showError));
                 errorLabel = (TextView) CaptureFullNameFragment.this.getCachedView(R.id.errorLabel);
                 Intrinsics.b(errorLabel, "errorLabel");
                 errorLabel.setText(it.errorMessage);
@@ -109,7 +107,7 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
         DoubleFontEditText personTitle = (DoubleFontEditText) this.getCachedView(R.id.personTitle);
         Intrinsics.b(personTitle, "personTitle");
         // The title field is a picker over the view model's titles rather than free text.
-        FormEncoder.setupPicker(personTitle, this.getViewModel().titles, null, 2);
+        FormEncoder.setupDropdown(personTitle, this.getViewModel().titles, null);
     }
 
     @Override
