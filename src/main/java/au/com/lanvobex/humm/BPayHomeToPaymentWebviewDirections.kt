@@ -10,11 +10,11 @@ import java.io.Serializable
 public class BPayHomeToPaymentWebviewDirections(
   public val paymentData: PaymentResponse?
 ) : NavDirections {
-  public override val actionId: Int
-    get() = R.id.action_BPayHomeFragment_to_PaymentWebviewFragment
+  public override fun getActionId(): Int
+    = R.id.action_BPayHomeFragment_to_PaymentWebviewFragment
 
-  public override val arguments: Bundle
-    get() {
+  public override fun getArguments(): Bundle
+    {
       val result = Bundle()
       // The checks use the declared class, so every instance takes the same branch.
       if (Parcelable::class.java.isAssignableFrom(PaymentResponse::class.java)) {

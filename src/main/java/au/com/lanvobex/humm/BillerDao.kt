@@ -1,5 +1,8 @@
 package au.com.lanvobex.humm
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
 /**
  * The local copy of the saved billers and the bills (BPayService caches what the payments API
  * returns). Changes go through edit, one at a time; the lists read back are snapshots.
@@ -11,8 +14,13 @@ class BillerDao {
     val billers: List<Biller>
         get() = synchronized(this) { billerStore.toList() }
 
-    val bills: List<Bill>
-        get() = synchronized(this) { billStore.toList() }
+    private val billsData = MutableLiveData<List<Bill>>()
+
+    /**
+     * The stored bills, as the screens observe them: each storeBills posts the new list.
+     */
+    val bills: LiveData<List<Bill>>
+        get() = billsData
 
     fun edit(block: (BillerDao) -> Unit) {
         synchronized(this) { block(this) }
@@ -28,6 +36,7 @@ class BillerDao {
     fun storeBills(bills: List<Bill>) {
         billStore.clear()
         billStore.addAll(bills)
+        billsData.postValue(billStore.toList())
     }
 
     fun deleteBiller(billerId: String) {

@@ -134,7 +134,7 @@ public final class BillsAdapter extends RecyclerView.Adapter {
                     Intrinsics.throwParameterIsNullException("bill");
                     throw null;
                 }
-                billRowViewHolder.amountView.setText(LocaleFormatter.formatCurrency$default(billRowViewHolder.formatter, bill.getAmount(), false, false, 6));
+                billRowViewHolder.amountView.setText(billRowViewHolder.formatter.formatCurrency(bill.getAmount(), false, false));
                 billRowViewHolder.billerNameView.setText(bill.getBillerName());
                 // The biller code and the CRN are formatted into the bpay_payment_row_code and
                 // bpay_payment_row_crn string resources through the holder's context.

@@ -11,7 +11,7 @@ class BillsViewModelFactory(viewModelClass: Class<*>,
     /**
      * Only PaymentsViewModel is supported; any other requested class throws.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass == PaymentsViewModel::class.java) {
             // Throws if application is null or is not a FlexiApp.
             val app = application as FlexiApp

@@ -8,8 +8,8 @@ import com.shophumm.R
 import java.io.Serializable
 
 class PaySavedBillerToPaymentWebviewDirections(val paymentData: PaymentResponse?) : NavDirections {
-    override val arguments: Bundle
-        get()  {
+    override fun getArguments(): Bundle
+        {
             val result = Bundle()
             // The branch depends on the declared class, not the instance, and decides how
             // paymentData goes into the Bundle.
@@ -26,8 +26,8 @@ class PaySavedBillerToPaymentWebviewDirections(val paymentData: PaymentResponse?
             return result
         }
 
-    override val actionId: Int
-        get() = R.id.action_PaySavedBillerFragment_to_PaymentWebviewFragment
+    override fun getActionId(): Int
+        = R.id.action_PaySavedBillerFragment_to_PaymentWebviewFragment
 
     /**
      * Equality and hashCode depend only on paymentData, because actionId is fixed.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PaymentsViewModel(application: Application, private val bills: LiveData<List<Bill>>) :
+class PaymentsViewModel(application: Application, val bills: LiveData<List<Bill>>) :
     AgreementViewModel(application) {
     var state = MutableLiveData<BillsState>()
 
@@ -32,7 +32,7 @@ class PaymentsViewModel(application: Application, private val bills: LiveData<Li
                         response.body()?.isEmpty() != false ->
                             BillsState.EMPTY
                         else ->
-                            BillsState.READY
+                            BillsState.LOADED
                     }
                 }
             } catch (e: Exception) {
@@ -49,9 +49,9 @@ class PaymentsViewModel(application: Application, private val bills: LiveData<Li
      */
     private fun errorStateFor(viewModel: PaymentsViewModel): BillsState {
         return if (viewModel.bills.value?.isEmpty() != false) {
-            BillsState.ERROR_EMPTY
+            BillsState.ERROR
         } else {
-            BillsState.ERROR_WITH_CONTENT
+            BillsState.ERROR
         }
     }
 }

@@ -17,7 +17,7 @@ internal class SectionHeaderDecoration(context: Context) : RecyclerView.ItemDeco
   }
   private val textPaint: Paint = Paint().apply {
     setupPaint(this, context.getColorCompat(R.color.white))
-    textSize = dpToPx(12).toFloat()
+    textSize = context.dpToPx(12).toFloat()
     typeface = ResourcesCompat.getFont(context, R.font.roboto_bold)
     letterSpacing = .03f
   }
@@ -28,7 +28,7 @@ internal class SectionHeaderDecoration(context: Context) : RecyclerView.ItemDeco
   private val separatorHeight =
     TypedValue.applyDimension(
       TypedValue.COMPLEX_UNIT_PX,
-      28f.scaleToPixels,
+      scaleToPixels(28f).toFloat(),
       context.resources.displayMetrics
     ).toInt()
 
@@ -68,8 +68,8 @@ internal class SectionHeaderDecoration(context: Context) : RecyclerView.ItemDeco
           separatorPaint
         )
         // Falls back to an empty label when the adapter is not a BillsAdapter or has no labels.
-        val label = (parent.adapter as? BillsAdapter)?.labels?.get(position) ?: ""
-        val x = child.left.toFloat() + 16f.scaleToPixels
+        val label = (parent.adapter as? BillsAdapter)?.rowLabels?.get(position) ?: ""
+        val x = child.left.toFloat() + scaleToPixels(16f)
         // y is the vertical midpoint of the separator band; with separatorHeight 28 it sits 14
         // pixels above child.top.
         val y = child.top - separatorHeight.toFloat() / 2

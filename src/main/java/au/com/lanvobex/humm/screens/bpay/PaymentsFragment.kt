@@ -12,11 +12,11 @@ import au.com.lanvobex.humm.BillsViewModelFactory
 import au.com.lanvobex.humm.LiveDataObserver2
 import au.com.lanvobex.humm.PaymentsViewModel
 import au.com.lanvobex.humm.SectionHeaderDecoration
-import au.com.lanvobex.humm.lv2
-import au.com.lanvobex.humm.s33
+import org.threeten.bp.DateTimeUtils
+import org.threeten.bp.temporal.ChronoUnit
 import au.com.lanvobex.humm.setOnClick
 import au.com.lanvobex.humm.setVisibleOrGone
-import au.com.lanvobex.humm.z13
+import org.threeten.bp.ZoneId
 import com.shophumm.R
 import kotlinx.android.synthetic.main.payments_fragment.*
 import kotlin.math.abs
@@ -74,20 +74,20 @@ class PaymentsFragment : BaseBPayFragment<PaymentsViewModel>(R.layout.payments_f
         // turns them on.
         LiveDataObserver2.observe(viewLifecycleOwner, viewModel.bills) {
             adapter?.run {
-                headersVisible = false
-                headers.clear()
+                showFooter = false
+                rowLabels.clear()
                 bills.value?.let { list ->
                     list.forEachIndexed { index, bill ->
                         // A header starts every bill that falls on another day than the previous one
                         if (index == 0 || abs(
-                                        lv2.y(list[index].date).I(z13.L()).d.d.X().H(
-                                                lv2.y(list[index - 1].date).I(z13.L()).d.d.X(),
-                                                s33.DAYS
+                                        DateTimeUtils.toInstant(list[index].date).atZone(ZoneId.systemDefault()).toLocalDate().atStartOfDay().until(
+                                                DateTimeUtils.toInstant(list[index - 1].date).atZone(ZoneId.systemDefault()).toLocalDate().atStartOfDay(),
+                                                ChronoUnit.DAYS
                                         )
                                 ) > 0L) {
                             // Keyed by list index, so headers must be rebuilt whenever the bills
                             // list changes.
-                            headers[index] = DateFormat.format("EEE dd MMM yyyy", bill.date).toString().toUpperCase()
+                            rowLabels[index] = DateFormat.format("EEE dd MMM yyyy", bill.date).toString().uppercase()
                         }
                     }
                 }
@@ -105,7 +105,7 @@ class PaymentsFragment : BaseBPayFragment<PaymentsViewModel>(R.layout.payments_f
                 BillsState.EMPTY -> setSectionVisibility(false, true, false, false)
                 BillsState.LOADED -> {
                     adapter?.run {
-                        headersVisible = true
+                        showFooter = true
                         notifyDataSetChanged()
                     }
                     with (paymentsContent) {

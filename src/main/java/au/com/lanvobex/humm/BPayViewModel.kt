@@ -1,0 +1,52 @@
+package au.com.lanvobex.humm
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+/**
+ * The state the BPay screens of one activity share: the biller being paid, the URL the checkout
+ * page leaves through, and whether the checkout reported the payment complete.
+ */
+class BPayViewModel(application: Application) : AgreementViewModel(application) {
+    /**
+     * The page the checkout navigates to when the user leaves it (the redirect URL the payment
+     * was requested with).
+     */
+    @JvmField var exitUrl: String? = null
+
+    /**
+     * Set once the checkout reached its completion URL.
+     */
+    @JvmField var paymentCompleted = false
+
+    val selectedBiller = MutableLiveData<SelectedBillerInfo>()
+
+    /**
+     * The checkout is over: the flag is reset for the next payment and the paid bills are fetched
+     * again, so the bills list shows the new one.
+     */
+    fun onPaymentCompleted() {
+        paymentCompleted = false
+        viewModelScope.launch {
+            try {
+                app.bpayService.getAllBills()
+            } catch (e: Exception) {
+                // The list keeps what it had; the next visit loads it again.
+            }
+        }
+    }
+
+    /**
+     * A biller picked or typed in by the user, with the amount to pay it.
+     */
+    data class SelectedBillerInfo(
+        val billerName: String?,
+        val billerCode: String?,
+        val billerCrn: String?,
+        val amount: String? = null
+    ) {
+        fun amountText(): String = amount ?: ""
+    }
+}
