@@ -2,6 +2,8 @@
 // which no served jar has (0.20.0 ships only a deprecated Mapper placeholder). Holds just what
 // the app calls: Properties.Default.DEFAULT and store, which turns an object into a map from each
 // property's name (nested ones joined with dots) to its value.
+@file:OptIn(InternalSerializationApi::class)
+
 package kotlinx.serialization
 
 import kotlinx.serialization.internal.NamedValueEncoder
