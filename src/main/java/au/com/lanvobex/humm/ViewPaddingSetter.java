@@ -72,14 +72,14 @@ public final class ViewPaddingSetter {
         int intValue = number.intValue();
         // intValue truncates, so 8.5 compares as 8, but dpToPx still receives 8.5.
         if (intValue < 2131165184) {
-            return Dimensions.dpToPx(number);
+            return HummExtensionsKt.scaleToPixels(number);
         } else if (intValue == R.dimen.match_parent) {
             // -1 and -2 equal MATCH_PARENT and WRAP_CONTENT of ViewGroup.LayoutParams.
             return -1;
         } else if (intValue == R.dimen.wrap_content) {
             return -2;
         }
-        Resources resources = ResourcesHolder.resources;
+        Resources resources = DimensionResolver.getResources();
         // Until ResourcesHolder.resources is set, resource ids give 0 pixels.
         return resources != null ? resources.getDimensionPixelSize(intValue) : 0;
     }

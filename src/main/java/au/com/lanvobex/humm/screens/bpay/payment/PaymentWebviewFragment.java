@@ -225,7 +225,7 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
                     AgreementViewModel viewModel = fragment.getViewModel();
                     String title = fragment.getString(com.shophumm.R.string.label_unknown_error);
                     String message = fragment.getString(com.shophumm.R.string.label_something_happened_while_querying);
-                    viewModel.showAlert(new AlertData(title, message, null));
+                    viewModel.showError(new AlertData(title, message, null));
                     // Resetting the flag means a later exit URL pops only this screen instead of
                     // being treated as a completed payment.
                     fragment.getViewModel2().paymentCompleted = false;

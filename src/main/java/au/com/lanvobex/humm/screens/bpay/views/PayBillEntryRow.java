@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import au.com.lanvobex.humm.BPayFieldType;
 import au.com.lanvobex.humm.DecimalDigitsInputFilter;
 import au.com.lanvobex.humm.HummExtensionsKt;
-import au.com.lanvobex.humm.ResourcesHolder;
+import au.com.lanvobex.humm.DimensionResolver;
 import au.com.lanvobex.humm.ViewPaddingSetter;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -133,7 +133,7 @@ public final class PayBillEntryRow extends LinearLayout {
         } else if (spacingValue == R.dimen.wrap_content) {
             padding = -2;
         } else {
-            final Resources resources = ResourcesHolder.resources;
+            final Resources resources = DimensionResolver.getResources();
             if (resources != null) {
                 // If no Resources are held yet, the padding stays 0.
                 padding = resources.getDimensionPixelSize(spacingValue);
