@@ -87,6 +87,14 @@ for lib in libs:
     if os.path.exists(rtxt):
         with open(rtxt) as f:
             ids = sorted({l.split()[2] for l in f if l.split()[1:2] == ["id"]})
+        # ids the AAR's own values already declare (glide: <item name=".." type="id"/>) stay out
+        for root, _, files in os.walk(res):
+            for name in files:
+                if name.endswith(".xml") and os.path.basename(root).startswith("values"):
+                    with open(os.path.join(root, name), encoding="utf-8") as f:
+                        text = f.read()
+                    declared = set(re.findall(r'<item name="([^"]+)" type="id"', text)) | set(re.findall(r'<item type="id" name="([^"]+)"', text))
+                    ids = [i for i in ids if i not in declared]
         os.makedirs(os.path.join(res, "values"), exist_ok=True)
         with open(os.path.join(res, "values", "aapt_declared_ids.xml"), "w") as f:
             f.write("<resources>\n" + "".join(f'  <item type="id" name="{i}"/>\n' for i in ids) + "</resources>\n")

@@ -14,6 +14,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.shophumm.R;
 
 import java.util.List;
@@ -106,16 +115,14 @@ public final class GiftCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The image is fitted first, then its corners are rounded with a 16-pixel radius.
             Transformation[] transformations = new Transformation[]{new CenterInside(), new RoundedCorners(16)};
             MultiTransformation multiTransformation = new MultiTransformation(transformations);
-            BaseRequestOptions it = requestOptions.transform(multiTransformation, true);
+            BaseRequestOptions it = requestOptions.transform(multiTransformation);
             Intrinsics.checkNotNullExpressionValue(it, "requestOptions.transform\u2026de(), RoundedCorners(16))");
             RequestOptions imageRequestOptions = (RequestOptions) it;
             RequestManager requestManager = Glide.with(this.getItemContext());
             String imageUrl = giftCard.getImageUrl();
             Objects.requireNonNull(requestManager);
-            RequestBuilder<Drawable> requestBuilder = new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context);
-            // Sets the URL as the load model directly on the new builder.
-            requestBuilder.model = imageUrl;
-            requestBuilder.isModelSet = true;
+            // Sets the URL as the load model on a new builder.
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(imageUrl);
             View itemView = this.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
             // The size comes from the row at bind time. Before the row's first layout, width and
@@ -126,57 +133,9 @@ public final class GiftCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             RequestBuilder<Drawable> requestBuilder2 = requestBuilder.apply(imageRequestOptions.override(width, itemView2.getHeight()));
             ImageView imageView = this.image;
             Objects.requireNonNull(requestBuilder2);
-            // Throws unless on the main thread. onBindViewHolder runs there.
-            Util.assertMainThread();
-            Objects.requireNonNull(imageView, "Argument must not be null");
-            // Follow the view's scale type unless a transformation is already set.
-            BaseRequestOptions<?> scaledOptions;
-            if (!BaseRequestOptions.isSet(requestBuilder2.fields, 2048) && requestBuilder2.isTransformationAllowed && imageView.getScaleType() != null) {
-                switch (imageView.getScaleType()) {
-                    case CENTER_CROP:
-                        // Each case changes a copy, so the builder's own options stay as set.
-                        scaledOptions = requestBuilder2.copyOptions().optionalTransform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop());
-                        break;
-                    case CENTER_INSIDE:
-                        scaledOptions = requestBuilder2.copyOptions().optionalTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside());
-                        scaledOptions.isScaleOnlyOrNoTransform = true;
-                        break;
-                    case FIT_CENTER:
-                    case FIT_START:
-                    case FIT_END:
-                        scaledOptions = requestBuilder2.copyOptions().optionalTransform(DownsampleStrategy.FIT_CENTER, new FitCenter());
-                        scaledOptions.isScaleOnlyOrNoTransform = true;
-                        break;
-                    case FIT_XY:
-                        // FIT_XY gets the same center-inside handling as CENTER_INSIDE.
-                        scaledOptions = requestBuilder2.copyOptions().optionalTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside());
-                        scaledOptions.isScaleOnlyOrNoTransform = true;
-                        break;
-                    default:
-                        // Other scale types leave the options unchanged.
-                        scaledOptions = requestBuilder2;
-                        break;
-                }
-            } else {
-                scaledOptions = requestBuilder2;
-            }
-            GlideContext glideContext = requestBuilder2.glideContext;
-            Class transcodeClass = requestBuilder2.transcodeClass;
-            Objects.requireNonNull(glideContext.imageViewTargetFactory);
-            ViewTarget target;
-            // The target type follows the transcode class; any class other than Bitmap or a
-            // Drawable type throws.
-            if (Bitmap.class.equals(transcodeClass)) {
-                target = new BitmapImageViewTarget(imageView);
-            } else {
-                if (!Drawable.class.isAssignableFrom(transcodeClass)) {
-                    throw new IllegalArgumentException("Unhandled class: " + transcodeClass
-                            + ", try .as*(Class).transcode(ResourceTranscoder)");
-                }
-                target = new DrawableImageViewTarget(imageView);
-            }
-            // Callbacks for this load are delivered on the main thread.
-            requestBuilder2.into(target, null, scaledOptions, Executors.MAIN_THREAD_EXECUTOR);
+            // Glide picks the view target from the transcode class and follows the view's scale
+            // type unless a transformation is already set; callbacks arrive on the main thread.
+            requestBuilder2.into(imageView);
             this.name.setText(giftCard.getName());
             this.amount.setText(amountText);
             // The listener is replaced on every bind, so a recycled row reports the card it now

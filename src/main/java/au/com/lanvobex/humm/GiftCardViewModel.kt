@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
 
 class GiftCardViewModel(application: Application) : AgreementViewModel(application) {
     val isLoading = MutableLiveData(false)
-    val isEnabled = MutableLiveData(true)
-    val isError = MutableLiveData(false)
+    @JvmField val isEnabled = MutableLiveData(true)
+    @JvmField val isError = MutableLiveData(false)
     val message = MutableLiveData<String>()
     var giftCards = MutableLiveData<List<GiftCard>>()
 

@@ -110,7 +110,7 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
         // Toolbar visibility follows isEnabled inversely: true hides the toolbar, false shows it
         // again.
         LiveDataObserver2.observe(this, getViewModel().isEnabled, new ToolbarHandler(this));
-        GiftCardsActivity.Args args = (GiftCardsActivity.Args) getLaunchArgs();
+        GiftCardsActivity.Args args = (GiftCardsActivity.Args) requireArguments().getParcelable("launchArgs");
         AgreementViewModel viewModel = getViewModel();
         PaymentRepository userService = viewModel.getApp().getPaymentRepository();
         // The int cast truncates the balance to whole units before it is sent, e.g. 250.75 becomes
@@ -120,7 +120,7 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
         // The return-url here is the same address that handleWebPage treats as the error/exit
         // page.
         Pair[] formFields = new Pair[5];
-        String token = userService.networkService.token;
+        String token = userService.getNetworkService().token;
         formFields[0] = new Pair<>("token", token);
         formFields[1] = new Pair<>("return-url", "https://giftcard.example/accessGiftCardWallet");
         formFields[2] = new Pair<>("app-type", "ANDROID");
