@@ -24,6 +24,11 @@ class BPayViewModel(application: Application) : AgreementViewModel(application) 
     val selectedBiller = MutableLiveData<SelectedBillerInfo>()
 
     /**
+     * What the user typed in to pay a new biller.
+     */
+    val paymentDetails = MutableLiveData<PaymentDetails>()
+
+    /**
      * The checkout is over: the flag is reset for the next payment and the paid bills are fetched
      * again, so the bills list shows the new one.
      */
@@ -42,11 +47,24 @@ class BPayViewModel(application: Application) : AgreementViewModel(application) 
      * A biller picked or typed in by the user, with the amount to pay it.
      */
     data class SelectedBillerInfo(
-        val billerName: String?,
-        val billerCode: String?,
-        val billerCrn: String?,
+        val billerName: String,
+        val billerCode: String,
+        val billerCrn: String,
         val amount: String? = null
     ) {
         fun amountText(): String = amount ?: ""
+    }
+
+    /**
+     * A new biller's payment: its code, the customer reference (CRN), the amount and the
+     * description the user gave the biller (sent as its name).
+     */
+    data class PaymentDetails(
+        val billerCode: String,
+        val reference: String,
+        val amountText: String,
+        val description: String
+    ) {
+        fun amount(): String = amountText
     }
 }

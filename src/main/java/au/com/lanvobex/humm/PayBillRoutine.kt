@@ -13,8 +13,8 @@ suspend fun payBillRoutine(viewModel: PayNewBillerViewModel) {
         val amount = details.amount()
         val description = details.description
         val saveBiller = viewModel.saveBiller
-        val accountId = viewModel.parentViewModel.accountId
-        val response = paymentService.makePayment(billerCode, reference, amount, description, saveBiller, accountId)
+        val redirectUrl = viewModel.parentViewModel.exitUrl.orEmpty()
+        val response = paymentService.makePayment(description, billerCode, amount, reference, saveBiller, redirectUrl)
         if (response.isSuccessful) {
             val paymentResponse = response.body()!!
             viewModel.state.value = PayNewBillerViewModel.PayBillState.Paid(paymentResponse)
@@ -32,7 +32,7 @@ suspend fun payBillRoutine(viewModel: PayNewBillerViewModel) {
         val referenceInvalid = !viewModel.isReferenceValid()
         val amountInvalid = !viewModel.isAmountValid()
         viewModel.state.value = PayNewBillerViewModel.PayBillState.Failed(billerCodeInvalid, referenceInvalid, amountInvalid)
-        viewModel.app.analytics.trackScreenInteraction(
+        viewModel.app.analytics.trackScreenState(
                 Analytics.Screen.BPAY_PAY_NEW_BILLER,
                 Analytics.ScreenState.BPAY_PAY_NEW_BILLER_ERROR
         )

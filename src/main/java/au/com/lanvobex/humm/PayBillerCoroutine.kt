@@ -12,12 +12,12 @@ suspend fun PaySavedBillerViewModel.payBill() = try {
     val viewModel = parentViewModel
     val billerInfo = viewModel.selectedBiller.value!!
     val response = app.bpayService.makePayment(
-        customerNumber = billerInfo.customerNumber,
+        billerName = billerInfo.billerName,
         billerCode = billerInfo.billerCode,
         amount = billerInfo.amountText(),
-        crn = billerInfo.crn,
-        scheduleTransaction = false,
-        surcharge = viewModel.surcharge
+        crn = billerInfo.billerCrn,
+        saveBiller = false,
+        redirectUrl = viewModel.exitUrl.orEmpty()
     )
     if (response.isSuccessful) {
         state.value = PayBillState.PaymentSuccess(response.body()!!)
