@@ -1275,7 +1275,7 @@ fun EnterpriseConfig.submitLiveness(aggregatedResult: AggregatedResult, journeyI
     // Newlines are removed and surrounding whitespace trimmed before the details are sent.
     request.details = aggregatedResult.b?.replace("\n", "")?.trim() ?: ""
     val callback = UploadCallback(deferred)
-    if (isDebug) {
+    if (debugEnabled) {
         Log.d(EnterpriseConfig.TAG, "submitLiveness -> Started")
     }
     val token = credentials?.token
