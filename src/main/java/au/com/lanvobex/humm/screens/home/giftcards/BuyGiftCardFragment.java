@@ -120,7 +120,7 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
         // The return-url here is the same address that handleWebPage treats as the error/exit
         // page.
         Pair[] formFields = new Pair[5];
-        String token = userService.getNetworkService().token;
+        String token = viewModel.getApp().getNetworkHost().token;
         formFields[0] = new Pair<>("token", token);
         formFields[1] = new Pair<>("return-url", "https://giftcard.example/accessGiftCardWallet");
         formFields[2] = new Pair<>("app-type", "ANDROID");
