@@ -46,13 +46,13 @@ public class RoundedRectDrawable extends Drawable {
             int px;
             // Values below the dimen resource id range are dp amounts.
             if (intValue < 2131165184) {
-                px = bb2.d1(number);
+                px = HummExtensionsKt.scaleToPixels(number);
             } else if (intValue == R.dimen.match_parent) {
                 px = -1;
             } else if (intValue == R.dimen.wrap_content) {
                 px = -2;
             } else {
-                Resources resources = AppResources.resources;
+                Resources resources = DimensionResolver.getResources();
                 // Without AppResources.resources the radius falls back to 0.
                 px = resources != null ? resources.getDimensionPixelSize(intValue) : 0;
             }
@@ -104,7 +104,7 @@ public class RoundedRectDrawable extends Drawable {
 
     public RoundedRectDrawable(@ColorInt int color) {
         Paint newPaint = new Paint();
-        bb2.R0(newPaint, newPaint.getColor());
+        HummExtensionsKt.setupPaint(newPaint, newPaint.getColor());
         this.paint = newPaint;
         // Set after the paint helper runs, so the given color takes effect.
         this.paint.setColor(color);
