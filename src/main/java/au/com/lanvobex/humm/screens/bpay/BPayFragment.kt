@@ -1,11 +1,15 @@
 package au.com.lanvobex.humm.screens.bpay
 
+import android.os.Bundle
+import androidx.annotation.CallSuper
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import au.com.lanvobex.humm.AgreementViewModel
 import au.com.lanvobex.humm.AppSettings
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase
+import com.shophumm.R
 import kotlin.reflect.KClass
 
 /**
@@ -26,6 +30,23 @@ abstract class BPayFragment<VM : AgreementViewModel>(
     val alertBuilder: AlertDialog.Builder get() = createDialogBuilder()
 
     val appSettings: AppSettings by lazy { AppSettings() }
+
+    /**
+     * The view model's alerts (errorData) show as dialogs; OK clears them.
+     */
+    @CallSuper
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        viewModel.errorData.observe(viewLifecycleOwner, Observer { error ->
+            if (error != null) {
+                alertBuilder
+                    .setTitle(error.title)
+                    .setMessage(error.desc)
+                    .setPositiveButton(R.string.label_ok) { _, _ -> viewModel.clearError() }
+                    .show()
+            }
+        })
+    }
 
     /**
      * Drops the views the subclass looked up; called when its view goes.
