@@ -12,4 +12,6 @@ public final class Configuration2 {
     public boolean enabled;
     /** Leave the scanner without the exit dialog (DocumentScannerActivity). */
     public boolean silentExit;
+    /** Camera settings the scanner screen passes to its camera (DocumentScannerActivity); none by default. */
+    public java.util.Map<String, String> scannerSetting = new java.util.HashMap<>();
 }

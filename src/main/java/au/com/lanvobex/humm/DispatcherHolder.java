@@ -1,13 +1,16 @@
 package au.com.lanvobex.humm;
 
-public final class DispatcherHolder {
-    public final TaskDispatcher dispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
-    public DispatcherHolder(TaskDispatcher taskDispatcher, int i) {
-        TaskDispatcher resolved;
+public final class DispatcherHolder {
+    public final CoroutineDispatcher dispatcher;
+
+    public DispatcherHolder(CoroutineDispatcher taskDispatcher, int i) {
+        CoroutineDispatcher resolved;
         // Bit 0 of the mask selects the default dispatcher.
         if ((i & 1) != 0) {
-            resolved = DispatcherDefaults.background;
+            resolved = Dispatchers.getDefault();
         } else {
             resolved = taskDispatcher;
         }

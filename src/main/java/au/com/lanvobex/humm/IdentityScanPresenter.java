@@ -8,6 +8,11 @@ import com.wellenix.ides.ImageQualityCheckState;
 
 import java.util.HashMap;
 import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.JobKt;
+import java.util.concurrent.CancellationException;
 
 /**
  * Bridges scan callbacks to the view. A recognised, passing document is delivered at most once per
@@ -16,10 +21,10 @@ import kotlinx.coroutines.Dispatchers;
 public final class IdentityScanPresenter implements ScanPresenter, ScanCallback {
     public static final String TAG = IdentityScanPresenter.class.getSimpleName();
 
-    public final CoroutineContext2 coroutineContext;
+    public final CoroutineContext coroutineContext;
     public final DispatcherHolder frameChannel;
     public final OnCellEventListener performer;
-    public final JobHandle scope;
+    public final CompletableJob scope;
     public final ScannerType scannerType;
 
     public final ScanCallback2 view;
@@ -31,8 +36,8 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
         scannerType = sScannerType;
 
         frameChannel = new DispatcherHolder(null, 1);
-        scope = CoroutineUtils.createDefaultHandle(null, 1, null);
-        DefaultDispatcher defaultContext = DispatcherRegistry.DEFAULT;
+        scope = HummExtensionsKt.newJob(null);
+        CoroutineDispatcher defaultContext = Dispatchers.getDefault();
         // Background work runs on the IO dispatcher joined with scope, so onDestroy cancelling
         // scope and this context stops it.
         coroutineContext = Dispatchers.getIO().plus(scope);
@@ -40,7 +45,7 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
         // The cropping flag goes onto the performer's frame holder before the performer is stored,
         // so every frame passed on later already uses it.
         boolean isIdesCroppingRequired = scannerType.isIdesCroppingRequired;
-        smartCapturePerformer.frameHolder.isCroppingRequired = isIdesCroppingRequired;
+        smartCapturePerformer.frameHolder.croppingRequired = isIdesCroppingRequired;
         performer = smartCapturePerformer;
     }
 
@@ -78,7 +83,7 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
         if (i == 0 || i == 1 || i == 2) {
             view.onFrontImage(bitmap);
         } else if (i != 3) {
-            CoroutineUtils.launchCoroutine(CoroutineUtils.createCoroutineScope(IdentityScanPresenter.this.coroutineContext), null, null, new ProcessBitmapCoroutine(this, bitmap, null), 3, null);
+            CoroutineBuilders.launch(HummExtensionsKt.newCoroutineScope(IdentityScanPresenter.this.coroutineContext), null, null, new ProcessBitmapCoroutine(this, bitmap, null), 3, null);
         } else {
             String str = TAG;
             Logger.info(str, "finishWithResultBitmap()");
@@ -130,8 +135,8 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
         String str = TAG;
         Logger.info(str, "destroyCalled()");
         // Work is cancelled before the view is told to finish.
-        CoroutineUtils.cancelJob(scope, null, 1, null);
-        CoroutineUtils.cancelContext(coroutineContext, null, 1, null);
+        scope.cancel((CancellationException) null);
+        JobKt.cancel(coroutineContext, (CancellationException) null);
         view.onFinish();
     }
 

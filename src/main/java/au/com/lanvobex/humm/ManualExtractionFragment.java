@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
@@ -28,8 +29,8 @@ public final class ManualExtractionFragment extends Fragment {
     public RotatableView boundsEditor;
     public ProgressDialog progressDialog;
     public OnImageEditedListener listener;
-    public Job job;
-    public CoroutineContext2 mainScope;
+    public CompletableJob job;
+    public CoroutineContext mainScope;
     public final View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
@@ -47,7 +48,7 @@ public final class ManualExtractionFragment extends Fragment {
                 }
             } else if(id == R.id.btnSubmit) {
                 ManualExtractionFragment fragment = ManualExtractionFragment.this;
-                CoroutineContext2 scope = fragment.mainScope;
+                CoroutineContext scope = fragment.mainScope;
                 if(scope == null) {
                     Intrinsics.h("mainScope");
                     throw null;
@@ -114,7 +115,7 @@ public final class ManualExtractionFragment extends Fragment {
             String imagePath = args.getString(ManualExtractionArguments.imagePath);
             Uri imageUri = (Uri) args.getParcelable(ManualExtractionArguments.imageUri);
             boolean extraCrop = args.getBoolean(ManualExtractionArguments.extraCrop, true);
-            CoroutineContext2 scope = this.mainScope;
+            CoroutineContext scope = this.mainScope;
             if(scope == null) {
                 Intrinsics.h("mainScope");
                 throw null;
@@ -165,13 +166,13 @@ public final class ManualExtractionFragment extends Fragment {
 
     @Override
     public void onStop() {
-        CoroutineContext2 scope = this.mainScope;
+        CoroutineContext scope = this.mainScope;
         if(scope == null) {
             Intrinsics.h("mainScope");
             throw null;
         }
 
-        HummExtensionsKt.cancelContext(scope, null, 1, null);
+        HummExtensionsKt.cancelContext(scope, null);
         ProgressDialog dialog = this.progressDialog;
         if(dialog != null) {
             dialog.dismiss();

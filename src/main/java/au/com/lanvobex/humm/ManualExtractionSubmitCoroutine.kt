@@ -3,14 +3,19 @@ package au.com.lanvobex.humm
 import com.shophumm.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
+import android.graphics.Bitmap
+import android.graphics.Matrix
 
-class ManualExtractionSubmitCoroutine(private val fragment: ManualExtractionFragment) {
+class ManualExtractionSubmitCoroutine(private val fragment: ManualExtractionFragment, private val completion: Any? = null) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
 
     /**
      * Extracts the edited image and hands it to the listener
      */
     suspend fun run() {
-        fragment.showProgressDialog(fragment.getStringValue(R.string.MJCS_extraction_processing_message))
+        ManualExtractionFragment.showProgressDialog(fragment, fragment.getStringValue(R.string.MJCS_extraction_processing_message))
 
         // get the desired rotation
         val rotation = fragment.boundsEditor?.imageRotation ?: 0
@@ -36,4 +41,15 @@ class ManualExtractionSubmitCoroutine(private val fragment: ManualExtractionFrag
         // The rotation is read again here and falls back to 0 when the editor is gone.
         fragment.listener?.onImageEdited(fragment, extractedBitmap, fragment.boundsEditor?.imageRotation ?: 0)
     }
+}
+
+/**
+ * The edited picture (the bitmap in ManualExtractionFragment.sharedBitmap) turned by [rotation]
+ * degrees and shrunk so that its longer edge is at most [maxWidth].
+ */
+private fun RotatableView.extractBitmap(maxWidth: Int, rotation: Int): Bitmap? {
+    val source = ManualExtractionFragment.sharedBitmap ?: return null
+    val scale = minOf(1f, maxWidth.toFloat() / maxOf(source.width, source.height))
+    val matrix = Matrix().apply { postRotate(rotation.toFloat()); postScale(scale, scale) }
+    return Bitmap.createBitmap(source, 0, 0, source.width, source.height, matrix, true)
 }

@@ -22,3 +22,7 @@ interface RotatableView {
 
     fun setImageRotation(rotation: Int)
 }
+
+/** The Kotlin callers read the turn as a property. */
+val RotatableView.imageRotation: Int
+    get() = getImageRotation()

@@ -415,7 +415,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
         Intrinsics.f();
         throw null;
       }
-      scanPresenter.onManualExtractionFinish2(editedBitmap);
+      scanPresenter.onManualExtractionFinish(editedBitmap);
     }
   }
 
@@ -432,7 +432,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
         if (width != null) {
           int intValue = width;
           if (height != null) {
-            scanPresenter.onFrameReady2(frame, intValue, height);
+            scanPresenter.onFrameReady(frame, intValue, height);
             return;
           } else {
             Intrinsics.f();
@@ -952,7 +952,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
         ScannerType scannerType12 = sScannerType;
         if (scannerType12 != null) {
           manualExtractionFragmentBundle.putInt(maxWidthKey, scannerType12.maxEdgeLength);
-          this.croppingFragment = ManualExtractionFragment.newInstance(manualExtractionFragmentBundle);
+          this.croppingFragment = ManualExtractionFragment.getInstance(manualExtractionFragmentBundle);
           CameraPopupFragment.Builder cameraPopupFragmentBuilder = new CameraPopupFragment.Builder();
           cameraPopupFragmentBuilder.setTapToFocus(true);
           ScannerType scannerType13 = sScannerType;
