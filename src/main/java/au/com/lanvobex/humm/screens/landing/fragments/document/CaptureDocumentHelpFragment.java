@@ -32,6 +32,7 @@ import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton;
 import au.com.lanvobex.humm.services.models.Capture;
 
+import com.wellenix.mjcs.scanner.DocumentScannerActivity;
 
 import java.util.HashMap;
 
@@ -255,12 +256,10 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
      * extras, with the custom scanner type under "scannerCustom".
      */
     public final void launchScanner() {
-        // The scanner SDK's activity is named, not linked, so that this screen builds without the
-        // SDK's classes; its extras are the activity's EXTRA_* keys ("DocumentScannerActivity." + name).
-        Intent intent = new Intent().setClassName(getFlexiActivity(), "com.wellenix.mjcs.scanner.DocumentScannerActivity");
-        intent.putExtra("DocumentScannerActivity.croppingType", 7);
-        intent.putExtra("DocumentScannerActivity.alertDialog", false);
-        intent.putExtra("DocumentScannerActivity.alertDialogTime", 15000);
+        Intent intent = new Intent(getFlexiActivity(), DocumentScannerActivity.class);
+        intent.putExtra(DocumentScannerActivity.EXTRA_SCANNER_TYPE, 7);
+        intent.putExtra(DocumentScannerActivity.EXTRA_CAMERA_HELP_VISIBILITY, false);
+        intent.putExtra(DocumentScannerActivity.EXTRA_CAMERA_TRIGGER_VISIBILITY, 15000);
         ScannerType scannerType = new ScannerType();
         scannerType.popupMessage = R.string.MJCS_scanning_message;
         scannerType.template = "id_template";
@@ -280,7 +279,7 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
         scannerType.type = ScannerType.CaptureType.FRONT;
         scannerType.setConfig(new ScannerConfig(false, false, false, false, false, 30));
         intent.putExtra("scannerCustom", scannerType);
-        intent.putExtra("DocumentScannerActivity.cameraSwitchVisibility", false);
+        intent.putExtra(DocumentScannerActivity.EXTRA_CAMERA_SWITCH_VISIBILITY, false);
         startActivity(intent);
     }
 }
