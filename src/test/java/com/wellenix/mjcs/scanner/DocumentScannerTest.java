@@ -8,27 +8,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import au.com.lanvobex.humm.CameraFragmentImpl;
-import au.com.lanvobex.humm.DocumentScannerConstants;
+import au.com.lanvobex.humm.FlexiApp;
+import au.com.lanvobex.humm.IdScanController;
+import au.com.lanvobex.humm.IdScanListener;
+import au.com.lanvobex.humm.RegisterScannerCoroutine;
+import au.com.lanvobex.humm.ScanError;
 import au.com.lanvobex.humm.EntryViewModel;
 import au.com.lanvobex.humm.NavigationEvent;
 import au.com.lanvobex.humm.screens.landing.EntryActivity;
 import au.com.lanvobex.humm.screens.landing.StartFlowTest;
 import au.com.lanvobex.humm.screens.landing.fragments.document.CaptureDocumentHelpFragment;
+import au.com.lanvobex.humm.screens.shared.views.ProgressButton;
 import au.com.lanvobex.humm.backend.BackendServer;
 import com.shophumm.R;
 import com.wellenix.ides.Document;
 import com.wellenix.mjcs.MjcsEventService;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,17 +76,30 @@ public class DocumentScannerTest {
         shadowOf(Looper.getMainLooper()).idle();
         CaptureDocumentHelpFragment help = (CaptureDocumentHelpFragment)
                 ((EntryActivity) entry).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        help.requireView().findViewById(R.id.scanHelpPrimary).performClick();
+        ((ProgressButton) help.requireView().findViewById(R.id.scanHelpPrimary)).button.performClick();
         Intent started = shadowOf(entry).getNextStartedActivity();
         assertEquals(DocumentScannerActivity.class.getName(), started.getComponent().getClassName());
 
-        List<Intent> results = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+        // The scanner's one-time setup, which also registers the controller's receiver of the result.
+        List<Document> results = new ArrayList<>();
+        IdScanController controller = new IdScanController((FlexiApp) app);
+        RegisterScannerCoroutine setup = new RegisterScannerCoroutine(controller, new IdScanListener() {
             @Override
-            public void onReceive(Context context, Intent intent) {
-                results.add(intent);
+            public void onDocumentScanned(Context context, Document document) {
+                results.add(document);
             }
-        }, new IntentFilter("com.idscanbiometrics.idsmart.DocumentRecognitionService.requestFinished"));
+
+            @Override
+            public void onScanCancelled(Context context, ScanError error) {
+                throw new AssertionError("cancelled: " + error.message);
+            }
+
+            @Override
+            public void onScanError(Context context, ScanError error) {
+                throw new AssertionError("error " + error.code + ": " + error.message);
+            }
+        });
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> setup.registerScanner(continuation));
 
         // What the camera sees: a card-sized picture.
         BufferedImage card = new BufferedImage(640, 400, BufferedImage.TYPE_INT_RGB);
@@ -94,8 +112,7 @@ public class DocumentScannerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, results.size());
-        Document document = results.get(0).getParcelableExtra(DocumentScannerConstants.RESULT_KEY);
-        assertNotNull(document);
+        Document document = results.get(0);
         assertTrue(document.isRecognised());
         assertEquals(640, document.getDocumentImage().getWidth());
         assertTrue(service.results.contains(document));
