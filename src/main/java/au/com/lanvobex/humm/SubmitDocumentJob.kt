@@ -12,9 +12,9 @@ class SubmitDocumentJob(private val service: IdScanController,
      */
     suspend fun execute() {
         try {
-            val details = service.application.paymentRepository().networkService.runOn(
-                IdScanDetailsSuspend()
-            )
+            val details = service.app.paymentRepository.networkService.callBuyerApi {
+                it.getIdScanDetails()
+            }
             val request = UploadRequest()
             request.credentials = Credentials().setToken_2(details.token!!)
             request.image = document.documentImage!!
@@ -22,7 +22,7 @@ class SubmitDocumentJob(private val service: IdScanController,
             request.addField("CustomerNumber", "Example-$customerId")
             // The same token goes into both the request credentials and the config.
             EnterpriseConfig(
-                context = service.application.context!!,
+                context = service.app.context!!,
                 baseUrl = details.baseUrl!!,
                 credentials = Credentials().setToken_2(details.token!!),
                 timeoutSeconds = 60,
@@ -32,7 +32,7 @@ class SubmitDocumentJob(private val service: IdScanController,
             ).upload(request, service.uploadListener)
         } catch (e: Exception) {
             service.callback?.reportError(e)
-            service.trackInteraction(Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_SCAN_FAILED)
+            IdScanController.trackInteraction(service, Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_SCAN_FAILED, null, null, 6)
         }
     }
 }
