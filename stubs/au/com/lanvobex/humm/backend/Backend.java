@@ -825,6 +825,59 @@ public final class Backend {
         return obj("BaseUrl", System.getProperty("shophumm.idScanApi", baseUrl + "idscan"), "Token", c.idScanToken);
     }
 
+    /** ID-scan journeys by journey id: the customer who uploaded and what the upload held. */
+    final Map<String, JsonObject> idScanJourneys = new LinkedHashMap<>();
+
+    /**
+     * A document upload to the ID-scan server, with the token id-scan handed out. The entry passes
+     * when at least one uploaded image is a picture that decodes; its entry data are the additional
+     * data sent with it and the picture's size (nothing is read from the picture). Each upload opens
+     * a new journey unless it names one.
+     */
+    public synchronized JsonObject idScanUpload(String token, JsonObject body) {
+        Customer owner = null;
+        for (Customer each : customers.values()) {
+            if (token != null && token.equals(each.idScanToken)) owner = each;
+        }
+        if (owner == null) throw new ApiError(401, "GEN_401", "Unknown ID-scan token.");
+        JsonObject entryData = new JsonObject();
+        if (body.has("AdditionalData") && body.get("AdditionalData").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("AdditionalData")) {
+                JsonObject entry = e.getAsJsonObject();
+                if (entry.has("name") && entry.has("value") && !entry.get("value").isJsonNull()) {
+                    entryData.addProperty(entry.get("name").getAsString(), entry.get("value").getAsString());
+                }
+            }
+        }
+        java.awt.image.BufferedImage picture = null;
+        if (body.has("InputImages") && body.get("InputImages").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("InputImages")) {
+                JsonElement data = e.getAsJsonObject().get("Data");
+                if (picture != null || data == null || data.isJsonNull()) continue;
+                try {
+                    picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(
+                            java.util.Base64.getMimeDecoder().decode(data.getAsString())));
+                } catch (java.io.IOException | IllegalArgumentException ignored) {
+                }
+            }
+        }
+        String named = body.has("PersonEntryId") && !body.get("PersonEntryId").isJsonNull() ? body.get("PersonEntryId").getAsString() : null;
+        String journeyId = named != null && idScanJourneys.containsKey(named) ? named : UUID.randomUUID().toString();
+        if (picture != null) {
+            entryData.addProperty("ImageWidth", String.valueOf(picture.getWidth()));
+            entryData.addProperty("ImageHeight", String.valueOf(picture.getHeight()));
+        }
+        boolean passed = picture != null;
+        idScanJourneys.put(journeyId, obj("Mobile", owner.mobile, "EntryData", entryData, "Passed", passed));
+        return obj("PersonEntryId", journeyId,
+                "CurrentResult", passed ? "Pass" : "Failed",
+                "HighLevelResult", passed ? "Passed" : "NotAccepted",
+                "RequiredAction", "NONE",
+                "IsFinished", true,
+                "HasError", false,
+                "EntryData", entryData);
+    }
+
     // ---------------------------------------------------------------- cards and accounts
 
     static boolean luhn(String number) {

@@ -172,6 +172,8 @@ public final class BackendServer {
         route("GET", "/api/v1/barcodes/wallet", c -> b.barcode(c.session(), "LITTLE_THINGS"));
         route("GET", "/api/v1/barcodes/default", c -> b.barcode(c.session(), "BIG_THINGS"));
         route("GET", "/api/v1/id-scan", c -> b.idScanDetails(c.session(), baseUrl));
+        // The ID-scan enterprise server (EnterpriseApi) under the BaseUrl that id-scan hands out
+        route("POST", "/idscan/idscanenterprisesvc/journey/upload", c -> b.idScanUpload(c.token(), c.json()));
         // NetworkApi: BPay on the payments API
         route("GET", "/api/bpay/v1/billers", c -> b.savedBillers(c.session()));
         route("GET", "/api/bpay/v1/billers/suggestions", c -> b.suggestBillers(c.session(), c.query("query")));
