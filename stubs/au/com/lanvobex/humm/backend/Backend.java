@@ -649,6 +649,17 @@ public final class Backend {
                 if (key != null) app.data.put(key, value == null ? "" : value);
             }
         }
+        // A passed ID scan of this customer (its journey id) answers the identity form.
+        JsonObject journey = idScanJourneys.get(app.data.get("idscan.journeyid"));
+        if (journey != null && c.mobile.equals(journey.get("Mobile").getAsString()) && journey.get("Passed").getAsBoolean()) {
+            String scanned = journey.getAsJsonObject("EntryData").has("ExtractedFields.DocumentType")
+                    ? journey.getAsJsonObject("EntryData").get("ExtractedFields.DocumentType").getAsString() : "";
+            String type = scanned.equals("Driving License") ? "1" : scanned.equals("Passport") ? "2" : scanned.equals("Health Card") ? "5" : null;
+            if (type != null) {
+                app.data.putIfAbsent("identity.type", type);
+                app.data.putIfAbsent("identity.number", app.data.get("idscan.journeyid"));
+            }
+        }
         if ("true".equalsIgnoreCase(app.data.get("identity.expired"))
                 || "true".equalsIgnoreCase(app.data.get("identity.notaccepted"))) {
             app.outcome = "4";
@@ -752,6 +763,14 @@ public final class Backend {
                         "Description", description));
             }
             forms.add(obj("Type", form[0], "Fields", fields));
+        }
+        // After an ID scan the consents are asked too (with the scanned fields), if not given yet.
+        String[] consent = FORMS[5];
+        if (form != null && form != consent && app.data.containsKey("idscan.journeyid") && app.data.containsKey("identity.type")
+                && !"true".equalsIgnoreCase(app.data.get(consent[1]))) {
+            JsonArray fields = new JsonArray();
+            for (int i = 1; i < consent.length; i++) fields.add(obj("IsValid", true, "DataKey", consent[i], "Description", ""));
+            forms.add(obj("Type", consent[0], "Fields", fields));
         }
         JsonArray data = new JsonArray();
         for (Map.Entry<String, String> e : app.data.entrySet()) data.add(obj("Key", e.getKey(), "Value", e.getValue()));
@@ -866,6 +885,11 @@ public final class Backend {
         if (picture != null) {
             entryData.addProperty("ImageWidth", String.valueOf(picture.getWidth()));
             entryData.addProperty("ImageHeight", String.valueOf(picture.getHeight()));
+            // The document type by the picture's proportions alone: an ID-1 card (85.6 x 54 mm) is
+            // taken for a driving licence, an ID-3 page (125 x 88 mm) for a passport.
+            double ratio = (double) Math.max(picture.getWidth(), picture.getHeight()) / Math.max(1, Math.min(picture.getWidth(), picture.getHeight()));
+            entryData.addProperty("ExtractedFields.DocumentType", ratio >= 1.5 && ratio <= 1.7 ? "Driving License"
+                    : ratio >= 1.3 && ratio < 1.5 ? "Passport" : "Unknown");
         }
         boolean passed = picture != null;
         idScanJourneys.put(journeyId, obj("Mobile", owner.mobile, "EntryData", entryData, "Passed", passed));
