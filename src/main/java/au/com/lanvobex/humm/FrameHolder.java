@@ -15,7 +15,7 @@ public final class FrameHolder implements Callable<Document> {
     public int width;
     public int height;
     public boolean flipped;
-    public boolean croppingRequired;
+    public boolean isCroppingRequired;
 
     @Override
     public Document call() {

@@ -45,7 +45,7 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
         // The cropping flag goes onto the performer's frame holder before the performer is stored,
         // so every frame passed on later already uses it.
         boolean isIdesCroppingRequired = scannerType.isIdesCroppingRequired;
-        smartCapturePerformer.frameHolder.croppingRequired = isIdesCroppingRequired;
+        smartCapturePerformer.frameHolder.isCroppingRequired = isIdesCroppingRequired;
         performer = smartCapturePerformer;
     }
 
