@@ -671,6 +671,17 @@ public final class Backend {
                 if (key != null) app.data.put(key, value == null ? "" : value);
             }
         }
+        // A passed ID scan of this customer (its journey id) answers the identity form.
+        JsonObject journey = idScanJourneys.get(app.data.get("idscan.journeyid"));
+        if (journey != null && c.mobile.equals(journey.get("Mobile").getAsString()) && journey.get("Passed").getAsBoolean()) {
+            String scanned = journey.getAsJsonObject("EntryData").has("ExtractedFields.DocumentType")
+                    ? journey.getAsJsonObject("EntryData").get("ExtractedFields.DocumentType").getAsString() : "";
+            String type = scanned.equals("Driving License") ? "1" : scanned.equals("Passport") ? "2" : scanned.equals("Health Card") ? "5" : null;
+            if (type != null) {
+                app.data.putIfAbsent("identity.type", type);
+                app.data.putIfAbsent("identity.number", app.data.get("idscan.journeyid"));
+            }
+        }
         String document = app.data.get("identity.number");
         if (document != null && unverifiableDocuments.contains(document.trim())) {
             app.rejectedDocuments.add(document.trim());
@@ -782,6 +793,14 @@ public final class Backend {
             }
             forms.add(obj("Type", form[0], "Fields", fields));
         }
+        // After an ID scan the consents are asked too (with the scanned fields), if not given yet.
+        String[] consent = FORMS[5];
+        if (form != null && form != consent && app.data.containsKey("idscan.journeyid") && app.data.containsKey("identity.type")
+                && !"true".equalsIgnoreCase(app.data.get(consent[1]))) {
+            JsonArray fields = new JsonArray();
+            for (int i = 1; i < consent.length; i++) fields.add(obj("IsValid", true, "DataKey", consent[i], "Description", ""));
+            forms.add(obj("Type", consent[0], "Fields", fields));
+        }
         JsonArray data = new JsonArray();
         for (Map.Entry<String, String> e : app.data.entrySet()) data.add(obj("Key", e.getKey(), "Value", e.getValue()));
         JsonArray temp = new JsonArray();
@@ -856,6 +875,64 @@ public final class Backend {
         if (c.idScanToken == null) c.idScanToken = newToken();
         // The ID-scan service is a server of its own; shophumm.idScanApi names its stand-in where one runs
         return obj("BaseUrl", System.getProperty("shophumm.idScanApi", baseUrl + "idscan"), "Token", c.idScanToken);
+    }
+
+    /** ID-scan journeys by journey id: the customer who uploaded and what the upload held. */
+    final Map<String, JsonObject> idScanJourneys = new LinkedHashMap<>();
+
+    /**
+     * A document upload to the ID-scan server, with the token id-scan handed out. The entry passes
+     * when at least one uploaded image is a picture that decodes; its entry data are the additional
+     * data sent with it and the picture's size (nothing is read from the picture). Each upload opens
+     * a new journey unless it names one.
+     */
+    public synchronized JsonObject idScanUpload(String token, JsonObject body) {
+        Customer owner = null;
+        for (Customer each : customers.values()) {
+            if (token != null && token.equals(each.idScanToken)) owner = each;
+        }
+        if (owner == null) throw new ApiError(401, "GEN_401", "Unknown ID-scan token.");
+        JsonObject entryData = new JsonObject();
+        if (body.has("AdditionalData") && body.get("AdditionalData").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("AdditionalData")) {
+                JsonObject entry = e.getAsJsonObject();
+                if (entry.has("name") && entry.has("value") && !entry.get("value").isJsonNull()) {
+                    entryData.addProperty(entry.get("name").getAsString(), entry.get("value").getAsString());
+                }
+            }
+        }
+        java.awt.image.BufferedImage picture = null;
+        if (body.has("InputImages") && body.get("InputImages").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("InputImages")) {
+                JsonElement data = e.getAsJsonObject().get("Data");
+                if (picture != null || data == null || data.isJsonNull()) continue;
+                try {
+                    picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(
+                            java.util.Base64.getMimeDecoder().decode(data.getAsString())));
+                } catch (java.io.IOException | IllegalArgumentException ignored) {
+                }
+            }
+        }
+        String named = body.has("PersonEntryId") && !body.get("PersonEntryId").isJsonNull() ? body.get("PersonEntryId").getAsString() : null;
+        String journeyId = named != null && idScanJourneys.containsKey(named) ? named : UUID.randomUUID().toString();
+        if (picture != null) {
+            entryData.addProperty("ImageWidth", String.valueOf(picture.getWidth()));
+            entryData.addProperty("ImageHeight", String.valueOf(picture.getHeight()));
+            // The document type by the picture's proportions alone: an ID-1 card (85.6 x 54 mm) is
+            // taken for a driving licence, an ID-3 page (125 x 88 mm) for a passport.
+            double ratio = (double) Math.max(picture.getWidth(), picture.getHeight()) / Math.max(1, Math.min(picture.getWidth(), picture.getHeight()));
+            entryData.addProperty("ExtractedFields.DocumentType", ratio >= 1.5 && ratio <= 1.7 ? "Driving License"
+                    : ratio >= 1.3 && ratio < 1.5 ? "Passport" : "Unknown");
+        }
+        boolean passed = picture != null;
+        idScanJourneys.put(journeyId, obj("Mobile", owner.mobile, "EntryData", entryData, "Passed", passed));
+        return obj("PersonEntryId", journeyId,
+                "CurrentResult", passed ? "Pass" : "Failed",
+                "HighLevelResult", passed ? "Passed" : "NotAccepted",
+                "RequiredAction", "NONE",
+                "IsFinished", true,
+                "HasError", false,
+                "EntryData", entryData);
     }
 
     // ---------------------------------------------------------------- cards and accounts
