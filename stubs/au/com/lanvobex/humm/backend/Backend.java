@@ -104,6 +104,8 @@ public final class Backend {
         String secureBankGuid = UUID.randomUUID().toString();
         double walletLimit = 2000.00;
         double premiumLimit = 0.00;
+        /** The most a Big Things pre-approval may give; reported as PremiumLimit until one is approved. */
+        double premiumOffer = 5000.00;
         final List<Card> cards = new ArrayList<>();
         final List<String[]> bankAccounts = new ArrayList<>();
         final List<Purchase> purchases = new ArrayList<>();
@@ -326,6 +328,53 @@ public final class Backend {
                 ? "DECLINED" : "CONFIRMATION_REQUIRED";
         b.pending = p;
         return p.outcome;
+    }
+
+    /** Puts a card on the customer's account through the same checks as the app's add-card call. */
+    public synchronized void seedCard(String mobile, String number, int expiryMonth, int expiryYear) {
+        Session s = new Session();
+        s.mobile = customer(mobile).mobile;
+        addCard(s, obj("CardNumber", number, "ExpiryMonth", expiryMonth, "ExpiryYear", expiryYear, "Cvv", "123",
+                "CardHolderName", "Sam Citizen"));
+    }
+
+    /**
+     * A confirmed purchase on the customer's default card made daysAgo days ago, its repayments
+     * scheduled from then (so the first ones fall due, or overdue, when daysAgo is large enough).
+     */
+    public synchronized void seedPurchase(String mobile, String mode, double amount, String merchantName, int daysAgo) {
+        Customer c = customer(mobile);
+        Card card = c.cards.stream().filter(k -> k.isDefault).findFirst()
+                .orElseThrow(() -> new IllegalStateException("Seed a card first"));
+        String frequency = "NOT_SET".equals(c.paymentFrequency) ? "FORTNIGHTLY" : c.paymentFrequency;
+        boolean big = "BIG_THINGS".equals(mode);
+        newPurchase(c, mode, frequency, merchantName, "Purchase at " + merchantName, round(amount), 0,
+                schedule(round(amount), frequency, big, today().minusDays(daysAgo)), card);
+    }
+
+    /**
+     * The upgrade web page's side (cart.store.example/boost and /preapproval, where the app posts
+     * its form): it signs in with the posted LoginToken, decides, and answers with the form's
+     * app:// URL it sends the app to. A boost raises the Little Things limit to BoostToAmount when
+     * the customer may attempt one; a pre-approval approves the Amount asked (or the whole offer)
+     * as the Big Things limit.
+     */
+    public synchronized String upgradePage(String path, Map<String, String> form) {
+        Session s = sessions.get(form.get("LoginToken"));
+        if (s == null) throw new ApiError(401, "ATH_401", "The upgrade page could not sign in with this LoginToken.");
+        Customer c = sessionCustomer(s);
+        boolean approved;
+        if (path.endsWith("/boost")) {
+            approved = c.purchases.size() >= 3 && !isOverdue(c);
+            if (approved) c.walletLimit += 1000.0;
+        } else if (path.endsWith("/preapproval")) {
+            double amount = form.get("Amount") == null ? c.premiumOffer : Double.parseDouble(form.get("Amount"));
+            approved = c.premiumLimit == 0 && !isOverdue(c) && amount > 0 && amount <= c.premiumOffer;
+            if (approved) c.premiumLimit = round(amount);
+        } else {
+            throw new ApiError(404, "GEN_404", "Not found.");
+        }
+        return form.get(approved ? "ApprovedUrl" : "DeclinedUrl");
     }
 
     // ---------------------------------------------------------------- helpers
@@ -1038,7 +1087,7 @@ public final class Backend {
                 "BalanceInCollections", v.inCollections,
                 "BoostToAmount", c.walletLimit + 1000.0,
                 "WalletLimit", c.walletLimit,
-                "PremiumLimit", c.premiumLimit,
+                "PremiumLimit", c.premiumLimit > 0 ? c.premiumLimit : c.premiumOffer,
                 "CanAttemptBoost", c.purchases.size() >= 3 && !isOverdue(c),
                 "CanAttemptPreApproval", c.premiumLimit == 0,
                 "HasValidCreditCard", validCard,
@@ -1114,6 +1163,8 @@ public final class Backend {
         p.outcome = "APPROVED";
         p.purchase = newPurchase(c, p.mode, p.frequency, p.merchantName, p.description, p.amount, p.deposit,
                 p.schedule, card);
+        // The purchase keeps the transaction the app already holds (its status screen opens it by that id)
+        p.purchase.transactionId = p.transactionId;
     }
 
     public synchronized void cancelPurchase(Session s, JsonObject body) {

@@ -81,7 +81,7 @@ public final class UpgradeActivity extends BaseActivity2 {
         String sb2 = sb.toString();
         Pair[] pairArr = new Pair[4];
         // Reads the token from the user session, so the session must exist when this screen opens.
-        pairArr[0] = new Pair("LoginToken", getApp().getSecureStorage().getSessionToken());
+        pairArr[0] = new Pair("LoginToken", userService.getTokenStore().getToken());
         // These three urls must equal the case labels in HandleLocallyReference, or the result
         // callbacks are not handled here.
         pairArr[1] = new Pair("ApprovedUrl", "app://upgradeApproved");

@@ -1,0 +1,507 @@
+package au.com.lanvobex.humm.screens.home
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import au.com.lanvobex.humm.FlexiApp
+import au.com.lanvobex.humm.fetchPurchases
+import au.com.lanvobex.humm.backend.BackendServer
+import au.com.lanvobex.humm.screens.barcode.ConfirmLittlePurchaseActivity
+import au.com.lanvobex.humm.screens.core.FailureActivity
+import au.com.lanvobex.humm.screens.home.views.OverdueTileView
+import au.com.lanvobex.humm.screens.home.views.ThingsTileView
+import au.com.lanvobex.humm.screens.landing.SplashActivity
+import au.com.lanvobex.humm.screens.shared.StatusActivity
+import au.com.lanvobex.humm.screens.shop.ShopFragment
+import au.com.lanvobex.humm.screens.transactions.PurchaseDetailsActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.shophumm.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowProcess
+import com.google.android.gms.common.GoogleApiAvailability
+import org.robolectric.shadows.ShadowWebView
+import java.net.URLDecoder
+import java.time.Duration
+
+/**
+ * Robolectric's WebView that also keeps what postUrl sent (a form post loads nothing here), so
+ * that a test can play the web page the app posts its form to.
+ */
+@Implements(WebView::class)
+class PostRecordingWebView : ShadowWebView() {
+    var postedUrl: String? = null
+    var postedData: ByteArray? = null
+
+    @Implementation
+    protected fun postUrl(url: String, postData: ByteArray) {
+        postedUrl = url
+        postedData = postData
+    }
+}
+
+/**
+ * Keeps the stacks TaskStackBuilder starts: Robolectric records startActivity but not the
+ * startActivitiesAsUser that TaskStackBuilder ends in.
+ */
+@Implements(android.app.TaskStackBuilder::class)
+class RecordingTaskStackBuilder {
+    @RealObject
+    lateinit var real: android.app.TaskStackBuilder
+
+    @Implementation
+    fun startActivities() {
+        started.add(real.intents)
+    }
+
+    companion object {
+        val started = mutableListOf<Array<Intent>>()
+    }
+}
+
+/** A device whose Play services are up to date. */
+@Implements(GoogleApiAvailability::class)
+class PlayServicesPresent {
+    @Implementation
+    fun isGooglePlayServicesAvailable(context: android.content.Context, minimumVersion: Int): Int = 0
+}
+
+/**
+ * The home jobs from a logged-in start against the backend stand-in: the home feed (B2), upgrade
+ * (B3), promo links (B4), the shop tab (B5), barcode purchases (B7) and the status and failure
+ * screens (B8). Each test seeds its own customer on this device and logs in through the app's
+ * repository, which leaves the session open as after the PIN step.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PostRecordingWebView::class])
+class HomeJobsTest {
+
+    companion object {
+        const val PASSWORD = "Secret-123"
+        const val CARD = "4111111111111111"
+        private var next = 0
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            BackendServer.start()
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication() as FlexiApp
+    private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
+
+    /** Seeds a customer on this device, logs in through the app's repository and stores the login. */
+    private fun loggedIn(withCard: Boolean = true): String {
+        val mobile = "04%08d".format(30000000 + (System.nanoTime() / 1000 % 10000000).toInt() + next++)
+        BackendServer.seedCustomer(mobile, PASSWORD, app.secureStorage.getDeviceInfo())
+        if (withCard) BackendServer.backend().seedCard(mobile, CARD, 12, 2040)
+        runBlocking { app.paymentRepository.login(mobile, PASSWORD) }
+        app.secureStorage.preferences.putValue("identity", mobile)
+        // The gift-card splash is a job of its own (B6); it is not in the way here.
+        app.secureStorage.preferences.putValue("giftCardPrompted", true)
+        return mobile
+    }
+
+    /** Starts the activity of the intent and follows the activities it hands over to until one stays. */
+    private fun launch(first: Intent): Activity {
+        val factory = ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+        factory.isAccessible = true
+        factory.set(null, null)
+        var intent: Intent? = first
+        while (intent != null) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<out Activity>
+            val controller = Robolectric.buildActivity(type, intent).create()
+            if (!controller.get().isFinishing) {
+                val shown = controller.start().postCreate(null).resume().visible().get()
+                controllers[shown] = controller
+                idle()
+                return shown
+            }
+            intent = shadowOf(controller.get()).nextStartedActivity
+        }
+        throw AssertionError("nothing stayed on screen")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until the condition holds, giving IO work (HTTP calls) time. */
+    private fun <T> waitFor(what: String, value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            idle()
+            val v = value()
+            if (v != null && v != false) return v
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    private fun started(from: Activity, type: Class<*>): Intent = waitFor("${type.simpleName} from $from") {
+        shadowOf(from).nextStartedActivity?.also {
+            assertEquals(type.name, it.component!!.className)
+        }
+    }
+
+    private fun tab(home: HomeActivity): Fragment? =
+        home.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+
+    private fun home(): HomeActivity {
+        val shown = launch(Intent(app, SplashActivity::class.java))
+        assertTrue("shown: $shown", shown is HomeActivity)
+        return shown as HomeActivity
+    }
+
+    private fun select(home: HomeActivity, item: Int) {
+        home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = item
+        idle()
+    }
+
+    /** The home feed's tiles as laid out on a tall screen. */
+    private fun feed(home: HomeActivity): List<View> {
+        val list = tab(home)!!.requireView().findViewById<RecyclerView>(R.id.list)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun loadedFeed(home: HomeActivity) = waitFor("the home feed") { feed(home).ifEmpty { null } }
+
+    private fun things(home: HomeActivity) = loadedFeed(home).filterIsInstance<ThingsTileView>()
+
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id)!!.text.toString()
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = true
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    private fun form(data: ByteArray) = String(data).split("&").associate {
+        val (k, v) = it.split("=", limit = 2)
+        URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+    }
+
+    // ---------------------------------------------------------------- B2 home feed
+
+    @Test
+    fun homeFeedShowsTheAvailableAmountsFromTheServer() {
+        val mobile = loggedIn()
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
+        val home = home()
+        assertTrue(tab(home) is HomeFragment)
+        val tiles = things(home)
+        assertEquals(2, tiles.size)
+        // 2,000 wallet limit less the 500 purchase; no Big Things limit yet
+        assertEquals("\$1,500.00", text(tiles[0], R.id.amount))
+        val feed = loadedFeed(home)
+        assertTrue("no overdue tile: $feed", feed.none { it is OverdueTileView })
+        // Something is outstanding, so the balance tile is there; a valid card, so no add-card banner
+        assertTrue(feed.any { it.javaClass.simpleName == "BalanceTileView" })
+        assertTrue(feed.none { it.javaClass.simpleName == "AddCardTileView" })
+    }
+
+    @Test
+    fun withoutACardTheFeedAsksForOne() {
+        loggedIn(withCard = false)
+        val feed = loadedFeed(home())
+        assertTrue("feed: $feed", feed.any { it.javaClass.simpleName == "AddCardTileView" })
+        assertTrue(feed.none { it.javaClass.simpleName == "BalanceTileView" })
+    }
+
+    @Test
+    fun overdueRepaymentsShowTheOverdueTile() {
+        val mobile = loggedIn()
+        // Fortnightly repayments from 20 days ago: the first fell due 6 days ago
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 20)
+        val home = home()
+        val feed = loadedFeed(home)
+        val overdue = feed.filterIsInstance<OverdueTileView>().single()
+        assertEquals(home.getString(R.string.label_total_amount_overdue), text(overdue, R.id.amountLabel))
+        assertEquals("\$100.00", text(overdue, R.id.amount))
+        // The balance tile stays out while overdue
+        assertTrue(feed.none { it.javaClass.simpleName == "BalanceTileView" })
+    }
+
+    // ---------------------------------------------------------------- B3 upgrade
+
+    /** Plays the upgrade web page: takes the form the app posted and sends the app where the page answers. */
+    private fun answerUpgradePage(upgrade: UpgradeActivity): Map<String, String> {
+        val web = upgrade.findViewById<WebView>(R.id.web)
+        val page = Shadow.extract<PostRecordingWebView>(web)
+        val form = form(page.postedData!!)
+        val answer = BackendServer.backend().upgradePage(page.postedUrl!!, form)
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(web, request(answer)))
+        idle()
+        return form
+    }
+
+    @Test
+    fun bigThingsPreApprovalIsApprovedAndTheHomeFeedShowsTheNewLimit() {
+        loggedIn()
+        val home = home()
+        things(home)[1].findViewById<Button>(R.id.bigThingsButton).performClick()
+        val apply = launch(started(home, ApplyForBigThingsActivity::class.java))
+        apply.findViewById<EditText>(R.id.amount).setText("3000")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        apply.findViewById<Button>(R.id.nextButton).performClick()
+        idle()
+        val upgrade = launch(started(apply, UpgradeActivity::class.java)) as UpgradeActivity
+        assertTrue(apply.isFinishing)
+
+        val form = answerUpgradePage(upgrade)
+        assertEquals("3000", form["Amount"])
+        assertEquals(upgrade.getString(R.string.label_congrats), text(upgrade, R.id.header))
+        assertEquals(upgrade.getString(R.string.label_your_big_things_limit_approved), text(upgrade, R.id.subtitle))
+        // The caches reload: the feed now offers the approved amount to spend on Big Things
+        waitFor("the new Big Things amount") { things(home)[1].findViewById<TextView>(R.id.amount).text.toString() == "\$3,000.00" }
+
+        // "Shop in store" goes to the barcode tab
+        upgrade.findViewById<Button>(R.id.primaryButton).performClick()
+        val back = shadowOf(upgrade).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, back.component!!.className)
+        assertEquals(R.id.navigation_barcode, back.getParcelableExtra<HomeActivity.Args>("launchArgs")!!.tabItemId)
+        assertTrue(upgrade.isFinishing)
+    }
+
+    @Test
+    fun aBoostTheCustomerCantHaveYetIsDeclined() {
+        loggedIn()
+        val home = home()
+        things(home)[0].findViewById<Button>(R.id.boostButton).performClick()
+        val boost = launch(started(home, BoostLittleThingsActivity::class.java))
+        boost.findViewById<Button>(R.id.nextButton).performClick()
+        val upgrade = launch(started(boost, UpgradeActivity::class.java)) as UpgradeActivity
+        val form = answerUpgradePage(upgrade)
+        assertNull(form["Amount"])
+        assertEquals(upgrade.getString(R.string.label_sorry_perhaps_next_time), text(upgrade, R.id.header))
+        assertEquals(upgrade.getString(R.string.label_you_cannot_receive_boost), text(upgrade, R.id.subtitle))
+        assertEquals(View.GONE, upgrade.findViewById<View>(R.id.secondaryButton).visibility)
+    }
+
+    @Test
+    fun anAmountOverTheOfferIsStoppedBeforeTheWebForm() {
+        loggedIn()
+        val home = home()
+        things(home)[1].findViewById<Button>(R.id.bigThingsButton).performClick()
+        val apply = launch(started(home, ApplyForBigThingsActivity::class.java))
+        apply.findViewById<EditText>(R.id.amount).setText("9999")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        apply.findViewById<Button>(R.id.nextButton).performClick()
+        idle()
+        assertEquals(View.VISIBLE, apply.findViewById<View>(R.id.errorLabel).visibility)
+        assertNull(shadowOf(apply).nextStartedActivity)
+    }
+
+    // ---------------------------------------------------------------- B4 promo
+
+    @Test
+    @Config(shadows = [RecordingTaskStackBuilder::class])
+    fun aPushedLinkOpensThePromoPage() {
+        RecordingTaskStackBuilder.started.clear()
+        loggedIn()
+        val url = "https://www.shop.example/promo/summer"
+        val intent = Intent(app, HomeActivity::class.java).putExtra("link_url", url)
+        val opening = Robolectric.buildActivity(HomeActivity::class.java, intent).create().get()
+        assertTrue(opening.isFinishing)
+        // The deep link builds the stack Home, then Promo
+        val (home, promoIntent) = RecordingTaskStackBuilder.started.single().toList()
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        assertEquals(PromoActivity::class.java.name, promoIntent.component!!.className)
+        val promo = launch(promoIntent)
+        assertEquals(url, shadowOf(promo.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+        assertTrue(promo.findViewById<WebView>(R.id.webview).settings.javaScriptEnabled)
+    }
+
+    @Test
+    fun aLinkPushedWhileHomeIsOpenOpensThePromoPageAndNoLinkClosesIt() {
+        loggedIn()
+        val home = home()
+        val url = "https://www.shop.example/promo/winter"
+        controllers[home]!!.newIntent(Intent(app, HomeActivity::class.java).putExtra("link_url", url))
+        val promoIntent = started(home, PromoActivity::class.java)
+        val promo = launch(promoIntent)
+        assertEquals(url, shadowOf(promo.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+
+        val empty = Robolectric.buildActivity(PromoActivity::class.java, Intent(app, PromoActivity::class.java)).create().get()
+        assertTrue(empty.isFinishing)
+    }
+
+    // ---------------------------------------------------------------- B5 shop
+
+    @Test
+    fun theShopTabLoadsTheShopPage() {
+        loggedIn()
+        val home = home()
+        select(home, R.id.navigation_shop)
+        val shop = tab(home) as ShopFragment
+        val web = shop.requireView().findViewById<WebView>(R.id.shopWeb)
+        val shopUrl = home.getString(R.string.app_url_shop)
+        assertEquals("$shopUrl?usage=mobile", shadowOf(web).lastLoadedUrl)
+
+        // A shop link stays in the page; any other link goes to the browser
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request("$shopUrl/deals"))
+        assertEquals("$shopUrl/deals?usage=mobile", shadowOf(web).lastLoadedUrl)
+        shadowOf(web).setCanGoBack(true)
+        assertTrue(shop.handleBack())
+        assertEquals(1, shadowOf(web).goBackInvocations)
+    }
+
+    // ---------------------------------------------------------------- B7 barcode purchase, B8 status
+
+    /** Opens the barcode tab and waits for the server's barcode; answers its approval token. */
+    private fun barcode(home: HomeActivity): String {
+        select(home, R.id.navigation_barcode)
+        val number = tab(home)!!.requireView().findViewById<TextView>(R.id.barcodeNumber)
+        return waitFor("the barcode") { number.text.toString().ifEmpty { null } }
+    }
+
+    /** The purchase notification the server pushes for this barcode reaches the open home screen. */
+    private fun push(home: HomeActivity, token: String) {
+        controllers[home]!!.newIntent(Intent(app, HomeActivity::class.java).putExtra("approvalToken", token))
+        idle()
+    }
+
+    @Test
+    fun merchantScanThenConfirmShowsTheApprovedStatus() {
+        val mobile = loggedIn()
+        val home = home()
+        val token = barcode(home)
+        // The push comes early: nothing is pending yet, so the controller keeps polling
+        push(home, token)
+        Thread.sleep(300)
+        idle()
+        assertNull(shadowOf(home).nextStartedActivity)
+
+        assertEquals("CONFIRMATION_REQUIRED", BackendServer.backend().merchantScan(token, 120.0, "Northwind Store", "Shoes"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        val confirm = launch(started(home, ConfirmLittlePurchaseActivity::class.java))
+        assertEquals("Northwind Store", text(confirm, R.id.merchantName))
+        assertEquals("\$120.00", text(confirm, R.id.amount))
+
+        confirm.findViewById<Button>(R.id.confirmButton).performClick()
+        val status = launch(started(confirm, StatusActivity::class.java))
+        assertTrue(confirm.isFinishing)
+        assertEquals(status.getString(R.string.label_purchase_approved_up_and_humming), text(status, R.id.header))
+        assertEquals(View.GONE, status.findViewById<View>(R.id.subtitle).visibility)
+
+        // The call to action opens the new purchase, which the server now holds
+        status.findViewById<Button>(R.id.cta).performClick()
+        val details = shadowOf(status).nextStartedActivity
+        assertEquals(PurchaseDetailsActivity::class.java.name, details.component!!.className)
+        val purchase = details.getParcelableExtra<PurchaseDetailsActivity.Args>("launchArgs")!!.purchase
+        val held = runBlocking { app.paymentRepository.networkService.callBuyerApi { it.fetchPurchases(
+                au.com.lanvobex.humm.TransactionRequest(au.com.lanvobex.humm.ProductMode.ALL,
+                        au.com.lanvobex.humm.StatusFilter.ALL, au.com.lanvobex.humm.SortOrder.DESC, 5, 0)) }.results }
+        assertEquals(held.single().transactionId, purchase.transactionId)
+        assertEquals(120.0, held.single().purchaseAmount, 0.001)
+        assertTrue(status.isFinishing)
+        assertNotNull(mobile)
+    }
+
+    @Test
+    fun aPurchaseOverTheLimitIsDeclinedAndShowsTheFailedStatus() {
+        loggedIn()
+        val home = home()
+        val token = barcode(home)
+        assertEquals("DECLINED", BackendServer.backend().merchantScan(token, 2500.0, "Northwind Store", "TV"))
+        push(home, token)
+        val status = launch(started(home, StatusActivity::class.java))
+        assertEquals(status.getString(R.string.label_there_is_a_problem_with_your_payment), text(status, R.id.header))
+        assertEquals(status.getString(R.string.label_issues_check_and_retry_payment), text(status, R.id.subtitle))
+        assertEquals(View.GONE, status.findViewById<View>(R.id.cta).visibility)
+        status.findViewById<Button>(R.id.nextButton).performClick()
+        assertTrue(status.isFinishing)
+    }
+
+    @Test
+    fun theCustomerDecliningClosesTheConfirmScreenWithoutAStatus() {
+        loggedIn()
+        val home = home()
+        val token = barcode(home)
+        BackendServer.backend().merchantScan(token, 80.0, "Northwind Store", "Socks")
+        push(home, token)
+        val confirm = launch(started(home, ConfirmLittlePurchaseActivity::class.java))
+        confirm.findViewById<Button>(R.id.cancelButton).performClick()
+        waitFor("the confirm screen to close") { confirm.isFinishing }
+        assertNull(shadowOf(confirm).nextStartedActivity)
+        // The server no longer takes a confirmation for it
+        val again = runBlocking {
+            runCatching { app.paymentRepository.networkService.callBuyerApi { it.getPendingPurchase(token) } }
+        }
+        assertEquals(au.com.lanvobex.humm.TransactionOutcome.CANCELLED, again.getOrThrow().outcome)
+    }
+
+    @Test
+    fun aFailedStartOnADeviceWithoutPlayServicesOffersToGetThem() {
+        loggedIn()
+        app.startupError = IllegalStateException("The purchase service could not start.")
+        app.pendingRoute = FailureActivity::class.java
+        val shown = launch(Intent(app, SplashActivity::class.java))
+        assertTrue("shown: $shown", shown is FailureActivity)
+        // Robolectric's device has no Play services: the library's own dialog offers to get them
+        val offer = (shown as FailureActivity).supportFragmentManager.findFragmentByTag("GooglePlayServicesErrorDialog")
+        assertNotNull(offer)
+    }
+
+    @Test
+    @Config(shadows = [PlayServicesPresent::class], instrumentedPackages = ["com.google.android.gms.common"])
+    fun aFailedStartShowsItsErrorAndCloseShutsTheAppDown() {
+        loggedIn()
+        app.startupError = IllegalStateException("The purchase service could not start.")
+        app.pendingRoute = FailureActivity::class.java
+        val shown = launch(Intent(app, SplashActivity::class.java))
+        assertTrue("shown: $shown", shown is FailureActivity)
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals("The purchase service could not start.",
+                dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()))
+    }
+
+    @Test
+    @Config(shadows = [PlayServicesPresent::class], instrumentedPackages = ["com.google.android.gms.common"])
+    fun theFailureScreenWithNoErrorRelaunchesTheApp() {
+        app.startupError = null
+        launch(Intent(app, FailureActivity::class.java))
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, next.component!!.className)
+    }
+}
