@@ -333,6 +333,8 @@ abstract class BaseActivity2(private val layoutResId: Int) : AppCompatActivity()
 
         // Only trigger if at least 3-months since last prompt
         if (diff >= 3 && alertDialogs.none { it.isShowing }) {
+            // The 3-month rule above reads the date of the last prompt, kept here
+            preferences.putValue("lastReview", today.toString())
             // Pick the review prompt variant
             val group = preferences.getValueOrDefault(
                 "reviewPrompt",

@@ -237,6 +237,33 @@ class HomeJobsTest {
     }
 
     @Test
+    fun aRecentPurchasePromptsForAReviewOnceInThreeMonths() {
+        val mobile = loggedIn()
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 50.0, "Northwind", 0)
+        val home = home()
+        loadedFeed(home)
+        val prompt = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(prompt.isShowing)
+        assertEquals(home.getString(R.string.label_enjoying_humm),
+                prompt.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        prompt.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick()
+        idle()
+        assertFalse(prompt.isShowing)
+
+        // Every way out of the prompt ends the session (the stored login stays); after logging in
+        // again the home feed loads again, with no second prompt
+        assertNull(app.networkHost.token)
+        runBlocking { app.paymentRepository.login(mobile, PASSWORD) }
+        ShadowDialog.reset()
+        val model = HomeFragment.viewModel(tab(home) as HomeFragment)
+        val before = model.dataSource.value
+        runBlocking { app.paymentRepository.invalidateCache(au.com.lanvobex.humm.PaymentRepository.CacheType.FINANCIAL) }
+        waitFor("the reloaded feed") { model.dataSource.value !== before }
+        assertTrue(model.dataSource.value!!.recentlyMadePurchase)
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
     fun withoutACardTheFeedAsksForOne() {
         loggedIn(withCard = false)
         val feed = loadedFeed(home())
@@ -431,6 +458,11 @@ class HomeJobsTest {
         assertEquals(held.single().transactionId, purchase.transactionId)
         assertEquals(120.0, held.single().purchaseAmount, 0.001)
         assertTrue(status.isFinishing)
+
+        // Back on the home screen after a purchase, the home tab shows
+        controllers[home]!!.pause().resume()
+        idle()
+        assertTrue("tab: ${tab(home)}", tab(home) is HomeFragment)
         assertNotNull(mobile)
     }
 
