@@ -234,6 +234,9 @@ class HomeJobsTest {
         // Something is outstanding, so the balance tile is there; a valid card, so no add-card banner
         assertTrue(feed.any { it.javaClass.simpleName == "BalanceTileView" })
         assertTrue(feed.none { it.javaClass.simpleName == "AddCardTileView" })
+        // Gift cards are on for everyone; BPay once a valid card is on the account
+        assertTrue(feed.any { it.javaClass.simpleName == "GiftCardTileView" })
+        assertTrue(feed.any { it.id == R.id.content && it.javaClass == android.widget.FrameLayout::class.java })
     }
 
     @Test
@@ -464,6 +467,31 @@ class HomeJobsTest {
         idle()
         assertTrue("tab: ${tab(home)}", tab(home) is HomeFragment)
         assertNotNull(mobile)
+    }
+
+    @Test
+    fun withLittleThingsSpentABigThingsPurchaseIsConfirmedOnItsOwnScreen() {
+        val mobile = loggedIn()
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 2000.0, "Northwind", 0)
+        // Big Things pre-approved through the upgrade page with this session
+        assertEquals("approved", BackendServer.backend().upgradePage("https://cart.store.example/preapproval",
+                mapOf("LoginToken" to app.networkHost.token!!, "ApprovedUrl" to "approved", "DeclinedUrl" to "declined",
+                        "Amount" to "3000")))
+        app.secureStorage.preferences.putValue("lastReview", java.time.LocalDate.now().toString())
+        val home = home()
+        val token = barcode(home)
+        assertEquals("CONFIRMATION_REQUIRED", BackendServer.backend().merchantScan(token, 1000.0, "Northwind Store", "Sofa"))
+        push(home, token)
+        val confirm = launch(started(home, au.com.lanvobex.humm.screens.barcode.ConfirmBigPurchaseActivity::class.java))
+        assertEquals(confirm.getString(R.string.label_confirm_big_purchase), text(confirm, R.id.title))
+        assertEquals("\$1,000.00", text(confirm, R.id.amount))
+        // A 10% deposit today, then the repayments
+        assertTrue(text(confirm, R.id.deposit), text(confirm, R.id.deposit).startsWith("\$100.00"))
+        confirm.findViewById<Button>(R.id.confirmButton).performClick()
+        val status = launch(started(confirm, StatusActivity::class.java))
+        assertEquals(status.getString(R.string.label_purchase_approved_up_and_humming), text(status, R.id.header))
+        waitFor("the new Big Things amount") { app.paymentRepository.financialCache.value?.premiumBalanceAvailable }
+                .let { assertEquals(3000.0 - 900.0 - 30.0, it, 0.001) }
     }
 
     @Test
