@@ -345,6 +345,33 @@ class HomeJobsTest {
     }
 
     @Test
+    fun leavingTheUpgradeFormAsksFirstAndTheFormsCancelClosesIt() {
+        loggedIn()
+        val home = home()
+        things(home)[0].findViewById<Button>(R.id.boostButton).performClick()
+        val boost = launch(started(home, BoostLittleThingsActivity::class.java))
+        boost.findViewById<Button>(R.id.nextButton).performClick()
+        val intent = started(boost, UpgradeActivity::class.java)
+        val upgrade = launch(intent) as UpgradeActivity
+        upgrade.onBackPressed()
+        idle()
+        val ask = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(upgrade.getString(R.string.upgrade_exit_prompt_message),
+                ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertFalse(upgrade.isFinishing)
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(upgrade.isFinishing)
+
+        val again = launch(intent) as UpgradeActivity
+        val web = again.findViewById<WebView>(R.id.web)
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request("app://upgradeCancelled")))
+        assertTrue(again.isFinishing)
+        // Any other link is the web page's own
+        assertFalse(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request("https://cart.store.example/boost/step2")))
+    }
+
+    @Test
     fun anAmountOverTheOfferIsStoppedBeforeTheWebForm() {
         loggedIn()
         val home = home()
@@ -376,6 +403,20 @@ class HomeJobsTest {
         val promo = launch(promoIntent)
         assertEquals(url, shadowOf(promo.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
         assertTrue(promo.findViewById<WebView>(R.id.webview).settings.javaScriptEnabled)
+    }
+
+    @Test
+    @Config(shadows = [RecordingTaskStackBuilder::class])
+    fun aLinkOpenedWithAStoredLoginButNoSessionGoesThroughThePinFirst() {
+        RecordingTaskStackBuilder.started.clear()
+        app.secureStorage.preferences.putValue("identity", "0412345678")
+        val url = "https://www.shop.example/promo/spring"
+        val opening = Robolectric.buildActivity(HomeActivity::class.java,
+                Intent(app, HomeActivity::class.java).putExtra("link_url", url)).create().get()
+        assertTrue(opening.isFinishing)
+        val stack = RecordingTaskStackBuilder.started.single().map { it.component!!.className }
+        assertEquals(listOf(HomeActivity::class.java.name, PromoActivity::class.java.name,
+                au.com.lanvobex.humm.screens.landing.EntryActivity::class.java.name), stack)
     }
 
     @Test
@@ -498,6 +539,12 @@ class HomeJobsTest {
     fun aPurchaseOverTheLimitIsDeclinedAndShowsTheFailedStatus() {
         loggedIn()
         val home = home()
+        // The Little Things tile's barcode button opens the barcode tab
+        things(home)[0].findViewById<Button>(R.id.barcodeButton).performClick()
+        idle()
+        assertTrue("tab: ${tab(home)}", tab(home) is au.com.lanvobex.humm.screens.barcode.BarcodeFragment)
+        assertEquals(au.com.lanvobex.humm.screens.barcode.BarcodeFragment.Args(true),
+                tab(home)!!.requireArguments().getParcelable<android.os.Parcelable>("launchArgs"))
         val token = barcode(home)
         assertEquals("DECLINED", BackendServer.backend().merchantScan(token, 2500.0, "Northwind Store", "TV"))
         push(home, token)
