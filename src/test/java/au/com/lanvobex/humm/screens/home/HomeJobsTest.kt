@@ -120,14 +120,14 @@ class HomeJobsTest {
     private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
 
     /** Seeds a customer on this device, logs in through the app's repository and stores the login. */
-    private fun loggedIn(withCard: Boolean = true): String {
+    private fun loggedIn(withCard: Boolean = true, giftCardPrompted: Boolean = true): String {
         val mobile = "04%08d".format(30000000 + (System.nanoTime() / 1000 % 10000000).toInt() + next++)
         BackendServer.seedCustomer(mobile, PASSWORD, app.secureStorage.getDeviceInfo())
         if (withCard) BackendServer.backend().seedCard(mobile, CARD, 12, 2040)
         runBlocking { app.paymentRepository.login(mobile, PASSWORD) }
         app.secureStorage.preferences.putValue("identity", mobile)
         // The gift-card splash is a job of its own (B6); it is not in the way here.
-        app.secureStorage.preferences.putValue("giftCardPrompted", true)
+        if (giftCardPrompted) app.secureStorage.preferences.putValue("giftCardPrompted", true)
         return mobile
     }
 
@@ -263,6 +263,27 @@ class HomeJobsTest {
         runBlocking { app.paymentRepository.invalidateCache(au.com.lanvobex.humm.PaymentRepository.CacheType.FINANCIAL) }
         waitFor("the reloaded feed") { model.dataSource.value !== before }
         assertTrue(model.dataSource.value!!.recentlyMadePurchase)
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun theGiftCardSplashShowsOnce() {
+        loggedIn(giftCardPrompted = false)
+        val home = home()
+        loadedFeed(home)
+        val splash = waitFor("the gift-card splash") { ShadowDialog.getLatestDialog() }
+        assertTrue(splash.isShowing)
+        assertNotNull(splash.findViewById<View>(R.id.giftCardSplashPrimary))
+        assertTrue(app.secureStorage.preferences.getValueOrDefault("giftCardPrompted", Boolean::class, false))
+        splash.findViewById<View>(R.id.giftCardSplashClear).performClick()
+        assertFalse(splash.isShowing)
+
+        ShadowDialog.reset()
+        val model = HomeFragment.viewModel(tab(home) as HomeFragment)
+        val before = model.dataSource.value
+        model.loadData()
+        waitFor("the reloaded feed") { model.dataSource.value !== before }
+        assertFalse(model.dataSource.value!!.promptGiftCard)
         assertNull(ShadowDialog.getLatestDialog())
     }
 
