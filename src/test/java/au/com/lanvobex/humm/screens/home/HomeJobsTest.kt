@@ -501,8 +501,13 @@ class HomeJobsTest {
         assertNull(shadowOf(home).nextStartedActivity)
 
         assertEquals("CONFIRMATION_REQUIRED", BackendServer.backend().merchantScan(token, 120.0, "Northwind Store", "Shoes"))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
-        val confirm = launch(started(home, ConfirmLittlePurchaseActivity::class.java))
+        // The controller's next polls (every 15 s) find the purchase
+        val next = waitFor("the confirm screen") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+            shadowOf(home).nextStartedActivity
+        }
+        assertEquals(ConfirmLittlePurchaseActivity::class.java.name, next.component!!.className)
+        val confirm = launch(next)
         assertEquals("Northwind Store", text(confirm, R.id.merchantName))
         assertEquals("\$120.00", text(confirm, R.id.amount))
 
