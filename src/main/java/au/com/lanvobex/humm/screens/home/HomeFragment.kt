@@ -31,9 +31,9 @@ import au.com.lanvobex.humm.BpayHolder
 import au.com.lanvobex.humm.SpacerBinding
 import au.com.lanvobex.humm.SplashClearListener
 import au.com.lanvobex.humm.ThingsHolder
+import au.com.lanvobex.humm.screens.home.giftcards.GiftCardsActivity
 import au.com.lanvobex.humm.screens.home.views.ThingsTileView
 import au.com.lanvobex.humm.screens.settings.EditCardActivity
-import au.com.lanvobex.humm.setOnClick
 import com.shophumm.R
 import kotlinx.android.synthetic.main.home_fragment.*
 
@@ -65,7 +65,7 @@ class HomeFragment : FlexiFragmentBase.WithViewModel<HomeViewModel>(
 					HOME_ADD_CARD_BANNER_ADD_CARD
 			)
 			EditCardActivity.start(
-					activity = fragment.baseActivity,
+					activity = fragment.flexiActivity,
 					args = EditCardActivity.Args(null)
 			)
 		}
@@ -76,7 +76,7 @@ class HomeFragment : FlexiFragmentBase.WithViewModel<HomeViewModel>(
 		 * @param fragment The loading Home Fragment
 		 */
 		@JvmStatic
-		fun homeActivity(fragment: HomeFragment) = fragment.baseActivity as HomeActivity
+		fun homeActivity(fragment: HomeFragment) = fragment.flexiActivity as HomeActivity
 		
 		/**
 		 * Produces the containing view model for use in binders
@@ -85,6 +85,24 @@ class HomeFragment : FlexiFragmentBase.WithViewModel<HomeViewModel>(
 		 */
 		@JvmStatic
 		fun viewModel(fragment: HomeFragment) = fragment.viewModel
+		
+		/**
+		 * Opens the gift card shop when buying is allowed and the wallet limit is at least 20;
+		 * otherwise explains the limit.
+		 *
+		 * @param fragment The loading Home Fragment
+		 */
+		@JvmStatic
+		fun handleGiftCardClick(fragment: HomeFragment, financialSummary: FinancialSummary, canBuyGiftCard: Boolean) {
+			if (canBuyGiftCard && financialSummary.walletLimit >= 20.0) {
+				GiftCardsActivity.launch(
+						fragment.flexiActivity,
+						GiftCardsActivity.Args(financialSummary, GiftCardsActivity.FragmentView.GIFTMALL)
+				)
+			} else {
+				showGiftCardLimitDialog(fragment, financialSummary, canBuyGiftCard)
+			}
+		}
 		
 		/**
 		 * Shows dialog notifying user of gift card limit
@@ -131,7 +149,7 @@ class HomeFragment : FlexiFragmentBase.WithViewModel<HomeViewModel>(
 			val primary = dialog.findViewById<AppCompatTextView>(R.id.giftCardLimitPrimary)
 			primary.setOnClickListener(GiftCardLimitClickListener(dialog, fragment, isWallet, financialSummary))
 			val secondary = dialog.findViewById<AppCompatTextView>(R.id.giftCardLimitSecondary)
-			setOnClick(secondary, LimitDismissListener(dialog))
+			secondary.setOnClickListener(LimitDismissListener(dialog))
 			
 			// Sizing and style
 			dialog.window?.apply {
@@ -161,12 +179,12 @@ class HomeFragment : FlexiFragmentBase.WithViewModel<HomeViewModel>(
 			
 			// Render LITTLE THINGS sections
 			littleThingsPreview.setup(
-					data = it.littleThings.copy(displayMode = ThingsTileView.DisplayMode.PREVIEW)
+					model = it.littleThings.copy(displayMode = ThingsTileView.DisplayMode.PREVIEW)
 			)
 			// copy() forces PREVIEW mode on each emitted tile without changing the view model's
 			// data.
 			bigThingsPreview.setup(
-					data = it.bigThings.copy(displayMode = ThingsTileView.DisplayMode.PREVIEW)
+					model = it.bigThings.copy(displayMode = ThingsTileView.DisplayMode.PREVIEW)
 			)
 			
 			// Render LIST sections
@@ -184,7 +202,7 @@ class HomeFragment : FlexiFragmentBase.WithViewModel<HomeViewModel>(
 				// The listener receives the whole emitted data object, not just the dialog.
 				primary.setOnClickListener(GiftCardSplashClickListener(dialog, this, it))
 				val clear = dialog.findViewById<View>(R.id.giftCardSplashClear)
-				setOnClick(clear, SplashClearListener(dialog))
+				clear.setOnClickListener(SplashClearListener(dialog))
 				
 				dialog.window?.apply {
 					setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
@@ -194,12 +212,12 @@ class HomeFragment : FlexiFragmentBase.WithViewModel<HomeViewModel>(
 				
 				dialog.show()
 				// The flag is written only after show(), so a failure to show leaves it unset.
-				viewModel.app.secureStorage.store["giftCardPrompted"] = true
+				viewModel.app.secureStorage.preferences.putValue("giftCardPrompted", true)
 				app.analytics.trackScreenView(GIFT_CARD_SPLASH_DIALOG.value)
 			
 			// Request review
 			} else if (it.recentlyMadePurchase) {
-				baseActivity.requestReviewIfEligible()
+				flexiActivity.requestReviewIfEligible()
 			}
 		}
 	}
