@@ -1,8 +1,17 @@
 package au.com.lanvobex.humm
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import au.com.lanvobex.humm.screens.shared.StatusActivity
 
-internal class CollectionsPayCoroutine(private val viewModel: CollectionsPaymentViewModel) {
+internal class CollectionsPayCoroutine(
+    private val viewModel: CollectionsPaymentViewModel,
+    private val completion: Continuation<Any?>? = null
+) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
+
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? =
+        runOnMain(continuation) { collectionsPay() }
+
 
     suspend fun collectionsPay() {
         try {

@@ -1,40 +1,56 @@
 package au.com.lanvobex.humm
 
 import android.app.Application
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import au.com.lanvobex.humm.Analytics.AnalyticsEvent
 import au.com.lanvobex.humm.Analytics.Screen
+import au.com.lanvobex.humm.PaymentRepository.CacheType
 import au.com.lanvobex.humm.screens.shared.StatusActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class CollectionsPaymentViewModel(application: Application) : TransactionsViewModel(application),
-    CollectionsPaymentPresenter,
+    TaskCollector,
     PaymentRepository.CacheListener
 {
     data class CardData(
-        val cards: List<Card>?,
-        val card: Card?
+        @JvmField val cards: List<CreditCard>?,
+        @JvmField val selectedCard: CreditCard?
     )
-    val cardData = MutableLiveData<CardData>()
-    val currentCardData: CardData?
-        get() = cardData.value
+    val cardDataState = MutableLiveData<CardData>()
+    val cardData: CardData?
+        get() = cardDataState.value
     val repayments: MutableList<Repayment>
         get() = selection!!.repayments
-    sealed class PaymentUiState {
+    sealed class PaymentDataState {
 
-        object Idle : PaymentUiState()
+        object Idle : PaymentDataState()
 
         data class Loaded(
-            val repaymentsData: List<Any> = emptyList()
-        ) : PaymentUiState()
+            @JvmField val repaymentsData: List<Any> = emptyList()
+        ) : PaymentDataState()
     }
 
-    val repaymentsState = MutableLiveData<PaymentUiState>()
+    val repaymentsState = MutableLiveData<PaymentDataState>()
     val statusState = MutableLiveData<StatusActivity.Status2?>()
     val canAddState = MutableLiveData<CanAddCardResponse?>()
+
+    /** Busy state for the card and pay buttons, following the loading message. */
+    val syncState: LiveData<ActionStatus> = messageData.map { ActionStatus(it.isLoading) }
+
+    /** Starts the screen in the idle (not loading) state before the repayments are shown. */
+    fun prepare() {
+        hideMessage()
+    }
+
+    /** Loads the cards to pay with. */
+    fun load() {
+        loadCreditCards()
+    }
 
     init {
         app.paymentRepository.subscribe(this, CacheType.CARDS)
@@ -45,8 +61,8 @@ class CollectionsPaymentViewModel(application: Application) : TransactionsViewMo
             try {
                 // The lookup runs on IO, but the result is assigned back on Main, as
                 // LiveData.value requires.
-                cardData.value = withContext(Dispatchers.IO) {
-                    val cards = app.paymentRepository.cardsCache.cards()
+                cardDataState.value = withContext(Dispatchers.IO) {
+                    val cards = app.paymentRepository.cardsCache.load()
                         .filter { it.isSupported }
 
                     // Prefer the default card, then the first unexpired one, then any card.
@@ -72,13 +88,13 @@ class CollectionsPaymentViewModel(application: Application) : TransactionsViewMo
     }
 
 
-    override fun clear() {
+    override fun checkCanAdd() {
         viewModelScope.launch(Dispatchers.Main) {
             try {
                 showMessage(true)
 
                 canAddState.value = withContext(Dispatchers.IO) {
-                    app.paymentRepository.networkService.canAdd(CanAddCoroutine(null))
+                    app.paymentRepository.canAddNewCard()
                 }
 
                 hideMessage()
@@ -96,15 +112,15 @@ class CollectionsPaymentViewModel(application: Application) : TransactionsViewMo
         canAddState.value = null
     }
 
-    override fun getEntries(): List<Card> = cardData.value?.cards ?: emptyList()
+    override fun getEntries(): List<CreditCard> = cardDataState.value?.cards ?: emptyList()
 
     override fun onCacheInvalidated(cache: CacheType) {
         loadCreditCards()
     }
 
-    override fun addEntry(entry: Card) {
+    override fun addEntry(entry: CreditCard) {
         // Only swaps the selected card. If nothing is loaded yet, cardData becomes null.
-        cardData.value = currentCardData?.let { CardData(it.cards, entry) }
+        cardDataState.value = cardData?.let { CardData(it.cards, entry) }
     }
 
     override fun onCleared() {

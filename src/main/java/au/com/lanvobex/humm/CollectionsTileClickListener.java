@@ -16,28 +16,28 @@ public final class CollectionsTileClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        BaseActivity2 activity = owner.activity;
+        CollectionsPaymentActivity activity = owner.activity;
         int index = CollectionsPaymentActivity.initialIndex;
         CollectionsPaymentViewModel viewModel = (CollectionsPaymentViewModel) activity.getViewModel();
         CollectionsTileView.CollectionsModel data = this.tileData;
         Intrinsics.b(data, "data");
         // A null progress value counts as not in progress, so the toggle is allowed.
-        ProgressState progress = viewModel.progress.getValue();
+        ActionStatus progress = viewModel.getSyncState().getValue();
         // Tiles cannot be toggled while an operation is in progress
-        if (progress == null || !progress.inProgress) {
+        if (progress == null || !progress.loading) {
             // Logs deselect when the tile is already selected and select otherwise, before the
             // toggle flips it.
-            viewModel.trackEvent(data.selected ? Analytics.AnalyticsEvent.COLLECTIONS_DESELECT : Analytics.AnalyticsEvent.COLLECTIONS_SELECT);
-            CollectionsSelection.Handler selectionHandler = viewModel.selectionHandler;
+            viewModel.requestPayment(data.isChecked() ? Analytics.AnalyticsEvent.COLLECTIONS_DESELECT : Analytics.AnalyticsEvent.COLLECTIONS_SELECT);
+            TransactionsViewModel.PaymentSelection selectionHandler = viewModel.selection;
             // Without a handler the click ends in an exception, from ip2.f() or from throw null as
             // a NullPointerException.
             if (selectionHandler == null) {
                 Intrinsics.f();
                 throw null;
             }
-            selectionHandler.toggle(data);
+            selectionHandler.toggleItem(data);
             // SelectionChanged is published after every toggle that goes through.
-            viewModel.state.setValue(CollectionsPaymentViewModel.State.SelectionChanged.INSTANCE);
+            viewModel.repaymentsState.setValue(CollectionsPaymentViewModel.PaymentDataState.Idle.INSTANCE);
         }
     }
 }

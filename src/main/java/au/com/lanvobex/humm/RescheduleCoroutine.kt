@@ -1,5 +1,7 @@
 package au.com.lanvobex.humm
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import au.com.lanvobex.humm.screens.transactions.RescheduleDialog
 import com.shophumm.R
 
@@ -9,16 +11,16 @@ suspend fun RescheduleDialog.RescheduleViewModel.reschedule(index: Int) {
         // declined reschedule.
         showMessage(true)
         // The selected option's date is the second value of the entry at the given index
-        getApp().paymentRepository.moveRepayment(repayment, dateOptions.toList()[index].second)
+        app.paymentRepository.moveRepayment(repayment, dateOptions.toList()[index].second)
         // The success text is published through errorMessage.
         errorMessage.value = getString(R.string.label_payment_rescheduled)
-        getApp().analytics.trackScreenInteraction(
+        app.analytics.trackScreenInteraction(
             Analytics.Screen.TRANSACTIONS_MAIN,
             Analytics.AnalyticsEvent.PAYMENT_RESCHEDULE_SUCCESS,
             emptyMap()
         )
     } catch (e: Exception) {
-        getApp().analytics.trackScreenInteraction(
+        app.analytics.trackScreenInteraction(
             Analytics.Screen.TRANSACTIONS_MAIN,
             Analytics.AnalyticsEvent.PAYMENT_RESCHEDULE_DECLINED,
             emptyMap()
@@ -27,4 +29,16 @@ suspend fun RescheduleDialog.RescheduleViewModel.reschedule(index: Int) {
         // hideMessage is called only on this failure path.
         hideMessage()
     }
+}
+
+/**
+ * The confirm button's block (NoteShowListener): reschedules to the option at [index].
+ */
+class RescheduleCoroutine(
+    private val viewModel: RescheduleDialog.RescheduleViewModel,
+    private val index: Int,
+    private val completion: Continuation<Any?>?
+) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? =
+        runOnMain(continuation) { viewModel.reschedule(index) }
 }

@@ -13,7 +13,7 @@ import kotlin.Unit;
  */
 public final class ChangeCardFunction extends FunctionReference implements Function0 {
   public final Object invoke() {
-    ((CardSelectionPresenter)this.receiver).changeCard();
+    ((CardSelectionPresenter)this.receiver).showPaymentMethodDialog();
     return Unit.INSTANCE;
   }
 

@@ -23,10 +23,9 @@ import au.com.lanvobex.humm.BaseActivity2;
 import au.com.lanvobex.humm.CardSelectionPresenter;
 import au.com.lanvobex.humm.CollectionUtils;
 import au.com.lanvobex.humm.CollectionsItemBinder;
+import au.com.lanvobex.humm.ContentBinder;
 import au.com.lanvobex.humm.CollectionsPaymentViewModel;
 import au.com.lanvobex.humm.CreditCard;
-import au.com.lanvobex.humm.DateKey;
-import au.com.lanvobex.humm.DateTimeConverter;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReference;
@@ -34,18 +33,19 @@ import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.Intrinsics;
 import kotlin.reflect.KDeclarationContainer;
 import au.com.lanvobex.humm.LiveDataObserver2;
-import au.com.lanvobex.humm.LoadingItemBinder;
+import au.com.lanvobex.humm.BooleanEncoder;
 import au.com.lanvobex.humm.LocaleFormatter;
 import kotlin.NoWhenBranchMatchedException;
 import au.com.lanvobex.humm.Reflection;
 import au.com.lanvobex.humm.Repayment;
-import au.com.lanvobex.humm.Selections;
-import au.com.lanvobex.humm.SlimAdapter;
+import au.com.lanvobex.humm.TransactionsViewModel;
+import au.com.lanvobex.humm.ListAdapter;
 import au.com.lanvobex.humm.StringBuilders;
 import au.com.lanvobex.humm.TaskCollector;
 import kotlin.Unit;
 import au.com.lanvobex.humm.ViewExtensionsKt;
-import au.com.lanvobex.humm.ZoneProvider;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
 import au.com.lanvobex.humm.screens.shared.StatusActivity;
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton;
 import au.com.lanvobex.humm.screens.transactions.views.CollectionsTileView;
@@ -71,7 +71,7 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
    * Assigned once in onCreated. Code that reads it throws an uninitialized-property error if it
    * runs before then.
    */
-  public SlimAdapter adapter;
+  public ListAdapter adapter;
   public CardSelectionPresenter cardViewUtils;
   /**
    * Created lazily by findCachedView; maps view ids to looked-up views.
@@ -79,21 +79,21 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
   public HashMap viewCache;
 
   public CollectionsPaymentActivity() {
-    super(R.layout.transactions_collections_payment_activity, Reflection.getOrCreateKotlinClass(
-        CollectionsPaymentViewModel.class));
+    super(R.layout.transactions_collections_payment_activity, 
+        CollectionsPaymentViewModel.class);
   }
 
   @Override
-  public String getScreenName() {
+  public String getClassName() {
     return Screen.PAYMENT_COLLECTIONS.getValue();
   }
 
   @Override
   @SuppressWarnings("unchecked")
-  public void onCreated(Bundle savedState) {
+  public void setupContent(Bundle savedState) {
     // Order matters here. cardViewUtils must be set before the handlers and observers that read it
     // are built, and the adapter must be attached before the repayments observer can use it.
-    super.onCreated(savedState);
+    super.setupContent(savedState);
     setupToolbar();
     TaskCollector taskCollector = this.obtain();
     cardViewUtils = new CardSelectionPresenter(this, taskCollector);
@@ -126,9 +126,9 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
     Intrinsics.checkNotNullExpressionValue(collectionsList, "collectionsList");
     collectionsList.setLayoutManager(new LinearLayoutManager(this));
     // Two row types: a payment tile and a loading row.
-    SlimAdapter listAdapter = SlimAdapter.create(SlimAdapter.class).register(R.layout.transactions_list_item_collections_payment_view, new CollectionsItemBinder<>(this)).register(R.layout.transactions_list_item_loading_view, LoadingItemBinder.INSTANCE);
+    ListAdapter listAdapter = ListAdapter.create(ListAdapter.class).register(R.layout.transactions_list_item_collections_payment_view, new CollectionsItemBinder<>(this)).register(R.layout.transactions_list_item_loading_view, BooleanEncoder.INSTANCE);
     Intrinsics.checkNotNullExpressionValue(listAdapter, "SlimAdapter.create(SlimA\u2026loading_view) { _, _ -> }");
-    SlimAdapter attachedAdapter = listAdapter.attachTo((RecyclerView)this.findCachedView(R.id.collectionsList));
+    ListAdapter attachedAdapter = listAdapter.attachTo((RecyclerView)this.findCachedView(R.id.collectionsList));
     Intrinsics.checkNotNullExpressionValue(attachedAdapter, "createListAdapter().attachTo(collectionsList)");
     this.adapter = attachedAdapter;
     // Maps a final payment status to the status screen, then sets RESULT_OK and finishes, so this
@@ -136,7 +136,7 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
     final class ShowStatusObserver extends FunctionReference implements Function1 {
 
       public Object invoke(Object value) {
-        this.invoke((StatusActivity.Status)value);
+        this.invoke((StatusActivity.Status2)value);
         return Unit.INSTANCE;
       }
 
@@ -152,7 +152,7 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
         return "showStatus(Lau/com/lanvobex/humm/screens/shared/StatusActivity$Status;)V";
       }
 
-      public final void invoke(StatusActivity.Status p1) {
+      public final void invoke(StatusActivity.Status2 p1) {
         Intrinsics.checkNotNullParameter(p1, "p1");
         CollectionsPaymentActivity activity = (CollectionsPaymentActivity)this.receiver;
         Screen screen;
@@ -174,7 +174,7 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
         }
 
         String backScreen = screen != null ? screen.getValue() : null;
-        final StatusActivity.Args statusArgs = new StatusActivity.Args(p1, (String)null, false, backScreen, 6);
+        final StatusActivity.Args statusArgs = new StatusActivity.Args(p1, null, false, backScreen);
         Intent intent = new Intent(activity, StatusActivity.class);
         intent.putExtra("launchArgs", (Parcelable)statusArgs);
         activity.startActivityForResult(intent, 0);
@@ -305,7 +305,7 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
         CollectionsPaymentActivity activity = (CollectionsPaymentActivity)this.receiver;
         if (Intrinsics.areEqual(p1, CollectionsPaymentViewModel.PaymentDataState.Idle.INSTANCE)) {
           List<Repayment> repayments = activity.obtain().getRepayments();
-          Selections.Selection selection = activity.obtain().selection;
+          TransactionsViewModel.PaymentSelection selection = activity.obtain().selection;
           // Set in onCreated before any repayment state is posted, so null here means that order
           // was broken.
           if (selection == null) {
@@ -314,7 +314,7 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
 
           activity.updateSummary(repayments, selection.areAllPayable());
         } else if (p1 instanceof CollectionsPaymentViewModel.PaymentDataState.Loaded) {
-          SlimAdapter listAdapter = activity.adapter;
+          ListAdapter listAdapter = activity.adapter;
           if (listAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
           }
@@ -342,17 +342,17 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
     Iterable repayments = ((CollectionsPaymentActivity.Args)this.getLaunchArgs()).overduePayments;
     Intrinsics.checkNotNullParameter(repayments, "repayments");
     // The selection must exist before the tiles are built; setItems below writes to it.
-    vm.selection = new Selections.Selection(true);
+    vm.selection = new TransactionsViewModel.PaymentSelection(true);
     vm.prepare();
     MutableLiveData<CollectionsPaymentViewModel.PaymentDataState> repaymentsState = vm.repaymentsState;
     ArrayList grouped = new ArrayList<>();
     ArrayList tiles = new ArrayList<>(HummExtensionsKt.sizeOrDefault(repayments, 10));
     // Each tile is created with the flag true.
     for (Repayment repayment : (Iterable<Repayment>) repayments) {
-      tiles.add(new CollectionsTileView.Item(repayment, true));
+      tiles.add(new CollectionsTileView.CollectionsModel(repayment, true));
     }
 
-    Selections.Selection selection = vm.selection;
+    TransactionsViewModel.PaymentSelection selection = vm.selection;
     if (selection != null) {
       // The selection receives the tiles in launch order, while the adapter receives the same Item
       // instances regrouped by date.
@@ -362,7 +362,7 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
     // Group the tiles by their due date, keeping the order in which the dates first appear
     LinkedHashMap byDueDate = new LinkedHashMap<>();
     for (Object tile : tiles) {
-      DateKey key = DateKey.from(DateTimeConverter.ofEpochMilli(((CollectionsTileView.Item) tile).repayment.getDueDate().getTime()).atZone(ZoneProvider.systemDefault()).dateTime.date);
+      Object key = Instant.ofEpochMilli(((CollectionsTileView.CollectionsModel) tile).repayment.getDueDate().getTime()).atZone(ZoneId.systemDefault()).toLocalDate();
       Object group = byDueDate.get(key);
       if (group == null) {
         group = new ArrayList<>();
@@ -403,7 +403,7 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
    * button.
    */
   public final void updateSummary(List<Repayment> selected, boolean allPayable) {
-    SlimAdapter listAdapter = this.adapter;
+    ListAdapter listAdapter = this.adapter;
     if (listAdapter == null) {
       Intrinsics.throwUninitializedPropertyAccessException("adapter");
     }
@@ -418,7 +418,7 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
       sum += iterator.next().getAmount();
     }
 
-    ViewExtensionsKt.setAmountText(totalView, LocaleFormatter.formatCurrencyDefault(formatter, sum, false, false, 6));
+    ViewExtensionsKt.setAmountText(totalView, formatter.formatCurrency(sum, false, false));
     TextView summaryView = (TextView)this.findCachedView(R.id.collectionsSummary);
     Intrinsics.checkNotNullExpressionValue(summaryView, "collectionsSummary");
     // The count both picks the plural form and fills the placeholder.
@@ -451,7 +451,7 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
               Intrinsics.throwUninitializedPropertyAccessException("cardViewUtils");
             }
 
-            presenter.changeCard();
+            presenter.showPaymentMethodDialog();
             return;
           }
           return;
@@ -465,10 +465,17 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
           Intrinsics.throwUninitializedPropertyAccessException("cardViewUtils");
         }
 
-        presenter.changeCard();
+        presenter.showPaymentMethodDialog();
       }
     }
 
+  }
+
+  /**
+   * The screen's view model (set up by the base class in setupContent).
+   */
+  public final CollectionsPaymentViewModel obtain() {
+    return getViewModel();
   }
 
   /**

@@ -72,7 +72,7 @@ public final class NoteShowListener implements DialogInterface.OnShowListener {
             ((ButtonBarLayout) buttonBar).addView(spinner, 0);
             rescheduleDialog.spinnerView = spinner;
         } catch (Exception e) {
-            ((FlexiApp) rescheduleDialog.app.getValue()).getErrorReporter().report(e);
+            rescheduleDialog.getApp().getCrashReporter().reportException(e);
         }
 
         this.alertDialog.setCanceledOnTouchOutside(false);
@@ -82,7 +82,7 @@ public final class NoteShowListener implements DialogInterface.OnShowListener {
                 RescheduleDialog.RescheduleViewModel model = (RescheduleDialog.RescheduleViewModel) NoteShowListener.this.rescheduleDialog.getViewModel();
                 int selectedOption = NoteShowListener.this.holder.element;
                 Objects.requireNonNull(model);
-                AgreementViewModel.showMessageDefault$default(model, true, false, null, 6, null);
+                model.showMessage(true, false, "");
                 GlobalScope scope = GlobalScope.INSTANCE;
                 HummExtensionsKt.launchTask(scope, Dispatchers.getIO(),
                         new RescheduleCoroutine(model, selectedOption, null));

@@ -12,7 +12,7 @@ import au.com.lanvobex.humm.Intrinsics;
 import kotlin.reflect.KDeclarationContainer;
 import au.com.lanvobex.humm.RepaymentTileModel;
 import au.com.lanvobex.humm.Reflection;
-import au.com.lanvobex.humm.Selections;
+import au.com.lanvobex.humm.TransactionsViewModel;
 import kotlin.Unit;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class SelectAllFunction extends FunctionReference implements Functi
     CollectionsPaymentViewModel receiver = (CollectionsPaymentViewModel)this.receiver;
     ActionStatus syncStatus = (ActionStatus)receiver.syncState.getValue();
     if (syncStatus == null || !syncStatus.loading) {
-      Selections.Selection selection = receiver.selection;
+      TransactionsViewModel.PaymentSelection selection = receiver.selection;
       if (selection == null) {
         Intrinsics.throwNpe();
       }

@@ -31,7 +31,7 @@ public final class SyncAddCardFunction extends FunctionReference implements Func
   }
 
   public final void invoke(CanAddCardResponse p1) {
-    ((CardSelectionPresenter)this.receiver).syncAddCardAction(p1);
+    ((CardSelectionPresenter)this.receiver).showCardStatus(p1);
   }
 
   public SyncAddCardFunction(CardSelectionPresenter presenter) {
