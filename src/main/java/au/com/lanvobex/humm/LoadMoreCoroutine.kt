@@ -1,9 +1,11 @@
 package au.com.lanvobex.humm
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import au.com.lanvobex.humm.screens.transactions.MultiplePaymentsActivity
 import java.util.concurrent.CancellationException
 
-private suspend fun MultiplePaymentsActivity.ViewModel.loadMore() {
+private suspend fun MultiplePaymentsActivity.MultiplePaymentsViewModel.loadMore() {
     try {
         var count: Int
 
@@ -19,7 +21,7 @@ private suspend fun MultiplePaymentsActivity.ViewModel.loadMore() {
         this.dataRequest = this.dataRequest.copy(pageIndex = this.dataRequest.pageIndex + 1)
         // Example: pageSize 20 with 20 results means more pages; 15 results means none. An exactly
         // full last page costs one extra empty request.
-        hasMorePages = count == this.dataRequest.pageSize
+        autoSelect = count == this.dataRequest.pageSize
         rebuildItems()
     } catch (ex: Exception) {
         // Cancellation is not reported as an error.
@@ -28,7 +30,18 @@ private suspend fun MultiplePaymentsActivity.ViewModel.loadMore() {
         }
     } finally {
         // Runs on failure too, with hasMorePages unchanged.
-        setLoadingFlag(hasMorePages)
+        setLoading(autoSelect)
         hideMessage()
     }
+}
+
+/**
+ * The list's load-more block (MultiplePaymentsActivity.LoadMoreAction): fetches the next page.
+ */
+class LoadMoreCoroutine(
+    private val viewModel: MultiplePaymentsActivity.MultiplePaymentsViewModel,
+    private val completion: Continuation<Any?>?
+) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? =
+        runOnMain(continuation) { viewModel.loadMore() }
 }

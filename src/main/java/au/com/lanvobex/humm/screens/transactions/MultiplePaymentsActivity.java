@@ -23,12 +23,12 @@ import kotlin.jvm.functions.Function0;
 import au.com.lanvobex.humm.HummExtensionsKt;
 import kotlinx.coroutines.Dispatchers;
 import au.com.lanvobex.humm.Intrinsics;
-import au.com.lanvobex.humm.Job;
+import kotlinx.coroutines.Job;
 import kotlin.jvm.internal.Lambda;
 import au.com.lanvobex.humm.ListAdapter;
 import au.com.lanvobex.humm.LoadMoreCoroutine;
 import au.com.lanvobex.humm.LocaleFormatter;
-import au.com.lanvobex.humm.MonthHeaderInjector;
+import au.com.lanvobex.humm.ContentBinder;
 import au.com.lanvobex.humm.Repayment;
 import au.com.lanvobex.humm.ScrollCallbackListener;
 import au.com.lanvobex.humm.StringBuilders;
@@ -98,13 +98,13 @@ public final class MultiplePaymentsActivity extends BaseActivity2.ViewModelActiv
                         throw null;
                     }
                     PaymentActivity.Args args = new PaymentActivity.Args(items);
-                    BaseActivity2.Companion.launchActivity(activity, PaymentActivity.class, args);
+                    BaseActivity2.Companion.startForResult(activity, PaymentActivity.class, args);
                 }
             });
         }
         ListAdapter listAdapter = ListAdapter.create(ListAdapter.class)
                 .register(R.layout.transactions_list_item_transaction_view, new TransactionItemInjector<>(this))
-                .register(R.layout.transactions_list_item_month_header_view, MonthHeaderInjector.INSTANCE)
+                .register(R.layout.transactions_list_item_month_header_view, ContentBinder.instance)
                 .register(R.layout.transactions_list_item_loading_view, BooleanEncoder.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(listAdapter, "SlimAdapter.create(SlimA\u2026loading_view) { _, _ -> }");
         ListAdapter attachedAdapter = listAdapter.attachTo((RecyclerView) this.findCachedView(R.id.list));
@@ -146,7 +146,7 @@ public final class MultiplePaymentsActivity extends BaseActivity2.ViewModelActiv
                 while (iterator.hasNext()) {
                     sum += iterator.next().getAmount();
                 }
-                ViewExtensionsKt.setAmountText(totalAmount, LocaleFormatter.formatCurrency$default(formatter, sum, false, false, 6));
+                ViewExtensionsKt.setAmountText(totalAmount, formatter.formatCurrency(sum, false, false));
                 activity.getToolbar().setTitle(activity.getString(R.string.label_x_selected, String.valueOf(repayments.size())));
             }
         });
