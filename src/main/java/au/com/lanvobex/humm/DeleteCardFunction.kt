@@ -17,7 +17,7 @@ class DeleteCardFunction(private val viewModel: EditCardViewModel) : () -> Unit 
                 val apiRepository: PaymentRepository = viewModel.app.paymentRepository
 
                 apiRepository.deleteCard(
-                    cardId = viewModel.card!!.id,
+                    cardId = viewModel.repository!!.id,
                 )
 
                 viewModel.toastMessage.value = viewModel.getString(R.string.label_card_removed)

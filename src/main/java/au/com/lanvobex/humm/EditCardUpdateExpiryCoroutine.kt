@@ -6,7 +6,7 @@ import kotlinx.coroutines.coroutineScope
 /**
  * EditCard screen - Update card expiry coroutine
  */
-private suspend fun PaymentCardViewModel.updateExpiry() {
+private suspend fun EditCardViewModel.updateExpiry() {
     coroutineScope {
         // The forced repository!! is inside the try, so a null repository reaches onError like a
         // failed request.
@@ -19,7 +19,7 @@ private suspend fun PaymentCardViewModel.updateExpiry() {
             toastMessage.value = getString(R.string.label_card_details_updated)
         } catch (e: Exception) {
             handleError(e)
-            dismissLoading()
+            hideMessage()
         }
     }
 }

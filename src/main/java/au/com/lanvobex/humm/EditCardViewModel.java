@@ -38,7 +38,7 @@ public final class EditCardViewModel extends AgreementViewModel {
     public final Function0<Integer> expiryValidator = new CardFieldValidator(1, this);
     public final Function0<Integer> cvcValidator = new CardFieldValidator(0, this);
 
-    public CreditCard2 repository;
+    public CreditCard repository;
     public ExpiryDate router;
     public boolean submitting;
     public boolean verifying;

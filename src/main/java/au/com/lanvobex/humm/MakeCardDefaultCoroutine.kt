@@ -8,7 +8,7 @@ internal class MakeCardDefaultCoroutine(private val viewModel: EditCardViewModel
   suspend operator fun invoke() {
     try {
       viewModel.submitState.value =
-        ConsentState(isHookVisible = true)
+        LoadingState(isLoading = true)
       viewModel.app.paymentRepository
         .setDefaultCard(viewModel.repository!!.id, isDefault)
       viewModel.toastMessage.value =
@@ -17,7 +17,7 @@ internal class MakeCardDefaultCoroutine(private val viewModel: EditCardViewModel
       viewModel.handleError(e)
       // The hook stays visible after success; it is reset only on failure.
       viewModel.submitState.value =
-        ConsentState()
+        LoadingState()
     }
   }
 }

@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm.screens.settings
 
+import au.com.lanvobex.humm.saveOption as saveFrequency
 import android.app.Application
 import android.os.Bundle
 import android.os.Parcelable
@@ -44,7 +45,7 @@ class ChangePaymentOptionActivity : BaseActivity2.ViewModelActivity<ChangePaymen
         fun saveOption(frequency: PaymentFrequency) {
             // Launched on Main because LiveData.value may only be set on the main thread.
             GlobalScope.launch(Dispatchers.Main) {
-                finished.value = true
+                saveFrequency(frequency)
             }
         }
     }
