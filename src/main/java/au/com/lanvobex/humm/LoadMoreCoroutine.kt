@@ -1,9 +1,9 @@
 package au.com.lanvobex.humm
 
 import kotlin.coroutines.Continuation
-import kotlinx.coroutines.CoroutineScope
 import au.com.lanvobex.humm.screens.transactions.MultiplePaymentsActivity
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
 
 private suspend fun MultiplePaymentsActivity.MultiplePaymentsViewModel.loadMore() {
     try {

@@ -1,29 +1,22 @@
 package au.com.lanvobex.humm
 
 import au.com.lanvobex.humm.screens.settings.ChangePasswordActivity
-
-import com.shophumm.R
-import kotlin.coroutines.Continuation
+import au.com.lanvobex.humm.screens.settings.ChangePasswordActivity.PasswordViewModel.PasswordActionStatus
 import kotlinx.coroutines.CoroutineScope
 
-class UpdatePasswordCoroutine(
-	private val viewModel: ChangePasswordActivity.PasswordViewModel,
-	val state: ChangePasswordActivity.PasswordViewModel.PasswordActionStatus,
-	private val completion: Continuation<Any?>?
-) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
+import com.shophumm.R
 
-	override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? =
-		runOnMain(continuation) { submit() }
+class UpdatePasswordCoroutine(private val viewModel: ChangePasswordActivity.PasswordViewModel, val state: PasswordActionStatus, marker: Any?) : suspend (CoroutineScope) -> Unit {
+	override suspend fun invoke(scope: CoroutineScope) = submit()
 
 	suspend fun submit() {
 		try {
-			viewModel.app.paymentRepository.networkService.callWithData { api, payload -> api.changePassword(payload,
-				state.currentPassword,
-				state.newPassword
-			) }
+			viewModel.app.paymentRepository.networkService.callWithData { api, payload ->
+				api.changePassword(payload, state.currentPassword, state.newPassword)
+			}
 			viewModel.app.secureStorage.preferences.putValue("password", state.newPassword!!)
 
-			viewModel.passwordAction.value = ChangePasswordActivity.PasswordViewModel.PasswordActionStatus(false, null, null, null, viewModel.getString(R.string.label_password_changed), null, 47)
+			viewModel.passwordAction.value = PasswordActionStatus(false, null, null, null, viewModel.getString(R.string.label_password_changed), null, 47)
 		} catch (e: Exception) {
 			handleSubmitError(e)
 		}
@@ -33,12 +26,11 @@ class UpdatePasswordCoroutine(
 	private fun handleSubmitError(e: Exception) {
 		if (e is ApiException && (e.isBadRequest || e.code() == 401)) {
 			viewModel.app.crashReporter.reportException(e)
-			viewModel.passwordAction.value = ChangePasswordActivity.PasswordViewModel.PasswordActionStatus.`copy$default`(state,
-				false, null, null, null, null,
-				mapOf(R.id.currentPasswordLayout to viewModel.getString(R.string.label_password_incorrect_try_again)), 30)
+			viewModel.passwordAction.value = PasswordActionStatus(false, state.currentPassword, state.newPassword, state.newPasswordConfirmation, state.completeMessage,
+				mapOf(R.id.currentPasswordLayout to viewModel.getString(R.string.label_password_incorrect_try_again)))
 		} else {
 			viewModel.handleError(e)
-			viewModel.passwordAction.value = ChangePasswordActivity.PasswordViewModel.PasswordActionStatus.`copy$default`(state, false, null, null, null, null, null, 62)
+			viewModel.passwordAction.value = PasswordActionStatus(false, state.currentPassword, state.newPassword, state.newPasswordConfirmation, state.completeMessage, state.errors)
 		}
 	}
 }

@@ -32,7 +32,7 @@ import au.com.lanvobex.humm.ContentBinder;
 import au.com.lanvobex.humm.Repayment;
 import au.com.lanvobex.humm.ScrollCallbackListener;
 import au.com.lanvobex.humm.StringBuilders;
-import au.com.lanvobex.humm.TransactionItemInjector;
+import au.com.lanvobex.humm.TransactionTileBinder2;
 import au.com.lanvobex.humm.TransactionRequest;
 import au.com.lanvobex.humm.TransactionsViewModel;
 import kotlin.Unit;
@@ -103,7 +103,7 @@ public final class MultiplePaymentsActivity extends BaseActivity2.ViewModelActiv
             });
         }
         ListAdapter listAdapter = ListAdapter.create(ListAdapter.class)
-                .register(R.layout.transactions_list_item_transaction_view, new TransactionItemInjector<>(this))
+                .register(R.layout.transactions_list_item_transaction_view, new TransactionTileBinder2<>(this))
                 .register(R.layout.transactions_list_item_month_header_view, ContentBinder.instance)
                 .register(R.layout.transactions_list_item_loading_view, BooleanEncoder.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(listAdapter, "SlimAdapter.create(SlimA\u2026loading_view) { _, _ -> }");
