@@ -6,9 +6,9 @@ class AddCardJob(private val viewModel: EditCardViewModel) {
 
     suspend fun addCard() {
         try {
-            viewModel.showMessage(use_bottom_sheet = true)
+            viewModel.showMessage(loading = true)
             //Add card
-            val paymentRepository = viewModel.app.paymentRepository()
+            val paymentRepository = viewModel.app.paymentRepository
 
             paymentRepository.addCard(viewModel.cardForm, viewModel.isInProgress(), viewModel.isDefault)
             viewModel.toastMessage.value = viewModel.getString(R.string.label_card_added)
@@ -28,7 +28,7 @@ class AddCardJob(private val viewModel: EditCardViewModel) {
                                 )
                             )
                         } else {
-                            viewModel.showMessage(inverse = true, message = ex.getErrorMessage(viewModel.app.getContext()))
+                            viewModel.showMessage(inverse = true, message = ex.errorDetails.message)
                         }
                     } else {
                         viewModel.handleError(ex)

@@ -8,9 +8,9 @@ import kotlinx.coroutines.launch
 class DeleteCardFunction(private val viewModel: EditCardViewModel) : () -> Unit {
 
     override fun invoke(): Unit {
-        // Runs on the IO dispatcher, so the state and toast values are set from a background
+        // Runs on the main dispatcher: the state and toast values are LiveData, set on the main
         // thread.
-        GlobalScope.launch(context = Dispatchers.IO) {
+        GlobalScope.launch(context = Dispatchers.Main) {
             try {
                 viewModel.validationState.value = LoadingState(isLoading = true)
 

@@ -23,3 +23,10 @@ private suspend fun EditCardViewModel.updateExpiry() {
         }
     }
 }
+
+/**
+ * The save action for an existing card: sends the new expiry (and CVC) from the form.
+ */
+class EditCardUpdateExpiryCoroutine(private val viewModel: EditCardViewModel) {
+    suspend fun run() = viewModel.updateExpiry()
+}

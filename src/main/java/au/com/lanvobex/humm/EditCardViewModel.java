@@ -46,6 +46,8 @@ public final class EditCardViewModel extends AgreementViewModel {
     public boolean cardLoaded;
     public boolean cardChanged;
     public boolean cardSaved;
+    /** Whether a new card becomes the default card (AddCardJob). */
+    public boolean isDefault;
 
     public EditCardViewModel(Application application) {
         super(application);
