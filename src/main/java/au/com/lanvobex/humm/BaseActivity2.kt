@@ -39,7 +39,7 @@ abstract class BaseActivity2(private val layoutResId: Int) : AppCompatActivity()
     open fun getClassName(): String? = this::class.java.name
 
     val alertDialogs = mutableListOf<Dialog>()
-    var navigationLocked: Boolean = false
+    @JvmField var navigationLocked: Boolean = false
 
     private val flexiAppLazy by lazy { application as FlexiApp }
     val app get() = flexiAppLazy

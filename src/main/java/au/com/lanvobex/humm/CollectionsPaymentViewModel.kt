@@ -21,7 +21,7 @@ class CollectionsPaymentViewModel(application: Application) : TransactionsViewMo
         @JvmField val cards: List<CreditCard>?,
         @JvmField val selectedCard: CreditCard?
     )
-    val cardDataState = MutableLiveData<CardData>()
+    @JvmField val cardDataState = MutableLiveData<CardData>()
     val cardData: CardData?
         get() = cardDataState.value
     val repayments: MutableList<Repayment>
@@ -35,12 +35,12 @@ class CollectionsPaymentViewModel(application: Application) : TransactionsViewMo
         ) : PaymentDataState()
     }
 
-    val repaymentsState = MutableLiveData<PaymentDataState>()
-    val statusState = MutableLiveData<StatusActivity.Status2?>()
-    val canAddState = MutableLiveData<CanAddCardResponse?>()
+    @JvmField val repaymentsState = MutableLiveData<PaymentDataState>()
+    @JvmField val statusState = MutableLiveData<StatusActivity.Status2?>()
+    @JvmField val canAddState = MutableLiveData<CanAddCardResponse?>()
 
     /** Busy state for the card and pay buttons, following the loading message. */
-    val syncState: LiveData<ActionStatus> = messageData.map { ActionStatus(it.isLoading) }
+    @JvmField val syncState: LiveData<ActionStatus> = messageData.map { ActionStatus(it.isLoading) }
 
     /** Starts the screen in the idle (not loading) state before the repayments are shown. */
     fun prepare() {

@@ -22,7 +22,7 @@ public final class CollectionsTileClickListener implements View.OnClickListener 
         CollectionsTileView.CollectionsModel data = this.tileData;
         Intrinsics.b(data, "data");
         // A null progress value counts as not in progress, so the toggle is allowed.
-        ActionStatus progress = viewModel.getSyncState().getValue();
+        ActionStatus progress = viewModel.syncState.getValue();
         // Tiles cannot be toggled while an operation is in progress
         if (progress == null || !progress.loading) {
             // Logs deselect when the tile is already selected and select otherwise, before the

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function1;
  * observes.
  */
 public final class EditCardViewModel extends AgreementViewModel {
-    public final CardDetails cardForm = new CardDetails(null, null, null, null, 15, null);
+    public final CardDetails cardForm = new CardDetails();
     public final MutableLiveData<List<Integer>> errorMessages = new MutableLiveData<>();
     public String currentToken = "";
     public String pendingToken = "";

@@ -4,8 +4,16 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import okhttp3.ResponseBody
 import java.io.IOException
+import java.util.Calendar
+import java.util.Date
 
 object FormEncoder {
+    /**
+     * A calendar set to [date] in the default time zone.
+     */
+    @JvmStatic
+    fun toCalendar(date: Date): Calendar = Calendar.getInstance().apply { time = date }
+
     /**
      * The body's text, or null when it can't be read.
      */

@@ -258,7 +258,7 @@ class PaymentMethodsActivity : BaseActivity2.ViewModelActivity<PaymentMethodsAct
     class PaymentMethodsViewModel(application: Application) : AgreementViewModel(application),
         PaymentRepository.CacheListener {
         val paymentData = MutableLiveData<Data>()
-        val cardAccessResult = MutableLiveData<CanAddCardResponse>()
+        @JvmField val cardAccessResult = MutableLiveData<CanAddCardResponse>()
 
         data class Data(
             val profile: Profile? = null,
@@ -324,5 +324,10 @@ class PaymentMethodsActivity : BaseActivity2.ViewModelActivity<PaymentMethodsAct
                 }
             }
         }
+    }
+
+    companion object {
+        /** The first list position (PaymentMethodsDismissListener). */
+        const val DEFAULT_INDEX = 0
     }
 }

@@ -98,7 +98,7 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
                         }
 
                         c.add(5, 1);
-                    } while (c.compareTo(latestCalendar) <= 0);
+                    } while (working.compareTo(latestCalendar) <= 0);
 
                     this.getViewModel().messageData.observe(this, new Observer() {
                         @Override

@@ -54,8 +54,7 @@ public final class CollectionsTileView extends ConstraintLayout {
                 .getLocaleFormatter()
                 .formatDate(model.repayment.getDueDate(), "d MMM")
                 .toUpperCase();
-        final String amount = LocaleFormatter.formatCurrencyDefaults(ViewExtensionsKt.getFlexApp(this).getLocaleFormatter(),
-                model.repayment.getAmount(), false, false, 6);
+        final String amount = ViewExtensionsKt.getFlexApp(this).getLocaleFormatter().formatCurrency(model.repayment.getAmount(), false, false);
         final int grey33 = ViewExtensionsKt.getColorCompat(getContext(), R.color.hummGrey33);
 
         // Overdue repayments get the danger colour on the due date only. Name and amount always

@@ -58,8 +58,7 @@ public final class PurchaseTileView extends ConstraintLayout {
                 .formatDate(model.purchase.getPurchasedDate(), "EEE'\n'd MMM")
                 .toUpperCase();
         final String amount =
-                LocaleFormatter.formatCurrencyDefaults(ViewExtensionsKt.getFlexApp(this).getLocaleFormatter(),
-                        model.purchase.getPurchaseAmount(), false, false, 6);
+                ViewExtensionsKt.getFlexApp(this).getLocaleFormatter().formatCurrency(model.purchase.getPurchaseAmount(), false, false);
         final int grey33 = ViewExtensionsKt.getColorCompat(getContext(), R.color.hummGrey33);
 
         {
@@ -88,7 +87,7 @@ public final class PurchaseTileView extends ConstraintLayout {
             remaining.setTextColor(ViewExtensionsKt.getColorCompat(remaining.getContext(), R.color.hummGrey99));
 
             final String remainingText = remaining.getContext().getString(R.string.label_x_remaining,
-                    LocaleFormatter.formatCurrencyDefaults(ViewExtensionsKt.getFlexApp(remaining).getLocaleFormatter(), model.purchase.getOutstandingAmount(), false, false, 6));
+                    ViewExtensionsKt.getFlexApp(remaining).getLocaleFormatter().formatCurrency(model.purchase.getOutstandingAmount(), false, false));
             ViewExtensionsKt.setIfChanged(remaining, remainingText);
         }
         {

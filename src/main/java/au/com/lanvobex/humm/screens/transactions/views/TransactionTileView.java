@@ -59,12 +59,11 @@ public final class TransactionTileView extends ConstraintLayout {
     public final void setup(final TileData data) {
         final Repayment repayment = data.repayment;
         // "EEE'\n'd MMM": a Thursday 5 March reads "THU" on one line and "5 MAR" on the next.
-        final String date = ViewExtensionsKt.getAppComponent(this)
+        final String date = ViewExtensionsKt.getFlexApp(this)
                 .getLocaleFormatter()
                 .formatDate(repayment.getDueDate(), "EEE'\n'd MMM")
                 .toUpperCase();
-        final String amount = LocaleFormatter.formatCurrencyDefaults(ViewExtensionsKt.getAppComponent(this).getLocaleFormatter(),
-                repayment.getAmount(), false, false, 6);
+        final String amount = ViewExtensionsKt.getFlexApp(this).getLocaleFormatter().formatCurrency(repayment.getAmount(), false, false);
         final int grey33 = ViewExtensionsKt.getColorCompat(getContext(), R.color.hummGrey33);
 
         {
@@ -73,20 +72,20 @@ public final class TransactionTileView extends ConstraintLayout {
             dateView.setTextColor(ViewExtensionsKt.getColorCompat(dateView.getContext(), repayment.isOverdue()
                     ? R.color.hummDanger
                     : R.color.hummGrey66));
-            ViewExtensionsKt.setTextWithTermInBold(dateView, date, StringExtensions.cut(date, 4));
+            ViewExtensionsKt.setTermBold(dateView, date, StringExtensions.cut(date, 4));
         }
         {
             final TextView nameView = (TextView) findViewCached(R.id.name);
             nameView.setTextColor(grey33);
             final String lineDescription = repayment.getLineDescription();
             // Fall back on a label derived from the repayment type.
-            ViewExtensionsKt.setTextIfChanged(nameView, lineDescription == null
+            ViewExtensionsKt.setIfChanged(nameView, lineDescription == null
                     ? LabelsKt.getTypeLabel(repayment.getType(), nameView.getContext())
                     : lineDescription);
         }
         {
             final TextView referenceView = (TextView) findViewCached(R.id.reference);
-            ViewExtensionsKt.setTextIfChanged(referenceView, repayment.getPurchaseId());
+            ViewExtensionsKt.setIfChanged(referenceView, repayment.getPurchaseId());
         }
         {
             final TextView amountView = (TextView) findViewCached(R.id.amount);
