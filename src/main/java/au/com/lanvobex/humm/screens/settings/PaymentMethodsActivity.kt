@@ -327,7 +327,9 @@ class PaymentMethodsActivity : BaseActivity2.ViewModelActivity<PaymentMethodsAct
     }
 
     companion object {
-        /** The first list position (PaymentMethodsDismissListener). */
+        /**
+         * The request code the add-card and edit-card screens are started with.
+         */
         const val DEFAULT_INDEX = 0
     }
 }

@@ -63,7 +63,8 @@ public final class TransactionTileView extends ConstraintLayout {
                 .getLocaleFormatter()
                 .formatDate(repayment.getDueDate(), "EEE'\n'd MMM")
                 .toUpperCase();
-        final String amount = ViewExtensionsKt.getFlexApp(this).getLocaleFormatter().formatCurrency(repayment.getAmount(), false, false);
+        final String amount = LocaleFormatter.formatCurrencyDefaults(ViewExtensionsKt.getFlexApp(this).getLocaleFormatter(),
+                repayment.getAmount(), false, false, 6);
         final int grey33 = ViewExtensionsKt.getColorCompat(getContext(), R.color.hummGrey33);
 
         {
