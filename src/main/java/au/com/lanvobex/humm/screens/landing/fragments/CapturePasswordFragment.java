@@ -203,7 +203,7 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
 
         public final void submit() {
             if (this.isComplete()) {
-                PasswordStrength companion = PasswordStrength.Companion;
+                PasswordStrength companion = PasswordStrength.NONE;
                 // Each failing result shows one message. A result matching none of these branches
                 // does nothing.
                 this.strength = PasswordStrength.evaluate(this.password, this.passwordConfirmation);
@@ -220,7 +220,7 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
                 } else if (Intrinsics.a(this.strength, PasswordStrength.Valid.INSTANCE)) {
                     // The password is written to the shared registration before registration
                     // continues.
-                    this.getEntryViewModel().registration.setPassword(this.password);
+                    this.getEntryViewModel().registration.password = this.password;
                     this.getEntryViewModel().continueRegistration(this.messageData, new SetPasswordCoroutine(this, null));
                 }
 
