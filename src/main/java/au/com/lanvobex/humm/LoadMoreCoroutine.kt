@@ -1,9 +1,10 @@
 package au.com.lanvobex.humm
 
-import kotlin.coroutines.Continuation
 import au.com.lanvobex.humm.screens.transactions.MultiplePaymentsActivity
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 private suspend fun MultiplePaymentsActivity.MultiplePaymentsViewModel.loadMore() {
     try {
@@ -36,12 +37,13 @@ private suspend fun MultiplePaymentsActivity.MultiplePaymentsViewModel.loadMore(
 }
 
 /**
- * The list's load-more block (MultiplePaymentsActivity.LoadMoreAction): fetches the next page.
+ * Loads the next page of the multiple-payments list, as a coroutine block. The page is loaded on
+ * the main thread (the request itself suspends off it), since loadMore updates the view model's
+ * live data.
  */
 class LoadMoreCoroutine(
     private val viewModel: MultiplePaymentsActivity.MultiplePaymentsViewModel,
-    private val completion: Continuation<Any?>?
-) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
-    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? =
-        runOnMain(continuation) { viewModel.loadMore() }
+    marker: Any?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = withContext(Dispatchers.Main) { viewModel.loadMore() }
 }
