@@ -5,7 +5,6 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
-import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.backend.BackendServer
 import com.shophumm.R
 import kotlinx.coroutines.runBlocking
@@ -38,12 +37,15 @@ class EditCardTest {
 
     @Test
     fun addingAVisaCardSavesItAsTheDefault() {
-        val app = RuntimeEnvironment.getApplication() as FlexiApp
+        val intent = Intent(RuntimeEnvironment.getApplication(), EditCardActivity::class.java)
+            .putExtra("launchArgs", EditCardActivity.Args(null))
+        val activity = Robolectric.buildActivity(EditCardActivity::class.java, intent).setup().get()
+        // The log-in goes through the application the screen's view model holds (under Robolectric
+        // the view-model factory keeps the first test's application for the whole run).
+        val app = activity.viewModel.app
         BackendServer.seedCustomer("0400 000 778", "Secret123", app.secureStorage.getDeviceInfo())
         runBlocking { app.paymentRepository.login("0400000778", "Secret123") }
 
-        val intent = Intent(app, EditCardActivity::class.java).putExtra("launchArgs", EditCardActivity.Args(null))
-        val activity = Robolectric.buildActivity(EditCardActivity::class.java, intent).setup().get()
         activity.findViewById<EditText>(R.id.cardName).setText("Sam Citizen")
         val number = activity.findViewById<EditText>(R.id.cardNumber)
         number.setText("4111111111111111")
@@ -60,8 +62,7 @@ class EditCardTest {
         }
 
         assertTrue(activity.isFinishing)
-        // The cards as the screen's view model's repository holds them after the save.
-        val cards = runBlocking { activity.viewModel.app.paymentRepository.cardsCache.load() }
+        val cards = runBlocking { app.paymentRepository.cardsCache.load() }
         assertEquals(1, cards.size)
         assertEquals("Sam Citizen", cards[0].cardholderName)
         assertTrue(cards[0].isDefault)
