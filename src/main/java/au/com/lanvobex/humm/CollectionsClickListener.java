@@ -21,9 +21,9 @@ public final class CollectionsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HomeFragment fragment = holder.fragment;
         // The event is logged before filtering, so it fires even when no screen opens.
-        AnalyticsLogger.logEvent(fragment.getViewModel(), AnalyticsEvent.Type.COLLECTIONS_START, null, 2);
+        fragment.getViewModel().getApp().getAnalytics().trackScreenInteraction(Analytics.Screen.HOME_MAIN, Analytics.AnalyticsEvent.COLLECTIONS_START);
         BaseActivity2 activity = fragment.getFlexiActivity();
-        Iterable<Repayment> overduePayments = fragment.getViewModel().getHomeData().overduePayments;
+        Iterable<Repayment> overduePayments = fragment.getViewModel().getData().getOverduePayments();
         ArrayList<Repayment> payable = new ArrayList<>();
         // Only overdue or in-collections repayments that allow payment are passed on.
         for (Repayment repayment : overduePayments) {
@@ -35,7 +35,7 @@ public final class CollectionsClickListener implements View.OnClickListener {
         // With nothing payable, the click does nothing beyond the analytics event.
         if (!payable.isEmpty()) {
             CollectionsPaymentActivity.Args args = new CollectionsPaymentActivity.Args(payable);
-            BaseActivity2.Companion.createActivity(activity, CollectionsPaymentActivity.class, args);
+            BaseActivity2.Companion.startForResult(activity, CollectionsPaymentActivity.class, args);
         }
     }
 

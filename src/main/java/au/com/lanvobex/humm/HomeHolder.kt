@@ -11,5 +11,6 @@ import com.shophumm.R
 class HomeHolder(@JvmField val fragment: HomeFragment) : ListAdapter.ItemBinder<OverdueTileView.OverdueModel>(OverdueTileView.OverdueModel::class.java) {
     override fun bind(item: OverdueTileView.OverdueModel, view: View) {
         view.findViewById<OverdueTileView>(R.id.content).setup(item)
+        view.setOnClickListener(CollectionsClickListener(this))
     }
 }
