@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function1;
  * observes.
  */
 public final class EditCardViewModel extends AgreementViewModel {
-    public final CardDetails cardForm = new CardDetails(null, null, null, null, 15, null);
+    public final CardDetails cardForm = new CardDetails();
     public final MutableLiveData<List<Integer>> errorMessages = new MutableLiveData<>();
     public String currentToken = "";
     public String pendingToken = "";
@@ -38,7 +38,7 @@ public final class EditCardViewModel extends AgreementViewModel {
     public final Function0<Integer> expiryValidator = new CardFieldValidator(1, this);
     public final Function0<Integer> cvcValidator = new CardFieldValidator(0, this);
 
-    public CreditCard2 repository;
+    public CreditCard repository;
     public ExpiryDate router;
     public boolean submitting;
     public boolean verifying;
@@ -46,6 +46,8 @@ public final class EditCardViewModel extends AgreementViewModel {
     public boolean cardLoaded;
     public boolean cardChanged;
     public boolean cardSaved;
+    /** Whether a new card becomes the default card (AddCardJob). */
+    public boolean isDefault;
 
     public EditCardViewModel(Application application) {
         super(application);

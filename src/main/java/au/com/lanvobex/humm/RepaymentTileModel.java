@@ -1,19 +1,13 @@
 package au.com.lanvobex.humm;
 
 /**
- * A repayment tile's selection state, as the payment selection (TransactionsViewModel
- * .PaymentSelection) reads and changes it.
+ * A repayment tile that can take part in a payment selection (TransactionsViewModel.PaymentSelection):
+ * the repayment it shows, whether it is selected and may be selected, and its check box.
+ * Tiles without a separate selected or enabled state (the collections tiles) use their check box
+ * as the selection and are always enabled.
  */
 public interface RepaymentTileModel {
     Repayment getRepayment();
-
-    boolean isSelected();
-
-    void setSelected(boolean selected);
-
-    boolean isEnabled();
-
-    void setEnabled(boolean enabled);
 
     boolean isSelectable();
 
@@ -24,4 +18,19 @@ public interface RepaymentTileModel {
     boolean isChecked();
 
     void setChecked(boolean checked);
+
+    default boolean isSelected() {
+        return isChecked();
+    }
+
+    default void setSelected(boolean selected) {
+        setChecked(selected);
+    }
+
+    default boolean isEnabled() {
+        return true;
+    }
+
+    default void setEnabled(boolean enabled) {
+    }
 }

@@ -1,29 +1,25 @@
 package com.wellenix.mjcs.ui
 
 import android.content.Context
+import android.os.Vibrator
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-
+import au.com.lanvobex.humm.VibratorProvider
 import au.com.lanvobex.humm.runAlert
 import com.shophumm.R
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
- * The scanner's banner for image-quality problems (document not in view, glare, blur, low
- * resolution). Its children come from the layout: alert_container holding alert_image and
- * alert_text. show (or setMessage) runs runAlert for the type on the main thread: the banner shakes
- * in, stays for showAlertTime and fades out, then no new alert is shown for coolDownTime. While an
- * alert is showing or cooling down, further requests are dropped.
+ * Scanner alert banner (layouts activity_fragment and customer_journey_fragment). Its children
+ * alert_container, alert_image and alert_text come from the layout; [runAlert] fills and animates
+ * them. One alert at a time: while an alert shows or cools down, new ones are dropped.
  */
 class AlertView @JvmOverloads constructor(
     context: Context,
@@ -31,7 +27,7 @@ class AlertView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    /** The quality problems the scanner reports; toAlertType maps the check names to these. */
+    /** The image-quality check an alert is about (HummExtensionsKt.toAlertType). */
     enum class AlertType {
         DOCUMENT_DETECTED,
         GLARE,
@@ -40,60 +36,58 @@ class AlertView @JvmOverloads constructor(
         UNDEFINED
     }
 
-    /** What the banner shows for one alert type: its text and, when not 0, its image. */
     class Alert(val alertType: AlertType, @DrawableRes val imageResId: Int, @StringRes val textResId: Int)
 
-    private val alerts = listOf(
-        Alert(AlertType.DOCUMENT_DETECTED, 0, R.string.MJCS_no_rectangle),
-        Alert(AlertType.GLARE, 0, R.string.MJCS_glare_detected),
-        Alert(AlertType.BLUR, 0, R.string.MJCS_blur_detected),
-        Alert(AlertType.LOW_RESOLUTION, 0, R.string.MJCS_low_resolution_detected)
+    private val alerts: List<Alert> = listOf(
+        Alert(AlertType.DOCUMENT_DETECTED, R.drawable.warning_stroke_icon, R.string.MJCS_no_rectangle),
+        Alert(AlertType.GLARE, R.drawable.warning_stroke_icon, R.string.MJCS_glare_detected),
+        Alert(AlertType.BLUR, R.drawable.warning_stroke_icon, R.string.MJCS_blur_detected),
+        Alert(AlertType.LOW_RESOLUTION, R.drawable.warning_stroke_icon, R.string.MJCS_low_resolution_detected)
     )
 
     var isAlertShowing: Boolean = false
 
     var isCoolingDown: Boolean = false
 
-    /** How long one alert stays, fade-out included, in milliseconds. */
+    /** How long an alert stays, fade included, in ms. */
     var showAlertTime: Long = 3000L
 
-    /** How long after an alert no other alert is shown, in milliseconds. */
+    /** How long new alerts are dropped after one is hidden, in ms. */
     var coolDownTime: Long = 2000L
 
-    private val job: Job = SupervisorJob()
+    private val vibrator: Vibrator by lazy(VibratorProvider(this))
 
-    private val scope = CoroutineScope(Dispatchers.Main + job)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    private var alertJob: Job? = null
+
+    private val hideRunnable = Runnable {
+        findViewById<View>(R.id.alert_container)?.visibility = View.INVISIBLE
+        isAlertShowing = false
+    }
 
     fun getAlerts(): List<Alert> = alerts
 
-    /** Shows the alert for type unless one is showing or cooling down. */
+    /** Shows the alert of [type] unless another alert is showing or cooling down. */
     fun show(type: AlertType) {
-        if (isAlertShowing || isCoolingDown) {
-            return
-        }
-        scope.launch { runAlert(type) }
+        if (isAlertShowing || isCoolingDown || alertJob?.isActive == true) return
+        if (alerts.none { it.alertType == type }) return
+        @Suppress("DEPRECATION")
+        vibrator.vibrate(100L)
+        alertJob = scope.launch { runAlert(type) }
     }
 
-    /** The name the customer journey screen uses for show. */
     fun setMessage(type: AlertType) = show(type)
 
-    /**
-     * Hides the banner showAlertTime after it appeared even if the alert's coroutine was cancelled
-     * on the way (for example when the view was detached).
-     */
+    /** Hides the shown alert after [showAlertTime] even when its coroutine was cancelled. */
     fun startAutoHide() {
-        postDelayed({
-            if (isAlertShowing) {
-                findViewById<View>(R.id.alert_container)?.visibility = View.INVISIBLE
-                isAlertShowing = false
-            }
-        }, showAlertTime)
+        removeCallbacks(hideRunnable)
+        postDelayed(hideRunnable, showAlertTime)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        job.cancelChildren()
-        isAlertShowing = false
-        isCoolingDown = false
+        removeCallbacks(hideRunnable)
+        alertJob?.cancel()
     }
 }

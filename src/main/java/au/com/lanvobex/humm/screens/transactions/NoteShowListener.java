@@ -72,7 +72,7 @@ public final class NoteShowListener implements DialogInterface.OnShowListener {
             ((ButtonBarLayout) buttonBar).addView(spinner, 0);
             rescheduleDialog.spinnerView = spinner;
         } catch (Exception e) {
-            ((FlexiApp) rescheduleDialog.app.getValue()).getErrorReporter().report(e);
+            rescheduleDialog.getApp().getCrashReporter().reportException(e);
         }
 
         this.alertDialog.setCanceledOnTouchOutside(false);
