@@ -165,4 +165,16 @@ class PayBillJobTest {
             assertEquals(0, app.bpayService.getAllBillers().body()!!.size)
         }
     }
+
+    @Test
+    fun billerSuggestionsComeFromTheBillerDirectory() {
+        loggedIn()
+        runBlocking {
+            val byName = app.bpayService.getBillerSuggestions("water")
+            assertTrue(byName.map { it.name }.toString(), byName.any { it.name == "Sydney Water" && it.code == 23796 })
+            val byCode = app.bpayService.getBillerSuggestions("5155")
+            assertTrue(byCode.map { it.name }.toString(), byCode.any { it.name == "Telstra" && it.code == 51557 })
+            assertTrue(app.bpayService.getBillerSuggestions("").isEmpty())
+        }
+    }
 }
