@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-public final class CameraFragmentImpl extends CameraPopupFragment {
+public class CameraFragmentImpl extends CameraPopupFragment {
     /** A camera frame: JPEG bytes and the preview size. */
     public static final class Frame {
         public final byte[] image;

@@ -14,4 +14,6 @@ public final class Configuration2 {
     public boolean silentExit;
     /** Camera settings the scanner screen passes to its camera (DocumentScannerActivity); none by default. */
     public java.util.Map<String, String> scannerSetting = new java.util.HashMap<>();
+    /** Log level handed to the camera (LivenessFragment). */
+    public int logLevel;
 }

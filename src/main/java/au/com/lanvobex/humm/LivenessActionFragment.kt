@@ -33,12 +33,12 @@ class LivenessActionFragment : Fragment(), View.OnClickListener {
 
     private lateinit var mActionAnimationView: GifImageView
     private lateinit var mIntroAnimation: GifImageView
-    private lateinit var mActionMessageTextView: TextView
+    lateinit var mActionMessageTextView: TextView
     private lateinit var mViewAction: ConstraintLayout
     private lateinit var mViewIntro: ConstraintLayout
     private lateinit var mProcessButton: Button
     private lateinit var mViewLivenessRoot: ConstraintLayout
-    private var mProgressBar: ProgressBar? = null
+    var mProgressBar: ProgressBar? = null
     private var mUserInputListener: ActionListener? = null
 
 
@@ -197,6 +197,28 @@ class LivenessActionFragment : Fragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    /** Set once the test has passed or failed; later prompts are ignored. */
+    var isCompleted = false
+    var isFailed = false
+
+    /** The prompt shown now. */
+    var currentStep: LivenessStep = LivenessStep(initialAction.action, 0, 0)
+
+    /** The listener for the proceed button. */
+    var listener: ActionListener?
+        get() = mUserInputListener
+        set(value) {
+            mUserInputListener = value
+        }
+
+    fun setActionAnimation(@DrawableRes animation: Int) {
+        if (animation != 0) mActionAnimationView.setImageResource(animation)
+    }
+
+    fun playActionAnimation() {
+        (mActionAnimationView.drawable as? pl.droidsonroids.gif.GifDrawable)?.start()
     }
 
     fun setProceedEnabled(enable: Boolean) {

@@ -9,7 +9,7 @@ import com.wellenix.idfb.liveness.Liveness
 import com.shophumm.R
 import kotlinx.coroutines.cancel
 
-class LivenessFragment : Fragment(), LivenessPresenter.View {
+open class LivenessFragment : Fragment(), LivenessPresenter.View {
     lateinit var presenter : LivenessPresenter
 
     /* View references */
@@ -106,7 +106,7 @@ class LivenessFragment : Fragment(), LivenessPresenter.View {
         this.cameraFragment = fragment
         fragment.cancelListener = callback
         fragment.isCapturing = false
-        fragment.setLogLevel(Logger.config.logLevel)
+        fragment.setLogLevel(Logger.getConfiguration().logLevel)
     }
 
     override fun dismissLoading() {
