@@ -13,7 +13,14 @@ public interface ImageLoadCallback
 
     void onChunkReceived(byte[] chunk, Integer bytes, Integer total);
 
-    void onError3(Exception e);
+    /** Implementations override onError3 or onError; each hands on to the other. */
+    default void onError3(Exception e) {
+        onError(e);
+    }
+
+    default void onError(Exception e) {
+        onError3(e);
+    }
 
     void onStarted();
 

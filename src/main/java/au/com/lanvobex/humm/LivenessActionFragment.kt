@@ -204,7 +204,7 @@ class LivenessActionFragment : Fragment(), View.OnClickListener {
     var isFailed = false
 
     /** The prompt shown now. */
-    var currentStep: LivenessStep = LivenessStep(initialAction.action, 0, 0)
+    var currentStep: LivenessStep = LivenessStep().apply { action = initialAction.action }
 
     /** The listener for the proceed button. */
     var listener: ActionListener?

@@ -27,14 +27,14 @@ public final class LivenessEventListener implements LivenessSdkListener {
         // Nothing reaches the upload listener when none is set.
         StringBuilder sb = new StringBuilder("onError() -> ");
         sb.append("Code: ");
-        sb.append(error.d);
+        sb.append(error.code);
         sb.append(" Message: ");
-        sb.append(error.e);
+        sb.append(error.message);
         Logger.info(LivenessConstants.TAG, sb.toString());
         LivenessFragment livenessFragment = this.controller;
         UploadResultFragment.UploadListener uploadListener = livenessFragment.listener;
         if (uploadListener != null) {
-            uploadListener.onError(error.d, error.e);
+            uploadListener.onError(error.code, error.message);
         }
     }
 
@@ -93,7 +93,7 @@ public final class LivenessEventListener implements LivenessSdkListener {
     @Override
     public void onActionEvent(Action action) {
         Logger.info(LivenessConstants.TAG, "onActionEvent()");
-        Logger.debug(LivenessConstants.TAG, "onActionEvent() -> Next Action: " + action.d);
+        Logger.debug(LivenessConstants.TAG, "onActionEvent() -> Next Action: " + action.name());
         PoseStep build = PoseStep.Builder.build(action);
         // A liveness_template frame is sent for every action except TiltStraight. It is sent
         // before nextAction shows the step.
@@ -110,12 +110,12 @@ public final class LivenessEventListener implements LivenessSdkListener {
             Logger.info(LivenessConstants.TAG, "onNewImage()");
             LivenessSubmissionHandler submissionHandler = this.controller.submissionHandler;
             if (submissionHandler != null) {
-                SubmitterQueueImpl submitterQueueImpl = submissionHandler.pendingQueue;
+                ObservableList<Object> submitterQueueImpl = submissionHandler.pendingQueue;
                 // The queue listener is notified only when add returns true.
-                if (submitterQueueImpl.queue.add(bitmap)) {
-                    SubmitterQueueImpl.QueueListener queueListener = submitterQueueImpl.listener;
+                if (submitterQueueImpl.items.add(bitmap)) {
+                    ObservableList.Listener<Object> queueListener = submitterQueueImpl.listener;
                     if (queueListener != null) {
-                        queueListener.onItemAdded(bitmap);
+                        queueListener.onAdded(bitmap);
                     }
                 }
             } else {
@@ -132,16 +132,16 @@ public final class LivenessEventListener implements LivenessSdkListener {
     @Override
     public void onResultEvent(AggregatedResult aggregatedResult) {
         Logger.info(LivenessConstants.TAG, "onResultEvent()");
-        Logger.debug(LivenessConstants.TAG, "onResultEvent() -> Result Action: " + " + " + aggregatedResult.d.name());
+        Logger.debug(LivenessConstants.TAG, "onResultEvent() -> Result Action: " + " + " + aggregatedResult.finalResult.name());
         // The camera is paused before the aggregated result is queued.
         LivenessFragment.unwrap(this.controller).pauseCamera();
         LivenessSubmissionHandler submissionHandler = this.controller.submissionHandler;
         if (submissionHandler != null) {
-            SubmitterQueueImpl submitterQueueImpl = submissionHandler.pendingQueue;
-            if (submitterQueueImpl.queue.add(aggregatedResult)) {
-                SubmitterQueueImpl.QueueListener queueListener = submitterQueueImpl.listener;
+            ObservableList<Object> submitterQueueImpl = submissionHandler.pendingQueue;
+            if (submitterQueueImpl.items.add(aggregatedResult)) {
+                ObservableList.Listener<Object> queueListener = submitterQueueImpl.listener;
                 if (queueListener != null) {
-                    queueListener.onItemAdded(aggregatedResult);
+                    queueListener.onAdded(aggregatedResult);
                 }
             }
         } else {

@@ -17,6 +17,38 @@ open class LivenessFragment : Fragment(), LivenessPresenter.View {
     lateinit var livenessActionFragment: LivenessActionFragment
     lateinit var progressOverlay: ProgressOverlayDialog
 
+    /** Set once calibration has found a centred face; later angle reports are ignored. */
+    @JvmField
+    var finished = false
+
+    /** Uploads the test's images and result (LivenessEventListener queues them). */
+    @JvmField
+    var submissionHandler: LivenessSubmissionHandler? = null
+
+    /** Hears the outcome of the step. */
+    @JvmField
+    var listener: UploadResultFragment.UploadListener? = null
+
+    /** Set when the liveness engine has loaded its models. */
+    var isInitialized = false
+
+    /** Subclasses release their own views here. */
+    open fun releaseViews() {
+    }
+
+    /** The engine is ready: the upload handler of the presenter is taken on and the user may proceed. */
+    fun startLiveness() {
+        if (submissionHandler == null) submissionHandler = (presenter as? UploadPresenter)?.submissionHandler
+        dismissLoading()
+        setActionsEnabled(true)
+    }
+
+    companion object {
+        /** The screen behind a listener's controller. */
+        @JvmStatic
+        fun unwrap(fragment: LivenessFragment): LivenessFragment = fragment
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 

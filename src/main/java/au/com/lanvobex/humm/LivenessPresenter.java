@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
  * (UploadPresenter) sets view and liveness. Written from the calls of LivenessFragment and
  * LivenessInputListener.
  */
-public abstract class LivenessPresenter {
+public abstract class LivenessPresenter extends LivenessSession {
 
     /**
      * What the presenter asks of the liveness screen (LivenessInputListener's name for it).
@@ -19,11 +19,11 @@ public abstract class LivenessPresenter {
     public interface LivenessView {
         void showCameraFragment();
 
-        void calibrate(LivenessStep step);
+        void calibrate(PoseStep step);
 
         void sendFrame(String templateKey, long durationMs);
 
-        void nextAction(LivenessStep step);
+        void nextAction(PoseStep step);
 
         void runOnUi(Function0<Unit> action);
 
@@ -67,13 +67,9 @@ public abstract class LivenessPresenter {
     public interface View extends LivenessView {
     }
 
-    public View view;
-
     public CoroutineScope scope;
 
     public Configuration configuration;
-
-    public Liveness liveness;
 
     /** The progress overlay's retry button. */
     public abstract void onProgressOverlayRetry();

@@ -31,7 +31,8 @@ class LivenessSubmissionHandler(
     /**
      * Pending image and/or liveness requests.
      */
-    private val pendingQueue = ObservableList<Any>().apply {
+    @JvmField
+    val pendingQueue = ObservableList<Any>().apply {
         // Adding an item to the queue submits it straight away.
         listener = DelegatingCallback(
             { _: Any? -> }, { _: Any? -> }, {

@@ -44,11 +44,11 @@ public final class UploadResultFragment extends LivenessFragment {
         // The presenter is built here, after the activity exists, and it must be set before
         // getPresenter.
         this.presenter = new UploadPresenter(this.host, this.credentials, this.sessionKey, this.listener, this.uploadResponse);
-        UploadPresenter p = this.getPresenter();
+        UploadPresenter p = (UploadPresenter) this.getPresenter();
         p.view = this;
         // The view and liveness are wired to the presenter before the camera and action fragments
         // are shown, so their callbacks reach a ready presenter.
-        p.liveness = this.initLiveness(new LivenessEventListener(p));
+        p.liveness = this.initLiveness(new LivenessEventListener(this));
         LivenessCallbackAdapter cardLivenessCallbackAdapter = new LivenessCallbackAdapter(p);
         this.initCamera(cardLivenessCallbackAdapter);
         this.showCameraFragment();
@@ -65,6 +65,7 @@ public final class UploadResultFragment extends LivenessFragment {
         this.host = host;
         this.credentials = credentials;
         this.listener = listener;
+        ((LivenessFragment) this).listener = listener;
         this.uploadResponse = uploadResponse;
         this.sessionKey = sessionKey;
     }
