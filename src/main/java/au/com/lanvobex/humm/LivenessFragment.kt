@@ -43,6 +43,9 @@ open class LivenessFragment : Fragment(), LivenessPresenter.View {
         setActionsEnabled(true)
     }
 
+    /** The presenter, which holds the liveness session. */
+    fun getViewModel(): LivenessPresenter = presenter
+
     companion object {
         /** The screen behind a listener's controller. */
         @JvmStatic

@@ -71,6 +71,16 @@ public abstract class LivenessPresenter extends LivenessSession {
 
     public Configuration configuration;
 
+    /** Ends the session: the running test is interrupted and the presenter's work cancelled. */
+    public void closeSession() {
+        if (liveness != null) {
+            liveness.interruptTest();
+        }
+        if (scope != null) {
+            kotlinx.coroutines.CoroutineScopeKt.cancel(scope, null);
+        }
+    }
+
     /** The progress overlay's retry button. */
     public abstract void onProgressOverlayRetry();
 
