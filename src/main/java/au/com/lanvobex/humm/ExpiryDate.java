@@ -45,6 +45,11 @@ public final class ExpiryDate {
         return date;
     }
 
+    /** The date held, or null for EMPTY and INVALID. */
+    public LocalDate toLocalDateOrNull() {
+        return date;
+    }
+
     public boolean isAfter(ExpiryDate other) {
         return toLocalDate().isAfter(other.toLocalDate());
     }

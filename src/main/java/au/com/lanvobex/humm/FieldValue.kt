@@ -16,7 +16,7 @@ sealed class FieldValue {
     class TextValue @JvmOverloads constructor(@JvmField var value: String, @JvmField val inputType: Int = InputType.TYPE_TEXT_FLAG_CAP_WORDS, @JvmField val maxLength: Int) : FieldValue()
 
     /** A date as typed, and the date it parses to, or null while it doesn't parse. */
-    class DateValue @JvmOverloads constructor(@JvmField var text: String?, @JvmField var date: LocalDate? = null, @JvmField val format: Int = 0) : FieldValue()
+    class DateValue @JvmOverloads constructor(@JvmField var text: String?, @JvmField var date: LocalDate? = null, @JvmField val format: CardLength = CardLength.LONG) : FieldValue()
 
     /** A choice among the entries of a string array; a negative index means nothing is chosen. */
     class ChoiceValue(@JvmField var selectedIndex: Int, @JvmField val arrayRes: Int, @JvmField val displayValues: Int) : FieldValue()

@@ -107,7 +107,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
 
             editText = new TextInputEditText(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
-            CommonExtensions.setMatchParentWidthHeight(params);
+            HummExtensionsKt.setMatchParentWidthHeight(params);
             TextViewCompat.setTextAppearance(editText, R.style.FormFieldInput);
             editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -122,7 +122,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
                     }
                 }
             });
-            CommonExtensions.addTextChangeListener(editText, new ReadOnlyFormFieldListener(editText, this, context));
+            HummExtensionsKt.addTextChangeListener(editText, new ReadOnlyFormFieldListener(editText, this, context));
             addView(editText, params);
         }
 
@@ -205,7 +205,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
 
             editText = new TextInputEditText(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
-            CommonExtensions.setMatchParentWidthHeight(params);
+            HummExtensionsKt.setMatchParentWidthHeight(params);
             TextViewCompat.setTextAppearance(editText, R.style.FormFieldInput);
             editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -218,7 +218,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
                     }
                 }
             });
-            CommonExtensions.addTextChangeListener(editText, new TextFormFieldListener(editText, this, context));
+            HummExtensionsKt.addTextChangeListener(editText, new TextFormFieldListener(editText, this, context));
             addView(editText, params);
         }
 
@@ -294,11 +294,11 @@ public abstract class FormFieldLayout extends TextInputLayout {
 
             editText = new TextInputEditText(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
-            CommonExtensions.setMatchParentWidthHeight(params);
+            HummExtensionsKt.setMatchParentWidthHeight(params);
             TextViewCompat.setTextAppearance(editText, R.style.FormFieldInput);
             // Input type 0 blocks typing. Text only changes through the dropdown items or bind.
             editText.setInputType(0);
-            CommonExtensions.addTextChangeListener(editText, new DropdownFormFieldListener(editText, this, context));
+            HummExtensionsKt.addTextChangeListener(editText, new DropdownFormFieldListener(editText, this, context));
             // formField is still null here, so this does nothing and the typeface falls back to
             // the empty, error-free state.
             updateState();
@@ -317,10 +317,10 @@ public abstract class FormFieldLayout extends TextInputLayout {
             int length = displaySource.length;
             // 0 items give an empty list, 1 item gives a single-item list, and more are copied
             // into a new list.
-            List list = length != 0 ? length != 1 ? CollectionUtils.copyToList(displaySource) : CommonExtensions.listOf(displaySource[0]) : EmptyList.INSTANCE;
+            List list = length != 0 ? length != 1 ? CollectionUtils.copyToList(displaySource) : CollectionUtils.listOf(displaySource[0]) : EmptyList.INSTANCE;
             String label = editText.getContext().getString(formField.messageResId);
             Intrinsics.b(label, "context.getString(formField.label)");
-            FormEncoder.setDropdownItems(editText, list, label);
+            FormEncoder.setupDropdown(editText, list, label);
             int selectedIndex = formField.current.selectedIndex;
             // An index below 0 or past the last display value shows empty text instead of
             // throwing.
@@ -445,7 +445,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
                         if (dateValue != null) {
                             // Nothing is stored before bind or while current is null.
                             dateValue.text = text;
-                            dateValue.date = !Intrinsics.a(DateFormField.this.dateEntry.getDate(), ExpiryDate.EMPTY) ? DateFormField.this.dateEntry.getDate() : null;
+                            dateValue.date = !Intrinsics.a(DateFormField.this.dateEntry.getDate(), ExpiryDate.EMPTY) ? DateFormField.this.dateEntry.getDate().toLocalDateOrNull() : null;
                         }
                     }
                     return Unit.INSTANCE;
@@ -453,7 +453,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
             }
 
             DateTextListener callback = new DateTextListener();
-            CommonExtensions.addTextChangeListener(dateEntry, callback);
+            HummExtensionsKt.addTextChangeListener(dateEntry, callback);
         }
 
         @Override
@@ -469,7 +469,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
             field3.setFormat(field2.current.format);
             field3.setEnabled(!field2.dirty);
 
-            ExpiryDate date = field2.current.date;
+            ExpiryDate date = field2.current.date != null ? ExpiryDate.of(field2.current.date) : null;
             // A null date leaves whatever date the entry already shows.
             if (date != null) {
                 field3.setDate(date);

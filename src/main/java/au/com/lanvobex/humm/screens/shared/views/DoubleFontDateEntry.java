@@ -50,4 +50,11 @@ public class DoubleFontDateEntry extends DoubleFontEditText {
     public final void setDate(ExpiryDate date) {
         setText(format.displayFormatter.format(date.toLocalDate()));
     }
+
+    /**
+     * The text the entry shows while it is empty (the field's label, as the date form field passes it).
+     */
+    public final void setCustomEmptyHintField(String hint) {
+        setHint(hint);
+    }
 }
