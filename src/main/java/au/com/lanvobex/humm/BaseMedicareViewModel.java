@@ -97,6 +97,13 @@ public abstract class BaseMedicareViewModel extends AgreementViewModel {
         return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").format(expiry.atStartOfDay().toThreeten());
     }
 
+    /**
+     * The same for a date the capture form holds as a LocalDate (FieldValue.DateValue).
+     */
+    public final String formatDate(org.threeten.bp.LocalDate date) {
+        return formatDate(ExpiryDate.of(date));
+    }
+
     public final EntryViewModel getEntryViewModel() {
         return entryViewModel;
     }
