@@ -15,8 +15,8 @@ public final class AddressSelectedHandler extends Lambda implements Function1 {
             Intrinsics.throwParameterIsNullException("address");
             throw null;
         }
-        CaptureConsentAfterScanFragment.getAddressHolder(this.fragment).updateAddress(new AddressUpdater(it));
-        this.fragment.onAddressUpdated();
+        this.fragment.getViewModel().withDetails(new AddressUpdater(it));
+        this.fragment.populateDocuments();
         return Unit.INSTANCE;
     }
 

@@ -37,7 +37,7 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
                 } else {
                     AddressSearchViewModel viewModel = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
                     new UnitNumberSetter(str).invoke(viewModel.address);
-                    viewModel.notifyAddressChanged();
+                    viewModel.notifyChanged();
                     return unit;
                 }
             case 1:
@@ -48,7 +48,7 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
                 } else {
                     AddressSearchViewModel viewModel2 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
                     new StreetNumberSetter(str2).invoke(viewModel2.address);
-                    viewModel2.notifyAddressChanged();
+                    viewModel2.notifyChanged();
                     return unit;
                 }
             case 2:
@@ -59,7 +59,7 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
                 } else {
                     AddressSearchViewModel viewModel3 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
                     new StreetNameUpdater(str3).invoke(viewModel3.address);
-                    viewModel3.notifyAddressChanged();
+                    viewModel3.notifyChanged();
                     return unit;
                 }
             case 3:
@@ -70,7 +70,7 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
                 } else {
                     AddressSearchViewModel viewModel4 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
                     new StreetTypeSetter(str4).invoke(viewModel4.address);
-                    viewModel4.notifyAddressChanged();
+                    viewModel4.notifyChanged();
                     return unit;
                 }
             case 4:
@@ -81,7 +81,7 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
                 } else {
                     AddressSearchViewModel viewModel5 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
                     new SetSuburbAction(str5).invoke(viewModel5.address);
-                    viewModel5.notifyAddressChanged();
+                    viewModel5.notifyChanged();
                     return unit;
                 }
             case 5:
@@ -92,7 +92,7 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
                 } else {
                     AddressSearchViewModel viewModel6 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
                     new StateSetter2(str6).invoke(viewModel6.address);
-                    viewModel6.notifyAddressChanged();
+                    viewModel6.notifyChanged();
                     return unit;
                 }
             case 6:
@@ -103,7 +103,7 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
                 } else {
                     AddressSearchViewModel viewModel7 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
                     new PostcodeUpdater(str7).invoke(viewModel7.address);
-                    viewModel7.notifyAddressChanged();
+                    viewModel7.notifyChanged();
                     return unit;
                 }
             default:

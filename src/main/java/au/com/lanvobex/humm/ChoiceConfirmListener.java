@@ -12,7 +12,7 @@ public final class ChoiceConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        callback.invoke((ReferenceNumber) items.get(holder.element));
+        callback.invoke((kotlin.Pair) items.get(holder.element));
     }
 
     public ChoiceConfirmListener(ReferenceNumberPicker callback, List items, Ref.IntRef holder) {

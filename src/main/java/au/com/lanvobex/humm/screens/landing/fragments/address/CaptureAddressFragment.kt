@@ -324,5 +324,9 @@ class CaptureAddressFragment : FlexiFragmentBase.WithViewModel<AddressSearchView
 
     companion object {
         const val INITIAL_STATE = 0
+
+        /** The fragment's view model, for the Java field handlers (CaptureAddressHandler). */
+        @JvmStatic
+        fun accessViewModel(fragment: CaptureAddressFragment): AddressSearchViewModel = fragment.viewModel
     }
 }
