@@ -1,9 +1,15 @@
 package au.com.lanvobex.humm
 
 import com.shophumm.R
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 internal class MakeCardDefaultCoroutine(private val viewModel: EditCardViewModel,
-                                        private val isDefault: Boolean) {
+                                        private val isDefault: Boolean,
+                                        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>? = null) : suspend (CoroutineScope) -> Unit {
+
+  /** SaveCardClickListener launches it as a coroutine block; the scope is not used. */
+  override suspend fun invoke(scope: CoroutineScope) = invoke()
 
   suspend operator fun invoke() {
     try {

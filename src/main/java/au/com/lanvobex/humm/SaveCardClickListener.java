@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import au.com.lanvobex.humm.screens.settings.EditCardActivity;
 
 import java.util.Objects;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -12,14 +13,14 @@ import kotlinx.coroutines.CoroutineDispatcher;
 public final class SaveCardClickListener implements DialogInterface.OnClickListener
 {
     public final EditCardActivity activity;
-    public final sp2 cardType;
+    public final Ref.IntRef cardType;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The dialog and which arguments are ignored, so any button launches the same work.
-        PaymentCardViewModel viewModel = EditCardActivity.getViewModel(activity);
+        EditCardViewModel viewModel = activity.getViewModel();
         // makeDefault is true only when cardType.d equals 0.
-        boolean makeDefault = this.cardType.d == 0;
+        boolean makeDefault = this.cardType.element == 0;
         // A null view model throws here, before anything is launched.
         Objects.requireNonNull(viewModel);
         GlobalScope scope = GlobalScope.INSTANCE;
@@ -28,7 +29,7 @@ public final class SaveCardClickListener implements DialogInterface.OnClickListe
         CoroutineBuilders.launch(scope, Dispatchers.getMain(), null, new MakeCardDefaultCoroutine(viewModel, makeDefault, null), 2, null);
     }
 
-    public SaveCardClickListener(EditCardActivity activity, sp2 cardType) {
+    public SaveCardClickListener(EditCardActivity activity, Ref.IntRef cardType) {
         this.activity = activity;
         this.cardType = cardType;
     }
