@@ -4,7 +4,7 @@ import android.view.View;
 
 import au.com.lanvobex.humm.screens.transactions.views.PurchaseTileView;
 
-public final class PurchaseTileBinder2<V extends View> implements mw2.a<V> {
+public final class PurchaseTileBinder2<V extends View> implements ViewSetup<V> {
     public final PurchaseItemBinder itemBinder;
     public final PurchaseTileView.PurchaseModel data;
 
