@@ -14,15 +14,15 @@ public final class CaptureLicenceAction extends Lambda implements Function0 {
     public final CaptureDocumentHelpViewModel viewModel;
     public Object invoke() {
         CaptureDocumentHelpViewModel documentHelpViewModel = viewModel;
-        Capture.IdentityType identityType = documentHelpViewModel.getIdentityType();
+        Capture.IdentityType identityType = documentHelpViewModel.getLaunchArgs();
         // With no identity type chosen, the licence type is submitted.
         if (identityType == null) {
             identityType = Capture.IdentityType.LICENCE;
         }
         String value = identityType.getValue();
-        documentHelpViewModel.getView().submitFields(documentHelpViewModel.currentAction, new SubmitIdScanFields(value, null));
+        documentHelpViewModel.getSessionViewModel().continueRegistration(documentHelpViewModel.messageData, new SubmitIdScanFields(value, null));
         // The busy flag is cleared right after submitFields returns.
-        documentHelpViewModel.getView().state.busy = false;
+        documentHelpViewModel.hideMessage();
         return Unit.INSTANCE;
     }
 }
