@@ -16,17 +16,17 @@ import org.threeten.bp.LocalDate;
 public class FieldValidatorsTest {
 
     private static int dob(LocalDate date) {
-        return DateFieldValidator.DATE_OF_BIRTH.invoke(new FieldValue.DateValue("typed", date, 0));
+        return DateFieldValidator.DATE_OF_BIRTH.invoke(new FieldValue.DateValue("typed", date, CardLength.LONG));
     }
 
     private static int expiry(LocalDate date) {
-        return DateFieldValidator.EXPIRY_DATE.invoke(new FieldValue.DateValue("typed", date, 0));
+        return DateFieldValidator.EXPIRY_DATE.invoke(new FieldValue.DateValue("typed", date, CardLength.LONG));
     }
 
     @Test
     public void dateOfBirthNeedsTextAParsedDateAndAnAgeOf18To89() {
         LocalDate today = LocalDate.now();
-        assertEquals(R.string.label_mandatory_dob, (int) DateFieldValidator.DATE_OF_BIRTH.invoke(new FieldValue.DateValue("", null, 0)));
+        assertEquals(R.string.label_mandatory_dob, (int) DateFieldValidator.DATE_OF_BIRTH.invoke(new FieldValue.DateValue("", null, CardLength.LONG)));
         assertEquals(R.string.label_invalid_dob_format, dob(null));
         assertEquals(R.string.label_invalid_dob_age_requirement, dob(today.minusYears(18).plusDays(1)));
         assertEquals(0, dob(today.minusYears(18)));
@@ -37,7 +37,7 @@ public class FieldValidatorsTest {
     @Test
     public void expiryMustBeFromTodayToTwentyYearsAhead() {
         LocalDate today = LocalDate.now();
-        assertEquals(R.string.label_mandatory_expiry, (int) DateFieldValidator.EXPIRY_DATE.invoke(new FieldValue.DateValue(null, null, 0)));
+        assertEquals(R.string.label_mandatory_expiry, (int) DateFieldValidator.EXPIRY_DATE.invoke(new FieldValue.DateValue(null, null, CardLength.LONG)));
         assertEquals(R.string.label_invalid_expiry_date, expiry(null));
         assertEquals(R.string.label_invalid_expiry_expired, expiry(today.minusDays(1)));
         assertEquals(0, expiry(today));
@@ -55,7 +55,7 @@ public class FieldValidatorsTest {
 
     @Test
     public void fieldValidatorKeepsTheCodeOfItsLastRun() {
-        FieldValue.DateValue value = new FieldValue.DateValue("", null, 0);
+        FieldValue.DateValue value = new FieldValue.DateValue("", null, CardLength.LONG);
         FieldValidator<String, FieldValue.DateValue> field =
                 new FieldValidator<>("dob", value, 0, DateFieldValidator.DATE_OF_BIRTH, 0);
         assertFalse(field.validate());
