@@ -1,0 +1,135 @@
+package au.com.lanvobex.humm.screens.transactions
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import androidx.lifecycle.ViewModelProvider
+import au.com.lanvobex.humm.FlexiApp
+import au.com.lanvobex.humm.ProductMode
+import au.com.lanvobex.humm.Purchase
+import au.com.lanvobex.humm.Repayment
+import au.com.lanvobex.humm.SortOrder
+import au.com.lanvobex.humm.StatusFilter
+import au.com.lanvobex.humm.TransactionRequest
+import au.com.lanvobex.humm.backend.BackendServer
+import au.com.lanvobex.humm.fetchPurchases
+import au.com.lanvobex.humm.screens.home.HomeActivity
+import au.com.lanvobex.humm.screens.landing.SplashActivity
+import au.com.lanvobex.humm.screens.shared.StatusActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.shophumm.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The transactions jobs (D1-D6) from a logged-in start against the backend stand-in: each test
+ * seeds its own customer, card and purchases, logs in through the app's repository and drives the
+ * screens the transactions tab reaches; what the server holds afterwards is read back through the
+ * app's own API calls.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TransactionsJobsTest {
+
+    companion object {
+        const val PASSWORD = "Secret-123"
+        private var next = 0
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            BackendServer.start()
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication() as FlexiApp
+
+    private fun loggedIn(): String {
+        val mobile = "04%08d".format(50000000 + (System.nanoTime() / 1000 % 10000000).toInt() + next++)
+        BackendServer.seedCustomer(mobile, PASSWORD, app.secureStorage.getDeviceInfo())
+        BackendServer.backend().seedCard(mobile, "4111111111111111", 12, 2040)
+        runBlocking { app.paymentRepository.login(mobile, PASSWORD) }
+        app.secureStorage.preferences.putValue("identity", mobile)
+        app.secureStorage.preferences.putValue("giftCardPrompted", true)
+        app.secureStorage.preferences.putValue("lastReview", java.time.LocalDate.now().toString())
+        return mobile
+    }
+
+    private fun launch(first: Intent): Activity {
+        val factory = ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+        factory.isAccessible = true
+        factory.set(null, null)
+        var intent: Intent? = first
+        while (intent != null) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<out Activity>
+            val controller = Robolectric.buildActivity(type, intent).create()
+            if (!controller.get().isFinishing) {
+                val shown = controller.start().postCreate(null).resume().visible().get()
+                idle()
+                return shown
+            }
+            intent = shadowOf(controller.get()).nextStartedActivity
+        }
+        throw AssertionError("nothing stayed on screen")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T> waitFor(what: String, value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            idle()
+            val v = value()
+            if (v != null && v != false) return v
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    private fun started(from: Activity, type: Class<*>): Intent = waitFor("${type.simpleName} from $from") {
+        shadowOf(from).nextStartedActivity?.also { assertEquals(type.name, it.component!!.className) }
+    }
+
+    /** Logs in, opens home and selects the transactions tab. */
+    private fun transactionsTab(): Pair<HomeActivity, TransactionsFragment> {
+        val home = launch(Intent(app, SplashActivity::class.java)) as HomeActivity
+        home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_transactions
+        idle()
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as TransactionsFragment
+        return home to fragment
+    }
+
+    /** The loaded records of the transactions tab that lists the given status. */
+    private fun records(fragment: TransactionsFragment, status: StatusFilter): List<Any> = waitFor("the $status tab") {
+        fragment.childFragmentManager.fragments.filterIsInstance<TransactionsTabFragment>()
+            .firstOrNull { it.viewModel.statusFilter == status }?.viewModel?.transactions?.toList()?.ifEmpty { null }
+    }
+
+    private fun serverRepayments(status: StatusFilter): List<Repayment> = runBlocking {
+        app.paymentRepository.fetchRepayments(TransactionRequest(ProductMode.ALL, status, SortOrder.ASC, 50, 0)).results
+    }
+
+    // ---------------------------------------------------------------- D1
+
+    @Test
+    fun d1TheTransactionsTabListsPurchasesUpcomingAndPaidFromTheServer() {
+        val mobile = loggedIn()
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 200.0, "Southwind", 3)
+        val (_, fragment) = transactionsTab()
+        val purchases = records(fragment, StatusFilter.ALL).map { it as Purchase }
+        assertEquals(listOf("Southwind", "Northwind").sorted(), purchases.map { it.merchantName }.sorted())
+        val upcoming = records(fragment, StatusFilter.UPCOMING).map { it as Repayment }
+        assertEquals(serverRepayments(StatusFilter.UPCOMING).map { it.paymentReference }, upcoming.map { it.paymentReference })
+        assertTrue(upcoming.all { it.canMakePayment })
+    }
+}
