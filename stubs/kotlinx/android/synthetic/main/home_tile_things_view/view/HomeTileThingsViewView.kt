@@ -18,7 +18,7 @@ val View.addCardButton: Button
     get() = findViewById(R.id.addCardButton)
 
 val View.switcher: FrameLayout
-    get() = findViewById(R.id.switcher)
+    get() = findViewById(R.id.thingsSwitcher)
 
 val View.bigThingsOfferDivider: View
     get() = findViewById(R.id.bigThingsOfferDivider)

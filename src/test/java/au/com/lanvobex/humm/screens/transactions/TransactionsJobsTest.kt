@@ -3,6 +3,9 @@ package au.com.lanvobex.humm.screens.transactions
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import au.com.lanvobex.humm.screens.home.views.OverdueTileView
 import android.widget.Button
 import androidx.lifecycle.ViewModelProvider
 import au.com.lanvobex.humm.FlexiApp
@@ -17,6 +20,7 @@ import au.com.lanvobex.humm.fetchPurchases
 import au.com.lanvobex.humm.screens.home.HomeActivity
 import au.com.lanvobex.humm.screens.landing.SplashActivity
 import au.com.lanvobex.humm.screens.shared.StatusActivity
+import au.com.lanvobex.humm.screens.shared.views.ProgressButton
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.shophumm.R
 import kotlinx.coroutines.runBlocking
@@ -131,5 +135,59 @@ class TransactionsJobsTest {
         val upcoming = records(fragment, StatusFilter.UPCOMING).map { it as Repayment }
         assertEquals(serverRepayments(StatusFilter.UPCOMING).map { it.paymentReference }, upcoming.map { it.paymentReference })
         assertTrue(upcoming.all { it.canMakePayment })
+    }
+
+    // ---------------------------------------------------------------- D3
+
+    @Test
+    fun d3PayingARepaymentWithTheCardShowsTheStatusAndTheServerRecordsIt() {
+        val mobile = loggedIn()
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
+        val (home, fragment) = transactionsTab()
+        val first = records(fragment, StatusFilter.UPCOMING).map { it as Repayment }.first()
+        // The upcoming tile's pay action (TransactionTileView.Item) opens the payment screen with it
+        val pay = launch(Intent(home, PaymentActivity::class.java).putExtra("launchArgs", PaymentActivity.Args(listOf(first))))
+        val button = pay.findViewById<ProgressButton>(R.id.payButton).button
+        waitFor("a card to pay with") { button.isEnabled }
+        button.performClick()
+        val status = launch(started(pay, StatusActivity::class.java))
+        assertTrue(pay.isFinishing)
+        assertEquals(StatusActivity.Status2.PAYMENT_RECEIVED,
+                status.intent.getParcelableExtra<StatusActivity.Args>("launchArgs")!!.status)
+        val paid = serverRepayments(StatusFilter.PAID)
+        assertTrue("paid: $paid", paid.any { it.paymentReference == first.paymentReference && it.receiptNumber != null })
+        assertTrue(serverRepayments(StatusFilter.UPCOMING).none { it.paymentReference == first.paymentReference })
+    }
+
+    // ---------------------------------------------------------------- D5
+
+    @Test
+    fun d5PayingTheOverdueRepaymentsFromTheHomeTileClearsTheOverdue() {
+        val mobile = loggedIn()
+        // Fortnightly repayments from 20 days ago: the first fell due 6 days ago
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 20)
+        val home = launch(Intent(app, SplashActivity::class.java)) as HomeActivity
+        val list = home.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.requireView()
+                .findViewById<RecyclerView>(R.id.list)
+        val overdue = waitFor("the overdue tile") {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 20000)
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it is OverdueTileView }
+        }
+        overdue.performClick()
+        val collections = launch(started(home, CollectionsPaymentActivity::class.java))
+        val args = collections.intent.getParcelableExtra<CollectionsPaymentActivity.Args>("launchArgs")!!
+        assertEquals(1, args.overduePayments.size)
+        val button = collections.findViewById<ProgressButton>(R.id.collectionsPayButton).button
+        waitFor("a card to pay with") { button.isEnabled }
+        button.performClick()
+        val status = launch(started(collections, StatusActivity::class.java))
+        assertTrue(collections.isFinishing)
+        assertEquals(StatusActivity.Status2.PAYMENT_RECEIVED,
+                status.intent.getParcelableExtra<StatusActivity.Args>("launchArgs")!!.status)
+        assertTrue(serverRepayments(StatusFilter.UPCOMING).none { it.isOverdue })
+        val summary = runBlocking { app.paymentRepository.financialCache.load() }
+        assertTrue(!summary.isOverdue)
     }
 }

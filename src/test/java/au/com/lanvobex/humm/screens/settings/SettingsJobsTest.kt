@@ -1,0 +1,162 @@
+package au.com.lanvobex.humm.screens.settings
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.TextView
+import android.widget.ViewFlipper
+import androidx.lifecycle.ViewModelProvider
+import au.com.lanvobex.humm.FlexiApp
+import au.com.lanvobex.humm.PaymentFrequency
+import au.com.lanvobex.humm.backend.BackendServer
+import au.com.lanvobex.humm.screens.home.HomeActivity
+import au.com.lanvobex.humm.screens.landing.SplashActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.shophumm.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The settings jobs (E2-E6, E8) from a logged-in start against the backend stand-in: the settings
+ * tab's menu opens each screen; what a screen saves is read back from the server through the app's
+ * repository (its caches invalidated by the save).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsJobsTest {
+
+    companion object {
+        const val PASSWORD = "Secret-123"
+        private var next = 0
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            BackendServer.start()
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication() as FlexiApp
+
+    private fun loggedIn(): String {
+        val mobile = "04%08d".format(60000000 + (System.nanoTime() / 1000 % 10000000).toInt() + next++)
+        BackendServer.seedCustomer(mobile, PASSWORD, app.secureStorage.getDeviceInfo())
+        BackendServer.backend().seedCard(mobile, "4111111111111111", 12, 2040)
+        runBlocking { app.paymentRepository.login(mobile, PASSWORD) }
+        app.secureStorage.preferences.putValue("identity", mobile)
+        app.secureStorage.preferences.putValue("giftCardPrompted", true)
+        app.secureStorage.preferences.putValue("lastReview", java.time.LocalDate.now().toString())
+        return mobile
+    }
+
+    private fun launch(first: Intent): Activity {
+        val factory = ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+        factory.isAccessible = true
+        factory.set(null, null)
+        var intent: Intent? = first
+        while (intent != null) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<out Activity>
+            val controller = Robolectric.buildActivity(type, intent).create()
+            if (!controller.get().isFinishing) {
+                val shown = controller.start().postCreate(null).resume().visible().get()
+                idle()
+                return shown
+            }
+            intent = shadowOf(controller.get()).nextStartedActivity
+        }
+        throw AssertionError("nothing stayed on screen")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T> waitFor(what: String, value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            idle()
+            val v = value()
+            if (v != null && v != false) return v
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    private fun started(from: Activity, type: Class<*>): Intent = waitFor("${type.simpleName} from $from") {
+        shadowOf(from).nextStartedActivity?.also { assertEquals(type.name, it.component!!.className) }
+    }
+
+    /** Opens home, selects the settings tab and picks the menu entry at the given position. */
+    private fun fromSettings(position: Int, type: Class<*>): Activity {
+        val home = launch(Intent(app, SplashActivity::class.java)) as HomeActivity
+        home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_settings
+        idle()
+        val settings = home.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as SettingsFragment
+        val list = settings.requireView().findViewById<ListView>(R.id.settingsList)
+        list.performItemClick(null, position, position.toLong())
+        return launch(started(home, type))
+    }
+
+    private fun profile() = runBlocking {
+        app.paymentRepository.profileCache.invalidate()
+        app.paymentRepository.profileCache.load()
+    }
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
+
+    // ---------------------------------------------------------------- E8
+
+    @Test
+    fun e8ChangingThePaymentFrequencyIsSavedOnTheServer() {
+        loggedIn()
+        val before = profile().defaultPaymentFrequency
+        val methods = fromSettings(1, PaymentMethodsActivity::class.java)
+        waitFor("the payment methods") { methods.findViewById<ViewFlipper>(R.id.switcher).displayedChild == 1 }
+        methods.findViewById<View>(R.id.paymentOptions).performClick()
+        val change = launch(started(methods, ChangePaymentOptionActivity::class.java))
+        val options = change.findViewById<ListView>(R.id.options)
+        assertEquals(ChangePaymentOptionActivity.Args(before), change.intent.getParcelableExtra("launchArgs"))
+        // The list offers fortnightly then weekly
+        val other = if (before == PaymentFrequency.WEEKLY) 0 else 1
+        options.performItemClick(null, other, other.toLong())
+        waitFor("the screen to close") { change.isFinishing }
+        val after = profile().defaultPaymentFrequency
+        assertEquals(if (other == 1) PaymentFrequency.WEEKLY else PaymentFrequency.FORTNIGHTLY, after)
+    }
+
+    // ---------------------------------------------------------------- E3
+
+    @Test
+    fun e3ChangingTheAddressByHandIsSavedOnTheServer() {
+        loggedIn()
+        val details = fromSettings(0, PersonalDetailsActivity::class.java)
+        details.findViewById<LinearLayout>(R.id.addressLayout).performClick()
+        val change = launch(started(details, ChangeAddressActivity::class.java))
+        change.findViewById<Button>(R.id.enterManuallyButton).performClick()
+        idle()
+        change.findViewById<EditText>(R.id.unit).setText("4")
+        change.findViewById<EditText>(R.id.streetNumber).setText("12")
+        change.findViewById<EditText>(R.id.streetName).setText("Harbour")
+        change.findViewById<EditText>(R.id.streetType).setText("Street")
+        change.findViewById<EditText>(R.id.suburb).setText("Sydney")
+        change.findViewById<EditText>(R.id.state).setText("NSW")
+        change.findViewById<EditText>(R.id.postcode).setText("2000")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        change.findViewById<View>(R.id.nextButton).performClick()
+        waitFor("the screen to close") { change.isFinishing }
+        val saved = profile().addresses
+        assertTrue("addresses: $saved", saved.any { it.streetName == "Harbour" && it.suburb == "Sydney" && it.postcode == "2000" })
+    }
+}
