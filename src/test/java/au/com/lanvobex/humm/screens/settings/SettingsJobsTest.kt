@@ -16,6 +16,7 @@ import au.com.lanvobex.humm.PaymentFrequency
 import au.com.lanvobex.humm.backend.BackendServer
 import au.com.lanvobex.humm.screens.home.HomeActivity
 import au.com.lanvobex.humm.screens.landing.SplashActivity
+import au.com.lanvobex.humm.screens.shared.views.ProgressButton
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.shophumm.R
 import kotlinx.coroutines.runBlocking
@@ -154,7 +155,7 @@ class SettingsJobsTest {
         change.findViewById<EditText>(R.id.state).setText("NSW")
         change.findViewById<EditText>(R.id.postcode).setText("2000")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        change.findViewById<View>(R.id.nextButton).performClick()
+        change.findViewById<ProgressButton>(R.id.nextButton).button.performClick()
         waitFor("the screen to close") { change.isFinishing }
         val saved = profile().addresses
         assertTrue("addresses: $saved", saved.any { it.streetName == "Harbour" && it.suburb == "Sydney" && it.postcode == "2000" })
