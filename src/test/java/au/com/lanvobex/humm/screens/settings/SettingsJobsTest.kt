@@ -160,4 +160,32 @@ class SettingsJobsTest {
         val saved = profile().addresses
         assertTrue("addresses: $saved", saved.any { it.streetName == "Harbour" && it.suburb == "Sydney" && it.postcode == "2000" })
     }
+
+    // ---------------------------------------------------------------- E2
+
+    @Test
+    fun e2PersonalDetailsShowTheProfileFromTheServer() {
+        val mobile = loggedIn()
+        val details = fromSettings(0, PersonalDetailsActivity::class.java)
+        val profile = profile()
+        waitFor("the profile") { text(details, R.id.name).ifEmpty { null } }
+        assertTrue(text(details, R.id.name), text(details, R.id.name).contains(profile.firstName))
+        assertTrue(text(details, R.id.name), text(details, R.id.name).contains(profile.lastName))
+        assertEquals(mobile, text(details, R.id.mobile).replace(" ", ""))
+    }
+
+    // ---------------------------------------------------------------- E6
+
+    @Test
+    fun e6PaymentMethodsListTheCards() {
+        val mobile = loggedIn()
+        BackendServer.backend().seedCard(mobile, "5555555555554444", 11, 2039)
+        val methods = fromSettings(1, PaymentMethodsActivity::class.java)
+        waitFor("the payment methods") { methods.findViewById<ViewFlipper>(R.id.switcher).displayedChild == 1 }
+        val cards = methods.findViewById<LinearLayout>(R.id.cardsList)
+        assertEquals(2, cards.childCount)
+        val pans = (0 until cards.childCount).map { cards.getChildAt(it).findViewById<TextView>(R.id.pan).text.toString() }
+        assertTrue("pans: $pans", pans.any { it.contains("1111") } && pans.any { it.contains("4444") })
+        assertTrue(text(methods, R.id.instalmentFrequency).isNotEmpty())
+    }
 }

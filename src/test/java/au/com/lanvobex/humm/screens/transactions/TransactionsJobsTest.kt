@@ -2,7 +2,10 @@ package au.com.lanvobex.humm.screens.transactions
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import au.com.lanvobex.humm.screens.home.views.OverdueTileView
@@ -189,5 +192,31 @@ class TransactionsJobsTest {
         assertTrue(serverRepayments(StatusFilter.UPCOMING).none { it.isOverdue })
         val summary = runBlocking { app.paymentRepository.financialCache.load() }
         assertTrue(!summary.isOverdue)
+    }
+
+    // ---------------------------------------------------------------- D6
+
+    @Test
+    fun d6ReschedulingAnUpcomingRepaymentMovesItOnTheServer() {
+        val mobile = loggedIn()
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
+        val (_, fragment) = transactionsTab()
+        val first = records(fragment, StatusFilter.UPCOMING).map { it as Repayment }.first { it.canMovePayment }
+        // Nothing in the app opens the dialog yet (the tile's move action is not there); it is
+        // shown over the upcoming tab, as the tile would, with the repayment it moves.
+        val tab = fragment.childFragmentManager.fragments.filterIsInstance<TransactionsTabFragment>()
+            .first { it.viewModel.statusFilter == StatusFilter.UPCOMING }
+        RescheduleDialog().apply { arguments = Bundle().apply { putParcelable("launchArgs", RescheduleDialog.Args(first)) } }
+            .show(tab.childFragmentManager, "reschedule")
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        // The first option is the earliest move date, one day after the due date
+        assertTrue(dialog.listView.adapter.getItem(0).toString(), dialog.listView.adapter.getItem(0).toString().contains("+1"))
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the dialog to close") { !dialog.isShowing }
+        val moved = serverRepayments(StatusFilter.UPCOMING).single { it.paymentReference == first.paymentReference }
+        assertEquals(first.earliestMoveDate, moved.dueDate)
+        assertTrue(!moved.canMovePayment)
     }
 }
