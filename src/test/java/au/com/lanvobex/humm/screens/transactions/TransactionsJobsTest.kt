@@ -219,4 +219,36 @@ class TransactionsJobsTest {
         assertEquals(first.earliestMoveDate, moved.dueDate)
         assertTrue(!moved.canMovePayment)
     }
+
+    /** Pays with the card the payment screen picks and returns the status screen it hands over to. */
+    private fun payOnPaymentScreen(pay: Activity): StatusActivity.Args {
+        val button = pay.findViewById<ProgressButton>(R.id.payButton).button
+        waitFor("a card to pay with") { button.isEnabled }
+        button.performClick()
+        val status = launch(started(pay, StatusActivity::class.java))
+        return status.intent.getParcelableExtra("launchArgs")!!
+    }
+
+    // ---------------------------------------------------------------- D2
+
+    @Test
+    fun d2PurchaseDetailsShowTheScheduleAndPayOffOpensThePaymentForTheRest() {
+        val mobile = loggedIn()
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
+        val (home, fragment) = transactionsTab()
+        val purchase = records(fragment, StatusFilter.ALL).map { it as Purchase }.single()
+        val details = launch(Intent(home, PurchaseDetailsActivity::class.java)
+                .putExtra("launchArgs", PurchaseDetailsActivity.Args(purchase))) as PurchaseDetailsActivity
+        val data = waitFor("the purchase details") { details.viewModel.dataSource.value?.takeIf { it.financialSummary != null } }
+        val upcoming = serverRepayments(StatusFilter.UPCOMING)
+        assertEquals(upcoming.map { it.paymentReference }, data.upcomingRepayments.map { it.paymentReference })
+        assertTrue(data.schedule.filterIsInstance<Any>().size >= upcoming.size)
+        assertEquals("\$500.00", details.findViewById<android.widget.TextView>(R.id.amount).text.toString())
+        val pay = details.findViewById<android.widget.Button>(R.id.payButton)
+        assertTrue(pay.isEnabled)
+        pay.performClick()
+        val payment = started(details, PaymentActivity::class.java)
+        assertEquals(upcoming.map { it.paymentReference },
+                payment.getParcelableExtra<PaymentActivity.Args>("launchArgs")!!.repayments.map { it.paymentReference })
+    }
 }
