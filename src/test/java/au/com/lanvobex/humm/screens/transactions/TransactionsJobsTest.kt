@@ -1,0 +1,254 @@
+package au.com.lanvobex.humm.screens.transactions
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import au.com.lanvobex.humm.screens.home.views.OverdueTileView
+import android.widget.Button
+import androidx.lifecycle.ViewModelProvider
+import au.com.lanvobex.humm.FlexiApp
+import au.com.lanvobex.humm.ProductMode
+import au.com.lanvobex.humm.Purchase
+import au.com.lanvobex.humm.Repayment
+import au.com.lanvobex.humm.SortOrder
+import au.com.lanvobex.humm.StatusFilter
+import au.com.lanvobex.humm.TransactionRequest
+import au.com.lanvobex.humm.backend.BackendServer
+import au.com.lanvobex.humm.fetchPurchases
+import au.com.lanvobex.humm.screens.home.HomeActivity
+import au.com.lanvobex.humm.screens.landing.SplashActivity
+import au.com.lanvobex.humm.screens.shared.StatusActivity
+import au.com.lanvobex.humm.screens.shared.views.ProgressButton
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.shophumm.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The transactions jobs (D1-D6) from a logged-in start against the backend stand-in: each test
+ * seeds its own customer, card and purchases, logs in through the app's repository and drives the
+ * screens the transactions tab reaches; what the server holds afterwards is read back through the
+ * app's own API calls.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TransactionsJobsTest {
+
+    companion object {
+        const val PASSWORD = "Secret-123"
+        private var next = 0
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            BackendServer.start()
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication() as FlexiApp
+
+    private fun loggedIn(): String {
+        val mobile = "04%08d".format(50000000 + (System.nanoTime() / 1000 % 10000000).toInt() + next++)
+        BackendServer.seedCustomer(mobile, PASSWORD, app.secureStorage.getDeviceInfo())
+        BackendServer.backend().seedCard(mobile, "4111111111111111", 12, 2040)
+        runBlocking { app.paymentRepository.login(mobile, PASSWORD) }
+        app.secureStorage.preferences.putValue("identity", mobile)
+        app.secureStorage.preferences.putValue("giftCardPrompted", true)
+        app.secureStorage.preferences.putValue("lastReview", java.time.LocalDate.now().toString())
+        return mobile
+    }
+
+    private fun launch(first: Intent): Activity {
+        val factory = ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+        factory.isAccessible = true
+        factory.set(null, null)
+        var intent: Intent? = first
+        while (intent != null) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<out Activity>
+            val controller = Robolectric.buildActivity(type, intent).create()
+            if (!controller.get().isFinishing) {
+                val shown = controller.start().postCreate(null).resume().visible().get()
+                idle()
+                return shown
+            }
+            intent = shadowOf(controller.get()).nextStartedActivity
+        }
+        throw AssertionError("nothing stayed on screen")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T> waitFor(what: String, value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            idle()
+            val v = value()
+            if (v != null && v != false) return v
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    private fun started(from: Activity, type: Class<*>): Intent = waitFor("${type.simpleName} from $from") {
+        shadowOf(from).nextStartedActivity?.also { assertEquals(type.name, it.component!!.className) }
+    }
+
+    /** Logs in, opens home and selects the transactions tab. */
+    private fun transactionsTab(): Pair<HomeActivity, TransactionsFragment> {
+        val home = launch(Intent(app, SplashActivity::class.java)) as HomeActivity
+        home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_transactions
+        idle()
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as TransactionsFragment
+        return home to fragment
+    }
+
+    /** The loaded records of the transactions tab that lists the given status. */
+    private fun records(fragment: TransactionsFragment, status: StatusFilter): List<Any> = waitFor("the $status tab") {
+        fragment.childFragmentManager.fragments.filterIsInstance<TransactionsTabFragment>()
+            .firstOrNull { it.viewModel.statusFilter == status }?.viewModel?.transactions?.toList()?.ifEmpty { null }
+    }
+
+    private fun serverRepayments(status: StatusFilter): List<Repayment> = runBlocking {
+        app.paymentRepository.fetchRepayments(TransactionRequest(ProductMode.ALL, status, SortOrder.ASC, 50, 0)).results
+    }
+
+    // ---------------------------------------------------------------- D1
+
+    @Test
+    fun d1TheTransactionsTabListsPurchasesUpcomingAndPaidFromTheServer() {
+        val mobile = loggedIn()
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 200.0, "Southwind", 3)
+        val (_, fragment) = transactionsTab()
+        val purchases = records(fragment, StatusFilter.ALL).map { it as Purchase }
+        assertEquals(listOf("Southwind", "Northwind").sorted(), purchases.map { it.merchantName }.sorted())
+        val upcoming = records(fragment, StatusFilter.UPCOMING).map { it as Repayment }
+        assertEquals(serverRepayments(StatusFilter.UPCOMING).map { it.paymentReference }, upcoming.map { it.paymentReference })
+        assertTrue(upcoming.all { it.canMakePayment })
+    }
+
+    // ---------------------------------------------------------------- D3
+
+    @Test
+    fun d3PayingARepaymentWithTheCardShowsTheStatusAndTheServerRecordsIt() {
+        val mobile = loggedIn()
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
+        val (home, fragment) = transactionsTab()
+        val first = records(fragment, StatusFilter.UPCOMING).map { it as Repayment }.first()
+        // The upcoming tile's pay action (TransactionTileView.Item) opens the payment screen with it
+        val pay = launch(Intent(home, PaymentActivity::class.java).putExtra("launchArgs", PaymentActivity.Args(listOf(first))))
+        val button = pay.findViewById<ProgressButton>(R.id.payButton).button
+        waitFor("a card to pay with") { button.isEnabled }
+        button.performClick()
+        val status = launch(started(pay, StatusActivity::class.java))
+        assertTrue(pay.isFinishing)
+        assertEquals(StatusActivity.Status2.PAYMENT_RECEIVED,
+                status.intent.getParcelableExtra<StatusActivity.Args>("launchArgs")!!.status)
+        val paid = serverRepayments(StatusFilter.PAID)
+        assertTrue("paid: $paid", paid.any { it.paymentReference == first.paymentReference && it.receiptNumber != null })
+        assertTrue(serverRepayments(StatusFilter.UPCOMING).none { it.paymentReference == first.paymentReference })
+    }
+
+    // ---------------------------------------------------------------- D5
+
+    @Test
+    fun d5PayingTheOverdueRepaymentsFromTheHomeTileClearsTheOverdue() {
+        val mobile = loggedIn()
+        // Fortnightly repayments from 20 days ago: the first fell due 6 days ago
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 20)
+        val home = launch(Intent(app, SplashActivity::class.java)) as HomeActivity
+        val list = home.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.requireView()
+                .findViewById<RecyclerView>(R.id.list)
+        val overdue = waitFor("the overdue tile") {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 20000)
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it is OverdueTileView }
+        }
+        overdue.performClick()
+        val collections = launch(started(home, CollectionsPaymentActivity::class.java))
+        val args = collections.intent.getParcelableExtra<CollectionsPaymentActivity.Args>("launchArgs")!!
+        assertEquals(1, args.overduePayments.size)
+        val button = collections.findViewById<ProgressButton>(R.id.collectionsPayButton).button
+        waitFor("a card to pay with") { button.isEnabled }
+        button.performClick()
+        val status = launch(started(collections, StatusActivity::class.java))
+        assertTrue(collections.isFinishing)
+        assertEquals(StatusActivity.Status2.PAYMENT_RECEIVED,
+                status.intent.getParcelableExtra<StatusActivity.Args>("launchArgs")!!.status)
+        assertTrue(serverRepayments(StatusFilter.UPCOMING).none { it.isOverdue })
+        val summary = runBlocking { app.paymentRepository.financialCache.load() }
+        assertTrue(!summary.isOverdue)
+    }
+
+    // ---------------------------------------------------------------- D6
+
+    @Test
+    fun d6ReschedulingAnUpcomingRepaymentMovesItOnTheServer() {
+        val mobile = loggedIn()
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
+        val (_, fragment) = transactionsTab()
+        val first = records(fragment, StatusFilter.UPCOMING).map { it as Repayment }.first { it.canMovePayment }
+        // Nothing in the app opens the dialog yet (the tile's move action is not there); it is
+        // shown over the upcoming tab, as the tile would, with the repayment it moves.
+        val tab = fragment.childFragmentManager.fragments.filterIsInstance<TransactionsTabFragment>()
+            .first { it.viewModel.statusFilter == StatusFilter.UPCOMING }
+        RescheduleDialog().apply { arguments = Bundle().apply { putParcelable("launchArgs", RescheduleDialog.Args(first)) } }
+            .show(tab.childFragmentManager, "reschedule")
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        // The first option is the earliest move date, one day after the due date
+        assertTrue(dialog.listView.adapter.getItem(0).toString(), dialog.listView.adapter.getItem(0).toString().contains("+1"))
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the dialog to close") { !dialog.isShowing }
+        val moved = serverRepayments(StatusFilter.UPCOMING).single { it.paymentReference == first.paymentReference }
+        assertEquals(first.earliestMoveDate, moved.dueDate)
+        assertTrue(!moved.canMovePayment)
+    }
+
+    /** Pays with the card the payment screen picks and returns the status screen it hands over to. */
+    private fun payOnPaymentScreen(pay: Activity): StatusActivity.Args {
+        val button = pay.findViewById<ProgressButton>(R.id.payButton).button
+        waitFor("a card to pay with") { button.isEnabled }
+        button.performClick()
+        val status = launch(started(pay, StatusActivity::class.java))
+        return status.intent.getParcelableExtra("launchArgs")!!
+    }
+
+    // ---------------------------------------------------------------- D2
+
+    @Test
+    fun d2PurchaseDetailsShowTheScheduleAndPayOffOpensThePaymentForTheRest() {
+        val mobile = loggedIn()
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
+        val (home, fragment) = transactionsTab()
+        val purchase = records(fragment, StatusFilter.ALL).map { it as Purchase }.single()
+        val details = launch(Intent(home, PurchaseDetailsActivity::class.java)
+                .putExtra("launchArgs", PurchaseDetailsActivity.Args(purchase))) as PurchaseDetailsActivity
+        val data = waitFor("the purchase details") { details.viewModel.dataSource.value?.takeIf { it.financialSummary != null } }
+        val upcoming = serverRepayments(StatusFilter.UPCOMING)
+        assertEquals(upcoming.map { it.paymentReference }, data.upcomingRepayments.map { it.paymentReference })
+        assertTrue(data.schedule.filterIsInstance<Any>().size >= upcoming.size)
+        assertEquals("\$500.00", details.findViewById<android.widget.TextView>(R.id.amount).text.toString())
+        val pay = details.findViewById<android.widget.Button>(R.id.payButton)
+        assertTrue(pay.isEnabled)
+        pay.performClick()
+        val payment = started(details, PaymentActivity::class.java)
+        assertEquals(upcoming.map { it.paymentReference },
+                payment.getParcelableExtra<PaymentActivity.Args>("launchArgs")!!.repayments.map { it.paymentReference })
+    }
+}
