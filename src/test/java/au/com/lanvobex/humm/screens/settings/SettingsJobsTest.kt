@@ -188,4 +188,27 @@ class SettingsJobsTest {
         assertTrue("pans: $pans", pans.any { it.contains("1111") } && pans.any { it.contains("4444") })
         assertTrue(text(methods, R.id.instalmentFrequency).isNotEmpty())
     }
+    // ---------------------------------------------------------------- E5
+
+    private fun typePin(change: Activity, pin: String) {
+        change.findViewById<EditText>(R.id.pinEntry).setText(pin)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+    }
+
+    @Test
+    fun e5ChangingThePinStoresTheNewPin() {
+        loggedIn()
+        val change = fromSettings(3, ChangePinActivity::class.java)
+        // The PIN a stored login keeps (set once home is open, so the app starts at home)
+        app.secureStorage.preferences.putValue("pin", "1357")
+        assertEquals(change.getString(R.string.label_enter_current_pin), text(change, R.id.title))
+        typePin(change, "1357")
+        assertEquals(change.getString(R.string.label_pick_a_pin), text(change, R.id.title))
+        typePin(change, "2468")
+        assertEquals(change.getString(R.string.label_retype_your_pin), text(change, R.id.title))
+        typePin(change, "2468")
+        waitFor("the screen to close") { change.isFinishing }
+        assertTrue(app.secureStorage.matches("2468"))
+        assertTrue(!app.secureStorage.matches("1357"))
+    }
 }
