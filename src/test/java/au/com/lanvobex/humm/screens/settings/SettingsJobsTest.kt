@@ -211,4 +211,28 @@ class SettingsJobsTest {
         assertTrue(app.secureStorage.matches("2468"))
         assertTrue(!app.secureStorage.matches("1357"))
     }
+    // ---------------------------------------------------------------- E4
+
+    @Test
+    fun e4ChangingThePasswordIsRefusedAndTheServerKeepsTheOldOne() {
+        val mobile = loggedIn()
+        val change = fromSettings(2, ChangePasswordActivity::class.java)
+        change.findViewById<EditText>(R.id.currentPassword).setText(PASSWORD)
+        change.findViewById<EditText>(R.id.newPassword).setText("Better-456")
+        change.findViewById<EditText>(R.id.newPasswordConfirmation).setText("Better-456")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val confirm = change.findViewById<ProgressButton>(R.id.confirmButton)
+        assertTrue(confirm.isShown)
+        confirm.button.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // PasswordStrength's patterns are blank in this build, so every new password counts as
+        // having forbidden characters: the form stays open with that error and nothing is sent.
+        assertTrue(!change.isFinishing)
+        val layout = change.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.newPasswordLayout)
+        assertEquals(change.getString(R.string.label_password_error_invalid_characters), layout.error.toString())
+        assertTrue(change.findViewById<EditText>(R.id.currentPassword).isEnabled)
+        // The server still takes the old password and not the new one
+        assertTrue(runCatching { runBlocking { app.paymentRepository.login(mobile, "Better-456") } }.isFailure)
+        runBlocking { app.paymentRepository.login(mobile, PASSWORD) }
+    }
 }
