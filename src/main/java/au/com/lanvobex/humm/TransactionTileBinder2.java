@@ -19,6 +19,8 @@ public final class TransactionTileBinder2<T> implements ViewBinder {
     @Override
     public void bind(Object it, ViewHolder viewFinder) {
         final TransactionTileView.TileData tileData = (TransactionTileView.TileData) it;
+        // In the multi-select list every tile is picked with its check box (as CollectionsItemBinder does).
+        tileData.setShowCheckbox(true);
         final PayCheckListener payCheckListener = new PayCheckListener(this, tileData);
         ((ViewFinder) viewFinder).setClickListener(R.id.payCheck, payCheckListener);
         TransactionTileView transactionTile = (TransactionTileView) ((ViewFinder) viewFinder).findView(R.id.content);

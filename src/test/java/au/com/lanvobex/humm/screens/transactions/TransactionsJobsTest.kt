@@ -251,4 +251,49 @@ class TransactionsJobsTest {
         assertEquals(upcoming.map { it.paymentReference },
                 payment.getParcelableExtra<PaymentActivity.Args>("launchArgs")!!.repayments.map { it.paymentReference })
     }
+    // ---------------------------------------------------------------- D4
+
+    @Test
+    fun d4PayingTwoUpcomingRepaymentsTogetherPaysBothOnTheServer() {
+        val mobile = loggedIn()
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
+        val (home, fragment) = transactionsTab()
+        val upcoming = records(fragment, StatusFilter.UPCOMING).map { it as Repayment }
+        val request = TransactionRequest(ProductMode.ALL, StatusFilter.UPCOMING, SortOrder.ASC, 50, 0)
+        val multiple = launch(Intent(home, MultiplePaymentsActivity::class.java)
+                .putExtra("launchArgs", MultiplePaymentsActivity.Args(request, upcoming))) as MultiplePaymentsActivity
+        val list = multiple.findViewById<RecyclerView>(R.id.list)
+        fun tiles(): List<View> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 20000)
+            return (0 until list.childCount).map { list.getChildAt(it) }
+                    .filter { it.findViewById<View>(R.id.payCheck) != null }
+        }
+        val payButton = multiple.findCachedView(R.id.payButton) as Button
+        assertTrue(!payButton.isEnabled)
+        // Each payable tile offers its check box instead of its own pay button
+        for (tile in tiles()) {
+            assertTrue(tile.findViewById<View>(R.id.payCheck).isShown)
+            assertTrue(!tile.findViewById<View>(R.id.payButton).isShown)
+        }
+        // A repayment can be picked only after the one before it in its purchase
+        tiles()[0].findViewById<View>(R.id.payCheck).performClick()
+        idle()
+        tiles()[1].findViewById<View>(R.id.payCheck).performClick()
+        idle()
+        val chosen = multiple.viewModel.selection!!.repayments
+        assertEquals(upcoming.take(2).map { it.paymentReference }, chosen.map { it.paymentReference })
+        assertTrue(payButton.isEnabled)
+        payButton.performClick()
+        val pay = launch(started(multiple, PaymentActivity::class.java))
+        assertEquals(chosen.map { it.paymentReference },
+                pay.intent.getParcelableExtra<PaymentActivity.Args>("launchArgs")!!.repayments.map { it.paymentReference })
+        assertEquals(StatusActivity.Status2.PAYMENT_RECEIVED, payOnPaymentScreen(pay).status)
+        val paid = serverRepayments(StatusFilter.PAID)
+        for (each in chosen) {
+            assertTrue("paid: $paid", paid.any { it.paymentReference == each.paymentReference && it.receiptNumber != null })
+        }
+        assertTrue(serverRepayments(StatusFilter.UPCOMING).none { up -> chosen.any { it.paymentReference == up.paymentReference } })
+    }
 }

@@ -110,7 +110,9 @@ public final class TransactionTileView extends ConstraintLayout {
             final AppCompatCheckBox payCheck = (AppCompatCheckBox) findViewCached(R.id.payCheck);
             payCheck.setChecked(data.selected);
             payCheck.setEnabled(data.enabled);
-            HummExtensionsKt.setVisibleOrGone(payCheck, payable && data.showCheckbox && data.selectable);
+            // The multi-select list builds its tiles not interactive (no pay button); the check box
+            // needs only a payable repayment.
+            HummExtensionsKt.setVisibleOrGone(payCheck, repayment.getCanMakePayment() && data.showCheckbox && data.selectable);
         }
     }
 
