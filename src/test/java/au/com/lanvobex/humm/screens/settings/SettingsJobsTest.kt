@@ -188,4 +188,51 @@ class SettingsJobsTest {
         assertTrue("pans: $pans", pans.any { it.contains("1111") } && pans.any { it.contains("4444") })
         assertTrue(text(methods, R.id.instalmentFrequency).isNotEmpty())
     }
+    // ---------------------------------------------------------------- E5
+
+    private fun typePin(change: Activity, pin: String) {
+        change.findViewById<EditText>(R.id.pinEntry).setText(pin)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+    }
+
+    @Test
+    fun e5ChangingThePinStoresTheNewPin() {
+        loggedIn()
+        val change = fromSettings(3, ChangePinActivity::class.java)
+        // The PIN a stored login keeps (set once home is open, so the app starts at home)
+        app.secureStorage.preferences.putValue("pin", "1357")
+        assertEquals(change.getString(R.string.label_enter_current_pin), text(change, R.id.title))
+        typePin(change, "1357")
+        assertEquals(change.getString(R.string.label_pick_a_pin), text(change, R.id.title))
+        typePin(change, "2468")
+        assertEquals(change.getString(R.string.label_retype_your_pin), text(change, R.id.title))
+        typePin(change, "2468")
+        waitFor("the screen to close") { change.isFinishing }
+        assertTrue(app.secureStorage.matches("2468"))
+        assertTrue(!app.secureStorage.matches("1357"))
+    }
+    // ---------------------------------------------------------------- E4
+
+    @Test
+    fun e4ChangingThePasswordIsRefusedAndTheServerKeepsTheOldOne() {
+        val mobile = loggedIn()
+        val change = fromSettings(2, ChangePasswordActivity::class.java)
+        change.findViewById<EditText>(R.id.currentPassword).setText(PASSWORD)
+        change.findViewById<EditText>(R.id.newPassword).setText("Better-456")
+        change.findViewById<EditText>(R.id.newPasswordConfirmation).setText("Better-456")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val confirm = change.findViewById<ProgressButton>(R.id.confirmButton)
+        assertTrue(confirm.isShown)
+        confirm.button.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // PasswordStrength's patterns are blank in this build, so every new password counts as
+        // having forbidden characters: the form stays open with that error and nothing is sent.
+        assertTrue(!change.isFinishing)
+        val layout = change.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.newPasswordLayout)
+        assertEquals(change.getString(R.string.label_password_error_invalid_characters), layout.error.toString())
+        assertTrue(change.findViewById<EditText>(R.id.currentPassword).isEnabled)
+        // The server still takes the old password and not the new one
+        assertTrue(runCatching { runBlocking { app.paymentRepository.login(mobile, "Better-456") } }.isFailure)
+        runBlocking { app.paymentRepository.login(mobile, PASSWORD) }
+    }
 }
