@@ -15,7 +15,6 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.MapsKt;
 import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.ZonedDateTime;
-import org.threeten.bp.format.DateTimeFormatter;
 
 public abstract class BaseMedicareViewModel extends AgreementViewModel {
     public EntryViewModel entryViewModel;

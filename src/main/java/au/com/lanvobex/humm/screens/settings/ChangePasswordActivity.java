@@ -21,7 +21,6 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import au.com.lanvobex.humm.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlinx.coroutines.Dispatchers;
 import au.com.lanvobex.humm.PasswordStrength;
 import kotlin.Unit;
 import au.com.lanvobex.humm.UpdatePasswordCoroutine;

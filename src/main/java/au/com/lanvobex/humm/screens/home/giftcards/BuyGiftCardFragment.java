@@ -21,7 +21,6 @@ import kotlin.jvm.functions.Function1;
 import au.com.lanvobex.humm.GiftCardViewModel;
 import au.com.lanvobex.humm.HummExtensionsKt;
 import au.com.lanvobex.humm.InvalidateCachesCoroutine;
-import kotlinx.coroutines.Dispatchers;
 import kotlin.reflect.KClass;
 import kotlin.Lazy;
 import au.com.lanvobex.humm.LiveDataObserver2;
