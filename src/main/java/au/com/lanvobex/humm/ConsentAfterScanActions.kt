@@ -22,16 +22,6 @@ class StatusAction(private val flag: Boolean) : (CaptureConsentViewModel.Capture
 }
 
 /**
- * The address picked on the address screen opened from the review becomes the review's address.
- */
-internal class AddressSelectionCallback(private val fragment: CaptureConsentAfterScanFragment) : (Address) -> Unit {
-    override fun invoke(address: Address) {
-        fragment.viewModel.withDetails { it.address = address; Unit }
-        fragment.populateDocuments()
-    }
-}
-
-/**
  * A Medicare card's scanned name, picked by its position on the card: the position is the
  * reference number and the name the card's full name.
  */

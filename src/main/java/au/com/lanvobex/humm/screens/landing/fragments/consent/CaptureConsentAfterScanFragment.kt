@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import au.com.lanvobex.humm.AccessSeekerAction
-import au.com.lanvobex.humm.AddressSelectionCallback
+import au.com.lanvobex.humm.AddressSelectedHandler
 import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.CaptureConsentViewModel
 import au.com.lanvobex.humm.FieldValue
@@ -218,7 +218,7 @@ internal class CaptureConsentAfterScanFragment :
             activity.supportFragmentManager
                 .beginTransaction()
                 .addToBackStack(null)
-                .add(R.id.fragmentContainer, CaptureAddressFragment().apply { onAddressSelected = AddressSelectionCallback(this@CaptureConsentAfterScanFragment) }, CaptureAddressFragment::class.java.name)
+                .add(R.id.fragmentContainer, CaptureAddressFragment().apply { onAddressSelected = { AddressSelectedHandler(this@CaptureConsentAfterScanFragment).invoke(it) } }, CaptureAddressFragment::class.java.name)
                 .commit()
         }
 
