@@ -107,9 +107,9 @@ public abstract class BaseMedicareViewModel extends AgreementViewModel {
         return entryViewModel;
     }
 
-    public final DateFormatLength getExpiryDateLength(String colour) {
+    public final CardLength getExpiryDateLength(String colour) {
         // Matching is case-sensitive; any other colour, including null, gives LONG.
-        return "Green".equals(colour) ? DateFormatLength.MEDIUM : DateFormatLength.LONG;
+        return "Green".equals(colour) ? CardLength.MEDIUM : CardLength.LONG;
     }
 
     @Override
