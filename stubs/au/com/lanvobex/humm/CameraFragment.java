@@ -14,8 +14,6 @@ import java.util.Map;
 
 public class CameraFragment extends CameraFragmentImpl {
     public final Map<String, PopupTemplate> templates = new HashMap<>();
-    /** The liveness step's frame listener; the camera's own listener hands everything on to it. */
-    public ImageLoadCallback cancelListener;
     public int logLevel;
 
     public boolean isCapturing() {
@@ -26,44 +24,12 @@ public class CameraFragment extends CameraFragmentImpl {
         isProcessing = capturing;
     }
 
-    public void setLogLevel(int logLevel) {
-        this.logLevel = logLevel;
+    public void setCurrentFacing(int facing) {
+        currentFacing = facing;
     }
 
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        ((CameraPopupFragment) this).cancelListener = new CancelListener() {
-            @Override
-            public void onFinished() {
-                if (cancelListener != null) cancelListener.onFinished();
-            }
-
-            @Override
-            public void onChunkReceived(byte[] frame, Integer width, Integer height) {
-                if (cancelListener != null) cancelListener.onChunkReceived(frame, width, height);
-            }
-
-            @Override
-            public void onStillCaptureStarted() {
-                if (cancelListener != null) cancelListener.onStarted();
-            }
-
-            @Override
-            public void onBitmapLoaded(android.graphics.Bitmap bitmap) {
-                if (cancelListener != null) cancelListener.onBitmapLoaded(bitmap);
-            }
-
-            @Override
-            public void onCancel() {
-                if (cancelListener != null) cancelListener.onCancel();
-            }
-
-            @Override
-            public void onError3(Exception exception) {
-                if (cancelListener != null) cancelListener.onError3(exception);
-            }
-        };
-        super.onViewCreated(view, savedInstanceState);
+    public void setLogLevel(int logLevel) {
+        this.logLevel = logLevel;
     }
 
     /** Lays the template's view over the preview (one at a time); an unknown key shows nothing. */

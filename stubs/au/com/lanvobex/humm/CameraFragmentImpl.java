@@ -85,7 +85,7 @@ public class CameraFragmentImpl extends CameraPopupFragment {
         if (cancelListener == null || frame == null) {
             return;
         }
-        cancelListener.onStillCaptureStarted();
+        cancelListener.onStarted();
         Bitmap photo = BitmapFactory.decodeByteArray(frame.image, 0, frame.image.length);
         if (photo != null) {
             cancelListener.onBitmapLoaded(photo);

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import java.util.Map;
 
 public abstract class CameraPopupFragment extends Fragment {
-    public CancelListener cancelListener;
+    public ImageLoadCallback cancelListener;
     public int defaultCameraFacing;
     public boolean tapToFocus;
     public int imageSize;
@@ -29,6 +29,7 @@ public abstract class CameraPopupFragment extends Fragment {
     public String popupMessage;
     public long popupDuration;
     public Map<String, String> setting;
+    public boolean loggingEnabled;
 
     public static final class Builder {
         public final Bundle arguments = new Bundle();
@@ -43,7 +44,7 @@ public abstract class CameraPopupFragment extends Fragment {
             return this;
         }
 
-        public Builder setTemplateKeys(String[] keys) {
+        public Builder setTemplateKeys(String... keys) {
             arguments.putStringArray("template_keys", keys);
             return this;
         }
@@ -54,7 +55,7 @@ public abstract class CameraPopupFragment extends Fragment {
         }
 
         public CameraPopupFragment build() {
-            CameraFragmentImpl fragment = new CameraFragmentImpl();
+            CameraFragmentImpl fragment = new CameraFragment();
             fragment.setArguments(new Bundle(arguments));
             return fragment;
         }
@@ -75,6 +76,10 @@ public abstract class CameraPopupFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return new FrameLayout(requireContext());
+    }
+
+    public void setLoggingEnabled(boolean enabled) {
+        loggingEnabled = enabled;
     }
 
     public void applySetting(Map<String, String> setting) {

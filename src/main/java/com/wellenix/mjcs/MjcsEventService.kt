@@ -1,12 +1,11 @@
 package com.wellenix.mjcs
 
 import android.app.Service
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.ServiceConnection
 import android.os.Binder
 import android.os.IBinder
+import au.com.lanvobex.humm.ServiceConnectionImpl
 
 /**
  * In-process bound service that collects the scanner's and the customer journey's outcomes
@@ -32,15 +31,7 @@ class MjcsEventService : Service() {
     companion object {
         /** Binds [context] to the service and hands the service to [onBound] once connected. */
         fun bind(context: Context, onBound: (MjcsEventService) -> Unit) {
-            val connection = object : ServiceConnection {
-                override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-                    (service as? LocalBinder)?.let { onBound(it.getService()) }
-                }
-
-                override fun onServiceDisconnected(name: ComponentName?) {
-                }
-            }
-            context.bindService(Intent(context, MjcsEventService::class.java), connection, Context.BIND_AUTO_CREATE)
+            context.bindService(Intent(context, MjcsEventService::class.java), ServiceConnectionImpl(onBound), Context.BIND_AUTO_CREATE)
         }
     }
 }

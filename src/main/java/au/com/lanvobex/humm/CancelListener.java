@@ -6,12 +6,17 @@ import android.graphics.Bitmap;
  * Hears the camera screen: the camera has started, a preview frame or a still photo is ready, the
  * user cancelled, or the camera failed.
  */
-public interface CancelListener {
+public interface CancelListener extends ImageLoadCallback {
     void onFinished();
 
     void onChunkReceived(byte[] frame, Integer width, Integer height);
 
     void onStillCaptureStarted();
+
+    @Override
+    default void onStarted() {
+        onStillCaptureStarted();
+    }
 
     void onBitmapLoaded(Bitmap bitmap);
 

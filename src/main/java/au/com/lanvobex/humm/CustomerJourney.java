@@ -19,6 +19,9 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -33,12 +36,12 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 	public static final CustomerJourney NO_INSTANCE = null;
 
 	public final JourneyActionResolver actionResolver;
-	public final ScopeContext coroutineContext;
+	public final CoroutineContext coroutineContext;
 	public final EnterpriseConfig enterpriseConfig;
 	public final SmartCapturePerformer imageProcessor;
 	public final DispatcherHolder coroutineScope;
 	public final IdScanView view;
-	public final JobHandle job;
+	public final CompletableJob job;
 
 	public final SharedPreferences preferences;
 	public final JourneyConfig journeyState;
@@ -79,7 +82,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 		this.imageProcessor = new SmartCapturePerformer(this);
 		this.coroutineScope = new DispatcherHolder(null, 1);
 		this.job = HummExtensionsKt.newJob(null);
-		this.coroutineContext = DispatcherProvider.dispatcher.plus(job);
+		this.coroutineContext = Dispatchers.getIO().plus(job);
 		uploadListener = new ServerResponseListener() {
 			@Override
 			public void onUploaded(final ResponseUpload response) {
@@ -169,7 +172,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 			}
 
 			@Override
-			public void onResult(final ScannerError result) {
+			public void onResult(final ActionResult2 result) {
 				if (result == null) {
 					Intrinsics.g("scannerError");
 					throw null;
@@ -193,7 +196,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 					RequiredAction.Action action;
 					// Fall back when the server's action cannot be parsed
 					if (requiredAction == null || (action = RequiredAction.parse(requiredAction).action) == null) {
-						action = RequiredAction.Action.Default.INSTANCE;
+						action = RequiredAction.Action.Unspecified.INSTANCE;
 					}
 					routeAction(currentAction = new RequiredAction(action, false));
 				}
@@ -317,7 +320,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 				uploadLatest();
 				break;
 			default:
-				HummExtensionsKt.launchTask(HummExtensionsKt.newCoroutineScope(coroutineContext), new ProcessBitmapTask(this, bitmap, null));
+				CoroutineBuilders.launch(HummExtensionsKt.newCoroutineScope(coroutineContext), null, null, new ProcessBitmapTask(this, bitmap, null), 3, null);
 				break;
 		}
 	}
@@ -349,7 +352,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 	}
 
 	@Override
-	public void onError(String message) {
+	public void onError5(String message) {
 		view.showMessage(1, message, journeyId);
 	}
 
@@ -563,41 +566,41 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 			// Each camera branch first fills shared defaults, then overrides fields; the later
 			// assignments win, and type always ends as the action's own capture type.
 			ScannerType scannerType = new ScannerType();
-			scannerType.titleRes = actionTitle;
+			scannerType.popupMessage = actionTitle;
 			scannerType.template = "id_template";
-			scannerType.closeImageCapture = false;
-			scannerType.additionalOption = false;
-			scannerType.openGallery = false;
-			scannerType.demoOption = 0;
-			scannerType.delay = -1L;
-			scannerType.elapsed = -1L;
+			scannerType.isCaptureButtonVisible = false;
+			scannerType.isCancelButtonVisible = false;
+			scannerType.isInfoButtonVisible = false;
+			scannerType.cameraFacing = 0;
+			scannerType.popupDuration = -1L;
+			scannerType.templateDuration = -1L;
 			scannerType.rotation = 0;
-			scannerType.frameProcessing = true;
+			scannerType.isFrameProcessing = true;
 			scannerType.maxEdgeLength = 2000;
-			scannerType.levelQualityPercentage = 1;
+			scannerType.photoSize = 1;
 			scannerType.isIdesCroppingRequired = true;
 			scannerType.type = defaultType;
-			scannerType.autoCaptureDelay = 5000L;
+			scannerType.captureButtonShowDelay = 5000L;
 			scannerType.type = ScannerType.CaptureType.FRONT;
 			runCamera(scannerType, action);
 		} else if (action instanceof RequiredAction.Action.Backside) {
 			int actionTitle = actionTitleRes(requiredAction, R.string.MJCS_journey_action_back);
 			ScannerType scannerType = new ScannerType();
-			scannerType.titleRes = actionTitle;
+			scannerType.popupMessage = actionTitle;
 			scannerType.template = "id_template";
-			scannerType.closeImageCapture = false;
-			scannerType.additionalOption = false;
-			scannerType.openGallery = false;
-			scannerType.demoOption = 0;
-			scannerType.delay = -1L;
-			scannerType.elapsed = -1L;
+			scannerType.isCaptureButtonVisible = false;
+			scannerType.isCancelButtonVisible = false;
+			scannerType.isInfoButtonVisible = false;
+			scannerType.cameraFacing = 0;
+			scannerType.popupDuration = -1L;
+			scannerType.templateDuration = -1L;
 			scannerType.rotation = 0;
-			scannerType.frameProcessing = true;
+			scannerType.isFrameProcessing = true;
 			scannerType.maxEdgeLength = 2000;
-			scannerType.levelQualityPercentage = 1;
+			scannerType.photoSize = 1;
 			scannerType.isIdesCroppingRequired = true;
 			scannerType.type = defaultType;
-			scannerType.autoCaptureDelay = 5000L;
+			scannerType.captureButtonShowDelay = 5000L;
 			scannerType.type = ScannerType.CaptureType.BACK;
 			runCamera(scannerType, action);
 		} else if (action instanceof RequiredAction.Action.Selfie) {
@@ -605,26 +608,26 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 			// Selfie overrides template, auto-capture delay, frame processing and cropping after
 			// the shared defaults.
 			ScannerType scannerType = new ScannerType();
-			scannerType.titleRes = actionTitle;
+			scannerType.popupMessage = actionTitle;
 			scannerType.template = "id_template";
-			scannerType.closeImageCapture = false;
-			scannerType.additionalOption = false;
-			scannerType.openGallery = false;
-			scannerType.demoOption = 0;
-			scannerType.delay = -1L;
-			scannerType.elapsed = -1L;
+			scannerType.isCaptureButtonVisible = false;
+			scannerType.isCancelButtonVisible = false;
+			scannerType.isInfoButtonVisible = false;
+			scannerType.cameraFacing = 0;
+			scannerType.popupDuration = -1L;
+			scannerType.templateDuration = -1L;
 			scannerType.rotation = 0;
-			scannerType.frameProcessing = true;
+			scannerType.isFrameProcessing = true;
 			scannerType.maxEdgeLength = 2000;
-			scannerType.levelQualityPercentage = 1;
+			scannerType.photoSize = 1;
 			scannerType.isIdesCroppingRequired = true;
 			scannerType.type = defaultType;
-			scannerType.demoOption = 1;
+			scannerType.cameraFacing = 1;
 			scannerType.template = "face_template";
-			scannerType.closeImageCapture = true;
-			scannerType.autoCaptureDelay = 0L;
-			scannerType.frameProcessing = false;
-			scannerType.levelQualityPercentage = 1;
+			scannerType.isCaptureButtonVisible = true;
+			scannerType.captureButtonShowDelay = 0L;
+			scannerType.isFrameProcessing = false;
+			scannerType.photoSize = 1;
 			scannerType.isIdesCroppingRequired = false;
 			scannerType.type = ScannerType.CaptureType.SELFIE;
 			runCamera(scannerType, action);
@@ -646,26 +649,26 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 			// Proof of address uses a rotated A4 template with a larger maximum edge of 5000 and
 			// no frame processing.
 			ScannerType scannerType = new ScannerType();
-			scannerType.titleRes = actionTitle;
+			scannerType.popupMessage = actionTitle;
 			scannerType.template = "id_template";
-			scannerType.closeImageCapture = false;
-			scannerType.additionalOption = false;
-			scannerType.openGallery = false;
-			scannerType.demoOption = 0;
-			scannerType.delay = -1L;
-			scannerType.elapsed = -1L;
+			scannerType.isCaptureButtonVisible = false;
+			scannerType.isCancelButtonVisible = false;
+			scannerType.isInfoButtonVisible = false;
+			scannerType.cameraFacing = 0;
+			scannerType.popupDuration = -1L;
+			scannerType.templateDuration = -1L;
 			scannerType.rotation = 0;
-			scannerType.frameProcessing = true;
+			scannerType.isFrameProcessing = true;
 			scannerType.maxEdgeLength = 2000;
-			scannerType.levelQualityPercentage = 1;
+			scannerType.photoSize = 1;
 			scannerType.isIdesCroppingRequired = true;
 			scannerType.type = defaultType;
 			scannerType.template = "a4_template";
-			scannerType.closeImageCapture = true;
+			scannerType.isCaptureButtonVisible = true;
 			scannerType.rotation = 90;
 			scannerType.maxEdgeLength = 5000;
-			scannerType.frameProcessing = false;
-			scannerType.levelQualityPercentage = 0;
+			scannerType.isFrameProcessing = false;
+			scannerType.photoSize = 0;
 			scannerType.type = ScannerType.CaptureType.PROOF_OF_ADDRESS;
 			runCamera(scannerType, action);
 		} else if (action instanceof RequiredAction.Action.Nfc) {
@@ -688,7 +691,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 				}
 
 				@Override
-				public void onSkip(RequiredAction.Action next) {
+				public void onProceed(RequiredAction.Action next) {
 					if (next == null) {
 						Intrinsics.g("action");
 						throw null;
@@ -784,7 +787,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 		// scannerType. It therefore overrides the isIdesCroppingRequired = true set above:
 		// cropping stays on only for CROP_TYPE_FULL.
 		cameraConfig.isIdesCroppingRequired = this.journeyState.cropConfig == CropType.CROP_TYPE_FULL;
-		imageProcessor.frameHolder.croppingRequired = cameraConfig.isIdesCroppingRequired;
+		imageProcessor.frameHolder.isCroppingRequired = cameraConfig.isIdesCroppingRequired;
 
 		if (this.journeyState.sessionConfig != null) {
 			cameraConfig.setConfig(this.journeyState.sessionConfig);

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.nfc.NfcManager
 import android.util.Log
-import au.com.lanvobex.humm.RequiredAction.Action2 as RequiredAction
+import au.com.lanvobex.humm.RequiredAction.Action as RequiredAction
 import com.renvovo.idscan.bento.enterprice.ResponseUpload
 import com.readid.core.ReadID
 import com.readid.core.configuration.Configuration
@@ -23,8 +23,8 @@ import com.readid.nfc.results.NFCResult
  */
 class NfcFlowHandler(
     private val activity: Activity,
-    private val client: EnterpriseConfig,
-    private val journeyId: String,
+    @JvmField val client: EnterpriseConfig,
+    @JvmField val journeyId: String,
 ) {
     /**
      * This is set at the start of startNfc. handleNfcResult and the skipNfc callbacks read it, so

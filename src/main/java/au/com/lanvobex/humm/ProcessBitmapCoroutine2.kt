@@ -2,18 +2,38 @@ package au.com.lanvobex.humm
 
 import android.graphics.Bitmap
 import com.shophumm.R
+import com.wellenix.ides.service.DocumentProcessingService
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
+
+/**
+ * The coroutine CustomerJourney.onBitmapCaptured launches for a photo of a capture type that is
+ * neither a document side, a selfie nor a proof of address: the document is cropped from it off
+ * the main thread and shown for manual extraction. [completion] is unused (null at its one call).
+ */
+class ProcessBitmapTask(
+    private val journey: CustomerJourney,
+    private val bitmap: Bitmap,
+    private val completion: Any?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = journey.processBitmap(bitmap)
+}
+
+/** The document the engine finds in the photo; null when it finds none. */
+private fun processBitmapBackground(bitmap: Bitmap): Bitmap? =
+    DocumentProcessingService.processDocumentImage(bitmap, DocumentProcessingService.Metadata())
+        ?.takeIf { it.isRecognised }?.documentImage
 
 private suspend fun CustomerJourney.processBitmap(bitmap: Bitmap) {
     manualExtraction = true
-    view.showProgress(R.string.MJCS_progress_processing_title, R.string.MJCS_progress_processing_message, R.drawable.ic_cloud, progressBar = true)
+    view.showPrompt(R.string.MJCS_progress_processing_title, R.string.MJCS_progress_processing_message, R.drawable.ic_cloud, true)
 
     // Cropping runs on the scope's dispatcher, off the caller's context.
     val croppedBitmap = withContext(coroutineScope.dispatcher) {
         return@withContext processBitmapBackground(bitmap)
     }
 
-    view.hideProgress()
+    view.dismissDialog()
 
     if (croppedBitmap != null) {
         val bitmap2 = croppedBitmap
@@ -27,7 +47,7 @@ private suspend fun CustomerJourney.processBitmap(bitmap: Bitmap) {
         }
 
         manualExtraction = true
-        view.showBitmap(croppedBitmap2, cameraConfig.maxEdgeLength, cameraConfig.rotation)
+        view.showPreview(croppedBitmap2, cameraConfig.maxEdgeLength, cameraConfig.rotation)
     } else {
         // A null crop falls back to re-running the current action with extraScan set.
         val action = currentAction

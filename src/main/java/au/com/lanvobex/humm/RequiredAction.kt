@@ -3,18 +3,18 @@ package au.com.lanvobex.humm
 /**
  * Combines the same two fields that equals compares, so equal instances share a hash.
  */
-class RequiredAction(var action: Action2 = Action2.Unspecified, var extraScan: Boolean = false) {
-    sealed class Action2 {
-        object AddressDocument : Action2()
-        object Backside : Action2()
-        object Frontside : Action2()
-        object Pending : Action2()
-        object Completed : Action2()
-        object Liveness2 : Action2()
-        object Nfc : Action2()
-        object None : Action2()
-        object Selfie : Action2()
-        object Unspecified : Action2()
+class RequiredAction(@JvmField var action: Action = Action.Unspecified, @JvmField var extraScan: Boolean = false) {
+    sealed class Action {
+        object AddressDocument : Action()
+        object Backside : Action()
+        object Frontside : Action()
+        object Pending : Action()
+        object Completed : Action()
+        object Liveness : Action()
+        object Nfc : Action()
+        object None : Action()
+        object Selfie : Action()
+        object Unspecified : Action()
     }
 
     override fun equals(other: Any?): Boolean {
@@ -34,18 +34,18 @@ class RequiredAction(var action: Action2 = Action2.Unspecified, var extraScan: B
             // Unrecognised names fall back to Unspecified; Pending and Completed are never
             // produced here.
             when (parts[0]) {
-                "LIVENESS" -> ret.action = Action2.Liveness2
-                "SELFIE" -> ret.action = Action2.Selfie
+                "LIVENESS" -> ret.action = Action.Liveness
+                "SELFIE" -> ret.action = Action.Selfie
                 "BACKSIDE" -> ret.action =
-                    Action2.Backside
+                    Action.Backside
 
                 "FRONTSIDE" -> ret.action =
-                    Action2.Frontside
+                    Action.Frontside
 
-                "NFC" -> ret.action = Action2.Nfc
-                "NONE" -> ret.action = Action2.None
-                "ADDRESSDOCUMENT" -> ret.action = Action2.AddressDocument
-                else -> ret.action = Action2.Unspecified
+                "NFC" -> ret.action = Action.Nfc
+                "NONE" -> ret.action = Action.None
+                "ADDRESSDOCUMENT" -> ret.action = Action.AddressDocument
+                else -> ret.action = Action.Unspecified
             }
             // Only a single suffix counts: "FRONTSIDE:SECONDSCAN" sets extraScan, while
             // "FRONTSIDE:SECONDSCAN:X" and bare "FRONTSIDE" leave it false.

@@ -40,12 +40,12 @@ public final class ShowDialogCoroutine extends SuspendLambda implements Function
    public final Object invokeSuspend(Object $result) {
       ResultKt.throwOnFailure($result);
       CustomerJourneyActivity.showProgressDialog(this.activity);
-      JourneyDialog dialog = this.activity.progressDialog;
+      ActionDialog dialog = this.activity.progressDialog;
       if (dialog != null) {
-         dialog.setContent(ExtensionsKt.getString(this.activity, this.messageResId), ExtensionsKt.getString(this.activity, this.titleResId), this.buttonResId, this.cancelable, this.extraText);
+         dialog.setContent(HummExtensionsKt.getStringValue(this.activity, this.messageResId), HummExtensionsKt.getStringValue(this.activity, this.titleResId), this.buttonResId, this.cancelable, this.extraText);
       }
 
-      if (ExtensionsKt.canShowDialog(this.activity)) {
+      if (HummExtensionsKt.isSafeToShow(this.activity)) {
          dialog = this.activity.progressDialog;
          if (dialog != null) {
             dialog.show();

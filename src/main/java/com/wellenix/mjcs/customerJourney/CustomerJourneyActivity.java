@@ -49,7 +49,6 @@ import au.com.lanvobex.humm.ShowDialogCoroutine;
 import au.com.lanvobex.humm.StringBuilders;
 import au.com.lanvobex.humm.TaggedFragment;
 import au.com.lanvobex.humm.UploadResultFragment;
-import au.com.lanvobex.humm.bb2;
 import au.com.lanvobex.humm.HummExtensionsKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.collections.EmptyList;
@@ -218,7 +217,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
      * offline icon. It tags the dialog "RETRY", where showPrompt uses "DEFAULT".
      */
     @Override
-    public void showRetryDialog(int resId) {
+    public void showTitle(int resId) {
         @DebugMetadata(c = "com.wellenix.mjcs.customerJourney.CustomerJourneyActivity$showRetryDialog$1", f = "CustomerJourneyActivity.kt", l = {}, m = "invokeSuspend")
         final class ShowRetryDialogAction extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
             public CoroutineScope scope;
@@ -237,9 +236,9 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
                 CustomerJourneyActivity activity = CustomerJourneyActivity.this;
                 ActionDialog dialog = activity.progressDialog;
                 if (dialog != null) {
-                    dialog.setContent(bb2.getContextString(activity, resId),
-                            bb2.getContextString(CustomerJourneyActivity.this, R.string.MJCS_progress_action_cancel),
-                            bb2.getContextString(CustomerJourneyActivity.this, R.string.MJCS_progress_action_retry),
+                    dialog.setContent(HummExtensionsKt.getStringValue(activity, resId),
+                            HummExtensionsKt.getStringValue(CustomerJourneyActivity.this, R.string.MJCS_progress_action_cancel),
+                            HummExtensionsKt.getStringValue(CustomerJourneyActivity.this, R.string.MJCS_progress_action_retry),
                             R.drawable.ic_cloud_offline, "RETRY");
                 }
                 Dialog shownDialog = CustomerJourneyActivity.this.progressDialog;
@@ -364,7 +363,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
             view = findViewById(R.id.alertView);
             viewCache.put(R.id.alertView, view);
         }
-        ((AlertView) view).setMessage(bb2.parseCheckType(token));
+        ((AlertView) view).setMessage(HummExtensionsKt.toAlertType(token));
     }
 
     /**
@@ -412,7 +411,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
 
     @Override
     public void onImageEdited(ManualExtractionFragment fragment, Bitmap bitmap, int quadWidth) {
-        mJourney.onManualExtractionFinished(bitmap);
+        mJourney.onManualExtractionFinish(bitmap);
     }
 
     /**
@@ -445,7 +444,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
      * journey with code 5.
      */
     @Override
-    public void showCamera() {
+    public void finishCapture() {
         try {
             showFragment(mCameraFragment, "camera");
         } catch (IllegalStateException e) {
@@ -464,7 +463,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
             if (getSupportFragmentManager().findFragmentByTag("camera") != null && !mCameraFragment.isDetached()) {
                 int currentFacing = scannerType.cameraFacing;
                 ((CameraFragment) mCameraFragment).setCurrentFacing(currentFacing);
-                mCameraFragment.showPopup(bb2.getContextString(this, scannerType.popupMessage), scannerType.popupDuration);
+                mCameraFragment.showPopup(HummExtensionsKt.getStringValue(this, scannerType.popupMessage), scannerType.popupDuration);
                 mCameraFragment.showTemplate(scannerType.template, scannerType.templateDuration);
                 mCameraFragment.setInfoButtonVisible(scannerType.isInfoButtonVisible);
                 mCameraFragment.setCancelButtonVisible(scannerType.isCancelButtonVisible);
@@ -699,7 +698,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
         arguments.putInt(ManualExtractionArguments.defaultRotation, rotation);
         arguments.putInt(ManualExtractionArguments.maxWidth, maxWidth);
         arguments.putBoolean(ManualExtractionArguments.extraCrop, true);
-        ManualExtractionFragment manualFragment = ManualExtractionFragment.newInstance(arguments);
+        ManualExtractionFragment manualFragment = ManualExtractionFragment.getInstance(arguments);
         // The image goes through the static sharedBitmap field, not the arguments Bundle. It must
         // be set before the fragment is shown and is overwritten by the next preview.
         ManualExtractionFragment.sharedBitmap = documentImage;
