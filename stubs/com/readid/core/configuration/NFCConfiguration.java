@@ -3,12 +3,16 @@ package com.readid.core.configuration;
 
 import com.readid.core.results.ICAONFCAccessKey;
 
-public class NFCConfiguration {
+public class NFCConfiguration implements java.io.Serializable {
     private ICAONFCAccessKey accessKey;
     private boolean showVerificationResult = true;
     private boolean showFaceImage = true;
     private boolean showSecurityResult = true;
     private NFCResultMode resultMode;
+
+    public ICAONFCAccessKey getNFCAccessKey() {
+        return accessKey;
+    }
 
     public void setNFCAccessKey(ICAONFCAccessKey accessKey) {
         this.accessKey = accessKey;

@@ -3,7 +3,7 @@ package com.readid.core.results;
 
 import com.readid.core.configuration.DocumentType;
 
-public class ICAONFCAccessKey {
+public class ICAONFCAccessKey implements java.io.Serializable {
     public final String documentNumber;
     public final String dateOfBirth;
     public final String dateOfExpiry;

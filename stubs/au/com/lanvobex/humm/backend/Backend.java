@@ -926,21 +926,61 @@ public final class Backend {
         return obj("BaseUrl", System.getProperty("shophumm.idScanApi", baseUrl + "idscan"), "Token", c.idScanToken);
     }
 
-    /** ID-scan journeys by journey id: the customer who uploaded and what the upload held. */
+    /** ID-scan journeys by journey id: who uploaded, what the uploads held and the steps still to do. */
     final Map<String, JsonObject> idScanJourneys = new LinkedHashMap<>();
+    /** The ID-scan server's own API users (a host app's credentials) and the tokens they were given. */
+    final Map<String, String> idScanUsers = new LinkedHashMap<>();
+    final Map<String, String> idScanUserTokens = new LinkedHashMap<>();
+    /**
+     * Journey definitions by id: the steps a journey asks after the document's own (a licence's back
+     * side, a passport's chip). An upload that names no definition is a single scan (the app's sign-up).
+     */
+    final Map<String, List<String>> idScanDefinitions = new LinkedHashMap<>(Map.of(
+            "", List.of(), "selfie", List.of("SELFIE"), "liveness", List.of("LIVENESS")));
+
+    public synchronized void seedIdScanUser(String username, String password) {
+        idScanUsers.put(username, password);
+    }
+
+    /** The token route: an API user's username and password for a bearer token. */
+    public synchronized JsonObject idScanLogin(Map<String, String> form) {
+        String username = form.get("username");
+        if (username == null || !idScanUsers.containsKey(username) || !idScanUsers.get(username).equals(form.get("password"))) {
+            throw new ApiError(400, "invalid_grant", "The user name or password is incorrect.");
+        }
+        String token = newToken();
+        idScanUserTokens.put(token, username);
+        return obj("access_token", token, "token_type", "bearer");
+    }
+
+    /** Who a token belongs to: a customer's mobile, or "user:" and an API user's name. */
+    String idScanOwner(String token) {
+        for (Customer each : customers.values()) {
+            if (token != null && token.equals(each.idScanToken)) return each.mobile;
+        }
+        if (token != null && idScanUserTokens.containsKey(token)) return "user:" + idScanUserTokens.get(token);
+        throw new ApiError(401, "GEN_401", "Unknown ID-scan token.");
+    }
+
+    JsonObject idScanJourney(String token, String journeyId) {
+        JsonObject journey = journeyId == null ? null : idScanJourneys.get(journeyId);
+        if (journey == null || !journey.get("Mobile").getAsString().equals(idScanOwner(token))) {
+            throw new ApiError(404, "GEN_404", "Unknown journey.");
+        }
+        return journey;
+    }
 
     /**
-     * A document upload to the ID-scan server, with the token id-scan handed out. The entry passes
-     * when at least one uploaded image is a picture that decodes; its entry data are the additional
-     * data sent with it and the picture's size (nothing is read from the picture). Each upload opens
-     * a new journey unless it names one.
+     * A document upload to the ID-scan server. The entry passes when an uploaded image is a picture
+     * that decodes; its entry data are the additional data sent with it and the picture's size. The
+     * document type comes from the picture's proportions alone: an ID-1 card (85.6 x 54 mm) is taken
+     * for a driving licence, an ID-3 page (125 x 88 mm) for a passport, whose machine-readable zone is
+     * read (see readMrz). The first upload of a journey id opens the journey; with a journey
+     * definition its steps follow (a licence's back side, a passport's chip, then the definition's
+     * own), and each later upload answers the current step.
      */
     public synchronized JsonObject idScanUpload(String token, JsonObject body) {
-        Customer owner = null;
-        for (Customer each : customers.values()) {
-            if (token != null && token.equals(each.idScanToken)) owner = each;
-        }
-        if (owner == null) throw new ApiError(401, "GEN_401", "Unknown ID-scan token.");
+        String owner = idScanOwner(token);
         JsonObject entryData = new JsonObject();
         if (body.has("AdditionalData") && body.get("AdditionalData").isJsonArray()) {
             for (JsonElement e : body.getAsJsonArray("AdditionalData")) {
@@ -963,25 +1003,130 @@ public final class Backend {
             }
         }
         String named = body.has("PersonEntryId") && !body.get("PersonEntryId").isJsonNull() ? body.get("PersonEntryId").getAsString() : null;
-        String journeyId = named != null && idScanJourneys.containsKey(named) ? named : UUID.randomUUID().toString();
+        JsonObject journey = named == null ? null : idScanJourneys.get(named);
+        if (journey != null) {
+            journey = idScanJourney(token, named);
+            JsonArray steps = journey.getAsJsonArray("Steps");
+            if (picture != null && steps.size() > 0) steps.remove(0);
+            return idScanAnswer(named, journey);
+        }
+        String journeyId = named != null ? named : UUID.randomUUID().toString();
+        JsonArray steps = new JsonArray();
         if (picture != null) {
             entryData.addProperty("ImageWidth", String.valueOf(picture.getWidth()));
             entryData.addProperty("ImageHeight", String.valueOf(picture.getHeight()));
-            // The document type by the picture's proportions alone: an ID-1 card (85.6 x 54 mm) is
-            // taken for a driving licence, an ID-3 page (125 x 88 mm) for a passport.
             double ratio = (double) Math.max(picture.getWidth(), picture.getHeight()) / Math.max(1, Math.min(picture.getWidth(), picture.getHeight()));
-            entryData.addProperty("ExtractedFields.DocumentType", ratio >= 1.5 && ratio <= 1.7 ? "Driving License"
-                    : ratio >= 1.3 && ratio < 1.5 ? "Passport" : "Unknown");
+            String type = ratio >= 1.5 && ratio <= 1.7 ? "Driving License" : ratio >= 1.3 && ratio < 1.5 ? "Passport" : "Unknown";
+            entryData.addProperty("ExtractedFields.DocumentType", type);
+            String[] mrz = "Passport".equals(type) ? readMrz(picture) : null;
+            if (mrz != null && mrz.length == 4) {
+                entryData.addProperty("ExtractedFields.DocumentNumber", mrz[0]);
+                entryData.addProperty("ExtractedFields.BirthDate", mrz[1]);
+                entryData.addProperty("ExtractedFields.ExpiryDate", mrz[2]);
+                entryData.addProperty("ExtractedFields.FullName", mrz[3]);
+            }
+            if (entryData.has("JourneyDefinitionId")) {
+                List<String> definition = idScanDefinitions.get(entryData.get("JourneyDefinitionId").getAsString());
+                if (definition == null) throw new ApiError(400, "JRN_100", "Unknown journey definition.");
+                if (!"Unknown".equals(type)) steps.add("Passport".equals(type) ? "NFC" : "BACKSIDE");
+                definition.forEach(steps::add);
+            }
         }
-        boolean passed = picture != null;
-        idScanJourneys.put(journeyId, obj("Mobile", owner.mobile, "EntryData", entryData, "Passed", passed));
+        journey = obj("Mobile", owner, "EntryData", entryData, "Passed", picture != null, "Steps", steps);
+        idScanJourneys.put(journeyId, journey);
+        return idScanAnswer(journeyId, journey);
+    }
+
+    /** The upload answer: the journey's result, its entry data and the step it asks for next. */
+    JsonObject idScanAnswer(String journeyId, JsonObject journey) {
+        JsonArray steps = journey.getAsJsonArray("Steps");
+        JsonObject entryData = journey.getAsJsonObject("EntryData");
+        entryData.addProperty("NextRequiredAction", steps.size() > 1 ? steps.get(1).getAsString() : "NONE");
+        boolean passed = journey.get("Passed").getAsBoolean();
         return obj("PersonEntryId", journeyId,
                 "CurrentResult", passed ? "Pass" : "Failed",
                 "HighLevelResult", passed ? "Passed" : "NotAccepted",
-                "RequiredAction", "NONE",
-                "IsFinished", true,
+                "RequiredAction", steps.size() > 0 ? steps.get(0).getAsString() : "NONE",
+                "IsFinished", steps.size() == 0,
                 "HasError", false,
                 "EntryData", entryData);
+    }
+
+    /**
+     * A passport page's machine-readable zone as this stand-in prints it: the band of 8 rows of
+     * 8-pixel squares at the foot of the picture, dark for 1, read row by row as bytes, the first the
+     * length of the text after it ("NUMBER<YYYY-MM-DD<YYYY-MM-DD<NAME": document number, birth and
+     * expiry dates, holder). Null when the band holds no such text.
+     */
+    static String[] readMrz(java.awt.image.BufferedImage picture) {
+        int columns = picture.getWidth() / 8;
+        int top = picture.getHeight() - 64;
+        if (top < 0) return null;
+        byte[] bytes = new byte[columns];
+        for (int bit = 0; bit < columns * 8; bit++) {
+            int rgb = picture.getRGB((bit % columns) * 8 + 4, top + (bit / columns) * 8 + 4);
+            int light = ((rgb >> 16 & 255) + (rgb >> 8 & 255) + (rgb & 255)) / 3;
+            if (light < 128) bytes[bit / 8] |= (byte) (0x80 >> (bit % 8));
+        }
+        int length = bytes[0] & 255;
+        if (length == 0 || length >= columns) return null;
+        String text = new String(bytes, 1, length, StandardCharsets.US_ASCII);
+        return text.matches("[A-Z0-9]+<\\d{4}-\\d{2}-\\d{2}<\\d{4}-\\d{2}-\\d{2}<[A-Z ]+") ? text.split("<") : null;
+    }
+
+    /** The finished journey, for its owner. */
+    public synchronized JsonObject idScanGetJourney(String token, String journeyId) {
+        JsonObject journey = idScanJourney(token, journeyId);
+        boolean passed = journey.get("Passed").getAsBoolean();
+        return obj("PersonEntryId", journeyId, "HighLevelResult", passed ? "Passed" : "NotAccepted",
+                "IsFinished", journey.getAsJsonArray("Steps").size() == 0, "EntryData", journey.getAsJsonObject("EntryData"));
+    }
+
+    /** A liveness test's result for the journey's LIVENESS step (result 1 is Passed). */
+    public synchronized JsonObject idScanLiveness(String token, JsonObject body) {
+        String journeyId = body.has("journeyId") ? body.get("journeyId").getAsString() : null;
+        JsonObject journey = idScanJourney(token, journeyId);
+        JsonArray steps = journey.getAsJsonArray("Steps");
+        if (steps.size() == 0 || !"LIVENESS".equals(steps.get(0).getAsString())) {
+            throw new ApiError(409, "JRN_101", "The journey asks for no liveness test.");
+        }
+        boolean passed = body.has("result") && body.get("result").getAsInt() == 1;
+        journey.getAsJsonObject("EntryData").addProperty("Liveness", passed ? "Passed" : "Failed");
+        journey.addProperty("Passed", journey.get("Passed").getAsBoolean() && passed);
+        steps.remove(0);
+        return idScanAnswer(journeyId, journey);
+    }
+
+    /** A step the device could not do (the NFC read): skipped, with the reason kept. */
+    public synchronized JsonObject idScanSkip(String token, JsonObject body) {
+        String journeyId = body.has("journeyId") ? body.get("journeyId").getAsString() : null;
+        JsonObject journey = idScanJourney(token, journeyId);
+        JsonArray steps = journey.getAsJsonArray("Steps");
+        if (steps.size() == 0) throw new ApiError(409, "JRN_102", "The journey has no step to skip.");
+        journey.getAsJsonObject("EntryData").addProperty("Skipped." + steps.get(0).getAsString(),
+                body.has("message") ? body.get("message").getAsString() : "");
+        steps.remove(0);
+        return idScanAnswer(journeyId, journey);
+    }
+
+    /**
+     * The chip-reading service's session upload (the ODataServlet the NFC SDK talks to, keyed by
+     * "journeyId:token"): the chip's data answer the journey's NFC step.
+     */
+    public synchronized JsonObject idScanNfcSession(String accessKey, JsonObject chip) {
+        int colon = accessKey == null ? -1 : accessKey.indexOf(':');
+        if (colon < 0) throw new ApiError(401, "GEN_401", "No access key.");
+        String journeyId = accessKey.substring(0, colon);
+        JsonObject journey = idScanJourney(accessKey.substring(colon + 1), journeyId);
+        JsonArray steps = journey.getAsJsonArray("Steps");
+        if (steps.size() == 0 || !"NFC".equals(steps.get(0).getAsString())) {
+            throw new ApiError(409, "JRN_103", "The journey asks for no chip read.");
+        }
+        for (Map.Entry<String, JsonElement> e : chip.entrySet()) {
+            journey.getAsJsonObject("EntryData").add("Chip." + e.getKey(), e.getValue());
+        }
+        steps.remove(0);
+        return obj("PersonEntryId", journeyId);
     }
 
     // ---------------------------------------------------------------- cards and accounts

@@ -118,6 +118,7 @@ public final class BackendServer {
     }
 
     private static final Object NO_CONTENT = new Object();
+    static final String ID_SCAN_VERSION = "stand-in 1.0";
     private static BackendServer running;
 
     public final Backend backend = new Backend();
@@ -126,6 +127,8 @@ public final class BackendServer {
     private HttpServer server;
     private ExecutorService executor;
     private String baseUrl;
+    private HttpServer idScanServer;
+    private String idScanBaseUrl;
 
     private void route(String method, String pattern, Handler handler) {
         routes.add(new Route(method, pattern, handler));
@@ -174,6 +177,14 @@ public final class BackendServer {
         route("GET", "/api/v1/id-scan", c -> b.idScanDetails(c.session(), baseUrl));
         // The ID-scan enterprise server (EnterpriseApi) under the BaseUrl that id-scan hands out
         route("POST", "/idscan/idscanenterprisesvc/journey/upload", c -> b.idScanUpload(c.token(), c.json()));
+        // ... and the customer journey's calls (its skip call sends the bare token), with the
+        // chip-reading service's session upload keyed by the access key
+        route("GET", "/idscan/idscanenterprisesvc/version", c -> Backend.obj("Version", ID_SCAN_VERSION));
+        route("POST", "/idscan/idscanenterprisesvc/token", c -> b.idScanLogin(parseQuery(c.body)));
+        route("GET", "/idscan/idscanenterprisesvc/journey/get", c -> b.idScanGetJourney(c.token(), c.query("journeyId")));
+        route("POST", "/idscan/idscanenterprisesvc/journey/liveness", c -> b.idScanLiveness(c.token(), c.json()));
+        route("POST", "/idscan/idscanenterprisesvc/journey/skip", c -> b.idScanSkip(c.exchange.getRequestHeaders().getFirst("Authorization"), c.json()));
+        route("POST", "/idscan/idscanenterprisesvc/odata/v1/ODataServlet/Sessions", c -> b.idScanNfcSession(c.exchange.getRequestHeaders().getFirst("Access-Key"), c.json()));
         // NetworkApi: BPay on the payments API
         route("GET", "/api/bpay/v1/billers", c -> b.savedBillers(c.session()));
         route("GET", "/api/bpay/v1/billers/suggestions", c -> b.suggestBillers(c.session(), c.query("query")));
@@ -263,6 +274,37 @@ public final class BackendServer {
         server.setExecutor(executor);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        // The ID-scan server over https (the NFC step refuses plain http), with the certificate of
+        // the key store that shophumm.idScanKeyStore names; the JVM is told to trust it
+        // (javax.net.ssl.trustStore).
+        String keyStore = System.getProperty("shophumm.idScanKeyStore");
+        if (keyStore != null) {
+            try (InputStream in = new java.io.FileInputStream(keyStore)) {
+                char[] password = System.getProperty("shophumm.idScanKeyStorePassword", "stand-in").toCharArray();
+                java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+                store.load(in, password);
+                javax.net.ssl.KeyManagerFactory keys = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+                keys.init(store, password);
+                javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+                tls.init(keys.getKeyManagers(), null, null);
+                com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(
+                        new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+                https.createContext("/", this::handle);
+                https.setExecutor(executor);
+                https.start();
+                idScanServer = https;
+                idScanBaseUrl = "https://127.0.0.1:" + https.getAddress().getPort() + "/idscan";
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IOException("The ID-scan key store could not be read", e);
+            }
+        }
+    }
+
+    /** The ID-scan server's base URL over https; null unless shophumm.idScanKeyStore is set. */
+    public static synchronized String idScanBaseUrl() {
+        start();
+        return running.idScanBaseUrl;
     }
 
     /**
@@ -304,6 +346,7 @@ public final class BackendServer {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
+            if (running.idScanServer != null) running.idScanServer.stop(0);
             running.executor.shutdownNow();
             running = null;
         }

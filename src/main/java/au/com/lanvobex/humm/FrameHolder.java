@@ -1,7 +1,6 @@
 package au.com.lanvobex.humm;
 
 import com.wellenix.ides.Document;
-import com.wellenix.ides.service.DocumentEngineStandIn;
 import com.wellenix.ides.service.DocumentProcessingService;
 
 import java.util.concurrent.Callable;
@@ -21,11 +20,6 @@ public final class FrameHolder implements Callable<Document> {
     public Document call() {
         DocumentProcessingService.Metadata metadata = new DocumentProcessingService.Metadata();
         metadata.getConfig().putAll(AppConfigHolder.instance.getConfig());
-        try {
-            return DocumentProcessingService.processDocumentImage(data, width, height, metadata);
-        } catch (LinkageError nativeEngineMissing) {
-            // No native engine library on this host (a JVM test run): the stand-in answers.
-            return DocumentEngineStandIn.processDocumentImage(data, width, height, metadata);
-        }
+        return DocumentProcessingService.processDocumentImage(data, width, height, metadata);
     }
 }

@@ -66,15 +66,17 @@ public class UploadRequest {
     /** The message of a skipped step (NfcFlowHandler). */
     public String message;
 
-    public Credentials credentials;
+    // Credentials and images never go as JSON (EnterpriseConfig turns images into InputImages), so
+    // the skip call's body is the journey id and message.
+    public transient Credentials credentials;
 
     /** The document image of the step. */
-    public Bitmap image;
+    public transient Bitmap image;
 
-    public Bitmap selfieImage;
+    public transient Bitmap selfieImage;
 
     /** Extra images of a liveness journey (LivenessSubmissionHandler). */
-    public final ArrayList<Bitmap> attachedImages = new ArrayList<>();
+    public final transient ArrayList<Bitmap> attachedImages = new ArrayList<>();
 
     public final ArrayList<AdditionalDataEntry> additionalData = new ArrayList<>();
 
