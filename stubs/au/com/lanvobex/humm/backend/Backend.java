@@ -927,7 +927,7 @@ public final class Backend {
     }
 
     /** ID-scan journeys by journey id: who uploaded, what the uploads held and the steps still to do. */
-    final Map<String, JsonObject> idScanJourneys = new LinkedHashMap<>();
+    public final Map<String, JsonObject> idScanJourneys = new LinkedHashMap<>();
     /** The ID-scan server's own API users (a host app's credentials) and the tokens they were given. */
     final Map<String, String> idScanUsers = new LinkedHashMap<>();
     final Map<String, String> idScanUserTokens = new LinkedHashMap<>();

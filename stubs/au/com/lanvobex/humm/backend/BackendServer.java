@@ -274,36 +274,48 @@ public final class BackendServer {
         server.setExecutor(executor);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        // The ID-scan server over https (the NFC step refuses plain http), with the certificate of
-        // the key store that shophumm.idScanKeyStore names; the JVM is told to trust it
-        // (javax.net.ssl.trustStore).
+    }
+
+    /**
+     * The ID-scan server over https (the NFC step refuses plain http), with the certificate of the
+     * key store that shophumm.idScanKeyStore names; the JVM is told to trust it
+     * (javax.net.ssl.trustStore). Its TLS comes from the first security provider when the server is
+     * first asked for (under Robolectric, Conscrypt, which the JDK's own TLS does not work beside).
+     */
+    private void bindIdScan() throws IOException {
         String keyStore = System.getProperty("shophumm.idScanKeyStore");
-        if (keyStore != null) {
-            try (InputStream in = new java.io.FileInputStream(keyStore)) {
-                char[] password = System.getProperty("shophumm.idScanKeyStorePassword", "stand-in").toCharArray();
-                java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
-                store.load(in, password);
-                javax.net.ssl.KeyManagerFactory keys = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
-                keys.init(store, password);
-                javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
-                tls.init(keys.getKeyManagers(), null, null);
-                com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(
-                        new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-                https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
-                https.createContext("/", this::handle);
-                https.setExecutor(executor);
-                https.start();
-                idScanServer = https;
-                idScanBaseUrl = "https://127.0.0.1:" + https.getAddress().getPort() + "/idscan";
-            } catch (java.security.GeneralSecurityException e) {
-                throw new IOException("The ID-scan key store could not be read", e);
-            }
+        if (keyStore == null) return;
+        try (InputStream in = new java.io.FileInputStream(keyStore)) {
+            char[] password = System.getProperty("shophumm.idScanKeyStorePassword", "stand-in").toCharArray();
+            java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            javax.net.ssl.KeyManagerFactory keys = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+            keys.init(store, password);
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), null, null);
+            com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(
+                    new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+            https.createContext("/", this::handle);
+            https.setExecutor(executor);
+            https.start();
+            idScanServer = https;
+            idScanBaseUrl = "https://127.0.0.1:" + https.getAddress().getPort() + "/idscan";
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException("The ID-scan key store could not be read", e);
         }
     }
 
     /** The ID-scan server's base URL over https; null unless shophumm.idScanKeyStore is set. */
     public static synchronized String idScanBaseUrl() {
         start();
+        if (running.idScanServer == null) {
+            try {
+                running.bindIdScan();
+            } catch (IOException e) {
+                throw new IllegalStateException("The ID-scan stand-in could not start", e);
+            }
+        }
         return running.idScanBaseUrl;
     }
 

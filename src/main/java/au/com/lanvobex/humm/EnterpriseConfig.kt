@@ -1,6 +1,8 @@
 package au.com.lanvobex.humm
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.renvovo.idscan.bento.enterprice.AdditionalDataEntry
 import com.renvovo.idscan.bento.enterprice.Credentials
@@ -74,6 +76,8 @@ open class EnterpriseConfig(
         mEnterpriseAPI = Retrofit.Builder()
             .baseUrl(if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/")
             .client(client.build())
+            // Answers come on the main thread, as Retrofit hands them on Android
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(EnterpriseApi::class.java)

@@ -1,0 +1,192 @@
+package com.wellenix.mjcs.customerJourney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import au.com.lanvobex.humm.BroadcastKeys;
+import au.com.lanvobex.humm.CameraFragmentImpl;
+import au.com.lanvobex.humm.CropType;
+import au.com.lanvobex.humm.FlexiApp;
+import au.com.lanvobex.humm.IdScanController;
+import au.com.lanvobex.humm.IdScanListener;
+import au.com.lanvobex.humm.RegisterScannerCoroutine;
+import au.com.lanvobex.humm.ScanError;
+import au.com.lanvobex.humm.JourneyConfig;
+import au.com.lanvobex.humm.backend.BackendServer;
+import com.google.gson.JsonObject;
+import com.renvovo.idscan.bento.enterprice.Credentials;
+import com.renvovo.idscan.bento.enterprice.response.ResponseJourney;
+import com.wellenix.ides.Document;
+import com.wellenix.mjcs.MjcsEventService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import javax.imageio.ImageIO;
+
+/**
+ * F2: the customer journey, started as a host app starts it (the README's example), against the
+ * ID-scan server stand-in over https; the camera, the NFC reader and the native engines are the
+ * stand-ins under stubs/.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerJourneyTest {
+    static final String USER = "host-app";
+    static final String PASSWORD = "host-secret";
+
+    final List<Intent> finished = new ArrayList<>();
+    Application app;
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+        BackendServer.backend().seedIdScanUser(USER, PASSWORD);
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MjcsEventService service = Robolectric.buildService(MjcsEventService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MjcsEventService.class), service.onBind(null));
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                finished.add(intent);
+            }
+        }, new IntentFilter("com.wellenix.mjcs.requestFinished"));
+        CameraFragmentImpl.scene = null;
+    }
+
+    /** The host app sets the SDK up once (logging, engine paths, IDES), as the app's own scanner does. */
+    static void registerScanner(Application app) throws InterruptedException {
+        IdScanListener none = new IdScanListener() {
+            @Override
+            public void onDocumentScanned(Context context, Document document) {
+            }
+
+            @Override
+            public void onScanCancelled(Context context, ScanError error) {
+            }
+
+            @Override
+            public void onScanError(Context context, ScanError error) {
+            }
+        };
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                new RegisterScannerCoroutine(new IdScanController((FlexiApp) app), none).registerScanner(continuation));
+    }
+
+    /** The README's start: the journey's extras as a host app gives them. */
+    static Intent journey(Context context, String baseUrl, String definition) {
+        Intent intent = new Intent(context, CustomerJourneyActivity.class);
+        intent.putExtra(CustomerJourneyActivity.CONFIG_KEY, new JourneyConfig(baseUrl,
+                new Credentials(USER, PASSWORD, "scanning", "password", null), new ArrayList<>(), definition,
+                CropType.CROP_TYPE_NONE, null));
+        return intent;
+    }
+
+    CustomerJourneyActivity start(Intent intent) throws InterruptedException {
+        registerScanner(app);
+        CustomerJourneyActivity activity = Robolectric.buildActivity(CustomerJourneyActivity.class, intent)
+                .create().start().postCreate(null).resume().visible().get();
+        waitFor("the camera", () -> activity.getSupportFragmentManager().findFragmentByTag("camera") != null
+                && activity.mCameraFragment.isResumed());
+        return activity;
+    }
+
+    /** Idles the main looper (its clock moving on) until done holds; the network work runs meanwhile. */
+    static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Puts a picture in front of the camera; with an MRZ, its machine-readable band at the foot. */
+    static void show(int width, int height, String mrz) throws Exception {
+        BufferedImage picture = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, width, height);
+        g.setColor(Color.BLACK);
+        g.fillRect(20, 20, 60, 80);
+        if (mrz != null) {
+            byte[] text = mrz.getBytes(StandardCharsets.US_ASCII);
+            byte[] band = new byte[text.length + 1];
+            band[0] = (byte) text.length;
+            System.arraycopy(text, 0, band, 1, text.length);
+            int columns = width / 8;
+            for (int bit = 0; bit < band.length * 8; bit++) {
+                if ((band[bit / 8] & (0x80 >> (bit % 8))) != 0) {
+                    g.fillRect((bit % columns) * 8, height - 64 + (bit / columns) * 8, 8, 8);
+                }
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(picture, "jpg", jpeg);
+        CameraFragmentImpl.show(jpeg.toByteArray(), width, height);
+    }
+
+    JsonObject serverJourney(CustomerJourneyActivity activity) {
+        return BackendServer.backend().idScanJourneys.get(((au.com.lanvobex.humm.CustomerJourney) activity.mJourney).journeyId);
+    }
+
+    @Test
+    public void licenceJourneyUploadsFrontAndBackAndBroadcastsTheServersResult() throws Exception {
+        CustomerJourneyActivity activity = start(journey(app, BackendServer.idScanBaseUrl(), ""));
+        show(640, 400, null);
+        waitFor("the back side asked", () -> serverJourney(activity) != null
+                && serverJourney(activity).getAsJsonArray("Steps").size() == 1);
+        assertEquals("Driving License", serverJourney(activity).getAsJsonObject("EntryData")
+                .get("ExtractedFields.DocumentType").getAsString());
+        show(640, 400, null);
+        waitFor("the journey's result", () -> !finished.isEmpty());
+
+        ResponseJourney result = finished.get(0).getParcelableExtra(BroadcastKeys.RESULT_EXTRA);
+        assertNotNull(result);
+        assertEquals(((au.com.lanvobex.humm.CustomerJourney) activity.mJourney).journeyId, result.getPersonEntryId());
+        assertEquals(0, serverJourney(activity).getAsJsonArray("Steps").size());
+        assertTrue(activity.isFinishing());
+    }
+}
