@@ -45,7 +45,13 @@ public class ShadowDocumentProcessingService {
     }
 
     static Document recognise(byte[] imageData) {
-        return document(imageData == null ? null : BitmapFactory.decodeByteArray(imageData, 0, imageData.length));
+        boolean picture;
+        try {
+            picture = imageData != null && javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(imageData)) != null;
+        } catch (java.io.IOException e) {
+            picture = false;
+        }
+        return document(picture ? BitmapFactory.decodeByteArray(imageData, 0, imageData.length) : null);
     }
 
     static Document document(Bitmap image) {

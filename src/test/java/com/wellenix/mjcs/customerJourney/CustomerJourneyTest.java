@@ -14,6 +14,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -24,6 +26,7 @@ import au.com.lanvobex.humm.CropType;
 import au.com.lanvobex.humm.FlexiApp;
 import au.com.lanvobex.humm.IdScanController;
 import au.com.lanvobex.humm.IdScanListener;
+import au.com.lanvobex.humm.JourneyMessage;
 import au.com.lanvobex.humm.RegisterScannerCoroutine;
 import au.com.lanvobex.humm.ScanError;
 import au.com.lanvobex.humm.JourneyConfig;
@@ -31,7 +34,11 @@ import au.com.lanvobex.humm.backend.BackendServer;
 import com.google.gson.JsonObject;
 import com.renvovo.idscan.bento.enterprice.Credentials;
 import com.renvovo.idscan.bento.enterprice.response.ResponseJourney;
+import com.readid.nfc.activities.NFCActivity;
+import com.shophumm.R;
 import com.wellenix.ides.Document;
+import com.wellenix.ides.service.AggregatorProcessingService;
+import com.wellenix.ides.service.DocumentProcessingService;
 import com.wellenix.mjcs.MjcsEventService;
 
 import org.junit.Before;
@@ -41,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -188,5 +196,76 @@ public class CustomerJourneyTest {
         assertEquals(((au.com.lanvobex.humm.CustomerJourney) activity.mJourney).journeyId, result.getPersonEntryId());
         assertEquals(0, serverJourney(activity).getAsJsonArray("Steps").size());
         assertTrue(activity.isFinishing());
+    }
+
+    /** The passport's picture; its MRZ band holds the chip's document number and dates. */
+    static final String PASSPORT_MRZ = "N1234567<1990-04-12<2031-01-01<SMITH JOHN";
+
+    /** Runs a passport journey to its NFC step and plays the read screen ReadID's intent starts. */
+    CustomerJourneyActivity readChip(Runnable chipPutToReader) throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        CustomerJourneyActivity activity = start(journey(app, BackendServer.idScanBaseUrl(), ""));
+        show(500, 352, PASSPORT_MRZ);
+        waitFor("the NFC read started", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult read = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(99, read.requestCode);
+        chipPutToReader.run();
+        NFCActivity reader = Robolectric.buildActivity(NFCActivity.class, read.intent).create().get();
+        waitFor("the chip read", reader::isFinishing);
+        shadowOf(activity).receiveResult(read.intent, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+        waitFor("the journey's result", () -> !finished.isEmpty());
+        return activity;
+    }
+
+    @Test
+    public void passportJourneyReadsTheChipPutToTheReader() throws Exception {
+        CustomerJourneyActivity activity = readChip(() -> NFCActivity.putChip("N1234567", "900412", "310101", "SMITH JOHN"));
+        JsonObject entryData = serverJourney(activity).getAsJsonObject("EntryData");
+        assertEquals("N1234567", entryData.get("Chip.DocumentNumber").getAsString());
+        assertEquals("SMITH JOHN", entryData.get("Chip.Name").getAsString());
+        assertNotNull(finished.get(0).getParcelableExtra(BroadcastKeys.RESULT_EXTRA));
+    }
+
+    @Test
+    public void errorPaths() throws Exception {
+        // No chip at the reader: the SDK's error, the step is skipped on the server with the reason
+        // and the journey goes on to its end.
+        CustomerJourneyActivity nfc = readChip(NFCActivity::removeChip);
+        JsonObject entryData = serverJourney(nfc).getAsJsonObject("EntryData");
+        assertEquals("Canceled by User", entryData.get("Skipped.NFC").getAsString());
+        assertFalse(entryData.has("Chip.DocumentNumber"));
+        finished.clear();
+
+        // A journey definition the server does not know: the upload's error ends the journey.
+        start(journey(app, BackendServer.idScanBaseUrl(), "no-such-definition"));
+        show(640, 400, null);
+        waitFor("the journey's message", () -> !finished.isEmpty());
+        assertEquals(400, ((JourneyMessage) finished.get(0).getParcelableExtra(BroadcastKeys.MESSAGE_EXTRA)).type);
+        finished.clear();
+
+        // A server that can't be reached: the journey's dialog offers a retry; cancel ends the
+        // journey with that error.
+        CustomerJourneyActivity offline = start(journey(app, "https://127.0.0.1:1/idscan", ""));
+        show(640, 400, null);
+        waitFor("the retry dialog", () -> offline.progressDialog != null && offline.progressDialog.isShowing()
+                && "RETRY".equals(offline.progressDialog.tag));
+        assertEquals(app.getString(R.string.MJCS_progress_unreachable_title), offline.progressDialog.message.getText().toString());
+        offline.progressDialog.cancelButton.performClick();
+        waitFor("the journey's message", () -> !finished.isEmpty());
+        assertEquals(9997, ((JourneyMessage) finished.get(0).getParcelableExtra(BroadcastKeys.MESSAGE_EXTRA)).type);
+    }
+
+    @Test
+    public void processingServicesAnswerAFrameThroughTheEngineStandIn() throws Exception {
+        BufferedImage picture = new BufferedImage(640, 400, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(picture, "jpg", jpeg);
+        DocumentProcessingService.Metadata metadata = new DocumentProcessingService.Metadata();
+        Document single = DocumentProcessingService.processDocumentImage(jpeg.toByteArray(), 640, 400, metadata);
+        assertTrue(single.isRecognised());
+        assertEquals(640, single.getDocumentImage().getWidth());
+        assertTrue(AggregatorProcessingService.processDocumentImageMulti(jpeg.toByteArray(), 640, 400, metadata, true).isRecognised());
+        assertFalse(DocumentProcessingService.processDocumentImage(new byte[]{1, 2, 3}, metadata).isRecognised());
     }
 }
