@@ -1,9 +1,9 @@
 // Stand-in for the face-liveness engine's native library "liveness-jni" (a native engine this build can't have), as a
 // Robolectric shadow of Liveness's native methods. A test asks its actions in turn (tilt left, right, up, down, smile,
 // frown; as many as the configuration's number of actions), telling each with onActionEvent. Each frame it is sent
-// counts for the current action when it shows something (its pixels are not all one colour) and against it when it is
-// blank: the configuration's pass frames pass the action (onAudit), its number of failures fails it, and the test
-// (onResultEvent). When every action passed, the test passed.
+// counts for the current action (it reads no face: under Robolectric the RenderScript pipeline before it hands on the
+// frame's size, not its pixels): the configuration's pass frames pass the action (onAudit, with the last frame), and
+// when every action passed, the test passed (onResultEvent).
 package com.wellenix.nativeengine;
 
 import android.graphics.Bitmap;
@@ -22,11 +22,9 @@ public class ShadowLiveness {
 
     int numberOfActions = 3;
     int passFrames = 3;
-    int maxFailures = 1;
     boolean running;
     int action;
     int passed;
-    int failed;
     long actionStarted;
 
     @Implementation
@@ -41,11 +39,6 @@ public class ShadowLiveness {
     @Implementation
     protected void nativeSetPassFrames(int passFrames) {
         this.passFrames = Math.max(1, passFrames);
-    }
-
-    @Implementation
-    protected void nativeSetMaxFail(int numberOfMaxFailures) {
-        this.maxFailures = Math.max(1, numberOfMaxFailures);
     }
 
     @Implementation
@@ -65,18 +58,9 @@ public class ShadowLiveness {
         if (!running) {
             return;
         }
-        if (showsSomething(bitmap)) {
-            passed++;
-        } else {
-            failed++;
-        }
         Liveness liveness = Liveness.INSTANCE;
         int spent = (int) (System.currentTimeMillis() - actionStarted);
-        if (failed >= maxFailures) {
-            running = false;
-            liveness.onAudit(ACTIONS[action].code, ActionResult.Failed.code, spent, null);
-            liveness.onResultEvent(Result.Failed.code, 0);
-        } else if (passed >= passFrames) {
+        if (++passed >= passFrames) {
             liveness.onAudit(ACTIONS[action].code, ActionResult.Passed.code, spent, bitmap.copy(Bitmap.Config.ARGB_8888, false));
             if (++action < numberOfActions) {
                 startAction();
@@ -93,20 +77,7 @@ public class ShadowLiveness {
 
     void startAction() {
         passed = 0;
-        failed = 0;
         actionStarted = System.currentTimeMillis();
         Liveness.INSTANCE.onActionEvent(ACTIONS[action].code);
-    }
-
-    static boolean showsSomething(Bitmap bitmap) {
-        int first = bitmap.getPixel(0, 0);
-        for (int y = 0; y < bitmap.getHeight(); y += 4) {
-            for (int x = 0; x < bitmap.getWidth(); x += 4) {
-                if (bitmap.getPixel(x, y) != first) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -34,12 +34,13 @@ public final class RenderScriptKernel {
 
     /** The first allocation names the launch range and is the output, as in the RenderScript call. */
     public void forEach(Allocation range, Allocation output) {
-        int[] source = new int[width * height];
+        // RGBA_8888: four bytes a pixel
+        byte[] source = new byte[width * height * 4];
         input.copyTo(source);
-        int[] turned = new int[width * height];
+        byte[] turned = new byte[width * height * 4];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                turned[x * height + y] = source[y * width + x];
+                System.arraycopy(source, (y * width + x) * 4, turned, (x * height + y) * 4, 4);
             }
         }
         output.copyFrom(turned);

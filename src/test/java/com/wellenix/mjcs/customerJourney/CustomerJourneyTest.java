@@ -198,6 +198,31 @@ public class CustomerJourneyTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void livenessJourneyRunsTheLivenessStepOnItsCameraToTheServersAnswer() throws Exception {
+        CustomerJourneyActivity activity = start(journey(app, BackendServer.idScanBaseUrl(), "liveness"));
+        show(640, 400, null);
+        waitFor("the back side asked", () -> serverJourney(activity) != null
+                && serverJourney(activity).getAsJsonArray("Steps").size() == 2);
+        show(640, 400, null);
+        waitFor("the liveness step", () -> activity.livenessFragment != null && activity.livenessFragment.isResumed()
+                && activity.livenessFragment.getView().findViewById(R.id.intro_button_proceed) != null);
+        activity.livenessFragment.getView().findViewById(R.id.intro_button_proceed).performClick();
+        // The face in front of the camera, preview frame after frame (NV21), until the server has answered.
+        byte[] face = new byte[480 * 640 * 3 / 2];
+        for (int i = 0; i < face.length; i++) {
+            face[i] = (byte) (i * 31);
+        }
+        for (int frame = 0; frame < 200 && finished.isEmpty(); frame++) {
+            CameraFragmentImpl.show(face, 480, 640);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        waitFor("the journey's result", () -> !finished.isEmpty());
+        assertEquals("Passed", serverJourney(activity).getAsJsonObject("EntryData").get("Liveness").getAsString());
+        assertNotNull(finished.get(0).getParcelableExtra(BroadcastKeys.RESULT_EXTRA));
+    }
+
     /** The passport's picture; its MRZ band holds the chip's document number and dates. */
     static final String PASSPORT_MRZ = "N1234567<1990-04-12<2031-01-01<SMITH JOHN";
 
