@@ -60,6 +60,8 @@ public class MobileSdkRunTest {
     private static final String STORE = "/lormero/collector-127.0.0.1.p12";
     private static final char[] STORE_PASSWORD = "collector".toCharArray();
 
+    private static final String[] TRUST_STORE_PROPERTIES = {"javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"};
+    private final java.util.Map<String, String> trustStoreBefore = new java.util.HashMap<>();
     private HttpsServer collector;
     private final LinkedBlockingQueue<String> packets = new LinkedBlockingQueue<>();
     private ServiceController<MobileSdkService> serviceController;
@@ -99,6 +101,9 @@ public class MobileSdkRunTest {
 
         // the app's HTTPS clients trust the JVM's trust store: point it at the collector's certificate
         String storePath = new java.io.File(getClass().getResource(STORE).toURI()).getAbsolutePath();
+        for (String name : TRUST_STORE_PROPERTIES) {
+            trustStoreBefore.put(name, System.getProperty(name));
+        }
         System.setProperty("javax.net.ssl.trustStore", storePath);
         System.setProperty("javax.net.ssl.trustStorePassword", new String(STORE_PASSWORD));
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
@@ -110,9 +115,11 @@ public class MobileSdkRunTest {
             serviceController.destroy();
         }
         collector.stop(0);
-        System.clearProperty("javax.net.ssl.trustStore");
-        System.clearProperty("javax.net.ssl.trustStorePassword");
-        System.clearProperty("javax.net.ssl.trustStoreType");
+        // the trust store the JVM was started with (the ID-scan stand-in's) comes back
+        for (String name : TRUST_STORE_PROPERTIES) {
+            if (trustStoreBefore.get(name) == null) System.clearProperty(name);
+            else System.setProperty(name, trustStoreBefore.get(name));
+        }
     }
 
     @Test

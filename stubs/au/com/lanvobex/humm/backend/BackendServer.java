@@ -279,8 +279,8 @@ public final class BackendServer {
     /**
      * The ID-scan server over https (the NFC step refuses plain http), with the certificate of the
      * key store that shophumm.idScanKeyStore names; the JVM is told to trust it
-     * (javax.net.ssl.trustStore). Its TLS comes from the first security provider when the server is
-     * first asked for (under Robolectric, Conscrypt, which the JDK's own TLS does not work beside).
+     * (javax.net.ssl.trustStore). Under Robolectric its TLS is Conscrypt's, which the JDK's own TLS
+     * does not work beside.
      */
     private void bindIdScan() throws IOException {
         String keyStore = System.getProperty("shophumm.idScanKeyStore");
@@ -291,7 +291,9 @@ public final class BackendServer {
             store.load(in, password);
             javax.net.ssl.KeyManagerFactory keys = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
             keys.init(store, password);
-            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+            javax.net.ssl.SSLContext tls = conscrypt != null ? javax.net.ssl.SSLContext.getInstance("TLS", conscrypt)
+                    : javax.net.ssl.SSLContext.getInstance("TLS");
             tls.init(keys.getKeyManagers(), null, null);
             com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(
                     new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
