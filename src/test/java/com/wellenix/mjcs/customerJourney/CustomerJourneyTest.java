@@ -28,6 +28,7 @@ import au.com.lanvobex.humm.IdScanController;
 import au.com.lanvobex.humm.IdScanListener;
 import au.com.lanvobex.humm.JourneyMessage;
 import au.com.lanvobex.humm.RegisterScannerCoroutine;
+import au.com.lanvobex.humm.ScannerType;
 import au.com.lanvobex.humm.ScanError;
 import au.com.lanvobex.humm.JourneyConfig;
 import au.com.lanvobex.humm.backend.BackendServer;
@@ -41,6 +42,7 @@ import com.wellenix.ides.service.AggregatorProcessingService;
 import com.wellenix.ides.service.DocumentProcessingService;
 import com.wellenix.mjcs.MjcsEventService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,6 +78,12 @@ public class CustomerJourneyTest {
     static final String PASSWORD = "host-secret";
 
     final List<Intent> finished = new ArrayList<>();
+    final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finished.add(intent);
+        }
+    };
     Application app;
 
     @BeforeClass
@@ -90,13 +98,19 @@ public class CustomerJourneyTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         MjcsEventService service = Robolectric.buildService(MjcsEventService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MjcsEventService.class), service.onBind(null));
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                finished.add(intent);
-            }
-        }, new IntentFilter("com.wellenix.mjcs.requestFinished"));
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter("com.wellenix.mjcs.requestFinished"));
         CameraFragmentImpl.scene = null;
+    }
+
+    @After
+    public void tearDown() {
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
+    }
+
+    /** Waits until the journey has the server's answer and its camera asks for the back side. */
+    static void waitForBackSide(CustomerJourneyActivity activity) {
+        au.com.lanvobex.humm.CustomerJourney journey = (au.com.lanvobex.humm.CustomerJourney) activity.mJourney;
+        waitFor("the back side asked", () -> journey.cameraConfig.type == ScannerType.CaptureType.BACK && !journey.uploadInProgress);
     }
 
     /** The host app sets the SDK up once (logging, engine paths, IDES), as the app's own scanner does. */
@@ -184,8 +198,7 @@ public class CustomerJourneyTest {
     public void licenceJourneyUploadsFrontAndBackAndBroadcastsTheServersResult() throws Exception {
         CustomerJourneyActivity activity = start(journey(app, BackendServer.idScanBaseUrl(), ""));
         show(640, 400, null);
-        waitFor("the back side asked", () -> serverJourney(activity) != null
-                && serverJourney(activity).getAsJsonArray("Steps").size() == 1);
+        waitForBackSide(activity);
         assertEquals("Driving License", serverJourney(activity).getAsJsonObject("EntryData")
                 .get("ExtractedFields.DocumentType").getAsString());
         show(640, 400, null);
@@ -202,8 +215,7 @@ public class CustomerJourneyTest {
     public void livenessJourneyRunsTheLivenessStepOnItsCameraToTheServersAnswer() throws Exception {
         CustomerJourneyActivity activity = start(journey(app, BackendServer.idScanBaseUrl(), "liveness"));
         show(640, 400, null);
-        waitFor("the back side asked", () -> serverJourney(activity) != null
-                && serverJourney(activity).getAsJsonArray("Steps").size() == 2);
+        waitForBackSide(activity);
         show(640, 400, null);
         waitFor("the liveness step", () -> activity.livenessFragment != null && activity.livenessFragment.isResumed()
                 && activity.livenessFragment.getView().findViewById(R.id.intro_button_proceed) != null);
@@ -229,10 +241,10 @@ public class CustomerJourneyTest {
     /** Runs a passport journey to its NFC step and plays the read screen ReadID's intent starts. */
     CustomerJourneyActivity readChip(Runnable chipPutToReader) throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         CustomerJourneyActivity activity = start(journey(app, BackendServer.idScanBaseUrl(), ""));
+        shadowOf(NfcAdapter.getDefaultAdapter(activity)).setEnabled(true);
         show(500, 352, PASSPORT_MRZ);
-        waitFor("the NFC read started", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        waitFor("the NFC read started", () -> activity.nfcScanning != null && shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult read = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(99, read.requestCode);
         chipPutToReader.run();
