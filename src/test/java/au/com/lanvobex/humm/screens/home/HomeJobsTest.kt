@@ -234,6 +234,9 @@ class HomeJobsTest {
         // Something is outstanding, so the balance tile is there; a valid card, so no add-card banner
         assertTrue(feed.any { it.javaClass.simpleName == "BalanceTileView" })
         assertTrue(feed.none { it.javaClass.simpleName == "AddCardTileView" })
+        val giftCard = feed.single { it.javaClass.simpleName == "GiftCardTileView" }
+        assertEquals(home.getString(R.string.label_buy_gift_card), text(giftCard, R.id.buyGiftCardPrimary))
+        assertTrue(giftCard.findViewById<View>(R.id.buyGiftCardPrimary).isShown)
         // Gift cards are on for everyone; BPay once a valid card is on the account
         assertTrue(feed.any { it.javaClass.simpleName == "GiftCardTileView" })
         assertTrue(feed.any { it.id == R.id.content && it.javaClass == android.widget.FrameLayout::class.java })
@@ -273,7 +276,8 @@ class HomeJobsTest {
         loadedFeed(home)
         val splash = waitFor("the gift-card splash") { ShadowDialog.getLatestDialog() }
         assertTrue(splash.isShowing)
-        assertNotNull(splash.findViewById<View>(R.id.giftCardSplashPrimary))
+        assertEquals(home.getString(R.string.label_shop_gift_cards), splash.findViewById<TextView>(R.id.giftCardSplashPrimary).text.toString())
+        assertNotNull(splash.findViewById<android.widget.ImageView>(R.id.giftCardSplashClear).drawable)
         assertTrue(app.secureStorage.preferences.getValueOrDefault("giftCardPrompted", Boolean::class, false))
         splash.findViewById<View>(R.id.giftCardSplashClear).performClick()
         assertFalse(splash.isShowing)
@@ -293,6 +297,18 @@ class HomeJobsTest {
         val feed = loadedFeed(home())
         assertTrue("feed: $feed", feed.any { it.javaClass.simpleName == "AddCardTileView" })
         assertTrue(feed.none { it.javaClass.simpleName == "BalanceTileView" })
+        // No valid card, no gift card: the tile explains the limit, with its buttons
+        feed.single { it.javaClass.simpleName == "GiftCardTileView" }.performClick()
+        val limit = ShadowDialog.getLatestDialog()
+        assertTrue(limit.isShowing)
+        assertEquals(limit.context.getString(R.string.gift_card_limit_title), limit.findViewById<TextView>(R.id.dialogTitle).text.toString())
+        assertNotNull(limit.findViewById<View>(R.id.dialogIcon).background)
+        assertEquals(limit.context.getString(R.string.label_ok), limit.findViewById<TextView>(R.id.giftCardLimitPrimary).text.toString())
+        limit.findViewById<TextView>(R.id.giftCardLimitSecondary).apply {
+            assertEquals(limit.context.getString(R.string.label_cancel), text.toString())
+            performClick()
+        }
+        assertFalse(limit.isShowing)
     }
 
     @Test

@@ -176,6 +176,10 @@ class LoginJobsTest {
         waitFor("the fingerprint prompt") {
             entry.supportFragmentManager.findFragmentByTag(FingerprintDialog::class.java.simpleName)?.isResumed == true
         }
+        // The sheet's prompt, then its button back to the PIN
+        val button = entry.supportFragmentManager.findFragmentByTag(FingerprintDialog::class.java.simpleName)!!.requireView().findViewById<TextView>(R.id.button)
+        assertEquals(entry.getString(R.string.label_use_pin), button.text.toString())
+        assertEquals(entry.getString(R.string.label_touch_fingerprint_sensor), ((button.parent as android.view.ViewGroup).getChildAt(0) as TextView).text.toString())
         fingerprints.authenticationSucceeds()
         assertTrue(homeAfter(entry) is HomeActivity)
     }

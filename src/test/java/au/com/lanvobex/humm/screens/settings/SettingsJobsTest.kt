@@ -145,8 +145,11 @@ class SettingsJobsTest {
         val details = fromSettings(0, PersonalDetailsActivity::class.java)
         details.findViewById<LinearLayout>(R.id.addressLayout).performClick()
         val change = launch(started(details, ChangeAddressActivity::class.java))
+        assertEquals(change.getString(R.string.label_enter_manually), text(change, R.id.enterManuallyButton))
         change.findViewById<Button>(R.id.enterManuallyButton).performClick()
         idle()
+        assertEquals(change.getString(R.string.label_look_up_address), text(change, R.id.lookupButton))
+        assertEquals(change.getString(R.string.label_street_name), change.findViewById<EditText>(R.id.streetName).hint.toString())
         change.findViewById<EditText>(R.id.unit).setText("4")
         change.findViewById<EditText>(R.id.streetNumber).setText("12")
         change.findViewById<EditText>(R.id.streetName).setText("Harbour")
@@ -155,6 +158,7 @@ class SettingsJobsTest {
         change.findViewById<EditText>(R.id.state).setText("NSW")
         change.findViewById<EditText>(R.id.postcode).setText("2000")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(change.getString(R.string.label_save_address), change.findViewById<ProgressButton>(R.id.nextButton).text)
         change.findViewById<ProgressButton>(R.id.nextButton).button.performClick()
         waitFor("the screen to close") { change.isFinishing }
         val saved = profile().addresses
@@ -186,6 +190,9 @@ class SettingsJobsTest {
         assertEquals(2, cards.childCount)
         val pans = (0 until cards.childCount).map { cards.getChildAt(it).findViewById<TextView>(R.id.pan).text.toString() }
         assertTrue("pans: $pans", pans.any { it.contains("1111") } && pans.any { it.contains("4444") })
+        val badges = (0 until cards.childCount).map { cards.getChildAt(it).findViewById<TextView>(R.id.defaultBadge) }
+        assertEquals(methods.getString(R.string.label_default_card), badges.single { it.visibility == View.VISIBLE }.text.toString())
+        assertEquals(methods.getString(R.string.label_add_a_new_card), methods.findViewById<ProgressButton>(R.id.addCardButton).text)
         assertTrue(text(methods, R.id.instalmentFrequency).isNotEmpty())
     }
     // ---------------------------------------------------------------- E5
@@ -217,6 +224,10 @@ class SettingsJobsTest {
     fun e4ChangingThePasswordIsRefusedAndTheServerKeepsTheOldOne() {
         val mobile = loggedIn()
         val change = fromSettings(2, ChangePasswordActivity::class.java)
+        val hints = listOf(R.id.currentPasswordLayout, R.id.newPasswordLayout, R.id.newPasswordConfirmationLayout)
+            .map { change.findViewById<com.google.android.material.textfield.TextInputLayout>(it).hint.toString() }
+        assertEquals(listOf(R.string.label_current_password, R.string.label_new_password, R.string.label_confirm_new_password).map(change::getString), hints)
+        assertEquals(change.getString(R.string.label_confirm), change.findViewById<ProgressButton>(R.id.confirmButton).text)
         change.findViewById<EditText>(R.id.currentPassword).setText(PASSWORD)
         change.findViewById<EditText>(R.id.newPassword).setText("Better-456")
         change.findViewById<EditText>(R.id.newPasswordConfirmation).setText("Better-456")

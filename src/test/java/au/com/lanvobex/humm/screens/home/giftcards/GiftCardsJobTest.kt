@@ -6,11 +6,16 @@ import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.FlexiApp
-import au.com.lanvobex.humm.GiftCardViewModel
+import au.com.lanvobex.humm.GiftCardAdapter
 import au.com.lanvobex.humm.backend.BackendServer
 import au.com.lanvobex.humm.screens.home.PostRecordingWebView
+import au.com.lanvobex.humm.screens.landing.EntrySteps
+import au.com.lanvobex.humm.screens.landing.StartFlowTest
+import com.google.android.material.tabs.TabLayout
 import com.shophumm.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -26,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * B6 gift cards against the backend stand-in: the buy flow (GiftCardsActivity opening
@@ -122,24 +128,70 @@ class GiftCardsJobTest {
             app.paymentRepository.financialCache.value?.takeIf { it.walletBalanceAvailable == summary.walletBalanceAvailable - 50.0 }
         }
 
-        // The return address is the error/exit page.
+        // The shop's return address leads to the customer's wallet.
         client.onPageStarted(web, "https://giftcard.example/accessGiftCardWallet?error=1", null)
         idle()
         assertTrue(viewModel.isError.value!!)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is ViewCardsFragment)
+    }
+
+    /** The names of the cards a wallet tab lists, as its rows show them once laid out. */
+    private fun names(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map {
+            (list.getChildViewHolder(list.getChildAt(it)) as GiftCardAdapter.GiftCardViewHolder).name.text.toString()
+        }
     }
 
     @Test
-    fun theViewModelListsTheCustomersGiftCards() {
-        val mobile = loggedIn()
-        BackendServer.backend().addGiftCard(mobile, "Bookshop", 25.0, 90, false)
-        BackendServer.backend().addGiftCard(mobile, "Cinema", 40.0, 180, true)
-        val viewModel = GiftCardViewModel(app)
-        viewModel.loadData()
-        val cards = waitFor("the gift cards") { viewModel.giftCards.value?.takeIf { it.size == 2 } }
-        assertEquals(setOf("Bookshop", "Cinema"), cards.map { it.name }.toSet())
-        val cinema = cards.first { it.name == "Cinema" }
-        assertEquals(40.0, cinema.amount, 0.001)
-        assertTrue(cinema.gifted)
-        assertFalse(cinema.expired)
+    fun theWalletFromTheShopListsTheCardsByTabAndOpensOne() {
+        val mobile = "04%08d".format(55000000 + (System.nanoTime() / 1000 % 1000000).toInt())
+        BackendServer.seedCustomer(mobile, PASSWORD)
+        BackendServer.backend().seedCard(mobile, "4111111111111111", 12, 2040)
+        val bookshop = BackendServer.backend().addGiftCard(mobile, "Bookshop", 25.0, 90, false)
+        BackendServer.backend().addGiftCard(mobile, "Cinema", 40.0, -1, false)
+        BackendServer.backend().addGiftCard(mobile, "Florist", 30.0, 180, true)
+        val home = EntrySteps.logIn(mobile, PASSWORD, "1357") {}
+
+        // Home offers the gift cards once; its button opens the shop, whose toolbar holds the wallet
+        val splash = waitFor("the gift-card splash") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        splash.findViewById<View>(R.id.giftCardSplashPrimary).performClick()
+        val shop = StartFlowTest.launch(waitFor("the shop") { shadowOf(home).nextStartedActivity }) as GiftCardsActivity
+        assertTrue(shop.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is BuyGiftCardFragment)
+        val web = shop.findViewById<WebView>(R.id.web)
+        Shadow.extract<PostRecordingWebView>(web).webViewClient.onPageStarted(web, "https://giftcard.example/browse", null)
+        idle()
+        val walletIcon = shop.findViewById<GiftCardWalletIconView>(R.id.walletIcon)
+        assertTrue(walletIcon.isShown)
+        // The badge counts the active cards
+        assertEquals("1", waitFor("the badge") { walletIcon.badgeView.takeIf { it.isShown } }.text.toString())
+        walletIcon.performClick()
+        idle()
+
+        val wallet = shop.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as ViewCardsFragment
+        val pager = wallet.requireView().findViewById<ViewPager>(R.id.pager)
+        shop.window.decorView.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        idle()
+        val tabs = wallet.requireView().findViewById<TabLayout>(R.id.tabLayout)
+        val listed = (0 until tabs.tabCount).associate { i ->
+            val page = wallet.childFragmentManager.findFragmentByTag("android:switcher:${pager.id}:$i")!!
+            tabs.getTabAt(i)!!.text.toString() to names(page.requireView() as RecyclerView)
+        }
+        assertEquals(mapOf("All" to listOf("Bookshop", "Cinema", "Florist"), "Active" to listOf("Bookshop"),
+                "Expired" to listOf("Cinema"), "Gifted" to listOf("Florist")), listed)
+
+        // A card opens its voucher page
+        val active = wallet.childFragmentManager.findFragmentByTag("android:switcher:${pager.id}:1")!!.requireView() as RecyclerView
+        active.getChildAt(0).performClick()
+        idle()
+        val details = shop.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as GiftCardDetailsFragment
+        val page = details.requireView().findViewById<WebView>(R.id.cardWebView)
+        assertEquals("https://giftcards.example/vouchers/$bookshop?usage=mobile", shadowOf(page).lastLoadedUrl)
     }
 }
