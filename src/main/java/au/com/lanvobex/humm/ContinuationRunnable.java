@@ -13,6 +13,11 @@ public final class ContinuationRunnable implements Runnable {
         this.continuation = continuation2;
     }
 
+    /** Runs a success continuation (onSuccessTask) on the finished task's result. */
+    public ContinuationRunnable(ContinuationTaskRunner runner, Task finished) {
+        this(new TaskSource(task -> runner.continuation.then(((Task) task).getResult()), runner.completionSource), finished);
+    }
+
     public final void run() {
         Task continuedTask;
         try {

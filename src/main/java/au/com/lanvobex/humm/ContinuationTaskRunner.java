@@ -2,6 +2,14 @@ package au.com.lanvobex.humm;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.Executor;
 
 /**
@@ -12,15 +20,15 @@ import java.util.concurrent.Executor;
 public final class ContinuationTaskRunner<TResult, TContinuationResult>
     implements OnCanceledListener,
         OnFailureListener,
-        Callback<TContinuationResult>,
+        OnSuccessListener<TContinuationResult>,
         CompletionListenerRegistrar<TResult> {
 
   public final Executor executor;
-  public final ContinuationFunction<TResult, TContinuationResult> continuation;
+  public final SuccessContinuation<TResult, TContinuationResult> continuation;
   public final TaskCompletionSource<TContinuationResult> completionSource;
 
   public ContinuationTaskRunner(
-      @NonNull Executor executor, @NonNull ContinuationFunction<TResult, TContinuationResult> continuation,
+      @NonNull Executor executor, @NonNull SuccessContinuation<TResult, TContinuationResult> continuation,
       @NonNull TaskCompletionSource<TContinuationResult> completionSource) {
     this.executor = executor;
     this.continuation = continuation;
@@ -31,7 +39,7 @@ public final class ContinuationTaskRunner<TResult, TContinuationResult>
   public final void onCanceled() {
       // Cancel, failure and success are forwarded to completionSource, so its task mirrors the
       // continuation's outcome.
-      completionSource.cancel();
+      completionSource.trySetException(new CancellationException("Continuation task was canceled"));
   }
 
   @Override

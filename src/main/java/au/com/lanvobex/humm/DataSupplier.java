@@ -3,7 +3,7 @@ package au.com.lanvobex.humm;
 import java.util.List;
 
 /**
- * get casts the object from ConfigProvider.instance to ConfigValue and returns its value.
+ * get casts the object from ConfigRegistry.supplier to ConfigHolder and returns its value.
  */
 public final class DataSupplier implements ValueSupplier {
     public static final ValueSupplier INSTANCE = new DataSupplier();
@@ -11,6 +11,6 @@ public final class DataSupplier implements ValueSupplier {
     @Override
     public final Object get() {
         List keys = ConfigKeys.keys;
-        return ((ConfigValue) ConfigProvider.instance.get()).value();
+        return ((ConfigHolder) ConfigRegistry.supplier.get()).value();
     }
 }

@@ -3,8 +3,8 @@ package au.com.lanvobex.humm
 // Refreshes the financial cache; failures are reported rather than thrown.
 suspend fun RefreshTask.syncFinancial() {
     try {
-        component.paymentRepository().refresh(PaymentRepository.CacheType.FINANCIAL)
+        component.paymentRepository.invalidateCache(PaymentRepository.CacheType.FINANCIAL)
     } catch (e: Exception) {
-        component.errorReporter().report(e)
+        component.crashReporter.reportException(e)
     }
 }

@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class PendingFuturePredicate extends Lambda<Boolean> implements Function1<Future<?>, Boolean> {
-    public final mf2 owner;
+    public final Object owner;
 
-    public PendingFuturePredicate(mf2 owner) {
+    public PendingFuturePredicate(Object owner) {
         super(1);
         this.owner = owner;
     }

@@ -6,11 +6,16 @@ import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 
-public class RetryRequest extends og {
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-    public RetryRequest(int method, String url, JSONObject jsonRequest, dg.b<JSONObject> listener, dg.a errorListener) {
+public class RetryRequest extends JsonObjectRequest {
+
+    public RetryRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
-        o = 0; // Initialize retry count
+        setTag(0); // Initialize retry count
     }
 
     /**
@@ -18,15 +23,15 @@ public class RetryRequest extends og {
      * the error listener.
      */
     @Override
-    public void h(VolleyErrorBase error) {
+    public void deliverError(VolleyError error) {
         if (error instanceof WrappedException) {
-            if (((int) o) == 3) {
-                if (this.h != null) {
-                    this.h.a(error);
+            if (((int) getTag()) == 3) {
+                if (getErrorListener() != null) {
+                    getErrorListener().onErrorResponse(error);
                 }
                 return;
             }else{
-                o = (int) o + 1;
+                setTag((int) getTag() + 1);
             }
             try {
                 // The queue is looked up by reflection three superclasses up. If the field is
@@ -37,25 +42,25 @@ public class RetryRequest extends og {
                 // The delay grows with the square of the retry count: 15 s, then 60 s, then 135 s.
                 // The sleep blocks the calling thread.
                 int multiplier = 15000;
-                int delayMillis = (int) o * multiplier * ((int) o);
+                int delayMillis = (int) getTag() * multiplier * ((int) getTag());
                 Thread.sleep(delayMillis);
 
-                cg queue = (cg) mRequestQueue.get(this);
-                queue.a(this);
+                RequestQueue queue = (RequestQueue) mRequestQueue.get(this);
+                queue.add(this);
             } catch (NoSuchFieldException e) {
-                if (this.h != null) {
-                    this.h.a(error);
+                if (getErrorListener() != null) {
+                    getErrorListener().onErrorResponse(error);
                 }
             } catch (InterruptedException e) {
-                if (this.h != null) {
-                    this.h.a(error);
+                if (getErrorListener() != null) {
+                    getErrorListener().onErrorResponse(error);
                 }
             } catch (IllegalAccessException e) {
                 Log.d("TAG", "Unable to get queue for retry");
             }
         } else {
-            if (this.h != null) {
-                this.h.a(error);
+            if (getErrorListener() != null) {
+                getErrorListener().onErrorResponse(error);
             }
         }
     }
