@@ -1,24 +1,26 @@
 package au.com.lanvobex.humm;
 
-public final class AccountFactory implements uh1 {
-    public final uh1<ApiConfig> apiProvider;
+import javax.inject.Provider;
 
-    public final uh1<SessionStore> storeProvider;
+public final class AccountFactory implements Provider {
+    public final Provider<ApiConfig> apiProvider;
 
-    public final uh1<ChunkStreamOpener> settingsProvider;
+    public final Provider<SessionStore> storeProvider;
+
+    public final Provider<ChunkStreamOpener> settingsProvider;
 
     public AccountFactory(
-            uh1<ApiConfig> apiProvider,
-            uh1<SessionStore> storeProvider,
-            uh1<ChunkStreamOpener> settingsProvider) {
+            Provider<ApiConfig> apiProvider,
+            Provider<SessionStore> storeProvider,
+            Provider<ChunkStreamOpener> settingsProvider) {
         this.apiProvider = apiProvider;
         this.storeProvider = storeProvider;
         this.settingsProvider = settingsProvider;
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         return new SessionData(
-                apiProvider.a(), storeProvider.a(), settingsProvider.a());
+                apiProvider.get(), storeProvider.get(), settingsProvider.get());
     }
 }

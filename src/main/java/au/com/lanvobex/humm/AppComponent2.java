@@ -4,144 +4,148 @@ import android.content.Context;
 
 import java.util.concurrent.Executor;
 
+import javax.inject.Provider;
+
+import dagger.internal.DelegateFactory;
+import dagger.internal.DoubleCheck;
+
 public final class AppComponent2 {
-    public uh1<Context> contextProvider;
+    public Provider<Context> contextProvider;
 
-    public uh1<ApiConfigHolder> configProvider;
+    public Provider<ApiConfigHolder> configProvider;
 
-    public uh1<SessionStore> storageProvider;
+    public Provider<SessionStore> storageProvider;
 
-    public uh1<HttpClient> clientProvider;
+    public Provider<HttpClient> clientProvider;
 
-    public uh1<CookieStore2> preferencesProvider;
+    public Provider<CookieStore2> preferencesProvider;
 
-    public uh1<String> deviceIdProvider;
+    public Provider<String> deviceIdProvider;
 
-    public uh1<DocumentStore> sessionHolder;
+    public Provider<DocumentStore> sessionHolder;
 
-    public uh1<Executor> executorProvider;
+    public Provider<Executor> executorProvider;
 
-    public uh1<ApiConfig> apiConfigProvider;
+    public Provider<ApiConfig> apiConfigProvider;
 
-    public uh1<AccountRepository> accountRepositoryProvider;
+    public Provider<AccountStore> accountRepositoryProvider;
 
-    public uh1<SubscriptionRepository> subscriptionRepositoryProvider;
+    public Provider<AccountRepository> subscriptionRepositoryProvider;
 
-    public uh1<PaymentRepository> paymentRepositoryProvider;
+    public Provider<SubscriptionRepository> paymentRepositoryProvider;
 
-    public uh1<RefreshTokenRepository> refreshTokenProvider;
+    public Provider<PaymentRepository> refreshTokenProvider;
 
-    public uh1<Settings2> threadPoolProvider;
+    public Provider<RefreshTokenRepository> threadPoolProvider;
 
-    public uh1<AccountSession> sessionDataProvider;
+    public Provider<Settings2> sessionDataProvider;
 
-    public uh1<SettingsStore> settingsStoreProvider;
+    public Provider<AccountSession> settingsStoreProvider;
 
-    public uh1<ChunkStreamOpener> sessionDataFactory;
+    public Provider<ChunkStreamOpener> sessionDataFactory;
 
-    public uh1<SessionData> apiDelegate;
+    public Provider<SessionData> apiDelegate;
 
-    public uh1<ExtractorLooper> networkProvider;
+    public Provider<ExtractorLooper> networkProvider;
 
-    public uh1<Analytics> loggingProvider;
+    public Provider<Analytics> loggingProvider;
 
-    public uh1<Executor> ioExecutor;
+    public Provider<Executor> ioExecutor;
 
-    public uh1<CookieRepository> cookieProvider;
+    public Provider<DocumentStore> cookieProvider;
 
-    public uh1<AuthTokenStore> authTokenProvider;
+    public Provider<AuthTokenStore> authTokenProvider;
 
-    public uh1<AssetRepository> repositoryProvider;
+    public Provider<AssetPackManager> repositoryProvider;
 
     public final AppModule module;
 
     public AppComponent2(final AppModule module) {
         this.module = module;
         contextProvider = new ContextProvider(module);
-        uh1 config = new ContextProviderFactory(contextProvider);
-        Object uninitialized = th1.c;
-        if (!(config instanceof th1)) {
-            config = new th1<>(config);
+        Provider config = new ContextProviderFactory(contextProvider);
+        if (!(config instanceof DoubleCheck)) {
+            config = DoubleCheck.provider(config);
         }
         configProvider = config;
-        uh1 storage = new StorageProvider(contextProvider, configProvider);
-        if (!(storage instanceof th1)) {
-            storage = new th1<>(storage);
+        Provider storage = new StorageProvider(contextProvider, configProvider);
+        if (!(storage instanceof DoubleCheck)) {
+            storage = DoubleCheck.provider(storage);
         }
         storageProvider = storage;
-        uh1 client = ProviderHolder.INSTANCE;
-        if (!(client instanceof th1)) {
-            client = new th1<>(client);
+        Provider client = ProviderHolder.instance;
+        if (!(client instanceof DoubleCheck)) {
+            client = DoubleCheck.provider(client);
         }
         clientProvider = client;
-        uh1 preferences = new ServiceFactory(contextProvider, clientProvider);
-        if (!(preferences instanceof th1)) {
-            preferences = new th1<>(preferences);
+        Provider preferences = new ServiceFactory(contextProvider, clientProvider);
+        if (!(preferences instanceof DoubleCheck)) {
+            preferences = DoubleCheck.provider(preferences);
         }
         preferencesProvider = preferences;
-        uh1 deviceId = new DeviceIdProvider(contextProvider);
-        if (!(deviceId instanceof th1)) {
-            deviceId = new th1<>(deviceId);
+        Provider deviceId = new DeviceIdProvider(contextProvider);
+        if (!(deviceId instanceof DoubleCheck)) {
+            deviceId = DoubleCheck.provider(deviceId);
         }
         deviceIdProvider = deviceId;
-        sessionHolder = new sh1<>();
-        uh1 executor = ExecutorProvider.INSTANCE;
-        if (!(executor instanceof th1)) {
-            executor = new th1<>(executor);
+        sessionHolder = new DelegateFactory<>();
+        Provider executor = ExecutorProvider.INSTANCE;
+        if (!(executor instanceof DoubleCheck)) {
+            executor = DoubleCheck.provider(executor);
         }
         executorProvider = executor;
-        uh1 apiConfig =
+        Provider apiConfig =
                 new SessionProvider(storageProvider, sessionHolder, clientProvider, executorProvider);
-        if (!(apiConfig instanceof th1)) {
-            apiConfig = new th1<>(apiConfig);
+        if (!(apiConfig instanceof DoubleCheck)) {
+            apiConfig = DoubleCheck.provider(apiConfig);
         }
         apiConfigProvider = apiConfig;
-        accountRepositoryProvider = new sh1<>();
-        uh1 subscriptionRepository =
+        accountRepositoryProvider = new DelegateFactory<>();
+        Provider subscriptionRepository =
                 new AccountProvider(storageProvider, sessionHolder, accountRepositoryProvider, clientProvider);
-        if (!(subscriptionRepository instanceof th1)) {
-            subscriptionRepository = new th1<>(subscriptionRepository);
+        if (!(subscriptionRepository instanceof DoubleCheck)) {
+            subscriptionRepository = DoubleCheck.provider(subscriptionRepository);
         }
         subscriptionRepositoryProvider = subscriptionRepository;
-        uh1 paymentRepository = new FileStoreProvider(storageProvider);
-        if (!(paymentRepository instanceof th1)) {
-            paymentRepository = new th1<>(paymentRepository);
+        Provider paymentRepository = new ProviderFactory(storageProvider);
+        if (!(paymentRepository instanceof DoubleCheck)) {
+            paymentRepository = DoubleCheck.provider(paymentRepository);
         }
         paymentRepositoryProvider = paymentRepository;
-        uh1 refreshToken = new PaymentProvider(storageProvider);
-        if (!(refreshToken instanceof th1)) {
-            refreshToken = new th1<>(refreshToken);
+        Provider refreshToken = new PaymentProvider(contextProvider);
+        if (!(refreshToken instanceof DoubleCheck)) {
+            refreshToken = DoubleCheck.provider(refreshToken);
         }
         refreshTokenProvider = refreshToken;
-        uh1 threadPool =
+        Provider threadPool =
                 new RefreshTokenProvider(
                         storageProvider, sessionHolder, apiConfigProvider, executorProvider, clientProvider);
-        if (!(threadPool instanceof th1)) {
-            threadPool = new th1<>(threadPool);
+        if (!(threadPool instanceof DoubleCheck)) {
+            threadPool = DoubleCheck.provider(threadPool);
         }
         threadPoolProvider = threadPool;
-        uh1 sessionData = ThreadPoolModule.INSTANCE;
-        if (!(sessionData instanceof th1)) {
-            sessionData = new th1<>(sessionData);
+        Provider sessionData = ThreadPoolModule.INSTANCE;
+        if (!(sessionData instanceof DoubleCheck)) {
+            sessionData = DoubleCheck.provider(sessionData);
         }
         sessionDataProvider = sessionData;
-        uh1 settingsStore = new ProviderFactory3(storageProvider, sessionHolder, sessionDataProvider);
-        if (!(settingsStore instanceof th1)) {
-            settingsStore = new th1<>(settingsStore);
+        Provider settingsStore = new ProviderFactory3(storageProvider, sessionHolder, sessionDataProvider);
+        if (!(settingsStore instanceof DoubleCheck)) {
+            settingsStore = DoubleCheck.provider(settingsStore);
         }
         settingsStoreProvider = settingsStore;
-        uh1 streamOpener = new SettingsProvider(sessionHolder);
-        if (!(streamOpener instanceof th1)) {
-            streamOpener = new th1<>(streamOpener);
+        Provider streamOpener = new SettingsProvider(sessionHolder);
+        if (!(streamOpener instanceof DoubleCheck)) {
+            streamOpener = DoubleCheck.provider(streamOpener);
         }
         sessionDataFactory = streamOpener;
-        uh1 accountFactory = new AccountFactory(apiConfigProvider, storageProvider, sessionDataFactory);
-        if (!(accountFactory instanceof th1)) {
-            accountFactory = new th1<>(accountFactory);
+        Provider accountFactory = new AccountFactory(apiConfigProvider, storageProvider, sessionDataFactory);
+        if (!(accountFactory instanceof DoubleCheck)) {
+            accountFactory = DoubleCheck.provider(accountFactory);
         }
         apiDelegate = accountFactory;
-        uh1 network =
-                new NetworkProviderFactory(
+        Provider network =
+                new ServiceFactory2(
                         apiConfigProvider,
                         sessionHolder,
                         subscriptionRepositoryProvider,
@@ -150,22 +154,22 @@ public final class AppComponent2 {
                         threadPoolProvider,
                         settingsStoreProvider,
                         apiDelegate);
-        if (!(network instanceof th1)) {
-            network = new th1<>(network);
+        if (!(network instanceof DoubleCheck)) {
+            network = DoubleCheck.provider(network);
         }
         networkProvider = network;
-        uh1 logging = AnalyticsFactory.INSTANCE;
-        if (!(logging instanceof th1)) {
-            logging = new th1<>(logging);
+        Provider logging = new AnalyticsFactory(contextProvider);
+        if (!(logging instanceof DoubleCheck)) {
+            logging = DoubleCheck.provider(logging);
         }
         loggingProvider = logging;
-        uh1 io = IOExecutor_Factory.INSTANCE;
-        if (!(io instanceof th1)) {
-            io = new th1<>(io);
+        Provider io = IOExecutor_Factory.INSTANCE;
+        if (!(io instanceof DoubleCheck)) {
+            io = DoubleCheck.provider(io);
         }
         ioExecutor = io;
-        uh1 accountRepository =
-                new ServiceFactory2(
+        Provider accountRepository =
+                new SessionClientFactory(
                         contextProvider,
                         apiConfigProvider,
                         networkProvider,
@@ -175,15 +179,12 @@ public final class AppComponent2 {
                         sessionDataProvider,
                         executorProvider,
                         ioExecutor);
-        if (!(accountRepository instanceof th1)) {
-            accountRepository = new th1<>(accountRepository);
+        if (!(accountRepository instanceof DoubleCheck)) {
+            accountRepository = DoubleCheck.provider(accountRepository);
         }
-        sh1 accountRepositoryDelegate = (sh1) accountRepositoryProvider;
-        if (accountRepositoryDelegate.a != null) {
-            throw new IllegalStateException();
-        }
-        accountRepositoryDelegate.a = accountRepository;
-        uh1 cookies =
+        DelegateFactory accountRepositoryDelegate = (DelegateFactory) accountRepositoryProvider;
+        accountRepositoryDelegate.setDelegatedProvider(accountRepository);
+        Provider cookies =
                 new NetworkHost_Factory(
                         deviceIdProvider,
                         accountRepositoryProvider,
@@ -191,26 +192,23 @@ public final class AppComponent2 {
                         contextProvider,
                         configProvider,
                         executorProvider);
-        if (!(cookies instanceof th1)) {
-            cookies = new th1<>(cookies);
+        if (!(cookies instanceof DoubleCheck)) {
+            cookies = DoubleCheck.provider(cookies);
         }
         cookieProvider = cookies;
-        uh1 documentStore = new CookieProvider(contextProvider, preferencesProvider, cookieProvider);
-        if (!(documentStore instanceof th1)) {
-            documentStore = new th1<>(documentStore);
+        Provider documentStore = new CookieProvider(contextProvider, preferencesProvider, cookieProvider);
+        if (!(documentStore instanceof DoubleCheck)) {
+            documentStore = DoubleCheck.provider(documentStore);
         }
-        sh1 sessionHolderDelegate = (sh1) sessionHolder;
-        if (sessionHolderDelegate.a != null) {
-            throw new IllegalStateException();
-        }
-        sessionHolderDelegate.a = documentStore;
-        uh1 authToken = new AuthTokenStore_Factory(contextProvider);
-        if (!(authToken instanceof th1)) {
-            authToken = new th1<>(authToken);
+        DelegateFactory sessionHolderDelegate = (DelegateFactory) sessionHolder;
+        sessionHolderDelegate.setDelegatedProvider(documentStore);
+        Provider authToken = new AuthTokenStore_Factory(contextProvider);
+        if (!(authToken instanceof DoubleCheck)) {
+            authToken = DoubleCheck.provider(authToken);
         }
         authTokenProvider = authToken;
-        uh1 repository =
-                new AssetRepositoryFactory(
+        Provider repository =
+                new ModuleFactory(
                         storageProvider,
                         sessionHolder,
                         accountRepositoryProvider,
@@ -219,8 +217,8 @@ public final class AppComponent2 {
                         clientProvider,
                         loggingProvider,
                         executorProvider);
-        if (!(repository instanceof th1)) {
-            repository = new th1<>(repository);
+        if (!(repository instanceof DoubleCheck)) {
+            repository = DoubleCheck.provider(repository);
         }
         repositoryProvider = repository;
         new AssetRepositoryContextFactory(repositoryProvider, contextProvider);

@@ -5,14 +5,16 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
+import dagger.Lazy;
+
 public final class AssetPackManager {
     public static final PlayLogger LOGGER = new PlayLogger("AssetPackManager");
     public final AccountStore stateManager;
-    public final Lazy2<Executor> executorProvider;
-    public final AssetPackStorage storage;
-    public final Lazy2<DocumentStore> packStateProvider;
+    public final Lazy<Executor> executorProvider;
+    public final SessionStore storage;
+    public final Lazy<DocumentStore> packStateProvider;
 
-    public AssetPackManager(AssetPackStorage assetPackStorage, Lazy2<DocumentStore> lazy, AccountStore accountStore, AuthTokenStore authTokenStore, SessionStore sessionStore, HttpClient httpClient, Analytics analytics, Lazy2<Executor> lazy22) {
+    public AssetPackManager(SessionStore assetPackStorage, Lazy<DocumentStore> lazy, AccountStore accountStore, AuthTokenStore authTokenStore, ApiConfig sessionStore, HttpClient httpClient, Analytics analytics, Lazy<Executor> lazy22) {
         new Handler(Looper.getMainLooper());
         storage = assetPackStorage;
         packStateProvider = lazy;

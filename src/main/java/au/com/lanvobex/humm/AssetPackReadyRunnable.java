@@ -20,7 +20,7 @@ public final class AssetPackReadyRunnable implements Runnable {
         AccountStore accountStore = manager;
         Bundle bundle = extras;
         AssetPackState assetPackState = packState;
-        SessionStore sessionStore = accountStore.sessionStore;
+        ApiConfig sessionStore = accountStore.sessionStore;
         SessionCheck sessionCheck = new SessionCheck(sessionStore, bundle);
 
         // Listeners are notified and the scheduler started only when the session check returns

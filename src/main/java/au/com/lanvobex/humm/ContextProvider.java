@@ -14,6 +14,10 @@ public final class ContextProvider implements Provider<Context> {
         this.context = context;
     }
 
+    public ContextProvider(AppModule module) {
+        this(module.app);
+    }
+
     @Override
     public Context get() {
         return context;

@@ -30,6 +30,11 @@ public final class CookieStore2 {
         this.connection = new ModuleServiceConnection(context);
     }
 
+    /** The client the asset-pack wiring makes, over its service connection. */
+    public CookieStore2(Context context, HttpClient client) {
+        this(context);
+    }
+
     /** Asks the service to stay alive; a second request while one is pending is dropped. */
     public final void keepAlive() {
         if (!keepingAlive.compareAndSet(false, true)) {

@@ -1,11 +1,12 @@
 package au.com.lanvobex.humm;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import dagger.Lazy;
 
 public final class ExtractorLooper {
-    public static final TaggedLogger LOGGER = new TaggedLogger("ExtractorLooper");
-    public final SessionStore executor;
-    public final LazyProvider<DocumentStore> extractorProvider;
+    public static final PlayLogger LOGGER = new PlayLogger("ExtractorLooper");
+    public final ApiConfig executor;
+    public final Lazy<DocumentStore> extractorProvider;
     public final AccountRepository frameSource;
     public final SubscriptionRepository resultBuilder;
     public final PaymentRepository pipeline;
@@ -19,9 +20,9 @@ public final class ExtractorLooper {
      */
     public final void handleError(int i, Exception exc) {
         try {
-            SessionStore sessionStore2 = this.executor;
+            ApiConfig sessionStore2 = this.executor;
             sessionStore2.execute(new ClearSessionTask(sessionStore2, i));
-            SessionStore sessionStore3 = this.executor;
+            ApiConfig sessionStore3 = this.executor;
             sessionStore3.execute(new DeleteSessionTask(sessionStore3, i));
         } catch (ErrorCodeException unused) {
             LOGGER.log(6, "Error during error handling: %s", new Object[]{exc.getMessage()});
@@ -31,7 +32,7 @@ public final class ExtractorLooper {
     /**
      * Only stores its collaborators. No work starts in the constructor.
      */
-    public ExtractorLooper(SessionStore sessionStore2, LazyProvider<DocumentStore> lazy, AccountRepository accountRepository, SubscriptionRepository subscriptionRepository, PaymentRepository paymentRepository, RefreshTokenRepository refreshTokenRepository, AccountSession accountSession, SessionData sessionData) {
+    public ExtractorLooper(ApiConfig sessionStore2, Lazy<DocumentStore> lazy, AccountRepository accountRepository, SubscriptionRepository subscriptionRepository, PaymentRepository paymentRepository, RefreshTokenRepository refreshTokenRepository, AccountSession accountSession, SessionData sessionData) {
         this.executor = sessionStore2;
         this.extractorProvider = lazy;
         this.frameSource = accountRepository;
@@ -40,5 +41,10 @@ public final class ExtractorLooper {
         this.sessionStore = refreshTokenRepository;
         this.imageCollector = accountSession;
         this.statusReporter = sessionData;
+    }
+
+    /** Starts extracting, once: a second start while running does nothing. */
+    public final void start() {
+        running.compareAndSet(false, true);
     }
 }

@@ -2,6 +2,10 @@ package au.com.lanvobex.humm;
 
 import java.util.concurrent.Executor;
 
+import javax.inject.Provider;
+
+import dagger.internal.DoubleCheck;
+
 public final class ModuleFactory
         implements Provider {
     public final Provider<SessionStore> sessionStoreProvider;

@@ -1,5 +1,7 @@
 package au.com.lanvobex.humm;
 
+import javax.inject.Provider;
+
 public final class ProviderFactory implements Provider {
     public final Provider<SessionStore> provider;
 

@@ -1,6 +1,8 @@
 package au.com.lanvobex.humm;
 
-import kotlin.Lazy;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 public final class ProviderFactory3 implements Provider {
     public final Provider<SessionStore> sessionStoreProvider;
@@ -16,7 +18,7 @@ public final class ProviderFactory3 implements Provider {
     @Override
     public final Object get() {
         Object sessionStore = this.sessionStoreProvider.get();
-        Lazy documentStore = DoubleCheck.b(this.documentStoreProvider);
+        Lazy documentStore = DoubleCheck.lazy(this.documentStoreProvider);
         Settings2 settings = this.settingsProvider.get();
         return new AccountSession((SessionStore) sessionStore, documentStore, settings);
     }

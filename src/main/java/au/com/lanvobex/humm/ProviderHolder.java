@@ -2,7 +2,7 @@ package au.com.lanvobex.humm;
 
 public final class ProviderHolder {
   /**
-   * One shared oc1, created when this class is first initialized.
+   * One shared InstanceFactory, created when this class is first initialized.
    */
-  public static final oc1 instance = new oc1();
+  public static final InstanceFactory instance = new InstanceFactory();
 }

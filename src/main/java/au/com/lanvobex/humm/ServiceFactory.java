@@ -2,11 +2,13 @@ package au.com.lanvobex.humm;
 
 import android.content.Context;
 
-public final class ServiceFactory implements uh1 {
-    public final uh1<Context> context;
-    public final uh1<HttpClient> query;
+import javax.inject.Provider;
 
-    public ServiceFactory(uh1<Context> contextProvider, uh1<HttpClient> queryProvider) {
+public final class ServiceFactory implements Provider {
+    public final Provider<Context> context;
+    public final Provider<HttpClient> query;
+
+    public ServiceFactory(Provider<Context> contextProvider, Provider<HttpClient> queryProvider) {
         this.context = contextProvider;
         this.query = queryProvider;
     }
@@ -16,7 +18,7 @@ public final class ServiceFactory implements uh1 {
      * the cast fails.
      */
     @Override
-    public final Object a() {
-        return new CookieStore2(((ContextProvider) this.context).a(), (HttpClient) this.query.a());
+    public final Object get() {
+        return new CookieStore2(((ContextProvider) this.context).get(), (HttpClient) this.query.get());
     }
 }

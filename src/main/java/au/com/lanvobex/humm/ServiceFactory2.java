@@ -1,11 +1,15 @@
 package au.com.lanvobex.humm;
 
+import javax.inject.Provider;
+
+import dagger.internal.DoubleCheck;
+
 /**
  * Builds a new ExtractorLooper on every get(), and reads each provider again each time.
  */
 public final class ServiceFactory2 implements Provider {
 
-    public final Provider<SessionStore> eventPublisher;
+    public final Provider<ApiConfig> eventPublisher;
     public final Provider<DocumentStore> qrScannerProvider;
     public final Provider<AccountRepository> userApiProvider;
     public final Provider<SubscriptionRepository> subscriptionApiProvider;
@@ -14,7 +18,7 @@ public final class ServiceFactory2 implements Provider {
     public final Provider<AccountSession> tokenStoreProvider;
     public final Provider<SessionData> sessionDataProvider;
 
-    public ServiceFactory2(Provider<SessionStore> provider, Provider<DocumentStore> provider2, Provider<AccountRepository> provider3, Provider<SubscriptionRepository> provider4, Provider<PaymentRepository> provider5, Provider<RefreshTokenRepository> provider6, Provider<AccountSession> provider7, Provider<SessionData> provider8) {
+    public ServiceFactory2(Provider<ApiConfig> provider, Provider<DocumentStore> provider2, Provider<AccountRepository> provider3, Provider<SubscriptionRepository> provider4, Provider<PaymentRepository> provider5, Provider<RefreshTokenRepository> provider6, Provider<AccountSession> provider7, Provider<SessionData> provider8) {
         this.eventPublisher = provider;
         this.qrScannerProvider = provider2;
         this.userApiProvider = provider3;
