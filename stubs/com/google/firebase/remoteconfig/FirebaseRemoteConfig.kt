@@ -1,6 +1,12 @@
-// Stand-in for Firebase Remote Config (not served here): it holds the settings it is given and
-// values set in the process, and its fetch completes at once with nothing new activated.
+// Stand-in for Firebase Remote Config (not served here): the remote server is the values set in the
+// process ([FirebaseRemoteConfig.served], e.g. by the start command or a test); a fetch activates
+// them, or fails while none are set (no server can be reached), and the getters read what was last
+// activated.
 package com.google.firebase.remoteconfig
+
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import java.io.IOException
 
 class FirebaseRemoteConfig private constructor() {
     private val values = mutableMapOf<String, String>()
@@ -8,41 +14,42 @@ class FirebaseRemoteConfig private constructor() {
     var settings = FirebaseRemoteConfigSettings()
         private set
 
-    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): ConfigTask<Unit> {
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void?> {
         this.settings = settings
-        return ConfigTask(Unit)
+        return Tasks.forResult(null)
     }
 
-    fun fetchAndActivate(): ConfigTask<Boolean> = ConfigTask(false)
-
-    fun setValue(key: String, value: String) {
-        values[key] = value
+    /**
+     * Activates the served values; the task's result tells whether they changed what was active.
+     */
+    fun fetchAndActivate(): Task<Boolean> {
+        val fetched = served ?: return Tasks.forException(IOException("Remote Config server unreachable"))
+        val changed = fetched != values
+        values.clear()
+        values.putAll(fetched)
+        return Tasks.forResult(changed)
     }
 
     fun getString(key: String): String = values[key] ?: ""
+
+    fun getLong(key: String): Long = values[key]?.toLongOrNull() ?: 0L
 
     companion object {
         private val instance = FirebaseRemoteConfig()
 
         @JvmStatic
         fun getInstance() = instance
+
+        /**
+         * The values the remote server holds; null: no server can be reached and fetches fail.
+         */
+        @JvmStatic
+        var served: Map<String, String>? = null
     }
 }
 
 class FirebaseRemoteConfigSettings {
     class Builder {
         fun build() = FirebaseRemoteConfigSettings()
-    }
-}
-
-/**
- * A finished task: its listeners run as soon as they are added.
- */
-class ConfigTask<T>(val result: T) {
-    val isSuccessful = true
-
-    fun addOnCompleteListener(listener: (ConfigTask<T>) -> Unit): ConfigTask<T> {
-        listener(this)
-        return this
     }
 }

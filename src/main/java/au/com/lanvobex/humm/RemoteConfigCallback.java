@@ -1,9 +1,12 @@
 package au.com.lanvobex.humm;
 
 import androidx.lifecycle.MutableLiveData;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public final class RemoteConfigCallback<TResult> implements OnCompleteListener<Boolean> {
-  public final RemoteConfig remoteConfig;
+  public final FirebaseRemoteConfig remoteConfig;
   public final SplashViewModel viewModel;
 
   @Override
@@ -12,7 +15,7 @@ public final class RemoteConfigCallback<TResult> implements OnCompleteListener<B
     if (it == null) {
       Intrinsics.g("it");
       throw null;
-    } else if (it.n()) {
+    } else if (it.isSuccessful()) {
       MutableLiveData<SplashViewModel.UpdateArgs> updateData = this.viewModel.updateArgs;
       // Forces an update only when the remote minimumBuildNumber is strictly greater than
       // 10700734. An equal value does not force.
@@ -31,22 +34,22 @@ public final class RemoteConfigCallback<TResult> implements OnCompleteListener<B
       final SecureStorage reviewStorage = this.viewModel.getApp().getSecureStorage();
       String reviewPrompt = this.remoteConfig.getString("reviewPrompt");
       Intrinsics.b(reviewPrompt, "getString(REVIEW_PROMPT)");
-      reviewStorage.store.putString("reviewPrompt", reviewPrompt);
+      reviewStorage.getPreferences().putValue("reviewPrompt", reviewPrompt);
 
       final SecureStorage bannerStorage = this.viewModel.getApp().getSecureStorage();
       String addCardBanner = this.remoteConfig.getString("addCardBanner");
       Intrinsics.b(addCardBanner, "getString(ADD_CARD_BANNER_KEY)");
-      bannerStorage.store.putString("addCardBanner", addCardBanner);
+      bannerStorage.getPreferences().putValue("addCardBanner", addCardBanner);
     } else {
       // Fallback when the first branch is not taken: no forced update, null description and URL.
       // reviewPrompt and addCardBanner are stored as "A", like showTour.
-      this.viewModel.updateArgs.setValue(new SplashViewModel.UpdateArgs(false, null, null, "A", 6));
-      this.viewModel.getApp().getSecureStorage().preferences.putValue("reviewPrompt", "A");
-      this.viewModel.getApp().getSecureStorage().preferences.putValue("addCardBanner", "A");
+      this.viewModel.updateArgs.setValue(new SplashViewModel.UpdateArgs(false, null, null, "A"));
+      this.viewModel.getApp().getSecureStorage().getPreferences().putValue("reviewPrompt", "A");
+      this.viewModel.getApp().getSecureStorage().getPreferences().putValue("addCardBanner", "A");
     }
   }
 
-  public RemoteConfigCallback(RemoteConfig remoteConfig, SplashViewModel viewModel) {
+  public RemoteConfigCallback(FirebaseRemoteConfig remoteConfig, SplashViewModel viewModel) {
     super();
     this.remoteConfig = remoteConfig;
     this.viewModel = viewModel;

@@ -12,10 +12,10 @@ class SecureStorage(private val context: Context, private val network: () -> Net
     val preferences: SecurePreferences by lazy { SecurePreferences(context, "humm_secure_storage") }
 
     /**
-     * Set when the remote configuration should be fetched again; the next resumed screen clears
-     * it and fetches.
+     * Set when the process starts, so that the first resumed screen after the launcher clears it
+     * and fetches the remote configuration again (then checks for a review prompt).
      */
-    var needsRefresh = false
+    var needsRefresh = true
 
     /**
      * The identity of the last login; empty until someone has logged in on this device.

@@ -24,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The README's start: launches the launcher under Robolectric, follows it to the first screen that
  * stays and prints that screen's visible texts.
@@ -44,6 +48,8 @@ public class StartTest {
 
     @Test
     public void printFirstScreen() {
+        String remoteConfig = System.getProperty("start.remoteConfig", "");
+        if (!remoteConfig.isEmpty()) serveRemoteConfig(remoteConfig);
         Activity screen = au.com.lanvobex.humm.screens.landing.StartFlowTest.launch(
                 new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         System.out.println("Screen: " + screen.getClass().getSimpleName());
@@ -51,6 +57,20 @@ public class StartTest {
 
         String login = System.getProperty("start.login", "");
         if (!login.isEmpty()) logIn(login);
+    }
+
+    /**
+     * With -Dstart.remoteConfig=KEY=VALUE,... (showTour=B, minimumBuildNumber=10700735,
+     * forceUpdateDescription=..., updateURL=..., reviewPrompt=..., addCardBanner=...) the Remote
+     * Config stand-in serves those values to the launch; without it, its fetch fails (no server).
+     */
+    private static void serveRemoteConfig(String values) {
+        Map<String, String> served = new HashMap<>();
+        for (String entry : values.split(",")) {
+            String[] keyValue = entry.split("=", 2);
+            served.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
+        }
+        FirebaseRemoteConfig.setServed(served);
     }
 
     /**

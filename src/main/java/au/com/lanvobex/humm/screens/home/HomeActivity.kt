@@ -203,10 +203,11 @@ class HomeActivity : BaseActivity2(R.layout.home_activity) {
      * Allows launching this activity.
      */
     companion object Navigator {
-        fun launch(activity: BaseActivity2, args: Args) {
+        fun launch(activity: BaseActivity2, args: Args, extras: Bundle? = null) {
             activity.startActivity(
                 Intent(activity, HomeActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .putExtras(extras ?: Bundle.EMPTY)
                     .putExtra("launchArgs", args)
             )
         }

@@ -20,6 +20,7 @@ import au.com.lanvobex.humm.screens.barcode.ConfirmLittlePurchaseActivity
 import au.com.lanvobex.humm.screens.core.FailureActivity
 import au.com.lanvobex.humm.screens.home.views.OverdueTileView
 import au.com.lanvobex.humm.screens.home.views.ThingsTileView
+import au.com.lanvobex.humm.screens.landing.RemoteSettingsTest
 import au.com.lanvobex.humm.screens.landing.SplashActivity
 import au.com.lanvobex.humm.screens.shared.StatusActivity
 import au.com.lanvobex.humm.screens.shop.ShopFragment
@@ -27,6 +28,7 @@ import au.com.lanvobex.humm.screens.transactions.PurchaseDetailsActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.shophumm.R
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -119,6 +121,9 @@ class HomeJobsTest {
     private val app get() = RuntimeEnvironment.getApplication() as FlexiApp
     private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
 
+    @After
+    fun serveNoRemoteSettings() = RemoteSettingsTest.serve(null)
+
     /** Seeds a customer on this device, logs in through the app's repository and stores the login. */
     private fun loggedIn(withCard: Boolean = true, giftCardPrompted: Boolean = true): String {
         val mobile = "04%08d".format(30000000 + (System.nanoTime() / 1000 % 10000000).toInt() + next++)
@@ -145,7 +150,7 @@ class HomeJobsTest {
                 val shown = controller.start().postCreate(null).resume().visible().get()
                 controllers[shown] = controller
                 idle()
-                return shown
+                if (!shown.isFinishing) return shown
             }
             intent = shadowOf(controller.get()).nextStartedActivity
         }
@@ -242,6 +247,8 @@ class HomeJobsTest {
     @Test
     fun aRecentPurchasePromptsForAReviewOnceInThreeMonths() {
         val mobile = loggedIn()
+        // The feed's review check, not the one after the first screen's settings refresh (RemoteSettingsTest)
+        app.secureStorage.needsRefresh = false
         BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 50.0, "Northwind", 0)
         val home = home()
         loadedFeed(home)
@@ -290,8 +297,12 @@ class HomeJobsTest {
     @Test
     fun withoutACardTheFeedAsksForOne() {
         loggedIn(withCard = false)
+        // The banner variant the launch's remote settings name
+        RemoteSettingsTest.serve(mapOf("addCardBanner" to "B"))
         val feed = loadedFeed(home())
-        assertTrue("feed: $feed", feed.any { it.javaClass.simpleName == "AddCardTileView" })
+        val banner = feed.single { it.javaClass.simpleName == "AddCardTileView" }
+        assertEquals(View.VISIBLE, banner.findViewById<View>(R.id.addCardBannerB).visibility)
+        assertEquals(View.GONE, banner.findViewById<View>(R.id.addCardBannerA).visibility)
         assertTrue(feed.none { it.javaClass.simpleName == "BalanceTileView" })
     }
 
@@ -414,7 +425,7 @@ class HomeJobsTest {
         RecordingTaskStackBuilder.started.clear()
         loggedIn()
         val url = "https://www.shop.example/promo/summer"
-        val intent = Intent(app, HomeActivity::class.java).putExtra("link_url", url)
+        val intent = tapped("link_url", url)
         val opening = Robolectric.buildActivity(HomeActivity::class.java, intent).create().get()
         assertTrue(opening.isFinishing)
         // The deep link builds the stack Home, then Promo
@@ -445,7 +456,7 @@ class HomeJobsTest {
         loggedIn()
         val home = home()
         val url = "https://www.shop.example/promo/winter"
-        controllers[home]!!.newIntent(Intent(app, HomeActivity::class.java).putExtra("link_url", url))
+        controllers[home]!!.newIntent(tapped("link_url", url))
         val promoIntent = started(home, PromoActivity::class.java)
         val promo = launch(promoIntent)
         assertEquals(url, shadowOf(promo.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
@@ -483,9 +494,19 @@ class HomeJobsTest {
         return waitFor("the barcode") { number.text.toString().ifEmpty { null } }
     }
 
-    /** The purchase notification the server pushes for this barcode reaches the open home screen. */
+    /**
+     * A notification tapped: the launcher opens with its extra and, once the remote settings have
+     * answered, hands it on to home; a home screen that is open gets that intent (single top).
+     */
+    private fun tapped(extra: String, value: String): Intent {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java,
+                Intent(app, SplashActivity::class.java).putExtra(extra, value)).setup().get()
+        return started(splash, HomeActivity::class.java)
+    }
+
+    /** The purchase notification the server pushes for this barcode, tapped while home is open. */
     private fun push(home: HomeActivity, token: String) {
-        controllers[home]!!.newIntent(Intent(app, HomeActivity::class.java).putExtra("approvalToken", token))
+        controllers[home]!!.newIntent(tapped("approvalToken", token))
         idle()
     }
 

@@ -77,7 +77,7 @@ public class HomeShellTest {
                 if (!controller.get().isFinishing()) {
                     Activity shown = controller.start().postCreate(null).resume().visible().get();
                     shadowOf(Looper.getMainLooper()).idle();
-                    return shown;
+                    if (!shown.isFinishing()) return shown;
                 }
                 next = shadowOf(controller.get()).getNextStartedActivity();
             }

@@ -66,11 +66,12 @@ public class StartFlowTest {
                     Robolectric.buildActivity(activityClass(next), next).create();
             if (!controller.get().isFinishing()) {
                 shown = controller.start().postCreate(null).resume().visible().get();
-                break;
+                // The launcher hands over once the remote settings have answered
+                shadowOf(Looper.getMainLooper()).idle();
+                if (!shown.isFinishing()) break;
             }
             next = shadowOf(controller.get()).getNextStartedActivity();
         }
-        shadowOf(Looper.getMainLooper()).idle();
         return shown;
     }
 

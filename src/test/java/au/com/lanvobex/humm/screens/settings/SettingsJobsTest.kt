@@ -75,7 +75,7 @@ class SettingsJobsTest {
             if (!controller.get().isFinishing) {
                 val shown = controller.start().postCreate(null).resume().visible().get()
                 idle()
-                return shown
+                if (!shown.isFinishing) return shown
             }
             intent = shadowOf(controller.get()).nextStartedActivity
         }

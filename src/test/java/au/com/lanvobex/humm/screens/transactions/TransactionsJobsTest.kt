@@ -82,7 +82,7 @@ class TransactionsJobsTest {
             if (!controller.get().isFinishing) {
                 val shown = controller.start().postCreate(null).resume().visible().get()
                 idle()
-                return shown
+                if (!shown.isFinishing) return shown
             }
             intent = shadowOf(controller.get()).nextStartedActivity
         }
