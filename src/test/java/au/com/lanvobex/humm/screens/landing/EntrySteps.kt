@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -75,6 +76,8 @@ object EntrySteps {
     fun entryFromStart(): EntryActivity {
         val tour = StartFlowTest.launch(StartFlowTest.launcher())
         assertTrue("shown: $tour", tour is TourActivity)
+        // The review prompt the tour brings after its settings refresh (RemoteSettingsTest), closed
+        ShadowDialog.getLatestDialog()?.dismiss()
         tour.findViewById<View>(R.id.continueButton).performClick()
         val entry = StartFlowTest.launch(shadowOf(tour).nextStartedActivity) as EntryActivity
         waitForStep<MobileFragment>(entry)

@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm.screens.landing
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -45,7 +46,17 @@ class RemoteSettingsTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as FlexiApp
 
-    private fun stored(key: String) = app.secureStorage.preferences.getValueOrDefault(key, String::class, "none")
+    /** The review-prompt and add-card-banner settings as stored. */
+    private fun storedSettings() = listOf("reviewPrompt", "addCardBanner").map {
+        app.secureStorage.preferences.getValueOrDefault(it, String::class, "none")
+    }
+
+    /** Launches the app and answers the screen the launch stays on, a [T]. */
+    private inline fun <reified T : Activity> launched(): T {
+        val shown = StartFlowTest.launch(StartFlowTest.launcher())
+        assertTrue("shown: $shown", shown is T)
+        return shown as T
+    }
 
     @After
     fun serveNothing() = serve(null)
@@ -53,10 +64,8 @@ class RemoteSettingsTest {
     @Test
     fun theLaunchFetchesTheSettingsStoresThemAndShowsTourB() {
         serve(mapOf("showTour" to "B", "reviewPrompt" to "B", "addCardBanner" to "C"))
-        val tour = StartFlowTest.launch(StartFlowTest.launcher())
-        assertTrue("shown: $tour", tour is TourAlternateActivity)
-        assertEquals("B", stored("reviewPrompt"))
-        assertEquals("C", stored("addCardBanner"))
+        launched<TourAlternateActivity>()
+        assertEquals(listOf("B", "C"), storedSettings())
     }
 
     @Test
@@ -64,8 +73,7 @@ class RemoteSettingsTest {
         val url = "https://play.example/store/apps/details?id=com.shophumm"
         serve(mapOf("minimumBuildNumber" to "10700735", "forceUpdateDescription" to "Please update to keep humming.",
                 "updateURL" to url, "showTour" to "B"))
-        val update = StartFlowTest.launch(StartFlowTest.launcher())
-        assertTrue("shown: $update", update is ForceUpdateActivity)
+        val update = launched<ForceUpdateActivity>()
         assertEquals("Please update to keep humming.", update.findViewById<TextView>(R.id.description).text.toString())
         update.findViewById<TextView>(R.id.updateButton).performClick()
         val store = shadowOf(update).nextStartedActivity
@@ -73,8 +81,7 @@ class RemoteSettingsTest {
         assertEquals(url, store.dataString)
 
         serve(mapOf("minimumBuildNumber" to "10700734", "showTour" to "A"))
-        val tour = StartFlowTest.launch(StartFlowTest.launcher())
-        assertTrue("shown: $tour", tour is TourActivity)
+        launched<TourActivity>()
     }
 
     @Test
@@ -86,16 +93,14 @@ class RemoteSettingsTest {
         app.secureStorage.preferences.putValue("reviewPrompt", "B")
         app.secureStorage.preferences.putValue("addCardBanner", "B")
 
-        val tour = StartFlowTest.launch(StartFlowTest.launcher())
-        assertTrue("shown: $tour", tour is TourActivity)
-        assertEquals("A", stored("reviewPrompt"))
-        assertEquals("A", stored("addCardBanner"))
+        launched<TourActivity>()
+        assertEquals(listOf("A", "A"), storedSettings())
     }
 
     @Test
     fun theFirstScreenAfterTheLauncherRefreshesTheSettingsAndPromptsForAReview() {
         serve(mapOf("reviewPrompt" to "A"))
-        val tour = StartFlowTest.launch(StartFlowTest.launcher())
+        val tour = launched<TourActivity>()
         val prompt = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(prompt.isShowing)
         assertEquals(tour.getString(R.string.label_enjoying_humm),

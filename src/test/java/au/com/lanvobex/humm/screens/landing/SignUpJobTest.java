@@ -153,6 +153,8 @@ public class SignUpJobTest {
     /** The launcher, the tour's way in, and the mobile screen switched to sign up. */
     private void openSignUp() {
         TourActivity tour = (TourActivity) StartFlowTest.launch(StartFlowTest.launcher());
+        // The review prompt the tour brings after its settings refresh (RemoteSettingsTest), closed
+        ShadowDialog.getLatestDialog().dismiss();
         tour.findViewById(R.id.skipButton).performClick();
         tour.findViewById(R.id.continueButton).performClick();
         Intent entryIntent = shadowOf(tour).getNextStartedActivity();
