@@ -26,6 +26,8 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -1560,6 +1562,20 @@ public final class Backend {
         return savedBillerId;
     }
 
+    /**
+     * A payment the app asked for (payBill), waiting for the hosted checkout: the bill is recorded,
+     * and the biller saved when asked, once the checkout takes the payment.
+     */
+    static final class BillCheckout {
+        String mobile, billerName, crn, redirect;
+        BillerEntry biller;
+        double amount;
+        boolean saveBiller, paid;
+        Map<String, String> fields;
+    }
+
+    final Map<String, BillCheckout> checkouts = new LinkedHashMap<>(); // by x_reference
+
     public synchronized JsonObject payBill(Session s, String token, JsonObject body, String paymentsBase) {
         Customer c = sessionCustomer(s);
         BillerEntry biller = directoryBiller(str(body, "billerCode"));
@@ -1579,49 +1595,114 @@ public final class Backend {
         if (amount > available(c, "LITTLE_THINGS")) {
             throw new ApiError(400, "BPAY_106", "This bill is more than you have available to spend.");
         }
-        Card card = c.cards.stream().filter(k -> k.isDefault && !expired(k)).findFirst().orElse(null);
-        if (card == null) throw new ApiError(400, "CC_110", "Add a valid card before paying a bill.");
-        BillEntry bill = new BillEntry();
-        bill.billId = "BP" + ids.incrementAndGet();
-        bill.billerName = biller.name;
-        bill.billerCode = biller.code;
-        bill.crn = crn.trim();
-        bill.amount = amount;
-        bill.date = now();
-        c.bills.add(bill);
-        String frequency = "NOT_SET".equals(c.paymentFrequency) ? "FORTNIGHTLY" : c.paymentFrequency;
-        newPurchase(c, "LITTLE_THINGS", frequency, "BPAY " + biller.name, "Bill " + bill.crn, amount, 0,
-                schedule(amount, frequency, false, today()), card);
-        if (bool(body, "saveBiller") && c.savedBillers.stream().noneMatch(b -> b.billerCode == biller.code && b.crn.equals(bill.crn))) {
-            SavedBiller saved = new SavedBiller();
-            saved.savedBillerId = UUID.randomUUID().toString();
-            saved.billerId = biller.billerId;
-            saved.billerName = str(body, "billerName") == null || str(body, "billerName").isEmpty() ? biller.name : str(body, "billerName");
-            saved.billerCode = biller.code;
-            saved.crn = bill.crn;
-            c.savedBillers.add(saved);
-        }
-        String redirect = str(body, "redirectUrl") == null ? "" : str(body, "redirectUrl");
+        if (defaultCard(c) == null) throw new ApiError(400, "CC_110", "Add a valid card before paying a bill.");
+        BillCheckout p = new BillCheckout();
+        p.mobile = c.mobile;
+        p.biller = biller;
+        p.crn = crn.trim();
+        p.amount = amount;
+        p.billerName = str(body, "billerName");
+        p.saveBiller = bool(body, "saveBiller");
+        p.redirect = str(body, "redirectUrl") == null ? "" : str(body, "redirectUrl");
+        String reference = "BP" + ids.incrementAndGet();
+        String page = paymentsBase + "bpay/v1/payments/" + reference;
         LinkedHashMap<String, String> x = new LinkedHashMap<>();
         x.put("x_currency", "AUD");
         x.put("x_bpay_code", String.valueOf(biller.code));
-        x.put("x_bpay_crn", bill.crn);
+        x.put("x_bpay_crn", p.crn);
         x.put("x_amount", String.format(Locale.US, "%.2f", amount));
-        x.put("x_reference", bill.billId);
+        x.put("x_reference", reference);
         x.put("x_customer_billing_country", "AU");
         x.put("x_shop_name", "humm BPAY");
-        x.put("x_invoice", bill.billId);
+        x.put("x_invoice", reference);
         x.put("x_test", "true");
         x.put("x_description", "BPAY payment to " + biller.name);
         x.put("x_customer_email", c.email == null ? "" : c.email);
-        x.put("x_url_callback", paymentsBase + "bpay/v1/payments/" + bill.billId + "/callback");
-        x.put("x_url_cancel", redirect.isEmpty() ? paymentsBase + "bpay/v1/payments/" + bill.billId + "/cancel" : redirect + "?cancelled=true");
-        x.put("x_url_complete", redirect.isEmpty() ? paymentsBase + "bpay/v1/payments/" + bill.billId + "/complete" : redirect);
+        x.put("x_url_callback", page + "/callback");
+        x.put("x_url_cancel", page + "/cancel");
+        x.put("x_url_complete", page + "/complete");
         x.put("x_jwt", token);
         x.put("x_signature", sign(x));
+        p.fields = x;
+        checkouts.put(reference, p);
         JsonObject out = new JsonObject();
         x.forEach(out::addProperty);
         return out;
+    }
+
+    /**
+     * The hosted checkout's pages as the app's web view loads them; returns the address each sends
+     * the browser to. The checkout address takes the form the app posts: when it holds the x_ fields
+     * payBill signed, unchanged, and x_jwt is a live session, it takes the payment (the bill is
+     * recorded, the biller saved when asked) and goes on to x_url_complete with its result. A
+     * payment's complete or cancel page sends the browser on to the redirect URL the app gave; a
+     * cancel drops a payment not taken yet.
+     */
+    public synchronized String checkoutPage(String url, Map<String, String> form) {
+        Matcher page = Pattern.compile(".*/bpay/v1/payments/([^/?]+)/(complete|cancel)(\\?.*)?").matcher(url);
+        boolean returning = page.matches();
+        BillCheckout p = checkouts.get(returning ? page.group(1) : form.get("x_reference"));
+        if (p == null) throw new ApiError(404, "BPAY_404", "No such payment.");
+        if (returning) {
+            if (page.group(2).equals("cancel") && !p.paid) checkouts.remove(page.group(1));
+            return p.redirect;
+        }
+        if (p.paid || !p.fields.equals(form) || !sessions.containsKey(form.get("x_jwt"))) {
+            throw new ApiError(400, "BPAY_107", "The checkout could not verify this payment.");
+        }
+        Customer c = customer(p.mobile);
+        Card card = defaultCard(c);
+        if (card == null) throw new ApiError(400, "CC_110", "Add a valid card before paying a bill.");
+        recordBill(c, p.biller, p.crn, p.amount, 0, card);
+        if (p.saveBiller) saveBiller(c, p.biller, p.crn, p.billerName);
+        p.paid = true;
+        return p.fields.get("x_url_complete") + "?x_result=completed&x_reference=" + p.fields.get("x_reference");
+    }
+
+    Card defaultCard(Customer c) {
+        return c.cards.stream().filter(k -> k.isDefault && !expired(k)).findFirst().orElse(null);
+    }
+
+    /** A paid bill daysAgo days ago: a Little Things purchase on the card, its repayments from then. */
+    void recordBill(Customer c, BillerEntry biller, String crn, double amount, int daysAgo, Card card) {
+        BillEntry bill = new BillEntry();
+        bill.billId = "BL" + ids.incrementAndGet();
+        bill.billerName = biller.name;
+        bill.billerCode = biller.code;
+        bill.crn = crn;
+        bill.amount = amount;
+        bill.date = new Date(now().getTime() - daysAgo * 24L * 3600 * 1000);
+        c.bills.add(bill);
+        String frequency = "NOT_SET".equals(c.paymentFrequency) ? "FORTNIGHTLY" : c.paymentFrequency;
+        newPurchase(c, "LITTLE_THINGS", frequency, "BPAY " + biller.name, "Bill " + crn, amount, 0,
+                schedule(amount, frequency, false, today().minusDays(daysAgo)), card);
+    }
+
+    /** Saves the biller with this reference once; a blank name takes the directory's. */
+    void saveBiller(Customer c, BillerEntry biller, String crn, String name) {
+        if (c.savedBillers.stream().anyMatch(b -> b.billerCode == biller.code && b.crn.equals(crn))) return;
+        SavedBiller saved = new SavedBiller();
+        saved.savedBillerId = UUID.randomUUID().toString();
+        saved.billerId = biller.billerId;
+        saved.billerName = name == null || name.isEmpty() ? biller.name : name;
+        saved.billerCode = biller.code;
+        saved.crn = crn;
+        c.savedBillers.add(saved);
+    }
+
+    /** A saved biller on the customer's account, as a payment with saveBiller leaves it. */
+    public synchronized void seedSavedBiller(String mobile, String billerCode, String crn, String name) {
+        checkCrn(crn);
+        saveBiller(customer(mobile), directoryBiller(billerCode), crn.trim(), name);
+    }
+
+    /** A bill paid daysAgo days ago through the checkout, on the customer's default card. */
+    public synchronized void seedBill(String mobile, String billerCode, String crn, double amount, int daysAgo) {
+        Customer c = customer(mobile);
+        Card card = defaultCard(c);
+        if (card == null) throw new IllegalStateException("Seed a card first");
+        checkCrn(crn);
+        recordBill(c, directoryBiller(billerCode), crn.trim(), round(amount), daysAgo, card);
     }
 
     /** HMAC-SHA256 over the sorted x_ fields, as a hosted checkout checks them. */

@@ -1,6 +1,7 @@
 package au.com.lanvobex.humm
 
 import android.app.Application
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -12,9 +13,9 @@ import kotlinx.coroutines.launch
 class BPayViewModel(application: Application) : AgreementViewModel(application) {
     /**
      * The page the checkout navigates to when the user leaves it (the redirect URL the payment
-     * was requested with).
+     * was requested with): an app:// address, which the checkout's web view hands to the app.
      */
-    @JvmField var exitUrl: String? = null
+    @JvmField var exitUrl: String? = "app://bpayExit"
 
     /**
      * Set once the checkout reached its completion URL.
@@ -27,6 +28,35 @@ class BPayViewModel(application: Application) : AgreementViewModel(application) 
      * What the user typed in to pay a new biller.
      */
     val paymentDetails = MutableLiveData<PaymentDetails>()
+
+    /**
+     * The saved billers (the local copy loadBillers refreshes) and the billers the last lookup found.
+     */
+    val billers: LiveData<List<Biller>> get() = app.billerDao.billers
+    val suggestions = MutableLiveData<List<BillerSuggestion>>()
+
+    fun loadBillers() {
+        viewModelScope.launch {
+            try {
+                app.bpayService.getAllBillers()
+            } catch (e: Exception) {
+                handleBpayError(e)
+            }
+        }
+    }
+
+    /**
+     * Looks billers up by name or code; a failed lookup finds none.
+     */
+    fun findBillers(query: String) {
+        viewModelScope.launch {
+            suggestions.value = try {
+                app.bpayService.getBillerSuggestions(query)
+            } catch (e: Exception) {
+                emptyList()
+            }
+        }
+    }
 
     /**
      * The checkout is over: the flag is reset for the next payment and the paid bills are fetched

@@ -11,8 +11,13 @@ class BillerDao {
     private val billerStore = mutableListOf<Biller>()
     private val billStore = mutableListOf<Bill>()
 
-    val billers: List<Biller>
-        get() = synchronized(this) { billerStore.toList() }
+    private val billersData = MutableLiveData<List<Biller>>()
+
+    /**
+     * The saved billers, as the BPay home lists them: each change posts the new list.
+     */
+    val billers: LiveData<List<Biller>>
+        get() = billersData
 
     private val billsData = MutableLiveData<List<Bill>>()
 
@@ -30,6 +35,7 @@ class BillerDao {
     fun storeBillers(billers: List<Biller>) {
         billerStore.clear()
         billerStore.addAll(billers)
+        billersData.postValue(billerStore.toList())
     }
 
     /** Replaces every stored bill. */
@@ -41,5 +47,6 @@ class BillerDao {
 
     fun deleteBiller(billerId: String) {
         billerStore.removeAll { it.id == billerId }
+        billersData.postValue(billerStore.toList())
     }
 }

@@ -21,7 +21,7 @@ class PaySavedBillerViewModel(application: Application) : AgreementViewModel(app
         ) : PayBillState()
     }
 
-    val state = MutableLiveData<PayBillState>()
+    val state = MutableLiveData<PayBillState?>()
 
     lateinit var parentViewModel: BPayViewModel
 
@@ -35,6 +35,14 @@ class PaySavedBillerViewModel(application: Application) : AgreementViewModel(app
      * The amount to pay is a number above zero.
      */
     fun isValidCvc(): Boolean = (biller?.amountText()?.toDoubleOrNull() ?: 0.0) > 0.0
+
+    /**
+     * Back to the screen's default: no payment under way or answered, so the screen, shown again,
+     * does not act on an earlier answer.
+     */
+    fun reset() {
+        state.value = null
+    }
 
     fun submitPayment() {
         viewModelScope.launch { payBill() }

@@ -6,8 +6,6 @@ import au.com.lanvobex.humm.services.models.Capture
 import au.com.lanvobex.humm.services.models.Capture.DataKey
 import au.com.lanvobex.humm.services.models.Capture.FormType
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -260,30 +258,6 @@ class BackendCallsTest {
         } finally {
             BackendServer.backend().advanceDays(-15)
         }
-    }
-
-    @Test
-    fun bpayPaymentSavesTheBillerAndRecordsTheBill() = runBlocking {
-        BackendServer.seedCustomer("0400000007", "Secret123", device)
-        login("0400000007", "Secret123")
-        host.callWithData(AddCardCoroutine(visaCard(), true, false))
-
-        val suggestions = host.paymentsApi.suggestBillers("water").body()!!
-        assertEquals(23796, suggestions.single().code)
-        val payment = host.paymentsApi.payBills(JsonObject(mapOf(
-            "billerName" to JsonPrimitive("Water bill"), "billerCode" to JsonPrimitive("23796"),
-            "amount" to JsonPrimitive("80.50"), "crn" to JsonPrimitive("1234567890"),
-            "saveBiller" to JsonPrimitive(true), "redirectUrl" to JsonPrimitive("https://app.example/done"))))
-        assertTrue(payment.isSuccessful)
-        assertEquals("80.50", payment.body()!!.x_amount)
-        assertEquals("https://app.example/done", payment.body()!!.x_url_complete)
-
-        val saved = host.paymentsApi.bPay().body()!!
-        assertEquals("Water bill", saved.single().name)
-        assertEquals("1234567890", saved.single().crn)
-        assertEquals(80.5, host.paymentsApi.bPayBills().body()!!.single().amount, 0.001)
-        assertTrue(host.paymentsApi.deleteSavedBiller(saved.single().id).isSuccessful)
-        assertTrue(host.paymentsApi.bPay().body()!!.isEmpty())
     }
 
     @Test

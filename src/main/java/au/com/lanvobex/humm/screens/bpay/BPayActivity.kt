@@ -3,12 +3,14 @@ package au.com.lanvobex.humm.screens.bpay
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.navigation.fragment.NavHostFragment
 import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.LocaleFormatter
 import com.shophumm.R
 
 /**
- * The host of the BPay screens. It opens on the paid bills (PaymentsFragment).
+ * The host of the BPay screens: the bpay navigation graph (res/xml/bpay.xml), which opens on the
+ * BPay home (BPayHomeFragment).
  */
 class BPayActivity : BaseActivity2(R.layout.bpay_activity) {
 
@@ -22,8 +24,10 @@ class BPayActivity : BaseActivity2(R.layout.bpay_activity) {
     override fun setupContent(savedInstanceState: Bundle?) {
         super.setupContent(savedInstanceState)
         if (savedInstanceState == null) {
+            val host = NavHostFragment.create(R.xml.bpay)
             supportFragmentManager.beginTransaction()
-                .replace(R.id.bpayContainer, PaymentsFragment())
+                .replace(R.id.bpayContainer, host)
+                .setPrimaryNavigationFragment(host)
                 .commitNow()
         }
     }

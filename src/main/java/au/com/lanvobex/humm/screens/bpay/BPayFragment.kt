@@ -31,18 +31,22 @@ abstract class BPayFragment<VM : AgreementViewModel>(
 
     val appSettings: AppSettings by lazy { AppSettings() }
 
-    /**
-     * The view model's alerts (errorData) show as dialogs; OK clears them.
-     */
     @CallSuper
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel.errorData.observe(viewLifecycleOwner, Observer { error ->
+        showAlertsOf(viewModel)
+    }
+
+    /**
+     * The model's alerts (errorData) show as dialogs while the view is there; OK clears them.
+     */
+    fun showAlertsOf(model: AgreementViewModel) {
+        model.errorData.observe(viewLifecycleOwner, Observer { error ->
             if (error != null) {
                 alertBuilder
                     .setTitle(error.title)
                     .setMessage(error.desc)
-                    .setPositiveButton(R.string.label_ok) { _, _ -> viewModel.clearError() }
+                    .setPositiveButton(R.string.label_ok) { _, _ -> model.clearError() }
                     .show()
             }
         })

@@ -1,51 +1,56 @@
 package au.com.lanvobex.humm.screens.bpay
 
-import android.net.Uri
+import android.content.DialogInterface
 import android.os.Looper
-import android.webkit.WebResourceRequest
+import android.view.View
 import android.webkit.WebView
-import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavController
-import androidx.navigation.Navigation
-import au.com.lanvobex.humm.BPayHomeToPaymentWebviewDirections
-import au.com.lanvobex.humm.BPayViewModel
-import au.com.lanvobex.humm.FlexiApp
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import au.com.lanvobex.humm.BillRowViewHolder
+import au.com.lanvobex.humm.BillsAdapter
 import au.com.lanvobex.humm.PayNewBillerViewModel
 import au.com.lanvobex.humm.backend.BackendServer
+import au.com.lanvobex.humm.screens.bpay.BPaySteps.app
+import au.com.lanvobex.humm.screens.bpay.BPaySteps.bpayFromHome
+import au.com.lanvobex.humm.screens.bpay.BPaySteps.completeCheckout
+import au.com.lanvobex.humm.screens.bpay.BPaySteps.enter
+import au.com.lanvobex.humm.screens.bpay.BPaySteps.error
+import au.com.lanvobex.humm.screens.bpay.BPaySteps.goTo
+import au.com.lanvobex.humm.screens.bpay.BPaySteps.loggedIn
+import au.com.lanvobex.humm.screens.bpay.BPaySteps.savedBillers
+import au.com.lanvobex.humm.screens.bpay.BPaySteps.tap
+import au.com.lanvobex.humm.screens.bpay.BPaySteps.text
+import au.com.lanvobex.humm.screens.bpay.BPaySteps.waitFor
+import au.com.lanvobex.humm.screens.bpay.BPaySteps.waitForScreen
 import au.com.lanvobex.humm.screens.bpay.payment.PaymentWebviewFragment
 import au.com.lanvobex.humm.screens.home.PostRecordingWebView
-import au.com.lanvobex.humm.services.models.PaymentResponse
+import au.com.lanvobex.humm.screens.landing.EntrySteps.click
+import au.com.lanvobex.humm.screens.landing.EntrySteps.type
+import au.com.lanvobex.humm.screens.landing.EntrySteps.view
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.shophumm.R
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * C2 (and C1's saved billers) against the backend stand-in: a new biller's payment is requested
- * through PayNewBillerViewModel (payBillRoutine, BPayService); its answer goes, as the BPay home's
- * navigation directions carry it, to PaymentWebviewFragment in BPayActivity, which posts it to the
- * checkout page and reads the pages the checkout reaches: complete, then the exit address.
+ * C2 and C1 from the app's start (logged in, home, the feed's BPay entry): a new biller paid
+ * through the checkout page, the saved billers paid, edited and deleted, and the refusals on the way.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PostRecordingWebView::class])
 class PayBillJobTest {
 
     companion object {
-        const val PASSWORD = "Secret-123"
-        const val EXIT = "https://app.example/bpay-done"
-
         @BeforeClass
         @JvmStatic
         fun startBackend() {
@@ -53,128 +58,114 @@ class PayBillJobTest {
         }
     }
 
-    private val app get() = RuntimeEnvironment.getApplication() as FlexiApp
-
-    @Before
-    fun freshViewModelFactory() {
-        val factory = ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-        factory.isAccessible = true
-        factory.set(null, null)
-    }
-
-    private fun loggedIn(): String {
-        val mobile = "04%08d".format(60000000 + (System.nanoTime() / 1000 % 10000000).toInt())
-        BackendServer.seedCustomer(mobile, PASSWORD, app.secureStorage.getDeviceInfo())
-        BackendServer.backend().seedCard(mobile, "4111111111111111", 12, 2040)
-        runBlocking { app.paymentRepository.login(mobile, PASSWORD) }
-        app.secureStorage.preferences.putValue("identity", mobile)
-        return mobile
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun <T> waitFor(what: String, value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            val v = value()
-            if (v != null && v != false) return v
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(20)
-        }
-    }
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = true
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
     @Test
-    fun aNewBillIsPaidThroughTheCheckoutPageAndTheBillerIsSaved() {
+    fun aNewBillIsPaidThroughTheCheckoutAndShowsWithThePaidBills() {
         loggedIn()
-        val activity = Robolectric.buildActivity(BPayActivity::class.java).setup().get()
-        idle()
-        val bpay = ViewModelProvider(activity).get(BPayViewModel::class.java)
-        bpay.exitUrl = EXIT
+        val bpay = bpayFromHome()
+        val home = waitForScreen<BPayHomeFragment>(bpay)
 
-        // The new biller's form, as typed: code, reference, amount, description; saved for later.
-        bpay.paymentDetails.value = BPayViewModel.PaymentDetails("23796", "1234567890", "80.50", "Water bill")
-        val pay = PayNewBillerViewModel(app)
-        pay.parentViewModel = bpay
-        pay.saveBiller = true
-        val states = mutableListOf<PayNewBillerViewModel.PayBillState>()
-        pay.state.observeForever { states.add(it) }
-        pay.payBill()
-        waitFor("the payment request") { states.lastOrNull() == PayNewBillerViewModel.PayBillState.Done }
-        val response: PaymentResponse = states.filterIsInstance<PayNewBillerViewModel.PayBillState.Paid>().single().paymentResponse
-        assertEquals("23796", response.x_bpay_code)
-        assertEquals(EXIT, response.x_url_complete)
+        // A biller looked up by name fills the biller's name and code
+        type(home.view(R.id.billerSearch), "water")
+        val suggestions = home.view<LinearLayout>(R.id.billerSuggestions)
+        val found = waitFor("the suggestions") { suggestions.getChildAt(0) as TextView? }
+        assertEquals("23796 - Sydney Water", found.text.toString())
+        found.performClick()
+        assertEquals("23796", text(home, R.id.billerCodeRow))
+        assertEquals("Sydney Water", text(home, R.id.billerNameRow))
+        enter(home, R.id.referenceRow, "1234567890")
 
-        // The checkout screen with the directions' arguments; the BPay home is where it pops back to.
-        val checkout = PaymentWebviewFragment()
-        checkout.arguments = BPayHomeToPaymentWebviewDirections(response).arguments
-        activity.supportFragmentManager.beginTransaction().replace(R.id.bpayContainer, checkout).commitNow()
-        val navigation = NavController(activity)
-        Navigation.setViewNavController(checkout.requireView(), navigation)
-        idle()
+        // No amount: the screen refuses, and no payment is asked for
+        click(home, R.id.payButton)
+        assertEquals(home.getString(R.string.bpay_error_amount), error(home, R.id.amountRow))
+        assertNull(home.viewModel.state.value)
 
-        val web = activity.findViewById<WebView>(R.id.paymentWebview)
-        val page = Shadow.extract<PostRecordingWebView>(web)
-        assertEquals("https://cart.merchant.example/bpay", page.postedUrl)
-        val form = String(page.postedData!!).split("&").associate {
-            val (k, v) = it.split("=", limit = 2)
-            java.net.URLDecoder.decode(k, "UTF-8") to java.net.URLDecoder.decode(v, "UTF-8")
-        }
-        assertEquals("80.50", form["x_amount"]?.let { "%.2f".format(it.toDouble()) })
-        assertEquals("1234567890", form["x_bpay_crn"])
-        assertEquals(app.networkHost.token, form["x_jwt"])
-        assertEquals(response.x_signature, form["x_signature"])
-        assertEquals(response.x_url_cancel, form["x_url_cancel"])
-
-        // The checkout's own pages load in the web view; its completion page marks the payment done.
-        val client = page.webViewClient
-        assertFalse(client.shouldOverrideUrlLoading(web, request("https://cart.merchant.example/bpay/card")))
-        assertTrue(checkout.onIntermediatePage)
-        // A hosted checkout returns to its completion address with its result fields appended.
-        assertFalse(client.shouldOverrideUrlLoading(web, request(response.x_url_complete + "?x_result=completed&x_reference=" + response.x_reference)))
-        assertFalse(checkout.onIntermediatePage)
-        assertTrue(bpay.paymentCompleted)
-        // Then the exit address: the app takes it over and records the completed payment.
-        assertTrue(client.shouldOverrideUrlLoading(web, request(EXIT)))
-        idle()
-        assertFalse(bpay.paymentCompleted)
+        enter(home, R.id.amountRow, "80.50")
+        home.view<View>(R.id.saveBillerCheck).performClick()
+        click(home, R.id.payButton)
+        completeCheckout(bpay)
         assertTrue(FirebaseAnalytics.getInstance(app).events.any { it.first == "humm_bpay_complete_payment" })
 
-        // C1: the bill is listed, and the biller was saved; deleting it removes it.
-        runBlocking {
-            val bills = app.bpayService.getAllBills().body()!!
-            val bill = bills.single()
-            assertEquals("1234567890", bill.crn)
-            assertEquals(23796, bill.billerCode)
-            assertEquals(80.50, bill.amount, 0.001)
-            val saved = app.bpayService.getAllBillers().body()!!
-            assertEquals(saved.toString(), 1, saved.size)
-            assertEquals("1234567890", saved.single().crn)
-            assertEquals(23796, saved.single().code)
-            assertEquals("Water bill", saved.single().name)
-            assertTrue(app.bpayService.deleteBillerById(saved.single().id).isSuccessful)
-            assertEquals(0, app.bpayService.getAllBillers().body()!!.size)
-        }
+        // Back on the BPay home, the biller is saved; the bill is with the paid bills
+        val back = waitForScreen<BPayHomeFragment>(bpay)
+        val saved = waitFor("the saved biller") { savedBillers(back).singleOrNull() }
+        assertEquals("Sydney Water", saved.nameView.text.toString())
+        assertEquals("1234567890", saved.crnView.text.toString())
+        click(back, R.id.paidBillsButton)
+        val bills = waitForScreen<PaymentsFragment>(bpay)
+        val list = bills.view<RecyclerView>(R.id.paymentsContent)
+        val adapter = waitFor("the paid bills") { (list.adapter as BillsAdapter).takeIf { it.showFooter } }
+        assertEquals(1, adapter.bills.value!!.size)
+        val holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0)) as BillRowViewHolder
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals("Sydney Water \$80.50 Ref: 1234567890",
+                "${holder.billerNameView.text} ${holder.amountView.text} ${holder.crnView.text}")
     }
 
     @Test
-    fun billerSuggestionsComeFromTheBillerDirectory() {
+    fun aSavedBillerIsPaidEditedAndDeleted() {
+        val mobile = loggedIn()
+        BackendServer.backend().seedSavedBiller(mobile, "51557", "5550001", "Phone")
+        val bpay = bpayFromHome()
+        var home = waitForScreen<BPayHomeFragment>(bpay)
+        tap(waitFor("the saved biller") { savedBillers(home).singleOrNull() }, R.string.bPay_saved_biller_pay)
+
+        // Paid: the saved biller with the amount typed in, through the checkout page
+        val pay = waitForScreen<PaySavedBillerFragment>(bpay)
+        assertEquals(listOf("Phone", "51557", "5550001"),
+                listOf(R.id.billerNameRow, R.id.billerCodeRow, R.id.referenceRow).map { text(pay, it) })
+        enter(pay, R.id.amountRow, "45.00")
+        click(pay, R.id.submitButton)
+        completeCheckout(bpay)
+        home = waitForScreen(bpay)
+        waitFor("the bill") { app.billerDao.bills.value?.singleOrNull { it.crn == "5550001" && it.amount == 45.0 } }
+
+        // Edited: a new reference, saved on the server
+        tap(waitFor("the saved biller") { savedBillers(home).singleOrNull() }, R.string.bPay_saved_biller_edit)
+        val edit = waitForScreen<EditSavedBillerFragment>(bpay)
+        assertEquals("5550001", text(edit, R.id.referenceRow))
+        enter(edit, R.id.referenceRow, "5550002")
+        click(edit, R.id.submitButton)
+        home = waitForScreen(bpay)
+        val edited = waitFor("the edited biller") { savedBillers(home).singleOrNull()?.takeIf { it.crnView.text.toString() == "5550002" } }
+        assertEquals("Phone", edited.nameView.text.toString())
+
+        // Deleted on the server, then from the list
+        tap(edited, R.string.bPay_saved_biller_delete)
+        waitFor("no saved biller") { savedBillers(home).isEmpty() }
+    }
+
+    @Test
+    fun refusalsLeaveNoBill() {
         loggedIn()
-        runBlocking {
-            val byName = app.bpayService.getBillerSuggestions("water")
-            assertTrue(byName.map { it.name }.toString(), byName.any { it.name == "Sydney Water" && it.code == 23796 })
-            val byCode = app.bpayService.getBillerSuggestions("5155")
-            assertTrue(byCode.map { it.name }.toString(), byCode.any { it.name == "Telstra" && it.code == 51557 })
-            assertTrue(app.bpayService.getBillerSuggestions("").isEmpty())
-        }
+        val bpay = bpayFromHome()
+        val home = waitForScreen<BPayHomeFragment>(bpay)
+
+        // A biller code the payments API doesn't know: its message shows, the form stays
+        enter(home, R.id.billerCodeRow, "99999")
+        enter(home, R.id.referenceRow, "1234567890")
+        enter(home, R.id.amountRow, "20")
+        click(home, R.id.payButton)
+        val alert = waitFor("the alert") { ShadowDialog.getLatestDialog() as AlertDialog? }
+        assertEquals("That biller code isn't recognised.", alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(PayNewBillerViewModel.PayBillState.Failed(false, false, false), home.viewModel.state.value)
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        // The checkout left: back, OK, the cancel page sends the web view to the app's exit
+        enter(home, R.id.billerCodeRow, "85712")
+        click(home, R.id.payButton)
+        val checkout = waitForScreen<PaymentWebviewFragment>(bpay)
+        bpay.onBackPressed()
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(bpay.getString(R.string.bpay_payment_exit_prompt_message), prompt.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val cancel = shadowOf(checkout.view<WebView>(R.id.paymentWebview)).lastLoadedUrl
+        assertEquals(checkout.navArgs.paymentResponse.x_url_cancel, cancel)
+        assertTrue(goTo(checkout, BackendServer.backend().checkoutPage(cancel, emptyMap())))
+
+        // Back on the BPay home; the payment was not taken
+        click(waitForScreen<BPayHomeFragment>(bpay), R.id.paidBillsButton)
+        val bills = waitForScreen<PaymentsFragment>(bpay)
+        waitFor("no bills") { bills.view<View>(R.id.paymentsNone).visibility == View.VISIBLE }
     }
 }

@@ -1,0 +1,148 @@
+package au.com.lanvobex.humm.screens.bpay
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import au.com.lanvobex.humm.BillerListAdapter
+import au.com.lanvobex.humm.FlexiApp
+import au.com.lanvobex.humm.backend.BackendServer
+import au.com.lanvobex.humm.screens.bpay.payment.PaymentWebviewFragment
+import au.com.lanvobex.humm.screens.bpay.views.PayBillEntryRow
+import au.com.lanvobex.humm.screens.home.HomeActivity
+import au.com.lanvobex.humm.screens.home.PostRecordingWebView
+import au.com.lanvobex.humm.screens.landing.EntrySteps.type
+import au.com.lanvobex.humm.screens.landing.EntrySteps.view
+import au.com.lanvobex.humm.screens.landing.EntrySteps
+import au.com.lanvobex.humm.screens.landing.SplashActivity
+import au.com.lanvobex.humm.screens.landing.StartFlowTest
+import com.shophumm.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import java.net.URLDecoder
+
+/**
+ * The way to the BPay screens from the app's start, as a customer goes: logged in, the launcher
+ * opens home, a tap on the home feed's BPay entry opens BPayActivity on the BPay home. Then the
+ * screens of its navigation graph, and the checkout page played by the backend stand-in.
+ */
+object BPaySteps {
+    const val PASSWORD = "Secret-123"
+    private var next = 0
+
+    val app get() = RuntimeEnvironment.getApplication() as FlexiApp
+
+    /** A customer with a card, logged in on this device through the app's repository (as after the PIN step). */
+    fun loggedIn(): String {
+        val mobile = "04%08d".format(70000000 + (System.nanoTime() / 1000 % 10000000).toInt() + next++)
+        BackendServer.seedCustomer(mobile, PASSWORD, app.secureStorage.getDeviceInfo())
+        BackendServer.backend().seedCard(mobile, "4111111111111111", 12, 2040)
+        runBlocking { app.paymentRepository.login(mobile, PASSWORD) }
+        app.secureStorage.preferences.putValue("identity", mobile)
+        // The gift-card splash is a job of its own; it is not in the way here.
+        app.secureStorage.preferences.putValue("giftCardPrompted", true)
+        return mobile
+    }
+
+    /** The launcher opens home; the feed's BPay entry (its label) opens BPayActivity. */
+    fun bpayFromHome(): BPayActivity {
+        val home = StartFlowTest.launch(Intent(app, SplashActivity::class.java)) as HomeActivity
+        val feed = home.findViewById<RecyclerView>(R.id.list)
+        val label = home.getString(R.string.bpay_tile_label)
+        val entry = waitFor("the BPay entry") {
+            layOut(feed)
+            ArrayList<View>().also { feed.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
+        }
+        (entry.parent as View).performClick()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(BPayActivity::class.java.name, started.component!!.className)
+        return StartFlowTest.launch(started) as BPayActivity
+    }
+
+    fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+    }
+
+    /** The screen of the bpay graph that shows. */
+    fun screen(bpay: BPayActivity): Fragment? =
+        (bpay.supportFragmentManager.primaryNavigationFragment as NavHostFragment).childFragmentManager.primaryNavigationFragment
+
+    inline fun <reified T : Fragment> waitForScreen(bpay: BPayActivity): T =
+        waitFor("screen ${T::class.java.simpleName} (shown: ${screen(bpay)})") {
+            (screen(bpay) as? T)?.takeIf { it.isResumed }
+        }
+
+    fun <T> waitFor(what: String, value: () -> T?): T {
+        var found: T? = null
+        EntrySteps.waitFor(what) { found = value(); found != null && found != false }
+        return found!!
+    }
+
+    fun row(screen: Fragment, id: Int) = screen.view<PayBillEntryRow>(id)
+
+    fun text(screen: Fragment, id: Int) = row(screen, id).valueView.text.toString()
+
+    fun enter(screen: Fragment, id: Int, value: String) = type(row(screen, id).valueView, value)
+
+    fun error(screen: Fragment, id: Int) = row(screen, id).inputLayout.error?.toString()
+
+    /** The saved billers' rows on the BPay home. */
+    fun savedBillers(home: BPayHomeFragment): List<BillerListAdapter.BillerViewHolder> {
+        val list = home.view<RecyclerView>(R.id.savedBillers)
+        layOut(list)
+        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as BillerListAdapter.BillerViewHolder }
+    }
+
+    /** Taps the row's action with this text (edit, delete, pay). */
+    fun tap(row: RecyclerView.ViewHolder, text: Int) {
+        val found = ArrayList<View>()
+        row.itemView.findViewsWithText(found, row.itemView.context.getString(text), View.FIND_VIEWS_WITH_TEXT)
+        found.single().performClick()
+    }
+
+    /**
+     * Plays the checkout page the app posted its form to: the backend stand-in takes the payment
+     * and answers where the page sends the web view.
+     */
+    fun checkoutAnswer(checkout: Fragment): String {
+        val page = Shadow.extract<PostRecordingWebView>(checkout.view<WebView>(R.id.paymentWebview))
+        assertEquals("https://cart.merchant.example/bpay", page.postedUrl)
+        val form = String(page.postedData!!).split("&").associate {
+            val (k, v) = it.split("=", limit = 2)
+            URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+        }
+        return BackendServer.backend().checkoutPage(page.postedUrl!!, form)
+    }
+
+    /** The checkout's web view goes to the address: true when the app takes it over. */
+    fun goTo(checkout: Fragment, url: String): Boolean {
+        val web = checkout.view<WebView>(R.id.paymentWebview)
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        return shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request)
+    }
+
+    /** The checkout page takes the payment; its complete page sends the web view to the app's exit. */
+    fun completeCheckout(bpay: BPayActivity) {
+        val checkout = waitForScreen<PaymentWebviewFragment>(bpay)
+        val complete = checkoutAnswer(checkout)
+        assertEquals(false, goTo(checkout, complete))
+        assertEquals(true, checkout.viewModel2.paymentCompleted)
+        assertEquals(true, goTo(checkout, BackendServer.backend().checkoutPage(complete, emptyMap())))
+    }
+}
