@@ -1,9 +1,7 @@
 package au.com.lanvobex.humm.screens.bpay
 
 import android.content.Intent
-import android.net.Uri
 import android.view.View
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -15,6 +13,7 @@ import au.com.lanvobex.humm.screens.bpay.payment.PaymentWebviewFragment
 import au.com.lanvobex.humm.screens.bpay.views.PayBillEntryRow
 import au.com.lanvobex.humm.screens.home.HomeActivity
 import au.com.lanvobex.humm.screens.home.PostRecordingWebView
+import au.com.lanvobex.humm.screens.home.webRequest
 import au.com.lanvobex.humm.screens.landing.EntrySteps.type
 import au.com.lanvobex.humm.screens.landing.EntrySteps.view
 import au.com.lanvobex.humm.screens.landing.EntrySteps
@@ -126,15 +125,7 @@ object BPaySteps {
     /** The checkout's web view goes to the address: true when the app takes it over. */
     fun goTo(checkout: Fragment, url: String): Boolean {
         val web = checkout.view<WebView>(R.id.paymentWebview)
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = true
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        return shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request)
+        return shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, webRequest(url))
     }
 
     /** The checkout page takes the payment; its complete page sends the web view to the app's exit. */

@@ -68,6 +68,16 @@ class PostRecordingWebView : ShadowWebView() {
     }
 }
 
+/** A web view's request for the address, as a page's redirect makes it. */
+fun webRequest(url: String): WebResourceRequest = object : WebResourceRequest {
+    override fun getUrl() = Uri.parse(url)
+    override fun isForMainFrame() = true
+    override fun isRedirect() = true
+    override fun hasGesture() = false
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders() = emptyMap<String, String>()
+}
+
 /**
  * Keeps the stacks TaskStackBuilder starts: Robolectric records startActivity but not the
  * startActivitiesAsUser that TaskStackBuilder ends in.
@@ -203,14 +213,7 @@ class HomeJobsTest {
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
 
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = true
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
+    private fun request(url: String) = webRequest(url)
 
     private fun form(data: ByteArray) = String(data).split("&").associate {
         val (k, v) = it.split("=", limit = 2)
