@@ -47,6 +47,8 @@ object BPaySteps {
         app.secureStorage.preferences.putValue("identity", mobile)
         // The gift-card splash is a job of its own; it is not in the way here.
         app.secureStorage.preferences.putValue("giftCardPrompted", true)
+        // So is the review prompt after the first screen's settings refresh (RemoteSettingsTest).
+        app.secureStorage.preferences.putValue("lastReview", java.time.LocalDate.now().toString())
         return mobile
     }
 
