@@ -1,5 +1,7 @@
 package au.com.lanvobex.humm;
 
+import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
+import au.com.lanvobex.humm.screens.transactions.RescheduleDialog;
 import au.com.lanvobex.humm.screens.transactions.TransactionsTabFragment;
 import au.com.lanvobex.humm.screens.transactions.views.TransactionTileView;
 
@@ -21,6 +23,14 @@ public final class TransactionTileBinder<T> implements ViewBinder {
 
         ViewFinder finder = (ViewFinder) holder;
         finder.setClickListener(R.id.payButton, listener);
+        // A repayment the server lets move offers the move on its tile: the dialog of the days it
+        // may move to, over this list.
+        HummExtensionsKt.setVisibleOrGone(finder.findView(R.id.moveButton), data.repayment.getCanMovePayment());
+        finder.setClickListener(R.id.moveButton, view -> {
+            RescheduleDialog dialog = new RescheduleDialog();
+            dialog.setArguments(FlexiFragmentBase.withLaunchArgs(new RescheduleDialog.Args(data.repayment)));
+            dialog.show(fragment.getChildFragmentManager(), "reschedule");
+        });
 
         TransactionTileView tileView = (TransactionTileView) finder.findView(R.id.content);
         Intrinsics.checkExpressionValueIsNotNull(data, "data");

@@ -126,8 +126,10 @@ object EntrySteps {
         shown(entry)
         enterMobile(entry, mobile)
         shown(entry)
+        // The password step itself, taken before its Next: the login's answer may already have
+        // moved on by the time Next returns.
+        var last: Fragment? = waitForStep<PasswordFragment>(entry)
         enterPassword(entry, password)
-        var last: Fragment? = step(entry)
         while (true) {
             var restart: Intent? = null
             waitFor("the next step after ${last?.javaClass?.simpleName}") {

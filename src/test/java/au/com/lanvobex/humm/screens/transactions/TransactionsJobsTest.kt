@@ -2,7 +2,6 @@ package au.com.lanvobex.humm.screens.transactions
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -10,6 +9,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import au.com.lanvobex.humm.screens.home.views.OverdueTileView
 import android.widget.Button
+import android.widget.TextView
+import au.com.lanvobex.humm.screens.transactions.views.PurchaseTileView
 import androidx.lifecycle.ViewModelProvider
 import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.ProductMode
@@ -24,6 +25,7 @@ import au.com.lanvobex.humm.screens.home.HomeActivity
 import au.com.lanvobex.humm.screens.landing.SplashActivity
 import au.com.lanvobex.humm.screens.shared.StatusActivity
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton
+import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.shophumm.R
 import kotlinx.coroutines.runBlocking
@@ -196,28 +198,47 @@ class TransactionsJobsTest {
 
     // ---------------------------------------------------------------- D6
 
+    /** The rows the list of the given tab shows, laid out. */
+    private fun rows(fragment: TransactionsFragment, status: StatusFilter): List<View> {
+        val list = fragment.childFragmentManager.fragments.filterIsInstance<TransactionsTabFragment>()
+            .first { it.viewModel.statusFilter == status }.requireView().findViewById<RecyclerView>(R.id.list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** The move buttons the upcoming tiles show, in list order. */
+    private fun moves(fragment: TransactionsFragment) =
+        rows(fragment, StatusFilter.UPCOMING).mapNotNull { it.findViewById<View>(R.id.moveButton) }.filter { it.isShown }
+
     @Test
-    fun d6ReschedulingAnUpcomingRepaymentMovesItOnTheServer() {
+    fun d6AMovableRepaymentIsMovedFromItsTileToTheChosenDay() {
         val mobile = loggedIn()
         BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
         val (_, fragment) = transactionsTab()
-        val first = records(fragment, StatusFilter.UPCOMING).map { it as Repayment }.first { it.canMovePayment }
-        // Nothing in the app opens the dialog yet (the tile's move action is not there); it is
-        // shown over the upcoming tab, as the tile would, with the repayment it moves.
-        val tab = fragment.childFragmentManager.fragments.filterIsInstance<TransactionsTabFragment>()
-            .first { it.viewModel.statusFilter == StatusFilter.UPCOMING }
-        RescheduleDialog().apply { arguments = Bundle().apply { putParcelable("launchArgs", RescheduleDialog.Args(first)) } }
-            .show(tab.childFragmentManager, "reschedule")
+        val movable = records(fragment, StatusFilter.UPCOMING).map { it as Repayment }.filter { it.canMovePayment }
+        // Each tile offers the move as the server says: the first tile with one is the first movable repayment
+        assertEquals(movable.size, waitFor("the move buttons") { moves(fragment).ifEmpty { null } }.size)
+        moves(fragment).first().performClick()
         idle()
+        val reschedule = fragment.childFragmentManager.fragments.filterIsInstance<TransactionsTabFragment>()
+            .first { it.viewModel.statusFilter == StatusFilter.UPCOMING }.childFragmentManager.fragments
+            .filterIsInstance<RescheduleDialog>().single()
+        assertEquals(movable.first(), reschedule.viewModel.repayment)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
-        // The first option is the earliest move date, one day after the due date
+        // The days on offer run from the earliest move date, one day after the due date
         assertTrue(dialog.listView.adapter.getItem(0).toString(), dialog.listView.adapter.getItem(0).toString().contains("+1"))
+        dialog.listView.performItemClick(null, 2, 2)
+        val chosen = reschedule.viewModel.dateOptions.values.toList()[2]
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor("the dialog to close") { !dialog.isShowing }
-        val moved = serverRepayments(StatusFilter.UPCOMING).single { it.paymentReference == first.paymentReference }
-        assertEquals(first.earliestMoveDate, moved.dueDate)
+        val moved = serverRepayments(StatusFilter.UPCOMING).single { it.paymentReference == movable.first().paymentReference }
+        assertEquals(chosen, moved.dueDate)
+        // Moved once, the repayment is fixed: the reloaded list offers its move no more
         assertTrue(!moved.canMovePayment)
+        waitFor("the list to reload") { moves(fragment).size == movable.size - 1 }
     }
 
     /** Pays with the card the payment screen picks and returns the status screen it hands over to. */
@@ -251,6 +272,38 @@ class TransactionsJobsTest {
         assertEquals(upcoming.map { it.paymentReference },
                 payment.getParcelableExtra<PaymentActivity.Args>("launchArgs")!!.repayments.map { it.paymentReference })
     }
+
+    @Test
+    fun d2APaidOffPurchasesDetailsOpenFromItsTileAndSettle() {
+        val mobile = loggedIn()
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 180.0, "Harbour Books", 0)
+        runBlocking {
+            app.paymentRepository.makeRepayment(serverRepayments(StatusFilter.UPCOMING), app.paymentRepository.cardsCache.load().first().id)
+        }
+        val (home, fragment) = transactionsTab()
+        waitFor("the purchase tile") { rows(fragment, StatusFilter.ALL).map { it.findViewById<View>(R.id.content) }.firstOrNull { it is PurchaseTileView } }
+            .performClick()
+        val details = launch(started(home, PurchaseDetailsActivity::class.java)) as PurchaseDetailsActivity
+        waitFor("the purchase details") { details.viewModel.dataSource.value?.takeIf { it.financialSummary != null } }
+        val title = details.findViewById<TextView>(R.id.toolbarTitle)
+        /** Laid out, then frame after frame, the screen stays at rest: the title stays as it is. */
+        fun settled(): String {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            val shown = title.text.toString()
+            repeat(20) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+                assertEquals(shown, title.text.toString())
+            }
+            return shown
+        }
+        assertEquals("Harbour Books", settled())
+        // With the header scrolled away, the title shows the amount over the merchant
+        details.findViewById<AppBarLayout>(R.id.appBar).setExpanded(false, false)
+        assertEquals("\$180.00\nHarbour Books", settled())
+        assertEquals("\$180.00", details.findViewById<TextView>(R.id.amount).text.toString())
+        assertTrue(!details.findViewById<Button>(R.id.payButton).isEnabled)
+    }
+
     // ---------------------------------------------------------------- D4
 
     @Test
