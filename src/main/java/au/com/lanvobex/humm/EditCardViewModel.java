@@ -86,6 +86,12 @@ public final class EditCardViewModel extends AgreementViewModel {
         // Each validator runs once per call. What gets collected are the field labels, not the
         // validators' error messages.
         Map validatorMap = CollectionUtils.mapOf(new Pair[]{new Pair<>(this.nameValidator, Integer.valueOf(R.string.label_cardholder_name)), new Pair<>(this.numberValidator, Integer.valueOf(R.string.label_card_number)), new Pair<>(this.expiryValidator, Integer.valueOf(R.string.label_expiry_date)), new Pair<>(this.cvcValidator, Integer.valueOf(R.string.label_cvc))});
+        // A saved card (repository) keeps its name and masked number: only what updateCardExpiry
+        // sends (expiry and CVC) is checked.
+        if (this.repository != null) {
+            validatorMap.remove(this.nameValidator);
+            validatorMap.remove(this.numberValidator);
+        }
         // Keep the labels of the fields whose validator reports an error
         LinkedHashMap invalidFields = new LinkedHashMap();
         for (Map.Entry entry : (Set<Map.Entry>) validatorMap.entrySet()) {

@@ -1,13 +1,14 @@
 package au.com.lanvobex.humm;
 
 import au.com.lanvobex.humm.screens.landing.views.DateFormLayout;
+import au.com.lanvobex.humm.screens.settings.EditCardActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class ExpirySetter extends Lambda implements Function1
 {
-    public final ScreenFragment screen;
+    public final EditCardActivity screen;
 
     @Override
     public Object invoke(Object object)
@@ -20,11 +21,11 @@ public final class ExpirySetter extends Lambda implements Function1
             throw null;
         }
         // The date is read from the expiry field when this runs, not when the setter is built.
-        cardDetails.setExpiry(((DateFormLayout) screen.owner.findCachedViewById(com.shophumm.R.id.expiry)).getField().getDate());
+        cardDetails.setExpiry(((DateFormLayout) screen.findViewById(com.shophumm.R.id.expiry)).getField().getDate().toLocalDateOrNull());
         return Unit.INSTANCE;
     }
 
-    public ExpirySetter(ScreenFragment screen)
+    public ExpirySetter(EditCardActivity screen)
     {
         super(1);
         this.screen = screen;

@@ -16,6 +16,7 @@ import au.com.lanvobex.humm.AddCardJob
 import au.com.lanvobex.humm.Analytics
 import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.CardDetails
+import au.com.lanvobex.humm.CardLength
 import au.com.lanvobex.humm.CardNumberFormatter
 import au.com.lanvobex.humm.CreditCard
 import au.com.lanvobex.humm.CustomDialog
@@ -23,9 +24,13 @@ import au.com.lanvobex.humm.CvcSetter
 import au.com.lanvobex.humm.DeleteCardFunction
 import au.com.lanvobex.humm.EditCardUpdateExpiryCoroutine
 import au.com.lanvobex.humm.EditCardViewModel
+import au.com.lanvobex.humm.ExpiryDate
+import au.com.lanvobex.humm.ExpirySetter
+import au.com.lanvobex.humm.MakeCardDefaultCoroutine
 import au.com.lanvobex.humm.NameSetter
 import au.com.lanvobex.humm.NumberSetter
 import au.com.lanvobex.humm.buildCardScanIntent
+import au.com.lanvobex.humm.screens.landing.views.DateFormLayout
 import au.com.lanvobex.humm.showToast
 import au.com.lanvobex.humm.toVisibility
 import au.com.lanvobex.humm.toVisibilityInvisible
@@ -35,7 +40,6 @@ import kotlinx.android.parcel.Parcelize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import org.threeten.bp.YearMonth
 
 /**
  * Adds a payment card (Args.card null) or edits a saved one: its expiry and CVC can be updated,
@@ -64,7 +68,9 @@ class EditCardActivity : BaseActivity2.ViewModelActivity<EditCardViewModel>(
         viewModel.repository = card
         val name = findViewById<EditText>(R.id.cardName)
         val number = findViewById<EditText>(R.id.cardNumber)
-        val expiry = findViewById<EditText>(R.id.cardExpiry)
+        // The expiry is typed as MM/YYYY (the card is valid to the month's last day).
+        val expiry = findViewById<DateFormLayout>(R.id.expiry).field
+        expiry.setFormat(CardLength.MEDIUM)
         val cvc = findViewById<EditText>(R.id.cardCvc)
 
         // A saved card keeps its name and number (the form takes the masked number as it is);
@@ -84,19 +90,7 @@ class EditCardActivity : BaseActivity2.ViewModelActivity<EditCardViewModel>(
         name.afterEdit { viewModel.updateCardForm(NameSetter(it)) }
         number.afterEdit { viewModel.updateCardForm(numberSetter(it.replace(" ", ""))) }
         cvc.afterEdit { viewModel.updateCardForm(CvcSetter(it)) }
-        // The expiry is typed as MM/YY; the card is valid to the month's last day.
-        expiry.afterEdit { text ->
-            val parts = text.split("/")
-            val month = parts.getOrNull(0)?.trim()?.toIntOrNull()
-            val year = parts.getOrNull(1)?.trim()?.toIntOrNull()
-            viewModel.updateCardForm { form ->
-                form.expiry = if (month != null && year != null && month in 1..12) {
-                    YearMonth.of(2000 + year % 100, month).atEndOfMonth()
-                } else {
-                    null
-                }
-            }
-        }
+        expiry.afterEdit { viewModel.updateCardForm(expirySetter()) }
 
         findViewById<CheckBox>(R.id.cardSetDefault).apply {
             visibility = (card == null).toVisibility()
@@ -108,18 +102,7 @@ class EditCardActivity : BaseActivity2.ViewModelActivity<EditCardViewModel>(
         }
         findViewById<Button>(R.id.cardDefaultButton).apply {
             visibility = (card != null && !card.isDefault).toVisibility()
-            setOnClickListener {
-                GlobalScope.launch(Dispatchers.Main) {
-                    try {
-                        viewModel.showMessage(true)
-                        viewModel.app.paymentRepository.setDefaultCard(card!!.id, false)
-                        viewModel.toastMessage.value = viewModel.getString(R.string.label_card_details_updated)
-                    } catch (e: Exception) {
-                        viewModel.handleError(e)
-                        viewModel.hideMessage()
-                    }
-                }
-            }
+            setOnClickListener { GlobalScope.launch(Dispatchers.Main) { MakeCardDefaultCoroutine(viewModel, false).invoke() } }
         }
         findViewById<Button>(R.id.cardDeleteButton).apply {
             visibility = (card != null).toVisibility()
@@ -172,16 +155,17 @@ class EditCardActivity : BaseActivity2.ViewModelActivity<EditCardViewModel>(
         val scan = data.getParcelableExtra<io.card.payment.CreditCard>(CardIOActivity.EXTRA_SCAN_RESULT) ?: return
         findViewById<EditText>(R.id.cardNumber).setText(scan.formattedCardNumber)
         if (scan.isExpiryValid) {
-            findViewById<EditText>(R.id.cardExpiry).setText(
-                String.format("%02d/%02d", scan.expiryMonth, scan.expiryYear % 100)
-            )
+            findViewById<DateFormLayout>(R.id.expiry).field.setDate(ExpiryDate.of(scan.expiryYear, scan.expiryMonth, 1))
         }
         scan.cardholderName?.let { findViewById<EditText>(R.id.cardName).setText(it) }
     }
 
-    /** NumberSetter is a raw Function1 over CardDetails. */
+    /** NumberSetter and ExpirySetter are raw Function1s over CardDetails. */
     @Suppress("UNCHECKED_CAST")
     private fun numberSetter(number: String) = NumberSetter(number) as (CardDetails) -> Unit
+
+    @Suppress("UNCHECKED_CAST")
+    private fun expirySetter() = ExpirySetter(this) as (CardDetails) -> Unit
 
     private fun EditText.afterEdit(onText: (String) -> Unit) = addTextChangedListener(object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit

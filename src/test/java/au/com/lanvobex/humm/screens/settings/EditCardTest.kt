@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import au.com.lanvobex.humm.backend.BackendServer
+import au.com.lanvobex.humm.screens.landing.views.DateFormLayout
 import com.shophumm.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -50,7 +51,7 @@ class EditCardTest {
         val number = activity.findViewById<EditText>(R.id.cardNumber)
         number.setText("4111111111111111")
         assertEquals("4111 1111 1111 1111", number.text.toString())
-        activity.findViewById<EditText>(R.id.cardExpiry).setText("12/30")
+        activity.findViewById<DateFormLayout>(R.id.expiry).field.setText("12/2030")
         activity.findViewById<EditText>(R.id.cardCvc).setText("123")
         activity.findViewById<CheckBox>(R.id.cardSetDefault).isChecked = true
 

@@ -15,6 +15,7 @@ import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.PaymentFrequency
 import au.com.lanvobex.humm.backend.BackendServer
 import au.com.lanvobex.humm.screens.home.HomeActivity
+import au.com.lanvobex.humm.screens.landing.views.DateFormLayout
 import au.com.lanvobex.humm.screens.landing.SplashActivity
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -32,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The settings jobs (E2-E6, E8) from a logged-in start against the backend stand-in: the settings
+ * The settings jobs (E2-E8) from a logged-in start against the backend stand-in: the settings
  * tab's menu opens each screen; what a screen saves is read back from the server through the app's
  * repository (its caches invalidated by the save).
  */
@@ -188,6 +189,46 @@ class SettingsJobsTest {
         assertTrue("pans: $pans", pans.any { it.contains("1111") } && pans.any { it.contains("4444") })
         assertTrue(text(methods, R.id.instalmentFrequency).isNotEmpty())
     }
+    // ---------------------------------------------------------------- E7
+
+    @Test
+    fun e7EditingASavedCardSendsItsNewExpiryAndMakesItTheDefault() {
+        val mobile = loggedIn()
+        BackendServer.backend().seedCard(mobile, "5555555555554444", 11, 2039)
+        val methods = fromSettings(1, PaymentMethodsActivity::class.java)
+        fun serverCard() = runBlocking {
+            app.paymentRepository.cardsCache.invalidate()
+            app.paymentRepository.cardsCache.load().single { it.maskedPan.endsWith("4444") }
+        }
+        /** Taps the card's row on the payment methods screen; the edit screen opens for it. */
+        fun editCard(): EditCardActivity {
+            val cards = waitFor("the cards") { methods.findViewById<LinearLayout>(R.id.cardsList).takeIf { it.childCount == 2 } }
+            (0 until cards.childCount).map { cards.getChildAt(it) }
+                .single { it.findViewById<TextView>(R.id.pan).text.contains("4444") }.performClick()
+            return launch(started(methods, EditCardActivity::class.java)) as EditCardActivity
+        }
+        fun save(edit: EditCardActivity, expiry: String) {
+            edit.findViewById<DateFormLayout>(R.id.expiry).field.setText(expiry)
+            edit.findViewById<EditText>(R.id.cardCvc).setText("456")
+            edit.findViewById<Button>(R.id.saveButton).performClick()
+            idle()
+        }
+        val edit = editCard()
+        // The masked number is not checked again: an expired date is the one thing refused, and nothing is sent
+        save(edit, "01/2020")
+        assertEquals(edit.getString(R.string.label_expiry_date), text(edit, R.id.cardErrors))
+        assertEquals(11 to 2039, serverCard().let { it.expiryMonth to it.expiryYear })
+        val year = java.time.LocalDate.now().year + 3
+        save(edit, "10/$year")
+        waitFor("the edit screen to close") { edit.isFinishing }
+        assertEquals(10 to year, serverCard().let { it.expiryMonth to it.expiryYear })
+        assertTrue(!serverCard().isDefault)
+        val again = editCard()
+        again.findViewById<Button>(R.id.cardDefaultButton).performClick()
+        waitFor("the edit screen to close") { again.isFinishing }
+        assertTrue(serverCard().isDefault)
+    }
+
     // ---------------------------------------------------------------- E5
 
     private fun typePin(change: Activity, pin: String) {

@@ -8,7 +8,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import org.threeten.bp.LocalDate;
+import org.threeten.bp.YearMonth;
 import org.threeten.bp.format.DateTimeParseException;
+import org.threeten.bp.temporal.TemporalAccessor;
 
 import au.com.lanvobex.humm.CardLength;
 import au.com.lanvobex.humm.ExpiryDate;
@@ -41,7 +43,9 @@ public class DoubleFontDateEntry extends DoubleFontEditText {
             return ExpiryDate.EMPTY;
         }
         try {
-            return ExpiryDate.of(LocalDate.parse(value, format.displayFormatter).toEpochDay());
+            // A month and year (MEDIUM) stand for the month's last day: the card or document is valid to its end.
+            TemporalAccessor date = format.displayFormatter.parseBest(value, LocalDate.FROM, YearMonth.FROM);
+            return ExpiryDate.of((date instanceof YearMonth ? ((YearMonth) date).atEndOfMonth() : (LocalDate) date).toEpochDay());
         } catch (DateTimeParseException e) {
             return ExpiryDate.INVALID;
         }
