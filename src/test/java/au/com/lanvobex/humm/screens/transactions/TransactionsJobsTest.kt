@@ -312,7 +312,8 @@ class TransactionsJobsTest {
         BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
         val (home, fragment) = transactionsTab()
         val upcoming = records(fragment, StatusFilter.UPCOMING).map { it as Repayment }
-        val request = TransactionRequest(ProductMode.ALL, StatusFilter.UPCOMING, SortOrder.ASC, 50, 0)
+        // As the transactions tab's menu passes them: the loaded page, and the request of the next one
+        val request = TransactionRequest(ProductMode.ALL, StatusFilter.UPCOMING, SortOrder.ASC, 50, 1)
         val multiple = launch(Intent(home, MultiplePaymentsActivity::class.java)
                 .putExtra("launchArgs", MultiplePaymentsActivity.Args(request, upcoming))) as MultiplePaymentsActivity
         val list = multiple.findViewById<RecyclerView>(R.id.list)
@@ -330,6 +331,8 @@ class TransactionsJobsTest {
             assertTrue(tile.findViewById<View>(R.id.payCheck).isShown)
             assertTrue(!tile.findViewById<View>(R.id.payButton).isShown)
         }
+        // Laid out, the list asks for the next page (new tiles): they are picked once it is in
+        waitFor("the next page") { multiple.viewModel.loadJob?.isCompleted ?: true }
         // A repayment can be picked only after the one before it in its purchase
         tiles()[0].findViewById<View>(R.id.payCheck).performClick()
         idle()
