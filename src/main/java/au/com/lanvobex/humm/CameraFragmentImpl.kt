@@ -20,8 +20,8 @@ import kotlin.reflect.KProperty
  * configuration, so they must not be set before onViewCreated has assigned camera and
  * cameraConfiguration.
  */
-class CameraFragmentImpl : CameraPopupFragment() {
-    private var isProcessing: Boolean = false
+open class CameraFragmentImpl : CameraPopupFragment() {
+    @JvmField var isProcessing: Boolean = false
 
     // 0 selects the back lens, 1 the front lens
     private val facingDelegate: CurrentFacingObserver = CurrentFacingObserver(defaultCameraFacing, owner = this)
@@ -35,9 +35,9 @@ class CameraFragmentImpl : CameraPopupFragment() {
         override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
             if (newValue != oldValue) {
                 if (newValue == 0 && owner.camera.supports(FlashOffSelector)) {
-                    owner.camera.setParameters(createBackLensSelector(), owner.cameraConfiguration)
+                    owner.camera.setParameters(back(), owner.cameraConfiguration)
                 } else if (owner.camera.supports(FlashTorchSelector)) {
-                    owner.camera.setParameters(createLensSelector(), owner.cameraConfiguration)
+                    owner.camera.setParameters(front(), owner.cameraConfiguration)
                 }
             }
         }
@@ -85,7 +85,11 @@ class CameraFragmentImpl : CameraPopupFragment() {
     private lateinit var cameraConfiguration: CameraConfiguration
 
     companion object {
-        private val TAG2: String = CameraFragmentImpl::class.java.simpleName
+        @JvmField val TAG2: String = CameraFragmentImpl::class.java.simpleName
+
+        /** The fragment's camera, for the photo's handler. */
+        @JvmStatic
+        fun getCamera(fragment: CameraFragmentImpl): CameraController2 = fragment.camera
     }
 
     override fun onDestroyView() {
@@ -113,10 +117,10 @@ class CameraFragmentImpl : CameraPopupFragment() {
                     requireView().findViewById(R.id.cameraView),
                     fotoapparatFocusView,
                     if (defaultCameraFacing == 0) {
-                        createBackLensSelector()
+                        back()
                     } else {
                         setFlashButtonVisible(false)
-                        createLensSelector()
+                        front()
                     },
                     scaleType = ScaleType.CenterCrop,
                     cameraConfiguration = cameraConfiguration,
@@ -127,10 +131,10 @@ class CameraFragmentImpl : CameraPopupFragment() {
                             // error goes to onError3.
                             updateConfiguration(isLegacyPhoneRatio = false)
                             camera.setParameters(if (currentFacing == 0) {
-                                createBackLensSelector()
+                                back()
                             } else {
                                 setFlashButtonVisible(false)
-                                createLensSelector()
+                                front()
                             }, cameraConfiguration)
                         } else if (it !is SelectionException) {
                             cancelListener?.onError3(it)
@@ -176,16 +180,16 @@ class CameraFragmentImpl : CameraPopupFragment() {
             val button = requireView().findViewById<AppCompatImageView>(R.id.captureButton)
             button.isEnabled = false
 
-            camera.logger.logCaptureStart()
+            camera.logger.recordMethod()
 
             // Capture runs synchronously in the task registry. The resize runs on the result's
             // executor, and the resized result goes to CaptureResultHandler.
-            val captureResult = FutureResult(camera.taskRegistry.submit(TaskRegistry.Task(synchronously = true, task = CaptureTask(camera.configurationProvider))), camera.logger, ResultExecutors.pendingResultExecutor)
+            val captureResult = PendingResult(camera.taskRegistry.submit(TaskRegistry.Task(synchronously = true, task = CaptureTask(camera.camera))), camera.logger, CameraExecutors.pendingResultExecutor)
             // Resize the captured photo on the result's executor before handing it on
             val resizeTask = FutureTask(ResizeTask(captureResult, BitmapResizeTransformer(OriginalSizeTransformer)))
             captureResult.executor.execute(resizeTask)
-            FutureResult(resizeTask, captureResult.logger, captureResult.executor)
-                    .then(CaptureResultHandler(this@CameraFragmentImpl))
+            PendingResult(resizeTask, captureResult.logger, captureResult.executor)
+                    .whenAvailable(CaptureResultHandler(this@CameraFragmentImpl))
 
             // Signalled as soon as the work is queued, not when the photo is ready.
             cancelListener?.onStarted()
@@ -199,26 +203,26 @@ class CameraFragmentImpl : CameraPopupFragment() {
     private fun updateConfiguration(isLegacyPhoneRatio: Boolean) {
         val flashStrategy = createFlashStrategy(flashMode)
         val focusStrategy = createFocusStrategy(focus)
-        val frameProcessor = createCombinedSelector()
+        val frameProcessor = highestFps()
         val fpsSelector = SmallSizeSelector
         val photoSelector = if (isLegacyPhoneRatio) {
             when (imageSize) {
-                0 -> createFourThreeSelector(fpsSelector)
-                1 -> createFourThreeSelector(MediumSizeSelector)
-                else -> createFourThreeSelector(LargeSizeSelector)
+                0 -> standardRatio(fpsSelector)
+                1 -> standardRatio(MediumSizeSelector)
+                else -> standardRatio(LargeSizeSelector)
             }
         } else {
             when (imageSize) {
-                0 -> createSixteenNineSelector(fpsSelector)
-                1 -> createSixteenNineSelector(MediumSizeSelector)
-                else -> createSixteenNineSelector(LargeSizeSelector)
+                0 -> wideRatio(fpsSelector)
+                1 -> wideRatio(MediumSizeSelector)
+                else -> wideRatio(LargeSizeSelector)
             }
         }
         // Anti-banding modes are chained in this order: Auto first, None last.
-        val imageFormatSelector = chainSelectors(ConstantSelector(AntiBandingMode.Auto),
-                ConstantSelector(AntiBandingMode.HZ50),
-                ConstantSelector(AntiBandingMode.HZ60),
-                ConstantSelector(AntiBandingMode.None))
+        val imageFormatSelector = firstAvailable<Iterable<AntiBandingMode>, AntiBandingMode>(SingleValueSelector(AntiBandingMode.Auto),
+                SingleValueSelector(AntiBandingMode.HZ50),
+                SingleValueSelector(AntiBandingMode.HZ60),
+                SingleValueSelector(AntiBandingMode.None))
 
         cameraConfiguration = CameraConfiguration(
                 flashStrategy,
@@ -236,29 +240,29 @@ class CameraFragmentImpl : CameraPopupFragment() {
     }
 
     @SuppressLint("SwitchIntDef")
-    private fun createFlashStrategy(mode: Int): Function1<Iterable<FlashMode>, FlashMode> {
+    private fun createFlashStrategy(mode: Int): Function1<Iterable<Flash>, Flash?> {
         // 0 prefers AutoRedEye, then Auto. 1 prefers Torch. Every other value, including 2, uses
         // the default selector alone.
         return when (mode) {
-            0 -> chainSelectors(ConstantSelector(FlashMode.AutoRedEye),
-                    ConstantSelector(FlashMode.Auto),
-                    createDefaultSgSelector())
-            1 -> chainSelectors(ConstantSelector(FlashMode.Torch),
-                    createDefaultSgSelector())
-            else -> createDefaultSgSelector()
+            0 -> firstAvailable(SingleValueSelector(Flash.AutoRedEye),
+                    SingleValueSelector(Flash.Auto),
+                    flashOff())
+            1 -> firstAvailable(SingleValueSelector(Flash.Torch),
+                    flashOff())
+            else -> flashOff()
         }
     }
 
     @SuppressLint("SwitchIntDef")
-    private fun createFocusStrategy(mode: Int): Function1<Iterable<FocusMode>, FocusMode> {
+    private fun createFocusStrategy(mode: Int): Function1<Iterable<FocusMode>, FocusMode?> {
         // 0 prefers continuous picture focus, then auto, then fixed. 1 tries auto, then fixed.
         // Other values use fixed.
         return when (mode) {
-            0 -> chainSelectors(ConstantSelector(FocusMode.ContinuousFocusPicture),
-                    createAutoFocusSelector(),
-                    createFixedFocusSelector())
-            1 -> chainSelectors(createAutoFocusSelector(), createFixedFocusSelector())
-            else -> createFixedFocusSelector()
+            0 -> firstAvailable(SingleValueSelector(FocusMode.ContinuousPicture),
+                    autoFocus(),
+                    fixedFocus())
+            1 -> firstAvailable(autoFocus(), fixedFocus())
+            else -> fixedFocus()
         }
     }
 

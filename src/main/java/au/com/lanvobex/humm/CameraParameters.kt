@@ -9,5 +9,6 @@ data class CameraParameters(
     val jpegQuality: Int? = null,
     val previewFpsRange: FpsRange? = null,
     val pictureResolution: Resolution? = null,
-    val previewResolution: Resolution? = null
+    val previewResolution: Resolution? = null,
+    val antiBandingMode: AntiBandingMode? = null
 )

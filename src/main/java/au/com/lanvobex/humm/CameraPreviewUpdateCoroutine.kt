@@ -3,13 +3,13 @@ package au.com.lanvobex.humm
 import android.graphics.ImageFormat
 
 internal class CameraPreviewUpdateCoroutine(private val routine: ConfigurationProvider,
-                                            private val cameraHolder: CameraController) {
+                                            private val cameraHolder: CameraHolder) {
 
   suspend operator fun invoke() {
     val config = routine(cameraHolder)
-    val callbackBuffer = routine.configuration.previewCallbackBuffer
+    val callbackBuffer = routine.configuration.jpegFrameProcessorCallback
     cameraHolder.updateOptions(config)
-    cameraHolder.orientationProvider.disable()
+    cameraHolder.logger.recordMethod()
 
     val previewStream = cameraHolder.previewStream
     // Cleared in both branches, so a stale buffer never outlives a disabled callback.
@@ -25,7 +25,7 @@ internal class CameraPreviewUpdateCoroutine(private val routine: ConfigurationPr
       if (parameters.previewFormat != ImageFormat.NV21) {
         throw UnsupportedOperationException("Only NV21 preview format is supported")
       }
-      previewStream.previewSize = with(parameters.previewSize) { PreviewSize(width, height) }
+      previewStream.previewSize = with(parameters.previewSize) { Resolution(width, height) }
       // NV21 uses 12 bits per pixel, so a 640x480 preview needs 640*480*12/8 = 460800 bytes per
       // frame buffer.
       val bufferSize =

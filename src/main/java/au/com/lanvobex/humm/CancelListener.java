@@ -1,21 +1,15 @@
 package au.com.lanvobex.humm;
 
-import android.graphics.Bitmap;
-
 /**
- * Hears the camera screen: the camera has started, a preview frame or a still photo is ready, the
- * user cancelled, or the camera failed.
+ * Hears the camera screen as the scanner does (ImageLoadCallback: the camera has started, a preview
+ * frame or a still photo is ready, the user cancelled, or the camera failed); the camera's capture
+ * start is the still capture starting.
  */
-public interface CancelListener {
-    void onFinished();
-
-    void onChunkReceived(byte[] frame, Integer width, Integer height);
-
+public interface CancelListener extends ImageLoadCallback {
     void onStillCaptureStarted();
 
-    void onBitmapLoaded(Bitmap bitmap);
-
-    void onCancel();
-
-    void onError3(Exception exception);
+    @Override
+    default void onStarted() {
+        onStillCaptureStarted();
+    }
 }

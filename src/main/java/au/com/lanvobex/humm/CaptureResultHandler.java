@@ -17,17 +17,17 @@ public final class CaptureResultHandler extends Lambda implements Function1 {
     public Object invoke(Object actual) {
         BitmapPhoto photo = (BitmapPhoto) actual;
         if(photo != null) {
-            ImageLoadCallback imageLoadCallback = fragment.imageLoadCallback;
+            ImageLoadCallback imageLoadCallback = fragment.cancelListener;
             if(imageLoadCallback != null) {
                 imageLoadCallback.onBitmapLoaded(photo.bitmap);
             }
             photo.bitmap.recycle();
         }
-        ImageView captureButton = (AppCompatImageView) fragment.findCachedView(com.shophumm.R.id.captureButton);
+        ImageView captureButton = (AppCompatImageView) fragment.requireView().findViewById(com.shophumm.R.id.captureButton);
         Intrinsics.b(captureButton, "captureButton");
         captureButton.setEnabled(true);
         CameraController2 controller = CameraFragmentImpl.getCamera(fragment);
-        controller.logger.logMethodCall();
+        controller.logger.recordMethod();
         Future pendingResult = controller.taskRegistry.submit(new TaskRegistry.Task<>(true, new CameraActionReference(controller.camera)));
         CameraLogger logger = controller.logger;
 
@@ -40,7 +40,7 @@ public final class CaptureResultHandler extends Lambda implements Function1 {
         Intrinsics.b(pendingResultExecutor, "pendingResultExecutor");
         (new PendingResult<>(pendingResult, logger, pendingResultExecutor)).whenAvailable(LogFunction.LOGGER_INSTANCE);
         controller = CameraFragmentImpl.getCamera(fragment);
-        controller.logger.logMethodCall();
+        controller.logger.recordMethod();
         pendingResult = controller.taskRegistry.submit(new TaskRegistry.Task<>(true, new CurrentParametersReference(controller.camera)));
         logger = controller.logger;
         if(logger == null) {

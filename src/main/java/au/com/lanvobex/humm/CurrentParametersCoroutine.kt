@@ -1,8 +1,8 @@
 package au.com.lanvobex.humm
 
-suspend fun fg2.getCurrentParameters(): ah2 {
-    val camera = c.r()
+suspend fun ConfigurationProvider.getCurrentParameters(): CameraParameters {
+    val camera = selectedCamera.await()
     // Runs before the value is read. Its return value is discarded.
-    camera.j.b()
-    return camera.b_3.c()
+    camera.logger.recordMethod()
+    return camera.cameraParameters.await()
 }

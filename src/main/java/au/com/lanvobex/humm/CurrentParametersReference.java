@@ -12,7 +12,7 @@ public final class CurrentParametersReference extends FunctionReference implemen
     @Override
     public CameraParameters invoke() {
         try {
-            Device device = (Device) this.receiver;
+            ConfigurationProvider device = (ConfigurationProvider) this.receiver;
             // The receiver comes from the constructor. A null receiver is rejected before the
             // coroutine starts.
             if (device == null) {
@@ -25,7 +25,7 @@ public final class CurrentParametersReference extends FunctionReference implemen
         }
     }
 
-    public CurrentParametersReference(Device device) {
+    public CurrentParametersReference(ConfigurationProvider device) {
         super(0, device);
     }
 

@@ -5,30 +5,30 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 
 /** Focuses the camera on the requested point and waits up to three seconds for autofocus. */
-fun fg2.focusOnPoint(focalRequest: ig2): jh2 =
+fun ConfigurationProvider.focusOnPoint(focalRequest: FocalRequest): FocusResult =
     runBlocking {
-        val cameraDevice = c.r()
-        cameraDevice.c(focalRequest)
+        val cameraDevice = selectedCamera.await()
+        cameraDevice.setFocalPoint(focalRequest)
 
-        cameraDevice.j.b()
+        cameraDevice.logger.recordMethod()
         val camera = cameraDevice.camera
 
         val latch = CountDownLatch(1)
 
         try {
-            camera.autoFocus(zf2(latch))
+            camera.autoFocus(AutoFocusLatch(latch))
         } catch (e: Exception) {
-            cameraDevice.j.a("Failed to perform autofocus using device ${cameraDevice.k.a} e: ${e.message}")
-            return@runBlocking jh2.b
+            cameraDevice.logger.log("Failed to perform autofocus using device ${cameraDevice.characteristics.cameraId} e: ${e.message}")
+            return@runBlocking FocusResult.UnableToFocus
         }
 
         try {
-            // A timeout or interrupt still returns jh2.a; only a failed autoFocus call returns
-            // jh2.b.
+            // A timeout or interrupt still returns Focused; only a failed autoFocus call returns
+            // UnableToFocus.
             latch.await(3, TimeUnit.SECONDS)
         } catch (ie: InterruptedException) {
             // ignore
         }
 
-        jh2.a
+        FocusResult.Focused
     }

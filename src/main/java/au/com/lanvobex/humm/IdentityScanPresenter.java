@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.wellenix.ides.Document;
 import com.wellenix.ides.ImageQualityCheck;
 import com.wellenix.ides.ImageQualityCheckState;
+import com.wellenix.ides.service.DocumentProcessingService;
 
 import java.util.HashMap;
 import kotlinx.coroutines.Dispatchers;
@@ -105,6 +106,16 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
         performer.onCellEvent(new CellEvent(scannerType.type, bArr), i, i2);
     }
 
+
+    /**
+     * Runs the document engine on a still photo: the document's image when it finds one, else null.
+     */
+    public final Bitmap extractBitmap(Bitmap bitmap) {
+        DocumentProcessingService.Metadata metadata = new DocumentProcessingService.Metadata();
+        metadata.getConfig().putAll(AppConfigHolder.instance.getConfig());
+        Document document = DocumentProcessingService.processDocumentImage(bitmap, metadata);
+        return document != null && document.isRecognised() ? document.getDocumentImage() : null;
+    }
 
     @Override
     public void onManualExtractionFinish(Bitmap bitmap) {

@@ -16,6 +16,6 @@ public final class LazyClient extends Lambda implements Function0 {
   
   @Override
   public Object invoke() {
-    return new CameraClient(appContext, settings.config);
+    return new CameraClient(appContext, settings.camera);
   }
 }

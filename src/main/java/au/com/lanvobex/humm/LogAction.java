@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Holds no state, so the single INSTANCE is shared. Each CameraConfiguration is logged at info
+ * Holds no state, so the single INSTANCE is shared. Each CameraParameters is logged at info
  * level.
  */
 public final class LogAction extends Lambda implements Function1 {
@@ -15,7 +15,7 @@ public final class LogAction extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        CameraConfiguration cameraConfiguration = (CameraConfiguration) o;
+        CameraParameters cameraConfiguration = (CameraParameters) o;
         Log.i(CameraFragment.TAG2, String.valueOf(cameraConfiguration));
         return Unit.INSTANCE;
     }

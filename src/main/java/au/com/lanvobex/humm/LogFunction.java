@@ -10,7 +10,7 @@ public final class LogFunction extends Lambda implements Function1 {
 
    @Override
    public Object invoke(Object value) {
-      CapabilityResult it = (CapabilityResult) value;
+      Capabilities it = (Capabilities) value;
       Log.i(CameraFragmentImpl.TAG2, String.valueOf(it));
       return Unit.INSTANCE;
    }

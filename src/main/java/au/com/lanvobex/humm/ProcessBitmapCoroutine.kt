@@ -4,15 +4,15 @@ import android.graphics.Bitmap
 import kotlinx.coroutines.withContext
 
 internal suspend fun IdentityScanPresenter.processBitmap(bitmap: Bitmap) {
-    view.showLoading()
+    view.onStart2()
     // Loading stays visible while extraction runs off the current dispatcher.
-    val newBitmap = withContext(dispatcher.dispatcher) { extractBitmap(bitmap) }
-    view.hideLoading()
+    val newBitmap = withContext(frameChannel.dispatcher) { extractBitmap(bitmap) }
+    view.onFinish()
     if (newBitmap != null) {
         // The extracted bitmap is shown only for manual scans. Other scans show the original.
-        view.showImage(if (!scannerType.isManual) bitmap else newBitmap)
+        view.onFrontImage(if (!scannerType.isIdesCroppingRequired) bitmap else newBitmap)
     } else {
-        isProcessingFinished = false
-        view.onError()
+        mIsProcessingFinished = false
+        view.onCancel2()
     }
 }

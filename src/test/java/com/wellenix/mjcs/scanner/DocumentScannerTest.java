@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import au.com.lanvobex.humm.CameraFragmentImpl;
+import au.com.lanvobex.humm.CameraStandIn;
 import au.com.lanvobex.humm.EntryViewModel;
 import au.com.lanvobex.humm.NavigationEvent;
 import au.com.lanvobex.humm.screens.landing.EntryActivity;
@@ -78,7 +78,7 @@ public class DocumentScannerTest {
         BufferedImage card = new BufferedImage(640, 400, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(card, "jpg", jpeg);
-        CameraFragmentImpl.show(jpeg.toByteArray(), 640, 400);
+        CameraStandIn.show(jpeg.toByteArray());
 
         DocumentScannerActivity scanner = Robolectric.buildActivity(DocumentScannerActivity.class, started)
                 .create().start().postCreate(null).resume().visible().get();
