@@ -1,19 +1,30 @@
 package com.wellenix.mjcs.scanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import au.com.lanvobex.humm.CameraStandIn;
+import au.com.lanvobex.humm.DocumentScannerConstants;
+import au.com.lanvobex.humm.Flash;
+import au.com.lanvobex.humm.FocusMode;
+import au.com.lanvobex.humm.LensPosition;
 import au.com.lanvobex.humm.EntryViewModel;
 import au.com.lanvobex.humm.NavigationEvent;
 import au.com.lanvobex.humm.screens.landing.EntryActivity;
@@ -31,9 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -52,43 +67,161 @@ public class DocumentScannerTest {
 
     @Test
     public void scannerStartedFromTheHelpScreenBroadcastsTheScannedDocument() throws Exception {
+        MjcsEventService service = grantCameraAndBindService();
+        EntryActivity entry = helpScreenStartsTheScanner();
+        EntryViewModel session = new ViewModelProvider(entry).get(EntryViewModel.class);
+        Intent started = shadowOf(entry).getNextStartedActivity();
+        assertEquals(DocumentScannerActivity.class.getName(), started.getComponent().getClassName());
+
+        // What the camera sees: a card-sized picture.
+        CameraStandIn.show(jpeg(640, 400));
+
+        ActivityController<DocumentScannerActivity> scanner = startScanner(started);
+        waitFor(() -> session.registration.idscanDocument != null);
+
+        Document document = session.registration.idscanDocument;
+        assertTrue(document.isRecognised());
+        assertEquals(640, document.getDocumentImage().getWidth());
+        assertTrue(service.results.contains(document));
+        assertTrue(scanner.get().isFinishing());
+        assertEquals(NavigationEvent.REGISTER_IDSCAN_LOADING, session.step.getValue());
+        close(scanner);
+    }
+
+    /**
+     * The capture button takes the photo of what the camera sees through the capture and resize
+     * tasks; CaptureResultHandler hands it to the scanner (the help screen's, started for a selfie,
+     * which returns the photo) and lets the button be pressed again.
+     */
+    @Test
+    public void captureButtonTakesThePhotoTheScannerReturns() throws Exception {
+        grantCameraAndBindService();
+        Intent[] result = new Intent[1];
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                result[0] = intent;
+            }
+        }, new IntentFilter("com.idscanbiometrics.idsmart.DocumentRecognitionService.requestFinished"));
+        CameraStandIn.show(jpeg(480, 640));
+
+        ActivityController<DocumentScannerActivity> scanner = startScanner(shadowOf(helpScreenStartsTheScanner())
+                .getNextStartedActivity().putExtra(DocumentScannerActivity.EXTRA_SCANNER_TYPE, 5));
+        waitFor(() -> openCamera() != null && configured(openCamera()));
+        assertEquals(LensPosition.Front.INSTANCE, openCamera().getLens().getLensPosition());
+        View camera = scanner.get().scannerFragment.requireView();
+        ImageView capture = camera.findViewById(R.id.captureButton);
+        capture.performClick();
+        assertFalse(capture.isEnabled());
+
+        waitFor(() -> result[0] != null);
+        Bitmap selfie = result[0].getParcelableExtra(DocumentScannerConstants.SELFIE_KEY);
+        assertEquals(480, selfie.getWidth());
+        assertEquals(640, selfie.getHeight());
+        assertTrue(capture.isEnabled());
+        assertTrue(scanner.get().isFinishing());
+        close(scanner);
+    }
+
+    /**
+     * The flash button turns the back camera's torch on and off, with its icon; the facing button
+     * moves to the front camera, with the flash off and its button hidden, and can be pressed again
+     * after 750 ms (the help screen's scanner, started for a proof of address).
+     */
+    @Test
+    public void flashAndFacingButtonsChangeTheCamerasConfiguration() throws Exception {
+        grantCameraAndBindService();
+        ActivityController<DocumentScannerActivity> scanner = startScanner(shadowOf(helpScreenStartsTheScanner())
+                .getNextStartedActivity().putExtra(DocumentScannerActivity.EXTRA_SCANNER_TYPE, 4)
+                .putExtra(DocumentScannerActivity.EXTRA_CAMERA_SWITCH_VISIBILITY, true));
+        waitFor(() -> openCamera() != null && configured(openCamera()));
+        CameraStandIn.Camera back = openCamera();
+        assertEquals(LensPosition.Back.INSTANCE, back.getLens().getLensPosition());
+        assertEquals(Flash.Off.INSTANCE, back.getAppliedParameters().getFlashMode());
+        View camera = scanner.get().scannerFragment.requireView();
+        ImageView flash = camera.findViewById(R.id.flashButton);
+        ImageView facing = camera.findViewById(R.id.facingButton);
+
+        flash.performClick();
+        waitFor(() -> back.getAppliedParameters().getFlashMode() == Flash.Torch.INSTANCE);
+        assertEquals(R.drawable.ic_flash_on, shadowOf(flash.getDrawable()).getCreatedFromResId());
+        flash.performClick();
+        waitFor(() -> back.getAppliedParameters().getFlashMode() == Flash.Off.INSTANCE);
+        assertEquals(R.drawable.ic_flash_off, shadowOf(flash.getDrawable()).getCreatedFromResId());
+
+        flash.performClick();
+        facing.performClick();
+        assertFalse(facing.isEnabled());
+        waitFor(() -> openCamera() != back && configured(openCamera()));
+        CameraStandIn.Camera front = openCamera();
+        assertEquals(LensPosition.Front.INSTANCE, front.getLens().getLensPosition());
+        assertEquals(Flash.Off.INSTANCE, front.getAppliedParameters().getFlashMode());
+        assertEquals(FocusMode.Fixed.INSTANCE, front.getAppliedParameters().getFocusMode());
+        assertEquals(1, CameraStandIn.openCameras().size());
+        assertEquals(View.GONE, flash.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(750));
+        assertTrue(facing.isEnabled());
+        close(scanner);
+    }
+
+    private static MjcsEventService grantCameraAndBindService() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         MjcsEventService service = Robolectric.buildService(MjcsEventService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MjcsEventService.class), service.onBind(null));
+        return service;
+    }
 
-        // The help screen, as the sign-up by ID scan reaches it; it sets the scanner up, and its
-        // primary button starts the scanner.
-        EntryActivity entry = (EntryActivity) StartFlowTest.launch(new Intent(app, EntryActivity.class));
-        EntryViewModel session = new ViewModelProvider(entry).get(EntryViewModel.class);
-        session.setStep(NavigationEvent.REGISTER_IDSCAN_HELP);
+    /**
+     * The help screen, as the sign-up by ID scan reaches it: it sets the scanner up, and its primary
+     * button starts the scanner.
+     */
+    private static EntryActivity helpScreenStartsTheScanner() throws InterruptedException {
+        EntryActivity entry = (EntryActivity) StartFlowTest.launch(new Intent(RuntimeEnvironment.getApplication(), EntryActivity.class));
+        new ViewModelProvider(entry).get(EntryViewModel.class).setStep(NavigationEvent.REGISTER_IDSCAN_HELP);
         shadowOf(Looper.getMainLooper()).idle();
         CaptureDocumentHelpFragment help = (CaptureDocumentHelpFragment)
                 entry.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        for (int i = 0; i < 50 && !help.viewModel.idScanController.scanCompleted; i++) {
+        waitFor(() -> help.viewModel.idScanController.scanCompleted);
+        ((ProgressButton) help.requireView().findViewById(R.id.scanHelpPrimary)).button.performClick();
+        return entry;
+    }
+
+    private static ActivityController<DocumentScannerActivity> startScanner(Intent intent) {
+        return Robolectric.buildActivity(DocumentScannerActivity.class, intent)
+                .create().start().postCreate(null).resume().visible();
+    }
+
+    /** Closes the scanner; its camera is released. */
+    private static void close(ActivityController<DocumentScannerActivity> scanner) throws InterruptedException {
+        scanner.pause().stop().destroy();
+        waitFor(() -> CameraStandIn.openCameras().isEmpty());
+    }
+
+    /** The camera the scanner has open (the last one opened). */
+    private static CameraStandIn.Camera openCamera() {
+        List<CameraStandIn.Camera> open = CameraStandIn.openCameras();
+        return open.isEmpty() ? null : open.get(open.size() - 1);
+    }
+
+    /** Whether the camera has been given its parameters. */
+    private static boolean configured(CameraStandIn.Camera camera) {
+        return camera.getAppliedParameters().getPreviewResolution() != null;
+    }
+
+    private static byte[] jpeg(int width, int height) throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        return jpeg.toByteArray();
+    }
+
+    /** Lets the main thread and the camera's threads run until the condition holds (at most 5 s). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        ((ProgressButton) help.requireView().findViewById(R.id.scanHelpPrimary)).button.performClick();
-        Intent started = shadowOf(entry).getNextStartedActivity();
-        assertEquals(DocumentScannerActivity.class.getName(), started.getComponent().getClassName());
-
-        // What the camera sees: a card-sized picture.
-        BufferedImage card = new BufferedImage(640, 400, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(card, "jpg", jpeg);
-        CameraStandIn.show(jpeg.toByteArray());
-
-        DocumentScannerActivity scanner = Robolectric.buildActivity(DocumentScannerActivity.class, started)
-                .create().start().postCreate(null).resume().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Document document = session.registration.idscanDocument;
-        assertNotNull(document);
-        assertTrue(document.isRecognised());
-        assertEquals(640, document.getDocumentImage().getWidth());
-        assertTrue(service.results.contains(document));
-        assertTrue(scanner.isFinishing());
+        assertTrue(condition.getAsBoolean());
     }
 }
