@@ -20,6 +20,7 @@ import au.com.lanvobex.humm.screens.barcode.ConfirmLittlePurchaseActivity
 import au.com.lanvobex.humm.screens.core.FailureActivity
 import au.com.lanvobex.humm.screens.home.views.OverdueTileView
 import au.com.lanvobex.humm.screens.home.views.ThingsTileView
+import au.com.lanvobex.humm.screens.landing.RemoteSettingsTest
 import au.com.lanvobex.humm.screens.landing.SplashActivity
 import au.com.lanvobex.humm.screens.shared.StatusActivity
 import au.com.lanvobex.humm.screens.shop.ShopFragment
@@ -27,6 +28,7 @@ import au.com.lanvobex.humm.screens.transactions.PurchaseDetailsActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.shophumm.R
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -66,6 +68,16 @@ class PostRecordingWebView : ShadowWebView() {
         postedUrl = url
         postedData = postData
     }
+}
+
+/** A web view's request for the address, as a page's redirect makes it. */
+fun webRequest(url: String): WebResourceRequest = object : WebResourceRequest {
+    override fun getUrl() = Uri.parse(url)
+    override fun isForMainFrame() = true
+    override fun isRedirect() = true
+    override fun hasGesture() = false
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders() = emptyMap<String, String>()
 }
 
 /**
@@ -119,6 +131,9 @@ class HomeJobsTest {
     private val app get() = RuntimeEnvironment.getApplication() as FlexiApp
     private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
 
+    @After
+    fun serveNoRemoteSettings() = RemoteSettingsTest.serve(null)
+
     /** Seeds a customer on this device, logs in through the app's repository and stores the login. */
     private fun loggedIn(withCard: Boolean = true, giftCardPrompted: Boolean = true): String {
         val mobile = "04%08d".format(30000000 + (System.nanoTime() / 1000 % 10000000).toInt() + next++)
@@ -145,7 +160,7 @@ class HomeJobsTest {
                 val shown = controller.start().postCreate(null).resume().visible().get()
                 controllers[shown] = controller
                 idle()
-                return shown
+                if (!shown.isFinishing) return shown
             }
             intent = shadowOf(controller.get()).nextStartedActivity
         }
@@ -203,14 +218,7 @@ class HomeJobsTest {
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
 
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = true
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
+    private fun request(url: String) = webRequest(url)
 
     private fun form(data: ByteArray) = String(data).split("&").associate {
         val (k, v) = it.split("=", limit = 2)
@@ -234,6 +242,9 @@ class HomeJobsTest {
         // Something is outstanding, so the balance tile is there; a valid card, so no add-card banner
         assertTrue(feed.any { it.javaClass.simpleName == "BalanceTileView" })
         assertTrue(feed.none { it.javaClass.simpleName == "AddCardTileView" })
+        val giftCard = feed.single { it.javaClass.simpleName == "GiftCardTileView" }
+        assertEquals(home.getString(R.string.label_buy_gift_card), text(giftCard, R.id.buyGiftCardPrimary))
+        assertTrue(giftCard.findViewById<View>(R.id.buyGiftCardPrimary).isShown)
         // Gift cards are on for everyone; BPay once a valid card is on the account
         assertTrue(feed.any { it.javaClass.simpleName == "GiftCardTileView" })
         assertTrue(feed.any { it.id == R.id.content && it.javaClass == android.widget.FrameLayout::class.java })
@@ -242,6 +253,8 @@ class HomeJobsTest {
     @Test
     fun aRecentPurchasePromptsForAReviewOnceInThreeMonths() {
         val mobile = loggedIn()
+        // The feed's review check, not the one after the first screen's settings refresh (RemoteSettingsTest)
+        app.secureStorage.needsRefresh = false
         BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 50.0, "Northwind", 0)
         val home = home()
         loadedFeed(home)
@@ -273,7 +286,8 @@ class HomeJobsTest {
         loadedFeed(home)
         val splash = waitFor("the gift-card splash") { ShadowDialog.getLatestDialog() }
         assertTrue(splash.isShowing)
-        assertNotNull(splash.findViewById<View>(R.id.giftCardSplashPrimary))
+        assertEquals(home.getString(R.string.label_shop_gift_cards), splash.findViewById<TextView>(R.id.giftCardSplashPrimary).text.toString())
+        assertNotNull(splash.findViewById<android.widget.ImageView>(R.id.giftCardSplashClear).drawable)
         assertTrue(app.secureStorage.preferences.getValueOrDefault("giftCardPrompted", Boolean::class, false))
         splash.findViewById<View>(R.id.giftCardSplashClear).performClick()
         assertFalse(splash.isShowing)
@@ -290,9 +304,25 @@ class HomeJobsTest {
     @Test
     fun withoutACardTheFeedAsksForOne() {
         loggedIn(withCard = false)
+        // The banner variant the launch's remote settings name
+        RemoteSettingsTest.serve(mapOf("addCardBanner" to "B"))
         val feed = loadedFeed(home())
-        assertTrue("feed: $feed", feed.any { it.javaClass.simpleName == "AddCardTileView" })
+        val banner = feed.single { it.javaClass.simpleName == "AddCardTileView" }
+        assertEquals(View.VISIBLE, banner.findViewById<View>(R.id.addCardBannerB).visibility)
+        assertEquals(View.GONE, banner.findViewById<View>(R.id.addCardBannerA).visibility)
         assertTrue(feed.none { it.javaClass.simpleName == "BalanceTileView" })
+        // No valid card, no gift card: the tile explains the limit, with its buttons
+        feed.single { it.javaClass.simpleName == "GiftCardTileView" }.performClick()
+        val limit = ShadowDialog.getLatestDialog()
+        assertTrue(limit.isShowing)
+        assertEquals(limit.context.getString(R.string.gift_card_limit_title), limit.findViewById<TextView>(R.id.dialogTitle).text.toString())
+        assertNotNull(limit.findViewById<View>(R.id.dialogIcon).background)
+        assertEquals(limit.context.getString(R.string.label_ok), limit.findViewById<TextView>(R.id.giftCardLimitPrimary).text.toString())
+        limit.findViewById<TextView>(R.id.giftCardLimitSecondary).apply {
+            assertEquals(limit.context.getString(R.string.label_cancel), text.toString())
+            performClick()
+        }
+        assertFalse(limit.isShowing)
     }
 
     @Test
@@ -414,7 +444,7 @@ class HomeJobsTest {
         RecordingTaskStackBuilder.started.clear()
         loggedIn()
         val url = "https://www.shop.example/promo/summer"
-        val intent = Intent(app, HomeActivity::class.java).putExtra("link_url", url)
+        val intent = tapped("link_url", url)
         val opening = Robolectric.buildActivity(HomeActivity::class.java, intent).create().get()
         assertTrue(opening.isFinishing)
         // The deep link builds the stack Home, then Promo
@@ -445,7 +475,7 @@ class HomeJobsTest {
         loggedIn()
         val home = home()
         val url = "https://www.shop.example/promo/winter"
-        controllers[home]!!.newIntent(Intent(app, HomeActivity::class.java).putExtra("link_url", url))
+        controllers[home]!!.newIntent(tapped("link_url", url))
         val promoIntent = started(home, PromoActivity::class.java)
         val promo = launch(promoIntent)
         assertEquals(url, shadowOf(promo.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
@@ -483,9 +513,19 @@ class HomeJobsTest {
         return waitFor("the barcode") { number.text.toString().ifEmpty { null } }
     }
 
-    /** The purchase notification the server pushes for this barcode reaches the open home screen. */
+    /**
+     * A notification tapped: the launcher opens with its extra and, once the remote settings have
+     * answered, hands it on to home; a home screen that is open gets that intent (single top).
+     */
+    private fun tapped(extra: String, value: String): Intent {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java,
+                Intent(app, SplashActivity::class.java).putExtra(extra, value)).setup().get()
+        return started(splash, HomeActivity::class.java)
+    }
+
+    /** The purchase notification the server pushes for this barcode, tapped while home is open. */
     private fun push(home: HomeActivity, token: String) {
-        controllers[home]!!.newIntent(Intent(app, HomeActivity::class.java).putExtra("approvalToken", token))
+        controllers[home]!!.newIntent(tapped("approvalToken", token))
         idle()
     }
 

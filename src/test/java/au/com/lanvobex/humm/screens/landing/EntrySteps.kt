@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -75,6 +76,8 @@ object EntrySteps {
     fun entryFromStart(): EntryActivity {
         val tour = StartFlowTest.launch(StartFlowTest.launcher())
         assertTrue("shown: $tour", tour is TourActivity)
+        // The review prompt the tour brings after its settings refresh (RemoteSettingsTest), closed
+        ShadowDialog.getLatestDialog()?.dismiss()
         tour.findViewById<View>(R.id.continueButton).performClick()
         val entry = StartFlowTest.launch(shadowOf(tour).nextStartedActivity) as EntryActivity
         waitForStep<MobileFragment>(entry)
@@ -126,8 +129,10 @@ object EntrySteps {
         shown(entry)
         enterMobile(entry, mobile)
         shown(entry)
+        // The password step itself, taken before its Next: the login's answer may already have
+        // moved on by the time Next returns.
+        var last: Fragment? = waitForStep<PasswordFragment>(entry)
         enterPassword(entry, password)
-        var last: Fragment? = step(entry)
         while (true) {
             var restart: Intent? = null
             waitFor("the next step after ${last?.javaClass?.simpleName}") {
