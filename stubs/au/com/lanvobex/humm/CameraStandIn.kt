@@ -1,8 +1,8 @@
 // Stand-in for the phone's camera hardware (a device), in the shape of the android.hardware.Camera calls the
 // camera library makes (ConfigurationProvider opens it). It reports two cameras, back and front, with what
 // each supports, opens them, refuses parameters they don't support, and delivers the picture put in front of
-// it with show(jpeg): as preview frames at the preview's frame rate, one per buffer queued (JPEG bytes in place
-// of the NV21 data a phone gives, which this host can't turn back into a picture), and as the photo
+// it with show(jpeg): as preview frames at the preview's frame rate, each written into a buffer queued (JPEG
+// bytes in place of the NV21 data a phone gives, which this host can't turn back into a picture), and as the photo
 // takePicture takes. Its callbacks come on the main thread, as a camera opened from a thread without a looper
 // gives them.
 package au.com.lanvobex.humm
@@ -42,9 +42,9 @@ object CameraStandIn {
     private val opened = ArrayList<Camera>()
     private val main = Handler(Looper.getMainLooper())
 
-    /** Puts a picture (JPEG bytes) in front of the cameras; a camera showing its preview delivers it at once. */
+    /** Puts a picture (JPEG bytes) in front of the cameras, null none; a camera showing its preview delivers it at once. */
     @JvmStatic
-    fun show(jpeg: ByteArray) {
+    fun show(jpeg: ByteArray?) {
         picture = jpeg
         openCameras().forEach { it.scheduleFrame(0) }
     }
@@ -160,11 +160,13 @@ object CameraStandIn {
         private fun deliverFrame() {
             val frame = picture
             val callback: PreviewCallback?
+            var buffer: ByteArray? = null
             synchronized(this) {
                 if (!previewing) return
-                callback = if (frame != null && buffers.isNotEmpty()) previewCallback?.also { buffers.removeFirst() } else null
+                callback = if (frame != null && buffers.isNotEmpty()) previewCallback?.also { buffer = buffers.removeFirst() } else null
             }
-            callback?.onPreviewFrame(frame, null)
+            // The frame is written into the buffer, as a camera fills it: the picture's bytes (what fits), zeros after.
+            callback?.onPreviewFrame(buffer!!.also { it.fill(0); frame!!.copyInto(it, endIndex = minOf(frame.size, it.size)) }, null)
             // The next frame comes at the highest rate of the preview's range (frames per 1000 seconds).
             scheduleFrame(1_000_000L / (appliedParameters.previewFpsRange?.max ?: 30000))
         }

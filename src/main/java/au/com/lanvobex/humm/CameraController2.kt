@@ -37,14 +37,17 @@ class CameraController2(
     private val mainHandler = Handler(Looper.getMainLooper())
 
     init {
-        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        val preview = object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) = submit {
                 client.value
                 camera.start()
             }
 
             override fun onViewDetachedFromWindow(v: View) = submit { camera.stop() }
-        })
+        }
+        view.addOnAttachStateChangeListener(preview)
+        // A screen added to an activity already shown has its view on screen before it builds its camera.
+        if (view.isAttachedToWindow) preview.onViewAttachedToWindow(view)
         focusView.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_UP) {
                 val request = FocalRequest(Point2(event.x, event.y), Resolution(v.width, v.height))

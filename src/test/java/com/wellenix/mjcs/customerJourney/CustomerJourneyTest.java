@@ -21,7 +21,7 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import au.com.lanvobex.humm.BroadcastKeys;
-import au.com.lanvobex.humm.CameraFragmentImpl;
+import au.com.lanvobex.humm.CameraStandIn;
 import au.com.lanvobex.humm.CropType;
 import au.com.lanvobex.humm.FlexiApp;
 import au.com.lanvobex.humm.IdScanController;
@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.Color;
@@ -84,6 +85,8 @@ public class CustomerJourneyTest {
             finished.add(intent);
         }
     };
+    /** The activities a test started, destroyed after it (their cameras are released with their views). */
+    final List<ActivityController<?>> started = new ArrayList<>();
     Application app;
 
     @BeforeClass
@@ -99,12 +102,16 @@ public class CustomerJourneyTest {
         MjcsEventService service = Robolectric.buildService(MjcsEventService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MjcsEventService.class), service.onBind(null));
         LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter("com.wellenix.mjcs.requestFinished"));
-        CameraFragmentImpl.scene = null;
+        CameraStandIn.show(null);
     }
 
     @After
     public void tearDown() {
         LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        waitFor("the cameras released", () -> CameraStandIn.openCameras().isEmpty());
     }
 
     /** Waits until the journey has the server's answer and its camera asks for the back side. */
@@ -143,8 +150,9 @@ public class CustomerJourneyTest {
 
     CustomerJourneyActivity start(Intent intent) throws InterruptedException {
         registerScanner(app);
-        CustomerJourneyActivity activity = Robolectric.buildActivity(CustomerJourneyActivity.class, intent)
-                .create().start().postCreate(null).resume().visible().get();
+        ActivityController<CustomerJourneyActivity> controller = Robolectric.buildActivity(CustomerJourneyActivity.class, intent);
+        started.add(controller);
+        CustomerJourneyActivity activity = controller.create().start().postCreate(null).resume().visible().get();
         waitFor("the camera", () -> activity.getSupportFragmentManager().findFragmentByTag("camera") != null
                 && activity.mCameraFragment.isResumed());
         return activity;
@@ -187,7 +195,7 @@ public class CustomerJourneyTest {
         g.dispose();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(picture, "jpg", jpeg);
-        CameraFragmentImpl.show(jpeg.toByteArray(), width, height);
+        CameraStandIn.show(jpeg.toByteArray());
     }
 
     JsonObject serverJourney(CustomerJourneyActivity activity) {
@@ -220,16 +228,8 @@ public class CustomerJourneyTest {
         waitFor("the liveness step", () -> activity.livenessFragment != null && activity.livenessFragment.isResumed()
                 && activity.livenessFragment.getView().findViewById(R.id.intro_button_proceed) != null);
         activity.livenessFragment.getView().findViewById(R.id.intro_button_proceed).performClick();
-        // The face in front of the camera, preview frame after frame (NV21), until the server has answered.
-        byte[] face = new byte[480 * 640 * 3 / 2];
-        for (int i = 0; i < face.length; i++) {
-            face[i] = (byte) (i * 31);
-        }
-        for (int frame = 0; frame < 200 && finished.isEmpty(); frame++) {
-            CameraFragmentImpl.show(face, 480, 640);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        // A face in front of the camera: its preview frames go to the liveness engine until the server has answered.
+        show(240, 320, null);
         waitFor("the journey's result", () -> !finished.isEmpty());
         assertEquals("Passed", serverJourney(activity).getAsJsonObject("EntryData").get("Liveness").getAsString());
         assertNotNull(finished.get(0).getParcelableExtra(BroadcastKeys.RESULT_EXTRA));
