@@ -237,6 +237,10 @@ class HomeJobsTest {
         assertEquals(2, tiles.size)
         // 2,000 wallet limit less the 500 purchase; no Big Things limit yet
         assertEquals("\$1,500.00", text(tiles[0], R.id.amount))
+        // The tiles' words: the amount's label and, with a valid card, the barcode's way in
+        assertEquals(home.getString(R.string.label_available), text(tiles[0], R.id.availableLabel))
+        assertEquals(home.getString(R.string.label_shop_instore_with_barcode), text(tiles[0], R.id.barcodeButton))
+        assertEquals(home.getString(R.string.label_big_things), text(tiles[1], R.id.bigThingsOfferTitle))
         val feed = loadedFeed(home)
         assertTrue("no overdue tile: $feed", feed.none { it is OverdueTileView })
         // Something is outstanding, so the balance tile is there; a valid card, so no add-card banner
@@ -335,6 +339,7 @@ class HomeJobsTest {
         val overdue = feed.filterIsInstance<OverdueTileView>().single()
         assertEquals(home.getString(R.string.label_total_amount_overdue), text(overdue, R.id.amountLabel))
         assertEquals("\$100.00", text(overdue, R.id.amount))
+        assertEquals(home.getString(R.string.label_pay_now), text(overdue, R.id.payButton))
         // The balance tile stays out while overdue
         assertTrue(feed.none { it.javaClass.simpleName == "BalanceTileView" })
     }
@@ -356,10 +361,12 @@ class HomeJobsTest {
     fun bigThingsPreApprovalIsApprovedAndTheHomeFeedShowsTheNewLimit() {
         loggedIn()
         val home = home()
+        assertEquals(home.getString(R.string.label_apply), text(things(home)[1], R.id.bigThingsButton))
         things(home)[1].findViewById<Button>(R.id.bigThingsButton).performClick()
         val apply = launch(started(home, ApplyForBigThingsActivity::class.java))
         apply.findViewById<EditText>(R.id.amount).setText("3000")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(home.getString(R.string.label_apply), text(apply, R.id.nextButton))
         apply.findViewById<Button>(R.id.nextButton).performClick()
         idle()
         val upgrade = launch(started(apply, UpgradeActivity::class.java)) as UpgradeActivity
@@ -384,8 +391,10 @@ class HomeJobsTest {
     fun aBoostTheCustomerCantHaveYetIsDeclined() {
         loggedIn()
         val home = home()
+        assertEquals(home.getString(R.string.label_boost), text(things(home)[0], R.id.boostButton))
         things(home)[0].findViewById<Button>(R.id.boostButton).performClick()
         val boost = launch(started(home, BoostLittleThingsActivity::class.java))
+        assertEquals(home.getString(R.string.label_apply), text(boost, R.id.nextButton))
         boost.findViewById<Button>(R.id.nextButton).performClick()
         val upgrade = launch(started(boost, UpgradeActivity::class.java)) as UpgradeActivity
         val form = answerUpgradePage(upgrade)
@@ -618,6 +627,7 @@ class HomeJobsTest {
         assertEquals(status.getString(R.string.label_there_is_a_problem_with_your_payment), text(status, R.id.header))
         assertEquals(status.getString(R.string.label_issues_check_and_retry_payment), text(status, R.id.subtitle))
         assertEquals(View.GONE, status.findViewById<View>(R.id.cta).visibility)
+        assertEquals(status.getString(R.string.label_done), text(status, R.id.nextButton))
         status.findViewById<Button>(R.id.nextButton).performClick()
         assertTrue(status.isFinishing)
     }

@@ -75,6 +75,9 @@ class LoginJobsTest {
     private fun alertMessage(): String? =
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
+    /** The word a button of the step shows. */
+    private fun word(fragment: Fragment, id: Int) = (button(fragment, id) as TextView).text.toString()
+
     private fun errorLabel(fragment: Fragment): String? =
         fragment.view<TextView>(R.id.errorLabel).takeIf { it.isShown }?.text?.toString()
 
@@ -126,6 +129,7 @@ class LoginJobsTest {
         val entry = StartFlowTest.launch(StartFlowTest.launcher()) as EntryActivity
         val pin = waitForStep<PinFragment>(entry)
         assertEquals(entry.getString(R.string.label_enter_your_pin), pin.view<TextView>(R.id.title).text.toString())
+        assertEquals(entry.getString(R.string.label_forgot_pin), word(pin, R.id.forgotPinButton))
         // This device has no fingerprint reader, so no fingerprint prompt.
         assertNull(entry.supportFragmentManager.findFragmentByTag(FingerprintDialog::class.java.simpleName))
 
@@ -192,13 +196,18 @@ class LoginJobsTest {
         BackendServer.seedCustomer(mobile, "Secret-123", device)
         val entry = entryFromStart()
         val password = enterMobile(entry, mobile)
+        assertEquals(entry.getString(R.string.label_login), word(password, R.id.nextButton))
+        assertEquals(entry.getString(R.string.label_forgot_password), word(password, R.id.forgotPasswordButton))
         click(password, R.id.forgotPasswordButton)
 
         val otc = waitForStep<OtcFragment>(entry)
+        assertEquals(entry.getString(R.string.label_resend_code), word(otc, R.id.resendButton))
         val code = BackendServer.lastCodeSentTo(mobile)
         type(otc.view(R.id.otcEntry), code)
 
         val reset = waitForStep<ResetPasswordFragment>(entry)
+        assertEquals(entry.getString(R.string.label_pick_new_password), reset.view<TextView>(R.id.title).text.toString())
+        assertEquals(entry.getString(R.string.label_next), word(reset, R.id.nextButton))
         // With the confirmation empty, Done does nothing.
         type(reset.view(R.id.passwordEntry), "Short-1")
         done(reset.view(R.id.passwordConfirmationEntry))

@@ -144,6 +144,12 @@ public class SignUpJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The word a button of the step shows. */
+    private String word(int id) {
+        View v = view(id);
+        return v instanceof ProgressButton ? ((ProgressButton) v).getText() : ((TextView) v).getText().toString();
+    }
+
     private String error() {
         if (entry == null || step() == null || step().getView() == null) return "";
         TextView label = step().getView().findViewById(R.id.errorLabel);
@@ -200,6 +206,7 @@ public class SignUpJobTest {
         type(R.id.personTitle, "Ms");
         type(R.id.firstName, "Alex");
         type(R.id.lastName, "Jones");
+        assertEquals(entry.getString(R.string.label_next), word(R.id.nextButton));
         click(R.id.nextButton);
     }
 
@@ -272,6 +279,7 @@ public class SignUpJobTest {
         ((CheckBox) view(R.id.termsAndPolicyCheck)).setChecked(true);
         ((CheckBox) view(R.id.statusCheck)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(entry.getString(R.string.label_confirm), word(R.id.nextButton));
         click(R.id.nextButton);
     }
 
@@ -296,6 +304,8 @@ public class SignUpJobTest {
         enterLicence("012345678");
         consent();
         waitForStep(RegistrationApprovedFragment.class);
+        assertEquals(entry.getString(R.string.label_add_card_next), word(R.id.registrationApprovedAddCardButton));
+        assertEquals(entry.getString(R.string.label_add_card_later), word(R.id.registrationApprovedLaterButton));
         click(R.id.registrationApprovedLaterButton);
         waitForStep(PinFragment.class);
 

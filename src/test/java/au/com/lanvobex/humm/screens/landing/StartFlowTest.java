@@ -100,9 +100,11 @@ public class StartFlowTest {
         TextView title = pager.getChildAt(0).findViewById(R.id.title);
         assertEquals(tour.getString(R.string.label_tour_page_1_title), title.getText().toString());
 
+        assertEquals(tour.getString(R.string.label_skip), ((TextView) tour.findViewById(R.id.skipButton)).getText().toString());
         tour.findViewById(R.id.skipButton).performClick();
         assertEquals(2, pager.getCurrentItem());
 
+        assertEquals(tour.getString(R.string.label_bso_continue), ((TextView) tour.findViewById(R.id.continueButton)).getText().toString());
         tour.findViewById(R.id.continueButton).performClick();
         Intent entryIntent = shadowOf(tour).getNextStartedActivity();
         assertEquals(EntryActivity.class.getName(), entryIntent.getComponent().getClassName());

@@ -140,6 +140,13 @@ class TransactionsJobsTest {
         val upcoming = records(fragment, StatusFilter.UPCOMING).map { it as Repayment }
         assertEquals(serverRepayments(StatusFilter.UPCOMING).map { it.paymentReference }, upcoming.map { it.paymentReference })
         assertTrue(upcoming.all { it.canMakePayment })
+        // The mode picker's titles and arrow, and the upcoming tiles' pay word
+        val modes = fragment.requireView().findViewById<View>(R.id.productMode)
+        assertEquals(listOf(R.string.label_all, R.string.label_little_things, R.string.label_big_things).map { app.getString(it) },
+                listOf(R.id.titleAll, R.id.titleLittle, R.id.titleBig).map { modes.findViewById<TextView>(it).text.toString() })
+        assertTrue(modes.findViewById<android.widget.ImageView>(R.id.icon).drawable != null)
+        assertEquals(app.getString(R.string.label_pay_now), waitFor("an upcoming tile") {
+            rows(fragment, StatusFilter.UPCOMING).firstNotNullOfOrNull { it.findViewById<TextView>(R.id.payButton) } }.text.toString())
     }
 
     // ---------------------------------------------------------------- D3
@@ -154,6 +161,9 @@ class TransactionsJobsTest {
         val pay = launch(Intent(home, PaymentActivity::class.java).putExtra("launchArgs", PaymentActivity.Args(listOf(first))))
         val button = pay.findViewById<ProgressButton>(R.id.payButton).button
         waitFor("a card to pay with") { button.isEnabled }
+        assertEquals(app.getString(R.string.label_pay_now), button.text.toString())
+        assertEquals(app.getString(R.string.label_add_a_new_card), pay.findViewById<TextView>(R.id.addCardButton).text.toString())
+        assertTrue(pay.findViewById<android.widget.ImageView>(R.id.cardEditButton).drawable != null)
         button.performClick()
         val status = launch(started(pay, StatusActivity::class.java))
         assertTrue(pay.isFinishing)
@@ -266,6 +276,7 @@ class TransactionsJobsTest {
         assertTrue(data.schedule.filterIsInstance<Any>().size >= upcoming.size)
         assertEquals("\$500.00", details.findViewById<android.widget.TextView>(R.id.amount).text.toString())
         val pay = details.findViewById<android.widget.Button>(R.id.payButton)
+        assertEquals(app.getString(R.string.label_pay_off), pay.text.toString())
         assertTrue(pay.isEnabled)
         pay.performClick()
         val payment = started(details, PaymentActivity::class.java)
