@@ -206,6 +206,7 @@ public class SignUpJobTest {
         type(R.id.personTitle, "Ms");
         type(R.id.firstName, "Alex");
         type(R.id.lastName, "Jones");
+        assertEquals(entry.getString(R.string.label_first_name), ((TextView) view(R.id.firstName)).getHint().toString());
         assertEquals(entry.getString(R.string.label_next), word(R.id.nextButton));
         click(R.id.nextButton);
     }
