@@ -20,13 +20,13 @@ public class MediaBrowserCallback<T extends SubscriptionListener> extends Subscr
     public void onChildrenLoaded(@NonNull final String s, final List<MediaBrowser.MediaItem> list, @NonNull final Bundle bundle) {
         // The bundle goes through this call before the listener receives it. The same order is
         // used in onError.
-        MediaSessionCompat.a(bundle);
+        MediaSessionCompat.ensureClassLoader(bundle);
         ((SubscriptionListener)super.listener).onChildrenLoaded(s, list, bundle);
     }
 
     @Override
     public void onError(@NonNull final String s, @NonNull final Bundle bundle) {
-        MediaSessionCompat.a(bundle);
+        MediaSessionCompat.ensureClassLoader(bundle);
         ((SubscriptionListener)super.listener).onError(s, bundle);
     }
 }
