@@ -1,14 +1,16 @@
 package au.com.lanvobex.humm;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 /**
  * A map between enum constants and ordinals
  */
 public final class EnumOrdinalMap {
     /**
-     * Sized to the constant count of u50.e. Each assigned slot holds a 1-based case number, and
+     * Sized to the constant count of MethodToInvoke. Each assigned slot holds a 1-based case number, and
      * unassigned slots stay 0.
      */
-    public static final int[] ordinalMap = new int[u50.e.a.clone().length];
+    public static final int[] ordinalMap = new int[GeneratedMessageLite.MethodToInvoke.values().length];
 
     static {
         // Each slot is set in its own try block, so a caught error on one does not stop the later
