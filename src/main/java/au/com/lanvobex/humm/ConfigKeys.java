@@ -18,6 +18,7 @@ public final class ConfigKeys {
     public static final FlagKey<Boolean> SKIP_PAUSE_FLAG = register("measurement.skip_pause_flag.enabled", Boolean.FALSE);
     public static final FlagKey<Boolean> CANCEL_PENDING_PAUSE = register("measurement.cancel_pending_pause.enabled", Boolean.TRUE);
     public static final FlagKey<Boolean> RESET_FOREGROUND_FLAG = register("measurement.reset_foreground_flag.enabled", Boolean.TRUE);
+    public static final FlagKey<Boolean> UNIQUE_TIMESTAMPS = register("measurement.event_history.unique_timestamps.enabled", Boolean.FALSE);
     public static final FlagKey<String> RESULT_KEY = register("measurement.result_key", null);
 
     public static final List<FlagKey<?>> ALL = Collections.unmodifiableList(registered);

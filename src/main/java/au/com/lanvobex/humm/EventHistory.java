@@ -189,11 +189,11 @@ public final class EventHistory {
             if (entry.clearsList()) {
                 list.clear();
             }
-            if (ExperimentFlags.isActive() && this.owner.service.config.isEnabled(this.key, FeatureFlag.UNIQUE_TIMESTAMPS) && entry.clearsUniqueList()) {
+            if (ExperimentFlags.isActive() && this.owner.service.config.isEnabledForApp(this.key, ConfigKeys.UNIQUE_TIMESTAMPS) && entry.clearsUniqueList()) {
                 list.clear();
             }
             // When UNIQUE_TIMESTAMPS is off, every timestamp is appended, duplicates included.
-            if (!ExperimentFlags.isActive() || !this.owner.service.config.isEnabled(this.key, FeatureFlag.UNIQUE_TIMESTAMPS)) {
+            if (!ExperimentFlags.isActive() || !this.owner.service.config.isEnabledForApp(this.key, ConfigKeys.UNIQUE_TIMESTAMPS)) {
                 list.add(Long.valueOf(entry.timestamp.longValue() / 1000));
                 return;
             }
