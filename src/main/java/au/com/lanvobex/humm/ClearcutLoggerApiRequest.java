@@ -3,25 +3,28 @@ package au.com.lanvobex.humm;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 public final class ClearcutLoggerApiRequest extends ApiRequest<Status, ClearcutClient> {
     public final ClearcutLogger logger;
 
-    public ClearcutLoggerApiRequest(ClearcutLogger logger, ApiCallback callback) {
+    public ClearcutLoggerApiRequest(ClearcutLogger logger, GoogleApiClient callback) {
         super(ApiConstants.CLEARCUT_API, callback);
         this.logger = logger;
     }
 
     @Override
-    public final ApiResult createResult(Status status) {
+    public final Result createResult(Status status) {
         // The Status is itself the result.
         return status;
     }
 
     @Override
-    public final void execute(ApiBuilder.AnyClient apiClient) throws RemoteException {
-        ApiClient clearcutClient = (ClearcutClient) apiClient;
+    public final void execute(Api.AnyClient apiClient) throws RemoteException {
+        ClearcutClient clearcutClient = (ClearcutClient) apiClient;
 
         ResultCallback3 callback = new ResultCallback3(this);
 

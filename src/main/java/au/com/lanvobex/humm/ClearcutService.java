@@ -1,6 +1,7 @@
 package au.com.lanvobex.humm;
 
 import android.os.IInterface;
+import android.os.RemoteException;
 
 /**
  * The Clearcut logger service's binder interface
@@ -8,4 +9,5 @@ import android.os.IInterface;
  * through ClearcutServiceProxy.
  */
 public interface ClearcutService extends IInterface {
+    void logEvent(IClearcutLoggerCallbacks callbacks, ClearcutLogger event) throws RemoteException;
 }
