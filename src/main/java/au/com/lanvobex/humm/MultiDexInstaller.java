@@ -13,14 +13,14 @@ import java.util.Set;
  * Adds the parent directories of the given files to the native library directories and
  * native library path elements of a class loader.
  */
-public final class MultiDexInstaller implements bg1 {
+public final class MultiDexInstaller implements SplitCompatLoader {
 
   /**
    * Empty input is a no-op. Otherwise only parent directories are used, so several files in one
    * directory add it once.
    */
   public static void install(ClassLoader loader, Set<File> additionalClassPathEntries,
-      mg1 extractor) {
+      PathElements extractor) {
 
     if (additionalClassPathEntries.isEmpty()) {
       return;
@@ -30,12 +30,12 @@ public final class MultiDexInstaller implements bg1 {
       libPathsSet.add(extraDex.getParentFile());
     }
 
-    Object dexPathList = ig1.c(loader);
+    Object dexPathList = DexPathLists.c(loader);
 
-    xg1 nativeLibraryDirectories =
-        h9.c(dexPathList, "nativeLibraryDirectories", List.class);
-    // Both edits to the path list lock on qk1.class, so concurrent installs do not interleave.
-    synchronized(qk1.class) {
+    FieldRef nativeLibraryDirectories =
+        LoaderReflection.c(dexPathList, "nativeLibraryDirectories", List.class);
+    // Both edits to the path list lock on DexPathLists.class, so concurrent installs do not interleave.
+    synchronized(DexPathLists.class) {
       // Only directories that are not registered yet are kept in libPathsSet
       ArrayList<File> allDirectories = new ArrayList<File>((Collection) nativeLibraryDirectories.a());
       libPathsSet.removeAll(allDirectories);
@@ -49,29 +49,29 @@ public final class MultiDexInstaller implements bg1 {
             suppressedExceptions);
 
     // Any IOException while building elements aborts before the element list changes. Each one is
-    // attached as suppressed to a single wg1, and the directories added above stay.
+    // attached as suppressed to a single DexPathListException, and the directories added above stay.
     if (!suppressedExceptions.isEmpty()) {
-      wg1 e = new wg1("Error in makePathElements");
+      DexPathListException e = new DexPathListException("Error in makePathElements");
       for (IOException suppressedException : suppressedExceptions) {
-        qh1.a.a(e, suppressedException);
+        e.addSuppressed(suppressedException);
       }
       throw e;
     }
 
-    synchronized(qk1.class) {
-      new xg1<Object>(dexPathList, h9.l(dexPathList, "nativeLibraryPathElements"), Object.class, null).d(Arrays.asList(dexElements));
+    synchronized(DexPathLists.class) {
+      new FieldRef<Object>(dexPathList, LoaderReflection.l(dexPathList, "nativeLibraryPathElements"), Object.class, null).d(Arrays.asList(dexElements));
     }
   }
 
   public static boolean installExtractedDex(ClassLoader loader, File dexDir,
       File extractedFilesDir, boolean waitForDexopt) {
-    return ig1.d(loader, dexDir, extractedFilesDir, waitForDexopt,
-        new kg1(), "zip", new eg1());
+    return DexPathLists.d(loader, dexDir, extractedFilesDir, waitForDexopt,
+        new PathElements(), "zip", new OptimizedDexCheck());
   }
 
   @Override
   public final void a(ClassLoader loader, Set<File> additionalClassPathEntries) {
-    install(loader, additionalClassPathEntries, new lg1());
+    install(loader, additionalClassPathEntries, new PathElements());
   }
 
   @Override
