@@ -1,5 +1,9 @@
 package au.com.lanvobex.humm;
 
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLite;
+
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.Objects;
@@ -20,17 +24,17 @@ public final class ProtoUtil {
   }
 
   public static Object mergeMessages(Object left, Object right) {
-    ProtoMessageBuilder builder = ((ProtoMessage) left).toBuilder();
-    ProtoMessage source = (ProtoMessage) right;
-    AbstractProtoBuilder abstractBuilder = (AbstractProtoBuilder) builder;
+    MessageLite.Builder builder = ((MessageLite) left).toBuilder();
+    MessageLite source = (MessageLite) right;
+    AbstractMessageLite.Builder abstractBuilder = (AbstractMessageLite.Builder) builder;
     Objects.requireNonNull(abstractBuilder);
-    GeneratedProtoMessage.Builder generatedBuilder = (GeneratedProtoMessage.Builder) abstractBuilder;
+    GeneratedMessageLite.Builder generatedBuilder = (GeneratedMessageLite.Builder) abstractBuilder;
     // right must be an instance of the builder's default-instance class or a subclass. Otherwise
     // this throws IllegalArgumentException.
-    if (!generatedBuilder.defaultInstance.getClass().isInstance(source)) {
+    if (!generatedBuilder.getDefaultInstanceForType().getClass().isInstance(source)) {
       throw new IllegalArgumentException("mergeFrom(MessageLite) can only merge messages of the same type.");
     }
-    generatedBuilder.mergeFrom((GeneratedProtoMessage) source);
+    generatedBuilder.mergeFrom((GeneratedMessageLite) source);
     // buildPartial does not check for missing required fields.
     return generatedBuilder.buildPartial();
   }
