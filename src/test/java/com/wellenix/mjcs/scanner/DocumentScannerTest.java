@@ -72,6 +72,9 @@ public class DocumentScannerTest {
         EntryViewModel session = new ViewModelProvider(entry).get(EntryViewModel.class);
         Intent started = shadowOf(entry).getNextStartedActivity();
         assertEquals(DocumentScannerActivity.class.getName(), started.getComponent().getClassName());
+        // The upload wait may already have moved on when the test looks: the steps shown are kept.
+        List<NavigationEvent> steps = new java.util.ArrayList<>();
+        session.step.observeForever(steps::add);
 
         // What the camera sees: a card-sized picture.
         CameraStandIn.show(jpeg(640, 400));
@@ -84,7 +87,7 @@ public class DocumentScannerTest {
         assertEquals(640, document.getDocumentImage().getWidth());
         assertTrue(service.results.contains(document));
         assertTrue(scanner.get().isFinishing());
-        assertEquals(NavigationEvent.REGISTER_IDSCAN_LOADING, session.step.getValue());
+        assertTrue(steps.toString(), steps.contains(NavigationEvent.REGISTER_IDSCAN_LOADING));
         close(scanner);
     }
 
