@@ -29,6 +29,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -99,6 +100,10 @@ public class MobileSdkRunTest {
         });
         collector.start();
 
+        // the JVM's default TLS context (the one each https connection takes when it is made) is made
+        // now, from the trust store the JVM started with: made while the collector's store is set, it
+        // would keep trusting only the collector after this test
+        HttpsURLConnection.getDefaultSSLSocketFactory();
         // the app's HTTPS clients trust the JVM's trust store: point it at the collector's certificate
         String storePath = new java.io.File(getClass().getResource(STORE).toURI()).getAbsolutePath();
         for (String name : TRUST_STORE_PROPERTIES) {
