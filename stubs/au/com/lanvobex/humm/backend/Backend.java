@@ -1415,7 +1415,7 @@ public final class Backend {
             p.outcome = "DECLINED";
             throw new ApiError(400, "PUR_104", "This purchase is more than you have available.");
         }
-        Card card = c.cards.stream().filter(k -> k.isDefault && !expired(k)).findFirst().orElse(null);
+        Card card = defaultCard(c);
         if (card == null) throw new ApiError(400, "CC_110", "Add a valid card before confirming this purchase.");
         p.outcome = "APPROVED";
         p.purchase = newPurchase(c, p.mode, p.frequency, p.merchantName, p.description, p.amount, p.deposit,
