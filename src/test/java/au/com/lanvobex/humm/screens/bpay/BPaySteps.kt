@@ -20,7 +20,6 @@ import au.com.lanvobex.humm.screens.landing.EntrySteps
 import au.com.lanvobex.humm.screens.landing.SplashActivity
 import au.com.lanvobex.humm.screens.landing.StartFlowTest
 import com.shophumm.R
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,23 +33,10 @@ import java.net.URLDecoder
  */
 object BPaySteps {
     const val PASSWORD = "Secret-123"
-    private var next = 0
 
     val app get() = RuntimeEnvironment.getApplication() as FlexiApp
 
-    /** A customer with a card, logged in on this device through the app's repository (as after the PIN step). */
-    fun loggedIn(): String {
-        val mobile = "04%08d".format(70000000 + (System.nanoTime() / 1000 % 10000000).toInt() + next++)
-        BackendServer.seedCustomer(mobile, PASSWORD, app.secureStorage.getDeviceInfo())
-        BackendServer.backend().seedCard(mobile, "4111111111111111", 12, 2040)
-        runBlocking { app.paymentRepository.login(mobile, PASSWORD) }
-        app.secureStorage.preferences.putValue("identity", mobile)
-        // The gift-card splash is a job of its own; it is not in the way here.
-        app.secureStorage.preferences.putValue("giftCardPrompted", true)
-        // So is the review prompt after the first screen's settings refresh (RemoteSettingsTest).
-        app.secureStorage.preferences.putValue("lastReview", java.time.LocalDate.now().toString())
-        return mobile
-    }
+    fun loggedIn() = EntrySteps.loggedIn(PASSWORD)
 
     /** The launcher opens home; the feed's BPay entry (its label) opens BPayActivity. */
     fun bpayFromHome(): BPayActivity {

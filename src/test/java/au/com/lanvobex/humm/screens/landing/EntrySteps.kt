@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.backend.BackendServer
 import au.com.lanvobex.humm.screens.landing.fragments.LoginConsentFragment
 import au.com.lanvobex.humm.screens.landing.fragments.MobileFragment
@@ -19,15 +20,36 @@ import com.shophumm.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 /**
  * Drives the entry screen's steps as a user does: types into the views, clicks the buttons, idles
  * the main looper and waits, in a bounded loop, for the network work that finishes on other threads.
  */
 object EntrySteps {
+
+    private var customers = 0
+
+    /**
+     * A customer with a card, logged in on this device through the app's repository (as after the
+     * PIN step). The gift-card splash and the review prompt after the first screen's settings
+     * refresh (RemoteSettingsTest) are jobs of their own: they are kept out of the way.
+     */
+    fun loggedIn(password: String): String {
+        val app = RuntimeEnvironment.getApplication() as FlexiApp
+        val mobile = "04%08d".format(60000000 + (System.nanoTime() / 1000 % 10000000).toInt() + customers++)
+        BackendServer.seedCustomer(mobile, password, app.secureStorage.getDeviceInfo())
+        BackendServer.backend().seedCard(mobile, "4111111111111111", 12, 2040)
+        runBlocking { app.paymentRepository.login(mobile, password) }
+        app.secureStorage.preferences.putValue("identity", mobile)
+        app.secureStorage.preferences.putValue("giftCardPrompted", true)
+        app.secureStorage.preferences.putValue("lastReview", java.time.LocalDate.now().toString())
+        return mobile
+    }
 
     /** Idles the main looper until [done] holds, for at most [timeoutMs]; the IO work runs meanwhile. */
     fun waitFor(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {

@@ -16,6 +16,7 @@ import au.com.lanvobex.humm.PaymentFrequency
 import au.com.lanvobex.humm.backend.BackendServer
 import au.com.lanvobex.humm.screens.home.HomeActivity
 import au.com.lanvobex.humm.screens.landing.views.DateFormLayout
+import au.com.lanvobex.humm.screens.landing.EntrySteps
 import au.com.lanvobex.humm.screens.landing.SplashActivity
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -42,7 +43,6 @@ class SettingsJobsTest {
 
     companion object {
         const val PASSWORD = "Secret-123"
-        private var next = 0
 
         @BeforeClass
         @JvmStatic
@@ -53,16 +53,7 @@ class SettingsJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as FlexiApp
 
-    private fun loggedIn(): String {
-        val mobile = "04%08d".format(60000000 + (System.nanoTime() / 1000 % 10000000).toInt() + next++)
-        BackendServer.seedCustomer(mobile, PASSWORD, app.secureStorage.getDeviceInfo())
-        BackendServer.backend().seedCard(mobile, "4111111111111111", 12, 2040)
-        runBlocking { app.paymentRepository.login(mobile, PASSWORD) }
-        app.secureStorage.preferences.putValue("identity", mobile)
-        app.secureStorage.preferences.putValue("giftCardPrompted", true)
-        app.secureStorage.preferences.putValue("lastReview", java.time.LocalDate.now().toString())
-        return mobile
-    }
+    private fun loggedIn() = EntrySteps.loggedIn(PASSWORD)
 
     private fun launch(first: Intent): Activity {
         val factory = ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")

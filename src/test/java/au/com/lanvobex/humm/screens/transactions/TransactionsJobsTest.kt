@@ -22,6 +22,7 @@ import au.com.lanvobex.humm.TransactionRequest
 import au.com.lanvobex.humm.backend.BackendServer
 import au.com.lanvobex.humm.fetchPurchases
 import au.com.lanvobex.humm.screens.home.HomeActivity
+import au.com.lanvobex.humm.screens.landing.EntrySteps
 import au.com.lanvobex.humm.screens.landing.SplashActivity
 import au.com.lanvobex.humm.screens.shared.StatusActivity
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton
@@ -50,7 +51,6 @@ class TransactionsJobsTest {
 
     companion object {
         const val PASSWORD = "Secret-123"
-        private var next = 0
 
         @BeforeClass
         @JvmStatic
@@ -61,16 +61,7 @@ class TransactionsJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as FlexiApp
 
-    private fun loggedIn(): String {
-        val mobile = "04%08d".format(50000000 + (System.nanoTime() / 1000 % 10000000).toInt() + next++)
-        BackendServer.seedCustomer(mobile, PASSWORD, app.secureStorage.getDeviceInfo())
-        BackendServer.backend().seedCard(mobile, "4111111111111111", 12, 2040)
-        runBlocking { app.paymentRepository.login(mobile, PASSWORD) }
-        app.secureStorage.preferences.putValue("identity", mobile)
-        app.secureStorage.preferences.putValue("giftCardPrompted", true)
-        app.secureStorage.preferences.putValue("lastReview", java.time.LocalDate.now().toString())
-        return mobile
-    }
+    private fun loggedIn() = EntrySteps.loggedIn(PASSWORD)
 
     private fun launch(first: Intent): Activity {
         val factory = ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
