@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 
 import au.com.lanvobex.humm.FlexiApp;
 import au.com.lanvobex.humm.screens.barcode.BarcodeFragment;
 import au.com.lanvobex.humm.screens.landing.SplashActivity;
+import au.com.lanvobex.humm.screens.landing.StartFlowTest;
 import au.com.lanvobex.humm.screens.settings.SettingsFragment;
 import au.com.lanvobex.humm.screens.shop.ShopFragment;
 import au.com.lanvobex.humm.screens.transactions.TransactionsFragment;
@@ -23,11 +23,8 @@ import com.shophumm.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 
 /**
  * The home shell as the app starts it: with a stored login whose session is open (a token), the
@@ -42,8 +39,8 @@ public class HomeShellTest {
         app.getSecureStorage().getPreferences().putValue("identity", "0412345678");
         app.getNetworkHost().token = "session-token";
 
-        Activity shown = launch(new Intent(app, SplashActivity.class));
-        assertTrue("shown: " + shown, shown instanceof HomeActivity);
+        Activity shown = StartFlowTest.launch(new Intent(app, SplashActivity.class));
+        assertTrue("shown: " + shown, shown instanceof HomeActivity && !shown.isFinishing());
         HomeActivity home = (HomeActivity) shown;
         assertTrue("tab: " + tab(home), tab(home) instanceof HomeFragment);
 
@@ -56,34 +53,6 @@ public class HomeShellTest {
             navigation.setSelectedItemId(items[i]);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue("tab " + i + ": " + tab(home), tabs[i].isInstance(tab(home)));
-        }
-    }
-
-    /**
-     * Starts the activity of the intent and follows the activities it hands over to until one
-     * stays. Lifecycle keeps one view-model factory per process, holding the Application it was
-     * made with; it is dropped first, as Robolectric makes a new Application per test.
-     */
-    @SuppressWarnings("unchecked")
-    private static Activity launch(Intent next) {
-        try {
-            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
-            factory.setAccessible(true);
-            factory.set(null, null);
-            while (next != null) {
-                Class<? extends Activity> type =
-                        (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).create();
-                if (!controller.get().isFinishing()) {
-                    Activity shown = controller.start().postCreate(null).resume().visible().get();
-                    shadowOf(Looper.getMainLooper()).idle();
-                    if (!shown.isFinishing()) return shown;
-                }
-                next = shadowOf(controller.get()).getNextStartedActivity();
-            }
-            return null;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 

@@ -11,7 +11,6 @@ import au.com.lanvobex.humm.screens.home.views.OverdueTileView
 import android.widget.Button
 import android.widget.TextView
 import au.com.lanvobex.humm.screens.transactions.views.PurchaseTileView
-import androidx.lifecycle.ViewModelProvider
 import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.ProductMode
 import au.com.lanvobex.humm.Purchase
@@ -24,6 +23,7 @@ import au.com.lanvobex.humm.fetchPurchases
 import au.com.lanvobex.humm.screens.home.HomeActivity
 import au.com.lanvobex.humm.screens.landing.EntrySteps
 import au.com.lanvobex.humm.screens.landing.SplashActivity
+import au.com.lanvobex.humm.screens.landing.StartFlowTest
 import au.com.lanvobex.humm.screens.shared.StatusActivity
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton
 import com.google.android.material.appbar.AppBarLayout
@@ -35,7 +35,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -63,24 +62,8 @@ class TransactionsJobsTest {
 
     private fun loggedIn() = EntrySteps.loggedIn(PASSWORD)
 
-    private fun launch(first: Intent): Activity {
-        val factory = ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-        factory.isAccessible = true
-        factory.set(null, null)
-        var intent: Intent? = first
-        while (intent != null) {
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<out Activity>
-            val controller = Robolectric.buildActivity(type, intent).create()
-            if (!controller.get().isFinishing) {
-                val shown = controller.start().postCreate(null).resume().visible().get()
-                idle()
-                if (!shown.isFinishing) return shown
-            }
-            intent = shadowOf(controller.get()).nextStartedActivity
-        }
-        throw AssertionError("nothing stayed on screen")
-    }
+    private fun launch(first: Intent): Activity =
+        StartFlowTest.launch(first)?.takeUnless { it.isFinishing } ?: throw AssertionError("nothing stayed on screen")
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
