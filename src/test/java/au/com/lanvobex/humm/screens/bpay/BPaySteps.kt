@@ -14,6 +14,7 @@ import au.com.lanvobex.humm.screens.bpay.views.PayBillEntryRow
 import au.com.lanvobex.humm.screens.home.HomeActivity
 import au.com.lanvobex.humm.screens.home.PostRecordingWebView
 import au.com.lanvobex.humm.screens.home.webRequest
+import au.com.lanvobex.humm.screens.landing.EntrySteps.laidOut
 import au.com.lanvobex.humm.screens.landing.EntrySteps.type
 import au.com.lanvobex.humm.screens.landing.EntrySteps.view
 import au.com.lanvobex.humm.screens.landing.EntrySteps
@@ -44,19 +45,13 @@ object BPaySteps {
         val feed = home.findViewById<RecyclerView>(R.id.list)
         val label = home.getString(R.string.bpay_tile_label)
         val entry = waitFor("the BPay entry") {
-            layOut(feed)
+            laidOut(feed)
             ArrayList<View>().also { feed.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
         }
         (entry.parent as View).performClick()
         val started = shadowOf(home).nextStartedActivity
         assertEquals(BPayActivity::class.java.name, started.component!!.className)
         return StartFlowTest.launch(started) as BPayActivity
-    }
-
-    fun layOut(list: RecyclerView) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
     }
 
     /** The screen of the bpay graph that shows. */
@@ -85,8 +80,7 @@ object BPaySteps {
     /** The saved billers' rows on the BPay home. */
     fun savedBillers(home: BPayHomeFragment): List<BillerListAdapter.BillerViewHolder> {
         val list = home.view<RecyclerView>(R.id.savedBillers)
-        layOut(list)
-        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as BillerListAdapter.BillerViewHolder }
+        return laidOut(list).map { list.getChildViewHolder(it) as BillerListAdapter.BillerViewHolder }
     }
 
     /** Taps the row's action with this text (edit, delete, pay). */

@@ -12,7 +12,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.fetchPurchases
 import au.com.lanvobex.humm.backend.BackendServer
@@ -20,6 +19,7 @@ import au.com.lanvobex.humm.screens.barcode.ConfirmLittlePurchaseActivity
 import au.com.lanvobex.humm.screens.core.FailureActivity
 import au.com.lanvobex.humm.screens.home.views.OverdueTileView
 import au.com.lanvobex.humm.screens.home.views.ThingsTileView
+import au.com.lanvobex.humm.screens.landing.EntrySteps
 import au.com.lanvobex.humm.screens.landing.RemoteSettingsTest
 import au.com.lanvobex.humm.screens.landing.SplashActivity
 import au.com.lanvobex.humm.screens.shared.StatusActivity
@@ -202,13 +202,8 @@ class HomeJobsTest {
     }
 
     /** The home feed's tiles as laid out on a tall screen. */
-    private fun feed(home: HomeActivity): List<View> {
-        val list = tab(home)!!.requireView().findViewById<RecyclerView>(R.id.list)!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    private fun feed(home: HomeActivity): List<View> =
+        EntrySteps.laidOut(tab(home)!!.requireView().findViewById(R.id.list)!!)
 
     private fun loadedFeed(home: HomeActivity) = waitFor("the home feed") { feed(home).ifEmpty { null } }
 

@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.backend.BackendServer
 import au.com.lanvobex.humm.screens.landing.fragments.LoginConsentFragment
@@ -17,6 +18,7 @@ import au.com.lanvobex.humm.screens.landing.fragments.PasswordFragment
 import au.com.lanvobex.humm.screens.landing.fragments.PinFragment
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton
 import com.shophumm.R
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -24,7 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 
 /**
  * Drives the entry screen's steps as a user does: types into the views, clicks the buttons, idles
@@ -70,6 +71,14 @@ object EntrySteps {
     }
 
     fun <T : View> Fragment.view(id: Int): T = requireView().findViewById(id)
+
+    /** The rows the list shows, laid out on a tall screen. */
+    fun laidOut(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
 
     /** Types into a field and lets the screen's debounced watchers (500 ms) and delayed checks run. */
     fun type(field: EditText, text: String) {

@@ -159,10 +159,7 @@ class TransactionsJobsTest {
         val list = home.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.requireView()
                 .findViewById<RecyclerView>(R.id.list)
         val overdue = waitFor("the overdue tile") {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 20000)
-            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it is OverdueTileView }
+            EntrySteps.laidOut(list).firstOrNull { it is OverdueTileView }
         }
         overdue.performClick()
         val collections = launch(started(home, CollectionsPaymentActivity::class.java))
@@ -183,14 +180,9 @@ class TransactionsJobsTest {
     // ---------------------------------------------------------------- D6
 
     /** The rows the list of the given tab shows, laid out. */
-    private fun rows(fragment: TransactionsFragment, status: StatusFilter): List<View> {
-        val list = fragment.childFragmentManager.fragments.filterIsInstance<TransactionsTabFragment>()
-            .first { it.viewModel.statusFilter == status }.requireView().findViewById<RecyclerView>(R.id.list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    private fun rows(fragment: TransactionsFragment, status: StatusFilter): List<View> =
+        EntrySteps.laidOut(fragment.childFragmentManager.fragments.filterIsInstance<TransactionsTabFragment>()
+            .first { it.viewModel.statusFilter == status }.requireView().findViewById(R.id.list))
 
     /** The move buttons the upcoming tiles show, in list order. */
     private fun moves(fragment: TransactionsFragment) =
@@ -303,10 +295,7 @@ class TransactionsJobsTest {
                 .putExtra("launchArgs", MultiplePaymentsActivity.Args(request, upcoming))) as MultiplePaymentsActivity
         val list = multiple.findViewById<RecyclerView>(R.id.list)
         fun tiles(): List<View> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 20000)
-            return (0 until list.childCount).map { list.getChildAt(it) }
+            return EntrySteps.laidOut(list)
                     .filter { it.findViewById<View>(R.id.payCheck) != null }
         }
         val payButton = multiple.findCachedView(R.id.payButton) as Button

@@ -136,14 +136,8 @@ class GiftCardsJobTest {
     }
 
     /** The names of the cards a wallet tab lists, as its rows show them once laid out. */
-    private fun names(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 20000)
-        return (0 until list.childCount).map {
-            (list.getChildViewHolder(list.getChildAt(it)) as GiftCardAdapter.GiftCardViewHolder).name.text.toString()
-        }
-    }
+    private fun names(list: RecyclerView): List<String> =
+        EntrySteps.laidOut(list).map { (list.getChildViewHolder(it) as GiftCardAdapter.GiftCardViewHolder).name.text.toString() }
 
     @Test
     fun theWalletFromTheShopListsTheCardsByTabAndOpensOne() {
