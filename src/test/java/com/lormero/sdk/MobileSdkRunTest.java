@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -29,7 +30,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -48,8 +48,9 @@ import org.robolectric.annotation.ConscryptMode;
 /**
  * Job G1: the app sets the SDK up through MobileSdk's public calls and runs it; the SDK's service
  * collects the device parameters and NetworkSender posts them to the collector, here an HTTPS
- * server on 127.0.0.1 whose test certificate the JVM is told to trust. The collector's answer
- * opens the session the app listens for.
+ * server on 127.0.0.1 with the test certificate the JVM trusts for the whole run (pom.xml's
+ * argLine: javax.net.ssl.trustStore, which also holds its key). The collector's answer opens the
+ * session the app listens for.
  */
 @RunWith(RobolectricTestRunner.class)
 // SDK library code: it runs in any app's process, so the plain Application hosts it here
@@ -58,11 +59,6 @@ import org.robolectric.annotation.ConscryptMode;
 // reset, so the JDK's own TLS provider serves the app's client here.
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MobileSdkRunTest {
-    private static final String STORE = "/lormero/collector-127.0.0.1.p12";
-    private static final char[] STORE_PASSWORD = "collector".toCharArray();
-
-    private static final String[] TRUST_STORE_PROPERTIES = {"javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"};
-    private final java.util.Map<String, String> trustStoreBefore = new java.util.HashMap<>();
     private HttpsServer collector;
     private final LinkedBlockingQueue<String> packets = new LinkedBlockingQueue<>();
     private ServiceController<MobileSdkService> serviceController;
@@ -75,12 +71,13 @@ public class MobileSdkRunTest {
         singleton.setAccessible(true);
         singleton.set(null, null);
 
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
         KeyStore store = KeyStore.getInstance("PKCS12");
-        try (InputStream in = getClass().getResourceAsStream(STORE)) {
-            store.load(in, STORE_PASSWORD);
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            store.load(in, password);
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
-        keys.init(store, STORE_PASSWORD);
+        keys.init(store, password);
         SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
         tls.init(keys.getKeyManagers(), null, null);
 
@@ -99,19 +96,6 @@ public class MobileSdkRunTest {
             }
         });
         collector.start();
-
-        // the JVM's default TLS context (the one each https connection takes when it is made) is made
-        // now, from the trust store the JVM started with: made while the collector's store is set, it
-        // would keep trusting only the collector after this test
-        HttpsURLConnection.getDefaultSSLSocketFactory();
-        // the app's HTTPS clients trust the JVM's trust store: point it at the collector's certificate
-        String storePath = new java.io.File(getClass().getResource(STORE).toURI()).getAbsolutePath();
-        for (String name : TRUST_STORE_PROPERTIES) {
-            trustStoreBefore.put(name, System.getProperty(name));
-        }
-        System.setProperty("javax.net.ssl.trustStore", storePath);
-        System.setProperty("javax.net.ssl.trustStorePassword", new String(STORE_PASSWORD));
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     @After
@@ -120,11 +104,6 @@ public class MobileSdkRunTest {
             serviceController.destroy();
         }
         collector.stop(0);
-        // the trust store the JVM was started with (the ID-scan stand-in's) comes back
-        for (String name : TRUST_STORE_PROPERTIES) {
-            if (trustStoreBefore.get(name) == null) System.clearProperty(name);
-            else System.setProperty(name, trustStoreBefore.get(name));
-        }
     }
 
     @Test
