@@ -21,4 +21,9 @@ public class ProtoParseException extends InvalidProtocolBufferException {
     public static ProtoParseException invalidWireType() {
         return new ProtoParseException("Protocol message tag had invalid wire type.");
     }
+
+    public static ProtoParseException limitExceeded() {
+        return new ProtoParseException("Protocol message was too large.  May be malicious.  "
+                + "Use CodedInputStream.setSizeLimit() to increase the size limit.");
+    }
 }

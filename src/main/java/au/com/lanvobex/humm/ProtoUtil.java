@@ -52,12 +52,12 @@ public final class ProtoUtil {
     // IllegalArgumentException during class initialization.
     try {
       if (length < 0) {
-        throw new ProtoDecodeException("CodedInputStream encountered an embedded string or message which claimed to have negative size.");
+        throw new ProtoParseException("CodedInputStream encountered an embedded string or message which claimed to have negative size.");
       }
       if (0 - 0 + length > Integer.MAX_VALUE) {
-        throw ProtoDecodeException.limitExceeded();
+        throw ProtoParseException.limitExceeded();
       }
-    } catch (ProtoDecodeException e) {
+    } catch (ProtoParseException e) {
       throw new IllegalArgumentException(e);
     }
   }
