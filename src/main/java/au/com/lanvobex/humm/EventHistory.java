@@ -24,7 +24,7 @@ public final class EventHistory {
      * Restores from saved values, with enabled set to false. Each saved list entry becomes a
      * one-element list, so later timestamps are appended after it.
      */
-    public EventHistory(HistoryOwner owner, String key, ValuesProto proto, BitSet boolValues, BitSet boolKnown, Map longValues, Map listEntries, AccessMarker marker) {
+    public EventHistory(HistoryOwner owner, String key, ValuesProto proto, BitSet boolValues, BitSet boolKnown, Map longValues, Map listEntries, BuilderMarker marker) {
         this.owner = owner;
         this.key = key;
         this.boolValues = boolValues;
@@ -42,7 +42,7 @@ public final class EventHistory {
     /**
      * Starts a fresh, empty history with enabled set to true.
      */
-    public EventHistory(HistoryOwner owner, String key, AccessMarker marker) {
+    public EventHistory(HistoryOwner owner, String key, BuilderMarker marker) {
         this.owner = owner;
         this.key = key;
         this.enabled = true;

@@ -13,7 +13,7 @@ public final class FieldRef<T> {
     private final Field field;
     private final Class<T> type;
 
-    public FieldRef(Object instance, Field field, Class<T> type, AccessMarker marker) {
+    public FieldRef(Object instance, Field field, Class<T> type, BuilderMarker marker) {
         this.instance = instance;
         this.field = field;
         this.type = type;
