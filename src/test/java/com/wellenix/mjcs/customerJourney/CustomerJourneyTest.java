@@ -38,6 +38,8 @@ import com.renvovo.idscan.bento.enterprice.response.ResponseJourney;
 import com.readid.nfc.activities.NFCActivity;
 import com.shophumm.R;
 import com.wellenix.ides.Document;
+import com.wellenix.ides.service.AggregatorProcessingService;
+import com.wellenix.ides.service.DocumentProcessingService;
 import com.wellenix.mjcs.MjcsEventService;
 
 import org.junit.After;
@@ -289,5 +291,18 @@ public class CustomerJourneyTest {
         offline.progressDialog.cancelButton.performClick();
         waitFor("the journey's message", () -> !finished.isEmpty());
         assertEquals(9997, ((JourneyMessage) finished.get(0).getParcelableExtra(BroadcastKeys.MESSAGE_EXTRA)).type);
+    }
+
+    @Test
+    public void processingServicesAnswerAFrameThroughTheEngineStandIn() throws Exception {
+        BufferedImage picture = new BufferedImage(640, 400, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(picture, "jpg", jpeg);
+        DocumentProcessingService.Metadata metadata = new DocumentProcessingService.Metadata();
+        Document single = DocumentProcessingService.processDocumentImage(jpeg.toByteArray(), 640, 400, metadata);
+        assertTrue(single.isRecognised());
+        assertEquals(640, single.getDocumentImage().getWidth());
+        assertTrue(AggregatorProcessingService.processDocumentImageMulti(jpeg.toByteArray(), 640, 400, metadata, true).isRecognised());
+        assertFalse(DocumentProcessingService.processDocumentImage(new byte[]{1, 2, 3}, metadata).isRecognised());
     }
 }
