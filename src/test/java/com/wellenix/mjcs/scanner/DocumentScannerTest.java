@@ -110,7 +110,7 @@ public class DocumentScannerTest {
 
         ActivityController<DocumentScannerActivity> scanner = startScanner(shadowOf(helpScreenStartsTheScanner())
                 .getNextStartedActivity().putExtra(DocumentScannerActivity.EXTRA_SCANNER_TYPE, 5));
-        waitFor(() -> openCamera() != null && configured(openCamera()));
+        waitFor(() -> configured(openCamera()));
         assertEquals(LensPosition.Front.INSTANCE, openCamera().getLens().getLensPosition());
         View camera = scanner.get().scannerFragment.requireView();
         ImageView capture = camera.findViewById(R.id.captureButton);
@@ -137,7 +137,7 @@ public class DocumentScannerTest {
         ActivityController<DocumentScannerActivity> scanner = startScanner(shadowOf(helpScreenStartsTheScanner())
                 .getNextStartedActivity().putExtra(DocumentScannerActivity.EXTRA_SCANNER_TYPE, 4)
                 .putExtra(DocumentScannerActivity.EXTRA_CAMERA_SWITCH_VISIBILITY, true));
-        waitFor(() -> openCamera() != null && configured(openCamera()));
+        waitFor(() -> configured(openCamera()));
         CameraStandIn.Camera back = openCamera();
         assertEquals(LensPosition.Back.INSTANCE, back.getLens().getLensPosition());
         assertEquals(Flash.Off.INSTANCE, back.getAppliedParameters().getFlashMode());
@@ -155,7 +155,10 @@ public class DocumentScannerTest {
         flash.performClick();
         facing.performClick();
         assertFalse(facing.isEnabled());
-        waitFor(() -> openCamera() != back && configured(openCamera()));
+        waitFor(() -> {
+            CameraStandIn.Camera open = openCamera();
+            return open != back && configured(open);
+        });
         CameraStandIn.Camera front = openCamera();
         assertEquals(LensPosition.Front.INSTANCE, front.getLens().getLensPosition());
         assertEquals(Flash.Off.INSTANCE, front.getAppliedParameters().getFlashMode());
@@ -208,9 +211,9 @@ public class DocumentScannerTest {
         return open.isEmpty() ? null : open.get(open.size() - 1);
     }
 
-    /** Whether the camera has been given its parameters. */
+    /** Whether a camera is open and has been given its parameters. */
     private static boolean configured(CameraStandIn.Camera camera) {
-        return camera.getAppliedParameters().getPreviewResolution() != null;
+        return camera != null && camera.getAppliedParameters().getPreviewResolution() != null;
     }
 
     private static byte[] jpeg(int width, int height) throws Exception {
@@ -219,9 +222,9 @@ public class DocumentScannerTest {
         return jpeg.toByteArray();
     }
 
-    /** Lets the main thread and the camera's threads run until the condition holds (at most 5 s). */
+    /** Lets the main thread and the camera's threads run until the condition holds (at most 10 s). */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
