@@ -225,8 +225,10 @@ public class CustomerJourneyTest {
         show(640, 400, null);
         waitForBackSide(activity);
         show(640, 400, null);
+        // The proceed button is enabled once the liveness engine has initialised.
         waitFor("the liveness step", () -> activity.livenessFragment != null && activity.livenessFragment.isResumed()
-                && activity.livenessFragment.getView().findViewById(R.id.intro_button_proceed) != null);
+                && activity.livenessFragment.getView().findViewById(R.id.intro_button_proceed) != null
+                && activity.livenessFragment.getView().findViewById(R.id.intro_button_proceed).isEnabled());
         activity.livenessFragment.getView().findViewById(R.id.intro_button_proceed).performClick();
         // A face in front of the camera: its preview frames go to the liveness engine until the server has answered.
         show(240, 320, null);
