@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListView
@@ -208,6 +209,38 @@ class SettingsJobsTest {
         again.findViewById<Button>(R.id.cardDefaultButton).performClick()
         waitFor("the edit screen to close") { again.isFinishing }
         assertTrue(serverCard().isDefault)
+    }
+
+    /**
+     * A customer without a card: the payment methods' "Add a new card", once the server allows
+     * another card, opens the add-card screen; a Visa card typed (the number field groups its
+     * digits), asked to become the default and saved is validated (CardFieldValidator), sent
+     * (AddCardJob -> PaymentRepository.addCard -> FlexiApi) and the screen closes. The server then
+     * holds it as the default.
+     */
+    @Test
+    fun e7AddingAVisaCardSavesItAsTheDefault() {
+        EntrySteps.loggedIn(PASSWORD, withCard = false)
+        val methods = fromSettings(1, PaymentMethodsActivity::class.java)
+        waitFor("the payment methods") { methods.findViewById<ViewFlipper>(R.id.switcher).displayedChild == 1 }
+        methods.findViewById<ProgressButton>(R.id.addCardButton).button.performClick()
+        val add = launch(started(methods, EditCardActivity::class.java))
+        add.findViewById<EditText>(R.id.cardName).setText("Sam Citizen")
+        val number = add.findViewById<EditText>(R.id.cardNumber)
+        number.setText("4111111111111111")
+        assertEquals("4111 1111 1111 1111", number.text.toString())
+        add.findViewById<DateFormLayout>(R.id.expiry).field.setText("12/2030")
+        add.findViewById<EditText>(R.id.cardCvc).setText("123")
+        add.findViewById<CheckBox>(R.id.cardSetDefault).isChecked = true
+        add.findViewById<Button>(R.id.saveButton).performClick()
+        waitFor("the add-card screen to close") { add.isFinishing }
+        val cards = runBlocking {
+            app.paymentRepository.cardsCache.invalidate()
+            app.paymentRepository.cardsCache.load()
+        }
+        assertEquals(1, cards.size)
+        assertEquals("Sam Citizen", cards[0].cardholderName)
+        assertTrue(cards[0].isDefault)
     }
 
     // ---------------------------------------------------------------- E5

@@ -1,31 +1,28 @@
 package au.com.lanvobex.humm.screens.home.giftcards
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import au.com.lanvobex.humm.BaseActivity2
 import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.GiftCardAdapter
 import au.com.lanvobex.humm.backend.BackendServer
 import au.com.lanvobex.humm.screens.home.PostRecordingWebView
 import au.com.lanvobex.humm.screens.landing.EntrySteps
+import au.com.lanvobex.humm.screens.landing.SplashActivity
 import au.com.lanvobex.humm.screens.landing.StartFlowTest
 import com.google.android.material.tabs.TabLayout
 import com.shophumm.R
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,9 +31,9 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * B6 gift cards against the backend stand-in: the buy flow (GiftCardsActivity opening
- * BuyGiftCardFragment, which posts its form to the gift card site and follows the pages it
- * reaches) and the customer's cards as GiftCardViewModel.loadData lists them from GiftCardApi.
+ * B6 gift cards from the app's start against the backend stand-in: home's gift-card splash opens
+ * the shop (GiftCardsActivity with BuyGiftCardFragment), which posts its form to the gift card site
+ * and follows the pages it reaches; its wallet lists the customer's cards by tab and opens one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PostRecordingWebView::class])
@@ -54,25 +51,6 @@ class GiftCardsJobTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as FlexiApp
 
-    @Before
-    fun freshViewModelFactory() {
-        val factory = ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
-        factory.isAccessible = true
-        factory.set(null, null)
-    }
-
-    private fun loggedIn(): String {
-        val mobile = "04%08d".format(50000000 + (System.nanoTime() / 1000 % 10000000).toInt())
-        BackendServer.seedCustomer(mobile, PASSWORD, app.secureStorage.getDeviceInfo())
-        BackendServer.backend().seedCard(mobile, "4111111111111111", 12, 2040)
-        runBlocking {
-            app.paymentRepository.login(mobile, PASSWORD)
-            app.paymentRepository.preloadData()
-        }
-        app.secureStorage.preferences.putValue("identity", mobile)
-        return mobile
-    }
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun <T> waitFor(what: String, value: () -> T?): T {
@@ -86,14 +64,22 @@ class GiftCardsJobTest {
         }
     }
 
+    /** Home offers the gift cards once; the offer's button opens the shop. */
+    private fun shopFrom(home: Activity): GiftCardsActivity {
+        val splash = waitFor("the gift-card splash") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        splash.findViewById<View>(R.id.giftCardSplashPrimary).performClick()
+        val shop = StartFlowTest.launch(waitFor("the shop") { shadowOf(home).nextStartedActivity }) as GiftCardsActivity
+        assertTrue(shop.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is BuyGiftCardFragment)
+        return shop
+    }
+
     @Test
     fun buyingAGiftCardPostsTheWalletFormAndRefreshesTheCardsAfterTheOrder() {
-        val mobile = loggedIn()
+        val mobile = EntrySteps.loggedIn(PASSWORD)
+        // Not offered yet: home shows the offer
+        app.secureStorage.preferences.putValue("giftCardPrompted", false)
+        val activity = shopFrom(StartFlowTest.launch(Intent(app, SplashActivity::class.java)))
         val summary = app.paymentRepository.financialCache.value!!
-        val intent = Intent(app, GiftCardsActivity::class.java).putExtra(
-            BaseActivity2.LAUNCH_ARGS_KEY, GiftCardsActivity.Args(summary, GiftCardsActivity.FragmentView.GIFTMALL))
-        val activity = Robolectric.buildActivity(GiftCardsActivity::class.java, intent).setup().get()
-        idle()
 
         val web = activity.findViewById<WebView>(R.id.web)
         val page = Shadow.extract<PostRecordingWebView>(web)
@@ -149,11 +135,8 @@ class GiftCardsJobTest {
         BackendServer.backend().addGiftCard(mobile, "Florist", 30.0, 180, true)
         val home = EntrySteps.logIn(mobile, PASSWORD, "1357") {}
 
-        // Home offers the gift cards once; its button opens the shop, whose toolbar holds the wallet
-        val splash = waitFor("the gift-card splash") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        splash.findViewById<View>(R.id.giftCardSplashPrimary).performClick()
-        val shop = StartFlowTest.launch(waitFor("the shop") { shadowOf(home).nextStartedActivity }) as GiftCardsActivity
-        assertTrue(shop.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is BuyGiftCardFragment)
+        // The shop's toolbar holds the wallet
+        val shop = shopFrom(home)
         val web = shop.findViewById<WebView>(R.id.web)
         Shadow.extract<PostRecordingWebView>(web).webViewClient.onPageStarted(web, "https://giftcard.example/browse", null)
         idle()
