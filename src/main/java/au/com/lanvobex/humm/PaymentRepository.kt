@@ -181,7 +181,7 @@ class PaymentRepository(
     }
 
     suspend fun addCard(cardDetails: CardDetails, isCash: Boolean, defaultCard: Boolean) {
-        networkService.callWithData(AddCardCoroutine(cardDetails, isCash, defaultCard))
+        networkService.callWithData(AddCardCoroutine(cardDetails, defaultCard, isCash))
         // Card changes affect both the cards and the financial data, so both are reloaded.
         invalidateCache(CacheType.CARDS, CacheType.FINANCIAL)
     }

@@ -36,15 +36,15 @@ object EntrySteps {
     private var customers = 0
 
     /**
-     * A customer with a card (none if not [withCard]), logged in on this device through the app's
+     * A customer with a card, logged in on this device through the app's
      * repository (as after the PIN step). The gift-card splash and the review prompt after the first screen's settings
      * refresh (RemoteSettingsTest) are jobs of their own: they are kept out of the way.
      */
-    fun loggedIn(password: String, withCard: Boolean = true): String {
+    fun loggedIn(password: String): String {
         val app = RuntimeEnvironment.getApplication() as FlexiApp
         val mobile = "04%08d".format(60000000 + (System.nanoTime() / 1000 % 10000000).toInt() + customers++)
         BackendServer.seedCustomer(mobile, password, app.secureStorage.getDeviceInfo())
-        if (withCard) BackendServer.backend().seedCard(mobile, "4111111111111111", 12, 2040)
+        BackendServer.backend().seedCard(mobile, "4111111111111111", 12, 2040)
         runBlocking { app.paymentRepository.login(mobile, password) }
         app.secureStorage.preferences.putValue("identity", mobile)
         app.secureStorage.preferences.putValue("giftCardPrompted", true)

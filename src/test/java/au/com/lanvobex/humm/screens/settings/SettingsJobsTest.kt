@@ -220,15 +220,15 @@ class SettingsJobsTest {
      */
     @Test
     fun e7AddingAVisaCardSavesItAsTheDefault() {
-        EntrySteps.loggedIn(PASSWORD, withCard = false)
+        EntrySteps.loggedIn(PASSWORD)
         val methods = fromSettings(1, PaymentMethodsActivity::class.java)
         waitFor("the payment methods") { methods.findViewById<ViewFlipper>(R.id.switcher).displayedChild == 1 }
         methods.findViewById<ProgressButton>(R.id.addCardButton).button.performClick()
         val add = launch(started(methods, EditCardActivity::class.java))
         add.findViewById<EditText>(R.id.cardName).setText("Sam Citizen")
         val number = add.findViewById<EditText>(R.id.cardNumber)
-        number.setText("4111111111111111")
-        assertEquals("4111 1111 1111 1111", number.text.toString())
+        number.setText("4242424242424242")
+        assertEquals("4242 4242 4242 4242", number.text.toString())
         add.findViewById<DateFormLayout>(R.id.expiry).field.setText("12/2030")
         add.findViewById<EditText>(R.id.cardCvc).setText("123")
         add.findViewById<CheckBox>(R.id.cardSetDefault).isChecked = true
@@ -238,9 +238,9 @@ class SettingsJobsTest {
             app.paymentRepository.cardsCache.invalidate()
             app.paymentRepository.cardsCache.load()
         }
-        assertEquals(1, cards.size)
-        assertEquals("Sam Citizen", cards[0].cardholderName)
-        assertTrue(cards[0].isDefault)
+        // The new card takes the default from the card the customer had
+        assertEquals(2, cards.size)
+        assertEquals(listOf("Sam Citizen"), cards.filter { it.isDefault }.map { it.cardholderName })
     }
 
     // ---------------------------------------------------------------- E5
