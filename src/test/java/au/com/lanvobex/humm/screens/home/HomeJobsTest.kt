@@ -20,6 +20,7 @@ import au.com.lanvobex.humm.screens.core.FailureActivity
 import au.com.lanvobex.humm.screens.home.views.OverdueTileView
 import au.com.lanvobex.humm.screens.home.views.ThingsTileView
 import au.com.lanvobex.humm.screens.landing.EntrySteps
+import au.com.lanvobex.humm.screens.landing.EntrySteps.started
 import au.com.lanvobex.humm.screens.landing.RemoteSettingsTest
 import au.com.lanvobex.humm.screens.landing.SplashActivity
 import au.com.lanvobex.humm.screens.shared.StatusActivity
@@ -169,23 +170,7 @@ class HomeJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Idles the main looper until the condition holds, giving IO work (HTTP calls) time. */
-    private fun <T> waitFor(what: String, value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            val v = value()
-            if (v != null && v != false) return v
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(20)
-        }
-    }
-
-    private fun started(from: Activity, type: Class<*>): Intent = waitFor("${type.simpleName} from $from") {
-        shadowOf(from).nextStartedActivity?.also {
-            assertEquals(type.name, it.component!!.className)
-        }
-    }
+    private fun <T> waitFor(what: String, value: () -> T?): T = EntrySteps.waitForValue(what, value)
 
     private fun tab(home: HomeActivity): Fragment? =
         home.supportFragmentManager.findFragmentById(R.id.fragmentContainer)

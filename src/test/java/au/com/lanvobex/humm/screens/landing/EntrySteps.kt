@@ -63,6 +63,18 @@ object EntrySteps {
         }
     }
 
+    /** Like [waitFor], until [value] gives something other than null or false, which it returns. */
+    fun <T> waitForValue(what: String, value: () -> T?): T {
+        var v: T? = null
+        waitFor(what) { v = value(); v != null && v != false }
+        return v!!
+    }
+
+    /** The activity that [from] started, which must be a [type]. */
+    fun started(from: Activity, type: Class<*>): Intent = waitForValue("${type.simpleName} from $from") {
+        shadowOf(from).nextStartedActivity?.also { assertEquals(type.name, it.component!!.className) }
+    }
+
     fun step(entry: Activity): Fragment? = StartFlowTest.entryStep(entry)
 
     inline fun <reified T : Fragment> waitForStep(entry: Activity): T {

@@ -22,6 +22,7 @@ import au.com.lanvobex.humm.backend.BackendServer
 import au.com.lanvobex.humm.fetchPurchases
 import au.com.lanvobex.humm.screens.home.HomeActivity
 import au.com.lanvobex.humm.screens.landing.EntrySteps
+import au.com.lanvobex.humm.screens.landing.EntrySteps.started
 import au.com.lanvobex.humm.screens.landing.SplashActivity
 import au.com.lanvobex.humm.screens.landing.StartFlowTest
 import au.com.lanvobex.humm.screens.shared.StatusActivity
@@ -67,20 +68,7 @@ class TransactionsJobsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun <T> waitFor(what: String, value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            val v = value()
-            if (v != null && v != false) return v
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(20)
-        }
-    }
-
-    private fun started(from: Activity, type: Class<*>): Intent = waitFor("${type.simpleName} from $from") {
-        shadowOf(from).nextStartedActivity?.also { assertEquals(type.name, it.component!!.className) }
-    }
+    private fun <T> waitFor(what: String, value: () -> T?): T = EntrySteps.waitForValue(what, value)
 
     /** Logs in, opens home and selects the transactions tab. */
     private fun transactionsTab(): Pair<HomeActivity, TransactionsFragment> {

@@ -53,16 +53,7 @@ class GiftCardsJobTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun <T> waitFor(what: String, value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            idle()
-            val v = value()
-            if (v != null && v != false) return v
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(20)
-        }
-    }
+    private fun <T> waitFor(what: String, value: () -> T?): T = EntrySteps.waitForValue(what, value)
 
     /** Home offers the gift cards once; the offer's button opens the shop. */
     private fun shopFrom(home: Activity): GiftCardsActivity {
