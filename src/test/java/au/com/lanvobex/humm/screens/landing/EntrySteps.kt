@@ -108,20 +108,26 @@ object EntrySteps {
     fun button(fragment: Fragment, id: Int): View =
         fragment.view<View>(id).let { if (it is ProgressButton) it.button else it }
 
-    fun click(fragment: Fragment, id: Int) {
-        val button = button(fragment, id)
-        assertTrue("button ${fragment.resources.getResourceEntryName(id)} shown", button.isShown && button.isEnabled)
-        button.performClick()
+    /** Taps [view] as a user can: only while it shows. */
+    fun tap(view: View, name: String = view.resources.getResourceEntryName(view.id)) {
+        assertTrue("$name shown", view.isShown && view.isEnabled)
+        view.performClick()
         shadowOf(getMainLooper()).idle()
     }
 
-    /** From the launcher through the sign-up tour's Continue to the entry screen's mobile step. */
+    fun click(fragment: Fragment, id: Int) = tap(button(fragment, id), fragment.resources.getResourceEntryName(id))
+
+    /**
+     * From the launcher through the tour that shows to the entry screen's mobile step: the sign-up
+     * tour's Skip to its last page, then its Continue; the carousel tour's Continue shows throughout.
+     */
     fun entryFromStart(): EntryActivity {
         val tour = StartFlowTest.launch(StartFlowTest.launcher())
-        assertTrue("shown: $tour", tour is TourActivity)
+        assertTrue("shown: $tour", tour is TourActivity || tour is TourAlternateActivity)
         // The review prompt the tour brings after its settings refresh (RemoteSettingsTest), closed
         ShadowDialog.getLatestDialog()?.dismiss()
-        tour.findViewById<View>(R.id.continueButton).performClick()
+        if (tour is TourActivity) tap(tour.findViewById(R.id.skipButton))
+        tap(tour.findViewById(R.id.continueButton))
         val entry = StartFlowTest.launch(shadowOf(tour).nextStartedActivity) as EntryActivity
         waitForStep<MobileFragment>(entry)
         return entry
