@@ -63,6 +63,8 @@ abstract class BaseActivity2(private val layoutResId: Int) : AppCompatActivity()
     fun <T : Parcelable> getLaunchArgs(): T = intent.getParcelableExtra<T>(LAUNCH_ARGS_KEY)!!
 
     fun setupToolbar(): Toolbar {
+        // The back arrow that the listener below answers (appcompat's own icon)
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
         toolbar.setNavigationOnClickListener {
             if (!navigationLocked) {
                 finish()

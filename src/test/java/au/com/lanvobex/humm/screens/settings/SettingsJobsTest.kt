@@ -7,10 +7,12 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import android.widget.ViewFlipper
+import androidx.appcompat.widget.Toolbar
 import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.PaymentFrequency
 import au.com.lanvobex.humm.backend.BackendServer
@@ -21,6 +23,7 @@ import au.com.lanvobex.humm.screens.landing.EntrySteps.started
 import au.com.lanvobex.humm.screens.landing.SplashActivity
 import au.com.lanvobex.humm.screens.landing.StartFlowTest
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.shophumm.R
 import kotlinx.coroutines.runBlocking
@@ -81,6 +84,10 @@ class SettingsJobsTest {
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
 
+    private fun toolbar(activity: Activity) = activity.findViewById<Toolbar>(R.id.primaryToolbar)
+
+    private fun header(activity: Activity) = activity.findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbar).title.toString()
+
     // ---------------------------------------------------------------- E8
 
     @Test
@@ -140,6 +147,11 @@ class SettingsJobsTest {
         assertTrue(text(details, R.id.name), text(details, R.id.name).contains(profile.firstName))
         assertTrue(text(details, R.id.name), text(details, R.id.name).contains(profile.lastName))
         assertEquals(mobile, text(details, R.id.mobile).replace(" ", ""))
+        // The header names the screen as the settings menu does; the toolbar's back arrow closes it
+        assertEquals(details.getString(R.string.label_settings_personal_details), header(details))
+        val toolbar = toolbar(details)
+        (0 until toolbar.childCount).map(toolbar::getChildAt).single { it is ImageButton && it.drawable === toolbar.navigationIcon }.performClick()
+        assertTrue(details.isFinishing)
     }
 
     // ---------------------------------------------------------------- E6
@@ -150,6 +162,7 @@ class SettingsJobsTest {
         BackendServer.backend().seedCard(mobile, "5555555555554444", 11, 2039)
         val methods = fromSettings(1, PaymentMethodsActivity::class.java)
         waitFor("the payment methods") { methods.findViewById<ViewFlipper>(R.id.switcher).displayedChild == 1 }
+        assertEquals(methods.getString(R.string.label_settings_payment_methods), header(methods))
         val cards = methods.findViewById<LinearLayout>(R.id.cardsList)
         assertEquals(2, cards.childCount)
         val pans = (0 until cards.childCount).map { cards.getChildAt(it).findViewById<TextView>(R.id.pan).text.toString() }
@@ -244,6 +257,7 @@ class SettingsJobsTest {
         val change = fromSettings(3, ChangePinActivity::class.java)
         // The PIN a stored login keeps (set once home is open, so the app starts at home)
         app.secureStorage.preferences.putValue("pin", "1357")
+        assertEquals(change.getString(R.string.label_settings_change_pin), toolbar(change).title?.toString())
         assertEquals(change.getString(R.string.label_enter_current_pin), text(change, R.id.title))
         typePin(change, "1357")
         assertEquals(change.getString(R.string.label_pick_a_pin), text(change, R.id.title))
@@ -260,6 +274,7 @@ class SettingsJobsTest {
     fun e4ChangingThePasswordIsRefusedAndTheServerKeepsTheOldOne() {
         val mobile = loggedIn()
         val change = fromSettings(2, ChangePasswordActivity::class.java)
+        assertEquals(change.getString(R.string.label_settings_change_password), toolbar(change).title?.toString())
         val hints = listOf(R.id.currentPasswordLayout, R.id.newPasswordLayout, R.id.newPasswordConfirmationLayout)
             .map { change.findViewById<com.google.android.material.textfield.TextInputLayout>(it).hint.toString() }
         assertEquals(listOf(R.string.label_current_password, R.string.label_new_password, R.string.label_confirm_new_password).map(change::getString), hints)
