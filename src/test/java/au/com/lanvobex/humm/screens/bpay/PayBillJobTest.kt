@@ -4,6 +4,8 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -87,6 +89,9 @@ class PayBillJobTest {
 
         // Back on the BPay home, the biller is saved; the bill is with the paid bills
         val back = waitForScreen<BPayHomeFragment>(bpay)
+        // The form starts as it first opened: no search text, the save tick off
+        assertEquals("", back.view<EditText>(R.id.billerSearch).text.toString())
+        assertTrue(!back.view<CheckBox>(R.id.saveBillerCheck).isChecked)
         val saved = waitFor("the saved biller") { savedBillers(back).singleOrNull() }
         assertEquals("Sydney Water", saved.nameView.text.toString())
         assertEquals("1234567890", saved.crnView.text.toString())
