@@ -121,6 +121,8 @@ abstract class FlexiFragmentBase(@LayoutRes private val layoutId: Int) : Fragmen
     protected fun setupToolbar(view: View): Toolbar {
         // Set up our standard toolbar navigation.
         val toolbar = view.findViewById<Toolbar>(R.id.primaryToolbar)
+        // The back arrow that the listener below answers (appcompat's own icon)
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
 
         toolbar.setNavigationOnClickListener {
             handleBack()

@@ -6,7 +6,9 @@ import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import au.com.lanvobex.humm.FlexiApp
@@ -114,6 +116,10 @@ object EntrySteps {
         view.performClick()
         shadowOf(getMainLooper()).idle()
     }
+
+    /** A toolbar's navigation button: the back arrow its navigation icon shows. */
+    fun backArrow(toolbar: Toolbar): View =
+        (0 until toolbar.childCount).map(toolbar::getChildAt).single { it is ImageButton && it.drawable === toolbar.navigationIcon }
 
     fun click(fragment: Fragment, id: Int) = tap(button(fragment, id), fragment.resources.getResourceEntryName(id))
 

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.backend.BackendServer
+import au.com.lanvobex.humm.screens.landing.EntrySteps.backArrow
 import au.com.lanvobex.humm.screens.landing.EntrySteps.button
 import au.com.lanvobex.humm.screens.landing.EntrySteps.click
 import au.com.lanvobex.humm.screens.landing.EntrySteps.done
@@ -18,6 +19,7 @@ import au.com.lanvobex.humm.screens.landing.EntrySteps.enterPassword
 import au.com.lanvobex.humm.screens.landing.EntrySteps.homeAfter
 import au.com.lanvobex.humm.screens.landing.EntrySteps.setPin
 import au.com.lanvobex.humm.screens.landing.EntrySteps.step
+import au.com.lanvobex.humm.screens.landing.EntrySteps.tap
 import au.com.lanvobex.humm.screens.landing.EntrySteps.type
 import au.com.lanvobex.humm.screens.landing.EntrySteps.view
 import au.com.lanvobex.humm.screens.landing.EntrySteps.waitFor
@@ -268,8 +270,8 @@ class LoginJobsTest {
         assertEquals("Your mobile number or password is incorrect.", alertMessage())
         assertTrue(step(entry) is PasswordFragment)
 
-        // Back to the mobile step, then a mobile the backend doesn't know.
-        entry.onBackPressed()
+        // Back to the mobile step by the toolbar's arrow, then a mobile the backend doesn't know.
+        tap(backArrow(step(entry)!!.requireView().findViewById(R.id.primaryToolbar)), "back arrow")
         ShadowDialog.getLatestDialog()?.dismiss()
         enterMobile(entry, newMobile())
         enterPassword(entry, "Secret-123")

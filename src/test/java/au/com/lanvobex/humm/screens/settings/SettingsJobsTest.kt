@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
@@ -19,7 +18,9 @@ import au.com.lanvobex.humm.backend.BackendServer
 import au.com.lanvobex.humm.screens.home.HomeActivity
 import au.com.lanvobex.humm.screens.landing.views.DateFormLayout
 import au.com.lanvobex.humm.screens.landing.EntrySteps
+import au.com.lanvobex.humm.screens.landing.EntrySteps.backArrow
 import au.com.lanvobex.humm.screens.landing.EntrySteps.started
+import au.com.lanvobex.humm.screens.landing.EntrySteps.tap
 import au.com.lanvobex.humm.screens.landing.SplashActivity
 import au.com.lanvobex.humm.screens.landing.StartFlowTest
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton
@@ -149,8 +150,7 @@ class SettingsJobsTest {
         assertEquals(mobile, text(details, R.id.mobile).replace(" ", ""))
         // The header names the screen as the settings menu does; the toolbar's back arrow closes it
         assertEquals(details.getString(R.string.label_settings_personal_details), header(details))
-        val toolbar = toolbar(details)
-        (0 until toolbar.childCount).map(toolbar::getChildAt).single { it is ImageButton && it.drawable === toolbar.navigationIcon }.performClick()
+        tap(backArrow(toolbar(details)), "back arrow")
         assertTrue(details.isFinishing)
     }
 
