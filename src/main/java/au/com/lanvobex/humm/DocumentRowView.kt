@@ -26,7 +26,11 @@ abstract class DocumentRowView(context: Context) : LinearLayout(context) {
         addView(entry)
         entry.addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(s: Editable?) {
-                if (!binding) onEdited(s?.toString().orEmpty())
+                if (binding) return
+                onEdited(s?.toString().orEmpty())
+                // The row shows the error its field has now.
+                field?.validate()
+                showError()
             }
         })
     }
@@ -34,7 +38,10 @@ abstract class DocumentRowView(context: Context) : LinearLayout(context) {
     fun bind(field: FieldValidator<Capture.DataKey, *>) {
         this.field = field
         label.setText(field.messageResId)
+        // Setting the entry's input type puts its (still empty) text again: no edit to report.
+        binding = true
         field.current?.let { setup(it) }
+        binding = false
         rebind()
     }
 
@@ -43,9 +50,13 @@ abstract class DocumentRowView(context: Context) : LinearLayout(context) {
         binding = true
         entry.setText(display(value))
         binding = false
+        showError()
+        updateEnabled()
+    }
+
+    private fun showError() {
         val errorCode = field?.errorCode ?: 0
         entry.error = if (errorCode != 0) context.getString(errorCode) else null
-        updateEnabled()
     }
 
     fun updateEnabled() {

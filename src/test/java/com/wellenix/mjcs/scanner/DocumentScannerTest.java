@@ -2,6 +2,7 @@ package com.wellenix.mjcs.scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,11 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -28,10 +32,14 @@ import au.com.lanvobex.humm.LensPosition;
 import au.com.lanvobex.humm.EntryViewModel;
 import au.com.lanvobex.humm.NavigationEvent;
 import au.com.lanvobex.humm.screens.landing.EntryActivity;
+import au.com.lanvobex.humm.screens.landing.EntrySteps;
+import au.com.lanvobex.humm.screens.landing.SignUpJobTest;
 import au.com.lanvobex.humm.screens.landing.StartFlowTest;
+import au.com.lanvobex.humm.screens.landing.fragments.consent.CaptureConsentAfterScanFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.document.CaptureDocumentHelpFragment;
 import au.com.lanvobex.humm.screens.shared.views.ProgressButton;
 import au.com.lanvobex.humm.backend.BackendServer;
+import au.com.lanvobex.humm.services.models.Capture;
 import com.shophumm.R;
 import com.wellenix.ides.Document;
 import com.wellenix.mjcs.MjcsEventService;
@@ -43,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -55,7 +64,8 @@ import javax.imageio.ImageIO;
 /**
  * F1: the document scanner, started as the ID-scan help screen starts it, recognises the frame its
  * camera sees and returns the Document by local broadcast to the receiver the help screen set up
- * (camera and native engine are the stand-ins under stubs/).
+ * (camera and native engine are the stand-ins under stubs/). A8: in the sign-up by ID scan, from the
+ * launcher, the upload then leads to the review of what the capture holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentScannerTest {
@@ -68,7 +78,9 @@ public class DocumentScannerTest {
     @Test
     public void scannerStartedFromTheHelpScreenBroadcastsTheScannedDocument() throws Exception {
         MjcsEventService service = grantCameraAndBindService();
-        EntryActivity entry = helpScreenStartsTheScanner();
+        EntryActivity entry = (EntryActivity) SignUpJobTest.toDocumentType();
+        EntrySteps.INSTANCE.step(entry).requireView().findViewById(R.id.licenceScanButton).performClick();
+        helpScreenStartsTheScanner(entry);
         EntryViewModel session = new ViewModelProvider(entry).get(EntryViewModel.class);
         Intent started = shadowOf(entry).getNextStartedActivity();
         assertEquals(DocumentScannerActivity.class.getName(), started.getComponent().getClassName());
@@ -89,6 +101,28 @@ public class DocumentScannerTest {
         assertTrue(scanner.get().isFinishing());
         assertTrue(steps.toString(), steps.contains(NavigationEvent.REGISTER_IDSCAN_LOADING));
         close(scanner);
+
+        // The review shows the capture's names and the scanned licence's number; the state of
+        // issue, not scanned, is asked for, and its mark goes once a state is picked.
+        waitFor(() -> EntrySteps.INSTANCE.step(entry) instanceof CaptureConsentAfterScanFragment && EntrySteps.INSTANCE.step(entry).isResumed());
+        View rows = EntrySteps.INSTANCE.step(entry).requireView().findViewById(R.id.document);
+        assertEquals("Alex", row(rows, Capture.DataKey.CUSTOMER_DETAIL_FIRST_NAME).getText().toString());
+        assertEquals("Jones", row(rows, Capture.DataKey.CUSTOMER_DETAIL_LAST_NAME).getText().toString());
+        // The stand-in's licence number is the journey id (36 characters); the row takes 30.
+        String number = session.registration.capture.getData().get(Capture.DataKey.IDENTITY_NUMBER);
+        assertEquals(number.substring(0, 30), row(rows, Capture.DataKey.IDENTITY_NUMBER).getText().toString());
+        EditText state = row(rows, Capture.DataKey.IDENTITY_STATE);
+        assertEquals(entry.getString(R.string.label_empty_state), String.valueOf(state.getError()));
+        state.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("QLD", state.getText().toString());
+        assertNull(state.getError());
+    }
+
+    /** The entry of the review's row for a field (a row is its label above its entry). */
+    private static EditText row(View rows, Capture.DataKey key) {
+        return (EditText) ((ViewGroup) rows.findViewWithTag(key)).getChildAt(1);
     }
 
     /**
@@ -186,6 +220,10 @@ public class DocumentScannerTest {
     private static EntryActivity helpScreenStartsTheScanner() throws InterruptedException {
         EntryActivity entry = (EntryActivity) StartFlowTest.launch(new Intent(RuntimeEnvironment.getApplication(), EntryActivity.class));
         new ViewModelProvider(entry).get(EntryViewModel.class).setStep(NavigationEvent.REGISTER_IDSCAN_HELP);
+        return helpScreenStartsTheScanner(entry);
+    }
+
+    private static EntryActivity helpScreenStartsTheScanner(EntryActivity entry) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         CaptureDocumentHelpFragment help = (CaptureDocumentHelpFragment)
                 entry.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);

@@ -295,6 +295,13 @@ public class SignUpJobTest {
         findAddress();
     }
 
+    /** A new applicant from the launcher to the document type screen: the way in to the sign-up by ID scan. */
+    public static Activity toDocumentType() {
+        SignUpJobTest signUp = new SignUpJobTest();
+        signUp.signUpToDocumentType(freshMobile());
+        return signUp.entry;
+    }
+
     // ------------------------------------------------------------------ the job
 
     @Test
