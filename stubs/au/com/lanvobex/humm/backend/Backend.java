@@ -730,7 +730,12 @@ public final class Backend {
             String type = scanned.equals("Driving License") ? "1" : scanned.equals("Passport") ? "2" : scanned.equals("Health Card") ? "5" : null;
             if (type != null) {
                 app.data.putIfAbsent("identity.type", type);
-                app.data.putIfAbsent("identity.number", app.data.get("idscan.journeyid"));
+                // The number the scan read; the document engine's stand-in reads no text from a
+                // licence, so one of a licence's nine digits is made from the journey id.
+                JsonObject entry = journey.getAsJsonObject("EntryData");
+                app.data.putIfAbsent("identity.number", entry.has("ExtractedFields.DocumentNumber")
+                        ? entry.get("ExtractedFields.DocumentNumber").getAsString()
+                        : String.format(Locale.ROOT, "%09d", Math.floorMod(app.data.get("idscan.journeyid").hashCode(), 1_000_000_000)));
             }
         }
         String document = app.data.get("identity.number");

@@ -108,9 +108,8 @@ public class DocumentScannerTest {
         View rows = EntrySteps.INSTANCE.step(entry).requireView().findViewById(R.id.document);
         assertEquals("Alex", row(rows, Capture.DataKey.CUSTOMER_DETAIL_FIRST_NAME).getText().toString());
         assertEquals("Jones", row(rows, Capture.DataKey.CUSTOMER_DETAIL_LAST_NAME).getText().toString());
-        // The stand-in's licence number is the journey id (36 characters); the row takes 30.
-        String number = session.registration.capture.getData().get(Capture.DataKey.IDENTITY_NUMBER);
-        assertEquals(number.substring(0, 30), row(rows, Capture.DataKey.IDENTITY_NUMBER).getText().toString());
+        assertEquals(session.registration.capture.getData().get(Capture.DataKey.IDENTITY_NUMBER),
+                row(rows, Capture.DataKey.IDENTITY_NUMBER).getText().toString());
         EditText state = row(rows, Capture.DataKey.IDENTITY_STATE);
         assertEquals(entry.getString(R.string.label_empty_state), String.valueOf(state.getError()));
         state.performClick();
