@@ -213,8 +213,13 @@ class HomeJobsTest {
         BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
         val home = home()
         assertTrue(tab(home) is HomeFragment)
+        // The previews above the feed wait, hidden, until the full tiles have scrolled away
+        assertTrue(listOf(R.id.littleThingsPreview, R.id.bigThingsPreview).none { home.findViewById<View>(it).isShown })
         val tiles = things(home)
         assertEquals(2, tiles.size)
+        // Each tile's shown views lie apart, none drawn on another
+        tiles.forEach { tile -> assertEquals(emptyList<String>(), EntrySteps.overlaps(listOf(R.id.title, R.id.amount, R.id.availableLabel, R.id.boostButton,
+                R.id.barcodeButton, R.id.addCardButton, R.id.bigThingsButton, R.id.bigThingsOfferTitle, R.id.bigThingsOffer).map { tile.findViewById(it) })) }
         // 2,000 wallet limit less the 500 purchase; no Big Things limit yet
         assertEquals("\$1,500.00", text(tiles[0], R.id.amount))
         // The tiles' words: the amount's label and, with a valid card, the barcode's way in
@@ -322,6 +327,11 @@ class HomeJobsTest {
         assertEquals(home.getString(R.string.label_pay_now), text(overdue, R.id.payButton))
         // The balance tile stays out while overdue
         assertTrue(feed.none { it.javaClass.simpleName == "BalanceTileView" })
+        // No gift card while overdue: the gift-card tile keeps its title, where a tap explains the limit
+        val giftCard = feed.single { it.javaClass.simpleName == "GiftCardTileView" }
+        assertFalse(giftCard.findViewById<View>(R.id.buyGiftCardPrimary).isShown)
+        assertTrue(giftCard.findViewById<View>(R.id.giftCardTitle).isShown)
+        assertEquals(home.getString(R.string.label_gift_cards), text(giftCard, R.id.giftCardTitle))
     }
 
     // ---------------------------------------------------------------- B3 upgrade

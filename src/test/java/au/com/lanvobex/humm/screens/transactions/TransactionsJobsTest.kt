@@ -109,6 +109,9 @@ class TransactionsJobsTest {
         assertTrue(modes.findViewById<android.widget.ImageView>(R.id.icon).drawable != null)
         assertEquals(app.getString(R.string.label_pay_now), waitFor("an upcoming tile") {
             rows(fragment, StatusFilter.UPCOMING).firstNotNullOfOrNull { it.findViewById<TextView>(R.id.payButton) } }.text.toString())
+        // An upcoming tile's words and pay button lie apart, none drawn on another
+        val tile = rows(fragment, StatusFilter.UPCOMING).first { it.findViewById<View>(R.id.payButton) != null }
+        assertEquals(emptyList<String>(), EntrySteps.overlaps(listOf(R.id.date, R.id.name, R.id.reference, R.id.amount, R.id.payButton).map { tile.findViewById(it) }))
     }
 
     // ---------------------------------------------------------------- D3
