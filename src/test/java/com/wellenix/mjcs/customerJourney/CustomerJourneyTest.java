@@ -17,6 +17,8 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -32,6 +34,7 @@ import au.com.lanvobex.humm.ScannerType;
 import au.com.lanvobex.humm.ScanError;
 import au.com.lanvobex.humm.JourneyConfig;
 import au.com.lanvobex.humm.backend.BackendServer;
+import au.com.lanvobex.humm.screens.landing.EntrySteps;
 import com.google.gson.JsonObject;
 import com.renvovo.idscan.bento.enterprice.Credentials;
 import com.renvovo.idscan.bento.enterprice.response.ResponseJourney;
@@ -229,11 +232,21 @@ public class CustomerJourneyTest {
         waitFor("the liveness step", () -> activity.livenessFragment != null && activity.livenessFragment.isResumed()
                 && activity.livenessFragment.getView().findViewById(R.id.intro_button_proceed) != null
                 && activity.livenessFragment.getView().findViewById(R.id.intro_button_proceed).isEnabled());
+        // The intro panel shows alone, its views one under the other; so do the action panel's after the swap.
+        List<View> panels = new ArrayList<>(), views = new ArrayList<>();
+        for (int id : new int[]{R.id.intro_root, R.id.action_root}) {
+            ViewGroup panel = activity.livenessFragment.getView().findViewById(id);
+            panels.add(panel);
+            for (int i = 0; i < panel.getChildCount(); i++) views.add(panel.getChildAt(i));
+        }
+        assertEquals(List.of(), EntrySteps.INSTANCE.overlaps(panels));
+        assertEquals(List.of(), EntrySteps.INSTANCE.overlaps(views));
         activity.livenessFragment.getView().findViewById(R.id.intro_button_proceed).performClick();
         // A face in front of the camera: its preview frames go to the liveness engine until the server has answered.
         show(240, 320, null);
         waitFor("the journey's result", () -> !finished.isEmpty());
         assertEquals("Passed", serverJourney(activity).getAsJsonObject("EntryData").get("Liveness").getAsString());
+        assertEquals(List.of(), EntrySteps.INSTANCE.overlaps(views));
         assertNotNull(finished.get(0).getParcelableExtra(BroadcastKeys.RESULT_EXTRA));
     }
 

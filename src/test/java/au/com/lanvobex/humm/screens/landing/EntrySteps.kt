@@ -2,6 +2,7 @@ package au.com.lanvobex.humm.screens.landing
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -90,6 +91,14 @@ object EntrySteps {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 20000)
         return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** The pairs of the shown [views] whose laid-out bounds in their window overlap, by id name. */
+    fun overlaps(views: List<View>): List<String> {
+        val shown = views.filter { it.isShown }
+        val at = shown.map { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+        fun name(v: View) = v.resources.getResourceEntryName(v.id)
+        return shown.indices.flatMap { i -> (i + 1 until shown.size).filter { Rect.intersects(at[i], at[it]) }.map { "${name(shown[i])} on ${name(shown[it])}" } }
     }
 
     /** Types into a field and lets the screen's debounced watchers (500 ms) and delayed checks run. */
