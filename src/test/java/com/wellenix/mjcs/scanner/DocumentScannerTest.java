@@ -78,8 +78,7 @@ public class DocumentScannerTest {
     @Test
     public void scannerStartedFromTheHelpScreenBroadcastsTheScannedDocument() throws Exception {
         MjcsEventService service = grantCameraAndBindService();
-        EntryActivity entry = (EntryActivity) SignUpJobTest.toDocumentType();
-        EntrySteps.INSTANCE.step(entry).requireView().findViewById(R.id.licenceScanButton).performClick();
+        EntryActivity entry = (EntryActivity) SignUpJobTest.toLicenceScan();
         helpScreenStartsTheScanner(entry);
         EntryViewModel session = new ViewModelProvider(entry).get(EntryViewModel.class);
         Intent started = shadowOf(entry).getNextStartedActivity();

@@ -295,10 +295,11 @@ public class SignUpJobTest {
         findAddress();
     }
 
-    /** A new applicant from the launcher to the document type screen: the way in to the sign-up by ID scan. */
-    public static Activity toDocumentType() {
+    /** A new applicant from the launcher to the document type screen's "scan licence": the sign-up by ID scan. */
+    public static Activity toLicenceScan() {
         SignUpJobTest signUp = new SignUpJobTest();
         signUp.signUpToDocumentType(freshMobile());
+        signUp.pickDocument(R.id.licenceScanButton);
         return signUp.entry;
     }
 
