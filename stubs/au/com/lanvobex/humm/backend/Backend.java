@@ -22,6 +22,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -733,8 +734,8 @@ public final class Backend {
                 // The number the scan read; the document engine's stand-in reads no text from a
                 // licence, so one of a licence's nine digits is made from the journey id.
                 JsonObject entry = journey.getAsJsonObject("EntryData");
-                app.data.putIfAbsent("identity.number", entry.has("ExtractedFields.DocumentNumber")
-                        ? entry.get("ExtractedFields.DocumentNumber").getAsString()
+                String read = str(entry, "ExtractedFields.DocumentNumber");
+                app.data.putIfAbsent("identity.number", read != null ? read
                         : String.format(Locale.ROOT, "%09d", Math.floorMod(app.data.get("idscan.journeyid").hashCode(), 1_000_000_000)));
             }
         }
@@ -1009,10 +1010,9 @@ public final class Backend {
                 }
             }
         }
-        String named = body.has("PersonEntryId") && !body.get("PersonEntryId").isJsonNull() ? body.get("PersonEntryId").getAsString() : null;
-        JsonObject journey = named == null ? null : idScanJourneys.get(named);
-        if (journey != null) {
-            journey = idScanJourney(token, named);
+        String named = str(body, "PersonEntryId");
+        if (named != null && idScanJourneys.containsKey(named)) {
+            JsonObject journey = idScanJourney(token, named);
             JsonArray steps = journey.getAsJsonArray("Steps");
             if (picture != null && steps.size() > 0) steps.remove(0);
             return idScanAnswer(named, journey);
@@ -1026,20 +1026,21 @@ public final class Backend {
             String type = ratio >= 1.5 && ratio <= 1.7 ? "Driving License" : ratio >= 1.3 && ratio < 1.5 ? "Passport" : "Unknown";
             entryData.addProperty("ExtractedFields.DocumentType", type);
             String[] mrz = "Passport".equals(type) ? readMrz(picture) : null;
-            if (mrz != null && mrz.length == 4) {
+            if (mrz != null) {
                 entryData.addProperty("ExtractedFields.DocumentNumber", mrz[0]);
                 entryData.addProperty("ExtractedFields.BirthDate", mrz[1]);
                 entryData.addProperty("ExtractedFields.ExpiryDate", mrz[2]);
                 entryData.addProperty("ExtractedFields.FullName", mrz[3]);
             }
-            if (entryData.has("JourneyDefinitionId")) {
-                List<String> definition = idScanDefinitions.get(entryData.get("JourneyDefinitionId").getAsString());
+            String definitionId = str(entryData, "JourneyDefinitionId");
+            if (definitionId != null) {
+                List<String> definition = idScanDefinitions.get(definitionId);
                 if (definition == null) throw new ApiError(400, "JRN_100", "Unknown journey definition.");
                 if (!"Unknown".equals(type)) steps.add("Passport".equals(type) ? "NFC" : "BACKSIDE");
                 definition.forEach(steps::add);
             }
         }
-        journey = obj("Mobile", owner, "EntryData", entryData, "Passed", picture != null, "Steps", steps);
+        JsonObject journey = obj("Mobile", owner, "EntryData", entryData, "Passed", picture != null, "Steps", steps);
         idScanJourneys.put(journeyId, journey);
         return idScanAnswer(journeyId, journey);
     }
@@ -1091,28 +1092,21 @@ public final class Backend {
 
     /** A liveness test's result for the journey's LIVENESS step (result 1 is Passed). */
     public synchronized JsonObject idScanLiveness(String token, JsonObject body) {
-        String journeyId = body.has("journeyId") ? body.get("journeyId").getAsString() : null;
+        String journeyId = str(body, "journeyId");
         JsonObject journey = idScanJourney(token, journeyId);
-        JsonArray steps = journey.getAsJsonArray("Steps");
-        if (steps.size() == 0 || !"LIVENESS".equals(steps.get(0).getAsString())) {
-            throw new ApiError(409, "JRN_101", "The journey asks for no liveness test.");
-        }
-        boolean passed = body.has("result") && body.get("result").getAsInt() == 1;
+        takeStep(journey, "LIVENESS", "JRN_101", "The journey asks for no liveness test.");
+        boolean passed = integer(body, "result") == 1;
         journey.getAsJsonObject("EntryData").addProperty("Liveness", passed ? "Passed" : "Failed");
         journey.addProperty("Passed", journey.get("Passed").getAsBoolean() && passed);
-        steps.remove(0);
         return idScanAnswer(journeyId, journey);
     }
 
     /** A step the device could not do (the NFC read): skipped, with the reason kept. */
     public synchronized JsonObject idScanSkip(String token, JsonObject body) {
-        String journeyId = body.has("journeyId") ? body.get("journeyId").getAsString() : null;
+        String journeyId = str(body, "journeyId");
         JsonObject journey = idScanJourney(token, journeyId);
-        JsonArray steps = journey.getAsJsonArray("Steps");
-        if (steps.size() == 0) throw new ApiError(409, "JRN_102", "The journey has no step to skip.");
-        journey.getAsJsonObject("EntryData").addProperty("Skipped." + steps.get(0).getAsString(),
-                body.has("message") ? body.get("message").getAsString() : "");
-        steps.remove(0);
+        String step = takeStep(journey, null, "JRN_102", "The journey has no step to skip.");
+        journey.getAsJsonObject("EntryData").addProperty("Skipped." + step, Objects.toString(str(body, "message"), ""));
         return idScanAnswer(journeyId, journey);
     }
 
@@ -1125,15 +1119,20 @@ public final class Backend {
         if (colon < 0) throw new ApiError(401, "GEN_401", "No access key.");
         String journeyId = accessKey.substring(0, colon);
         JsonObject journey = idScanJourney(accessKey.substring(colon + 1), journeyId);
-        JsonArray steps = journey.getAsJsonArray("Steps");
-        if (steps.size() == 0 || !"NFC".equals(steps.get(0).getAsString())) {
-            throw new ApiError(409, "JRN_103", "The journey asks for no chip read.");
-        }
+        takeStep(journey, "NFC", "JRN_103", "The journey asks for no chip read.");
         for (Map.Entry<String, JsonElement> e : chip.entrySet()) {
             journey.getAsJsonObject("EntryData").add("Chip." + e.getKey(), e.getValue());
         }
-        steps.remove(0);
         return obj("PersonEntryId", journeyId);
+    }
+
+    /** Takes the journey's current step, which must be [expected] (any step where null), and names it. */
+    private static String takeStep(JsonObject journey, String expected, String code, String message) {
+        JsonArray steps = journey.getAsJsonArray("Steps");
+        if (steps.size() == 0 || expected != null && !expected.equals(steps.get(0).getAsString())) {
+            throw new ApiError(409, code, message);
+        }
+        return steps.remove(0).getAsString();
     }
 
     // ---------------------------------------------------------------- cards and accounts
