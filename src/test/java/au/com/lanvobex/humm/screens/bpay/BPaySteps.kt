@@ -13,6 +13,7 @@ import au.com.lanvobex.humm.screens.bpay.payment.PaymentWebviewFragment
 import au.com.lanvobex.humm.screens.bpay.views.PayBillEntryRow
 import au.com.lanvobex.humm.screens.home.HomeActivity
 import au.com.lanvobex.humm.screens.home.PostRecordingWebView
+import au.com.lanvobex.humm.screens.home.form
 import au.com.lanvobex.humm.screens.home.webRequest
 import au.com.lanvobex.humm.screens.landing.EntrySteps.laidOut
 import au.com.lanvobex.humm.screens.landing.EntrySteps.type
@@ -25,7 +26,6 @@ import org.junit.Assert.assertEquals
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
-import java.net.URLDecoder
 
 /**
  * The way to the BPay screens from the app's start, as a customer goes: logged in, the launcher
@@ -44,14 +44,12 @@ object BPaySteps {
         val home = StartFlowTest.launch(Intent(app, SplashActivity::class.java)) as HomeActivity
         val feed = home.findViewById<RecyclerView>(R.id.list)
         val label = home.getString(R.string.bpay_tile_label)
-        val entry = waitFor("the BPay entry") {
+        val entry = EntrySteps.waitForValue("the BPay entry") {
             laidOut(feed)
             ArrayList<View>().also { feed.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
         }
-        (entry.parent as View).performClick()
-        val started = shadowOf(home).nextStartedActivity
-        assertEquals(BPayActivity::class.java.name, started.component!!.className)
-        return StartFlowTest.launch(started) as BPayActivity
+        EntrySteps.tap(entry.parent as View, label)
+        return StartFlowTest.launch(EntrySteps.started(home, BPayActivity::class.java)) as BPayActivity
     }
 
     /** The screen of the bpay graph that shows. */
@@ -59,15 +57,9 @@ object BPaySteps {
         (bpay.supportFragmentManager.primaryNavigationFragment as NavHostFragment).childFragmentManager.primaryNavigationFragment
 
     inline fun <reified T : Fragment> waitForScreen(bpay: BPayActivity): T =
-        waitFor("screen ${T::class.java.simpleName} (shown: ${screen(bpay)})") {
+        EntrySteps.waitForValue("screen ${T::class.java.simpleName} (shown: ${screen(bpay)})") {
             (screen(bpay) as? T)?.takeIf { it.isResumed }
         }
-
-    fun <T> waitFor(what: String, value: () -> T?): T {
-        var found: T? = null
-        EntrySteps.waitFor(what) { found = value(); found != null && found != false }
-        return found!!
-    }
 
     fun row(screen: Fragment, id: Int) = screen.view<PayBillEntryRow>(id)
 
@@ -87,7 +79,7 @@ object BPaySteps {
     fun tap(row: RecyclerView.ViewHolder, text: Int) {
         val found = ArrayList<View>()
         row.itemView.findViewsWithText(found, row.itemView.context.getString(text), View.FIND_VIEWS_WITH_TEXT)
-        found.single().performClick()
+        EntrySteps.tap(found.single(), row.itemView.context.getString(text))
     }
 
     /**
@@ -97,11 +89,7 @@ object BPaySteps {
     fun checkoutAnswer(checkout: Fragment): String {
         val page = Shadow.extract<PostRecordingWebView>(checkout.view<WebView>(R.id.paymentWebview))
         assertEquals("https://cart.merchant.example/bpay", page.postedUrl)
-        val form = String(page.postedData!!).split("&").associate {
-            val (k, v) = it.split("=", limit = 2)
-            URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
-        }
-        return BackendServer.backend().checkoutPage(page.postedUrl!!, form)
+        return BackendServer.backend().checkoutPage(page.postedUrl!!, form(page.postedData!!))
     }
 
     /** The checkout's web view goes to the address: true when the app takes it over. */

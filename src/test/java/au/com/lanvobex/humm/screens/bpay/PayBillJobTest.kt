@@ -24,7 +24,7 @@ import au.com.lanvobex.humm.screens.bpay.BPaySteps.loggedIn
 import au.com.lanvobex.humm.screens.bpay.BPaySteps.savedBillers
 import au.com.lanvobex.humm.screens.bpay.BPaySteps.tap
 import au.com.lanvobex.humm.screens.bpay.BPaySteps.text
-import au.com.lanvobex.humm.screens.bpay.BPaySteps.waitFor
+import au.com.lanvobex.humm.screens.landing.EntrySteps.waitForValue
 import au.com.lanvobex.humm.screens.bpay.BPaySteps.waitForScreen
 import au.com.lanvobex.humm.screens.bpay.payment.PaymentWebviewFragment
 import au.com.lanvobex.humm.screens.home.PostRecordingWebView
@@ -69,7 +69,7 @@ class PayBillJobTest {
         // A biller looked up by name fills the biller's name and code
         type(home.view(R.id.billerSearch), "water")
         val suggestions = home.view<LinearLayout>(R.id.billerSuggestions)
-        val found = waitFor("the suggestions") { suggestions.getChildAt(0) as TextView? }
+        val found = waitForValue("the suggestions") { suggestions.getChildAt(0) as TextView? }
         assertEquals("23796 - Sydney Water", found.text.toString())
         found.performClick()
         assertEquals("23796", text(home, R.id.billerCodeRow))
@@ -92,13 +92,13 @@ class PayBillJobTest {
         // The form starts as it first opened: no search text, the save tick off
         assertEquals("", back.view<EditText>(R.id.billerSearch).text.toString())
         assertTrue(!back.view<CheckBox>(R.id.saveBillerCheck).isChecked)
-        val saved = waitFor("the saved biller") { savedBillers(back).singleOrNull() }
+        val saved = waitForValue("the saved biller") { savedBillers(back).singleOrNull() }
         assertEquals("Sydney Water", saved.nameView.text.toString())
         assertEquals("1234567890", saved.crnView.text.toString())
         click(back, R.id.paidBillsButton)
         val bills = waitForScreen<PaymentsFragment>(bpay)
         val list = bills.view<RecyclerView>(R.id.paymentsContent)
-        val adapter = waitFor("the paid bills") { (list.adapter as BillsAdapter).takeIf { it.showFooter } }
+        val adapter = waitForValue("the paid bills") { (list.adapter as BillsAdapter).takeIf { it.showFooter } }
         assertEquals(1, adapter.bills.value!!.size)
         val holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0)) as BillRowViewHolder
         adapter.onBindViewHolder(holder, 0)
@@ -112,7 +112,7 @@ class PayBillJobTest {
         BackendServer.backend().seedSavedBiller(mobile, "51557", "5550001", "Phone")
         val bpay = bpayFromHome()
         var home = waitForScreen<BPayHomeFragment>(bpay)
-        tap(waitFor("the saved biller") { savedBillers(home).singleOrNull() }, R.string.bPay_saved_biller_pay)
+        tap(waitForValue("the saved biller") { savedBillers(home).singleOrNull() }, R.string.bPay_saved_biller_pay)
 
         // Paid: the saved biller with the amount typed in, through the checkout page
         val pay = waitForScreen<PaySavedBillerFragment>(bpay)
@@ -122,21 +122,21 @@ class PayBillJobTest {
         click(pay, R.id.submitButton)
         completeCheckout(bpay)
         home = waitForScreen(bpay)
-        waitFor("the bill") { app.billerDao.bills.value?.singleOrNull { it.crn == "5550001" && it.amount == 45.0 } }
+        waitForValue("the bill") { app.billerDao.bills.value?.singleOrNull { it.crn == "5550001" && it.amount == 45.0 } }
 
         // Edited: a new reference, saved on the server
-        tap(waitFor("the saved biller") { savedBillers(home).singleOrNull() }, R.string.bPay_saved_biller_edit)
+        tap(waitForValue("the saved biller") { savedBillers(home).singleOrNull() }, R.string.bPay_saved_biller_edit)
         val edit = waitForScreen<EditSavedBillerFragment>(bpay)
         assertEquals("5550001", text(edit, R.id.referenceRow))
         enter(edit, R.id.referenceRow, "5550002")
         click(edit, R.id.submitButton)
         home = waitForScreen(bpay)
-        val edited = waitFor("the edited biller") { savedBillers(home).singleOrNull()?.takeIf { it.crnView.text.toString() == "5550002" } }
+        val edited = waitForValue("the edited biller") { savedBillers(home).singleOrNull()?.takeIf { it.crnView.text.toString() == "5550002" } }
         assertEquals("Phone", edited.nameView.text.toString())
 
         // Deleted on the server, then from the list
         tap(edited, R.string.bPay_saved_biller_delete)
-        waitFor("no saved biller") { savedBillers(home).isEmpty() }
+        waitForValue("no saved biller") { savedBillers(home).isEmpty() }
     }
 
     @Test
@@ -150,7 +150,7 @@ class PayBillJobTest {
         enter(home, R.id.referenceRow, "1234567890")
         enter(home, R.id.amountRow, "20")
         click(home, R.id.payButton)
-        val alert = waitFor("the alert") { ShadowDialog.getLatestDialog() as AlertDialog? }
+        val alert = waitForValue("the alert") { ShadowDialog.getLatestDialog() as AlertDialog? }
         assertEquals("That biller code isn't recognised.", alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertEquals(PayNewBillerViewModel.PayBillState.Failed(false, false, false), home.viewModel.state.value)
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -171,6 +171,6 @@ class PayBillJobTest {
         // Back on the BPay home; the payment was not taken
         click(waitForScreen<BPayHomeFragment>(bpay), R.id.paidBillsButton)
         val bills = waitForScreen<PaymentsFragment>(bpay)
-        waitFor("no bills") { bills.view<View>(R.id.paymentsNone).visibility == View.VISIBLE }
+        waitForValue("no bills") { bills.view<View>(R.id.paymentsNone).visibility == View.VISIBLE }
     }
 }

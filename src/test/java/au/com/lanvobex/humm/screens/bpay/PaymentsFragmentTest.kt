@@ -6,7 +6,7 @@ import au.com.lanvobex.humm.BillsAdapter
 import au.com.lanvobex.humm.backend.BackendServer
 import au.com.lanvobex.humm.screens.bpay.BPaySteps.bpayFromHome
 import au.com.lanvobex.humm.screens.bpay.BPaySteps.loggedIn
-import au.com.lanvobex.humm.screens.bpay.BPaySteps.waitFor
+import au.com.lanvobex.humm.screens.landing.EntrySteps.waitForValue
 import au.com.lanvobex.humm.screens.bpay.BPaySteps.waitForScreen
 import au.com.lanvobex.humm.screens.landing.EntrySteps.click
 import au.com.lanvobex.humm.screens.landing.EntrySteps.view
@@ -47,7 +47,7 @@ class PaymentsFragmentTest {
         val screen = waitForScreen<PaymentsFragment>(bpay)
         val list = screen.view<RecyclerView>(R.id.paymentsContent)
         // The bills load over HTTP; the list shows them with its footer once loaded
-        val adapter = waitFor("the paid bills") { (list.adapter as BillsAdapter).takeIf { it.showFooter } }
+        val adapter = waitForValue("the paid bills") { (list.adapter as BillsAdapter).takeIf { it.showFooter } }
 
         assertEquals(3, adapter.bills.value!!.size)
         // Three bills and the footer row

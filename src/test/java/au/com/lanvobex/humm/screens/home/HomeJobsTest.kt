@@ -81,6 +81,12 @@ fun webRequest(url: String): WebResourceRequest = object : WebResourceRequest {
     override fun getRequestHeaders() = emptyMap<String, String>()
 }
 
+/** The fields of a form a page posted, decoded. */
+fun form(data: ByteArray) = String(data).split("&").associate {
+    val (k, v) = it.split("=", limit = 2)
+    URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+}
+
 /**
  * Keeps the stacks TaskStackBuilder starts: Robolectric records startActivity but not the
  * startActivitiesAsUser that TaskStackBuilder ends in.
@@ -198,13 +204,6 @@ class HomeJobsTest {
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
 
-    private fun request(url: String) = webRequest(url)
-
-    private fun form(data: ByteArray) = String(data).split("&").associate {
-        val (k, v) = it.split("=", limit = 2)
-        URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
-    }
-
     // ---------------------------------------------------------------- B2 home feed
 
     @Test
@@ -234,8 +233,7 @@ class HomeJobsTest {
         val giftCard = feed.single { it.javaClass.simpleName == "GiftCardTileView" }
         assertEquals(home.getString(R.string.label_buy_gift_card), text(giftCard, R.id.buyGiftCardPrimary))
         assertTrue(giftCard.findViewById<View>(R.id.buyGiftCardPrimary).isShown)
-        // Gift cards are on for everyone; BPay once a valid card is on the account
-        assertTrue(feed.any { it.javaClass.simpleName == "GiftCardTileView" })
+        // Gift cards are on for everyone (above); BPay once a valid card is on the account
         assertTrue(feed.any { it.id == R.id.content && it.javaClass == android.widget.FrameLayout::class.java })
     }
 
@@ -342,7 +340,7 @@ class HomeJobsTest {
         val page = Shadow.extract<PostRecordingWebView>(web)
         val form = form(page.postedData!!)
         val answer = BackendServer.backend().upgradePage(page.postedUrl!!, form)
-        assertTrue(page.webViewClient.shouldOverrideUrlLoading(web, request(answer)))
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(web, webRequest(answer)))
         idle()
         return form
     }
@@ -415,10 +413,10 @@ class HomeJobsTest {
 
         val again = launch(intent) as UpgradeActivity
         val web = again.findViewById<WebView>(R.id.web)
-        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request("app://upgradeCancelled")))
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, webRequest("app://upgradeCancelled")))
         assertTrue(again.isFinishing)
         // Any other link is the web page's own
-        assertFalse(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request("https://cart.store.example/boost/step2")))
+        assertFalse(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, webRequest("https://cart.store.example/boost/step2")))
     }
 
     @Test
@@ -496,7 +494,7 @@ class HomeJobsTest {
         assertEquals("$shopUrl?usage=mobile", shadowOf(web).lastLoadedUrl)
 
         // A shop link stays in the page; any other link goes to the browser
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request("$shopUrl/deals"))
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, webRequest("$shopUrl/deals"))
         assertEquals("$shopUrl/deals?usage=mobile", shadowOf(web).lastLoadedUrl)
         shadowOf(web).setCanGoBack(true)
         assertTrue(shop.handleBack())

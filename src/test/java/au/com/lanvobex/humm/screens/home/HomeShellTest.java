@@ -40,7 +40,7 @@ public class HomeShellTest {
         app.getNetworkHost().token = "session-token";
 
         Activity shown = StartFlowTest.launch(new Intent(app, SplashActivity.class));
-        assertTrue("shown: " + shown, shown instanceof HomeActivity && !shown.isFinishing());
+        assertTrue("shown: " + shown, shown instanceof HomeActivity);
         HomeActivity home = (HomeActivity) shown;
         assertTrue("tab: " + tab(home), tab(home) instanceof HomeFragment);
 

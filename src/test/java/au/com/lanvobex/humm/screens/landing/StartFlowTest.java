@@ -47,9 +47,9 @@ public class StartFlowTest {
     }
 
     /**
-     * Launches the launcher and follows the activities it starts until one stays. The view-model
-     * factory that lifecycle keeps for the process is dropped first: it holds the first test's
-     * Application, and Robolectric makes a new one per test.
+     * Launches the launcher and follows the activities it starts until one stays (it fails when none
+     * does). The view-model factory that lifecycle keeps for the process is dropped first: it holds
+     * the first test's Application, and Robolectric makes a new one per test.
      */
     public static Activity launch(Intent first) {
         try {
@@ -72,6 +72,7 @@ public class StartFlowTest {
             }
             next = shadowOf(controller.get()).getNextStartedActivity();
         }
+        if (shown == null || shown.isFinishing()) throw new AssertionError("nothing stayed on screen");
         return shown;
     }
 

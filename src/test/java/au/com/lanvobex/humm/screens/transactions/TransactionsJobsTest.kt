@@ -63,8 +63,7 @@ class TransactionsJobsTest {
 
     private fun loggedIn() = EntrySteps.loggedIn(PASSWORD)
 
-    private fun launch(first: Intent): Activity =
-        StartFlowTest.launch(first)?.takeUnless { it.isFinishing } ?: throw AssertionError("nothing stayed on screen")
+    private fun launch(first: Intent): Activity = StartFlowTest.launch(first)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
