@@ -281,11 +281,11 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 
 	// Mask bits select the defaults for omitted arguments
 	public static SessionCallback startSession(CustomerJourney customerJourney, final Function0 onAttach, final Function0 onRetry, final Function0 onCancel, final int mask) {
-		// Bit 1 supplies EmptyCallback as onAttach and bit 4 drops onCancel; onRetry is always
+		// Bit 1 supplies NoOpAction as onAttach and bit 4 drops onCancel; onRetry is always
 		// null. attachSession invokes onAttach whenever a session callback exists, so callers
-		// should set bit 1. Mask 7 gives (EmptyCallback, null, null), and mask 3 keeps the
+		// should set bit 1. Mask 7 gives (NoOpAction, null, null), and mask 3 keeps the
 		// caller's onCancel.
-		return customerJourney.attachSession((mask & 1) != 0 ? EmptyCallback.INSTANCE : null, null, (mask & 4) != 0 ? null : onCancel);
+		return customerJourney.attachSession((mask & 1) != 0 ? NoOpAction.instance : null, null, (mask & 4) != 0 ? null : onCancel);
 	}
 
 	public static void setAction(CustomerJourney customerJourney, RequiredAction.Action action, final boolean extraScan, final int mask) {

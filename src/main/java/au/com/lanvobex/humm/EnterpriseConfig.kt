@@ -1,8 +1,6 @@
 package au.com.lanvobex.humm
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
 import com.renvovo.idscan.bento.enterprice.AdditionalDataEntry
 import com.renvovo.idscan.bento.enterprice.Credentials
@@ -77,7 +75,7 @@ open class EnterpriseConfig(
             .baseUrl(if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/")
             .client(client.build())
             // Answers come on the main thread, as Retrofit hands them on Android
-            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
+            .callbackExecutor(ExecutorHolder.MAIN_THREAD_EXECUTOR)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(EnterpriseApi::class.java)
