@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -35,6 +33,7 @@ import au.com.lanvobex.humm.ScanError;
 import au.com.lanvobex.humm.JourneyConfig;
 import au.com.lanvobex.humm.backend.BackendServer;
 import au.com.lanvobex.humm.screens.landing.EntrySteps;
+import com.wellenix.mjcs.scanner.DocumentScannerTest;
 import com.google.gson.JsonObject;
 import com.renvovo.idscan.bento.enterprice.Credentials;
 import com.renvovo.idscan.bento.enterprice.response.ResponseJourney;
@@ -43,7 +42,6 @@ import com.shophumm.R;
 import com.wellenix.ides.Document;
 import com.wellenix.ides.service.AggregatorProcessingService;
 import com.wellenix.ides.service.DocumentProcessingService;
-import com.wellenix.mjcs.MjcsEventService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,9 +99,7 @@ public class CustomerJourneyTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        MjcsEventService service = Robolectric.buildService(MjcsEventService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MjcsEventService.class), service.onBind(null));
+        DocumentScannerTest.grantCameraAndBindService();
         LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter("com.wellenix.mjcs.requestFinished"));
         CameraStandIn.show(null);
     }

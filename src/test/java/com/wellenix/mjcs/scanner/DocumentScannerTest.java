@@ -202,7 +202,8 @@ public class DocumentScannerTest {
         close(scanner);
     }
 
-    private static MjcsEventService grantCameraAndBindService() {
+    /** The camera permission granted and the identity SDK's event service bound, as on a device (also the journey's). */
+    public static MjcsEventService grantCameraAndBindService() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         MjcsEventService service = Robolectric.buildService(MjcsEventService.class).create().get();
@@ -259,11 +260,7 @@ public class DocumentScannerTest {
     }
 
     /** Lets the main thread and the camera's threads run until the condition holds (at most 10 s). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+    private static void waitFor(BooleanSupplier condition) {
+        EntrySteps.INSTANCE.waitFor("the scanner", 10_000, condition::getAsBoolean);
     }
 }

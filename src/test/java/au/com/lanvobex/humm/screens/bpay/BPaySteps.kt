@@ -6,7 +6,9 @@ import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import au.com.lanvobex.humm.BillRowViewHolder
 import au.com.lanvobex.humm.BillerListAdapter
+import au.com.lanvobex.humm.BillsAdapter
 import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.backend.BackendServer
 import au.com.lanvobex.humm.screens.bpay.payment.PaymentWebviewFragment
@@ -73,6 +75,13 @@ object BPaySteps {
     fun savedBillers(home: BPayHomeFragment): List<BillerListAdapter.BillerViewHolder> {
         val list = home.view<RecyclerView>(R.id.savedBillers)
         return laidOut(list).map { list.getChildViewHolder(it) as BillerListAdapter.BillerViewHolder }
+    }
+
+    /** The paid bills' rows as the list binds them: name, amount and reference. */
+    fun billRows(list: RecyclerView, adapter: BillsAdapter) = adapter.bills.value!!.indices.map { position ->
+        val holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(position)) as BillRowViewHolder
+        adapter.onBindViewHolder(holder, position)
+        "${holder.billerNameView.text} ${holder.amountView.text} ${holder.crnView.text}"
     }
 
     /** Taps the row's action with this text (edit, delete, pay). */

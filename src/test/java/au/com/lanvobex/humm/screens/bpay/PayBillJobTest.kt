@@ -10,11 +10,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import au.com.lanvobex.humm.BillRowViewHolder
 import au.com.lanvobex.humm.BillsAdapter
 import au.com.lanvobex.humm.PayNewBillerViewModel
 import au.com.lanvobex.humm.backend.BackendServer
 import au.com.lanvobex.humm.screens.bpay.BPaySteps.app
+import au.com.lanvobex.humm.screens.bpay.BPaySteps.billRows
 import au.com.lanvobex.humm.screens.bpay.BPaySteps.bpayFromHome
 import au.com.lanvobex.humm.screens.bpay.BPaySteps.completeCheckout
 import au.com.lanvobex.humm.screens.bpay.BPaySteps.enter
@@ -99,11 +99,7 @@ class PayBillJobTest {
         val bills = waitForScreen<PaymentsFragment>(bpay)
         val list = bills.view<RecyclerView>(R.id.paymentsContent)
         val adapter = waitForValue("the paid bills") { (list.adapter as BillsAdapter).takeIf { it.showFooter } }
-        assertEquals(1, adapter.bills.value!!.size)
-        val holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0)) as BillRowViewHolder
-        adapter.onBindViewHolder(holder, 0)
-        assertEquals("Sydney Water \$80.50 Ref: 1234567890",
-                "${holder.billerNameView.text} ${holder.amountView.text} ${holder.crnView.text}")
+        assertEquals(listOf("Sydney Water \$80.50 Ref: 1234567890"), billRows(list, adapter))
     }
 
     @Test

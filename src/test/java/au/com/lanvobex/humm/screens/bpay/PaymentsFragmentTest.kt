@@ -1,9 +1,9 @@
 package au.com.lanvobex.humm.screens.bpay
 
 import androidx.recyclerview.widget.RecyclerView
-import au.com.lanvobex.humm.BillRowViewHolder
 import au.com.lanvobex.humm.BillsAdapter
 import au.com.lanvobex.humm.backend.BackendServer
+import au.com.lanvobex.humm.screens.bpay.BPaySteps.billRows
 import au.com.lanvobex.humm.screens.bpay.BPaySteps.bpayFromHome
 import au.com.lanvobex.humm.screens.bpay.BPaySteps.loggedIn
 import au.com.lanvobex.humm.screens.landing.EntrySteps.waitForValue
@@ -57,11 +57,7 @@ class PaymentsFragmentTest {
         assertEquals(setOf(0, 2), adapter.rowLabels.keys)
         assertEquals(1, adapter.getItemViewType(0))
 
-        val rows = (0 until 3).map { position ->
-            val holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(position)) as BillRowViewHolder
-            adapter.onBindViewHolder(holder, position)
-            holder.billerNameView.text.toString() + " " + holder.amountView.text + " " + holder.crnView.text
-        }
+        val rows = billRows(list, adapter)
         // Each bill carries the biller's name from the backend's directory
         assertEquals(listOf("Sydney Water \$80.50 Ref: 1234567890", "Telstra \$45.00 Ref: 5550001",
                 "Energy Australia \$120.00 Ref: 777000"), rows)

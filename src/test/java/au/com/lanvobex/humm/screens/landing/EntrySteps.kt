@@ -132,6 +132,9 @@ object EntrySteps {
 
     fun click(fragment: Fragment, id: Int) = tap(button(fragment, id), fragment.resources.getResourceEntryName(id))
 
+    /** The word a button of the step shows. */
+    fun word(fragment: Fragment, id: Int) = (button(fragment, id) as TextView).text.toString()
+
     /**
      * From the launcher through the tour that shows to the entry screen's mobile step: the sign-up
      * tour's Skip to its last page, then its Continue; the carousel tour's Continue shows throughout.
@@ -172,12 +175,7 @@ object EntrySteps {
 
     /** The entry screen's hand-over when the login is complete: the launcher again, which opens home. */
     fun homeAfter(entry: EntryActivity): Activity {
-        var restart: Intent? = null
-        waitFor("the entry screen to hand over") {
-            restart = shadowOf(entry).nextStartedActivity
-            restart != null
-        }
-        assertEquals(SplashActivity::class.java.name, restart!!.component!!.className)
+        val restart = started(entry, SplashActivity::class.java)
         assertTrue(entry.isFinishing)
         return StartFlowTest.launch(restart)
     }

@@ -24,6 +24,7 @@ import au.com.lanvobex.humm.screens.landing.EntrySteps.type
 import au.com.lanvobex.humm.screens.landing.EntrySteps.view
 import au.com.lanvobex.humm.screens.landing.EntrySteps.waitFor
 import au.com.lanvobex.humm.screens.landing.EntrySteps.waitForStep
+import au.com.lanvobex.humm.screens.landing.EntrySteps.word
 import au.com.lanvobex.humm.screens.home.HomeActivity
 import au.com.lanvobex.humm.screens.landing.fragments.LoginConsentFragment
 import au.com.lanvobex.humm.screens.landing.fragments.MobileFragment
@@ -76,9 +77,6 @@ class LoginJobsTest {
     /** The message of the alert the entry screen shows last (EntryViewModel.showError). */
     private fun alertMessage(): String? =
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-
-    /** The word a button of the step shows. */
-    private fun word(fragment: Fragment, id: Int) = (button(fragment, id) as TextView).text.toString()
 
     private fun errorLabel(fragment: Fragment): String? =
         fragment.view<TextView>(R.id.errorLabel).takeIf { it.isShown }?.text?.toString()

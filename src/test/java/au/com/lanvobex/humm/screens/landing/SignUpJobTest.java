@@ -36,7 +36,6 @@ import au.com.lanvobex.humm.screens.landing.fragments.CaptureLicenceFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.CaptureMedicareFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.CapturePasswordFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.CapturePassportFragment;
-import au.com.lanvobex.humm.screens.landing.fragments.MobileFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.OtcFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.PasswordFragment;
 import au.com.lanvobex.humm.screens.landing.fragments.CaptureCardFragment;
@@ -137,17 +136,12 @@ public class SignUpJobTest {
 
     /** Clicks a view; a ProgressButton takes its clicks on the button inside it. */
     private void click(int id) {
-        View v = view(id);
-        if (v instanceof ProgressButton) v = ((ProgressButton) v).button;
-        assertTrue(entry.getResources().getResourceEntryName(id) + " is shown", v.isShown());
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        EntrySteps.INSTANCE.click(step(), id);
     }
 
     /** The word a button of the step shows. */
     private String word(int id) {
-        View v = view(id);
-        return v instanceof ProgressButton ? ((ProgressButton) v).getText() : ((TextView) v).getText().toString();
+        return EntrySteps.INSTANCE.word(step(), id);
     }
 
     private String error() {
@@ -158,14 +152,7 @@ public class SignUpJobTest {
 
     /** The launcher, the tour's way in, and the mobile screen switched to sign up. */
     private void openSignUp() {
-        TourActivity tour = (TourActivity) StartFlowTest.launch(StartFlowTest.launcher());
-        // The review prompt the tour brings after its settings refresh (RemoteSettingsTest), closed
-        ShadowDialog.getLatestDialog().dismiss();
-        tour.findViewById(R.id.skipButton).performClick();
-        tour.findViewById(R.id.continueButton).performClick();
-        Intent entryIntent = shadowOf(tour).getNextStartedActivity();
-        entry = StartFlowTest.launch(entryIntent);
-        waitForStep(MobileFragment.class);
+        entry = EntrySteps.INSTANCE.entryFromStart();
         click(R.id.changeFlowButton);
         assertEquals(entry.getString(R.string.label_apply_to_join_humm),
                 ((TextView) view(R.id.title)).getText().toString());

@@ -82,6 +82,12 @@ class SettingsJobsTest {
         app.paymentRepository.profileCache.load()
     }
 
+    /** The cards the server holds, fetched again. */
+    private fun cards() = runBlocking {
+        app.paymentRepository.cardsCache.invalidate()
+        app.paymentRepository.cardsCache.load()
+    }
+
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
 
     private fun toolbar(activity: Activity) = activity.findViewById<Toolbar>(R.id.primaryToolbar)
@@ -178,10 +184,7 @@ class SettingsJobsTest {
         val mobile = loggedIn()
         BackendServer.backend().seedCard(mobile, "5555555555554444", 11, 2039)
         val methods = fromSettings(1, PaymentMethodsActivity::class.java)
-        fun serverCard() = runBlocking {
-            app.paymentRepository.cardsCache.invalidate()
-            app.paymentRepository.cardsCache.load().single { it.maskedPan.endsWith("4444") }
-        }
+        fun serverCard() = cards().single { it.maskedPan.endsWith("4444") }
         /** Taps the card's row on the payment methods screen; the edit screen opens for it. */
         fun editCard(): EditCardActivity {
             val cards = waitFor("the cards") { methods.findViewById<LinearLayout>(R.id.cardsList).takeIf { it.childCount == 2 } }
@@ -220,7 +223,7 @@ class SettingsJobsTest {
      */
     @Test
     fun e7AddingAVisaCardSavesItAsTheDefault() {
-        EntrySteps.loggedIn(PASSWORD)
+        loggedIn()
         val methods = fromSettings(1, PaymentMethodsActivity::class.java)
         waitFor("the payment methods") { methods.findViewById<ViewFlipper>(R.id.switcher).displayedChild == 1 }
         methods.findViewById<ProgressButton>(R.id.addCardButton).button.performClick()
@@ -234,10 +237,7 @@ class SettingsJobsTest {
         add.findViewById<CheckBox>(R.id.cardSetDefault).isChecked = true
         add.findViewById<Button>(R.id.saveButton).performClick()
         waitFor("the add-card screen to close") { add.isFinishing }
-        val cards = runBlocking {
-            app.paymentRepository.cardsCache.invalidate()
-            app.paymentRepository.cardsCache.load()
-        }
+        val cards = cards()
         // The new card takes the default from the card the customer had
         assertEquals(2, cards.size)
         assertEquals(listOf("Sam Citizen"), cards.filter { it.isDefault }.map { it.cardholderName })

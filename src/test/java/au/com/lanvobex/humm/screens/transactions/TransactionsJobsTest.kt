@@ -78,10 +78,13 @@ class TransactionsJobsTest {
         return home to fragment
     }
 
+    /** The transactions tab that lists the given status, once it is there. */
+    private fun tab(fragment: TransactionsFragment, status: StatusFilter): TransactionsTabFragment? =
+        fragment.childFragmentManager.fragments.filterIsInstance<TransactionsTabFragment>().firstOrNull { it.viewModel.statusFilter == status }
+
     /** The loaded records of the transactions tab that lists the given status. */
     private fun records(fragment: TransactionsFragment, status: StatusFilter): List<Any> = waitFor("the $status tab") {
-        fragment.childFragmentManager.fragments.filterIsInstance<TransactionsTabFragment>()
-            .firstOrNull { it.viewModel.statusFilter == status }?.viewModel?.transactions?.toList()?.ifEmpty { null }
+        tab(fragment, status)?.viewModel?.transactions?.toList()?.ifEmpty { null }
     }
 
     private fun serverRepayments(status: StatusFilter): List<Repayment> = runBlocking {
@@ -106,10 +109,9 @@ class TransactionsJobsTest {
         assertEquals(listOf(R.string.label_all, R.string.label_little_things, R.string.label_big_things).map { app.getString(it) },
                 listOf(R.id.titleAll, R.id.titleLittle, R.id.titleBig).map { modes.findViewById<TextView>(it).text.toString() })
         assertTrue(modes.findViewById<android.widget.ImageView>(R.id.icon).drawable != null)
-        assertEquals(app.getString(R.string.label_pay_now), waitFor("an upcoming tile") {
-            rows(fragment, StatusFilter.UPCOMING).firstNotNullOfOrNull { it.findViewById<TextView>(R.id.payButton) } }.text.toString())
+        val tile = waitFor("an upcoming tile") { rows(fragment, StatusFilter.UPCOMING).firstOrNull { it.findViewById<View>(R.id.payButton) != null } }
+        assertEquals(app.getString(R.string.label_pay_now), tile.findViewById<TextView>(R.id.payButton).text.toString())
         // An upcoming tile's words and pay button lie apart, none drawn on another
-        val tile = rows(fragment, StatusFilter.UPCOMING).first { it.findViewById<View>(R.id.payButton) != null }
         assertEquals(emptyList<String>(), EntrySteps.overlaps(listOf(R.id.date, R.id.name, R.id.reference, R.id.amount, R.id.payButton).map { tile.findViewById(it) }))
     }
 
@@ -171,8 +173,7 @@ class TransactionsJobsTest {
 
     /** The rows the list of the given tab shows, laid out. */
     private fun rows(fragment: TransactionsFragment, status: StatusFilter): List<View> =
-        EntrySteps.laidOut(fragment.childFragmentManager.fragments.filterIsInstance<TransactionsTabFragment>()
-            .first { it.viewModel.statusFilter == status }.requireView().findViewById(R.id.list))
+        EntrySteps.laidOut(tab(fragment, status)!!.requireView().findViewById(R.id.list))
 
     /** The move buttons the upcoming tiles show, in list order. */
     private fun moves(fragment: TransactionsFragment) =
@@ -188,9 +189,7 @@ class TransactionsJobsTest {
         assertEquals(movable.size, waitFor("the move buttons") { moves(fragment).ifEmpty { null } }.size)
         moves(fragment).first().performClick()
         idle()
-        val reschedule = fragment.childFragmentManager.fragments.filterIsInstance<TransactionsTabFragment>()
-            .first { it.viewModel.statusFilter == StatusFilter.UPCOMING }.childFragmentManager.fragments
-            .filterIsInstance<RescheduleDialog>().single()
+        val reschedule = tab(fragment, StatusFilter.UPCOMING)!!.childFragmentManager.fragments.filterIsInstance<RescheduleDialog>().single()
         assertEquals(movable.first(), reschedule.viewModel.repayment)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)

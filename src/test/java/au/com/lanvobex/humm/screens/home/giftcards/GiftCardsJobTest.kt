@@ -1,6 +1,5 @@
 package au.com.lanvobex.humm.screens.home.giftcards
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -12,6 +11,7 @@ import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.GiftCardAdapter
 import au.com.lanvobex.humm.backend.BackendServer
 import au.com.lanvobex.humm.screens.home.PostRecordingWebView
+import au.com.lanvobex.humm.screens.home.form
 import au.com.lanvobex.humm.screens.landing.EntrySteps
 import au.com.lanvobex.humm.screens.landing.SplashActivity
 import au.com.lanvobex.humm.screens.landing.StartFlowTest
@@ -55,11 +55,13 @@ class GiftCardsJobTest {
 
     private fun <T> waitFor(what: String, value: () -> T?): T = EntrySteps.waitForValue(what, value)
 
-    /** Home offers the gift cards once; the offer's button opens the shop. */
-    private fun shopFrom(home: Activity): GiftCardsActivity {
+    /** From the start, home offers the gift cards once (not offered yet); the offer's button opens the shop. */
+    private fun shopFromStart(): GiftCardsActivity {
+        app.secureStorage.preferences.putValue("giftCardPrompted", false)
+        val home = StartFlowTest.launch(Intent(app, SplashActivity::class.java))
         val splash = waitFor("the gift-card splash") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        splash.findViewById<View>(R.id.giftCardSplashPrimary).performClick()
-        val shop = StartFlowTest.launch(waitFor("the shop") { shadowOf(home).nextStartedActivity }) as GiftCardsActivity
+        EntrySteps.tap(splash.findViewById(R.id.giftCardSplashPrimary))
+        val shop = StartFlowTest.launch(EntrySteps.started(home, GiftCardsActivity::class.java)) as GiftCardsActivity
         assertTrue(shop.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is BuyGiftCardFragment)
         return shop
     }
@@ -67,18 +69,13 @@ class GiftCardsJobTest {
     @Test
     fun buyingAGiftCardPostsTheWalletFormAndRefreshesTheCardsAfterTheOrder() {
         val mobile = EntrySteps.loggedIn(PASSWORD)
-        // Not offered yet: home shows the offer
-        app.secureStorage.preferences.putValue("giftCardPrompted", false)
-        val activity = shopFrom(StartFlowTest.launch(Intent(app, SplashActivity::class.java)))
+        val activity = shopFromStart()
         val summary = app.paymentRepository.financialCache.value!!
 
         val web = activity.findViewById<WebView>(R.id.web)
         val page = Shadow.extract<PostRecordingWebView>(web)
         assertEquals("https://giftcard.example", page.postedUrl)
-        val form = String(page.postedData!!).split("&").associate {
-            val (k, v) = it.split("=", limit = 2)
-            java.net.URLDecoder.decode(k, "UTF-8") to java.net.URLDecoder.decode(v, "UTF-8")
-        }
+        val form = form(page.postedData!!)
         assertEquals(app.networkHost.token, form["token"])
         assertEquals(mobile, form["mobile-no"])
         assertEquals(summary.walletBalanceAvailable.toInt().toString(), form["credit-balance"])
@@ -118,25 +115,20 @@ class GiftCardsJobTest {
 
     @Test
     fun theWalletFromTheShopListsTheCardsByTabAndOpensOne() {
-        val mobile = "04%08d".format(55000000 + (System.nanoTime() / 1000 % 1000000).toInt())
-        BackendServer.seedCustomer(mobile, PASSWORD)
-        BackendServer.backend().seedCard(mobile, "4111111111111111", 12, 2040)
+        val mobile = EntrySteps.loggedIn(PASSWORD)
         val bookshop = BackendServer.backend().addGiftCard(mobile, "Bookshop", 25.0, 90, false)
         BackendServer.backend().addGiftCard(mobile, "Cinema", 40.0, -1, false)
         BackendServer.backend().addGiftCard(mobile, "Florist", 30.0, 180, true)
-        val home = EntrySteps.logIn(mobile, PASSWORD, "1357") {}
 
         // The shop's toolbar holds the wallet
-        val shop = shopFrom(home)
+        val shop = shopFromStart()
         val web = shop.findViewById<WebView>(R.id.web)
         Shadow.extract<PostRecordingWebView>(web).webViewClient.onPageStarted(web, "https://giftcard.example/browse", null)
         idle()
         val walletIcon = shop.findViewById<GiftCardWalletIconView>(R.id.walletIcon)
-        assertTrue(walletIcon.isShown)
         // The badge counts the active cards
         assertEquals("1", waitFor("the badge") { walletIcon.badgeView.takeIf { it.isShown } }.text.toString())
-        walletIcon.performClick()
-        idle()
+        EntrySteps.tap(walletIcon)
 
         val wallet = shop.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as ViewCardsFragment
         val pager = wallet.requireView().findViewById<ViewPager>(R.id.pager)
@@ -156,8 +148,7 @@ class GiftCardsJobTest {
 
         // A card opens its voucher page
         val active = wallet.childFragmentManager.findFragmentByTag("android:switcher:${pager.id}:1")!!.requireView() as RecyclerView
-        active.getChildAt(0).performClick()
-        idle()
+        EntrySteps.tap(active.getChildAt(0), "the active card")
         val details = shop.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as GiftCardDetailsFragment
         val page = details.requireView().findViewById<WebView>(R.id.cardWebView)
         assertEquals("https://giftcards.example/vouchers/$bookshop?usage=mobile", shadowOf(page).lastLoadedUrl)
