@@ -1,15 +1,21 @@
-// Stand-in for Fotoapparat's CameraView (the camera preview; a device, and Fotoapparat is not served here): a plain FrameLayout that reports the preview as started once it is attached.
+// Stand-in for Fotoapparat's CameraView (the camera preview; a device, and Fotoapparat is not served here): a plain FrameLayout that reports the preview as started once it is attached, and the renderer startCamera draws the preview on (a texture nothing shows).
 package io.fotoapparat.view
 
 import android.content.Context
+import android.graphics.SurfaceTexture
 import android.util.AttributeSet
 import android.widget.FrameLayout
+import au.com.lanvobex.humm.CameraRenderer
+import au.com.lanvobex.humm.Resolution
+import au.com.lanvobex.humm.ScaleType
 
 class CameraView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr) {
+) : FrameLayout(context, attrs, defStyleAttr), CameraRenderer {
+
+    private val texture by lazy { SurfaceTexture(0) }
 
     private var startCallback: (() -> Unit)? = null
 
@@ -22,4 +28,10 @@ class CameraView @JvmOverloads constructor(
         super.onAttachedToWindow()
         startCallback?.invoke()
     }
+
+    override fun setScaleType(scaleType: ScaleType) {}
+
+    override fun setPreviewResolution(resolution: Resolution) {}
+
+    override fun getPreview(): SurfaceTexture = texture
 }

@@ -2,7 +2,7 @@ package au.com.lanvobex.humm
 
 /**
  * What a camera screen asks of the camera: a selector per setting, each choosing from what the open
- * camera supports (ConfigurationProvider turns them into CameraParameters), and the callback that
+ * camera supports (Device turns them into CameraParameters), and the callback that
  * gets the preview frames. The names are the camera screen's: frameProcessorSelector chooses the
  * preview frame-rate range, imageFormatSelector the anti-banding mode, photoSelector the picture
  * size and fpsSelector the preview size. startCamera applies cameraParameters to the opened camera

@@ -2,13 +2,13 @@ package au.com.lanvobex.humm
 
 import android.graphics.ImageFormat
 
-internal class CameraPreviewUpdateCoroutine(private val routine: ConfigurationProvider,
-                                            private val cameraHolder: CameraHolder) {
+internal class CameraPreviewUpdateCoroutine(private val routine: Device,
+                                            private val cameraHolder: CameraDevice) {
 
   suspend operator fun invoke() {
     val config = routine(cameraHolder)
     val callbackBuffer = routine.configuration.jpegFrameProcessorCallback
-    cameraHolder.updateOptions(config)
+    cameraHolder.updateParameters(config)
     cameraHolder.logger.recordMethod()
 
     val previewStream = cameraHolder.previewStream

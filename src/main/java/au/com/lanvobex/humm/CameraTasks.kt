@@ -66,7 +66,7 @@ class Photo(@JvmField val encodedImage: ByteArray, @JvmField val rotationDegrees
 class BitmapPhoto(@JvmField val bitmap: Bitmap, @JvmField val rotationDegrees: Int)
 
 /** Takes a photo with the device's open camera. */
-class CaptureTask(private val device: ConfigurationProvider) : () -> Photo {
+class CaptureTask(private val device: Device) : () -> Photo {
     override fun invoke(): Photo = runBlocking { TakePhotoCoroutine(device).run() }
 }
 
@@ -77,16 +77,16 @@ class ResizeTask(private val photo: PendingResult<Photo>, private val transforme
 
 /** Gives the controller's device a new configuration. */
 class UpdateConfigurationTask(private val controller: CameraController2, private val configuration: CameraConfiguration) : () -> Unit {
-    override fun invoke() = controller.camera.updateConfiguration(configuration)
+    override fun invoke() = controller.updateConfiguration(configuration)
 }
 
 /** Reads what the device's open camera supports. */
-class CameraActionReference(private val device: ConfigurationProvider) : () -> Capabilities {
+class CameraActionReference(private val device: Device) : () -> Capabilities {
     override fun invoke(): Capabilities = device.getCapabilities()
 }
 
 /** Reads the parameters the device's open camera runs with, as a coroutine. */
-class FlashModeCoroutine(private val device: ConfigurationProvider, private val completion: Continuation<*>?) :
+class FlashModeCoroutine(private val device: Device, private val completion: Continuation<*>?) :
     suspend (CoroutineScope) -> CameraParameters {
     override suspend fun invoke(scope: CoroutineScope): CameraParameters = device.getCurrentParameters()
 }
@@ -99,10 +99,10 @@ class ResetFacingRunnable(private val fragment: CameraFragmentImpl) : Runnable {
 }
 
 /** Reads how the screen is turned for the device, so its photos carry the right turn. */
-class CameraClient(context: Context, device: ConfigurationProvider) {
+class CameraClient(context: Context, device: Device) {
     init {
         val rotation = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.rotation
-        device.screenOrientation = toOrientation(rotation * 90)
+        device.cameras.forEach { it.screenOrientation = toOrientation(rotation * 90) }
     }
 }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.runBlocking
 /**
  * runBlocking holds the calling thread until capabilities are available.
  */
-fun ConfigurationProvider.getCapabilities(): Capabilities = runBlocking {
-  val cameraDevice = selectedCamera.await().also { it.readiness.block() }
+fun Device.getCapabilities(): Capabilities = runBlocking {
+  val cameraDevice = selectedCameraDevice.await().also { it.readiness.block() }
   cameraDevice.capabilities.await()
 }

@@ -12,7 +12,7 @@ public final class CurrentParametersReference extends FunctionReference implemen
     @Override
     public CameraParameters invoke() {
         try {
-            ConfigurationProvider device = (ConfigurationProvider) this.receiver;
+            Device device = (Device) this.receiver;
             // The receiver comes from the constructor. A null receiver is rejected before the
             // coroutine starts.
             if (device == null) {
@@ -25,7 +25,7 @@ public final class CurrentParametersReference extends FunctionReference implemen
         }
     }
 
-    public CurrentParametersReference(ConfigurationProvider device) {
+    public CurrentParametersReference(Device device) {
         super(0, device);
     }
 

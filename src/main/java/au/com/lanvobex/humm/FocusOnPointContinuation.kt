@@ -5,10 +5,11 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 
 /** Focuses the camera on the requested point and waits up to three seconds for autofocus. */
-fun ConfigurationProvider.focusOnPoint(focalRequest: FocalRequest): FocusResult =
+fun Device.focusOnPoint(focalRequest: FocalRequest): FocusResult =
     runBlocking {
-        val cameraDevice = selectedCamera.await()
-        cameraDevice.setFocalPoint(focalRequest)
+        val cameraDevice = selectedCameraDevice.await()
+        cameraDevice.setFocalPoint(focalRequest.point.x / focalRequest.previewResolution.width,
+                focalRequest.point.y / focalRequest.previewResolution.height)
 
         cameraDevice.logger.recordMethod()
         val camera = cameraDevice.camera

@@ -3,13 +3,13 @@ package au.com.lanvobex.humm
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference
 
-class TakePhotoCoroutine(private val cameraHolder: ConfigurationProvider) {
+class TakePhotoCoroutine(private val cameraHolder: Device) {
 
     /**
      * Take a photo from the camera
      */
     suspend fun run(): Photo {
-        val controller = cameraHolder.selectedCamera.await()
+        val controller = cameraHolder.selectedCameraDevice.await()
 
         controller.logger.recordMethod()
         val camera = controller.camera
