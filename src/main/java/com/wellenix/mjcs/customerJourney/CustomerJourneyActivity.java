@@ -539,6 +539,17 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
         hideSystemUi();
 
         setContentView(R.layout.customer_journey_fragment);
+        // All buttons start hidden and are switched per step by showDialog. Facing starts at 0
+        // until setCurrentFacing changes it.
+        CameraPopupFragment.Builder builder = new CameraPopupFragment.Builder();
+        builder.setTapToFocus(true);
+        builder.setImageSize(0);
+        builder.arguments.putBoolean("cancel_button_visibility", false);
+        builder.arguments.putBoolean("capture_button_visibility", false);
+        builder.arguments.putBoolean("info_button_visibility", false);
+        builder.setTemplateKeys("id_template", "face_template", "a4_template");
+        builder.setDefaultCameraFacing(0);
+        (mCameraFragment = builder.build()).cancelListener = this;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             String baseUrl = bundle.getString(BASE_LINK_KEY);
@@ -586,18 +597,6 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
         } else {
             showMessage(1, "Extra data was not provided for Customer journey to work", null);
         }
-
-        // All buttons start hidden and are switched per step by showDialog. Facing starts at 0
-        // until setCurrentFacing changes it.
-        CameraPopupFragment.Builder builder = new CameraPopupFragment.Builder();
-        builder.setTapToFocus(true);
-        builder.setImageSize(0);
-        builder.arguments.putBoolean("cancel_button_visibility", false);
-        builder.arguments.putBoolean("capture_button_visibility", false);
-        builder.arguments.putBoolean("info_button_visibility", false);
-        builder.setTemplateKeys("id_template", "face_template", "a4_template");
-        builder.setDefaultCameraFacing(0);
-        (mCameraFragment = builder.build()).cancelListener = this;
 
         // Starts the journey here only if the service is already bound. Otherwise the bind
         // callback in onStart starts it, and the isRunning() check there prevents a second start.

@@ -277,6 +277,15 @@ public class CustomerJourneyTest {
 
     @Test
     public void errorPaths() throws Exception {
+        // Empty credentials: the journey's check of its extras ends it with message 1.
+        Intent noCredentials = new Intent(app, CustomerJourneyActivity.class);
+        noCredentials.putExtra(CustomerJourneyActivity.CONFIG_KEY, new JourneyConfig(BackendServer.idScanBaseUrl(),
+                new Credentials("", "", "scanning", "password", null), new ArrayList<>(), "", CropType.CROP_TYPE_NONE, null));
+        assertTrue(Robolectric.buildActivity(CustomerJourneyActivity.class, noCredentials).create().get().isFinishing());
+        waitFor("the journey's message", () -> !finished.isEmpty());
+        assertEquals(1, ((JourneyMessage) finished.get(0).getParcelableExtra(BroadcastKeys.MESSAGE_EXTRA)).type);
+        finished.clear();
+
         // No chip at the reader: the SDK's error, the step is skipped on the server with the reason
         // and the journey goes on to its end.
         CustomerJourneyActivity nfc = readChip(NFCActivity::removeChip);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The home shell as the app starts it: with a stored login whose session is open (a token), the
- * launcher ends on HomeActivity showing the home tab, and the bottom navigation shows each tab.
+ * launcher ends on HomeActivity showing the home tab, and the bottom navigation shows each tab's word and opens each tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
@@ -49,6 +50,11 @@ public class HomeShellTest {
                 R.id.navigation_settings, R.id.navigation_home};
         Class<?>[] tabs = {ShopFragment.class, BarcodeFragment.class, TransactionsFragment.class,
                 SettingsFragment.class, HomeFragment.class};
+        for (int item : items) {
+            View tab = navigation.findViewById(item);
+            assertTrue("the word of tab " + item, tab.findViewById(R.id.navigation_bar_item_small_label_view).isShown()
+                    || tab.findViewById(R.id.navigation_bar_item_large_label_view).isShown());
+        }
         for (int i = 0; i < items.length; i++) {
             navigation.setSelectedItemId(items[i]);
             shadowOf(Looper.getMainLooper()).idle();
