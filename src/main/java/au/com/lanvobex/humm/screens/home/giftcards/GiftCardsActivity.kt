@@ -48,6 +48,8 @@ class GiftCardsActivity : BaseActivity2(R.layout.home_gift_cards_activity) {
             walletIcon.badgeView.visibility = (active > 0).toVisibility()
         }
         viewModel.isError.observe(this) { if (it) showWallet() }
+        // The toolbar names the wallet while it shows over the shop (the shop's own page has no title)
+        supportFragmentManager.addOnBackStackChangedListener { toolbar.title = if (supportFragmentManager.backStackEntryCount > 0) getString(R.string.label_gift_card_wallet) else null }
         viewModel.loadData()
 
         if (savedInstanceState == null) {
