@@ -49,7 +49,9 @@ class GiftCardsActivity : BaseActivity2(R.layout.home_gift_cards_activity) {
         }
         viewModel.isError.observe(this) { if (it) showWallet() }
         // The toolbar names the wallet while it shows over the shop (the shop's own page has no title)
-        supportFragmentManager.addOnBackStackChangedListener { toolbar.title = if (supportFragmentManager.backStackEntryCount > 0) getString(R.string.label_gift_card_wallet) else null }
+        supportFragmentManager.addOnBackStackChangedListener {
+            toolbar.title = if (supportFragmentManager.backStackEntryCount > 0) getString(R.string.label_gift_card_wallet) else null
+        }
         viewModel.loadData()
 
         if (savedInstanceState == null) {
