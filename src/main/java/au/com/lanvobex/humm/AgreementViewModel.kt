@@ -177,9 +177,9 @@ open class AgreementViewModel(application: Application) : AndroidViewModel(appli
                     icon = R.drawable.ic_bpay_error
                 )
             )
-            // UnsupportedEncodingException extends IOException, but here it is the only
-            // IOException with its own alert. Other IOExceptions reach the generic case.
-            error is UnsupportedEncodingException -> showError(
+            // Any IOException, including UnsupportedEncodingException, shows the timeout alert.
+            // Other errors reach the generic case.
+            error is IOException -> showError(
                 AlertData(
                     title = getString(R.string.bpay_pay_error_timeout_title),
                     desc = getString(R.string.bpay_pay_error_timeout_subtitle),
