@@ -37,12 +37,18 @@ public final class AssetUtils {
                         // An asset path without children is a file; otherwise it is a directory.
                         if (subAssets == null || subAssets.length == 0) {
                             InputStream input = assetManager.open(assetSubPath);
-                            Intrinsics.checkNotNullExpressionValue(input, "assetManager.open(fullPathFrom)");
-                            FileOutputStream output = new FileOutputStream(destSubPath);
-                            HummExtensionsKt.copyStream(input, output, 1024);
-                            input.close();
-                            output.flush();
-                            output.close();
+                            try {
+                                Intrinsics.checkNotNullExpressionValue(input, "assetManager.open(fullPathFrom)");
+                                FileOutputStream output = new FileOutputStream(destSubPath);
+                                try {
+                                    HummExtensionsKt.copyStream(input, output, 1024);
+                                    output.flush();
+                                } finally {
+                                    output.close();
+                                }
+                            } finally {
+                                input.close();
+                            }
                         } else {
                             copyAssets(assetManager, assetSubPath, destSubPath);
                         }
