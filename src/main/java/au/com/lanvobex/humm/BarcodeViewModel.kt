@@ -50,8 +50,9 @@ class BarcodeViewModel(application: Application) : AgreementViewModel(applicatio
                     }
 
                     barcodeData.value = Data(barcode)
-                    showWarning.value = true
+                    showWarning.value = false
 
+                    tickCount = 0
                     countdownTimer.start(true)
 
                     app.barcodeController.useBarcode(barcode, false)
