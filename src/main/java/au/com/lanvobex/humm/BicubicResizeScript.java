@@ -28,6 +28,7 @@ public final class BicubicResizeScript extends RenderScriptConverter {
             ScriptIntrinsicResize sr = ScriptIntrinsicResize.create(rs);
             sr.setInput(inAllocation);
             sr.forEach_bicubic(outAllocation);
+            sr.destroy();
             Intrinsics.checkExpressionValueIsNotNull(outAllocation, "outAllocation");
             return outAllocation;
         } else {
