@@ -36,7 +36,7 @@ open class CameraFragmentImpl : CameraPopupFragment() {
             if (newValue != oldValue) {
                 if (newValue == 0 && owner.camera.supports(FlashOffSelector)) {
                     owner.camera.setParameters(back(), owner.cameraConfiguration)
-                } else if (owner.camera.supports(FlashTorchSelector)) {
+                } else if (newValue != 0 && owner.camera.supports(FlashTorchSelector)) {
                     owner.camera.setParameters(front(), owner.cameraConfiguration)
                 }
             }
