@@ -34,6 +34,7 @@ public final class CancelDownloadsTask extends SafeRunnable {
 			this.downloader.connection.service.cancelDownloads(this.downloader.packageName, namesBundle, CookieStore2.getCallerInfo(), new CallbackAdapter<>(this.downloader, this.callback, (byte[]) null));
 		} catch (RemoteException e) {
 			CookieStore2.logger.warn(e, "cancelDownloads(%s)", new Object[] {this.moduleNames});
+			this.callback.trySetException(new RuntimeException(e));
 			return;
 		}
 	}
