@@ -66,7 +66,7 @@ data class CardDetails(
 
     val isCvcValid: Boolean get() = isCvcPopulated
     val isCardActive: Boolean
-        get() = expiry?.isAfter(YearMonth.from(LocalDate.now()).atEndOfMonth()) ?: false
+        get() = expiry?.let { !it.isBefore(YearMonth.from(LocalDate.now()).atDay(1)) } ?: false
     val isCvcPopulated: Boolean
         get() = cvc.length == 3
     val isExpiryPopulated: Boolean
@@ -83,7 +83,7 @@ data class CardDetails(
     val isNumberPopulated: Boolean
         get() = number.length >= 15
     val isNumberValid: Boolean
-        get() = isNumberPopulated
+        get() = isNumberPopulated && checkMod10()
     val isPopulated: Boolean
         get() = isNameValid && isNumberPopulated && isCvcPopulated && isExpiryPopulated
 
