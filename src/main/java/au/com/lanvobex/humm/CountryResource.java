@@ -61,9 +61,11 @@ public final class CountryResource implements Parcelable {
         this.mDate = date;
         this.mResourceFile = resourceFile;
         this.mSettings = settings;
-        // The given settings are always replaced by the default capture profile.
-        this.mSettings = new HashMap<>();
-        this.mSettings.put("PROFILE", "SMART_CAPTURE");
+        // Empty settings are replaced by the default capture profile.
+        if (settings.isEmpty()) {
+            this.mSettings = new HashMap<>();
+            this.mSettings.put("PROFILE", "SMART_CAPTURE");
+        }
     }
 
     @Override
@@ -87,8 +89,7 @@ public final class CountryResource implements Parcelable {
         parcel.writeString(this.mDate);
         parcel.writeSerializable(this.mResourceFile);
         Map<String, String> settings = this.mSettings;
-        // Because the constructor replaces settings, a parcelled copy always reads back with only
-        // the PROFILE entry.
+        // A parcelled copy reads back with the same settings entries.
         parcel.writeInt(settings.size());
         Iterator<Map.Entry<String, String>> entries = settings.entrySet().iterator();
 
