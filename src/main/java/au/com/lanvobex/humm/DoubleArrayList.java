@@ -191,8 +191,8 @@ public final class DoubleArrayList extends AbstractProtobufList
 
         final double[] arr = other.values;
         for (int i = 0; i < size; i++) {
-            // Compared with ==, so NaN never matches and 0.0 matches -0.0.
-            if (values[i] != arr[i]) {
+            // Compared by bit pattern as in hashCode, so NaN matches NaN and 0.0 does not match -0.0.
+            if (Double.doubleToLongBits(values[i]) != Double.doubleToLongBits(arr[i])) {
                 return false;
             }
         }
