@@ -203,7 +203,7 @@ class EntryViewModel(application: Application) : AgreementViewModel(application)
                 REGISTER_BSO -> {
                     app.analytics.trackScreenInteraction(Analytics.Screen.BSO_SIGN_UP,
                             Analytics.AnalyticsEvent.BSO_SIGN_UP_RESULT,
-                            mapOf("type" to if (capture.parsed.outcome == Outcome.PENDING) "approve" else "decline"))
+                            mapOf("type" to if (capture.parsed.outcome == Outcome.PENDING || capture.parsed.outcome == Outcome.APPROVED) "approve" else "decline"))
                 }
                 else -> Unit
             }
@@ -301,9 +301,13 @@ class EntryViewModel(application: Application) : AgreementViewModel(application)
                                 }
                                 else -> { // Possibly unhandled
                                     handleError(e)
+                                    hideMessage()
                                 }
                             }
-                        } ?: handleError(e)
+                        } ?: run {
+                            handleError(e)
+                            hideMessage()
+                        }
                     }
                     else -> { // Possibly unhandled
                         handleError(e)
