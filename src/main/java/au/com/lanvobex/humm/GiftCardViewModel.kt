@@ -3,7 +3,7 @@ package au.com.lanvobex.humm
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -15,7 +15,7 @@ class GiftCardViewModel(application: Application) : AgreementViewModel(applicati
     var giftCards = MutableLiveData<List<GiftCard>>()
 
     fun loadData() {
-        GlobalScope.launch(Dispatchers.Main) {
+        viewModelScope.launch(Dispatchers.Main) {
             try {
                 // Fetch on the IO dispatcher, then publish the result on the main thread
                 withContext(Dispatchers.IO) {
