@@ -103,6 +103,7 @@ public final class HeaderInterceptor implements Interceptor {
             response = responseBuilder.build();
             Intrinsics.b(response, "response.newBuilder().co\u2026 EMPTY_RESPONSE)).build()");
         } else if (!(mediaType == null || (Intrinsics.a(mediaType.type(), "application") && Intrinsics.a(mediaType.subtype(), "json")))) {
+            response.close();
             throw new UnsupportedEncodingException(mediaType.toString());
         }
         return response;
