@@ -25,6 +25,8 @@ class HomeViewModel(application: Application) : AgreementViewModel(application),
 
     private var giftCardAllowed = false
 
+    private var loadGeneration = 0
+
     init {
         app.paymentRepository.subscribe(
             this,
@@ -37,6 +39,7 @@ class HomeViewModel(application: Application) : AgreementViewModel(application),
 
     fun loadData() {
         GlobalScope.launch(Dispatchers.Main) {
+            val generation = ++loadGeneration
             // Any failure reading the profile, the summary or purchases skips the update, so
             // dataSource keeps its previous value.
             try {
@@ -116,7 +119,7 @@ class HomeViewModel(application: Application) : AgreementViewModel(application),
                     summary = summary
                 )
 
-                dataSource.value = model
+                if (generation == loadGeneration) dataSource.value = model
 
             } catch (e: Exception) {
                 handleError(e)
