@@ -149,7 +149,7 @@ class LivenessActionFragment : Fragment(), View.OnClickListener {
                 val animatorSet = AnimatorSet()
 
                 //Slide the intro out while the action slides in
-                animatorSet.play(actionShiftAnimation).with(introShiftAnimation)
+                animatorSet.play(actionShiftAnimation).with(introShiftAnimation).with(actionFadeAnimation).with(introFadeAnimation)
                 animatorSet.addListener(IntroToActionAnimatorListener(mViewAction, mViewIntro))
                 animatorSet.start()
                 it.onProceed()
