@@ -104,6 +104,7 @@ open class LivenessFragment : Fragment(), LivenessPresenter.View {
         Logger.debug(LivenessActionFragment.TAG, "nextAction(Action action): Action ${step.action!!}")
         // only switch the shown action when it actually changes
         if (actionFragment.currentStep.action != step.action) {
+            actionFragment.currentStep = step
             actionFragment.mActionMessageTextView.text = actionFragment.getStringValue(step.messageRes)
             actionFragment.setActionAnimation(step.animationRes)
             actionFragment.playActionAnimation()
