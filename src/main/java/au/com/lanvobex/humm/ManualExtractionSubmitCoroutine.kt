@@ -24,12 +24,6 @@ class ManualExtractionSubmitCoroutine(private val fragment: ManualExtractionFrag
         val maxWidth = fragment.arguments?.getInt(ManualExtractionArguments.maxWidth, 2000)
             ?: 2000
 
-        // dismiss progress dialog
-        fragment.progressDialog?.dismiss()
-        // Setting this to null after dismissing stops a later dismiss from acting on the same
-        // dialog.
-        fragment.progressDialog = null
-
         // extract the bitmap, using the desired rotation and max width
         val extractedBitmap = withContext(Dispatchers.IO) {
             fragment.boundsEditor?.extractBitmap(
@@ -38,8 +32,14 @@ class ManualExtractionSubmitCoroutine(private val fragment: ManualExtractionFrag
             )
         }
 
-        // The rotation is read again here and falls back to 0 when the editor is gone.
-        fragment.listener?.onImageEdited(fragment, extractedBitmap, fragment.boundsEditor?.imageRotation ?: 0)
+        // dismiss progress dialog
+        fragment.progressDialog?.dismiss()
+        // Setting this to null after dismissing stops a later dismiss from acting on the same
+        // dialog.
+        fragment.progressDialog = null
+
+        // The rotation applied to the extracted bitmap is passed on.
+        fragment.listener?.onImageEdited(fragment, extractedBitmap, rotation)
     }
 }
 
