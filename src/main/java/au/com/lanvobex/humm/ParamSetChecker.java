@@ -491,10 +491,12 @@ public class ParamSetChecker extends Handler {
     public final void addSdkVersion(TrackedValues newParams) {
         String pVersionName = null;
         try {
-            PackageManager manager = sdk.getPackageManager();
-            PackageInfo pInfo = manager.getPackageInfo(SdkConfig.getAppPackageName(), 0);
+            if (SdkConfig.getAppPackageName() != null) {
+                PackageManager manager = sdk.getPackageManager();
+                PackageInfo pInfo = manager.getPackageInfo(SdkConfig.getAppPackageName(), 0);
 
-            pVersionName = pInfo.versionName;
+                pVersionName = pInfo.versionName;
+            }
         } catch (PackageManager.NameNotFoundException exc) {
             exc.printStackTrace();
         }
@@ -552,7 +554,7 @@ public class ParamSetChecker extends Handler {
             // rest of the first block, but the second-SIM read below still runs.
             try {
                 sim1.serialNumber = encodeBase64(telMgr.getSimSerialNumber());
-                sim1.country = encodeBase64(telMgr.getNetworkCountryIso());
+                sim1.country = encodeBase64(telMgr.getSimCountryIso());
                 sim1.operatorId = encodeBase64(telMgr.getSimOperator());
                 sim1.operatorName = encodeBase64(telMgr.getSimOperatorName());
                 sim1.state = encodeBase64("1");
