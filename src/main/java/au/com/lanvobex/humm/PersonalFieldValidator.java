@@ -113,8 +113,7 @@ public final class PersonalFieldValidator extends Lambda<Integer> implements Fun
                 }
                 // There is no length limit here, only the empty check and the character check.
                 return textValue6.value.length() == 0 ? R.string.label_mandatory_medicare_reference :
-                        (CaptureValidator.NAME_CHARACTERS_PATTERN
-                                .matcher(textValue6.value).matches() ? 0 : R.string.label_invalid_medicare_reference_number);
+                        (textValue6.value.matches("[0-9]+") ? 0 : R.string.label_invalid_medicare_reference_number);
             }
             case 6: {
                 final FieldValue.TextValue textValue7 = value;
