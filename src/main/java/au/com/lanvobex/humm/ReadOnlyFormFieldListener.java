@@ -42,8 +42,13 @@ public final class ReadOnlyFormFieldListener extends Lambda<Unit> implements Fun
         if (formField != null) {
 
             // Text must be a decimal int. Empty or non-numeric text makes Integer.parseInt throw
-            // before the value is written.
-            int parsedInt = Integer.parseInt(newValue);
+            // and the value is then left as it was.
+            int parsedInt;
+            try {
+                parsedInt = Integer.parseInt(newValue);
+            } catch (NumberFormatException e) {
+                return Unit.INSTANCE;
+            }
 
             ((FieldValue.ReadOnlyValue) formField.current).value = parsedInt;
         }
