@@ -18,7 +18,7 @@ class RequiredAction(@JvmField var action: Action = Action.Unspecified, @JvmFiel
     }
 
     override fun equals(other: Any?): Boolean {
-        return (other as RequiredAction).let { it.action == action && it.extraScan == extraScan }
+        return (other as? RequiredAction)?.let { it.action == action && it.extraScan == extraScan } ?: false
     }
 
     override fun hashCode(): Int {
