@@ -31,6 +31,9 @@ suspend fun searchAddressCoroutine(
         // A cancelled search reports no error.
         if (ex is CancellationException) {
             ex.printStackTrace()
+            val liveData = viewModel.statusLiveData
+            liveData.value = liveData.value!!.copy(isSearching = false)
+            throw ex
         } else {
             val liveData = viewModel.statusLiveData
             liveData.value = liveData.value!!.copy(isSearching = false, searchResults = emptyList())
