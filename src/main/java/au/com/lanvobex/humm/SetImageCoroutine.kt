@@ -9,16 +9,23 @@ import java.io.IOException
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 
 suspend fun ManualExtractionFragment.setImage(imagePath: String?, imageUri: Uri?, allowRotation: Boolean) {
         ManualExtractionFragment.showProgressDialog(this, getStringValue(R.string.MJCS_extraction_loading_message))
         try {
-            // Decoding runs on the IO dispatcher. If it fails, k is not reassigned, and other
-            // exception types pass silently.
+            // Decoding runs on the IO dispatcher. If it fails, k is cleared to null, and other
+            // exception types are not logged.
             ManualExtractionFragment.sharedBitmap = withContext(
                 Dispatchers.IO
             ) { loadBitmap(imagePath, imageUri, allowRotation) }
         } catch (ex: Exception) {
+            if (ex is CancellationException) {
+                progressDialog?.dismiss()
+                progressDialog = null
+                throw ex
+            }
+            ManualExtractionFragment.sharedBitmap = null
             when (ex) {
                 is IOException -> {
                     Logger.debug(ManualExtractionFragment.TAG, "loadImage() -> IOException")
