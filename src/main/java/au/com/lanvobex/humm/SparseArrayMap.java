@@ -95,7 +95,7 @@ public final class SparseArrayMap implements Cloneable {
                 boolean equalValues = true;
 
                 for (int index = 0; index < size; index++) {
-                    if (!values[index].equals(otherValues[index])) {
+                    if (values[index] == null ? otherValues[index] != null : !values[index].equals(otherValues[index])) {
                         equalValues = false;
                         break;
                     }
@@ -115,7 +115,7 @@ public final class SparseArrayMap implements Cloneable {
         int hashCode = 17;
         for (int i = 0; i < size; i++) {
             hashCode = hashCode * 31 + keys[i];
-            hashCode = hashCode * 31 + values[i].hashCode();
+            hashCode = hashCode * 31 + (values[i] == null ? 0 : values[i].hashCode());
         }
         return hashCode;
     }
