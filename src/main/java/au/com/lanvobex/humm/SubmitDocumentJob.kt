@@ -2,6 +2,7 @@ package au.com.lanvobex.humm
 
 import com.renvovo.idscan.bento.enterprice.Credentials
 import com.wellenix.ides.Document
+import kotlin.coroutines.cancellation.CancellationException
 
 class SubmitDocumentJob(private val service: IdScanController,
                         private val document: Document,
@@ -30,6 +31,8 @@ class SubmitDocumentJob(private val service: IdScanController,
                 certificates = emptyList(),
                 null
             ).upload(request, service.uploadListener)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             service.callback?.reportError(e)
             IdScanController.trackInteraction(service, Analytics.AnalyticsEvent.SIGN_UP_SCAN_ID_ERROR_SCAN_FAILED, null, null, 6)
