@@ -23,8 +23,8 @@ class SupportedParameters(private val parameters: Camera.Parameters) {
 
     val maxNumMeteringAreas: Int by lazy { parameters.maxNumMeteringAreas }
 
-    /** Camera.Parameters.setJpegQuality accepts 1..100 on every device; 0 is kept as the floor. */
-    val jpegQualityRange: IntRange by lazy { IntRange(0, 100) }
+    /** Camera.Parameters.setJpegQuality accepts 1..100 on every device; 1 is the floor. */
+    val jpegQualityRange: IntRange by lazy { IntRange(1, 100) }
 
     val exposureCompensationRange: IntRange by lazy {
         IntRange(parameters.minExposureCompensation, parameters.maxExposureCompensation)
