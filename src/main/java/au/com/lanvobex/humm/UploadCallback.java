@@ -59,8 +59,9 @@ public final class UploadCallback implements ServerResponseListener, Callback<Re
 
     @Override
     public void onUploaded(ResponseUpload responseUpload) {
-        // A null response returns without ever resuming the sink.
+        // A null response completes the sink with null.
         if (responseUpload == null) {
+            this.sink.complete(null);
             return;
         }
 
