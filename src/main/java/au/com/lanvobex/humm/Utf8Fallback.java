@@ -8,10 +8,16 @@ public class Utf8Fallback extends Utf8Encoder {
     @Override
     public int partialState(int state, byte[] bytes, int index, int limit) {
         if (state != 0) {
-            // A partial state is the lead byte of an unfinished character: start again from it.
-            byte[] joined = new byte[limit - index + 1];
+            // A partial state packs the lead byte of an unfinished character and the continuation
+            // bytes already read, as Utf8Utils.partialStateOf does: start again from them.
+            byte byte2 = (byte) ~(state >> 8);
+            byte byte3 = (byte) (state >> 16);
+            int pending = byte2 == 0 ? 1 : byte3 == 0 ? 2 : 3;
+            byte[] joined = new byte[limit - index + pending];
             joined[0] = (byte) state;
-            System.arraycopy(bytes, index, joined, 1, limit - index);
+            if (pending > 1) joined[1] = byte2;
+            if (pending > 2) joined[2] = byte3;
+            System.arraycopy(bytes, index, joined, pending, limit - index);
             return partialState(0, joined, 0, joined.length);
         }
         int i = index;
@@ -36,7 +42,7 @@ public class Utf8Fallback extends Utf8Encoder {
             }
             if (i + extra >= limit) {
                 // The bytes end inside this character.
-                return bytes[i];
+                return Utf8Utils.partialStateOf(bytes, i + 1, limit);
             }
             int codePoint = lead & (0x3F >> extra);
             for (int k = 1; k <= extra; k++) {
