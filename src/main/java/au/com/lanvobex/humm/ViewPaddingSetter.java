@@ -100,8 +100,8 @@ public final class ViewPaddingSetter {
     public final View view;
 
     public ViewPaddingSetter(View view, Number number, int i) {
-        // number and i are ignored; padding is never set here.
-        this(view, null);
+        // When bit 2 of i is set, number takes its default of null.
+        this(view, (i & 2) != 0 ? null : number);
         int defaults = i & 2;
     }
 }
