@@ -225,8 +225,8 @@ public class WindowCallbackWrapper implements Window.Callback
     @Override
     public ActionMode onWindowStartingActionMode(ActionMode.Callback callback)
     {
-        // On API 22 and lower this returns null even when a delegate exists.
-        if (delegate != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
+        // This overload exists on all supported versions, so the delegate is called whenever present.
+        if (delegate != null)
             return delegate.onWindowStartingActionMode(callback);
         return null;
     }
