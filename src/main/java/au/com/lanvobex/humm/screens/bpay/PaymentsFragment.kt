@@ -32,6 +32,7 @@ class PaymentsFragment : BaseBPayFragment<PaymentsViewModel>(R.layout.payments_f
     override fun reload() = viewModel.loadBills()
 
     override fun onDestroyView() {
+        paymentsContent.adapter = null
         super.onDestroyView()
     }
 
