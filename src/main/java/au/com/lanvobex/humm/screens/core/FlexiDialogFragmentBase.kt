@@ -60,6 +60,7 @@ abstract class FlexiDialogFragmentBase : DialogFragment() {
         @CallSuper
         override fun onActivityCreated(savedInstanceState: Bundle?) {
             super.onActivityCreated(savedInstanceState)
+            this.viewModel.errorData.removeObservers(this)
             this.viewModel.errorData.observe(
                 this,
                 Observer { error: AlertData? ->
