@@ -125,7 +125,8 @@ abstract class FlexiFragmentBase(@LayoutRes private val layoutId: Int) : Fragmen
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
 
         toolbar.setNavigationOnClickListener {
-            handleBack()
+            if (!handleBack())
+                navigateBack()
         }
 
         return toolbar
@@ -181,7 +182,7 @@ abstract class FlexiFragmentBase(@LayoutRes private val layoutId: Int) : Fragmen
         @CallSuper
         override fun onDestroyView() {
             super.onDestroyView()
-            cleanup()
+            clearFindViewByIdCache()
         }
     }
 
