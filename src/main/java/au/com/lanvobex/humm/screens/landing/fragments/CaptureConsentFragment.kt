@@ -163,12 +163,12 @@ class CaptureConsentFragment : FlexiFragmentBase.WithViewModel<CaptureConsentFra
                 dob = formatDate(data[Capture.DataKey.CUSTOMER_DETAIL_DOB]),
                 address =
                 ("${data[Capture.DataKey.CUSTOMER_ADDRESS_HOME_UNIT] ?: ""} " +
-                        "${data[Capture.DataKey.CUSTOMER_ADDRESS_HOME_NUMBER]} " +
-                        "${data[Capture.DataKey.CUSTOMER_ADDRESS_HOME_STREET_NAME]} " +
-                        "${data[Capture.DataKey.CUSTOMER_ADDRESS_HOME_STREET_TYPE]}\n" +
-                        "${data[Capture.DataKey.CUSTOMER_ADDRESS_HOME_SUBURB]} " +
-                        "${data[Capture.DataKey.CUSTOMER_ADDRESS_HOME_STATE]} " +
-                        "${data[Capture.DataKey.CUSTOMER_ADDRESS_HOME_POSTCODE]}").trim(),
+                        "${data[Capture.DataKey.CUSTOMER_ADDRESS_HOME_NUMBER] ?: ""} " +
+                        "${data[Capture.DataKey.CUSTOMER_ADDRESS_HOME_STREET_NAME] ?: ""} " +
+                        "${data[Capture.DataKey.CUSTOMER_ADDRESS_HOME_STREET_TYPE] ?: ""}\n" +
+                        "${data[Capture.DataKey.CUSTOMER_ADDRESS_HOME_SUBURB] ?: ""} " +
+                        "${data[Capture.DataKey.CUSTOMER_ADDRESS_HOME_STATE] ?: ""} " +
+                        "${data[Capture.DataKey.CUSTOMER_ADDRESS_HOME_POSTCODE] ?: ""}").trim(),
                 identity =
                 when (idType) {
                     Capture.IdentityType.LICENCE -> listOf(
