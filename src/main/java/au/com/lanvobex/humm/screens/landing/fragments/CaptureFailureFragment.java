@@ -154,6 +154,7 @@ public final class CaptureFailureFragment extends FlexiFragmentBase.WithViewMode
 
         public void initMessages(EntryViewModel entryViewModel) {
             this.entryViewModel = entryViewModel;
+            messages.clear();
             // Each call adds exactly two strings, the title first and then the subtitle, matching
             // the indices read in onActivityCreated.
             messages.addAll(isRetryAttempt() ? CollectionUtils.listOf(new String[]{getString(R.string.label_ooops_that_is_not_right),
