@@ -45,15 +45,15 @@ class MobileFragment : FlexiFragmentBase.WithViewModel<MobileFragment.MobileView
          * Accepts "0412345678" or "+61412345678". The whole input must match, so spaces or other
          * separators make it invalid.
          */
-        private val phonePattern: Pattern = Pattern.compile("^(?:\\+?61?|0)4[0-9]{8}\$")
+        private val phonePattern: Pattern = Pattern.compile("^(?:\\+?61|0)4[0-9]{8}\$")
 
         fun isLoginMode() = getEntry().screen.value == EntryScreen.LOGIN
 
         fun isValidMobile(mobile: String) = phonePattern.matcher(mobile).matches()
 
         fun submitMobile(mobile: String) {
-            app.secureStorage.preferences.putValue("identity", getEntry().registration.identity)
             getEntry().registration.identity = mobile
+            app.secureStorage.preferences.putValue("identity", getEntry().registration.identity)
             if (isLoginMode()) {
                 // nothing to do other move to password screen
                 getEntry().setStep(NavigationEvent.PASSWORD)
