@@ -44,6 +44,7 @@ import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PaymentMethodsActivity : BaseActivity2.ViewModelActivity<PaymentMethodsActivity.PaymentMethodsViewModel>(
@@ -201,6 +202,7 @@ class PaymentMethodsActivity : BaseActivity2.ViewModelActivity<PaymentMethodsAct
                     val intent = Intent(this, EditCardActivity::class.java)
                     intent.putExtra("launchArgs", args)
                     startActivityForResult(intent, 0)
+                    viewModel.cardAccessResult.value = null
                 } else {
                     CustomDialog(
                         this,
@@ -259,6 +261,7 @@ class PaymentMethodsActivity : BaseActivity2.ViewModelActivity<PaymentMethodsAct
         PaymentRepository.CacheListener {
         val paymentData = MutableLiveData<Data>()
         @JvmField val cardAccessResult = MutableLiveData<CanAddCardResponse>()
+        private var loadJob: Job? = null
 
         data class Data(
             val profile: Profile? = null,
@@ -279,7 +282,8 @@ class PaymentMethodsActivity : BaseActivity2.ViewModelActivity<PaymentMethodsAct
 
             // This runs on Main and sets the value directly. It is launched in GlobalScope, so
             // clearing the view model does not cancel it.
-            GlobalScope.launch(Dispatchers.Main) {
+            loadJob?.cancel()
+            loadJob = GlobalScope.launch(Dispatchers.Main) {
                 try {
                     val profile = app.paymentRepository.profileCache.load()
                     val cards = app.paymentRepository.cardsCache.load()
