@@ -113,12 +113,14 @@ public final class MultiplePaymentsActivity extends BaseActivity2.ViewModelActiv
         MultiplePaymentsViewModel viewModel = this.getViewModel();
         MultiplePaymentsActivity.Args launchArgs = (MultiplePaymentsActivity.Args) this.getLaunchArgs();
         Objects.requireNonNull(viewModel);
-        viewModel.selection = new TransactionsViewModel.PaymentSelection(true);
-        viewModel.dataRequest = launchArgs.originalDataRequest;
-        viewModel.items.addAll(launchArgs.preloadedData);
-        viewModel.rebuildItems();
-        viewModel.setLoading(launchArgs.preloadedData.size() == launchArgs.originalDataRequest.getPageSize());
-        viewModel.hideMessage();
+        if (viewModel.dataRequest == null) {
+            viewModel.selection = new TransactionsViewModel.PaymentSelection(true);
+            viewModel.dataRequest = launchArgs.originalDataRequest;
+            viewModel.items.addAll(launchArgs.preloadedData);
+            viewModel.rebuildItems();
+            viewModel.setLoading(launchArgs.preloadedData.size() == launchArgs.originalDataRequest.getPageSize());
+            viewModel.hideMessage();
+        }
         this.getViewModel().messageData.observe(this, new Observer() {
             @Override
             public void onChanged(Object state) {
