@@ -169,7 +169,7 @@ class PaymentActivity :
         }
 
         fun loadCreditCards() {
-            GlobalScope.launch(Dispatchers.Main) {
+            viewModelScope.launch(Dispatchers.Main) {
                 try {
                     val cards = app.paymentRepository.cardsCache.load()
                         .filter { it.isSupported }
