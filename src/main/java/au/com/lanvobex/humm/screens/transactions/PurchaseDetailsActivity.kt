@@ -54,8 +54,10 @@ import com.google.android.material.tabs.TabLayout
 import com.shophumm.R
 
 import kotlinx.android.parcel.Parcelize
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 import kotlin.math.abs
@@ -197,6 +199,8 @@ class PurchaseDetailsActivity : BaseActivity2.ViewModelActivity<PurchaseDetailsA
 
         val dataSource = MutableLiveData<Data>()
 
+        private val loadJobs = SupervisorJob()
+
         init {
             selection = TransactionsViewModel.PaymentSelection(false)
             // This subscription is removed in onCleared, so it lives as long as the view model.
@@ -217,6 +221,7 @@ class PurchaseDetailsActivity : BaseActivity2.ViewModelActivity<PurchaseDetailsA
         }
 
         override fun onCleared() {
+            loadJobs.cancel()
             app.paymentRepository.unsubscribe(this)
         }
 
@@ -225,7 +230,7 @@ class PurchaseDetailsActivity : BaseActivity2.ViewModelActivity<PurchaseDetailsA
             dataSource.value = Data(null, hummItem, emptyList(), listOf(true))
             // The coroutine runs on the main dispatcher, so the LiveData value can be set
             // directly.
-            GlobalScope.launch(Dispatchers.Main) {
+            GlobalScope.launch(Dispatchers.Main + loadJobs) {
                 try {
                     val summary = app.paymentRepository.financialCache.load() as FinancialSummary
                     // The purchase read here is the one just stored from hummItem, so its
@@ -234,6 +239,8 @@ class PurchaseDetailsActivity : BaseActivity2.ViewModelActivity<PurchaseDetailsA
                     // The pay flow receives only upcoming repayments. The schedule list is built
                     // from every repayment.
                     dataSource.value = Data(summary, details.purchase, details.repayments.filter { it.isUpcoming }, buildItems(details.repayments, summary.isOverdue, false))
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // On failure, dataSource keeps the loading state set above.
                     handleError(e)
