@@ -87,7 +87,7 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
                     do {
                         Calendar c = working;
                         Date date = c.getTime();
-                        long dayDifference = TimeUnit.MILLISECONDS.toDays(c.getTimeInMillis() - initialCalendar.getTimeInMillis());
+                        long dayDifference = Math.round((c.getTimeInMillis() - initialCalendar.getTimeInMillis()) / (double) TimeUnit.DAYS.toMillis(1));
                         int days = (int) dayDifference;
                         String s = '(' + (days > 0 ? "+" : "-") + model.getPluralString(R.plurals.label_x_days, Math.abs(days)) + ')';
                         if (days != 0) {
