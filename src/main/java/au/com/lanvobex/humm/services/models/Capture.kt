@@ -108,7 +108,8 @@ class Capture (
     }
 
     /**
-     * The named array must be present in raw. Each entry needs string "Key" and "Value" members.
+     * The named array must be present in raw. Each entry needs a string "Key" member, and a null or
+     * absent "Value" member reads as an empty string.
      * If a key repeats, the last value wins.
      */
     private fun extractRaw(arrayName: String): Map<String, String> {
@@ -116,7 +117,7 @@ class Capture (
         return array.map {
             it.asJsonObject.let {
                 val key = it.get("Key").asString
-                val value = it.get("Value").asString ?: ""
+                val value = it.get("Value")?.takeIf { v -> !v.isJsonNull }?.asString ?: ""
                 Pair(key, value)
             }
         }.toMap()
