@@ -348,7 +348,9 @@ public class MobileSdk {
                 GibLogger.errorWithThrowable(MobileSdkService.TAG, e.toString(), e);
             }
 
-            run = true;
+            synchronized (this) {
+                run = true;
+            }
         }
     }
 
@@ -426,6 +428,7 @@ public class MobileSdk {
             if (run) {
                 Intent intent = new Intent(context, MobileSdkService.class);
                 // The service is stopped only if it had started, but run is cleared in every case.
+                context.unbindService(serviceConnection);
                 context.stopService(intent);
             }
 
