@@ -88,12 +88,12 @@ public class MobileSdkService extends Service
 	 * is null nothing is sent and messageSent stays false, so a later call tries again. The
 	 * reasons used here are 1 (session parameters), 2 (events) and 64 (process change).
 	 */
-	public void sendNotification(final int reason)
+	public synchronized void sendNotification(final int reason)
 	{
 		if (!messageSent)
 		{
 			// Send as Multipart HTTPs POST
-			if (sendHandler != null)
+			if (sendHandler != null && jsInterface != null)
 			{
 				GibLogger.verbose(TAG, "Sending via HttpsUrlConnection");
 				sendHandler.sendMessageAtFrontOfQueue(sendHandler.obtainMessage(0, jsInterface.getTrx()));
@@ -492,13 +492,13 @@ public class MobileSdkService extends Service
 		try
 		{
 			//========Quit & reset Looper/Handlers===========
-			// Quit the looper of the first existing handler
+			// Quit the looper of every existing handler
 			if (workerHandler != null)
 			{
 				workerHandler.getLooper().quit();
 			}
-			else if (eventHandler != null) eventHandler.getLooper().quit();
-			else if (networkMonitor != null)
+			if (eventHandler != null) eventHandler.getLooper().quit();
+			if (networkMonitor != null)
 			{
 				networkMonitor.getLooper().quit(); //Also disconnect NetworkReceiver
 				synchronized (networkMonitor)
@@ -512,8 +512,8 @@ public class MobileSdkService extends Service
 					}
 				}
 			}
-			else if (sendHandler != null) sendHandler.getLooper().quit();
-			else if (secondaryHandler != null) eventHandler.getLooper().quit();
+			if (sendHandler != null) sendHandler.getLooper().quit();
+			if (secondaryHandler != null) secondaryHandler.getLooper().quit();
 
 			// Clean vars
 			workerHandler = null;
