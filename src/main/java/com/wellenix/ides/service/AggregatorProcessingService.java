@@ -47,7 +47,10 @@ public final class AggregatorProcessingService {
             throw null;
         }
         else {
-            // Every call shares the single accumulator created at class load.
+            // Every call shares a single accumulator, created at class load and recreated after release.
+            if (mNativeAccumulator == 0L) {
+                INSTANCE.loadAggregatorService$document_expert_system_release();
+            }
             return INSTANCE.nativeProcessDocumentYuv(mNativeAccumulator, imageData, width, height, useDocOutline, StringPairMapper.toPairs(metadata.getConfig()), StringPairMapper.toPairs(metadata.getAdditionalData()));
         }
     }
@@ -56,6 +59,7 @@ public final class AggregatorProcessingService {
         // Skips the native call when the handle is zero.
         if (mNativeAccumulator != 0L) {
             INSTANCE.nativeDestroy(mNativeAccumulator);
+            mNativeAccumulator = 0L;
         }
     }
 
