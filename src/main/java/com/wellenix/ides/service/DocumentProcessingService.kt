@@ -41,6 +41,7 @@ object DocumentProcessingService {
         imageData: ByteArray,
         metadata: Metadata = Metadata()
     ): Document? {
+        if (mNativeObject == 0L) loadDocumentProcessingService()
         return nativeProcessDocumentImageArray(
             mNativeObject,
             imageData,
@@ -54,6 +55,7 @@ object DocumentProcessingService {
         // A zero handle is skipped, so nativeDestroy never receives 0.
         if (mNativeObject != 0L) {
             nativeDestroy(mNativeObject)
+            mNativeObject = 0L
         }
     }
 
@@ -67,6 +69,7 @@ object DocumentProcessingService {
         height: Int,
         metadata: Metadata
     ): Document? {
+        if (mNativeObject == 0L) loadDocumentProcessingService()
         return nativeProcessDocumentYuv(
             mNativeObject,
             imageData,
@@ -79,6 +82,7 @@ object DocumentProcessingService {
 
     @JvmStatic
     fun processDocumentImage(bitmap: Bitmap, metadata: Metadata): Document? {
+        if (mNativeObject == 0L) loadDocumentProcessingService()
         return nativeProcessDocumentBitmap(
             mNativeObject,
             bitmap,
