@@ -132,12 +132,14 @@ object Liveness : CoroutineManager() {
                         null
                     }
 
+                    try {
                     var entry: ZipEntry? = zipStream?.nextEntry
                     while (entry != null) {
                         val outputFile = File(livenessModelFile, entry.name)
                         val destinationCanonicalPath = File(livenessModelFile.absolutePath).canonicalPath
                         // Guard against entries resolving outside the destination folder
                         if (!outputFile.canonicalPath.startsWith(destinationCanonicalPath)) {
+                            entry = zipStream?.nextEntry
                             continue
                         }
 
@@ -152,7 +154,9 @@ object Liveness : CoroutineManager() {
                         }
                         entry = zipStream?.nextEntry
                     }
-                    zipStream?.close()
+                    } finally {
+                        zipStream?.close()
+                    }
 
                     // The version is written only after extraction. If the process dies
                     // mid-install, isAlreadyInstalled stays false and the next start installs
@@ -301,7 +305,7 @@ object Liveness : CoroutineManager() {
                     } else {
                         val allocationStart = System.currentTimeMillis()
 
-                        val rawPixelsAllocation: Allocation = colored.yuvToAllocation(imageData, width, height)
+                        val rawPixelsAllocation: Allocation = greyscaled.yuvToAllocation(imageData, width, height)
                         LivenessLogger.verbose(tag, "Kotlin sendImage: grayscaled -> bytes to allocation -> time: ${System.currentTimeMillis() - allocationStart}")
 
                         val turnedImageBitmapStart = System.currentTimeMillis()
