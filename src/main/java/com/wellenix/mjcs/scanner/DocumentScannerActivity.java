@@ -381,7 +381,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     if ((int) scannerType6.popupDuration != 0) {
       CameraPopupFragment scannerFragment6 = this.scannerFragment;
       if (scannerFragment6 != null) {
-        String message = this.dialogMessage;
+        String message = scannerType6.popupMessageString;
         if (message == null) {
           Intrinsics.h("dialogMessage");
           throw null;
@@ -391,7 +391,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     } else {
       CameraPopupFragment scannerFragment7 = this.scannerFragment;
       if (scannerFragment7 != null) {
-        String message = this.dialogMessage;
+        String message = scannerType6.popupMessageString;
         if (message != null) {
           scannerFragment7.showPopup(message, 0L);
         } else {
@@ -480,8 +480,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
         }
         finish();
       } else {
-        Intrinsics.h("service");
-        throw null;
+        finish();
       }
     } else {
       Intrinsics.g("message");
