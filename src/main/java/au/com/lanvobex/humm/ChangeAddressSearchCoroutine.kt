@@ -27,6 +27,8 @@ internal suspend fun ChangeAddressActivity.ChangeAddressViewModel.searchAddress(
         when (exception) {
             is CancellationException -> {
                 exception.printStackTrace()
+                searchStatus.value = searchStatus.value!!.copy(isSearching = false)
+                throw exception
             }
             else -> {
                 // Other failures clear the searching flag and old results before reporting, so no
