@@ -2,9 +2,9 @@ package au.com.lanvobex.humm
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import au.com.lanvobex.humm.screens.transactions.MultiplePaymentsActivity
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class TransactionsViewModel2(application: Application) : AgreementViewModel(application), PaymentRepository.CacheListener {
@@ -60,7 +60,7 @@ class TransactionsViewModel2(application: Application) : AgreementViewModel(appl
                 1, 0,
         )
 
-        GlobalScope.launch(Dispatchers.Main) {
+        viewModelScope.launch(Dispatchers.Main) {
             try {
                 app.paymentRepository.run {
                     val fs = financialCache.load()

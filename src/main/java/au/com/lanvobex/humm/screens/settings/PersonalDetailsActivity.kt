@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.shophumm.R
 import au.com.lanvobex.humm.AddressType
 import au.com.lanvobex.humm.AgreementViewModel
@@ -20,7 +21,6 @@ import au.com.lanvobex.humm.VerifiedStatus
 import au.com.lanvobex.humm.setIfChanged
 import au.com.lanvobex.humm.toVisibility
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class PersonalDetailsActivity :
@@ -132,7 +132,7 @@ class PersonalDetailsActivity :
 
         fun loadData() {
             // Runs on Main because LiveData.value may only be set on the main thread.
-            GlobalScope.launch(Dispatchers.Main) {
+            viewModelScope.launch(Dispatchers.Main) {
                 try {
                     profile.value = app.paymentRepository.profileCache.load()
                 } catch (e: Exception) {
