@@ -126,6 +126,7 @@ public final class CardSelectionPresenter {
         if(cardStatus != null) {
             if(cardStatus.getAllowed()) {
                 EditCardActivity.start(this.activity, new EditCardActivity.Args(null));
+                this.viewModel.dispatch();
             } else {
                 // When adding is not allowed, the response message is shown and dismissal is
                 // handled by CardDismissListener.
