@@ -34,6 +34,7 @@ public abstract class RenderScriptConverter {
         // The script and both allocations are created anew on every call.
         create.setInput(createTyped);
         create.forEach(createTyped2);
+        create.destroy();
         return process(createTyped2, i, i2);
     }
 

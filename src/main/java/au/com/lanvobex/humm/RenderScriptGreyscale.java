@@ -19,6 +19,7 @@ public final class RenderScriptGreyscale extends RenderScriptConverter {
         ScriptIntrinsicColorMatrix script = ScriptIntrinsicColorMatrix.create(rs);
         script.setGreyscale();
         script.forEach(allocation, out);
+        script.destroy();
         return out;
     }
 }
