@@ -63,4 +63,11 @@ public class PersonalFieldValidatorTest {
         assertEquals(R.string.label_invalid_medicare_card_number, check(PersonalFieldValidator.MEDICARE_CARD_NUMBER, "2123456711"));
         assertEquals(0, check(PersonalFieldValidator.MEDICARE_CARD_NUMBER, "2123456701"));
     }
+
+    @Test
+    public void medicareReferenceIsDigitsOnly() {
+        assertEquals(R.string.label_mandatory_medicare_reference, check(PersonalFieldValidator.MEDICARE_REFERENCE, ""));
+        assertEquals(R.string.label_invalid_medicare_reference_number, check(PersonalFieldValidator.MEDICARE_REFERENCE, "Jones"));
+        assertEquals(0, check(PersonalFieldValidator.MEDICARE_REFERENCE, "1"));
+    }
 }

@@ -19,11 +19,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import au.com.lanvobex.humm.ActionResult2;
 import au.com.lanvobex.humm.CameraStandIn;
 import au.com.lanvobex.humm.DocumentScannerConstants;
 import au.com.lanvobex.humm.Flash;
@@ -174,6 +176,9 @@ public class DocumentScannerTest {
         assertEquals(LensPosition.Back.INSTANCE, back.getLens().getLensPosition());
         assertEquals(Flash.Off.INSTANCE, back.getAppliedParameters().getFlashMode());
         View camera = scanner.get().scannerFragment.requireView();
+        // no alert message extra: the popup shows the scanner type's message
+        assertEquals(scanner.get().getString(R.string.MJCS_journey_action_poa),
+                ((TextView) camera.findViewById(R.id.popupText)).getText().toString());
         ImageView flash = camera.findViewById(R.id.flashButton);
         ImageView facing = camera.findViewById(R.id.facingButton);
 
@@ -199,6 +204,27 @@ public class DocumentScannerTest {
         assertEquals(View.GONE, flash.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(750));
         assertTrue(facing.isEnabled());
+        close(scanner);
+    }
+
+    /** The camera permission withdrawn: the scanner reports error 21 and closes (its event service not bound yet). */
+    @Test
+    public void scannerWithoutCameraPermissionReportsTheError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Intent started = shadowOf(helpScreenStartsTheScanner()).getNextStartedActivity();
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        Intent[] result = new Intent[1];
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                result[0] = intent;
+            }
+        }, new IntentFilter("com.idscanbiometrics.idsmart.DocumentRecognitionService.requestFinished"));
+        ActivityController<DocumentScannerActivity> scanner = startScanner(started);
+
+        assertEquals(21, ((ActionResult2) result[0].getParcelableExtra(DocumentScannerConstants.ERROR_KEY)).code);
+        assertTrue(scanner.get().isFinishing());
         close(scanner);
     }
 

@@ -639,6 +639,19 @@ class HomeJobsTest {
     }
 
     @Test
+    fun theBarcodeExpiryWarningShowsOnTheThirtiethTick() {
+        loggedIn()
+        val home = home()
+        barcode(home)
+        val message = tab(home)!!.requireView().findViewById<TextView>(R.id.message)
+        val warning = home.getString(R.string.label_barcode_expiry_warning)
+        // Not at once: the countdown ticks each second and warns on its 30th tick
+        assertEquals("", message.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        assertEquals(warning, message.text.toString())
+    }
+
+    @Test
     fun aFailedStartOnADeviceWithoutPlayServicesOffersToGetThem() {
         loggedIn()
         app.startupError = IllegalStateException("The purchase service could not start.")

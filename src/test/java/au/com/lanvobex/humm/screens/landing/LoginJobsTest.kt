@@ -339,4 +339,11 @@ class LoginJobsTest {
         assertFalse(button(password, R.id.nextButton).isShown)
         assertTrue(step(entry) === password)
     }
+
+    @Test
+    fun aMobileMissingTheCountryCodesSecondDigitOffersNoNextStep() {
+        val mobile = waitForStep<MobileFragment>(entryFromStart())
+        type(mobile.view(R.id.mobileEntry), "+6412345678")
+        assertFalse(button(mobile, R.id.nextButton).isShown)
+    }
 }

@@ -1,6 +1,7 @@
 package au.com.lanvobex.humm.screens.landing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -331,6 +332,28 @@ public class SignUpJobTest {
         assertEquals("VIC", data.get("identity.state"));
         assertEquals("Sunny-Day-42", data.get("password.newPassword"));
         assertEquals("true", data.get("customer.detail.terms"));
+    }
+
+    /** Clearing the address query while its search is still out stops the finder's spinner. */
+    @Test
+    public void clearingTheAddressQueryMidSearchHidesTheSpinner() {
+        openSignUp();
+        enterMobileAndCode(freshMobile());
+        enterPassword();
+        enterName();
+        enterBirthday(LocalDate.now().minusYears(30));
+        enterEmail("alex.jones@example.com");
+        waitForStep(CaptureAddressFragment.class);
+        TextView search = firstText((ViewGroup) view(R.id.search));
+        // The stand-in answers only once the test lets go of it, so the search is still out.
+        synchronized (BackendServer.backend()) {
+            search.setText("Martin");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(view(R.id.spinner).isShown());
+            search.setText("");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(view(R.id.spinner).isShown());
     }
 
     /** USR_104: the code for a registered mobile brings the "already registered" dialog; yes goes to log in. */

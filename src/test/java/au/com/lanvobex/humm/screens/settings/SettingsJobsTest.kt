@@ -29,10 +29,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.shophumm.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -142,6 +144,24 @@ class SettingsJobsTest {
         assertTrue("addresses: $saved", saved.any { it.streetName == "Harbour" && it.suburb == "Sydney" && it.postcode == "2000" })
     }
 
+    @Test
+    fun e3ClearingTheSearchWhileItRunsHidesTheSpinner() {
+        loggedIn()
+        val details = fromSettings(0, PersonalDetailsActivity::class.java)
+        details.findViewById<LinearLayout>(R.id.addressLayout).performClick()
+        val change = launch(started(details, ChangeAddressActivity::class.java))
+        val spinner = change.findViewById<View>(R.id.searchSpinner)
+        // The stand-in answers only once the test lets go of it, so the search is still out.
+        synchronized(BackendServer.backend()) {
+            change.findViewById<EditText>(R.id.search).setText("Martin")
+            idle()
+            assertEquals(View.VISIBLE, spinner.visibility)
+            change.findViewById<EditText>(R.id.search).setText("")
+            idle()
+        }
+        assertEquals(View.GONE, spinner.visibility)
+    }
+
     // ---------------------------------------------------------------- E2
 
     @Test
@@ -241,6 +261,46 @@ class SettingsJobsTest {
         // The new card takes the default from the card the customer had
         assertEquals(2, cards.size)
         assertEquals(listOf("Sam Citizen"), cards.filter { it.isDefault }.map { it.cardholderName })
+    }
+
+    /**
+     * The add-card form refuses a number failing the Luhn check (CardDetails.isNumberValid) and
+     * takes a card valid to the end of this month (CardDetails.isCardActive).
+     */
+    @Test
+    fun e7AddingACardRefusesABadChecksumAndTakesOneExpiringThisMonth() {
+        loggedIn()
+        val methods = fromSettings(1, PaymentMethodsActivity::class.java)
+        waitFor("the payment methods") { methods.findViewById<ViewFlipper>(R.id.switcher).displayedChild == 1 }
+        methods.findViewById<ProgressButton>(R.id.addCardButton).button.performClick()
+        val add = launch(started(methods, EditCardActivity::class.java))
+        add.findViewById<EditText>(R.id.cardName).setText("Sam Citizen")
+        add.findViewById<EditText>(R.id.cardNumber).setText("4242424242424241")
+        val now = java.time.LocalDate.now()
+        add.findViewById<DateFormLayout>(R.id.expiry).field.setText("%02d/%d".format(now.monthValue, now.year))
+        add.findViewById<EditText>(R.id.cardCvc).setText("123")
+        add.findViewById<Button>(R.id.saveButton).performClick()
+        idle()
+        assertEquals(add.getString(R.string.label_card_number), text(add, R.id.cardErrors))
+        add.findViewById<EditText>(R.id.cardNumber).setText("4242424242424242")
+        add.findViewById<Button>(R.id.saveButton).performClick()
+        waitFor("the add-card screen to close") { add.isFinishing }
+        assertEquals(2, cards().size)
+    }
+
+    /** The add-card screen, opened once, is not opened again when the payment methods are made again (the device turned). */
+    @Test
+    fun e7AddACardOpensOnceThoughTheScreenIsTurned() {
+        loggedIn()
+        val controller = Robolectric.buildActivity(PaymentMethodsActivity::class.java,
+                fromSettings(1, PaymentMethodsActivity::class.java).intent).setup()
+        val methods = controller.get()
+        waitFor("the payment methods") { methods.findViewById<ViewFlipper>(R.id.switcher).displayedChild == 1 }
+        methods.findViewById<ProgressButton>(R.id.addCardButton).button.performClick()
+        started(methods, EditCardActivity::class.java)
+        controller.recreate()
+        idle()
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
     }
 
     // ---------------------------------------------------------------- E5

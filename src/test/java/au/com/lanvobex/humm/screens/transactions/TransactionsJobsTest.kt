@@ -36,6 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -206,6 +207,34 @@ class TransactionsJobsTest {
         waitFor("the list to reload") { moves(fragment).size == movable.size - 1 }
     }
 
+    @Test
+    fun d6TheDaysOnOfferCountRightAcrossADaylightSavingChange() {
+        // Sydney, where the next spring-forward day (23 hours) falls in the move window of a
+        // repayment due three days before it. The app's date parser is made first, in the run's own
+        // zone, so that the other tests keep it.
+        au.com.lanvobex.humm.GsonHolder.gson.getAdapter(java.util.Date::class.java)
+        val default = java.util.TimeZone.getDefault()
+        val zone = java.time.ZoneId.of("Australia/Sydney")
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(zone))
+        try {
+            val today = java.time.LocalDate.now(zone)
+            var change = zone.rules.nextTransition(java.time.Instant.now())
+            while (!change.isGap || !change.dateTimeBefore.toLocalDate().minusDays(3).isAfter(today)) change = zone.rules.nextTransition(change.instant)
+            val due = change.dateTimeBefore.toLocalDate().minusDays(3)
+            val mobile = loggedIn()
+            // The first repayment falls due 14 days after the purchase
+            BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", java.time.temporal.ChronoUnit.DAYS.between(due.minusDays(14), today).toInt())
+            val (_, fragment) = transactionsTab()
+            waitFor("the move buttons") { moves(fragment).ifEmpty { null } }.first().performClick()
+            idle()
+            val reschedule = tab(fragment, StatusFilter.UPCOMING)!!.childFragmentManager.fragments.filterIsInstance<RescheduleDialog>().single()
+            val offsets = reschedule.viewModel.dateOptions.keys.map { Regex("""\(\+(\d+) day""").find(it)!!.groupValues[1].toInt() }
+            assertEquals((1..14).toList(), offsets)
+        } finally {
+            java.util.TimeZone.setDefault(default)
+        }
+    }
+
     /** Pays with the card the payment screen picks and returns the status screen it hands over to. */
     private fun payOnPaymentScreen(pay: Activity): StatusActivity.Args {
         val button = pay.findViewById<ProgressButton>(R.id.payButton).button
@@ -314,5 +343,26 @@ class TransactionsJobsTest {
             assertTrue("paid: $paid", paid.any { it.paymentReference == each.paymentReference && it.receiptNumber != null })
         }
         assertTrue(serverRepayments(StatusFilter.UPCOMING).none { up -> chosen.any { it.paymentReference == up.paymentReference } })
+    }
+
+    /** Made again (the device turned), the screen keeps its rows once each and the repayment picked. */
+    @Test
+    fun d4TurningThePaymentSelectionKeepsItsRowsAndPick() {
+        val mobile = loggedIn()
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
+        val (home, fragment) = transactionsTab()
+        val upcoming = records(fragment, StatusFilter.UPCOMING).map { it as Repayment }
+        val request = TransactionRequest(ProductMode.ALL, StatusFilter.UPCOMING, SortOrder.ASC, 50, 1)
+        val controller = Robolectric.buildActivity(MultiplePaymentsActivity::class.java, Intent(home, MultiplePaymentsActivity::class.java)
+                .putExtra("launchArgs", MultiplePaymentsActivity.Args(request, upcoming))).setup()
+        waitFor("the next page") { controller.get().viewModel.loadJob?.isCompleted ?: true }
+        val rows = controller.get().viewModel.items.map { it.paymentReference }
+        EntrySteps.laidOut(controller.get().findViewById(R.id.list))
+                .first { it.findViewById<View>(R.id.payCheck) != null }.findViewById<View>(R.id.payCheck).performClick()
+        idle()
+        controller.recreate()
+        idle()
+        assertEquals(rows, controller.get().viewModel.items.map { it.paymentReference })
+        assertEquals(1, controller.get().viewModel.selection!!.repayments.size)
     }
 }
