@@ -15,7 +15,7 @@ public final class AccessSeekerAction extends Lambda implements Function1  {
         CaptureConsentViewModel.CaptureDetails it = (CaptureConsentViewModel.CaptureDetails)arg;
         // A null argument never reaches the assignment; it ends in a throw.
         if (it == null) {
-            Intrinsics.g("it");
+            Intrinsics.throwParameterIsNullException("it");
             throw null;
         } else {
             it.accessSeekerAccepted = this.flag;

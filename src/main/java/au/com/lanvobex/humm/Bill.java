@@ -112,15 +112,15 @@ public class Bill extends RealmObject implements BillRealmProxyInterface {
      */
     public static final void write$Self(Bill self, CompositeEncoder output, SerialDescriptor serialDesc) {
         if (self == null) {
-            Intrinsics.g("self");
+            Intrinsics.throwParameterIsNullException("self");
             throw null;
         }
         if (output == null) {
-            Intrinsics.g("output");
+            Intrinsics.throwParameterIsNullException("output");
             throw null;
         }
         if (serialDesc == null) {
-            Intrinsics.g("serialDesc");
+            Intrinsics.throwParameterIsNullException("serialDesc");
             throw null;
         }
         // Elements still at their default value are only written when the format asks for defaults
@@ -157,7 +157,7 @@ public class Bill extends RealmObject implements BillRealmProxyInterface {
      */
     public final void setId(String id) {
         if (id == null) {
-            Intrinsics.g("<set-?>");
+            Intrinsics.throwParameterIsNullException("<set-?>");
             throw null;
         }
         this.realmSet$id(id);
@@ -169,7 +169,7 @@ public class Bill extends RealmObject implements BillRealmProxyInterface {
 
     public final void setBillerName(String billerName) {
         if (billerName == null) {
-            Intrinsics.g("<set-?>");
+            Intrinsics.throwParameterIsNullException("<set-?>");
             throw null;
         }
         this.realmSet$billerName(billerName);
@@ -189,7 +189,7 @@ public class Bill extends RealmObject implements BillRealmProxyInterface {
 
     public final void setCrn(String crn) {
         if (crn == null) {
-            Intrinsics.g("<set-?>");
+            Intrinsics.throwParameterIsNullException("<set-?>");
             throw null;
         }
         this.realmSet$crn(crn);
@@ -305,11 +305,11 @@ public class Bill extends RealmObject implements BillRealmProxyInterface {
         @Override
         public void serialize(Encoder encoder, Bill value) {
             if (encoder == null) {
-                Intrinsics.g("encoder");
+                Intrinsics.throwParameterIsNullException("encoder");
                 throw null;
             }
             if (value == null) {
-                Intrinsics.g("value");
+                Intrinsics.throwParameterIsNullException("value");
                 throw null;
             }
             SerialDescriptor desc = serialDesc;
@@ -333,7 +333,7 @@ public class Bill extends RealmObject implements BillRealmProxyInterface {
         public Bill deserialize(Decoder decoder) {
             int bitMask0;
             if (decoder == null) {
-                Intrinsics.g("decoder");
+                Intrinsics.throwParameterIsNullException("decoder");
                 throw null;
             }
 
@@ -416,11 +416,11 @@ public class Bill extends RealmObject implements BillRealmProxyInterface {
         @Override
         public Bill patch(Decoder decoder, Bill old) {
             if (decoder == null) {
-                Intrinsics.g("decoder");
+                Intrinsics.throwParameterIsNullException("decoder");
                 throw null;
             }
             if (old == null) {
-                Intrinsics.g("old");
+                Intrinsics.throwParameterIsNullException("old");
                 throw null;
             }
             // Patching is delegated to the library default with no Bill-specific merge.

@@ -42,7 +42,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
      */
     public BillerListAdapter(LiveData<List<Biller>> billers, BillerActionCallback callback, BillerSelectionHost.BillerSelectionListener footerCallback) {
         if (billers == null) {
-            Intrinsics.g("billers");
+            Intrinsics.throwParameterIsNullException("billers");
             throw null;
         }
         this.billers = billers;
@@ -74,7 +74,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         if (holder == null) {
-            Intrinsics.g("holder");
+            Intrinsics.throwParameterIsNullException("holder");
             throw null;
         }
         // The footer row has no data to bind.
@@ -93,7 +93,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             if (billerViewHolder != null) {
                 Biller biller = value.get(i);
                 if (biller == null) {
-                    Intrinsics.g("billers");
+                    Intrinsics.throwParameterIsNullException("billers");
                     throw null;
                 }
                 // The biller is stored so the click listeners act on the one currently shown.
@@ -112,12 +112,12 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         if (parent != null) {
             Context context = parent.getContext();
-            Intrinsics.b(context, "parent.context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "parent.context");
             // Type 0 builds a biller row and any other type builds the footer host.
             // getItemViewType only ever returns 0 or 1.
             return i == 0 ? new BillerViewHolder(context, this.callback) : new BillerSelectionHost(context, this.footerCallback);
         }
-        Intrinsics.g("parent");
+        Intrinsics.throwParameterIsNullException("parent");
         throw null;
     }
 
@@ -136,7 +136,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             Context view = context;
             // The callback is required because all four click listeners below capture it.
             if (callback == null) {
-                Intrinsics.g("callback");
+                Intrinsics.throwParameterIsNullException("callback");
                 throw null;
             }
             this.nameView = new AppCompatTextView(view);

@@ -60,7 +60,7 @@ public class BillerSuggestion {
     public final void setBillerId(String str) {
         // A null argument throws before assignment, so this setter never leaves the field null.
         if (str == null) {
-            Intrinsics.g("<set-?>");
+            Intrinsics.throwParameterIsNullException("<set-?>");
             throw null;
         }
         this.billerId = str;
@@ -81,7 +81,7 @@ public class BillerSuggestion {
     public final void setName(String str) {
         // A null argument throws before assignment, so this setter never leaves the field null.
         if (str == null) {
-            Intrinsics.g("<set-?>");
+            Intrinsics.throwParameterIsNullException("<set-?>");
             throw null;
         }
         this.name = str;
@@ -117,7 +117,7 @@ public class BillerSuggestion {
         public BillerSuggestion deserialize(Decoder decoder) {
             String billerId = null;
             if (decoder == null) {
-                Intrinsics.g("decoder");
+                Intrinsics.throwParameterIsNullException("decoder");
                 throw null;
             }
             SerialDescriptor descriptor = serialDesc;
@@ -186,11 +186,11 @@ public class BillerSuggestion {
         @Override // kotlinx.serialization.SerializationStrategy
         public void serialize(Encoder encoder, BillerSuggestion billerSuggestion) {
             if (encoder == null) {
-                Intrinsics.g("encoder");
+                Intrinsics.throwParameterIsNullException("encoder");
                 throw null;
             }
             if (billerSuggestion == null) {
-                Intrinsics.g("value");
+                Intrinsics.throwParameterIsNullException("value");
                 throw null;
             }
             SerialDescriptor descriptor = serialDesc;
@@ -202,11 +202,11 @@ public class BillerSuggestion {
         @Override // kotlinx.serialization.DeserializationStrategy
         public BillerSuggestion patch(Decoder decoder, BillerSuggestion billerSuggestion) {
             if (decoder == null) {
-                Intrinsics.g("decoder");
+                Intrinsics.throwParameterIsNullException("decoder");
                 throw null;
             }
             if (billerSuggestion == null) {
-                Intrinsics.g("old");
+                Intrinsics.throwParameterIsNullException("old");
                 throw null;
             }
             return GeneratedSerializer.DefaultImpls.patch(this, decoder, billerSuggestion);
@@ -289,23 +289,23 @@ public class BillerSuggestion {
 
     public static final void write$Self(BillerSuggestion billerSuggestion, CompositeEncoder compositeEncoder, SerialDescriptor serialDescriptor) {
         if (billerSuggestion == null) {
-            Intrinsics.g("self");
+            Intrinsics.throwParameterIsNullException("self");
             throw null;
         }
         if (compositeEncoder == null) {
-            Intrinsics.g("output");
+            Intrinsics.throwParameterIsNullException("output");
             throw null;
         }
         if (serialDescriptor == null) {
-            Intrinsics.g("serialDesc");
+            Intrinsics.throwParameterIsNullException("serialDesc");
             throw null;
         }
         // Each element is written only if it differs from its default or the encoder asks for
         // defaults. An omitted element decodes back to that same default.
-        if ((!Intrinsics.a(billerSuggestion.billerId, "")) || compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0)) {
+        if ((!Intrinsics.areEqual(billerSuggestion.billerId, "")) || compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0)) {
             compositeEncoder.encodeStringElement(serialDescriptor, 0, billerSuggestion.billerId);
         }
-        if ((!Intrinsics.a(billerSuggestion.name, "")) || compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1)) {
+        if ((!Intrinsics.areEqual(billerSuggestion.name, "")) || compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1)) {
             compositeEncoder.encodeStringElement(serialDescriptor, 1, billerSuggestion.name);
         }
         if ((billerSuggestion.code != -1) || compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 2)) {

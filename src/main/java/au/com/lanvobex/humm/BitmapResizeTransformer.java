@@ -9,7 +9,7 @@ public final class BitmapResizeTransformer implements Function1<Photo, BitmapPho
 
     public BitmapResizeTransformer(Function1<? super Resolution, Resolution> sizeTransformer) {
         if (sizeTransformer == null) {
-            Intrinsics.g("sizeTransformer");
+            Intrinsics.throwParameterIsNullException("sizeTransformer");
             throw null;
         }
         this.sizeTransformer = (Function1<Resolution, Resolution>) sizeTransformer;
@@ -18,7 +18,7 @@ public final class BitmapResizeTransformer implements Function1<Photo, BitmapPho
     @Override
     public BitmapPhoto invoke(Photo input) {
         if (input == null) {
-            Intrinsics.g("input");
+            Intrinsics.throwParameterIsNullException("input");
             throw null;
         }
         // Read only the dimensions first
@@ -46,7 +46,7 @@ public final class BitmapResizeTransformer implements Function1<Photo, BitmapPho
         if (bitmap.getWidth() != targetSize.getWidth() || bitmap.getHeight() != targetSize.getHeight()) {
             bitmap = Bitmap.createScaledBitmap(bitmap, targetSize.getWidth(), targetSize.getHeight(), true);
         }
-        Intrinsics.b(bitmap, "bitmap");
+        Intrinsics.checkExpressionValueIsNotNull(bitmap, "bitmap");
         int rotation = input.rotationDegrees;
         return new BitmapPhoto(bitmap, rotation);
     }

@@ -32,7 +32,7 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
             case 0:
                 String str = (String) obj;
                 if (str == null) {
-                    Intrinsics.g("it");
+                    Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
                     AddressSearchViewModel viewModel = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
@@ -43,7 +43,7 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
             case 1:
                 String str2 = (String) obj;
                 if (str2 == null) {
-                    Intrinsics.g("it");
+                    Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
                     AddressSearchViewModel viewModel2 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
@@ -54,7 +54,7 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
             case 2:
                 String str3 = (String) obj;
                 if (str3 == null) {
-                    Intrinsics.g("it");
+                    Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
                     AddressSearchViewModel viewModel3 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
@@ -65,7 +65,7 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
             case 3:
                 String str4 = (String) obj;
                 if (str4 == null) {
-                    Intrinsics.g("it");
+                    Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
                     AddressSearchViewModel viewModel4 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
@@ -76,7 +76,7 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
             case 4:
                 String str5 = (String) obj;
                 if (str5 == null) {
-                    Intrinsics.g("it");
+                    Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
                     AddressSearchViewModel viewModel5 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
@@ -87,7 +87,7 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
             case 5:
                 String str6 = (String) obj;
                 if (str6 == null) {
-                    Intrinsics.g("it");
+                    Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
                     AddressSearchViewModel viewModel6 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
@@ -98,7 +98,7 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
             case 6:
                 String str7 = (String) obj;
                 if (str7 == null) {
-                    Intrinsics.g("it");
+                    Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
                     AddressSearchViewModel viewModel7 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);

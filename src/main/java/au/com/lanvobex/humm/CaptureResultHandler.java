@@ -24,7 +24,7 @@ public final class CaptureResultHandler extends Lambda implements Function1 {
             photo.bitmap.recycle();
         }
         ImageView captureButton = (AppCompatImageView) fragment.requireView().findViewById(com.shophumm.R.id.captureButton);
-        Intrinsics.b(captureButton, "captureButton");
+        Intrinsics.checkExpressionValueIsNotNull(captureButton, "captureButton");
         captureButton.setEnabled(true);
         CameraController2 controller = CameraFragmentImpl.getCamera(fragment);
         controller.logger.recordMethod();
@@ -32,23 +32,23 @@ public final class CaptureResultHandler extends Lambda implements Function1 {
         CameraLogger logger = controller.logger;
 
         if(logger == null) {
-            Intrinsics.g("logger");
+            Intrinsics.throwParameterIsNullException("logger");
             throw null;
         }
 
         ExecutorService pendingResultExecutor = CameraExecutors.pendingResultExecutor;
-        Intrinsics.b(pendingResultExecutor, "pendingResultExecutor");
+        Intrinsics.checkExpressionValueIsNotNull(pendingResultExecutor, "pendingResultExecutor");
         (new PendingResult<>(pendingResult, logger, pendingResultExecutor)).whenAvailable(LogFunction.LOGGER_INSTANCE);
         controller = CameraFragmentImpl.getCamera(fragment);
         controller.logger.recordMethod();
         pendingResult = controller.taskRegistry.submit(new TaskRegistry.Task<>(true, new CurrentParametersReference(controller.camera)));
         logger = controller.logger;
         if(logger == null) {
-            Intrinsics.g("logger");
+            Intrinsics.throwParameterIsNullException("logger");
             throw null;
         }
 
-        Intrinsics.b(pendingResultExecutor, "pendingResultExecutor");
+        Intrinsics.checkExpressionValueIsNotNull(pendingResultExecutor, "pendingResultExecutor");
         (new PendingResult<>(pendingResult, logger, pendingResultExecutor)).whenAvailable(LogAction.INSTANCE);
         return Unit.INSTANCE;
     }

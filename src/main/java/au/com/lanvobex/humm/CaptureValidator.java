@@ -47,7 +47,7 @@ public final class CaptureValidator {
         // A null type stops here with a NullPointerException from throw null, before fields is
         // read.
         if (type == null) {
-            Intrinsics.g("type");
+            Intrinsics.throwParameterIsNullException("type");
             throw null;
         }
         // Zero means no label. A null list, or no field of this type, also gives 0.

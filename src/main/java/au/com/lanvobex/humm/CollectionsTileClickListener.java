@@ -20,7 +20,7 @@ public final class CollectionsTileClickListener implements View.OnClickListener 
         int index = CollectionsPaymentActivity.initialIndex;
         CollectionsPaymentViewModel viewModel = (CollectionsPaymentViewModel) activity.getViewModel();
         CollectionsTileView.CollectionsModel data = this.tileData;
-        Intrinsics.b(data, "data");
+        Intrinsics.checkExpressionValueIsNotNull(data, "data");
         // A null progress value counts as not in progress, so the toggle is allowed.
         ActionStatus progress = viewModel.syncState.getValue();
         // Tiles cannot be toggled while an operation is in progress
@@ -29,10 +29,10 @@ public final class CollectionsTileClickListener implements View.OnClickListener 
             // toggle flips it.
             viewModel.requestPayment(data.isChecked() ? Analytics.AnalyticsEvent.COLLECTIONS_DESELECT : Analytics.AnalyticsEvent.COLLECTIONS_SELECT);
             TransactionsViewModel.PaymentSelection selectionHandler = viewModel.selection;
-            // Without a handler the click ends in an exception, from ip2.f() or from throw null as
+            // Without a handler the click ends in an exception, from Intrinsics.throwNpe() or from throw null as
             // a NullPointerException.
             if (selectionHandler == null) {
-                Intrinsics.f();
+                Intrinsics.throwNpe();
                 throw null;
             }
             selectionHandler.toggleItem(data);

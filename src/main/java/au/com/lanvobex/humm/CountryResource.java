@@ -35,23 +35,23 @@ public final class CountryResource implements Parcelable {
      */
     public CountryResource(String mName, String version, List<Country> countriesList, String ruid, String date, File resourceFile, HashMap<String, String> settings) {
         if (version == null) {
-            Intrinsics.g("version");
+            Intrinsics.throwParameterIsNullException("version");
             throw null;
         }
         if (countriesList == null) {
-            Intrinsics.g("countriesList");
+            Intrinsics.throwParameterIsNullException("countriesList");
             throw null;
         }
         if (ruid == null) {
-            Intrinsics.g("ruid");
+            Intrinsics.throwParameterIsNullException("ruid");
             throw null;
         }
         if (date == null) {
-            Intrinsics.g("date");
+            Intrinsics.throwParameterIsNullException("date");
             throw null;
         }
         if (settings == null) {
-            Intrinsics.g("settings");
+            Intrinsics.throwParameterIsNullException("settings");
             throw null;
         }
         this.mName = mName;
@@ -73,7 +73,7 @@ public final class CountryResource implements Parcelable {
         // The write order must match ResourceCreator: name, version, country count and countries,
         // RUID, date, file, then settings count and key-value pairs.
         if (parcel == null) {
-            Intrinsics.g("parcel");
+            Intrinsics.throwParameterIsNullException("parcel");
             throw null;
         }
         parcel.writeString(this.mName);
@@ -157,7 +157,7 @@ public final class CountryResource implements Parcelable {
 
                 return new CountryResource(s, s2, (List)countries, ruid, date, file, settings);
             } else {
-                Intrinsics.g("in");
+                Intrinsics.throwParameterIsNullException("in");
                 throw null;
             }
         }

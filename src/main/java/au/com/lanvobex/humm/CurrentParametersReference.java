@@ -16,7 +16,7 @@ public final class CurrentParametersReference extends FunctionReference implemen
             // The receiver comes from the constructor. A null receiver is rejected before the
             // coroutine starts.
             if (device == null) {
-                Intrinsics.g("receiver$0");
+                Intrinsics.throwParameterIsNullException("receiver$0");
                 throw null;
             }
             return (CameraParameters) CoroutineBuilders.runBlocking(null, new FlashModeCoroutine(device, null), 1, null);

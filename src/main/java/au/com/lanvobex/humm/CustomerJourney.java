@@ -144,7 +144,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 			@Override
 			public void onError(final int errorCode, final String message) {
 				if (message == null) {
-					Intrinsics.g("message");
+					Intrinsics.throwParameterIsNullException("message");
 					throw null;
 				}
 				CustomerJourney.this.errorCode = errorCode;
@@ -174,7 +174,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 			@Override
 			public void onResult(final ActionResult2 result) {
 				if (result == null) {
-					Intrinsics.g("scannerError");
+					Intrinsics.throwParameterIsNullException("scannerError");
 					throw null;
 				}
 				final int code =
@@ -362,7 +362,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 		int code = errorCode;
 		String message = errorMessage;
 		if (message == null) {
-			Intrinsics.f();
+			Intrinsics.throwNpe();
 			throw null;
 		}
         view.showMessage(code, message, journeyId);
@@ -484,10 +484,10 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 				}
 				return uploadRequest;
 			}
-			Intrinsics.g("definitionId");
+			Intrinsics.throwParameterIsNullException("definitionId");
 			throw null;
 		}
-		Intrinsics.g("journeyId");
+		Intrinsics.throwParameterIsNullException("journeyId");
 		throw null;
 	}
 
@@ -519,7 +519,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 	 */
 	public final void routeAction(RequiredAction action) {
 		if (action == null) {
-			Intrinsics.g("action");
+			Intrinsics.throwParameterIsNullException("action");
 			throw null;
 		}
 		JourneyActionResolver actionResolver = this.actionResolver;
@@ -637,7 +637,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 			ResponseUpload response = this.latestResponse;
 			// Liveness needs a response from an earlier upload.
 			if (response == null) {
-				Intrinsics.h("mLatestServerResponse");
+				Intrinsics.throwUninitializedPropertyAccessException("mLatestServerResponse");
 				throw null;
 			}
 			view.startUpload(cameraListener, response, enterpriseConfig, journeyState.credentials, journeyId);
@@ -678,7 +678,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 			EnterpriseConfig nfcConfig = this.enterpriseConfig;
 			ResponseUpload response = this.latestResponse;
 			if (response == null) {
-				Intrinsics.h("mLatestServerResponse");
+				Intrinsics.throwUninitializedPropertyAccessException("mLatestServerResponse");
 				throw null;
 			}
 			nfcView.uploadDocument(id, nfcConfig, response, new NfcFlowHandler.NfcResultListener() {
@@ -693,7 +693,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 				@Override
 				public void onProceed(RequiredAction.Action next) {
 					if (next == null) {
-						Intrinsics.g("action");
+						Intrinsics.throwParameterIsNullException("action");
 						throw null;
 					}
 					currentAction = new RequiredAction(next, false);
@@ -729,7 +729,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 			};
 			if (service.debugEnabled) Log.d(EnterpriseConfig.TAG, "serverVersion -> Started");
 			if (service.mEnterpriseAPI == null) {
-				Intrinsics.h("mEnterpriseAPI");
+				Intrinsics.throwUninitializedPropertyAccessException("mEnterpriseAPI");
 				throw null;
 			}
 			service.mEnterpriseAPI.serverVersion().enqueue(new ServerVersionResponseCallback(service, callback));
@@ -749,11 +749,11 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 			String id = this.journeyId;
 			OnGetJourneyListener listener = this.journeyListener;
 			if (id == null) {
-				Intrinsics.g("journeyID");
+				Intrinsics.throwParameterIsNullException("journeyID");
 				throw null;
 			}
 			if (listener == null) {
-				Intrinsics.g("onGetJourneyListener");
+				Intrinsics.throwParameterIsNullException("onGetJourneyListener");
 				throw null;
 			}
 			Credentials credentials = service.credentials;
@@ -772,7 +772,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 					service.getJourney(token, id);
 				} else {
 					if (service.mEnterpriseAPI == null) {
-						Intrinsics.h("mEnterpriseAPI");
+						Intrinsics.throwUninitializedPropertyAccessException("mEnterpriseAPI");
 						throw null;
 					}
 					service.mEnterpriseAPI.requestToken(credentials.getUsername(), credentials.getPassword(), credentials.getArea(), credentials.getGrantType()).enqueue(new TokenResponseCallback(service, id));

@@ -17,7 +17,7 @@ public final class DateErrorClearer extends Lambda implements Function1 {
     public Object invoke(Object arg) {
         String it = (String)arg;
         if (it == null) {
-            Intrinsics.g("<anonymous parameter 0>");
+            Intrinsics.throwParameterIsNullException("<anonymous parameter 0>");
             throw null;
         } else {
             this.layout.setError(null);

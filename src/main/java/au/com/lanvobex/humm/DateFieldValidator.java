@@ -27,7 +27,7 @@ public final class DateFieldValidator extends Lambda<Integer> implements Functio
             case 0: {
                 final FieldValue.DateValue dateValue2 = dateValue;
                 if (dateValue2 == null) {
-                    Intrinsics.g("dob");
+                    Intrinsics.throwParameterIsNullException("dob");
                     throw null;
                 }
                 long age;
@@ -42,7 +42,7 @@ public final class DateFieldValidator extends Lambda<Integer> implements Functio
             case 1: {
                 final FieldValue.DateValue dateValue3 = dateValue;
                 if (dateValue3 == null) {
-                    Intrinsics.g("expiry");
+                    Intrinsics.throwParameterIsNullException("expiry");
                     throw null;
                 }
                 // Missing text gives the mandatory message. Text with a null date gives the

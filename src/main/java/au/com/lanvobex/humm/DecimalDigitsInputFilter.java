@@ -19,23 +19,23 @@ public final class DecimalDigitsInputFilter implements InputFilter {
         // With (5, 2) the pattern is ([0-9]{0,5})?(\.[0-9]{0,2})?, so "12345.67" and "" match,
         // while "123456" and "1.234" do not.
         String format = String.format("([0-9]{0,%s})?(\\%s[0-9]{0,%s})?", Arrays.copyOf(new Object[]{Integer.valueOf(maxIntegerLength), ".", Integer.valueOf(maxFractionalLength)}, 3));
-        Intrinsics.b(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         Pattern compile = Pattern.compile(format);
-        Intrinsics.b(compile, "Pattern.compile(String.f…or, maxFractionalLength))");
+        Intrinsics.checkExpressionValueIsNotNull(compile, "Pattern.compile(String.f…or, maxFractionalLength))");
         this.pattern = compile;
     }
 
     @Override // android.text.InputFilter
     public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
         if (charSequence == null) {
-            Intrinsics.g("source");
+            Intrinsics.throwParameterIsNullException("source");
             throw null;
         } else if (spanned != null) {
             String filtered = charSequence.subSequence(start, end).toString();
             StringBuilder sb = new StringBuilder(spanned);
             sb.replace(dstart, dend, filtered);
             String result = sb.toString();
-            Intrinsics.b(result, "StringBuilder(dest).repl\u2026teredSequence).toString()");
+            Intrinsics.checkExpressionValueIsNotNull(result, "StringBuilder(dest).repl\u2026teredSequence).toString()");
             // The whole text after the edit must match. Returning null keeps the edit unchanged.
             if (this.pattern.matcher(result).matches()) {
                 return null;
@@ -48,7 +48,7 @@ public final class DecimalDigitsInputFilter implements InputFilter {
             // becomes nothing.
             return sourceEmpty ? spanned.subSequence(dstart, dend) : "";
         } else {
-            Intrinsics.g("dest");
+            Intrinsics.throwParameterIsNullException("dest");
             throw null;
         }
     }

@@ -14,7 +14,7 @@ public final class DocumentScannerConstants {
         // Keys are built from this class's simple name, e.g. "DocumentScannerConstants.RESULT", so
         // renaming the class changes every key.
         String simpleName = DocumentScannerConstants.class.getSimpleName();
-        Intrinsics.b(simpleName, "DocumentScannerService::class.java.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "DocumentScannerService::class.java.simpleName");
         TAG = simpleName;
         RESULT_KEY = StringBuilders.concat(simpleName, ".RESULT");
         SELFIE_KEY = StringBuilders.concat(TAG, ".SELFIE");

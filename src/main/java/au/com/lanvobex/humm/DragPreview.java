@@ -47,7 +47,7 @@ public final class DragPreview extends FrameLayout {
         } else {
             layoutParams = new FrameLayout.LayoutParams(-2, -2, 83);
         }
-        Intrinsics.f();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -58,7 +58,7 @@ public final class DragPreview extends FrameLayout {
 
     static {
         String simpleName = DragPreview.class.getSimpleName();
-        Intrinsics.b(simpleName, "DragPreview::class.java.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "DragPreview::class.java.simpleName");
         logTag = simpleName;
     }
 

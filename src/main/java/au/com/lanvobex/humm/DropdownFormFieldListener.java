@@ -31,7 +31,7 @@ public final class DropdownFormFieldListener extends Lambda<Unit> implements Fun
     public Unit invoke(String newValue) {
         String[] dropdownItems;
         if (newValue == null) {
-            Intrinsics.g("newValue");
+            Intrinsics.throwParameterIsNullException("newValue");
             throw null;
         }
 
@@ -55,7 +55,7 @@ public final class DropdownFormFieldListener extends Lambda<Unit> implements Fun
             if (choiceValue != null) {
                 dropdownItems = context.getResources().getStringArray(choiceValue.displayValues);
 
-                Intrinsics.b(dropdownItems, "context.resources.getStringArray(it.displayValues)");
+                Intrinsics.checkExpressionValueIsNotNull(dropdownItems, "context.resources.getStringArray(it.displayValues)");
 
                 // The index is matched against the display strings by text. bind shows empty text
                 // for an index outside the array.

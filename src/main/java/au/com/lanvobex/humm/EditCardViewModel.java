@@ -53,7 +53,7 @@ public final class EditCardViewModel extends AgreementViewModel {
         super(application);
         // Rejects a null application before anything else runs.
         if (application == null) {
-            Intrinsics.g("application");
+            Intrinsics.throwParameterIsNullException("application");
             throw null;
         }
     }

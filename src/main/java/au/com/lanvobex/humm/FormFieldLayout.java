@@ -51,7 +51,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
      */
     public final void showError(AppCompatEditText field, String errorMessage) {
         if (field == null) {
-            Intrinsics.g("field");
+            Intrinsics.throwParameterIsNullException("field");
             throw null;
         }
         Context context = getContext();
@@ -83,7 +83,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
      */
     public final void setDefaultLayoutState(AppCompatEditText field) {
         if (field == null) {
-            Intrinsics.g("field");
+            Intrinsics.throwParameterIsNullException("field");
             throw null;
         }
         Context context = getContext();
@@ -311,15 +311,15 @@ public abstract class FormFieldLayout extends TextInputLayout {
             formField = (FieldValidator<?, FieldValue.ChoiceValue>) field;
 
             Context context = getContext();
-            Intrinsics.b(context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             String[] displaySource = context.getResources().getStringArray(formField.current.displayValues);
-            Intrinsics.b(displaySource, "context.resources.getStr…ield.value.displayValues)");
+            Intrinsics.checkExpressionValueIsNotNull(displaySource, "context.resources.getStr…ield.value.displayValues)");
             int length = displaySource.length;
             // 0 items give an empty list, 1 item gives a single-item list, and more are copied
             // into a new list.
             List list = length != 0 ? length != 1 ? CollectionUtils.copyToList(displaySource) : CollectionUtils.listOf(displaySource[0]) : EmptyList.INSTANCE;
             String label = editText.getContext().getString(formField.messageResId);
-            Intrinsics.b(label, "context.getString(formField.label)");
+            Intrinsics.checkExpressionValueIsNotNull(label, "context.getString(formField.label)");
             FormEncoder.setupDropdown(editText, list, label);
             int selectedIndex = formField.current.selectedIndex;
             // An index below 0 or past the last display value shows empty text instead of
@@ -374,7 +374,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
          */
         public final void setCallback(FormFieldLayout.DropdownFormField.ValueChangeListener callback) {
             if (callback == null) {
-                Intrinsics.g("callback");
+                Intrinsics.throwParameterIsNullException("callback");
                 throw null;
             }
 
@@ -401,7 +401,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
             View.inflate(context, R.layout.consent_field_date, this);
 
             final View findViewById = findViewById(R.id.consentField);
-            Intrinsics.b(findViewById, "this.findViewById(R.id.consentField)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "this.findViewById(R.id.consentField)");
 
             dateEntry = (DoubleFontDateEntry) findViewById;
 
@@ -433,7 +433,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
                 @Override
                 public Unit invoke(String text) {
                     if (text == null) {
-                        Intrinsics.g("text");
+                        Intrinsics.throwParameterIsNullException("text");
                         throw null;
                     }
                     // Any edit clears the shown error until the next validation on focus loss.
@@ -445,7 +445,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
                         if (dateValue != null) {
                             // Nothing is stored before bind or while current is null.
                             dateValue.text = text;
-                            dateValue.date = !Intrinsics.a(DateFormField.this.dateEntry.getDate(), ExpiryDate.EMPTY) ? DateFormField.this.dateEntry.getDate().toLocalDateOrNull() : null;
+                            dateValue.date = !Intrinsics.areEqual(DateFormField.this.dateEntry.getDate(), ExpiryDate.EMPTY) ? DateFormField.this.dateEntry.getDate().toLocalDateOrNull() : null;
                         }
                     }
                     return Unit.INSTANCE;
@@ -476,7 +476,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
             }
 
             String emptyHintFieldHint = field3.getContext().getString(field2.messageResId);
-            Intrinsics.b(emptyHintFieldHint, "context.getString(formField.label)");
+            Intrinsics.checkExpressionValueIsNotNull(emptyHintFieldHint, "context.getString(formField.label)");
             field3.setCustomEmptyHintField(emptyHintFieldHint);
 
             field1.updateState();

@@ -31,7 +31,7 @@ public final class GiftCardSplashClickListener implements View.OnClickListener {
         FlexiFragmentBase fragmentBase = this.fragment;
         Analytics analytics = fragmentBase.getApp().getAnalytics();
         Map map = Collections.singletonMap("merchant_name", "NORTHWIND");
-        Intrinsics.b(map, "java.util.Collections.si\u2026(pair.first, pair.second)");
+        Intrinsics.checkExpressionValueIsNotNull(map, "java.util.Collections.si\u2026(pair.first, pair.second)");
         analytics.trackScreenInteraction(Analytics.Screen.GIFT_CARD_SPLASH_DIALOG, Analytics.AnalyticsEvent.HOME_GIFT_CARD_SPLASH_CLICKED, map);
         HomeViewModel.Data state = this.walletState;
         // Opens the gift mall directly only when buying is allowed and the wallet limit is at

@@ -24,7 +24,7 @@ public final class HeaderInterceptor implements Interceptor {
         CrashReporter reporter = this.session.instrumentationService;
         Interceptor.Chain realChain = chain;
         String url = realChain.request().url().toString();
-        Intrinsics.b(url, "chain.request().url().toString()");
+        Intrinsics.checkExpressionValueIsNotNull(url, "chain.request().url().toString()");
         Objects.requireNonNull(reporter);
         // Every request URL is written to the crash log before the request is sent.
         reporter.log("Request: " + url);
@@ -83,7 +83,7 @@ public final class HeaderInterceptor implements Interceptor {
             }
         }
         Response response = realChain.proceed(requestBuilder.build());
-        Intrinsics.b(response, "chain.proceed(\n         \u2026               }.build())");
+        Intrinsics.checkExpressionValueIsNotNull(response, "chain.proceed(\n         \u2026               }.build())");
         Objects.requireNonNull(apiService);
         String contentType = response.header("Content-Type");
         MediaType mediaType = null;
@@ -101,8 +101,8 @@ public final class HeaderInterceptor implements Interceptor {
             responseBuilder.code(response.code());
             responseBuilder.body(ResponseBody.create(MediaType.parse("application/json"), "{}"));
             response = responseBuilder.build();
-            Intrinsics.b(response, "response.newBuilder().co\u2026 EMPTY_RESPONSE)).build()");
-        } else if (!(mediaType == null || (Intrinsics.a(mediaType.type(), "application") && Intrinsics.a(mediaType.subtype(), "json")))) {
+            Intrinsics.checkExpressionValueIsNotNull(response, "response.newBuilder().co\u2026 EMPTY_RESPONSE)).build()");
+        } else if (!(mediaType == null || (Intrinsics.areEqual(mediaType.type(), "application") && Intrinsics.areEqual(mediaType.subtype(), "json")))) {
             response.close();
             throw new UnsupportedEncodingException(mediaType.toString());
         }

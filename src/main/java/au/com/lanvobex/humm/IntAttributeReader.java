@@ -15,7 +15,7 @@ public final class IntAttributeReader extends Lambda<Integer> implements Functio
             // undefined.
             return array.getInt(0, Integer.MAX_VALUE);
         } else {
-            Intrinsics.g("it");
+            Intrinsics.throwParameterIsNullException("it");
             throw null;
         }
     }

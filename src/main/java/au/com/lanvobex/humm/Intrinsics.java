@@ -1,9 +1,8 @@
 package au.com.lanvobex.humm;
 
 /**
- * Null checks and equality that the Java code calls under its own names (and under the short
- * names g, b, a, f and h). Each one does what kotlin.jvm.internal.Intrinsics does for the same
- * check and delegates to it.
+ * Null checks and equality that the Java code calls under its own names. Each one does what
+ * kotlin.jvm.internal.Intrinsics does for the same check and delegates to it.
  */
 public final class Intrinsics {
 
@@ -29,10 +28,6 @@ public final class Intrinsics {
         throwParameterIsNullException(paramName);
     }
 
-    public static void g(String paramName) {
-        throwParameterIsNullException(paramName);
-    }
-
     public static void checkNotNullParameter(Object value, String paramName) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, paramName);
     }
@@ -48,24 +43,12 @@ public final class Intrinsics {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, expression);
     }
 
-    public static void b(Object value, String expression) {
-        checkExpressionValueIsNotNull(value, expression);
-    }
-
     public static boolean areEqual(Object first, Object second) {
         return kotlin.jvm.internal.Intrinsics.areEqual(first, second);
     }
 
-    public static boolean a(Object first, Object second) {
-        return areEqual(first, second);
-    }
-
     public static void throwNpe() {
         kotlin.jvm.internal.Intrinsics.throwNpe();
-    }
-
-    public static void f() {
-        throwNpe();
     }
 
     /**
@@ -75,7 +58,4 @@ public final class Intrinsics {
         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(propertyName);
     }
 
-    public static void h(String propertyName) {
-        throwUninitializedPropertyAccessException(propertyName);
-    }
 }

@@ -9,7 +9,7 @@ public final class JourneyMessage implements Parcelable {
         @Override
         public JourneyMessage createFromParcel(Parcel parcel) {
             if (parcel == null) {
-                Intrinsics.g("");
+                Intrinsics.throwParameterIsNullException("");
                 throw null;
             }
             return new JourneyMessage(parcel);
@@ -26,11 +26,11 @@ public final class JourneyMessage implements Parcelable {
 
     public JourneyMessage(int type, String message, String journeyId) {
         if (message == null) {
-            Intrinsics.g("message");
+            Intrinsics.throwParameterIsNullException("message");
             throw null;
         }
         if (journeyId == null) {
-            Intrinsics.g("journeyId");
+            Intrinsics.throwParameterIsNullException("journeyId");
             throw null;
         }
         this.type = type;
@@ -41,7 +41,7 @@ public final class JourneyMessage implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         if (dest == null) {
-            Intrinsics.g("dest");
+            Intrinsics.throwParameterIsNullException("dest");
             throw null;
         }
         dest.writeInt(type);

@@ -57,10 +57,10 @@ public final class LivenessCallbackAdapter implements ImageLoadCallback {
                 liveness.sendImage(frame, intValue, i);
                 return;
             }
-            Intrinsics.h("liveness");
+            Intrinsics.throwUninitializedPropertyAccessException("liveness");
             throw null;
         }
-        Intrinsics.g("frame");
+        Intrinsics.throwParameterIsNullException("frame");
         throw null;
     }
 

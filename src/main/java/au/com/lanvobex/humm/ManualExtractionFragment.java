@@ -34,7 +34,7 @@ public final class ManualExtractionFragment extends Fragment {
     public final View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            Intrinsics.b(view, "");
+            Intrinsics.checkExpressionValueIsNotNull(view, "");
             int id = view.getId();
             if(id == R.id.btnRotateLeft) {
                 RotatableView editor = boundsEditor;
@@ -50,7 +50,7 @@ public final class ManualExtractionFragment extends Fragment {
                 ManualExtractionFragment fragment = ManualExtractionFragment.this;
                 CoroutineContext scope = fragment.mainScope;
                 if(scope == null) {
-                    Intrinsics.h("mainScope");
+                    Intrinsics.throwUninitializedPropertyAccessException("mainScope");
                     throw null;
                 }
                 HummExtensionsKt.launchTask(HummExtensionsKt.newCoroutineScope(scope), new ManualExtractionSubmitCoroutine(fragment, null));
@@ -60,7 +60,7 @@ public final class ManualExtractionFragment extends Fragment {
 
     static {
         String simpleName = ManualExtractionFragment.class.getSimpleName();
-        Intrinsics.b(simpleName, "ManualExtractionFragment::class.java.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "ManualExtractionFragment::class.java.simpleName");
         TAG = simpleName;
     }
 
@@ -73,7 +73,7 @@ public final class ManualExtractionFragment extends Fragment {
 
         Activity activity = fragment.getActivity();
         if(activity != null) {
-            Intrinsics.b(activity, "");
+            Intrinsics.checkExpressionValueIsNotNull(activity, "");
             if(!activity.isFinishing()) {
                 localProgressDialog = new ProgressDialog(fragment.getActivity());
                 localProgressDialog.setCancelable(false);
@@ -104,7 +104,7 @@ public final class ManualExtractionFragment extends Fragment {
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         if(createdJob == null) {
-            Intrinsics.h("job");
+            Intrinsics.throwUninitializedPropertyAccessException("job");
             throw null;
         }
         this.mainScope = mainDispatcher.plus(createdJob);
@@ -117,7 +117,7 @@ public final class ManualExtractionFragment extends Fragment {
             boolean extraCrop = args.getBoolean(ManualExtractionArguments.extraCrop, true);
             CoroutineContext scope = this.mainScope;
             if(scope == null) {
-                Intrinsics.h("mainScope");
+                Intrinsics.throwUninitializedPropertyAccessException("mainScope");
                 throw null;
             }
             HummExtensionsKt.launchTask(HummExtensionsKt.newCoroutineScope(scope), new SetImageCoroutine(this, imagePath, imageUri, extraCrop, null));
@@ -127,11 +127,11 @@ public final class ManualExtractionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(inflater == null) {
-            Intrinsics.g("inflater");
+            Intrinsics.throwParameterIsNullException("inflater");
             throw null;
         }
         View root = inflater.inflate(R.layout.fragment_bounds_editor, container, false);
-        Intrinsics.b(root, "root");
+        Intrinsics.checkExpressionValueIsNotNull(root, "root");
         TextView submitButton = (TextView) root.findViewById(R.id.btnSubmit);
         submitButton.setText(HummExtensionsKt.getStringValue(this, R.string.MJCS_extraction_finish));
         submitButton.setOnClickListener(clickListener);
@@ -139,9 +139,9 @@ public final class ManualExtractionFragment extends Fragment {
         ((ImageView) root.findViewById(R.id.btnRotateRight)).setOnClickListener(clickListener);
         RelativeLayout previewFrame = (RelativeLayout) root.findViewById(R.id.PreviewFrame);
         Context context = this.requireContext();
-        Intrinsics.b(context, "requireContext()");
+        Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
         RotatableImageView imageView = new RotatableImageView(context);
-        Intrinsics.b(previewFrame, "previewFrame");
+        Intrinsics.checkExpressionValueIsNotNull(previewFrame, "previewFrame");
         imageView.setContainer(previewFrame);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
         params.addRule(13);
@@ -168,7 +168,7 @@ public final class ManualExtractionFragment extends Fragment {
     public void onStop() {
         CoroutineContext scope = this.mainScope;
         if(scope == null) {
-            Intrinsics.h("mainScope");
+            Intrinsics.throwUninitializedPropertyAccessException("mainScope");
             throw null;
         }
 

@@ -17,12 +17,12 @@ public final class MedicareNumberSetter extends Lambda<Unit> implements Function
         // A null form or a null stored value never reaches the assignment; both paths end in throw
         // null.
         if (form == null) {
-            Intrinsics.g("l");
+            Intrinsics.throwParameterIsNullException("l");
             throw null;
         }
         String value = this.value;
         if (value == null) {
-            Intrinsics.g("<set-?>");
+            Intrinsics.throwParameterIsNullException("<set-?>");
             throw null;
         }
         form.fullName = value;

@@ -11,14 +11,14 @@ public final class OrientationState {
 
     /**
      * The same instance is equal without comparing fields. Otherwise both orientations must match
-     * by ip2.a.
+     * by Intrinsics.areEqual.
      */
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof OrientationState) {
                 OrientationState orientationState = (OrientationState) obj;
-                if (Intrinsics.a(this.deviceOrientation, orientationState.deviceOrientation) && Intrinsics.a(this.screenOrientation, orientationState.screenOrientation)) {
+                if (Intrinsics.areEqual(this.deviceOrientation, orientationState.deviceOrientation) && Intrinsics.areEqual(this.screenOrientation, orientationState.screenOrientation)) {
                     return true;
                 }
             }

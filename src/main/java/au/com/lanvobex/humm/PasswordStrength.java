@@ -32,7 +32,7 @@ public abstract class PasswordStrength {
             return ForbiddenCharacters.INSTANCE;
         } else if (!hasEnoughCharacterClasses(password)) {
             return MissingCharacterClasses.INSTANCE;
-        } else if (!Intrinsics.a(password, passwordConfirmation)) {
+        } else if (!Intrinsics.areEqual(password, passwordConfirmation)) {
             return ConfirmationMismatch.INSTANCE;
         } else {
             return Valid.INSTANCE;
@@ -40,20 +40,20 @@ public abstract class PasswordStrength {
     }
 
     public final boolean satisfies(String password) {
-        if (Intrinsics.a(
+        if (Intrinsics.areEqual(
                 this, (Object) MissingCharacterClasses.INSTANCE)) {
 
             return (hasEnoughCharacterClasses(password));
         } else if (
-                Intrinsics.a(this, (Object) ForbiddenCharacters.INSTANCE)) {
+                Intrinsics.areEqual(this, (Object) ForbiddenCharacters.INSTANCE)) {
 
             return (hasNoForbiddenCharacters(password));
-        } else if (Intrinsics.a(this, (Object) TooShort.INSTANCE)) {
+        } else if (Intrinsics.areEqual(this, (Object) TooShort.INSTANCE)) {
             return (isAtLeastMinLength(password));
-        } else if (Intrinsics.a(this, (Object) TooLong.INSTANCE)) {
+        } else if (Intrinsics.areEqual(this, (Object) TooLong.INSTANCE)) {
             return (isWithinMaxLength(password));
         } else if (
-                Intrinsics.a(this, (Object) ConfirmationMismatch.INSTANCE)) {
+                Intrinsics.areEqual(this, (Object) ConfirmationMismatch.INSTANCE)) {
 
             return true;
         } else {

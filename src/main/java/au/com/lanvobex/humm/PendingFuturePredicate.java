@@ -17,7 +17,7 @@ public final class PendingFuturePredicate extends Lambda<Boolean> implements Fun
     public Boolean invoke(Future<?> future) {
         // A null future throws rather than counting as pending.
         if (future == null) {
-            Intrinsics.g("it");
+            Intrinsics.throwParameterIsNullException("it");
             throw null;
         }
         Objects.requireNonNull(owner);

@@ -35,7 +35,7 @@ public final class PersonalFieldValidator extends Lambda<Integer> implements Fun
                 // A null value ends here with a NullPointerException from throw null. The same
                 // guard opens every case.
                 if (textValue == null) {
-                    Intrinsics.g("name");
+                    Intrinsics.throwParameterIsNullException("name");
                     throw null;
                 }
                 // Checks run in order: empty, then over 50 characters, then characters. A
@@ -51,7 +51,7 @@ public final class PersonalFieldValidator extends Lambda<Integer> implements Fun
             case 1: {
                 final FieldValue.TextValue textValue2 = value;
                 if (textValue2 == null) {
-                    Intrinsics.g("name");
+                    Intrinsics.throwParameterIsNullException("name");
                     throw null;
                 }
                 return textValue2.value.length() == 0 ? R.string.label_mandatory_full_name :
@@ -64,7 +64,7 @@ public final class PersonalFieldValidator extends Lambda<Integer> implements Fun
             case 2: {
                 final FieldValue.TextValue textValue3 = value;
                 if (textValue3 == null) {
-                    Intrinsics.g("name");
+                    Intrinsics.throwParameterIsNullException("name");
                     throw null;
                 }
                 return textValue3.value.length() == 0 ? R.string.label_mandatory_last_name :
@@ -77,7 +77,7 @@ public final class PersonalFieldValidator extends Lambda<Integer> implements Fun
             case 3: {
                 final FieldValue.TextValue textValue4 = value;
                 if (textValue4 == null) {
-                    Intrinsics.g("number");
+                    Intrinsics.throwParameterIsNullException("number");
                     throw null;
                 }
                 // The length must be 2 to 30 inclusive, so "A" fails the length check and "AB"
@@ -92,7 +92,7 @@ public final class PersonalFieldValidator extends Lambda<Integer> implements Fun
             case 4: {
                 final FieldValue.TextValue textValue5 = value;
                 if (textValue5 == null) {
-                    Intrinsics.g("number");
+                    Intrinsics.throwParameterIsNullException("number");
                     throw null;
                 }
                 // Exactly 10 characters are required, and too short and too long get different
@@ -108,7 +108,7 @@ public final class PersonalFieldValidator extends Lambda<Integer> implements Fun
             case 5: {
                 final FieldValue.TextValue textValue6 = value;
                 if (textValue6 == null) {
-                    Intrinsics.g("number");
+                    Intrinsics.throwParameterIsNullException("number");
                     throw null;
                 }
                 // There is no length limit here, only the empty check and the character check.
@@ -118,7 +118,7 @@ public final class PersonalFieldValidator extends Lambda<Integer> implements Fun
             case 6: {
                 final FieldValue.TextValue textValue7 = value;
                 if (textValue7 == null) {
-                    Intrinsics.g("name");
+                    Intrinsics.throwParameterIsNullException("name");
                     throw null;
                 }
                 // The middle name is optional, so an empty value returns 0 instead of a mandatory
@@ -134,7 +134,7 @@ public final class PersonalFieldValidator extends Lambda<Integer> implements Fun
             case 7: {
                 final FieldValue.TextValue textValue8 = value;
                 if (textValue8 == null) {
-                    Intrinsics.g("number");
+                    Intrinsics.throwParameterIsNullException("number");
                     throw null;
                 }
                 // The length must be 9 or 10, and the characters must be letters and digits only.

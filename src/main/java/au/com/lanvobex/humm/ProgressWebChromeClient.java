@@ -7,7 +7,7 @@ public final class ProgressWebChromeClient extends WebChromeClient {
     @Override // android.webkit.WebChromeClient
     public void onProgressChanged(WebView webView, int newProgress) {
         if (webView == null) {
-            Intrinsics.g("view");
+            Intrinsics.throwParameterIsNullException("view");
             throw null;
         } else if (newProgress == 100) {
             // 0 is View.VISIBLE. The view is shown only at 100, and earlier progress leaves

@@ -21,7 +21,7 @@ public final class PurchaseTileBinder2<V extends View> implements ViewSetup<V> {
     public void a(View view) {
         PurchaseTileView purchaseTileView = (PurchaseTileView) view;
         PurchaseTileView.PurchaseModel data = this.data;
-        Intrinsics.b(data, "data");
+        Intrinsics.checkExpressionValueIsNotNull(data, "data");
         purchaseTileView.setup(data);
         purchaseTileView.setOnClickListener(new PurchaseTileClickListener(this));
     }

@@ -29,7 +29,7 @@ public final class ReadOnlyFormFieldListener extends Lambda<Unit> implements Fun
     @Override
     public Unit invoke(String newValue) {
         if (newValue == null) {
-            Intrinsics.g("newValue");
+            Intrinsics.throwParameterIsNullException("newValue");
             throw null;
         }
 

@@ -13,7 +13,7 @@ public final class RemoteConfigCallback<TResult> implements OnCompleteListener<B
   public final void onComplete(Task<Boolean> it) {
     // A null task never reaches the fallback branch. The method throws instead.
     if (it == null) {
-      Intrinsics.g("it");
+      Intrinsics.throwParameterIsNullException("it");
       throw null;
     } else if (it.isSuccessful()) {
       MutableLiveData<SplashViewModel.UpdateArgs> updateData = this.viewModel.updateArgs;
@@ -21,11 +21,11 @@ public final class RemoteConfigCallback<TResult> implements OnCompleteListener<B
       // 10700734. An equal value does not force.
       boolean forceUpdate = 10700734 < this.remoteConfig.getLong("minimumBuildNumber");
       String forceUpdateDescription = this.remoteConfig.getString("forceUpdateDescription");
-      Intrinsics.b(forceUpdateDescription, "getString(FORCE_UPDATE_DESCRIPTION_KEY)");
+      Intrinsics.checkExpressionValueIsNotNull(forceUpdateDescription, "getString(FORCE_UPDATE_DESCRIPTION_KEY)");
       String updateUrl = this.remoteConfig.getString("updateURL");
-      Intrinsics.b(updateUrl, "getString(UPDATE_URL_KEY)");
+      Intrinsics.checkExpressionValueIsNotNull(updateUrl, "getString(UPDATE_URL_KEY)");
       String showTour = this.remoteConfig.getString("showTour");
-      Intrinsics.b(showTour, "getString(SHOW_TOUR)");
+      Intrinsics.checkExpressionValueIsNotNull(showTour, "getString(SHOW_TOUR)");
 
       // Update args are published before the storage writes, so observers already have them if a
       // later write throws.
@@ -33,12 +33,12 @@ public final class RemoteConfigCallback<TResult> implements OnCompleteListener<B
 
       final SecureStorage reviewStorage = this.viewModel.getApp().getSecureStorage();
       String reviewPrompt = this.remoteConfig.getString("reviewPrompt");
-      Intrinsics.b(reviewPrompt, "getString(REVIEW_PROMPT)");
+      Intrinsics.checkExpressionValueIsNotNull(reviewPrompt, "getString(REVIEW_PROMPT)");
       reviewStorage.getPreferences().putValue("reviewPrompt", reviewPrompt);
 
       final SecureStorage bannerStorage = this.viewModel.getApp().getSecureStorage();
       String addCardBanner = this.remoteConfig.getString("addCardBanner");
-      Intrinsics.b(addCardBanner, "getString(ADD_CARD_BANNER_KEY)");
+      Intrinsics.checkExpressionValueIsNotNull(addCardBanner, "getString(ADD_CARD_BANNER_KEY)");
       bannerStorage.getPreferences().putValue("addCardBanner", addCardBanner);
     } else {
       // Fallback when the first branch is not taken: no forced update, null description and URL.

@@ -66,7 +66,7 @@ public class RoundedRectDrawable extends Drawable {
             updatePath();
             return this;
         }
-        Intrinsics.g("dpOrRes");
+        Intrinsics.throwParameterIsNullException("dpOrRes");
         throw null;
     }
 
@@ -75,7 +75,7 @@ public class RoundedRectDrawable extends Drawable {
         if (canvas != null) {
             canvas.drawPath(this.clipPath, this.paint);
         } else {
-            Intrinsics.g("canvas");
+            Intrinsics.throwParameterIsNullException("canvas");
             throw null;
         }
     }

@@ -29,7 +29,7 @@ public final class SaveAddressCoroutine extends SuspendLambda implements Functio
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         if (completion == null) {
-            Intrinsics.g("completion");
+            Intrinsics.throwParameterIsNullException("completion");
             throw null;
         }
         // Each call builds a fresh instance, so one run's capture is never shared with another.
@@ -49,7 +49,7 @@ public final class SaveAddressCoroutine extends SuspendLambda implements Functio
         boolean hasUnit = owner.address.getUnitNumber().length() > 0;
         if (hasUnit) {
             Map map = Collections.singletonMap(Capture.DataKey.CUSTOMER_ADDRESS_HOME_UNIT, this.owner.address.getUnitNumber());
-            Intrinsics.b(map, "java.util.Collections.si\u2026(pair.first, pair.second)");
+            Intrinsics.checkExpressionValueIsNotNull(map, "java.util.Collections.si\u2026(pair.first, pair.second)");
             capture.setFields(map);
         }
 

@@ -27,7 +27,7 @@ public final class SelectionFieldValidator extends Lambda<Integer> implements Fu
             case 0: {
                 final FieldValue.ChoiceValue choiceValue2 = choiceValue;
                 if (choiceValue2 == null) {
-                    Intrinsics.g("color");
+                    Intrinsics.throwParameterIsNullException("color");
                     throw null;
                 }
                 // Index 0 is a real choice. Only negative values, such as -1, count as nothing
@@ -37,7 +37,7 @@ public final class SelectionFieldValidator extends Lambda<Integer> implements Fu
             case 1: {
                 final FieldValue.ChoiceValue choiceValue3 = choiceValue;
                 if (choiceValue3 == null) {
-                    Intrinsics.g("gender");
+                    Intrinsics.throwParameterIsNullException("gender");
                     throw null;
                 }
                 return (choiceValue3.selectedIndex < 0) ? R.string.label_empty_gender : n;
@@ -45,7 +45,7 @@ public final class SelectionFieldValidator extends Lambda<Integer> implements Fu
             case 2: {
                 final FieldValue.ChoiceValue choiceValue4 = choiceValue;
                 if (choiceValue4 == null) {
-                    Intrinsics.g("state");
+                    Intrinsics.throwParameterIsNullException("state");
                     throw null;
                 }
                 return (choiceValue4.selectedIndex < 0) ? R.string.label_empty_state : n;

@@ -28,7 +28,7 @@ public final class SetPasswordCoroutine extends SuspendLambda implements Functio
   @Override
   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
     if (completion == null) {
-      Intrinsics.g("completion");
+      Intrinsics.throwParameterIsNullException("completion");
       throw null;
     } else {
       SetPasswordCoroutine coroutine = new SetPasswordCoroutine(this.parentViewModel, completion);
@@ -43,7 +43,7 @@ public final class SetPasswordCoroutine extends SuspendLambda implements Functio
     Capture capture = this.capture;
     // The map is immutable and holds only this one key.
     Map map = Collections.singletonMap(Capture.DataKey.PASSWORD_NEW_PASSWORD, this.parentViewModel.password);
-    Intrinsics.b(map, "java.util.Collections.si\u2026(pair.first, pair.second)");
+    Intrinsics.checkExpressionValueIsNotNull(map, "java.util.Collections.si\u2026(pair.first, pair.second)");
     capture.setFields(map);
     return Unit.INSTANCE;
   }

@@ -27,7 +27,7 @@ public final class ShowDialogCoroutine extends SuspendLambda implements Function
    @Override
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
       if (completion == null) {
-         Intrinsics.g("completion");
+         Intrinsics.throwParameterIsNullException("completion");
          throw null;
       } else {
          ShowDialogCoroutine coroutine = new ShowDialogCoroutine(this.activity, this.messageResId, this.titleResId, this.buttonResId, this.cancelable, this.extraText, completion);

@@ -25,10 +25,10 @@ public final class ShowWebViewAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         WebView webView2 = this.webView;
-        Intrinsics.b(webView2, "webView");
+        Intrinsics.checkExpressionValueIsNotNull(webView2, "webView");
         webView2.setVisibility(0);
         Button button = this.positiveButton;
-        Intrinsics.b(button, "positiveButton");
+        Intrinsics.checkExpressionValueIsNotNull(button, "positiveButton");
         button.setEnabled(true);
         return Unit.INSTANCE;
     }

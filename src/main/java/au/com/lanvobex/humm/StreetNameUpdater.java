@@ -15,7 +15,7 @@ public final class StreetNameUpdater extends Lambda implements Function1 {
             address.setStreetName(this.streetName);
             return Unit.INSTANCE;
         }
-        Intrinsics.g("a");
+        Intrinsics.throwParameterIsNullException("a");
         throw null;
     }
 

@@ -20,7 +20,7 @@ public final class TextFieldConfigurator extends Lambda implements Function1 {
     public Object invoke(Object value) {
         TypedArray typedArray = (TypedArray) value;
         if (typedArray == null) {
-            Intrinsics.g("a");
+            Intrinsics.throwParameterIsNullException("a");
             throw null;
         }
 

@@ -30,7 +30,7 @@ public final class TextFormFieldListener extends Lambda<Unit> implements Functio
     @Override
     public Unit invoke(String newValue) {
         if (newValue == null) {
-            Intrinsics.g("newValue");
+            Intrinsics.throwParameterIsNullException("newValue");
             throw null;
         }
 

@@ -24,7 +24,7 @@ public final class TransactionTileBinder2<T> implements ViewBinder {
         final PayCheckListener payCheckListener = new PayCheckListener(this, tileData);
         ((ViewFinder) viewFinder).setClickListener(R.id.payCheck, payCheckListener);
         TransactionTileView transactionTile = (TransactionTileView) ((ViewFinder) viewFinder).findView(R.id.content);
-        Intrinsics.b(tileData, "data");
+        Intrinsics.checkExpressionValueIsNotNull(tileData, "data");
         transactionTile.setup(tileData);
     }
 

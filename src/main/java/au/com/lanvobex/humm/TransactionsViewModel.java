@@ -165,7 +165,7 @@ public class TransactionsViewModel extends AgreementViewModel {
                 list2.add(next2);
             }
             if (map == null) {
-                Intrinsics.g("destination");
+                Intrinsics.throwParameterIsNullException("destination");
                 throw null;
             }
             map.putAll(linkedHashMap);
@@ -186,7 +186,7 @@ public class TransactionsViewModel extends AgreementViewModel {
                 if (repaymentTileModel != null) {
                     return repaymentTileModel.isSelected();
                 }
-                Intrinsics.g("it");
+                Intrinsics.throwParameterIsNullException("it");
                 throw null;
             }
 
@@ -203,7 +203,7 @@ public class TransactionsViewModel extends AgreementViewModel {
                 if (repaymentTileModel != null) {
                     return repaymentTileModel.getRepayment();
                 }
-                Intrinsics.g("it");
+                Intrinsics.throwParameterIsNullException("it");
                 throw null;
             }
 
@@ -220,7 +220,7 @@ public class TransactionsViewModel extends AgreementViewModel {
                 if (repaymentTileModel != null) {
                     return repaymentTileModel.getRepayment().getCanMakePayment();
                 }
-                Intrinsics.g("it");
+                Intrinsics.throwParameterIsNullException("it");
                 throw null;
             }
 
@@ -277,14 +277,14 @@ public class TransactionsViewModel extends AgreementViewModel {
                     Objects.requireNonNull(key);
                     ObjectUtils.requireNonNull(formatter, "formatter");
                     String str = formatter.format(key);
-                    Intrinsics.b(str, "entry.key.format(\n      \u2026                        )");
+                    Intrinsics.checkExpressionValueIsNotNull(str, "entry.key.format(\n      \u2026                        )");
                     arrayList.add(str);
                 }
                 arrayList.addAll((Collection) entry.getValue());
             }
             return arrayList;
         } else {
-            Intrinsics.g("repayments");
+            Intrinsics.throwParameterIsNullException("repayments");
             throw null;
         }
     }

@@ -29,16 +29,16 @@ public final class Region implements Parcelable, Serializable {
     @Keep
     public Region(Point topLeft, Point topRight, Point bottomRight, Point bottomLeft) {
         if (topLeft == null) {
-            Intrinsics.g("topLeft");
+            Intrinsics.throwParameterIsNullException("topLeft");
             throw null;
         } else if (topRight == null) {
-            Intrinsics.g("topRight");
+            Intrinsics.throwParameterIsNullException("topRight");
             throw null;
         } else if (bottomRight == null) {
-            Intrinsics.g("bottomRight");
+            Intrinsics.throwParameterIsNullException("bottomRight");
             throw null;
         } else if (bottomLeft == null) {
-            Intrinsics.g("bottomLeft");
+            Intrinsics.throwParameterIsNullException("bottomLeft");
             throw null;
         } else {
             this.topLeft = topLeft;
@@ -91,7 +91,7 @@ public final class Region implements Parcelable, Serializable {
 
     public final void setTopLeft(Point topLeft) {
         if (topLeft == null) {
-            Intrinsics.g("<set-?>");
+            Intrinsics.throwParameterIsNullException("<set-?>");
             throw null;
         } else {
             this.topLeft = topLeft;
@@ -100,7 +100,7 @@ public final class Region implements Parcelable, Serializable {
 
     public final void setTopRight(Point topRight) {
         if (topRight == null) {
-            Intrinsics.g("<set-?>");
+            Intrinsics.throwParameterIsNullException("<set-?>");
             throw null;
         } else {
             this.topRight = topRight;
@@ -109,7 +109,7 @@ public final class Region implements Parcelable, Serializable {
 
     public final void setBottomRight(Point bottomRight) {
         if (bottomRight == null) {
-            Intrinsics.g("<set-?>");
+            Intrinsics.throwParameterIsNullException("<set-?>");
             throw null;
         } else {
             this.bottomRight = bottomRight;
@@ -118,7 +118,7 @@ public final class Region implements Parcelable, Serializable {
 
     public final void setBottomLeft(Point bottomLeft) {
         if (bottomLeft == null) {
-            Intrinsics.g("<set-?>");
+            Intrinsics.throwParameterIsNullException("<set-?>");
             throw null;
         } else {
             this.bottomLeft = bottomLeft;
@@ -128,7 +128,7 @@ public final class Region implements Parcelable, Serializable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         if (parcel == null) {
-            Intrinsics.g("parcel");
+            Intrinsics.throwParameterIsNullException("parcel");
             throw null;
         } else {
             // The write order here must match the read order in createFromParcel.
@@ -153,7 +153,7 @@ public final class Region implements Parcelable, Serializable {
         } else {
             Region region = (Region) other;
             // Equal only when all four corner comparisons succeed.
-            return !Intrinsics.a(topLeft, region.topLeft) || !Intrinsics.a(topRight, region.topRight) || !Intrinsics.a(bottomRight, region.bottomRight) || !Intrinsics.a(bottomLeft, region.bottomLeft) ? false : true;
+            return !Intrinsics.areEqual(topLeft, region.topLeft) || !Intrinsics.areEqual(topRight, region.topRight) || !Intrinsics.areEqual(bottomRight, region.bottomRight) || !Intrinsics.areEqual(bottomLeft, region.bottomLeft) ? false : true;
         }
     }
 
@@ -168,7 +168,7 @@ public final class Region implements Parcelable, Serializable {
         @Override
         public final Object createFromParcel(Parcel parcel) {
             if (parcel == null) {
-                Intrinsics.g("in");
+                Intrinsics.throwParameterIsNullException("in");
                 throw null;
             } else {
                 // Arguments are evaluated left to right, so the reads fill topLeft, topRight,

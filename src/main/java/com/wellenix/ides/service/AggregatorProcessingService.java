@@ -38,12 +38,12 @@ public final class AggregatorProcessingService {
 
     public static final Document processDocumentImageMulti(byte[] imageData, int width, int height, DocumentProcessingService.Metadata metadata, boolean useDocOutline) {
         if (imageData == null) {
-            Intrinsics.g("imageData");
+            Intrinsics.throwParameterIsNullException("imageData");
             throw null;
         }
 
         if (metadata == null) {
-            Intrinsics.g("metadata");
+            Intrinsics.throwParameterIsNullException("metadata");
             throw null;
         }
         else {

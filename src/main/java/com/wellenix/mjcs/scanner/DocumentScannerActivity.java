@@ -148,7 +148,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     );
     CameraPopupFragment scannerFragment = this.scannerFragment;
     if (scannerFragment == null) {
-      Intrinsics.f();
+      Intrinsics.throwNpe();
       throw null;
     }
     transaction
@@ -185,7 +185,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     );
     ManualExtractionFragment manualExtractionFragment2 = this.croppingFragment;
     if (manualExtractionFragment2 == null) {
-      Intrinsics.f();
+      Intrinsics.throwNpe();
       throw null;
     }
     transaction
@@ -204,11 +204,11 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
         // A mutable copy is passed on, so the presenter never works on the bitmap the caller still
         // holds.
         Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
-        Intrinsics.b(copy, "photo.copy(photo.config, true)");
+        Intrinsics.checkExpressionValueIsNotNull(copy, "photo.copy(photo.config, true)");
         scanPresenter.finishWithBitmap(copy);
       }
     } else {
-      Intrinsics.g("photo");
+      Intrinsics.throwParameterIsNullException("photo");
       throw null;
     }
   }
@@ -266,7 +266,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
       }
       finish();
     } else {
-      Intrinsics.h("service");
+      Intrinsics.throwUninitializedPropertyAccessException("service");
       throw null;
     }
   }
@@ -320,7 +320,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     if (scannerFragment3 != null) {
       ScannerType scannerType = sScannerType;
       if (scannerType == null) {
-        Intrinsics.h("sScannerType");
+        Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
         throw null;
       }
       scannerFragment3.setFacingButtonVisible(scannerType.isSwitchButtonVisible);
@@ -329,7 +329,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     if (scannerFragment4 != null) {
       ScannerType scannerType2 = sScannerType;
       if (scannerType2 == null) {
-        Intrinsics.h("sScannerType");
+        Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
         throw null;
       }
       scannerFragment4.setInfoButtonVisible(scannerType2.isInfoButtonVisible);
@@ -338,14 +338,14 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     if (scannerFragment5 != null) {
       ScannerType scannerType3 = sScannerType;
       if (scannerType3 == null) {
-        Intrinsics.h("sScannerType");
+        Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
         throw null;
       }
       scannerFragment5.showTemplate(scannerType3.template, -1L);
     }
     ScannerType scannerType4 = sScannerType;
     if (scannerType4 == null) {
-      Intrinsics.h("sScannerType");
+      Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
       throw null;
     }
     // A delay of -1 means the capture button is never scheduled to appear. Any other value,
@@ -365,14 +365,14 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
       };
       ScannerType scannerType5 = sScannerType;
       if (scannerType5 == null) {
-        Intrinsics.h("sScannerType");
+        Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
         throw null;
       }
       handler.postDelayed(hideRunnable, scannerType5.captureButtonShowDelay);
     }
     ScannerType scannerType6 = sScannerType;
     if (scannerType6 == null) {
-      Intrinsics.h("sScannerType");
+      Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
       throw null;
     }
     // A non-zero popupDuration (for example -1) shows the popup with -1L; a duration of 0 shows it
@@ -383,7 +383,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
       if (scannerFragment6 != null) {
         String message = scannerType6.popupMessageString;
         if (message == null) {
-          Intrinsics.h("dialogMessage");
+          Intrinsics.throwUninitializedPropertyAccessException("dialogMessage");
           throw null;
         }
         scannerFragment6.showPopup(message, -1L);
@@ -395,7 +395,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
         if (message != null) {
           scannerFragment7.showPopup(message, 0L);
         } else {
-          Intrinsics.h("dialogMessage");
+          Intrinsics.throwUninitializedPropertyAccessException("dialogMessage");
           throw null;
         }
       }
@@ -406,13 +406,13 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
   public void onImageEdited(ManualExtractionFragment fragment, Bitmap editedBitmap, int quadPointCount) {
 
     if (fragment == null) {
-      Intrinsics.g("fragment");
+      Intrinsics.throwParameterIsNullException("fragment");
       throw null;
     }
     ScanPresenter scanPresenter = this.presenter;
     if (scanPresenter != null) {
       if (editedBitmap == null) {
-        Intrinsics.f();
+        Intrinsics.throwNpe();
         throw null;
       }
       scanPresenter.onManualExtractionFinish(editedBitmap);
@@ -435,16 +435,16 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
             scanPresenter.onFrameReady(frame, intValue, height);
             return;
           } else {
-            Intrinsics.f();
+            Intrinsics.throwNpe();
             throw null;
           }
         } else {
-          Intrinsics.f();
+          Intrinsics.throwNpe();
           throw null;
         }
       }
     } else {
-      Intrinsics.g("frame");
+      Intrinsics.throwParameterIsNullException("frame");
       throw null;
     }
   }
@@ -483,7 +483,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
         finish();
       }
     } else {
-      Intrinsics.g("message");
+      Intrinsics.throwParameterIsNullException("message");
       throw null;
     }
   }
@@ -519,7 +519,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     if (localizedMessage != null) {
       onError(5, localizedMessage);
     } else {
-      Intrinsics.f();
+      Intrinsics.throwNpe();
       throw null;
     }
   }
@@ -562,12 +562,12 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
           showCropping(bitmap);
         } catch (IllegalStateException e2) {
           String localizedMessage = e2.getLocalizedMessage();
-          Intrinsics.b(localizedMessage, "exception.localizedMessage");
+          Intrinsics.checkExpressionValueIsNotNull(localizedMessage, "exception.localizedMessage");
           onError(2, localizedMessage);
         }
       }
     } else {
-      Intrinsics.g("documentImage");
+      Intrinsics.throwParameterIsNullException("documentImage");
       throw null;
     }
   }
@@ -592,11 +592,11 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
         }
         finish();
       } else {
-        Intrinsics.h("service");
+        Intrinsics.throwUninitializedPropertyAccessException("service");
         throw null;
       }
     } else {
-      Intrinsics.g("bitmap");
+      Intrinsics.throwParameterIsNullException("bitmap");
       throw null;
     }
   }
@@ -819,7 +819,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
 
     ScannerType scannerType = sScannerType;
     if (scannerType == null) {
-      Intrinsics.h("sScannerType");
+      Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
       throw null;
     }
     // This overrides whatever the switch above chose for isIdesCroppingRequired. Only an
@@ -832,7 +832,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     if (bundle != null) {
       ScannerType currentScannerType = sScannerType;
       if (currentScannerType == null) {
-        Intrinsics.h("sScannerType");
+        Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
         throw null;
       }
       // When EXTRA_ALERT_DIALOG is absent, the default is popupDuration != 0. Every built-in type
@@ -846,7 +846,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
           // present. Otherwise the value from the switch, usually -1, stays.
           scannerType2.popupDuration = bundle.getInt(EXTRA_ALERT_DIALOG_TIME, (int) scannerType2.popupDuration);
         } else {
-          Intrinsics.h("sScannerType");
+          Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
           throw null;
         }
       } else {
@@ -856,12 +856,12 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
           // showPopup(message, 0L).
           scannerType3.popupDuration = 0;
         } else {
-          Intrinsics.h("sScannerType");
+          Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
           throw null;
         }
       }
       String string = bundle.getString(EXTRA_ALERT_DIALOG_MESSAGE, "");
-      Intrinsics.b(string, "it.getString(EXTRA_ALERT_DIALOG_MESSAGE, \"\")");
+      Intrinsics.checkExpressionValueIsNotNull(string, "it.getString(EXTRA_ALERT_DIALOG_MESSAGE, \"\")");
       this.dialogMessage = string;
       ScannerType scannerType4 = sScannerType;
       if (scannerType4 != null) {
@@ -876,15 +876,15 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
           if (scannerType6 != null) {
             scannerType6.isSwitchButtonVisible = bundle.getBoolean(EXTRA_CAMERA_SWITCH_VISIBILITY, scannerType6.isSwitchButtonVisible);
           } else {
-            Intrinsics.h("sScannerType");
+            Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
             throw null;
           }
         } else {
-          Intrinsics.h("sScannerType");
+          Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
           throw null;
         }
       } else {
-        Intrinsics.h("sScannerType");
+        Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
         throw null;
       }
     } else {
@@ -895,7 +895,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     if (scannerType7 != null) {
       String message = this.dialogMessage;
       if (message == null) {
-        Intrinsics.h("dialogMessage");
+        Intrinsics.throwUninitializedPropertyAccessException("dialogMessage");
         throw null;
       }
       // The popup text is chosen in this order: a non-blank EXTRA_ALERT_DIALOG_MESSAGE, then a
@@ -905,7 +905,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
       if (popupMessage == null) {
         ScannerType scannerType8 = sScannerType;
         if (scannerType8 == null) {
-          Intrinsics.h("sScannerType");
+          Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
           throw null;
         }
         int popupMessageRes = scannerType8.popupMessage;
@@ -917,7 +917,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
             if (scannerType9 != null) {
               popupMessage = scannerType9.popupMessageString;
             } else {
-              Intrinsics.h("sScannerType");
+              Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
               throw null;
             }
           } else {
@@ -928,11 +928,11 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
       if (popupMessage != null) {
         scannerType7.popupMessageString = popupMessage;
       } else {
-        Intrinsics.g("<set-?>");
+        Intrinsics.throwParameterIsNullException("<set-?>");
         throw null;
       }
     } else {
-      Intrinsics.h("sScannerType");
+      Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
       throw null;
     }
 
@@ -982,39 +982,39 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
                       openCamera2();
                       return;
                     } else {
-                      Intrinsics.h("sScannerType");
+                      Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
                       throw null;
                     }
                   } else {
-                    Intrinsics.h("sScannerType");
+                    Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
                     throw null;
                   }
                 } else {
-                  Intrinsics.h("sScannerType");
+                  Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
                   throw null;
                 }
               } else {
-                Intrinsics.h("sScannerType");
+                Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
                 throw null;
               }
             } else {
-              Intrinsics.h("sScannerType");
+              Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
               throw null;
             }
           } else {
-            Intrinsics.h("sScannerType");
+            Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
             throw null;
           }
         } else {
-          Intrinsics.h("sScannerType");
+          Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
           throw null;
         }
       } else {
-        Intrinsics.h("sScannerType");
+        Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
         throw null;
       }
     } else {
-      Intrinsics.h("sScannerType");
+      Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
       throw null;
     }
   }
@@ -1056,7 +1056,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
         showScanner();
       } catch (IllegalStateException e2) {
         String localizedMessage = e2.getLocalizedMessage();
-        Intrinsics.b(localizedMessage, "exception.localizedMessage");
+        Intrinsics.checkExpressionValueIsNotNull(localizedMessage, "exception.localizedMessage");
         onError(5, localizedMessage);
       }
     }
@@ -1073,7 +1073,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
         DocumentScannerActivity.this.mjcsService = mjcsEventService;
         return Unit.INSTANCE;
       } else {
-        Intrinsics.g("mjcsEventService");
+        Intrinsics.throwParameterIsNullException("mjcsEventService");
         throw null;
       }
     }

@@ -41,7 +41,7 @@ public final class ActionResultState implements Parcelable {
         @Override
         public ActionResultState createFromParcel(Parcel source) {
             if (source == null) {
-                Intrinsics.g("source");
+                Intrinsics.throwParameterIsNullException("source");
                 throw null;
             } else {
                 // Reads follow the write order in writeToParcel. An unknown action code decodes to
@@ -59,7 +59,7 @@ public final class ActionResultState implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         if (dest == null) {
-            Intrinsics.g("dest");
+            Intrinsics.throwParameterIsNullException("dest");
             throw null;
         } else {
             // Requires non-null action and resultEvent, although hashCode, equals and toString
@@ -98,7 +98,7 @@ public final class ActionResultState implements Parcelable {
         if (this != other) {
             if (other instanceof ActionResultState) {
                 ActionResultState state = (ActionResultState)other;
-                if (Intrinsics.a(this.action, state.action) && Intrinsics.a(this.resultEvent, state.resultEvent) && this.timeSinceStart == state.timeSinceStart && Intrinsics.a(this.actionImage, state.actionImage)) {
+                if (Intrinsics.areEqual(this.action, state.action) && Intrinsics.areEqual(this.resultEvent, state.resultEvent) && this.timeSinceStart == state.timeSinceStart && Intrinsics.areEqual(this.actionImage, state.actionImage)) {
                     return true;
                 }
             }

@@ -17,13 +17,13 @@ public final class AggregatedResult implements Parcelable {
 
     public AggregatedResult(Result finalResult, String b, List<ActionResultState> actionResultState) {
         if (finalResult == null) {
-            Intrinsics.g("finalResult");
+            Intrinsics.throwParameterIsNullException("finalResult");
             throw null;
         } else if (b == null) {
-            Intrinsics.g("b");
+            Intrinsics.throwParameterIsNullException("b");
             throw null;
         } else if (actionResultState == null) {
-            Intrinsics.g("actionResultState");
+            Intrinsics.throwParameterIsNullException("actionResultState");
             throw null;
         } else {
             this.finalResult = finalResult;
@@ -38,7 +38,7 @@ public final class AggregatedResult implements Parcelable {
         public AggregatedResult createFromParcel(Parcel parcel) {
 
             if (parcel == null) {
-                Intrinsics.g("in");
+                Intrinsics.throwParameterIsNullException("in");
                 throw null;
             } else {
                 // Read by constant name, so renaming a Result constant breaks parcels written
@@ -70,7 +70,7 @@ public final class AggregatedResult implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         if (parcel == null) {
-            Intrinsics.g("parcel");
+            Intrinsics.throwParameterIsNullException("parcel");
             throw null;
         } else {
             // Written by name rather than code.
@@ -131,7 +131,7 @@ public final class AggregatedResult implements Parcelable {
         if (this != other) {
             if (other instanceof AggregatedResult) {
                 AggregatedResult result = (AggregatedResult) other;
-                if (Intrinsics.a(this.finalResult, result.finalResult) && Intrinsics.a(this.b, result.b) && Intrinsics.a(this.actionResultState, result.actionResultState)) {
+                if (Intrinsics.areEqual(this.finalResult, result.finalResult) && Intrinsics.areEqual(this.b, result.b) && Intrinsics.areEqual(this.actionResultState, result.actionResultState)) {
                     return true;
                 }
             }

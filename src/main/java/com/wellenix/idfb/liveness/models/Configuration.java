@@ -44,7 +44,7 @@ public final class Configuration implements Parcelable {
         @Override
         public Object createFromParcel(Parcel parcel) {
             if (parcel == null) {
-                Intrinsics.g("in");
+                Intrinsics.throwParameterIsNullException("in");
                 throw null;
             } else {
                 // The read order must match writeToParcel exactly. Ints and floats interleave,
@@ -63,7 +63,7 @@ public final class Configuration implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
 
         if (parcel == null) {
-            Intrinsics.g("parcel");
+            Intrinsics.throwParameterIsNullException("parcel");
             throw null;
         } else {
             // This order is the parcel format that Creator reads back.

@@ -16,7 +16,7 @@ public final class Error implements Parcelable {
      */
     public Error(int code, String message) {
         if (message == null) {
-            Intrinsics.g("message");
+            Intrinsics.throwParameterIsNullException("message");
             throw null;
         } else {
             this.code = code;
@@ -30,7 +30,7 @@ public final class Error implements Parcelable {
         public Object createFromParcel(Parcel parcel) {
 
             if (parcel == null) {
-                Intrinsics.g("in");
+                Intrinsics.throwParameterIsNullException("in");
                 throw null;
             } else {
                 // Reads the code before the message, matching the write order.
@@ -48,7 +48,7 @@ public final class Error implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
 
         if (parcel == null) {
-            Intrinsics.g("parcel");
+            Intrinsics.throwParameterIsNullException("parcel");
             throw null;
         } else {
             parcel.writeInt(this.code);
@@ -81,7 +81,7 @@ public final class Error implements Parcelable {
             if (other instanceof Error) {
                 other2 = (Error) other;
                 // Both code and message must match. Any other type is unequal.
-                if (this.code != other2.code || !Intrinsics.a(this.message, other2.message)) {
+                if (this.code != other2.code || !Intrinsics.areEqual(this.message, other2.message)) {
                     return false;
                 }
             } else {

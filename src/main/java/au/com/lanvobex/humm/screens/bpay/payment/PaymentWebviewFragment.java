@@ -143,7 +143,7 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
                 PaymentWebviewFragment fragment = (PaymentWebviewFragment) this.receiver;
                 boolean handled = true;
                 if (url != null) {
-                    if (Intrinsics.a(url, fragment.getViewModel2().exitUrl)) {
+                    if (Intrinsics.areEqual(url, fragment.getViewModel2().exitUrl)) {
                         // paymentCompleted is set only when the complete URL was seen earlier. If
                         // it is set, the whole BPay flow is popped back to BPayHomeFragment, which
                         // stays on the stack; otherwise only this screen is popped.

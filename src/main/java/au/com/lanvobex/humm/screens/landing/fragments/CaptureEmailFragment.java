@@ -68,13 +68,13 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
         getViewModel().messageData.observe(getViewLifecycleOwner(), loadingState -> {
                 DoubleFontEditText email;
                 boolean isValidEmail = false;
-                Intrinsics.b(loadingState, "it");
+                Intrinsics.checkExpressionValueIsNotNull(loadingState, "it");
                 email = (DoubleFontEditText) getCachedView(R.id.email);
-                Intrinsics.b(email, "email");
+                Intrinsics.checkExpressionValueIsNotNull(email, "email");
                 email.setEnabled(!loadingState.isLoading);
                 ((ProgressButton) getCachedView(R.id.nextButton)).setInProgress(loadingState.isLoading);
                 ProgressButton nextButton = (ProgressButton) getCachedView(R.id.nextButton);
-                Intrinsics.b(nextButton, "nextButton");
+                Intrinsics.checkExpressionValueIsNotNull(nextButton, "nextButton");
                 EmailViewModel emailViewModel = getViewModel();
                 Objects.requireNonNull(emailViewModel);
                 // Validity comes from the view model's email, not the field text. The view model
@@ -85,10 +85,10 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
                 }
                 nextButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(isValidEmail));
                 TextView errorLabel = (TextView) getCachedView(R.id.errorLabel);
-                Intrinsics.b(errorLabel, "errorLabel");
+                Intrinsics.checkExpressionValueIsNotNull(errorLabel, "errorLabel");
                 errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.showError));
                 TextView errorLabel2 = (TextView) getCachedView(R.id.errorLabel);
-                Intrinsics.b(errorLabel2, "errorLabel");
+                Intrinsics.checkExpressionValueIsNotNull(errorLabel2, "errorLabel");
                 errorLabel2.setText(loadingState.errorMessage);
         });
     }
@@ -98,7 +98,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
         DoubleFontEditText email;
         super.onResume();
         email = (DoubleFontEditText) getCachedView(R.id.email);
-        Intrinsics.b(email, "email");
+        Intrinsics.checkExpressionValueIsNotNull(email, "email");
         // Runs on every resume, not just the first, so the keyboard comes back after returning to
         // this screen.
         ViewExtensionsKt.showKeyboard(email);
@@ -108,7 +108,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
     public void onViewCreated(View view, Bundle savedInstanceState) {
         DoubleFontEditText email;
         if (view == null) {
-            Intrinsics.g("view");
+            Intrinsics.throwParameterIsNullException("view");
             throw null;
         }
         super.onViewCreated(view, savedInstanceState);
@@ -119,7 +119,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
             public Object invoke(Object p1) {
                 String it = (String) p1;
                 if (it == null) {
-                    Intrinsics.g("it");
+                    Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 }
                 // The email must be stored before onInputChanged() runs so that call sees the new
@@ -211,7 +211,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
         public EmailViewModel(Application application) {
             super(application);
             if (application == null) {
-                Intrinsics.g("application");
+                Intrinsics.throwParameterIsNullException("application");
                 throw null;
             }
         }
@@ -232,7 +232,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
                 @Override
                 public Continuation create(Object obj, Continuation continuation) {
                     if (continuation == null) {
-                        Intrinsics.g("completion");
+                        Intrinsics.throwParameterIsNullException("completion");
                         throw null;
                     }
                     SubmitEmailCoroutine completion = new SubmitEmailCoroutine(continuation);
@@ -255,7 +255,7 @@ public final class CaptureEmailFragment extends FlexiFragmentBase.WithViewModel<
                     // The email is read when the coroutine runs, not when next() was called, so
                     // edits made in between are the ones written.
                     Map map = Collections.singletonMap(Capture.DataKey.CUSTOMER_DETAIL_EMAIL, EmailViewModel.this.email);
-                    Intrinsics.b(map, "java.util.Collections.si\u2026(pair.first, pair.second)");
+                    Intrinsics.checkExpressionValueIsNotNull(map, "java.util.Collections.si\u2026(pair.first, pair.second)");
                     capture.setFields(map);
                     return Unit.INSTANCE;
                 }

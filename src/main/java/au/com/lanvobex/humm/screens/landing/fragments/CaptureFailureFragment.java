@@ -53,18 +53,18 @@ public final class CaptureFailureFragment extends FlexiFragmentBase.WithViewMode
         super.onActivityCreated(savedInstanceState);
         final FailureViewModel viewModel = getViewModel();
         ViewModel entryViewModel = new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
-        Intrinsics.b(entryViewModel, "ViewModelProvider(requir\u2026tryViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(entryViewModel, "ViewModelProvider(requir\u2026tryViewModel::class.java)");
         // Must run before messages.get(0) and get(1). The list stays empty until initMessages()
         // fills it.
         viewModel.initMessages((EntryViewModel) entryViewModel);
         TextView title = (TextView) getCachedView(R.id.title);
-        Intrinsics.b(title, "title");
+        Intrinsics.checkExpressionValueIsNotNull(title, "title");
         ViewExtensionsKt.setIfChanged(title, getViewModel().messages.get(0));
         TextView subtitle = (TextView) getCachedView(R.id.subtitle);
-        Intrinsics.b(subtitle, "subtitle");
+        Intrinsics.checkExpressionValueIsNotNull(subtitle, "subtitle");
         ViewExtensionsKt.setIfChanged(subtitle, getViewModel().messages.get(1));
         Button button = (Button) getCachedView(R.id.button);
-        Intrinsics.b(button, "button");
+        Intrinsics.checkExpressionValueIsNotNull(button, "button");
         button.setText(getString(getViewModel().isRetryAttempt() ? R.string.label_try_again : R.string.label_help));
         ((Button) getCachedView(R.id.button)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,15 +79,15 @@ public final class CaptureFailureFragment extends FlexiFragmentBase.WithViewMode
                     Capture capture = failureViewModel.getEntryViewModel().registration.capture;
                     // Retry needs a capture in the session. Without one, the click throws.
                     if (capture == null) {
-                        Intrinsics.f();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     entryViewModel.submitCapture(capture);
                 } else {
                     Context requireContext = CaptureFailureFragment.this.requireContext();
-                    Intrinsics.b(requireContext, "requireContext()");
+                    Intrinsics.checkExpressionValueIsNotNull(requireContext, "requireContext()");
                     String string = CaptureFailureFragment.this.getString(R.string.app_url_faq);
-                    Intrinsics.b(string, "getString(R.string.app_url_faq)");
+                    Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.app_url_faq)");
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(string));
                     NoBrowserErrorAction onFallback = new NoBrowserErrorAction(requireContext);
                     ActivityInfo resolveActivityInfo = intent.resolveActivityInfo(requireContext.getPackageManager(), intent.getFlags());
@@ -140,7 +140,7 @@ public final class CaptureFailureFragment extends FlexiFragmentBase.WithViewMode
         public FailureViewModel(Application application) {
             super(application);
             if (application == null) {
-                Intrinsics.g("application");
+                Intrinsics.throwParameterIsNullException("application");
                 throw null;
             }
         }

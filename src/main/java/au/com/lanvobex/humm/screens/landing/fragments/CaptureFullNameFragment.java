@@ -64,7 +64,7 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
         // This view model is scoped to the activity, not this fragment, so the captured name lands
         // in state that outlives this screen.
         ViewModel entryModel = new ViewModelProvider(this.requireActivity()).get(EntryViewModel.class);
-        Intrinsics.b(entryModel, "ViewModelProvider(requir\u2026tryViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(entryModel, "ViewModelProvider(requir\u2026tryViewModel::class.java)");
         viewModel.entryViewModel = (EntryViewModel) entryModel;
         // Tied to the view lifecycle owner, so updates stop once the view is destroyed and cannot
         // touch dead views.
@@ -72,40 +72,40 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
             @Override
             public void onChanged(Object o) {
                 LoadingState it = (LoadingState) o;
-                Intrinsics.b(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 int index = CaptureFullNameFragment.initialIndex;
                 DoubleFontEditText field = (DoubleFontEditText) CaptureFullNameFragment.this.getCachedView(R.id.personTitle);
-                Intrinsics.b(field, "personTitle");
+                Intrinsics.checkExpressionValueIsNotNull(field, "personTitle");
                 // All four fields are locked while a request is loading, so the name cannot change
                 // under an in-flight submit.
                 field.setEnabled(!it.isLoading);
                 field = (DoubleFontEditText) CaptureFullNameFragment.this.getCachedView(R.id.firstName);
-                Intrinsics.b(field, "firstName");
+                Intrinsics.checkExpressionValueIsNotNull(field, "firstName");
                 field.setEnabled(!it.isLoading);
                 field = (DoubleFontEditText) CaptureFullNameFragment.this.getCachedView(R.id.middleName);
-                Intrinsics.b(field, "middleName");
+                Intrinsics.checkExpressionValueIsNotNull(field, "middleName");
                 field.setEnabled(!it.isLoading);
                 field = (DoubleFontEditText) CaptureFullNameFragment.this.getCachedView(R.id.lastName);
-                Intrinsics.b(field, "lastName");
+                Intrinsics.checkExpressionValueIsNotNull(field, "lastName");
                 field.setEnabled(!it.isLoading);
                 ((ProgressButton) CaptureFullNameFragment.this.getCachedView(R.id.nextButton)).setInProgress(it.isLoading);
                 FrameLayout nextButton = (FrameLayout) ((ProgressButton) CaptureFullNameFragment.this
                         .getCachedView(R.id.nextButton));
-                Intrinsics.b(nextButton, "nextButton");
+                Intrinsics.checkExpressionValueIsNotNull(nextButton, "nextButton");
                 // Visibility follows isComplete(), not the loading flag, and is only recomputed
                 // when loading emits.
                 nextButton.setVisibility(ViewExtensionsKt
                         .toVisibilityInvisible(CaptureFullNameFragment.this.getViewModel().isComplete()));
                 TextView errorLabel = (TextView) CaptureFullNameFragment.this.getCachedView(R.id.errorLabel);
-                Intrinsics.b(errorLabel, "errorLabel");
+                Intrinsics.checkExpressionValueIsNotNull(errorLabel, "errorLabel");
                 errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(it.showError));
                 errorLabel = (TextView) CaptureFullNameFragment.this.getCachedView(R.id.errorLabel);
-                Intrinsics.b(errorLabel, "errorLabel");
+                Intrinsics.checkExpressionValueIsNotNull(errorLabel, "errorLabel");
                 errorLabel.setText(it.errorMessage);
             }
         });
         DoubleFontEditText personTitle = (DoubleFontEditText) this.getCachedView(R.id.personTitle);
-        Intrinsics.b(personTitle, "personTitle");
+        Intrinsics.checkExpressionValueIsNotNull(personTitle, "personTitle");
         // The title field is a picker over the view model's titles rather than free text.
         FormEncoder.setupDropdown(personTitle, this.getViewModel().titles, null);
     }
@@ -143,7 +143,7 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
                 }
             });
         } else {
-            Intrinsics.g("view");
+            Intrinsics.throwParameterIsNullException("view");
             throw null;
         }
     }
@@ -216,7 +216,7 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
                 if (capture != null) {
                     entryViewModel.handleCapture(capture);
                 } else {
-                    Intrinsics.f();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -229,7 +229,7 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
         // Rejects a null application before the base constructor runs.
         private static Application checkApplication(Application application) {
             if (application == null) {
-                Intrinsics.g("application");
+                Intrinsics.throwParameterIsNullException("application");
                 throw null;
             }
             return application;
@@ -244,10 +244,10 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
             @Override
             public boolean equals(Object other) {
                 // Compares all four parts by value, so two names typed the same way are equal.
-                return this == other || other instanceof FullName && Intrinsics.a(this.title, ((FullName) other).title)
-                        && Intrinsics.a(this.firstName, ((FullName) other).firstName)
-                        && Intrinsics.a(this.middleName, ((FullName) other).middleName)
-                        && Intrinsics.a(this.lastName, ((FullName) other).lastName);
+                return this == other || other instanceof FullName && Intrinsics.areEqual(this.title, ((FullName) other).title)
+                        && Intrinsics.areEqual(this.firstName, ((FullName) other).firstName)
+                        && Intrinsics.areEqual(this.middleName, ((FullName) other).middleName)
+                        && Intrinsics.areEqual(this.lastName, ((FullName) other).lastName);
             }
 
             @Override
@@ -328,18 +328,18 @@ public final class CaptureFullNameFragment extends FlexiFragmentBase.WithViewMod
                 // The parts are checked in field order, so the first missing one in title, first,
                 // middle, last order is the one reported.
                 if (titleValue == null) {
-                    Intrinsics.g("title");
+                    Intrinsics.throwParameterIsNullException("title");
                     throw null;
                 } else if (firstNameValue == null) {
-                    Intrinsics.g("firstName");
+                    Intrinsics.throwParameterIsNullException("firstName");
                     throw null;
                 } else {
                     if (middleNameValue == null) {
-                        Intrinsics.g("middleName");
+                        Intrinsics.throwParameterIsNullException("middleName");
                         throw null;
                     }
                     if (lastNameValue == null) {
-                        Intrinsics.g("lastName");
+                        Intrinsics.throwParameterIsNullException("lastName");
                         throw null;
                     }
 

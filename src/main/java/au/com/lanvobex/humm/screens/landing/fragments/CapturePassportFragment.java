@@ -94,43 +94,43 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
         // Scoped to the activity, so every landing fragment shares the same EntryViewModel. It
         // must be assigned before submit() calls getEntryViewModel().
         ViewModel model = (new ViewModelProvider(this.requireActivity())).get(EntryViewModel.class);
-        Intrinsics.b(model, "ViewModelProvider(requir…tryViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProvider(requir…tryViewModel::class.java)");
         viewModel.entryViewModel = (EntryViewModel)model;
         ((CapturePassportFragment.CapturePassportViewModel)this.getViewModel()).messageData.observe(this.getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public final void onChanged(LoadingState loading) {
                 CapturePassportFragment fragment = CapturePassportFragment.this;
-                Intrinsics.b(loading, "it");
+                Intrinsics.checkExpressionValueIsNotNull(loading, "it");
                 int defaultIndex = CapturePassportFragment.defaultIndex;
                 DoubleFontEditText number = (DoubleFontEditText) fragment.findCachedView(R.id.number);
-                Intrinsics.b(number, "number");
+                Intrinsics.checkExpressionValueIsNotNull(number, "number");
                 // Every input is disabled while loading, so the values being sent cannot change
                 // mid-request.
                 number.setEnabled(!loading.isLoading);
                 DoubleFontEditText gender = (DoubleFontEditText) fragment.findCachedView(R.id.gender);
-                Intrinsics.b(gender, "gender");
+                Intrinsics.checkExpressionValueIsNotNull(gender, "gender");
                 gender.setEnabled(!loading.isLoading);
                 DoubleFontDateEntry expiry = (DoubleFontDateEntry) fragment.findCachedView(R.id.expiry);
-                Intrinsics.b(expiry, "expiry");
+                Intrinsics.checkExpressionValueIsNotNull(expiry, "expiry");
                 expiry.setEnabled(!loading.isLoading);
                 ((ProgressButton) fragment.findCachedView(R.id.nextButton)).setInProgress(loading.isLoading);
                 ProgressButton nextButton = (ProgressButton) fragment.findCachedView(R.id.nextButton);
-                Intrinsics.b(nextButton, "nextButton");
+                Intrinsics.checkExpressionValueIsNotNull(nextButton, "nextButton");
                 // The Next button's visibility follows isComplete(), recomputed only when a new
                 // loading state arrives.
                 nextButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(fragment.getViewModel().isComplete()));
                 TextView errorLabel = (TextView) fragment.findCachedView(R.id.errorLabel);
-                Intrinsics.b(errorLabel, "errorLabel");
+                Intrinsics.checkExpressionValueIsNotNull(errorLabel, "errorLabel");
                 // The error label's visibility follows hasError; its text is set on every state,
                 // even when hidden.
                 errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loading.showError));
                 errorLabel = (TextView) fragment.findCachedView(R.id.errorLabel);
-                Intrinsics.b(errorLabel, "errorLabel");
+                Intrinsics.checkExpressionValueIsNotNull(errorLabel, "errorLabel");
                 errorLabel.setText(loading.errorMessage);
             }
         });
         DoubleFontEditText gender = (DoubleFontEditText) this.findCachedView(R.id.gender);
-        Intrinsics.b(gender, "gender");
+        Intrinsics.checkExpressionValueIsNotNull(gender, "gender");
         // The picker offers the keys of genderCodes. submit maps the chosen key back to its code.
         FormEncoder.setupDropdown(gender, CollectionUtils.toList(((CapturePassportFragment.CapturePassportViewModel)this.getViewModel()).genderCodes.keySet()), null);
     }
@@ -184,7 +184,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
     public void onResume() {
         super.onResume();
         DoubleFontEditText node = (DoubleFontEditText)this.findCachedView(R.id.number);
-        Intrinsics.b(node, "number");
+        Intrinsics.checkExpressionValueIsNotNull(node, "number");
         // The keyboard opens on the number field each time the screen resumes.
         ViewExtensionsKt.showKeyboard(node);
     }
@@ -192,7 +192,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            Intrinsics.g("view");
+            Intrinsics.throwParameterIsNullException("view");
             throw null;
         } else {
             super.onViewCreated(view, savedInstanceState);
@@ -211,7 +211,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
                 @Override
                 public Unit invoke(String it) {
                     if (it == null) {
-                        Intrinsics.g("it");
+                        Intrinsics.throwParameterIsNullException("it");
                         throw null;
                     }
                     CapturePassportFragment.viewModelOf(CapturePassportFragment.this).applyState(new ExpiryUpdateAction(((DoubleFontDateEntry) findCachedView(R.id.expiry)).getDate()));
@@ -228,7 +228,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
             // This returns the cached instance from the lookup above, not a fresh view.
             EditText expiryEntry = (DoubleFontDateEntry)this.findCachedView(R.id.expiry);
             ScrollView scroll = (ScrollView)this.findCachedView(R.id.scroll);
-            Intrinsics.b(scroll, "scroll");
+            Intrinsics.checkExpressionValueIsNotNull(scroll, "scroll");
             final class EditorDoneCallback extends Lambda<Unit> implements Function0<Unit> {
                 @Override
                 public Unit invoke() {
@@ -275,7 +275,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
             if (this.isComplete()) {
                 // INVALID is checked before the date comparison, so an unparseable entry gets its
                 // own message rather than the expired one.
-                if (Intrinsics.a(this.passport.expiry, ExpiryDate.INVALID)) {
+                if (Intrinsics.areEqual(this.passport.expiry, ExpiryDate.INVALID)) {
                     this.showMessage(false, true, this.getString(R.string.label_invalid_expiry_date));
                 } else {
                     ExpiryDate expiry = this.passport.expiry;
@@ -291,7 +291,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
                             @Override
                             public final Continuation<Unit> create(Object value, Continuation<?> completion) {
                                 if (completion == null) {
-                                    Intrinsics.g("completion");
+                                    Intrinsics.throwParameterIsNullException("completion");
                                     throw null;
                                 }
                                 PassportSubmitCoroutine coroutine = new PassportSubmitCoroutine(completion);
@@ -325,7 +325,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
                                 // Expiry is read again when this runs, not when submit checked it;
                                 // this throws if it is null at that point.
                                 if (expiry == null) {
-                                    Intrinsics.f();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                                 String formattedExpiry = owner.formatDate(expiry);
@@ -367,7 +367,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
         public CapturePassportViewModel(Application application) {
             super(application);
             if (application == null) {
-                Intrinsics.g("application");
+                Intrinsics.throwParameterIsNullException("application");
                 throw null;
             }
         }
@@ -397,10 +397,10 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
                 // After the mask is applied, number and gender must be non-null; expiry may stay
                 // null.
                 if (number == null) {
-                    Intrinsics.g("number");
+                    Intrinsics.throwParameterIsNullException("number");
                     throw null;
                 } else if (gender == null) {
-                    Intrinsics.g("gender");
+                    Intrinsics.throwParameterIsNullException("gender");
                     throw null;
                 } else {
                     this.number = number;
@@ -436,7 +436,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
                 if (this != other) {
                     if (other instanceof PassportState) {
                         PassportState state = (PassportState)other;
-                        if (Intrinsics.a(this.number, state.number) && Intrinsics.a(this.gender, state.gender) && Intrinsics.a(this.expiry, state.expiry)) {
+                        if (Intrinsics.areEqual(this.number, state.number) && Intrinsics.areEqual(this.gender, state.gender) && Intrinsics.areEqual(this.expiry, state.expiry)) {
                             return true;
                         }
                     }

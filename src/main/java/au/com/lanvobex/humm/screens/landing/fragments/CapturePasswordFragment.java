@@ -60,34 +60,34 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
         super.onActivityCreated(savedInstanceState);
         BaseMedicareViewModel viewModel = (BaseMedicareViewModel)this.getViewModel();
         ViewModel model = (new ViewModelProvider(this.requireActivity())).get(EntryViewModel.class);
-        Intrinsics.b(model, "ViewModelProvider(requir\u2026tryViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProvider(requir\u2026tryViewModel::class.java)");
         // The shared EntryViewModel must be set before submit() uses it for registration.
         viewModel.entryViewModel = (EntryViewModel)model;
         ((CapturePasswordFragment.CapturePasswordViewModel)this.getViewModel()).messageData.observe(this.getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public final void onChanged(LoadingState loading) {
                 CapturePasswordFragment fragment = CapturePasswordFragment.this;
-                Intrinsics.b(loading, "it");
+                Intrinsics.checkExpressionValueIsNotNull(loading, "it");
                 int defaultIndex = CapturePasswordFragment.defaultIndex;
                 DoubleFontEditText passwordEntry = (DoubleFontEditText) fragment.findCachedView(R.id.passwordEntry);
-                Intrinsics.b(passwordEntry, "passwordEntry");
+                Intrinsics.checkExpressionValueIsNotNull(passwordEntry, "passwordEntry");
                 // Both entries are disabled while loading, so the values being sent cannot change
                 // mid-request.
                 passwordEntry.setEnabled(!loading.isLoading);
                 DoubleFontEditText passwordConfirmationEntry = (DoubleFontEditText) fragment.findCachedView(R.id.passwordConfirmationEntry);
-                Intrinsics.b(passwordConfirmationEntry, "passwordConfirmationEntry");
+                Intrinsics.checkExpressionValueIsNotNull(passwordConfirmationEntry, "passwordConfirmationEntry");
                 passwordConfirmationEntry.setEnabled(!loading.isLoading);
                 ((ProgressButton) fragment.findCachedView(R.id.nextButton)).setInProgress(loading.isLoading);
                 ProgressButton nextButton = (ProgressButton) fragment.findCachedView(R.id.nextButton);
-                Intrinsics.b(nextButton, "nextButton");
+                Intrinsics.checkExpressionValueIsNotNull(nextButton, "nextButton");
                 // The Next button's visibility follows isComplete(), recomputed only when a new
                 // loading state arrives.
                 nextButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(fragment.getViewModel().isComplete()));
                 TextView errorLabel = (TextView) fragment.findCachedView(R.id.errorLabel);
-                Intrinsics.b(errorLabel, "errorLabel");
+                Intrinsics.checkExpressionValueIsNotNull(errorLabel, "errorLabel");
                 errorLabel.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loading.showError));
                 errorLabel = (TextView) fragment.findCachedView(R.id.errorLabel);
-                Intrinsics.b(errorLabel, "errorLabel");
+                Intrinsics.checkExpressionValueIsNotNull(errorLabel, "errorLabel");
                 errorLabel.setText(loading.errorMessage);
             }
         });
@@ -141,23 +141,23 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
     public void onResume() {
         super.onResume();
         DoubleFontEditText node = (DoubleFontEditText) this.findCachedView(R.id.passwordEntry);
-        Intrinsics.b(node, "passwordEntry");
+        Intrinsics.checkExpressionValueIsNotNull(node, "passwordEntry");
         ViewExtensionsKt.showKeyboard(node);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            Intrinsics.g("view");
+            Intrinsics.throwParameterIsNullException("view");
             throw null;
         } else {
             super.onViewCreated(view, savedInstanceState);
             Toolbar primaryToolbar = (Toolbar) this.findCachedView(R.id.primaryToolbar);
-            Intrinsics.b(primaryToolbar, "primaryToolbar");
+            Intrinsics.checkExpressionValueIsNotNull(primaryToolbar, "primaryToolbar");
             // 4 is View.INVISIBLE: the toolbar is hidden but keeps its layout space.
             primaryToolbar.setVisibility(4);
             TextView title = (TextView) this.findCachedView(R.id.title);
-            Intrinsics.b(title, "title");
+            Intrinsics.checkExpressionValueIsNotNull(title, "title");
             title.setText(this.getString(R.string.label_perfect_now_pick_password));
             ((DoubleFontEditText) this.findCachedView(R.id.passwordEntry))
                     .addTextChangedListener(new DebouncedTextWatcher(false, new PasswordFieldListener(0, this), 1));
@@ -207,17 +207,17 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
                 // Each failing result shows one message. A result matching none of these branches
                 // does nothing.
                 this.strength = PasswordStrength.evaluate(this.password, this.passwordConfirmation);
-                if (Intrinsics.a(this.strength, PasswordStrength.TooShort.INSTANCE)) {
+                if (Intrinsics.areEqual(this.strength, PasswordStrength.TooShort.INSTANCE)) {
                     showError(R.string.label_password_error_minimum);
-                } else if (Intrinsics.a(this.strength, PasswordStrength.TooLong.INSTANCE)) {
+                } else if (Intrinsics.areEqual(this.strength, PasswordStrength.TooLong.INSTANCE)) {
                     showError(R.string.label_password_error_maximum);
-                } else if (Intrinsics.a(this.strength, PasswordStrength.MissingCharacterClasses.INSTANCE)) {
+                } else if (Intrinsics.areEqual(this.strength, PasswordStrength.MissingCharacterClasses.INSTANCE)) {
                     showError(R.string.label_password_error_character_types);
-                } else if (Intrinsics.a(this.strength, PasswordStrength.ForbiddenCharacters.INSTANCE)) {
+                } else if (Intrinsics.areEqual(this.strength, PasswordStrength.ForbiddenCharacters.INSTANCE)) {
                     showError(R.string.label_password_error_invalid_characters);
-                } else if (Intrinsics.a(this.strength, PasswordStrength.ConfirmationMismatch.INSTANCE)) {
+                } else if (Intrinsics.areEqual(this.strength, PasswordStrength.ConfirmationMismatch.INSTANCE)) {
                     showError(R.string.label_password_error_matching);
-                } else if (Intrinsics.a(this.strength, PasswordStrength.Valid.INSTANCE)) {
+                } else if (Intrinsics.areEqual(this.strength, PasswordStrength.Valid.INSTANCE)) {
                     // The password is written to the shared registration before registration
                     // continues.
                     this.getEntryViewModel().registration.password = this.password;
@@ -237,7 +237,7 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
         public CapturePasswordViewModel(Application application) {
             super(application);
             if (application == null) {
-                Intrinsics.g("application");
+                Intrinsics.throwParameterIsNullException("application");
                 throw null;
             }
         }

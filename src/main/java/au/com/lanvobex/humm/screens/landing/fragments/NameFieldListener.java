@@ -33,7 +33,7 @@ public final class NameFieldListener extends Lambda<Unit> implements Function1<S
                 value = name;
                 // Null text never reaches the name. It ends in a throw first.
                 if (value == null) {
-                    Intrinsics.g("it");
+                    Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 }
 
@@ -44,7 +44,7 @@ public final class NameFieldListener extends Lambda<Unit> implements Function1<S
             case 1:
                 value = name;
                 if (value == null) {
-                    Intrinsics.g("it");
+                    Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 }
 
@@ -55,7 +55,7 @@ public final class NameFieldListener extends Lambda<Unit> implements Function1<S
             case 2:
                 value = name;
                 if (value == null) {
-                    Intrinsics.g("it");
+                    Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 }
 
@@ -66,7 +66,7 @@ public final class NameFieldListener extends Lambda<Unit> implements Function1<S
             case 3:
                 value = name;
                 if (value == null) {
-                    Intrinsics.g("it");
+                    Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 }
 

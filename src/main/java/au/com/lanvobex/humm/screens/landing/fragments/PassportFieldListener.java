@@ -30,7 +30,7 @@ public final class PassportFieldListener extends Lambda<Unit> implements Functio
                 throw null;
             }
             if (it == null) {
-                Intrinsics.g("it");
+                Intrinsics.throwParameterIsNullException("it");
                 throw null;
             }
             CapturePassportFragment.CapturePassportViewModel viewModel = CapturePassportFragment.viewModelOf((CapturePassportFragment)this.target);
@@ -40,7 +40,7 @@ public final class PassportFieldListener extends Lambda<Unit> implements Functio
             return unit;
         }
         if (it == null) {
-            Intrinsics.g("it");
+            Intrinsics.throwParameterIsNullException("it");
             throw null;
         }
         CapturePassportFragment.CapturePassportViewModel viewModel = CapturePassportFragment.viewModelOf((CapturePassportFragment)this.target);

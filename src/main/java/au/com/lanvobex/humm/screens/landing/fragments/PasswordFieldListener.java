@@ -26,7 +26,7 @@ public final class PasswordFieldListener extends Lambda<Unit> implements Functio
                 throw null;
             }
             if (it == null) {
-                Intrinsics.g("it");
+                Intrinsics.throwParameterIsNullException("it");
                 throw null;
             }
             CapturePasswordFragment.CapturePasswordViewModel viewModel = CapturePasswordFragment.viewModelOf((CapturePasswordFragment)this.target);
@@ -41,7 +41,7 @@ public final class PasswordFieldListener extends Lambda<Unit> implements Functio
             return unit;
         }
         if (it == null) {
-            Intrinsics.g("it");
+            Intrinsics.throwParameterIsNullException("it");
             throw null;
         }
         CapturePasswordFragment.CapturePasswordViewModel viewModel = CapturePasswordFragment.viewModelOf((CapturePasswordFragment)this.target);

@@ -86,18 +86,18 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
         @Override
         public Unit invoke(String text) {
             if (text == null) {
-                Intrinsics.g("it");
+                Intrinsics.throwParameterIsNullException("it");
                 throw null;
             }
             PinFragment fragment = this.fragment;
             int flag = PinFragment.DEFAULT_FLAG;
             PinEntryView pinEntry = (PinEntryView) fragment.getCachedView(R.id.pinEntry);
-            Intrinsics.b(pinEntry, "pinEntry");
+            Intrinsics.checkExpressionValueIsNotNull(pinEntry, "pinEntry");
             // The PIN is read now, so the delayed validation works on the digits entered at this
             // moment, not on whatever the field holds later.
             String pin = ViewExtensionsKt.getTextValue(pinEntry);
             TextView errorLabel = (TextView) fragment.getCachedView(R.id.errorLabel);
-            Intrinsics.b(errorLabel, "errorLabel");
+            Intrinsics.checkExpressionValueIsNotNull(errorLabel, "errorLabel");
             // 4 is View.INVISIBLE. The label keeps its space, so the layout does not shift while
             // typing.
             errorLabel.setVisibility(4);
@@ -120,7 +120,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
         public PinViewModel(Application application) {
             super(application);
             if (application == null) {
-                Intrinsics.g("application");
+                Intrinsics.throwParameterIsNullException("application");
                 throw null;
             }
         }
@@ -181,10 +181,10 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
              */
             public PinActionStatus(String str, String str2, boolean z, boolean z2, String str3) {
                 if (str == null) {
-                    Intrinsics.g("pinToConfirm");
+                    Intrinsics.throwParameterIsNullException("pinToConfirm");
                     throw null;
                 } else if (str2 == null) {
-                    Intrinsics.g("title");
+                    Intrinsics.throwParameterIsNullException("title");
                     throw null;
                 } else if (str3 != null) {
                     this.pinToConfirm = str;
@@ -193,7 +193,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
                     this.captureFingerprint = z2;
                     this.errorMessage = str3;
                 } else {
-                    Intrinsics.g("errorMessage");
+                    Intrinsics.throwParameterIsNullException("errorMessage");
                     throw null;
                 }
             }
@@ -207,15 +207,15 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
                 String error = (i & 16) != 0 ? pinActionStatus.errorMessage : str3;
                 Objects.requireNonNull(pinActionStatus);
                 if (pin == null) {
-                    Intrinsics.g("pinToConfirm");
+                    Intrinsics.throwParameterIsNullException("pinToConfirm");
                     throw null;
                 }
                 if (title == null) {
-                    Intrinsics.g("title");
+                    Intrinsics.throwParameterIsNullException("title");
                     throw null;
                 }
                 if (error == null) {
-                    Intrinsics.g("errorMessage");
+                    Intrinsics.throwParameterIsNullException("errorMessage");
                     throw null;
                 }
                 return new PinActionStatus(pin, title, offer, capture, error);
@@ -259,7 +259,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
                 if (this != obj) {
                     if (obj instanceof PinActionStatus) {
                         PinActionStatus pinActionStatus = (PinActionStatus) obj;
-                        if (Intrinsics.a(this.pinToConfirm, pinActionStatus.pinToConfirm) && Intrinsics.a(this.title, pinActionStatus.title) && this.offerFingerprint == pinActionStatus.offerFingerprint && this.captureFingerprint == pinActionStatus.captureFingerprint && Intrinsics.a(this.errorMessage, pinActionStatus.errorMessage)) {
+                        if (Intrinsics.areEqual(this.pinToConfirm, pinActionStatus.pinToConfirm) && Intrinsics.areEqual(this.title, pinActionStatus.title) && this.offerFingerprint == pinActionStatus.offerFingerprint && this.captureFingerprint == pinActionStatus.captureFingerprint && Intrinsics.areEqual(this.errorMessage, pinActionStatus.errorMessage)) {
                             return true;
                         }
                     }
@@ -285,7 +285,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
             pinStatus.setValue(au.com.lanvobex.humm.screens.landing.fragments.PinFragment.PinViewModel.PinActionStatus.copy$default((PinViewModel.PinActionStatus) value, null, null, false, false, null, 23));
             return;
         }
-        Intrinsics.f();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -303,35 +303,35 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
         // Scoped to the activity, so this is the same EntryViewModel that the activity's other
         // fragments use.
         ViewModel viewModel = new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
-        Intrinsics.b(viewModel, "ViewModelProvider(requir\u2026tryViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProvider(requir\u2026tryViewModel::class.java)");
         // Attached before observing, so the first value delivered is already a built status.
         pinViewModel.attachSession((EntryViewModel) viewModel);
         ((PinViewModel) getViewModel()).pinStatus.observe(getViewLifecycleOwner(), new Observer<PinViewModel.PinActionStatus>() {
             @Override
             public void onChanged(PinViewModel.PinActionStatus status) {
                 PinFragment fragment = PinFragment.this;
-                Intrinsics.b(status, "it");
+                Intrinsics.checkExpressionValueIsNotNull(status, "it");
                 int flag = PinFragment.DEFAULT_FLAG;
                 TextView title = (TextView) fragment.getCachedView(R.id.title);
-                Intrinsics.b(title, "title");
+                Intrinsics.checkExpressionValueIsNotNull(title, "title");
                 ViewExtensionsKt.setIfChanged(title, status.title);
                 TextView subtitle = (TextView) fragment.getCachedView(R.id.subtitle);
-                Intrinsics.b(subtitle, "subtitle");
+                Intrinsics.checkExpressionValueIsNotNull(subtitle, "subtitle");
                 // The explanatory subtitle shows only while choosing a new PIN, before a first PIN
                 // awaits confirmation.
                 subtitle.setVisibility(ViewExtensionsKt.toVisibility(!fragment.getViewModel().isEnteringPin() && status.pinToConfirm.length() == 0));
                 PinEntryView pinEntry = (PinEntryView) fragment.getCachedView(R.id.pinEntry);
-                Intrinsics.b(pinEntry, "pinEntry");
+                Intrinsics.checkExpressionValueIsNotNull(pinEntry, "pinEntry");
                 // Every status change starts input over with an empty entry.
                 ViewExtensionsKt.clear(pinEntry);
                 PinEntryView pinEntry2 = (PinEntryView) fragment.getCachedView(R.id.pinEntry);
-                Intrinsics.b(pinEntry2, "pinEntry");
+                Intrinsics.checkExpressionValueIsNotNull(pinEntry2, "pinEntry");
                 ViewExtensionsKt.showKeyboard(pinEntry2);
                 TextView errorLabel = (TextView) fragment.getCachedView(R.id.errorLabel);
-                Intrinsics.b(errorLabel, "errorLabel");
+                Intrinsics.checkExpressionValueIsNotNull(errorLabel, "errorLabel");
                 errorLabel.setVisibility(ViewExtensionsKt.toVisibility(status.errorMessage.length() > 0));
                 TextView errorLabel2 = (TextView) fragment.getCachedView(R.id.errorLabel);
-                Intrinsics.b(errorLabel2, "errorLabel");
+                Intrinsics.checkExpressionValueIsNotNull(errorLabel2, "errorLabel");
                 errorLabel2.setText(status.errorMessage);
                 if (status.offerFingerprint) {
                     // Not cancelable, so the user must pick one of the two buttons: index 0 for
@@ -348,7 +348,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
                     // so receives onAuthenticated and onDismissed.
                     dialog.setTargetFragment(fragment, 0);
                     FragmentActivity activity = fragment.requireActivity();
-                    Intrinsics.b(activity, "targetFragment.requireActivity()");
+                    Intrinsics.checkExpressionValueIsNotNull(activity, "targetFragment.requireActivity()");
                     dialog.show(activity.getSupportFragmentManager(), FingerprintDialog.class.getSimpleName());
                 }
             }
@@ -357,28 +357,28 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
             @Override
             public void onChanged(LoadingState state) {
                 PinFragment fragment = PinFragment.this;
-                Intrinsics.b(state, "it");
+                Intrinsics.checkExpressionValueIsNotNull(state, "it");
                 int flag = PinFragment.DEFAULT_FLAG;
                 EditText pinEntry = (PinEntryView) fragment.getCachedView(R.id.pinEntry);
-                Intrinsics.b(pinEntry, "pinEntry");
+                Intrinsics.checkExpressionValueIsNotNull(pinEntry, "pinEntry");
                 // PIN input and forgot-PIN stay disabled while a request runs.
                 pinEntry.setEnabled(!state.isLoading);
                 ProgressButton forgotPinButton = (ProgressButton) fragment.getCachedView(R.id.forgotPinButton);
-                Intrinsics.b(forgotPinButton, "forgotPinButton");
+                Intrinsics.checkExpressionValueIsNotNull(forgotPinButton, "forgotPinButton");
                 forgotPinButton.setEnabled(!state.isLoading);
                 ProgressBar spinner = (ProgressBar) fragment.getCachedView(R.id.spinner);
-                Intrinsics.b(spinner, "spinner");
+                Intrinsics.checkExpressionValueIsNotNull(spinner, "spinner");
                 spinner.setVisibility(ViewExtensionsKt.toVisibility(state.isLoading));
                 // The entry is cleared whenever loading ends, whatever the outcome.
                 if (!state.isLoading) {
                     PinEntryView pinEntry2 = (PinEntryView) fragment.getCachedView(R.id.pinEntry);
-                    Intrinsics.b(pinEntry2, "pinEntry");
+                    Intrinsics.checkExpressionValueIsNotNull(pinEntry2, "pinEntry");
                     ViewExtensionsKt.clear(pinEntry2);
                 }
             }
         });
         ProgressButton progressButton = (ProgressButton) getCachedView(R.id.forgotPinButton);
-        Intrinsics.b(progressButton, "forgotPinButton");
+        Intrinsics.checkExpressionValueIsNotNull(progressButton, "forgotPinButton");
         // Forgot PIN is offered only when entering an existing PIN.
         progressButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(((PinViewModel) getViewModel()).isEnteringPin()));
     }
@@ -425,14 +425,14 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
                 }
             });
             TextView textView = (TextView) getCachedView(R.id.subtitle);
-            Intrinsics.b(textView, "subtitle");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "subtitle");
             String string = getString(R.string.label_your_pin_wil_give_fast_access);
-            Intrinsics.b(string, "getString(R.string.label…pin_wil_give_fast_access)");
+            Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.label…pin_wil_give_fast_access)");
             // Shows the subtitle with the term "humm" in bold.
             ViewExtensionsKt.setTermBold(textView, string, "humm");
             return;
         }
-        Intrinsics.g("view");
+        Intrinsics.throwParameterIsNullException("view");
         throw null;
     }
 

@@ -41,7 +41,7 @@ public final class RegistrationApprovedFragment extends FlexiFragmentBase.WithVi
         BaseMedicareViewModel q = (AppViewModelFactory) getViewModel();
         // Same activity-scoped EntryViewModel as the other entry fragments.
         ViewModel viewModel = new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
-        Intrinsics.b(viewModel, "ViewModelProvider(requir…tryViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProvider(requir…tryViewModel::class.java)");
         q.entryViewModel = (EntryViewModel) viewModel;
     }
 
@@ -53,7 +53,7 @@ public final class RegistrationApprovedFragment extends FlexiFragmentBase.WithVi
             ((AppCompatButton) getCachedView(R.id.registrationApprovedAddCardButton)).setOnClickListener((android.view.View.OnClickListener) new RegistrationApprovedFragment$ButtonClickListener(1, this));
             return;
         }
-        Intrinsics.g("view");
+        Intrinsics.throwParameterIsNullException("view");
         throw null;
     }
 
