@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * Job G1: the app sets the SDK up through MobileSdk's public calls and runs it; the SDK's service
+ * The app sets the SDK up through MobileSdk's public calls and runs it; the SDK's service
  * collects the device parameters and NetworkSender posts them to the collector, here an HTTPS
  * server on 127.0.0.1 with the test certificate the JVM trusts for the whole run (pom.xml's
  * argLine: javax.net.ssl.trustStore, which also holds its key). The collector's answer opens the

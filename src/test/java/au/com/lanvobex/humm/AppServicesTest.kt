@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * G2: the services FlexiApp joins, as a login from the start reaches them: the analytics user id
+ * The services FlexiApp joins, as a login from the start reaches them: the analytics user id
  * (from the profile), the push token registration, the login event and the marketing (EMS/Cheetah)
  * registration, each checked through the stand-ins' recorded state.
  */

@@ -70,7 +70,7 @@ import kotlinx.coroutines.BuildersKt;
 import javax.imageio.ImageIO;
 
 /**
- * F2: the customer journey, started as a host app starts it (the README's example), against the
+ * The customer journey, started as a host app starts it (the README's example), against the
  * ID-scan server stand-in over https; the camera, the NFC reader and the native engines are the
  * stand-ins under stubs/.
  */

@@ -64,9 +64,9 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 /**
- * F1: the document scanner, started as the ID-scan help screen starts it, recognises the frame its
+ * The document scanner, started as the ID-scan help screen starts it, recognises the frame its
  * camera sees and returns the Document by local broadcast to the receiver the help screen set up
- * (camera and native engine are the stand-ins under stubs/). A8: in the sign-up by ID scan, from the
+ * (camera and native engine are the stand-ins under stubs/). In the sign-up by ID scan, from the
  * launcher, the upload then leads to the review of what the capture holds.
  */
 @RunWith(RobolectricTestRunner.class)

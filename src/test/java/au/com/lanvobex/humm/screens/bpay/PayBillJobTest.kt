@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * C2 and C1 from the app's start (logged in, home, the feed's BPay entry): a new biller paid
+ * Paying a bill and the paid bills, from the app's start (logged in, home, the feed's BPay entry): a new biller paid
  * through the checkout page, the saved billers paid, edited and deleted, and the refusals on the way.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * C1 from the app's start (logged in, home, the feed's BPay entry, the BPay home's paid bills): the
+ * The paid bills from the app's start (logged in, home, the feed's BPay entry, the BPay home's paid bills): the
  * bills the customer paid, as the backend stand-in returns them, each day's under its header, with
  * the footer row after them.
  */

@@ -114,10 +114,10 @@ class PlayServicesPresent {
 }
 
 /**
- * The home jobs from a logged-in start against the backend stand-in: the home feed (B2), upgrade
- * (B3), promo links (B4), the shop tab (B5), barcode purchases (B7) and the status and failure
- * screens (B8). Each test seeds its own customer on this device and logs in through the app's
- * repository, which leaves the session open as after the PIN step.
+ * The home jobs from a logged-in start against the backend stand-in: the home feed, upgrade,
+ * promo links, the shop tab, barcode purchases and the status and failure screens. Each test
+ * seeds its own customer on this device and logs in through the app's repository, which leaves
+ * the session open as after the PIN step.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PostRecordingWebView::class])
@@ -148,7 +148,7 @@ class HomeJobsTest {
         if (withCard) BackendServer.backend().seedCard(mobile, CARD, 12, 2040)
         runBlocking { app.paymentRepository.login(mobile, PASSWORD) }
         app.secureStorage.preferences.putValue("identity", mobile)
-        // The gift-card splash is a job of its own (B6); it is not in the way here.
+        // The gift-card splash is a job of its own; it is not in the way here.
         if (giftCardPrompted) app.secureStorage.preferences.putValue("giftCardPrompted", true)
         return mobile
     }
@@ -203,8 +203,6 @@ class HomeJobsTest {
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id)!!.text.toString()
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
-
-    // ---------------------------------------------------------------- B2 home feed
 
     @Test
     fun homeFeedShowsTheAvailableAmountsFromTheServer() {
@@ -332,8 +330,6 @@ class HomeJobsTest {
         assertEquals(home.getString(R.string.label_gift_cards), text(giftCard, R.id.giftCardTitle))
     }
 
-    // ---------------------------------------------------------------- B3 upgrade
-
     /** Plays the upgrade web page: takes the form the app posted and sends the app where the page answers. */
     private fun answerUpgradePage(upgrade: UpgradeActivity): Map<String, String> {
         val web = upgrade.findViewById<WebView>(R.id.web)
@@ -433,8 +429,6 @@ class HomeJobsTest {
         assertNull(shadowOf(apply).nextStartedActivity)
     }
 
-    // ---------------------------------------------------------------- B4 promo
-
     @Test
     @Config(shadows = [RecordingTaskStackBuilder::class])
     fun aPushedLinkOpensThePromoPage() {
@@ -481,8 +475,6 @@ class HomeJobsTest {
         assertTrue(empty.isFinishing)
     }
 
-    // ---------------------------------------------------------------- B5 shop
-
     @Test
     fun theShopTabLoadsTheShopPage() {
         loggedIn()
@@ -500,8 +492,6 @@ class HomeJobsTest {
         assertTrue(shop.handleBack())
         assertEquals(1, shadowOf(web).goBackInvocations)
     }
-
-    // ---------------------------------------------------------------- B7 barcode purchase, B8 status
 
     /** Opens the barcode tab and waits for the server's barcode; answers its approval token. */
     private fun barcode(home: HomeActivity): String {

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowFingerprintManager
 import java.time.Duration
 
 /**
- * The login jobs (A3-A6) through the app's own screens: EntryActivity and its step fragments,
+ * The login jobs through the app's own screens: EntryActivity and its step fragments,
  * EntryViewModel, PaymentRepository and NetworkHost over real HTTP to the backend stand-in. The
  * test types into the views and clicks the buttons; the network work finishes on other threads, so
  * each step is awaited by idling the main looper in a bounded loop.
@@ -89,8 +89,6 @@ class LoginJobsTest {
         preferences.putValue("pin", pin)
     }
 
-    // ------------------------------------------------------------------ A3 log in
-
     @Test
     fun a3_mobilePasswordConsentPinOpensHome() {
         val mobile = newMobile()
@@ -117,8 +115,6 @@ class LoginJobsTest {
         assertTrue(stored.isPinEnabled())
         assertTrue(stored.matches("2468"))
     }
-
-    // ------------------------------------------------------------------ A4 returning user
 
     @Test
     fun a4_storedLoginOpensAtThePinThatLogsIn() {
@@ -188,8 +184,6 @@ class LoginJobsTest {
         assertTrue(homeAfter(entry) is HomeActivity)
     }
 
-    // ------------------------------------------------------------------ A5 forgot password
-
     @Test
     fun a5_forgotPasswordCodeThenNewPasswordByTheRulesThenLogIn() {
         val mobile = newMobile()
@@ -235,8 +229,6 @@ class LoginJobsTest {
         setPin(entry, "1470")
         assertTrue(homeAfter(entry) is HomeActivity)
     }
-
-    // ------------------------------------------------------------------ A6 new device
 
     @Test
     fun a6_newDeviceAsksForTheCodeThenContinues() {

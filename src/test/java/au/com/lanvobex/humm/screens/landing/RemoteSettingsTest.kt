@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The launch fetches the remote settings (A1): what the Remote Config stand-in serves chooses the
+ * The launch fetches the remote settings: what the Remote Config stand-in serves chooses the
  * tour or forces an update, and sets the review-prompt and add-card-banner settings that later
  * screens read; a fetch that fails falls back to "A".
  */

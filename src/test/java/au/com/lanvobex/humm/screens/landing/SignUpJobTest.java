@@ -60,7 +60,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
- * A7 sign up, from the launcher through the real entry screens against the backend stand-in:
+ * Sign up, from the launcher through the real entry screens against the backend stand-in:
  * mobile (sign-up mode), registration code, password, name, birthday, e-mail, home address,
  * document type, the manual licence / Medicare / passport form, consent, approved, PIN, home; and the rules the
  * steps check on the way.

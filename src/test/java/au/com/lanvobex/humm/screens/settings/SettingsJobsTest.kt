@@ -41,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * The settings jobs (E2-E8) from a logged-in start against the backend stand-in: the settings
+ * The settings jobs from a logged-in start against the backend stand-in: the settings
  * tab's menu opens each screen; what a screen saves is read back from the server through the app's
  * repository (its caches invalidated by the save).
  */
@@ -96,10 +96,8 @@ class SettingsJobsTest {
 
     private fun header(activity: Activity) = activity.findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbar).title.toString()
 
-    // ---------------------------------------------------------------- E8
-
     @Test
-    fun e8ChangingThePaymentFrequencyIsSavedOnTheServer() {
+    fun changingThePaymentFrequencyIsSavedOnTheServer() {
         loggedIn()
         val before = profile().defaultPaymentFrequency
         val methods = fromSettings(1, PaymentMethodsActivity::class.java)
@@ -116,10 +114,8 @@ class SettingsJobsTest {
         assertEquals(if (other == 1) PaymentFrequency.WEEKLY else PaymentFrequency.FORTNIGHTLY, after)
     }
 
-    // ---------------------------------------------------------------- E3
-
     @Test
-    fun e3ChangingTheAddressByHandIsSavedOnTheServer() {
+    fun changingTheAddressByHandIsSavedOnTheServer() {
         loggedIn()
         val details = fromSettings(0, PersonalDetailsActivity::class.java)
         details.findViewById<LinearLayout>(R.id.addressLayout).performClick()
@@ -145,7 +141,7 @@ class SettingsJobsTest {
     }
 
     @Test
-    fun e3ClearingTheSearchWhileItRunsHidesTheSpinner() {
+    fun clearingTheSearchWhileItRunsHidesTheSpinner() {
         loggedIn()
         val details = fromSettings(0, PersonalDetailsActivity::class.java)
         details.findViewById<LinearLayout>(R.id.addressLayout).performClick()
@@ -162,10 +158,8 @@ class SettingsJobsTest {
         assertEquals(View.GONE, spinner.visibility)
     }
 
-    // ---------------------------------------------------------------- E2
-
     @Test
-    fun e2PersonalDetailsShowTheProfileFromTheServer() {
+    fun personalDetailsShowTheProfileFromTheServer() {
         val mobile = loggedIn()
         val details = fromSettings(0, PersonalDetailsActivity::class.java)
         val profile = profile()
@@ -179,10 +173,8 @@ class SettingsJobsTest {
         assertTrue(details.isFinishing)
     }
 
-    // ---------------------------------------------------------------- E6
-
     @Test
-    fun e6PaymentMethodsListTheCards() {
+    fun paymentMethodsListTheCards() {
         val mobile = loggedIn()
         BackendServer.backend().seedCard(mobile, "5555555555554444", 11, 2039)
         val methods = fromSettings(1, PaymentMethodsActivity::class.java)
@@ -197,10 +189,8 @@ class SettingsJobsTest {
         assertEquals(methods.getString(R.string.label_add_a_new_card), methods.findViewById<ProgressButton>(R.id.addCardButton).text)
         assertTrue(text(methods, R.id.instalmentFrequency).isNotEmpty())
     }
-    // ---------------------------------------------------------------- E7
-
     @Test
-    fun e7EditingASavedCardSendsItsNewExpiryAndMakesItTheDefault() {
+    fun editingASavedCardSendsItsNewExpiryAndMakesItTheDefault() {
         val mobile = loggedIn()
         BackendServer.backend().seedCard(mobile, "5555555555554444", 11, 2039)
         val methods = fromSettings(1, PaymentMethodsActivity::class.java)
@@ -242,7 +232,7 @@ class SettingsJobsTest {
      * holds it as the default.
      */
     @Test
-    fun e7AddingAVisaCardSavesItAsTheDefault() {
+    fun addingAVisaCardSavesItAsTheDefault() {
         loggedIn()
         val methods = fromSettings(1, PaymentMethodsActivity::class.java)
         waitFor("the payment methods") { methods.findViewById<ViewFlipper>(R.id.switcher).displayedChild == 1 }
@@ -268,7 +258,7 @@ class SettingsJobsTest {
      * takes a card valid to the end of this month (CardDetails.isCardActive).
      */
     @Test
-    fun e7AddingACardRefusesABadChecksumAndTakesOneExpiringThisMonth() {
+    fun addingACardRefusesABadChecksumAndTakesOneExpiringThisMonth() {
         loggedIn()
         val methods = fromSettings(1, PaymentMethodsActivity::class.java)
         waitFor("the payment methods") { methods.findViewById<ViewFlipper>(R.id.switcher).displayedChild == 1 }
@@ -290,7 +280,7 @@ class SettingsJobsTest {
 
     /** The add-card screen, opened once, is not opened again when the payment methods are made again (the device turned). */
     @Test
-    fun e7AddACardOpensOnceThoughTheScreenIsTurned() {
+    fun addACardOpensOnceThoughTheScreenIsTurned() {
         loggedIn()
         val controller = Robolectric.buildActivity(PaymentMethodsActivity::class.java,
                 fromSettings(1, PaymentMethodsActivity::class.java).intent).setup()
@@ -303,15 +293,13 @@ class SettingsJobsTest {
         assertNull(shadowOf(controller.get()).nextStartedActivity)
     }
 
-    // ---------------------------------------------------------------- E5
-
     private fun typePin(change: Activity, pin: String) {
         change.findViewById<EditText>(R.id.pinEntry).setText(pin)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
     }
 
     @Test
-    fun e5ChangingThePinStoresTheNewPin() {
+    fun changingThePinStoresTheNewPin() {
         loggedIn()
         val change = fromSettings(3, ChangePinActivity::class.java)
         // The PIN a stored login keeps (set once home is open, so the app starts at home)
@@ -327,10 +315,8 @@ class SettingsJobsTest {
         assertTrue(app.secureStorage.matches("2468"))
         assertTrue(!app.secureStorage.matches("1357"))
     }
-    // ---------------------------------------------------------------- E4
-
     @Test
-    fun e4ChangingThePasswordIsRefusedAndTheServerKeepsTheOldOne() {
+    fun changingThePasswordIsRefusedAndTheServerKeepsTheOldOne() {
         val mobile = loggedIn()
         val change = fromSettings(2, ChangePasswordActivity::class.java)
         assertEquals(change.getString(R.string.label_settings_change_password), toolbar(change).title?.toString())

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The transactions jobs (D1-D6) from a logged-in start against the backend stand-in: each test
+ * The transactions jobs from a logged-in start against the backend stand-in: each test
  * seeds its own customer, card and purchases, logs in through the app's repository and drives the
  * screens the transactions tab reaches; what the server holds afterwards is read back through the
  * app's own API calls.
@@ -92,10 +92,8 @@ class TransactionsJobsTest {
         app.paymentRepository.fetchRepayments(TransactionRequest(ProductMode.ALL, status, SortOrder.ASC, 50, 0)).results
     }
 
-    // ---------------------------------------------------------------- D1
-
     @Test
-    fun d1TheTransactionsTabListsPurchasesUpcomingAndPaidFromTheServer() {
+    fun theTransactionsTabListsPurchasesUpcomingAndPaidFromTheServer() {
         val mobile = loggedIn()
         BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
         BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 200.0, "Southwind", 3)
@@ -116,10 +114,8 @@ class TransactionsJobsTest {
         assertEquals(emptyList<String>(), EntrySteps.overlaps(listOf(R.id.date, R.id.name, R.id.reference, R.id.amount, R.id.payButton).map { tile.findViewById(it) }))
     }
 
-    // ---------------------------------------------------------------- D3
-
     @Test
-    fun d3PayingARepaymentWithTheCardShowsTheStatusAndTheServerRecordsIt() {
+    fun payingARepaymentWithTheCardShowsTheStatusAndTheServerRecordsIt() {
         val mobile = loggedIn()
         BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
         val (home, fragment) = transactionsTab()
@@ -141,10 +137,8 @@ class TransactionsJobsTest {
         assertTrue(serverRepayments(StatusFilter.UPCOMING).none { it.paymentReference == first.paymentReference })
     }
 
-    // ---------------------------------------------------------------- D5
-
     @Test
-    fun d5PayingTheOverdueRepaymentsFromTheHomeTileClearsTheOverdue() {
+    fun payingTheOverdueRepaymentsFromTheHomeTileClearsTheOverdue() {
         val mobile = loggedIn()
         // Fortnightly repayments from 20 days ago: the first fell due 6 days ago
         BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 20)
@@ -170,8 +164,6 @@ class TransactionsJobsTest {
         assertTrue(!summary.isOverdue)
     }
 
-    // ---------------------------------------------------------------- D6
-
     /** The rows the list of the given tab shows, laid out. */
     private fun rows(fragment: TransactionsFragment, status: StatusFilter): List<View> =
         EntrySteps.laidOut(tab(fragment, status)!!.requireView().findViewById(R.id.list))
@@ -181,7 +173,7 @@ class TransactionsJobsTest {
         rows(fragment, StatusFilter.UPCOMING).mapNotNull { it.findViewById<View>(R.id.moveButton) }.filter { it.isShown }
 
     @Test
-    fun d6AMovableRepaymentIsMovedFromItsTileToTheChosenDay() {
+    fun aMovableRepaymentIsMovedFromItsTileToTheChosenDay() {
         val mobile = loggedIn()
         BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
         val (_, fragment) = transactionsTab()
@@ -208,7 +200,7 @@ class TransactionsJobsTest {
     }
 
     @Test
-    fun d6TheDaysOnOfferCountRightAcrossADaylightSavingChange() {
+    fun theDaysOnOfferCountRightAcrossADaylightSavingChange() {
         // Sydney, where the next spring-forward day (23 hours) falls in the move window of a
         // repayment due three days before it. The app's date parser is made first, in the run's own
         // zone, so that the other tests keep it.
@@ -244,10 +236,8 @@ class TransactionsJobsTest {
         return status.intent.getParcelableExtra("launchArgs")!!
     }
 
-    // ---------------------------------------------------------------- D2
-
     @Test
-    fun d2PurchaseDetailsShowTheScheduleAndPayOffOpensThePaymentForTheRest() {
+    fun purchaseDetailsShowTheScheduleAndPayOffOpensThePaymentForTheRest() {
         val mobile = loggedIn()
         BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
         val (home, fragment) = transactionsTab()
@@ -269,7 +259,7 @@ class TransactionsJobsTest {
     }
 
     @Test
-    fun d2APaidOffPurchasesDetailsOpenFromItsTileAndSettle() {
+    fun aPaidOffPurchasesDetailsOpenFromItsTileAndSettle() {
         val mobile = loggedIn()
         BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 180.0, "Harbour Books", 0)
         runBlocking {
@@ -299,10 +289,8 @@ class TransactionsJobsTest {
         assertTrue(!details.findViewById<Button>(R.id.payButton).isEnabled)
     }
 
-    // ---------------------------------------------------------------- D4
-
     @Test
-    fun d4PayingTwoUpcomingRepaymentsTogetherPaysBothOnTheServer() {
+    fun payingTwoUpcomingRepaymentsTogetherPaysBothOnTheServer() {
         val mobile = loggedIn()
         BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
         val (home, fragment) = transactionsTab()
@@ -347,7 +335,7 @@ class TransactionsJobsTest {
 
     /** Made again (the device turned), the screen keeps its rows once each and the repayment picked. */
     @Test
-    fun d4TurningThePaymentSelectionKeepsItsRowsAndPick() {
+    fun turningThePaymentSelectionKeepsItsRowsAndPick() {
         val mobile = loggedIn()
         BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
         val (home, fragment) = transactionsTab()

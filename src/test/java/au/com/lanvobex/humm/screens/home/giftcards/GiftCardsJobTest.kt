@@ -31,7 +31,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * B6 gift cards from the app's start against the backend stand-in: home's gift-card splash opens
+ * Gift cards from the app's start against the backend stand-in: home's gift-card splash opens
  * the shop (GiftCardsActivity with BuyGiftCardFragment), which posts its form to the gift card site
  * and follows the pages it reaches; its wallet lists the customer's cards by tab and opens one.
  */
