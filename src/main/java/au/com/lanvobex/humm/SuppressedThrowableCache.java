@@ -5,11 +5,11 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The suppressed exceptions ThrowableSuppressionStrategy records, per throwable. a maps each
- * throwable's weak key to its suppressed list; b receives the keys of collected throwables, whose
+ * The suppressed exceptions ThrowableSuppressionStrategy records, per throwable. entries maps each
+ * throwable's weak key to its suppressed list; queue receives the keys of collected throwables, whose
  * entries the strategy drops before each new record.
  */
 public final class SuppressedThrowableCache {
-    public final ConcurrentHashMap<WeakThrowableKey, List<Throwable>> a = new ConcurrentHashMap<>(16, 0.75f, 10);
-    public final ReferenceQueue<Throwable> b = new ReferenceQueue<>();
+    public final ConcurrentHashMap<WeakThrowableKey, List<Throwable>> entries = new ConcurrentHashMap<>(16, 0.75f, 10);
+    public final ReferenceQueue<Throwable> queue = new ReferenceQueue<>();
 }

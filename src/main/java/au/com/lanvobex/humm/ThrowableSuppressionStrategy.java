@@ -19,21 +19,21 @@ public final class ThrowableSuppressionStrategy extends SuppressionStrategy {
         SuppressedThrowableCache cache = this.suppressedCache;
         // Drop entries whose throwables have been garbage collected
         while (true) {
-            Reference poll = cache.b.poll();
+            Reference poll = cache.queue.poll();
             if (poll == null) {
                 break;
             }
-            cache.a.remove(poll);
+            cache.entries.remove(poll);
         }
-        // The lookup key is built without cache.b. Only the stored key is given cache.b.
+        // The lookup key is built without cache.queue. Only the stored key is given cache.queue.
         WeakThrowableKey key = new WeakThrowableKey(thrown, null);
-        List<Throwable> list = cache.a.get(key);
+        List<Throwable> list = cache.entries.get(key);
         if (list == null) {
             // Vector, so concurrent adds to the same list are synchronized.
             list = new Vector<>(2);
             // If another caller stored a list first, that list is used, so both additions land in
             // one list.
-            List<Throwable> putIfAbsent = cache.a.putIfAbsent(new WeakThrowableKey(thrown, cache.b), list);
+            List<Throwable> putIfAbsent = cache.entries.putIfAbsent(new WeakThrowableKey(thrown, cache.queue), list);
             if (putIfAbsent != null) {
                 list = putIfAbsent;
             }
