@@ -37,11 +37,11 @@ public abstract class UnknownFieldParser<T, B> {
    * the enclosing group.
    */
   public final boolean parseField(B fields, Reader reader) throws IOException {
-    int endTag = reader.a();
+    int tag = reader.a();
     // The field number is in the upper bits and the wire type in the low three. Tag 26 is field 3
     // with wire type 2.
-    int fieldNumber = endTag >>> 3;
-    int wireType = endTag & 7;
+    int fieldNumber = tag >>> 3;
+    int wireType = tag & 7;
     switch (wireType) {
       case 0:
         addVarint(fields, fieldNumber, reader.J());
@@ -55,12 +55,12 @@ public abstract class UnknownFieldParser<T, B> {
       case 3:
         B subFields = newBuilder();
         // The end tag this group must close with. Field 5 gives 5 << 3 | 4 = 44.
-        int endTag2 = fieldNumber << 3 | 4;
+        int endTag = fieldNumber << 3 | 4;
         while (reader.r() != Integer.MAX_VALUE && parseField(subFields, reader)) {
           // reads the group's fields until its end tag
         }
         // Any other closing tag means the group is malformed, so it throws.
-        if (endTag2 != reader.a()) {
+        if (endTag != reader.a()) {
           throw ProtoParseException.invalidEndTag();
         }
         addGroup(fields, fieldNumber, getFromBuilder(subFields));
