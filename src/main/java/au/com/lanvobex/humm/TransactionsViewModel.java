@@ -153,16 +153,16 @@ public class TransactionsViewModel extends AgreementViewModel {
             // by refreshGroupState.
             Sequence filterSequence = SequencesKt.filter(CollectionUtils.b(this.items), PayableFilter.INSTANCE);
             LinkedHashMap linkedHashMap = new LinkedHashMap();
-            Iterator it2 = filterSequence.iterator();
-            while (it2.hasNext()) {
-                RepaymentTileModel next2 = (RepaymentTileModel) it2.next();
-                String purchaseId = next2.getRepayment().getPurchaseId();
-                List list2 = (List) linkedHashMap.get(purchaseId);
-                if (list2 == null) {
-                    list2 = new ArrayList();
-                    linkedHashMap.put(purchaseId, list2);
+            Iterator payable = filterSequence.iterator();
+            while (payable.hasNext()) {
+                RepaymentTileModel tile = (RepaymentTileModel) payable.next();
+                String purchaseId = tile.getRepayment().getPurchaseId();
+                List group = (List) linkedHashMap.get(purchaseId);
+                if (group == null) {
+                    group = new ArrayList();
+                    linkedHashMap.put(purchaseId, group);
                 }
-                list2.add(next2);
+                group.add(tile);
             }
             if (map == null) {
                 Intrinsics.throwParameterIsNullException("destination");
@@ -247,26 +247,26 @@ public class TransactionsViewModel extends AgreementViewModel {
     public final List<Object> buildItems(List<Repayment> list, boolean interactive, boolean withHeaders) {
         if (list != null) {
             ArrayList<Object> arrayList = new ArrayList<>();
-            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
+            ArrayList tiles = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             Iterator<Repayment> it = list.iterator();
             while (it.hasNext()) {
-                arrayList2.add(new TransactionTileView.Model(it.next(), interactive));
+                tiles.add(new TransactionTileView.Model(it.next(), interactive));
             }
             PaymentSelection paymentSelection = this.selection;
             if (paymentSelection != null) {
                 // The selection updates the same tile objects that are returned, so their state
                 // shows in the result.
-                paymentSelection.setItems(arrayList2);
+                paymentSelection.setItems(tiles);
             }
             LinkedHashMap linkedHashMap = new LinkedHashMap();
-            for (Object obj : arrayList2) {
+            for (Object obj : tiles) {
                 YearMonth month = YearMonth.from(Instant.ofEpochMilli(((TransactionTileView.Model) obj).repayment.getDueDate().getTime()).atZone(ZoneId.systemDefault()).toLocalDate());
-                Object obj2 = linkedHashMap.get(month);
-                if (obj2 == null) {
-                    obj2 = new ArrayList();
-                    linkedHashMap.put(month, obj2);
+                Object monthTiles = linkedHashMap.get(month);
+                if (monthTiles == null) {
+                    monthTiles = new ArrayList();
+                    linkedHashMap.put(month, monthTiles);
                 }
-                ((List) obj2).add(obj);
+                ((List) monthTiles).add(obj);
             }
             for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
                 // The first group never gets a header because the result is still empty at that
