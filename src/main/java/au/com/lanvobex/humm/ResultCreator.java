@@ -10,27 +10,27 @@ public final class ResultCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int size = ButtonUtils.readHeader(parcel);
+        int end = ButtonUtils.readHeader(parcel);
         int leftLimit = 0;
         ResponseField field = null;
 
-        while (parcel.dataPosition() < size) {
-            int po = parcel.readInt();
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
             // The low 16 bits select the field. Unknown fields are skipped, so extra fields do not
             // break reading.
-            switch (po & '\uffff') {
+            switch (header & '\uffff') {
                 case 1:
-                    leftLimit = ButtonUtils.readInt(parcel, po);
+                    leftLimit = ButtonUtils.readInt(parcel, header);
                     break;
                 case 2:
-                    field = ButtonUtils.readParcelable(parcel, po, ResponseField.CREATOR);
+                    field = ButtonUtils.readParcelable(parcel, header, ResponseField.CREATOR);
                     break;
                 default:
-                    ButtonUtils.skipField(parcel, po);
+                    ButtonUtils.skipField(parcel, header);
             }
         }
 
-        ButtonUtils.validateObjectEnd(parcel, size);
+        ButtonUtils.validateObjectEnd(parcel, end);
 
         // A field missing from the parcel stays at 0 or null.
         return new ResultData(leftLimit, field);
