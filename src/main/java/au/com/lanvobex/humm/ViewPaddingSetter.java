@@ -17,8 +17,8 @@ public final class ViewPaddingSetter {
         }
 
         // Same value on all four sides. Every setter returns this for chaining.
-        int i = setPadding(number);
-        view.setPadding(i, i, i, i);
+        int pixels = toPixels(number);
+        view.setPadding(pixels, pixels, pixels, pixels);
         return this;
     }
 
@@ -28,9 +28,9 @@ public final class ViewPaddingSetter {
             throw null;
         }
 
-        int i = setPadding(number);
+        int pixels = toPixels(number);
         // Only the left side changes; the others keep their current padding.
-        view.setPadding(i, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
+        view.setPadding(pixels, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
         return this;
     }
 
@@ -40,8 +40,8 @@ public final class ViewPaddingSetter {
             throw null;
         }
 
-        int i = setPadding(number);
-        view.setPadding(view.getPaddingLeft(), i, view.getPaddingRight(), view.getPaddingBottom());
+        int pixels = toPixels(number);
+        view.setPadding(view.getPaddingLeft(), pixels, view.getPaddingRight(), view.getPaddingBottom());
         return this;
     }
 
@@ -51,8 +51,8 @@ public final class ViewPaddingSetter {
             throw null;
         }
 
-        int i = setPadding(number);
-        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), i, view.getPaddingBottom());
+        int pixels = toPixels(number);
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), pixels, view.getPaddingBottom());
         return this;
     }
 
@@ -62,13 +62,13 @@ public final class ViewPaddingSetter {
             throw null;
         }
 
-        int i = setPadding(number);
-        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), i);
+        int pixels = toPixels(number);
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), pixels);
         return this;
     }
 
     // Values below the first dimen resource id are dp; larger values are dimen resource ids.
-    private int setPadding(final Number number) {
+    private int toPixels(final Number number) {
         int intValue = number.intValue();
         // intValue truncates, so 8.5 compares as 8, but dpToPx still receives 8.5.
         if (intValue < 2131165184) {
@@ -99,9 +99,9 @@ public final class ViewPaddingSetter {
 
     public final View view;
 
-    public ViewPaddingSetter(View view, Number number, int i) {
-        // When bit 2 of i is set, number takes its default of null.
-        this(view, (i & 2) != 0 ? null : number);
-        int defaults = i & 2;
+    public ViewPaddingSetter(View view, Number number, int mask) {
+        // When bit 2 of mask is set, number takes its default of null.
+        this(view, (mask & 2) != 0 ? null : number);
+        int defaults = mask & 2;
     }
 }
