@@ -39,7 +39,7 @@ public class SpinnerDrawable extends Drawable implements Animatable {
         public void run() {
             SpinnerDrawable spinnerDrawable = SpinnerDrawable.this;
             int i = spinnerDrawable.drawMode;
-            if (i == 0) {
+            if (i == DRAW_MODE_COMPOUND) {
                 long uptimeMillis = SystemClock.uptimeMillis();
                 float delta = ((((float) (uptimeMillis - spinnerDrawable.lastFrameTime)) * 360.0f) / ((float) spinnerDrawable.rotationPeriod)) * (spinnerDrawable.reverse ? -1.0f : 1.0f);
                 spinnerDrawable.lastFrameTime = uptimeMillis;
@@ -47,21 +47,21 @@ public class SpinnerDrawable extends Drawable implements Animatable {
                 int currentState = spinnerDrawable.state;
                 // Entering turns into running after fadeDuration ms. Exiting stops everything
                 // after exitDuration ms and returns without rescheduling.
-                if (currentState == 1) {
+                if (currentState == STATE_ENTER_ANIMATION) {
                     if (uptimeMillis - spinnerDrawable.startTime > spinnerDrawable.fadeDuration) {
-                        spinnerDrawable.state = 3;
+                        spinnerDrawable.state = STATE_RUNNING;
                     }
-                } else if (currentState == 4 && uptimeMillis - spinnerDrawable.startTime > spinnerDrawable.exitDuration) {
+                } else if (currentState == STATE_EXIT_ANIMATION && uptimeMillis - spinnerDrawable.startTime > spinnerDrawable.exitDuration) {
                     spinnerDrawable.stopAnimation(false);
                     return;
                 }
                 // The task reschedules itself every 16 ms while running. Only stopAnimation(false)
                 // breaks the loop.
                 if (spinnerDrawable.isRunning()) {
-                    spinnerDrawable.scheduleSelf(spinnerDrawable.animationTask, SystemClock.uptimeMillis() + 16);
+                    spinnerDrawable.scheduleSelf(spinnerDrawable.animationTask, SystemClock.uptimeMillis() + ANIM_DELAY);
                 }
                 spinnerDrawable.invalidateSelf();
-            } else if (i == 1) {
+            } else if (i == DRAW_MODE_DOT_SPINNER) {
                 long uptimeMillis = SystemClock.uptimeMillis();
                 float delta = ((((float) (uptimeMillis - spinnerDrawable.lastFrameTime)) * 360.0f) / ((float) spinnerDrawable.rotationPeriod)) * (spinnerDrawable.reverse ? -1.0f : 1.0f);
                 spinnerDrawable.lastFrameTime = uptimeMillis;
@@ -133,9 +133,9 @@ public class SpinnerDrawable extends Drawable implements Animatable {
                     spinnerDrawable.phaseStartTime = uptimeMillis;
                 }
                 int currentState = spinnerDrawable.state;
-                if (currentState == 1) {
+                if (currentState == STATE_ENTER_ANIMATION) {
                     if (uptimeMillis - spinnerDrawable.startTime > spinnerDrawable.fadeDuration) {
-                        spinnerDrawable.state = 3;
+                        spinnerDrawable.state = STATE_RUNNING;
                         // Leaving the enter state also ends the -1 wait, in case draw has not
                         // already done so.
                         int pendingPhase = spinnerDrawable.phase;
@@ -144,12 +144,12 @@ public class SpinnerDrawable extends Drawable implements Animatable {
                             spinnerDrawable.phase = 0;
                         }
                     }
-                } else if (currentState == 4 && uptimeMillis - spinnerDrawable.startTime > spinnerDrawable.exitDuration) {
+                } else if (currentState == STATE_EXIT_ANIMATION && uptimeMillis - spinnerDrawable.startTime > spinnerDrawable.exitDuration) {
                     spinnerDrawable.stopAnimation(false);
                     return;
                 }
                 if (spinnerDrawable.isRunning()) {
-                    spinnerDrawable.scheduleSelf(spinnerDrawable.animationTask, SystemClock.uptimeMillis() + 16);
+                    spinnerDrawable.scheduleSelf(spinnerDrawable.animationTask, SystemClock.uptimeMillis() + ANIM_DELAY);
                 }
                 spinnerDrawable.invalidateSelf();
             }
