@@ -38,8 +38,8 @@ public class SpinnerDrawable extends Drawable implements Animatable {
         @Override
         public void run() {
             SpinnerDrawable spinnerDrawable = SpinnerDrawable.this;
-            int i = spinnerDrawable.drawMode;
-            if (i == DRAW_MODE_COMPOUND) {
+            int mode = spinnerDrawable.drawMode;
+            if (mode == DRAW_MODE_COMPOUND) {
                 long uptimeMillis = SystemClock.uptimeMillis();
                 float delta = ((((float) (uptimeMillis - spinnerDrawable.lastFrameTime)) * 360.0f) / ((float) spinnerDrawable.rotationPeriod)) * (spinnerDrawable.reverse ? -1.0f : 1.0f);
                 spinnerDrawable.lastFrameTime = uptimeMillis;
@@ -61,7 +61,7 @@ public class SpinnerDrawable extends Drawable implements Animatable {
                     spinnerDrawable.scheduleSelf(spinnerDrawable.animationTask, SystemClock.uptimeMillis() + ANIM_DELAY);
                 }
                 spinnerDrawable.invalidateSelf();
-            } else if (i == DRAW_MODE_DOT_SPINNER) {
+            } else if (mode == DRAW_MODE_DOT_SPINNER) {
                 long uptimeMillis = SystemClock.uptimeMillis();
                 float delta = ((((float) (uptimeMillis - spinnerDrawable.lastFrameTime)) * 360.0f) / ((float) spinnerDrawable.rotationPeriod)) * (spinnerDrawable.reverse ? -1.0f : 1.0f);
                 spinnerDrawable.lastFrameTime = uptimeMillis;
@@ -381,8 +381,8 @@ public class SpinnerDrawable extends Drawable implements Animatable {
     }
 
     @Override
-    public void setAlpha(int data) {
-        paint.setAlpha(data);
+    public void setAlpha(int alpha) {
+        paint.setAlpha(alpha);
     }
 
     @Override
