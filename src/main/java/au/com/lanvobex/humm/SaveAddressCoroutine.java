@@ -75,7 +75,7 @@ public final class SaveAddressCoroutine extends SuspendLambda implements Functio
     public final Object invoke(Capture value, Continuation<? super Unit> completion) {
         SaveAddressCoroutine coroutine = (SaveAddressCoroutine) (Object) create(value, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
-        // The body runs synchronously, and wl2.a is returned rather than the body's result.
+        // The body runs synchronously, and Unit.INSTANCE is returned rather than the body's result.
         coroutine.invokeSuspend(unit);
         return unit;
     }

@@ -19,13 +19,13 @@ public final class SaveCardClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         // The dialog and which arguments are ignored, so any button launches the same work.
         EditCardViewModel viewModel = activity.getViewModel();
-        // makeDefault is true only when cardType.d equals 0.
+        // makeDefault is true only when cardType.element equals 0.
         boolean makeDefault = this.cardType.element == 0;
         // A null view model throws here, before anything is launched.
         Objects.requireNonNull(viewModel);
         GlobalScope scope = GlobalScope.INSTANCE;
         CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-        // Launches MakeCardDefaultCoroutine in scope mt2.d with gv2.b.
+        // Launches MakeCardDefaultCoroutine in GlobalScope on the main dispatcher.
         CoroutineBuilders.launch(scope, Dispatchers.getMain(), null, new MakeCardDefaultCoroutine(viewModel, makeDefault, null), 2, null);
     }
 

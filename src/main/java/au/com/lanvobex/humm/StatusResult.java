@@ -37,7 +37,7 @@ public final class StatusResult extends AbstractSafeParcelable implements Result
 
 	@Override
 	public final Status getStatus() {
-		// Only a code of exactly 0 gives Status.h. Every other code gives Status.l.
+		// Only a code of exactly 0 gives Status.RESULT_SUCCESS. Every other code gives Status.RESULT_CANCELED.
 		return this.statusCode == 0 ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
 	}
 
