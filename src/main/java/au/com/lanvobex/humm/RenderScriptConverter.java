@@ -27,10 +27,9 @@ public abstract class RenderScriptConverter {
         // 640×480 needs 460800 bytes, and copyFrom requires the array to match the allocation's
         // size.
         Type yuvType = new Type.Builder(this.rs, Element.U8(this.rs)).setX(width).setY(height).setYuvFormat(ImageFormat.NV21).create();
-        // Usage flag 1 is USAGE_SCRIPT.
-        Allocation input = Allocation.createTyped(this.rs, yuvType, 1);
+        Allocation input = Allocation.createTyped(this.rs, yuvType, Allocation.USAGE_SCRIPT);
         input.copyFrom(nv21);
-        Allocation output = Allocation.createTyped(this.rs, new Type.Builder(this.rs, Element.RGBA_8888(this.rs)).setX(width).setY(height).create(), 1);
+        Allocation output = Allocation.createTyped(this.rs, new Type.Builder(this.rs, Element.RGBA_8888(this.rs)).setX(width).setY(height).create(), Allocation.USAGE_SCRIPT);
         // The script and both allocations are created anew on every call.
         yuvToRgb.setInput(input);
         yuvToRgb.forEach(output);
@@ -40,7 +39,7 @@ public abstract class RenderScriptConverter {
 
     public Allocation bitmapToAllocation(Bitmap bitmap) {
         // Dimensions come from the bitmap itself, and no mipmaps are built.
-        Allocation createFromBitmap = Allocation.createFromBitmap(this.rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
+        Allocation createFromBitmap = Allocation.createFromBitmap(this.rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         return process(createFromBitmap, bitmap.getWidth(), bitmap.getHeight());
     }
 }

@@ -18,7 +18,7 @@ public final class RenderScriptTranspose extends RenderScriptConverter
         }
 
         // X is height and Y is width, so a 640×480 input yields a 480×640 RGBA_8888 output.
-        Allocation outAllocation = Allocation.createTyped(rs, (new Type.Builder(rs, Element.RGBA_8888(rs))).setX(height).setY(width).create(), Allocation.MipmapControl.MIPMAP_NONE, 1);
+        Allocation outAllocation = Allocation.createTyped(rs, (new Type.Builder(rs, Element.RGBA_8888(rs))).setX(height).setY(width).create(), Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         RenderScriptKernel script = new RenderScriptKernel(rs);
         // Slots 1, 2 and 0 take width, height and the input. All three are set before forEach
         // runs.

@@ -5,9 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 
 import androidx.annotation.ColorInt;
 
@@ -48,9 +50,9 @@ public class RoundedRectDrawable extends Drawable {
             if (intValue < 2131165184) {
                 px = HummExtensionsKt.scaleToPixels(number);
             } else if (intValue == R.dimen.match_parent) {
-                px = -1;
+                px = ViewGroup.LayoutParams.MATCH_PARENT;
             } else if (intValue == R.dimen.wrap_content) {
-                px = -2;
+                px = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
                 Resources resources = LayoutUtils.resources;
                 // Without AppResources.resources the radius falls back to 0.
@@ -88,8 +90,7 @@ public class RoundedRectDrawable extends Drawable {
 
     @Override // android.graphics.drawable.Drawable
     public int getOpacity() {
-        // 0 is PixelFormat.UNKNOWN.
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
     @Override // android.graphics.drawable.Drawable

@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -22,8 +23,8 @@ public class SensorSampler implements SensorEventListener {
 
     public SensorSampler(MobileSdkService service2) {
         service = service2;
-        sensorManager = (SensorManager) service.getSystemService("sensor");
-        sensor = sensorManager.getDefaultSensor(1);
+        sensorManager = (SensorManager) service.getSystemService(Context.SENSOR_SERVICE);
+        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     }
 
     public synchronized void onSensorChanged(SensorEvent sensorEvent) {

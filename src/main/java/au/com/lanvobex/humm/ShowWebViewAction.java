@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
@@ -20,13 +21,13 @@ public final class ShowWebViewAction extends Lambda implements Function0 {
     }
 
     /**
-     * Shows the web view (0 is View.VISIBLE) and enables the positive button, in that order.
+     * Shows the web view and enables the positive button, in that order.
      */
     @Override
     public Object invoke() {
         WebView webView2 = this.webView;
         Intrinsics.checkExpressionValueIsNotNull(webView2, "webView");
-        webView2.setVisibility(0);
+        webView2.setVisibility(View.VISIBLE);
         Button button = this.positiveButton;
         Intrinsics.checkExpressionValueIsNotNull(button, "positiveButton");
         button.setEnabled(true);

@@ -1,6 +1,7 @@
 package au.com.lanvobex.humm;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -65,9 +66,9 @@ public final class SpannableTextBuilder {
 
     public final void setSpans(int start, String text, Object... styles) {
         for (Object style : styles) {
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not take
+            // Exclusive at both ends, so text typed at either edge does not take
             // on the style.
-            this.builder.setSpan(style, start, text.length() + start, 33);
+            this.builder.setSpan(style, start, text.length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 

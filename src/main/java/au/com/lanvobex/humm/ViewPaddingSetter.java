@@ -2,6 +2,7 @@ package au.com.lanvobex.humm;
 
 import android.content.res.Resources;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.shophumm.R;
 
@@ -74,10 +75,9 @@ public final class ViewPaddingSetter {
         if (intValue < 2131165184) {
             return HummExtensionsKt.scaleToPixels(number);
         } else if (intValue == R.dimen.match_parent) {
-            // -1 and -2 equal MATCH_PARENT and WRAP_CONTENT of ViewGroup.LayoutParams.
-            return -1;
+            return ViewGroup.LayoutParams.MATCH_PARENT;
         } else if (intValue == R.dimen.wrap_content) {
-            return -2;
+            return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         Resources resources = LayoutUtils.resources;
         // Until ResourcesHolder.resources is set, resource ids give 0 pixels.
