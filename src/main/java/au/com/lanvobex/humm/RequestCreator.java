@@ -59,7 +59,7 @@ public final class RequestCreator implements Parcelable.Creator<PayloadData> {
     }
 
     @Override
-    public final PayloadData[] newArray(int i) {
-        return new PayloadData[i];
+    public final PayloadData[] newArray(int size) {
+        return new PayloadData[size];
     }
 }

@@ -5,9 +5,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class SetSuburbAction extends Lambda implements Function1 {
-    public SetSuburbAction(String str) {
+    public SetSuburbAction(String suburb) {
         super(1);
-        this.suburb = str;
+        this.suburb = suburb;
     }
 
     public final String suburb;

@@ -11,9 +11,9 @@ public final class SetTextLambda extends Lambda<Unit>
     public final String value;
 
     @Override
-    public Unit invoke(CaptureMedicareFragment.CaptureMedicareViewModel.MedicareForm l) {
+    public Unit invoke(CaptureMedicareFragment.CaptureMedicareViewModel.MedicareForm form) {
         // Mutates the form in place; the UnitValue return carries no data.
-        l.colour = value;
+        form.colour = value;
         return Unit.INSTANCE;
     }
 

@@ -20,8 +20,8 @@ public final class StateSetter extends Lambda<Unit> implements Function1<Address
         return Unit.INSTANCE;
     }
 
-    public StateSetter(String str) {
+    public StateSetter(String state) {
         super(1);
-        this.state = str;
+        this.state = state;
     }
 }

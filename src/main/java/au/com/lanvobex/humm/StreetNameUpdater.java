@@ -19,8 +19,8 @@ public final class StreetNameUpdater extends Lambda implements Function1 {
         throw null;
     }
 
-    public StreetNameUpdater(String str) {
+    public StreetNameUpdater(String streetName) {
         super(1);
-        this.streetName = str;
+        this.streetName = streetName;
     }
 }

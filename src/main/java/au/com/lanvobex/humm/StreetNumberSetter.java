@@ -16,8 +16,8 @@ public final class StreetNumberSetter extends Lambda<Unit> implements Function1<
         return Unit.INSTANCE;
     }
 
-    public StreetNumberSetter(String str) {
+    public StreetNumberSetter(String streetNumber) {
         super(1);
-        this.streetNumber = str;
+        this.streetNumber = streetNumber;
     }
 }

@@ -16,8 +16,8 @@ public final class StreetTypeSetter extends Lambda<Unit> implements Function1<Ad
         return Unit.INSTANCE;
     }
 
-    public StreetTypeSetter(String str) {
+    public StreetTypeSetter(String streetType) {
         super(1);
-        this.streetType = str;
+        this.streetType = streetType;
     }
 }

@@ -15,11 +15,11 @@ public final class TaskCounter implements CombinedTaskListener {
     public Exception exception;
     public boolean canceled;
 
-    public TaskCounter(int total, TaskImpl<Void> c) {
+    public TaskCounter(int total, TaskImpl<Void> completion) {
         super();
 
         n = total;
-        tcs = c;
+        tcs = completion;
 
     }
 

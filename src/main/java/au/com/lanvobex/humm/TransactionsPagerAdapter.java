@@ -40,14 +40,14 @@ public final class TransactionsPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return (Fragment) this.tabFragments.get(i);
+    public Fragment getItem(int position) {
+        return (Fragment) this.tabFragments.get(position);
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
-        // Titles are read from the fragment's tabs, so index i must line up with tabFragments,
+    public CharSequence getPageTitle(int position) {
+        // Titles are read from the fragment's tabs, so position must line up with tabFragments,
         // which is fixed at construction.
-        return this.fragment.getString(((TransactionsTabFragment.Args) this.fragment.tabs.get(i)).titleResId);
+        return this.fragment.getString(((TransactionsTabFragment.Args) this.fragment.tabs.get(position)).titleResId);
     }
 }

@@ -31,8 +31,8 @@ public final class UnitAction extends Lambda<Unit> implements Function0<Unit> {
         DEFAULT_POSITIVE_ACTION = new UnitAction(1);
     }
 
-    public UnitAction(int i) {
+    public UnitAction(int index) {
         super(0);
-        index = i;
+        this.index = index;
     }
 }

@@ -16,8 +16,8 @@ public final class UnitNumberSetter extends Lambda<Unit> implements Function1<Ad
         return Unit.INSTANCE;
     }
 
-    public UnitNumberSetter(String str) {
+    public UnitNumberSetter(String unitNumber) {
         super(1);
-        this.unitNumber = str;
+        this.unitNumber = unitNumber;
     }
 }

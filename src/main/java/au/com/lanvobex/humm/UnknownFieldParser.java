@@ -22,15 +22,15 @@ public abstract class UnknownFieldParser<T, B> {
 
   public abstract T mergeValues(T t, T t2);
 
-  public abstract void addVarint(B b, int i, long j);
+  public abstract void addVarint(B fields, int fieldNumber, long value);
 
-  public abstract void addFixed32(B b, int i, int i2);
+  public abstract void addFixed32(B fields, int fieldNumber, int value);
 
-  public abstract void addFixed64(B b, int i, long j);
+  public abstract void addFixed64(B fields, int fieldNumber, long value);
 
-  public abstract void addLengthDelimited(B b, int i, ByteString byteString);
+  public abstract void addLengthDelimited(B fields, int fieldNumber, ByteString value);
 
-  public abstract void addGroup(B b, int i, T t);
+  public abstract void addGroup(B fields, int fieldNumber, T value);
 
   /**
    * Reads one tag and adds its field to fields. Returns false only on an end-group tag, which ends

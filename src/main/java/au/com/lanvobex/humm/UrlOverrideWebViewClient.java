@@ -18,10 +18,10 @@ public final class UrlOverrideWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         Function1 function1 = this.urlHandler;
-        if (str != null) {
-            return (Boolean) function1.invoke(str);
+        if (url != null) {
+            return (Boolean) function1.invoke(url);
         }
         Intrinsics.throwNpe();
         throw null;
