@@ -58,11 +58,11 @@ public class RoundedRectDrawable extends Drawable {
                 // Without AppResources.resources the radius falls back to 0.
                 px = resources != null ? resources.getDimensionPixelSize(intValue) : 0;
             }
-            float nativeDimenOf = (float) px;
+            float radius = (float) px;
             int i = 0;
             // Uses the same radius for x and y at all four corners.
             while (i < 8) {
-                this.corners[i] = nativeDimenOf;
+                this.corners[i] = radius;
                 i++;
             }
             updatePath();

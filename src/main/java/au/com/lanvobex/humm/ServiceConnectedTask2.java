@@ -18,12 +18,12 @@ public final class ServiceConnectedTask2 implements Runnable {
 
                 AnalyticsHost measurement = this.owner.host;
 
-                BinderHandle iInterface = this.service;
+                BinderHandle binder = this.service;
 
                 // Must run on the worker thread; the service is set before pending tasks run.
                 measurement.assertOnWorkerThread();
-                Objects.requireNonNull(iInterface, "null reference");
-                measurement.binder = iInterface;
+                Objects.requireNonNull(binder, "null reference");
+                measurement.binder = binder;
                 measurement.resetIdleTimer();
                 measurement.runPendingTasks();
 
@@ -31,9 +31,9 @@ public final class ServiceConnectedTask2 implements Runnable {
         }
     }
 
-    public ServiceConnectedTask2(ServiceConnector serviceConnection, BinderHandle iInterface) {
+    public ServiceConnectedTask2(ServiceConnector serviceConnection, BinderHandle binder) {
         this.owner = serviceConnection;
-        this.service = iInterface;
+        this.service = binder;
     }
 
     public final ServiceConnector owner;

@@ -65,13 +65,13 @@ public final class TaskCounter implements CombinedTaskListener {
                 TaskImpl<Void> completion = tcs;
                 int failures = failureCount;
                 int total = n;
-                StringBuilder localStringBuilder = new StringBuilder(54);
-                localStringBuilder.append(failures);
-                localStringBuilder.append(" out of ");
-                localStringBuilder.append(total);
-                localStringBuilder.append(" underlying tasks failed");
+                StringBuilder message = new StringBuilder(54);
+                message.append(failures);
+                message.append(" out of ");
+                message.append(total);
+                message.append(" underlying tasks failed");
 
-                completion.setException(new ExecutionException(localStringBuilder.toString(), exception));
+                completion.setException(new ExecutionException(message.toString(), exception));
             } else if(canceled) {
                 tcs.setCanceled();
             } else {

@@ -246,7 +246,7 @@ public class TransactionsViewModel extends AgreementViewModel {
      */
     public final List<Object> buildItems(List<Repayment> list, boolean interactive, boolean withHeaders) {
         if (list != null) {
-            ArrayList<Object> arrayList = new ArrayList<>();
+            ArrayList<Object> items = new ArrayList<>();
             ArrayList tiles = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             Iterator<Repayment> it = list.iterator();
             while (it.hasNext()) {
@@ -271,18 +271,18 @@ public class TransactionsViewModel extends AgreementViewModel {
             for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
                 // The first group never gets a header because the result is still empty at that
                 // point. With withHeaders false, no header is added at all.
-                if (withHeaders && !arrayList.isEmpty()) {
+                if (withHeaders && !items.isEmpty()) {
                     YearMonth key = (YearMonth) entry.getKey();
                     DateTimeFormatter formatter = this.monthFormatter;
                     Objects.requireNonNull(key);
                     ObjectUtils.requireNonNull(formatter, "formatter");
-                    String str = formatter.format(key);
-                    Intrinsics.checkExpressionValueIsNotNull(str, "entry.key.format(\n      \u2026                        )");
-                    arrayList.add(str);
+                    String header = formatter.format(key);
+                    Intrinsics.checkExpressionValueIsNotNull(header, "entry.key.format(\n      \u2026                        )");
+                    items.add(header);
                 }
-                arrayList.addAll((Collection) entry.getValue());
+                items.addAll((Collection) entry.getValue());
             }
-            return arrayList;
+            return items;
         } else {
             Intrinsics.throwParameterIsNullException("repayments");
             throw null;

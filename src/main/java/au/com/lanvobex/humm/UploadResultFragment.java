@@ -44,13 +44,13 @@ public final class UploadResultFragment extends LivenessFragment {
         // The presenter is built here, after the activity exists, and it must be set before
         // getPresenter.
         this.presenter = new UploadPresenter(this.host, this.credentials, this.sessionKey, this.listener, this.uploadResponse);
-        UploadPresenter p = (UploadPresenter) this.getPresenter();
-        p.view = this;
+        UploadPresenter uploadPresenter = (UploadPresenter) this.getPresenter();
+        uploadPresenter.view = this;
         // The view and liveness are wired to the presenter before the camera and action fragments
         // are shown, so their callbacks reach a ready presenter.
-        p.liveness = this.initLiveness(new LivenessEventListener(this));
-        LivenessCallbackAdapter cardLivenessCallbackAdapter = new LivenessCallbackAdapter(p);
-        this.initCamera(cardLivenessCallbackAdapter);
+        uploadPresenter.liveness = this.initLiveness(new LivenessEventListener(this));
+        LivenessCallbackAdapter callbackAdapter = new LivenessCallbackAdapter(uploadPresenter);
+        this.initCamera(callbackAdapter);
         this.showCameraFragment();
         this.createActionFragment();
         this.showActionFragment();

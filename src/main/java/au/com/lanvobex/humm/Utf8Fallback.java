@@ -10,13 +10,13 @@ public class Utf8Fallback extends Utf8Encoder {
         if (state != 0) {
             // A partial state packs the lead byte of an unfinished character and the continuation
             // bytes already read, as Utf8Utils.partialStateOf does: start again from them.
-            byte byte2 = (byte) ~(state >> 8);
-            byte byte3 = (byte) (state >> 16);
-            int pending = byte2 == 0 ? 1 : byte3 == 0 ? 2 : 3;
+            byte second = (byte) ~(state >> 8);
+            byte third = (byte) (state >> 16);
+            int pending = second == 0 ? 1 : third == 0 ? 2 : 3;
             byte[] joined = new byte[limit - index + pending];
             joined[0] = (byte) state;
-            if (pending > 1) joined[1] = byte2;
-            if (pending > 2) joined[2] = byte3;
+            if (pending > 1) joined[1] = second;
+            if (pending > 2) joined[2] = third;
             System.arraycopy(bytes, index, joined, pending, limit - index);
             return partialState(0, joined, 0, joined.length);
         }
