@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import java.util.concurrent.ExecutionException;
 
 public final class TaskCounter implements CombinedTaskListener {
-    public final int n;
-    public final TaskImpl<Void> tcs;
+    public final int taskCount;
+    public final TaskImpl<Void> completion;
 
     public final Object lock = new Object();
     public int successCount;
@@ -18,8 +18,8 @@ public final class TaskCounter implements CombinedTaskListener {
     public TaskCounter(int total, TaskImpl<Void> completion) {
         super();
 
-        n = total;
-        tcs = completion;
+        taskCount = total;
+        this.completion = completion;
 
     }
 
@@ -60,11 +60,11 @@ public final class TaskCounter implements CombinedTaskListener {
     // Completes the combined task once every underlying task has reported.
     public final void checkCompletion() {
         int successCount = this.successCount;
-        if(successCount + failureCount + canceledCount == n) {
+        if(successCount + failureCount + canceledCount == taskCount) {
             if(exception != null) {
-                TaskImpl<Void> completion = tcs;
+                TaskImpl<Void> completion = this.completion;
                 int failures = failureCount;
-                int total = n;
+                int total = taskCount;
                 StringBuilder message = new StringBuilder(54);
                 message.append(failures);
                 message.append(" out of ");
@@ -73,9 +73,9 @@ public final class TaskCounter implements CombinedTaskListener {
 
                 completion.setException(new ExecutionException(message.toString(), exception));
             } else if(canceled) {
-                tcs.setCanceled();
+                completion.setCanceled();
             } else {
-                tcs.setResult(null);
+                completion.setResult(null);
             }
         }
     }
