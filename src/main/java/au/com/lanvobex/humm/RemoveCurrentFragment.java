@@ -14,9 +14,8 @@ public final class RemoveCurrentFragment extends Lambda implements Function1 {
 
     public final FragmentTransaction removeCurrentFragment(FragmentTransaction fragmentTransaction) {
         if (fragmentTransaction != null) {
-            FragmentManager fragmentManager2 = this.fragmentManager;
             Fragment fragment = null;
-            Collection fragments = fragmentManager2.getFragments();
+            Collection fragments = this.fragmentManager.getFragments();
             Intrinsics.checkNotNullExpressionValue(fragments, "fragments");
             if (!fragments.isEmpty()) {
                 List<Fragment> fragments1 = this.fragmentManager.getFragments();

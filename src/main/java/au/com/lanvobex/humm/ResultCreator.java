@@ -38,7 +38,6 @@ public final class ResultCreator implements Parcelable.Creator {
 
     @Override
     public final Object[] newArray(int size) {
-        ResultData[] data = new ResultData[size];
-        return data;
+        return new ResultData[size];
     }
 }

@@ -25,30 +25,27 @@ public final class SelectionFieldValidator extends Lambda<Integer> implements Fu
         int n = 0;
         switch (this.index) {
             case 0: {
-                final FieldValue.ChoiceValue choiceValue2 = choiceValue;
-                if (choiceValue2 == null) {
+                if (choiceValue == null) {
                     Intrinsics.throwParameterIsNullException("color");
                     throw null;
                 }
                 // Index 0 is a real choice. Only negative values, such as -1, count as nothing
                 // selected.
-                return (choiceValue2.selectedIndex < 0) ? R.string.label_empty_colour : n;
+                return (choiceValue.selectedIndex < 0) ? R.string.label_empty_colour : n;
             }
             case 1: {
-                final FieldValue.ChoiceValue choiceValue3 = choiceValue;
-                if (choiceValue3 == null) {
+                if (choiceValue == null) {
                     Intrinsics.throwParameterIsNullException("gender");
                     throw null;
                 }
-                return (choiceValue3.selectedIndex < 0) ? R.string.label_empty_gender : n;
+                return (choiceValue.selectedIndex < 0) ? R.string.label_empty_gender : n;
             }
             case 2: {
-                final FieldValue.ChoiceValue choiceValue4 = choiceValue;
-                if (choiceValue4 == null) {
+                if (choiceValue == null) {
                     Intrinsics.throwParameterIsNullException("state");
                     throw null;
                 }
-                return (choiceValue4.selectedIndex < 0) ? R.string.label_empty_state : n;
+                return (choiceValue.selectedIndex < 0) ? R.string.label_empty_state : n;
             }
             // Any index other than 0 to 2 throws a NullPointerException.
             default: {

@@ -26,9 +26,7 @@ public final class TaskCounter implements CombinedTaskListener {
 
     @Override
     public final void onFailure(@NonNull Exception exception) {
-        Object lock = this.lock;
-
-        synchronized(lock) {
+        synchronized(this.lock) {
             failureCount++;
             this.exception = exception;
             checkCompletion();
@@ -38,9 +36,7 @@ public final class TaskCounter implements CombinedTaskListener {
     @Override
     public final void onSuccess(Object result) {
 
-        Object lock = this.lock;
-
-        synchronized(lock) {
+        synchronized(this.lock) {
             successCount++;
             checkCompletion();
         }
@@ -48,9 +44,7 @@ public final class TaskCounter implements CombinedTaskListener {
 
     @Override
     public final void onCanceled() {
-        Object lock = this.lock;
-
-        synchronized(lock) {
+        synchronized(this.lock) {
             canceledCount++;
             canceled = true;
             checkCompletion();

@@ -102,6 +102,5 @@ public final class ViewPaddingSetter {
     public ViewPaddingSetter(View view, Number number, int mask) {
         // When bit 2 of mask is set, number takes its default of null.
         this(view, (mask & 2) != 0 ? null : number);
-        int defaults = mask & 2;
     }
 }
