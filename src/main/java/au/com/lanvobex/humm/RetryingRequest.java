@@ -17,7 +17,7 @@ public class RetryingRequest extends NetworkRequest {
     @Override
     public void deliverError(VolleyError error) {
         if (error instanceof RetryableError) {
-            int attempts = (Integer) retryCount;
+            int attempts = retryCount;
             if (attempts == 3) {
                 if (errorListener != null) {
                     errorListener.onErrorResponse(error);

@@ -117,7 +117,7 @@ public final class ScannerType implements Parcelable {
             boolean distance = parcel.readByte() != (byte) 0;
             ScannerConfig.copyWithDefaults(scannerType.config, false, false, distance, false, false, 27);
             scannerType.isEnabledDistance = distance;
-            ScannerConfig config = (ScannerConfig) parcel.readParcelable(ScannerConfig.class.getClassLoader());
+            ScannerConfig config = parcel.readParcelable(ScannerConfig.class.getClassLoader());
             scannerType.setConfig(config == null ? new ScannerConfig(false, false, false, false, false, 31) : config);
             String type = parcel.readString();
             scannerType.type = CaptureType.valueOf(type == null ? CaptureType.CUSTOM.toString() : type);

@@ -35,7 +35,7 @@ public final class SmartCapturePerformer implements OnCellEventListener {
 
             try {
                 Logger.debug(tag, "onFrameReady() -> Retrieve Result");
-                Document document = (Document) this.executor.submit(this.frameHolder).get();
+                Document document = this.executor.submit(this.frameHolder).get();
                 if (document != null) {
                     Logger.debug(tag, "onFrameReady() -> Result");
                     ScanCallback scanCallback = this.callback;

@@ -23,7 +23,7 @@ public final class SpannableTextBuilder {
             throw null;
         }
         int length = this.builder.length();
-        this.builder.append((CharSequence) text);
+        this.builder.append(text);
         Object[] copyOf = Arrays.copyOf(styles, styles.length);
         setSpans(length, text, Arrays.copyOf(copyOf, copyOf.length));
         return this;

@@ -41,13 +41,13 @@ public final class TransactionsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) this.tabFragments.get(position);
+        return this.tabFragments.get(position);
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
         // Titles are read from the fragment's tabs, so position must line up with tabFragments,
         // which is fixed at construction.
-        return this.fragment.getString(((TransactionsTabFragment.Args) this.fragment.tabs.get(position)).titleResId);
+        return this.fragment.getString(this.fragment.tabs.get(position).titleResId);
     }
 }
