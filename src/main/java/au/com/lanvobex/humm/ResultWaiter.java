@@ -20,9 +20,9 @@ public final class ResultWaiter implements Runnable {
             try {
                 AtomicReference reference = this.result;
                 FlagStore flagStore = this.owner.runtime.flagStore;
-                AppIdentity createRequest = this.owner.getIdentity();
-                createRequest.ensureReady();
-                reference.set(flagStore.getValue(createRequest.appId, ConfigKeys.RESULT_KEY));
+                AppIdentity identity = this.owner.getIdentity();
+                identity.ensureReady();
+                reference.set(flagStore.getValue(identity.appId, ConfigKeys.RESULT_KEY));
             } finally {
                 this.result.notify();
             }
