@@ -16,9 +16,7 @@ public final class SavedBillerBackClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        PaySavedBillerFragment fragment = this.fragment;
-        int state = PaySavedBillerFragment.DEFAULT_STATE;
-        fragment.getViewModel().reset();
+        this.fragment.getViewModel().reset();
         FragmentKt.findNavController(this.fragment).popBackStack();
     }
 }
