@@ -19,6 +19,6 @@ public final class ServiceFactory implements Provider {
      */
     @Override
     public final Object get() {
-        return new CookieStore2(((ContextProvider) this.context).get(), (HttpClient) this.query.get());
+        return new CookieStore2(((ContextProvider) this.context).get(), this.query.get());
     }
 }
