@@ -21,8 +21,8 @@ public class SensorSampler implements SensorEventListener {
     public int sampleCount = 0;
     public boolean active = false;
 
-    public SensorSampler(MobileSdkService service2) {
-        service = service2;
+    public SensorSampler(MobileSdkService sdkService) {
+        service = sdkService;
         sensorManager = (SensorManager) service.getSystemService(Context.SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     }
