@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -20,10 +21,10 @@ public class SensorSampler implements SensorEventListener {
     public int sampleCount = 0;
     public boolean active = false;
 
-    public SensorSampler(MobileSdkService service2) {
-        service = service2;
-        sensorManager = (SensorManager) service.getSystemService("sensor");
-        sensor = sensorManager.getDefaultSensor(1);
+    public SensorSampler(MobileSdkService sdkService) {
+        service = sdkService;
+        sensorManager = (SensorManager) service.getSystemService(Context.SENSOR_SERVICE);
+        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     }
 
     public synchronized void onSensorChanged(SensorEvent sensorEvent) {

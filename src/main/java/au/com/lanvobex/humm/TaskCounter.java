@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import java.util.concurrent.ExecutionException;
 
 public final class TaskCounter implements CombinedTaskListener {
-    public final int n;
-    public final TaskImpl<Void> tcs;
+    public final int taskCount;
+    public final TaskImpl<Void> completion;
 
     public final Object lock = new Object();
     public int successCount;
@@ -15,20 +15,18 @@ public final class TaskCounter implements CombinedTaskListener {
     public Exception exception;
     public boolean canceled;
 
-    public TaskCounter(int total, TaskImpl<Void> c) {
+    public TaskCounter(int total, TaskImpl<Void> completion) {
         super();
 
-        n = total;
-        tcs = c;
+        taskCount = total;
+        this.completion = completion;
 
     }
 
 
     @Override
     public final void onFailure(@NonNull Exception exception) {
-        Object lock = this.lock;
-
-        synchronized(lock) {
+        synchronized(this.lock) {
             failureCount++;
             this.exception = exception;
             checkCompletion();
@@ -38,9 +36,7 @@ public final class TaskCounter implements CombinedTaskListener {
     @Override
     public final void onSuccess(Object result) {
 
-        Object lock = this.lock;
-
-        synchronized(lock) {
+        synchronized(this.lock) {
             successCount++;
             checkCompletion();
         }
@@ -48,9 +44,7 @@ public final class TaskCounter implements CombinedTaskListener {
 
     @Override
     public final void onCanceled() {
-        Object lock = this.lock;
-
-        synchronized(lock) {
+        synchronized(this.lock) {
             canceledCount++;
             canceled = true;
             checkCompletion();
@@ -60,22 +54,22 @@ public final class TaskCounter implements CombinedTaskListener {
     // Completes the combined task once every underlying task has reported.
     public final void checkCompletion() {
         int successCount = this.successCount;
-        if(successCount + failureCount + canceledCount == n) {
+        if(successCount + failureCount + canceledCount == taskCount) {
             if(exception != null) {
-                TaskImpl<Void> completion = tcs;
+                TaskImpl<Void> completion = this.completion;
                 int failures = failureCount;
-                int total = n;
-                StringBuilder localStringBuilder = new StringBuilder(54);
-                localStringBuilder.append(failures);
-                localStringBuilder.append(" out of ");
-                localStringBuilder.append(total);
-                localStringBuilder.append(" underlying tasks failed");
+                int total = taskCount;
+                StringBuilder message = new StringBuilder(54);
+                message.append(failures);
+                message.append(" out of ");
+                message.append(total);
+                message.append(" underlying tasks failed");
 
-                completion.setException(new ExecutionException(localStringBuilder.toString(), exception));
+                completion.setException(new ExecutionException(message.toString(), exception));
             } else if(canceled) {
-                tcs.setCanceled();
+                completion.setCanceled();
             } else {
-                tcs.setResult(null);
+                completion.setResult(null);
             }
         }
     }

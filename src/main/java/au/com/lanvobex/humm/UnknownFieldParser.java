@@ -22,26 +22,26 @@ public abstract class UnknownFieldParser<T, B> {
 
   public abstract T mergeValues(T t, T t2);
 
-  public abstract void addVarint(B b, int i, long j);
+  public abstract void addVarint(B fields, int fieldNumber, long value);
 
-  public abstract void addFixed32(B b, int i, int i2);
+  public abstract void addFixed32(B fields, int fieldNumber, int value);
 
-  public abstract void addFixed64(B b, int i, long j);
+  public abstract void addFixed64(B fields, int fieldNumber, long value);
 
-  public abstract void addLengthDelimited(B b, int i, ByteString byteString);
+  public abstract void addLengthDelimited(B fields, int fieldNumber, ByteString value);
 
-  public abstract void addGroup(B b, int i, T t);
+  public abstract void addGroup(B fields, int fieldNumber, T value);
 
   /**
    * Reads one tag and adds its field to fields. Returns false only on an end-group tag, which ends
    * the enclosing group.
    */
   public final boolean parseField(B fields, Reader reader) throws IOException {
-    int endTag = reader.a();
+    int tag = reader.a();
     // The field number is in the upper bits and the wire type in the low three. Tag 26 is field 3
     // with wire type 2.
-    int fieldNumber = endTag >>> 3;
-    int wireType = endTag & 7;
+    int fieldNumber = tag >>> 3;
+    int wireType = tag & 7;
     switch (wireType) {
       case 0:
         addVarint(fields, fieldNumber, reader.J());
@@ -55,12 +55,12 @@ public abstract class UnknownFieldParser<T, B> {
       case 3:
         B subFields = newBuilder();
         // The end tag this group must close with. Field 5 gives 5 << 3 | 4 = 44.
-        int endTag2 = fieldNumber << 3 | 4;
+        int endTag = fieldNumber << 3 | 4;
         while (reader.r() != Integer.MAX_VALUE && parseField(subFields, reader)) {
           // reads the group's fields until its end tag
         }
         // Any other closing tag means the group is malformed, so it throws.
-        if (endTag2 != reader.a()) {
+        if (endTag != reader.a()) {
           throw ProtoParseException.invalidEndTag();
         }
         addGroup(fields, fieldNumber, getFromBuilder(subFields));

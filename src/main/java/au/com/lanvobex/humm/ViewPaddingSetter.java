@@ -2,6 +2,7 @@ package au.com.lanvobex.humm;
 
 import android.content.res.Resources;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.shophumm.R;
 
@@ -17,8 +18,8 @@ public final class ViewPaddingSetter {
         }
 
         // Same value on all four sides. Every setter returns this for chaining.
-        int i = setPadding(number);
-        view.setPadding(i, i, i, i);
+        int pixels = toPixels(number);
+        view.setPadding(pixels, pixels, pixels, pixels);
         return this;
     }
 
@@ -28,9 +29,9 @@ public final class ViewPaddingSetter {
             throw null;
         }
 
-        int i = setPadding(number);
+        int pixels = toPixels(number);
         // Only the left side changes; the others keep their current padding.
-        view.setPadding(i, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
+        view.setPadding(pixels, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
         return this;
     }
 
@@ -40,8 +41,8 @@ public final class ViewPaddingSetter {
             throw null;
         }
 
-        int i = setPadding(number);
-        view.setPadding(view.getPaddingLeft(), i, view.getPaddingRight(), view.getPaddingBottom());
+        int pixels = toPixels(number);
+        view.setPadding(view.getPaddingLeft(), pixels, view.getPaddingRight(), view.getPaddingBottom());
         return this;
     }
 
@@ -51,8 +52,8 @@ public final class ViewPaddingSetter {
             throw null;
         }
 
-        int i = setPadding(number);
-        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), i, view.getPaddingBottom());
+        int pixels = toPixels(number);
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), pixels, view.getPaddingBottom());
         return this;
     }
 
@@ -62,22 +63,21 @@ public final class ViewPaddingSetter {
             throw null;
         }
 
-        int i = setPadding(number);
-        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), i);
+        int pixels = toPixels(number);
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), pixels);
         return this;
     }
 
     // Values below the first dimen resource id are dp; larger values are dimen resource ids.
-    private int setPadding(final Number number) {
+    private int toPixels(final Number number) {
         int intValue = number.intValue();
         // intValue truncates, so 8.5 compares as 8, but dpToPx still receives 8.5.
         if (intValue < 2131165184) {
             return HummExtensionsKt.scaleToPixels(number);
         } else if (intValue == R.dimen.match_parent) {
-            // -1 and -2 equal MATCH_PARENT and WRAP_CONTENT of ViewGroup.LayoutParams.
-            return -1;
+            return ViewGroup.LayoutParams.MATCH_PARENT;
         } else if (intValue == R.dimen.wrap_content) {
-            return -2;
+            return ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         Resources resources = LayoutUtils.resources;
         // Until ResourcesHolder.resources is set, resource ids give 0 pixels.
@@ -99,9 +99,8 @@ public final class ViewPaddingSetter {
 
     public final View view;
 
-    public ViewPaddingSetter(View view, Number number, int i) {
-        // When bit 2 of i is set, number takes its default of null.
-        this(view, (i & 2) != 0 ? null : number);
-        int defaults = i & 2;
+    public ViewPaddingSetter(View view, Number number, int mask) {
+        // When bit 2 of mask is set, number takes its default of null.
+        this(view, (mask & 2) != 0 ? null : number);
     }
 }
