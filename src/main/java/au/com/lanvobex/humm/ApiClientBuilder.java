@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.ClientSettings;
 
 public final class ApiClientBuilder extends Api.AbstractClientBuilder {
-    @Override // au.com.lanvobex.humm.ApiBuilder.a
+    @Override
     public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object options, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener failureCallbacks) {
         throw new NoSuchMethodError();
     }

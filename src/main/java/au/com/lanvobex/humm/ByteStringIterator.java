@@ -1,5 +1,5 @@
 /*
- * Hands out the source's bytes one at a time by index through source.n, starting at 0 and stopping
+ * Hands out the source's bytes one at a time by index through source.byteAt, starting at 0 and stopping
  * at the size recorded when the iterator was built.
  */
 package au.com.lanvobex.humm;

@@ -13,7 +13,7 @@ public final class CloseSessionAction extends Lambda<Unit> implements Function0<
     }
 
     /**
-     * Closes the session on the fragment's view model, then returns wl2.a.
+     * Closes the session on the fragment's view model, then returns Unit.INSTANCE.
      */
     @Override
     public Unit invoke() {

@@ -3,7 +3,7 @@ package au.com.lanvobex.humm;
 import android.net.NetworkInfo;
 
 /**
- * Exposes whether a connection exists and the current mg0 network state.
+ * Exposes whether a connection exists and the current NetworkInfo.
  */
 public interface Connectivity {
   public boolean isConnected();

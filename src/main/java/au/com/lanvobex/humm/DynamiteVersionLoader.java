@@ -1,6 +1,6 @@
 /*
- * Passes the two version lookups for a named Dynamite module straight to DynamiteModule's static a
- * and d methods, with no logic of its own.
+ * Passes the two version lookups for a named Dynamite module straight to DynamiteModule's static
+ * getLocalVersion and zza methods, with no logic of its own.
  */
 package au.com.lanvobex.humm;
 

@@ -2,18 +2,19 @@ package au.com.lanvobex.humm;
 import com.google.protobuf.WireFormat;
 
 /**
- * Maps each r80 constant's ordinal to a fixed case number from 1 to 18, so a switch keyed on these
- * numbers stays correct if r80's declaration order changes. Constants not listed read as 0.
+ * Maps each WireFormat.FieldType constant's ordinal to a fixed case number from 1 to 18, so a switch
+ * keyed on these numbers stays correct if FieldType's declaration order changes. Constants not
+ * listed read as 0.
  */
 public final class FieldTypeSwitchMap {
     public static final int[] $SwitchMap$au$com$lanvobex$humm$r80;
 
     static {
-        // Sized from r80 at run time, so every ordinal has a slot even if r80 has gained
+        // Sized from FieldType at run time, so every ordinal has a slot even if FieldType has gained
         // constants.
         int[] iArr = new int[WireFormat.FieldType.values().length];
         $SwitchMap$au$com$lanvobex$humm$r80 = iArr;
-        // Each assignment is guarded on its own, so a constant missing from the loaded r80 only
+        // Each assignment is guarded on its own, so a constant missing from the loaded FieldType only
         // leaves its slot at 0 and does not fail class initialisation.
         try {
             iArr[WireFormat.FieldType.DOUBLE.ordinal()] = 1;
