@@ -5,20 +5,20 @@ public final class AndroidEnvironment {
     public static final boolean robolectricPresent;
 
     static {
-        Class<?> androidMemoryClass2;
-        boolean robolectricPresent2;
+        Class<?> memoryClass;
+        boolean robolectric;
         try {
-            androidMemoryClass2 = Class.forName("libcore.io.Memory");
+            memoryClass = Class.forName("libcore.io.Memory");
         } catch (Throwable unused) {
-            androidMemoryClass2 = null;
+            memoryClass = null;
         }
-        androidMemoryClass = androidMemoryClass2;
+        androidMemoryClass = memoryClass;
         try {
-            robolectricPresent2 = Class.forName("org.robolectric.Robolectric") != null;
+            robolectric = Class.forName("org.robolectric.Robolectric") != null;
         } catch (Throwable unused2) {
-            robolectricPresent2 = false;
+            robolectric = false;
         }
-        robolectricPresent = robolectricPresent2;
+        robolectricPresent = robolectric;
     }
 
     public static boolean isAndroidRuntime() {

@@ -24,9 +24,9 @@ public final class CancelDownloadsTask extends SafeRunnable {
 		ArrayList<Bundle> namesBundle = new ArrayList<>(names.size());
 		// Every element must be a String. The order of the names is kept.
 		for (Object name : names) {
-			String s = (String)name;
+			String moduleName = (String)name;
 			Bundle moduleBundle = new Bundle();
-			moduleBundle.putString("module_name", s);
+			moduleBundle.putString("module_name", moduleName);
 			namesBundle.add(moduleBundle);
 		}
 

@@ -15,10 +15,10 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
     public final int type;
     public final Object fragment;
 
-    public CaptureAddressHandler(int i, Object obj) {
+    public CaptureAddressHandler(int type, Object fragment) {
         super(1);
-        this.type = i;
-        this.fragment = obj;
+        this.type = type;
+        this.fragment = fragment;
     }
 
     /**
@@ -30,79 +30,79 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
         Unit unit = Unit.INSTANCE;
         switch (this.type) {
             case 0:
-                String str = (String) obj;
-                if (str == null) {
+                String unitNumber = (String) obj;
+                if (unitNumber == null) {
                     Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
                     AddressSearchViewModel viewModel = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
-                    new UnitNumberSetter(str).invoke(viewModel.address);
+                    new UnitNumberSetter(unitNumber).invoke(viewModel.address);
                     viewModel.notifyChanged();
                     return unit;
                 }
             case 1:
-                String str2 = (String) obj;
-                if (str2 == null) {
+                String streetNumber = (String) obj;
+                if (streetNumber == null) {
                     Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
                     AddressSearchViewModel viewModel2 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
-                    new StreetNumberSetter(str2).invoke(viewModel2.address);
+                    new StreetNumberSetter(streetNumber).invoke(viewModel2.address);
                     viewModel2.notifyChanged();
                     return unit;
                 }
             case 2:
-                String str3 = (String) obj;
-                if (str3 == null) {
+                String streetName = (String) obj;
+                if (streetName == null) {
                     Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
                     AddressSearchViewModel viewModel3 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
-                    new StreetNameUpdater(str3).invoke(viewModel3.address);
+                    new StreetNameUpdater(streetName).invoke(viewModel3.address);
                     viewModel3.notifyChanged();
                     return unit;
                 }
             case 3:
-                String str4 = (String) obj;
-                if (str4 == null) {
+                String streetType = (String) obj;
+                if (streetType == null) {
                     Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
                     AddressSearchViewModel viewModel4 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
-                    new StreetTypeSetter(str4).invoke(viewModel4.address);
+                    new StreetTypeSetter(streetType).invoke(viewModel4.address);
                     viewModel4.notifyChanged();
                     return unit;
                 }
             case 4:
-                String str5 = (String) obj;
-                if (str5 == null) {
+                String suburb = (String) obj;
+                if (suburb == null) {
                     Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
                     AddressSearchViewModel viewModel5 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
-                    new SetSuburbAction(str5).invoke(viewModel5.address);
+                    new SetSuburbAction(suburb).invoke(viewModel5.address);
                     viewModel5.notifyChanged();
                     return unit;
                 }
             case 5:
-                String str6 = (String) obj;
-                if (str6 == null) {
+                String state = (String) obj;
+                if (state == null) {
                     Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
                     AddressSearchViewModel viewModel6 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
-                    new StateSetter2(str6).invoke(viewModel6.address);
+                    new StateSetter2(state).invoke(viewModel6.address);
                     viewModel6.notifyChanged();
                     return unit;
                 }
             case 6:
-                String str7 = (String) obj;
-                if (str7 == null) {
+                String postcode = (String) obj;
+                if (postcode == null) {
                     Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
                     AddressSearchViewModel viewModel7 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
-                    new PostcodeUpdater(str7).invoke(viewModel7.address);
+                    new PostcodeUpdater(postcode).invoke(viewModel7.address);
                     viewModel7.notifyChanged();
                     return unit;
                 }

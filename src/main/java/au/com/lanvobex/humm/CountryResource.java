@@ -126,8 +126,8 @@ public final class CountryResource implements Parcelable {
                 @Override
                 public final Object createFromParcel(Parcel in) {
             if (in != null) {
-                String s = in.readString();
-                String s2 = in.readString();
+                String name = in.readString();
+                String version = in.readString();
                 // A negative count makes the ArrayList constructor throw IllegalArgumentException
                 // before any country is read.
                 int countryCount = in.readInt();
@@ -155,7 +155,7 @@ public final class CountryResource implements Parcelable {
                     --size;
                 }
 
-                return new CountryResource(s, s2, (List)countries, ruid, date, file, settings);
+                return new CountryResource(name, version, (List)countries, ruid, date, file, settings);
             } else {
                 Intrinsics.throwParameterIsNullException("in");
                 throw null;

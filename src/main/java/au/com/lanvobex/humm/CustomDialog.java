@@ -38,21 +38,21 @@ public final class CustomDialog extends Dialog {
         setCancelable(true);
         AppCompatTextView customDialogTitle = (AppCompatTextView) findViewById(R.id.customDialogTitle);
         Intrinsics.checkExpressionValueIsNotNull(customDialogTitle, "customDialogTitle");
-        String str = this.title;
-        if (str == null) {
-            str = getContext().getString(R.string.bpay_alert_error_title);
+        String title = this.title;
+        if (title == null) {
+            title = getContext().getString(R.string.bpay_alert_error_title);
         }
-        customDialogTitle.setText(str);
+        customDialogTitle.setText(title);
         AppCompatTextView customDialogMessage = (AppCompatTextView) findViewById(R.id.customDialogMessage);
         Intrinsics.checkExpressionValueIsNotNull(customDialogMessage, "customDialogMessage");
-        String str2 = this.message;
-        if (str2 == null) {
-            str2 = "";
+        String message = this.message;
+        if (message == null) {
+            message = "";
         }
-        customDialogMessage.setText(str2);
-        Integer num = this.iconRes;
-        if (num != null) {
-            int intValue = num.intValue();
+        customDialogMessage.setText(message);
+        Integer iconRes = this.iconRes;
+        if (iconRes != null) {
+            int intValue = iconRes.intValue();
             ((AppCompatImageView) findViewById(R.id.customDialogIcon)).setImageResource(intValue);
         }
         AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.customDialogPrimary);

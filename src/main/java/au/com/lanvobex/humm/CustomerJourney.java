@@ -271,8 +271,8 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 				// value is stored as "" and the journey restarts at the front side.
 				if (key != null && key.hashCode() == -1094658016 && key.equals("journeyDefId")) {
 					JourneyConfig journeyConfig = journeyState;
-					String string = CustomerJourney.this.preferences.getString("journeyDefId", "");
-					journeyConfig.journeyDefinitionId = string != null ? string : "";
+					String definitionId = CustomerJourney.this.preferences.getString("journeyDefId", "");
+					journeyConfig.journeyDefinitionId = definitionId != null ? definitionId : "";
 					setAction(CustomerJourney.this, RequiredAction.Action.Frontside.INSTANCE, false, 2);
 				}
 			}

@@ -25,33 +25,33 @@ public final class DateFieldValidator extends Lambda<Integer> implements Functio
         int n = 0;
         switch (this.index) {
             case 0: {
-                final FieldValue.DateValue dateValue2 = dateValue;
-                if (dateValue2 == null) {
+                final FieldValue.DateValue dob = dateValue;
+                if (dob == null) {
                     Intrinsics.throwParameterIsNullException("dob");
                     throw null;
                 }
                 long age;
                 // Null or empty text gives the mandatory message. Text with a null date gives the
                 // format error.
-                return (dateValue2.text == null || dateValue2.text.length() == 0 ? 1 : 0) != 0 ?
-                        R.string.label_mandatory_dob : ((dateValue2.date == null) ?
-                        R.string.label_invalid_dob_format : ((18L <= (age = dateValue2.date.until(LocalDate.now(), ChronoUnit.YEARS)) && 89L >= age) ?
+                return (dob.text == null || dob.text.length() == 0 ? 1 : 0) != 0 ?
+                        R.string.label_mandatory_dob : ((dob.date == null) ?
+                        R.string.label_invalid_dob_format : ((18L <= (age = dob.date.until(LocalDate.now(), ChronoUnit.YEARS)) && 89L >= age) ?
                                 n :
                                 R.string.label_invalid_dob_age_requirement));
             }
             case 1: {
-                final FieldValue.DateValue dateValue3 = dateValue;
-                if (dateValue3 == null) {
+                final FieldValue.DateValue expiry = dateValue;
+                if (expiry == null) {
                     Intrinsics.throwParameterIsNullException("expiry");
                     throw null;
                 }
                 // Missing text gives the mandatory message. Text with a null date gives the
                 // invalid-date message, not a format message.
-                return (dateValue3.text == null || dateValue3.text.length() == 0 ? 1 : 0) != 0 ?
-                        R.string.label_mandatory_expiry : ((dateValue3.date != null) ?
-                        (dateValue3.date.isBefore(LocalDate.now()) ?
+                return (expiry.text == null || expiry.text.length() == 0 ? 1 : 0) != 0 ?
+                        R.string.label_mandatory_expiry : ((expiry.date != null) ?
+                        (expiry.date.isBefore(LocalDate.now()) ?
                                 R.string.label_invalid_expiry_expired :
-                                ((dateValue3.date == null || !dateValue3.date.isAfter(LocalDate.now().plusYears(20L))) ?
+                                ((expiry.date == null || !expiry.date.isAfter(LocalDate.now().plusYears(20L))) ?
                                         n :
                                         R.string.label_invalid_expiry_date)) :
                         R.string.label_invalid_expiry_date);

@@ -10,24 +10,24 @@ public final class DayOfWeekAdjuster implements Normalizer {
     public final int mode;
     public final int dayOfWeek;
 
-    public DayOfWeekAdjuster(int mode, DayOfWeek realProperties, DefaultConstructorMarker it) {
+    public DayOfWeekAdjuster(int mode, DayOfWeek day, DefaultConstructorMarker marker) {
         super();
-        ObjectUtils.requireNonNull(realProperties, "");
+        ObjectUtils.requireNonNull(day, "");
         this.mode = mode;
-        this.dayOfWeek = realProperties.getValue();
+        this.dayOfWeek = day.getValue();
     }
 
     // Even modes move forward, odd modes move back; modes below 2 keep a matching day as it is.
     @Override
     public Temporal normalize(Temporal temporal) {
-        int year = temporal.get(ChronoField.DAY_OF_WEEK);
-        if (mode < 2 && year == dayOfWeek) {
+        int currentDay = temporal.get(ChronoField.DAY_OF_WEEK);
+        if (mode < 2 && currentDay == dayOfWeek) {
             return temporal;
         } else if ((mode & 1) == 0) {
-            int daysDiff = year - dayOfWeek;
+            int daysDiff = currentDay - dayOfWeek;
             return temporal.plus(daysDiff >= 0 ? 7 - daysDiff : -daysDiff, ChronoUnit.DAYS);
         } else {
-            int daysDiff = dayOfWeek - year;
+            int daysDiff = dayOfWeek - currentDay;
             return temporal.minus(daysDiff >= 0 ? 7 - daysDiff : -daysDiff, ChronoUnit.DAYS);
         }
     }

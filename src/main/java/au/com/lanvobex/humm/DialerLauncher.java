@@ -34,10 +34,10 @@ public final class DialerLauncher {
     Uri uri = Uri.parse(uriString);
     // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets the dialer start from a context that is not
     // an Activity.
-    Intent addFlags = new Intent("android.intent.action.DIAL", uri).addFlags(
+    Intent intent = new Intent("android.intent.action.DIAL", uri).addFlags(
         268435456);
-    Intrinsics.checkExpressionValueIsNotNull(addFlags, "Intent(Intent.ACTION_DIA\u2026t.FLAG_ACTIVITY_NEW_TASK)");
-    startIfExported(context, addFlags, new NoDialerFallback(context));
+    Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(Intent.ACTION_DIA\u2026t.FLAG_ACTIVITY_NEW_TASK)");
+    startIfExported(context, intent, new NoDialerFallback(context));
   }
 
   /**

@@ -19,22 +19,22 @@ public final class ExecuteRequestTask implements Runnable {
         // A null status value goes to handleMissingValue, any other value to handleValue. In both
         // cases nothing happens when no record exists for the key.
         if (request.status.getValue() == null) {
-            Measurement callback = holder.measurement;
+            Measurement measurement = holder.measurement;
             ResultParcel request = this.request;
-            Objects.requireNonNull(callback);
+            Objects.requireNonNull(measurement);
 
-            AccountRecord session = callback.findRecord(request.key);
-            if (session != null) {
-                callback.handleMissingValue(request, session);
+            AccountRecord record = measurement.findRecord(request.key);
+            if (record != null) {
+                measurement.handleMissingValue(request, record);
             }
         } else {
-            Measurement callback = holder.measurement;
+            Measurement measurement = holder.measurement;
             ResultParcel request = this.request;
-            Objects.requireNonNull(callback);
+            Objects.requireNonNull(measurement);
 
-            AccountRecord session = callback.findRecord(request.key);
-            if (session != null) {
-                callback.handleValue(request, session);
+            AccountRecord record = measurement.findRecord(request.key);
+            if (record != null) {
+                measurement.handleValue(request, record);
             }
         }
     }

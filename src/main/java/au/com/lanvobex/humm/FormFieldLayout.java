@@ -132,22 +132,22 @@ public abstract class FormFieldLayout extends TextInputLayout {
             // with ClassCastException.
             formField = (FieldValidator<?, FieldValue.ReadOnlyValue>) field;
 
-            TextInputEditText field1 = editText;
-            FieldValidator<?, FieldValue.ReadOnlyValue> field2 = formField;
-            Objects.requireNonNull(field2.current);
+            TextInputEditText input = editText;
+            FieldValidator<?, FieldValue.ReadOnlyValue> bound = formField;
+            Objects.requireNonNull(bound.current);
 
             // Input type 0 is InputType.TYPE_NULL, so no soft keyboard edits the text.
-            field1.setInputType(DEFAULT_VALUE);
+            input.setInputType(DEFAULT_VALUE);
             // The field stays editable only while the bound value is not dirty.
-            field1.setEnabled(!field2.dirty);
-            ViewExtensionsKt.setIfChanged(field1, field2.current.toString());
+            input.setEnabled(!bound.dirty);
+            ViewExtensionsKt.setIfChanged(input, bound.current.toString());
 
-            FormFieldLayout.ReadOnlyFormField field3 = this;
-            field3.setHint(getContext().getString(field2.messageResId));
+            FormFieldLayout.ReadOnlyFormField layout = this;
+            layout.setHint(getContext().getString(bound.messageResId));
 
             // Runs last so the typeface reflects the error computed from the freshly bound value.
-            field3.updateState();
-            field3.setDefaultLayoutState(editText);
+            layout.updateState();
+            layout.setDefaultLayoutState(editText);
         }
 
         /**
@@ -226,26 +226,26 @@ public abstract class FormFieldLayout extends TextInputLayout {
         public void bind(FieldValidator<?, ?> field) {
             formField = (FieldValidator<?, FieldValue.TextValue>) field;
 
-            TextInputEditText field1 = editText;
-            FieldValidator<?, FieldValue.TextValue> field2 = formField;
+            TextInputEditText input = editText;
+            FieldValidator<?, FieldValue.TextValue> bound = formField;
 
-            field1.setEnabled(!field2.dirty);
-            ViewExtensionsKt.setIfChanged(field1, field2.current.value);
+            input.setEnabled(!bound.dirty);
+            ViewExtensionsKt.setIfChanged(input, bound.current.value);
             // 0x80000 is InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, added on top of whatever type
             // the value requests.
-            field1.setInputType(field2.current.inputType | 0x80000);
+            input.setInputType(bound.current.inputType | 0x80000);
 
             InputFilter[] filterArray = new InputFilter[1];
-            filterArray[0] = new InputFilter.LengthFilter(field2.current.maxLength);
+            filterArray[0] = new InputFilter.LengthFilter(bound.current.maxLength);
             // Replaces any existing filters with a single length cap of maxLength.
-            field1.setFilters(filterArray);
+            input.setFilters(filterArray);
 
-            FormFieldLayout.TextFormField field3 = this;
-            String contextString = getContext().getString(field2.messageResId);
-            field3.setHint(contextString);
+            FormFieldLayout.TextFormField layout = this;
+            String contextString = getContext().getString(bound.messageResId);
+            layout.setHint(contextString);
 
-            field3.updateState();
-            field3.setDefaultLayoutState(editText);
+            layout.updateState();
+            layout.setDefaultLayoutState(editText);
         }
 
         @Override
@@ -460,27 +460,27 @@ public abstract class FormFieldLayout extends TextInputLayout {
         public void bind(FieldValidator<?, ?> field) {
             formField = (FieldValidator<?, FieldValue.DateValue>) field;
 
-            FormFieldLayout.DateFormField field1 = this;
+            FormFieldLayout.DateFormField layout = this;
 
-            FieldValidator<?, FieldValue.DateValue> field2 = formField;
+            FieldValidator<?, FieldValue.DateValue> bound = formField;
 
-            DoubleFontDateEntry field3 = dateEntry;
+            DoubleFontDateEntry entry = dateEntry;
 
-            field3.setFormat(field2.current.format);
-            field3.setEnabled(!field2.dirty);
+            entry.setFormat(bound.current.format);
+            entry.setEnabled(!bound.dirty);
 
-            ExpiryDate date = field2.current.date != null ? ExpiryDate.of(field2.current.date) : null;
+            ExpiryDate date = bound.current.date != null ? ExpiryDate.of(bound.current.date) : null;
             // A null date leaves whatever date the entry already shows.
             if (date != null) {
-                field3.setDate(date);
+                entry.setDate(date);
             }
 
-            String emptyHintFieldHint = field3.getContext().getString(field2.messageResId);
+            String emptyHintFieldHint = entry.getContext().getString(bound.messageResId);
             Intrinsics.checkExpressionValueIsNotNull(emptyHintFieldHint, "context.getString(formField.label)");
-            field3.setCustomEmptyHintField(emptyHintFieldHint);
+            entry.setCustomEmptyHintField(emptyHintFieldHint);
 
-            field1.updateState();
-            field1.setDefaultLayoutState(dateEntry);
+            layout.updateState();
+            layout.setDefaultLayoutState(dateEntry);
         }
 
         @Override
