@@ -9,8 +9,8 @@ public final class AppLaunchRunnable implements Runnable {
     public final AnalyticsHost target;
     public final AccountRecord launchData;
 
-    public AppLaunchRunnable(AnalyticsHost target2, AccountRecord appLaunchRecord) {
-        target = target2;
+    public AppLaunchRunnable(AnalyticsHost target, AccountRecord appLaunchRecord) {
+        this.target = target;
         launchData = appLaunchRecord;
     }
 

@@ -14,12 +14,12 @@ public final class AssetPackManager {
     public final SessionStore storage;
     public final Lazy<DocumentStore> packStateProvider;
 
-    public AssetPackManager(SessionStore assetPackStorage, Lazy<DocumentStore> lazy, AccountStore accountStore, AuthTokenStore authTokenStore, ApiConfig sessionStore, HttpClient httpClient, Analytics analytics, Lazy<Executor> lazy22) {
+    public AssetPackManager(SessionStore assetPackStorage, Lazy<DocumentStore> packStateProvider, AccountStore accountStore, AuthTokenStore authTokenStore, ApiConfig sessionStore, HttpClient httpClient, Analytics analytics, Lazy<Executor> executorProvider) {
         new Handler(Looper.getMainLooper());
         storage = assetPackStorage;
-        packStateProvider = lazy;
+        this.packStateProvider = packStateProvider;
         stateManager = accountStore;
-        executorProvider = lazy22;
+        this.executorProvider = executorProvider;
     }
 
     public final void setForeground(boolean isForeground) {

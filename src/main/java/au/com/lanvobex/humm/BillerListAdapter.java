@@ -59,12 +59,12 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The footer sits at the position equal to the list size. With 3 billers, position 3 is
         // type 1 and positions 0 to 2 are type 0.
         if (this.showFooter) {
             List<Biller> list = (List) this.billers.getValue();
-            if (i == (list == null ? EmptyList.INSTANCE : list).size()) {
+            if (position == (list == null ? EmptyList.INSTANCE : list).size()) {
                 return 1;
             }
         }
@@ -72,7 +72,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder == null) {
             Intrinsics.throwParameterIsNullException("holder");
             throw null;
@@ -80,7 +80,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
         // The footer row has no data to bind.
         if (this.showFooter) {
             List<Biller> list = (List) this.billers.getValue();
-            if (i == (list == null ? EmptyList.INSTANCE : list).size()) {
+            if (position == (list == null ? EmptyList.INSTANCE : list).size()) {
                 return;
             }
         }
@@ -91,7 +91,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             // Only biller holders receive data, and any other holder type is left as it is.
             BillerViewHolder billerViewHolder = (BillerViewHolder) (!(holder instanceof BillerViewHolder) ? null : holder);
             if (billerViewHolder != null) {
-                Biller biller = value.get(i);
+                Biller biller = value.get(position);
                 if (biller == null) {
                     Intrinsics.throwParameterIsNullException("billers");
                     throw null;
@@ -109,13 +109,13 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent != null) {
             Context context = parent.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "parent.context");
             // Type 0 builds a biller row and any other type builds the footer host.
             // getItemViewType only ever returns 0 or 1.
-            return i == 0 ? new BillerViewHolder(context, this.callback) : new BillerSelectionHost(context, this.footerCallback);
+            return viewType == 0 ? new BillerViewHolder(context, this.callback) : new BillerSelectionHost(context, this.footerCallback);
         }
         Intrinsics.throwParameterIsNullException("parent");
         throw null;

@@ -228,32 +228,32 @@ public class BillerSuggestion {
     }
 
     /**
-     * Bit n of i selects argument n, and clear bits take defaults. For example, i = 5 (bits 0 and
+     * Bit n of seen selects argument n, and clear bits take defaults. For example, seen = 5 (bits 0 and
      * 2) keeps billerId and code, and sets name to "", minAmount to 0.01 and maxAmount to 2000.0.
      */
-    public BillerSuggestion(int i, String str, String str2, int i2, double d, double d2, SerializationConstructorMarker serializationConstructorMarker) {
-        if ((i & 1) != 0) {
-            this.billerId = str;
+    public BillerSuggestion(int seen, String billerId, String name, int code, double minAmount, double maxAmount, SerializationConstructorMarker serializationConstructorMarker) {
+        if ((seen & 1) != 0) {
+            this.billerId = billerId;
         } else {
             this.billerId = "";
         }
-        if ((i & 2) != 0) {
-            this.name = str2;
+        if ((seen & 2) != 0) {
+            this.name = name;
         } else {
             this.name = "";
         }
-        if ((i & 4) != 0) {
-            this.code = i2;
+        if ((seen & 4) != 0) {
+            this.code = code;
         } else {
             this.code = -1;
         }
-        if ((i & 8) != 0) {
-            this.minAmount = d;
+        if ((seen & 8) != 0) {
+            this.minAmount = minAmount;
         } else {
             this.minAmount = 0.01d;
         }
-        if ((i & 16) != 0) {
-            this.maxAmount = d2;
+        if ((seen & 16) != 0) {
+            this.maxAmount = maxAmount;
         } else {
             this.maxAmount = 2000.0d;
         }

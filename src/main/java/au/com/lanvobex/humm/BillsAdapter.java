@@ -40,24 +40,24 @@ public final class BillsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        int i;
+        int footerRows;
         List<Bill> list = this.bills.getValue();
         if (list == null) {
             list = EmptyList.INSTANCE;
         }
         int size = list.size();
         if (this.showFooter) {
-            i = 1;
+            footerRows = 1;
         } else {
-            i = 0;
+            footerRows = 0;
         }
         // For example, 3 bills with the footer shown give 4 rows, and a null list with the footer
         // gives 1.
-        return size + i;
+        return size + footerRows;
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         if (this.showFooter) {
             List<Bill> list = this.bills.getValue();
             if (list == null) {
@@ -65,11 +65,11 @@ public final class BillsAdapter extends RecyclerView.Adapter {
             }
             // The footer check runs first, so the footer position reports type 2 even if it is
             // also a key in rowLabels. With 3 bills, position 3 is the footer.
-            if (i == list.size()) {
+            if (position == list.size()) {
                 return 2;
             }
         }
-        return this.rowLabels.containsKey(i) ? 1 : 0;
+        return this.rowLabels.containsKey(position) ? 1 : 0;
     }
 
     public BillsAdapter(LiveData<List<Bill>> bills, LocaleFormatter formatter, BillerSelectionHost.BillerSelectionListener footerListener) {
@@ -89,25 +89,25 @@ public final class BillsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewGroup == null) {
             Intrinsics.throwParameterIsNullException("parent");
             throw null;
-        } else if (i == 2) {
+        } else if (viewType == 2) {
             Context context = viewGroup.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "parent.context");
             return new BillerSelectionHost(context, this.footerListener);
         } else {
             // View types 0 and 1 both get a BillRowViewHolder; only type 2 builds a different
             // holder.
-            Context context2 = viewGroup.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context2, "parent.context");
-            return new BillRowViewHolder(context2, this.formatter);
+            Context context = viewGroup.getContext();
+            Intrinsics.checkExpressionValueIsNotNull(context, "parent.context");
+            return new BillRowViewHolder(context, this.formatter);
         }
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RowViewHolder viewHolder = (RowViewHolder) holder;
         if (viewHolder == null) {
             Intrinsics.throwParameterIsNullException("holder");
@@ -119,7 +119,7 @@ public final class BillsAdapter extends RecyclerView.Adapter {
                 list = EmptyList.INSTANCE;
             }
             // The footer row has no bill to bind.
-            if (i == list.size()) {
+            if (position == list.size()) {
                 return;
             }
         }
@@ -129,7 +129,7 @@ public final class BillsAdapter extends RecyclerView.Adapter {
         if (list != null) {
             BillRowViewHolder billRowViewHolder = (BillRowViewHolder) (!(viewHolder instanceof BillRowViewHolder) ? null : viewHolder);
             if (billRowViewHolder != null) {
-                Bill bill = list.get(i);
+                Bill bill = list.get(position);
                 if (bill == null) {
                     Intrinsics.throwParameterIsNullException("bill");
                     throw null;

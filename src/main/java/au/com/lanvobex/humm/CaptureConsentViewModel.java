@@ -415,21 +415,21 @@ public final class CaptureConsentViewModel extends BaseMedicareViewModel {
         List<FieldValidator<Capture.DataKey, ?>> document,
         List<Pair<String, String>> medicareNames,
         List<Integer> errors,
-        int i) {
-      // Each bit of i replaces one argument with a default: 1 sets type LICENCE, 2 a blank
+        int defaults) {
+      // Each bit of defaults replaces one argument with a default: 1 sets type LICENCE, 2 a blank
       // address, 4/8/16 the flags to false, 32 empty fields, 64 empty names, 128 a new error list.
       // errors comes only from bit 128; the callers here pass 255 or 156, and both set it.
-      documentType = (i & 0b1) != 0 ? Capture.IdentityType.LICENCE : documentType;
+      documentType = (defaults & 0b1) != 0 ? Capture.IdentityType.LICENCE : documentType;
       address =
-          (i & 0b10) != 0
+          (defaults & 0b10) != 0
               ? new Address(null, null, null, null, null, null, null, null, null, null, 1023, null)
               : address;
-      accessSeekerAccepted = (i & 0b100) != 0 ? false : accessSeekerAccepted;
-      termsAndPolicyAccepted = (i & 0b1000) != 0 ? false : termsAndPolicyAccepted;
-      statusConfirmed = (i & 0b10000) != 0 ? false : statusConfirmed;
-      document = (i & 0b100000) != 0 ? EmptyList.INSTANCE : document;
-      medicareNames = (i & 0b1000000) != 0 ? EmptyList.INSTANCE : medicareNames;
-      errors = (i & 0b10000000) != 0 ? new ArrayList<>() : null;
+      accessSeekerAccepted = (defaults & 0b100) != 0 ? false : accessSeekerAccepted;
+      termsAndPolicyAccepted = (defaults & 0b1000) != 0 ? false : termsAndPolicyAccepted;
+      statusConfirmed = (defaults & 0b10000) != 0 ? false : statusConfirmed;
+      document = (defaults & 0b100000) != 0 ? EmptyList.INSTANCE : document;
+      medicareNames = (defaults & 0b1000000) != 0 ? EmptyList.INSTANCE : medicareNames;
+      errors = (defaults & 0b10000000) != 0 ? new ArrayList<>() : null;
       // Whatever is still null after the defaults throws through Checks.throwParameterNull, which
       // names the missing parameter.
       if (documentType == null) {

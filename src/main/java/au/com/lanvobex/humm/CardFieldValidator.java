@@ -12,10 +12,10 @@ public final class CardFieldValidator extends Lambda<Integer> implements Functio
     public final int fieldId;
     public final Object owner;
 
-    public CardFieldValidator(int i, Object obj) {
+    public CardFieldValidator(int fieldId, Object owner) {
         super(0);
-        this.fieldId = i;
-        this.owner = obj;
+        this.fieldId = fieldId;
+        this.owner = owner;
     }
 
     // Returns the error message resource for the selected card field, or 0 when it is valid

@@ -13,7 +13,7 @@ public final class ConfigCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new Timestamp[i];
+    public final Object[] newArray(int size) {
+        return new Timestamp[size];
     }
 }

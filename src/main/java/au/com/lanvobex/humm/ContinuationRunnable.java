@@ -8,9 +8,9 @@ public final class ContinuationRunnable implements Runnable {
     public final Task continuation;
     public final TaskSource source;
 
-   public ContinuationRunnable(TaskSource source2, Task continuation2) {
-        this.source = source2;
-        this.continuation = continuation2;
+   public ContinuationRunnable(TaskSource source, Task continuation) {
+        this.source = source;
+        this.continuation = continuation;
     }
 
     /** Runs a success continuation (onSuccessTask) on the finished task's result. */
@@ -31,8 +31,8 @@ public final class ContinuationRunnable implements Runnable {
                 this.source.completion.setException(e);
             }
             return;
-        } catch (Exception e2) {
-            this.source.completion.setException(e2);
+        } catch (Exception e) {
+            this.source.completion.setException(e);
             return;
         }
         // A null task from the continuation fails the completion instead of leaving it pending.

@@ -54,7 +54,7 @@ public final class ContinuationTaskRunner<TResult, TContinuationResult>
   }
 
   @Override
-  public final void onSuccess(TContinuationResult p1) {
-      completionSource.setResult(p1);
+  public final void onSuccess(TContinuationResult result) {
+      completionSource.setResult(result);
   }
 }

@@ -20,8 +20,8 @@ public final class CvcSetter extends Lambda<Unit> implements Function1<CardDetai
         return Unit.INSTANCE;
     }
 
-    public CvcSetter(String str) {
+    public CvcSetter(String cvc) {
         super(1);
-        this.cvc = str;
+        this.cvc = cvc;
     }
 }

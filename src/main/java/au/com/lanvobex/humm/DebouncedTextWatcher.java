@@ -15,13 +15,13 @@ public final class DebouncedTextWatcher extends TextWatcherAdapter {
     public String text;
     public final boolean immediate;
 
-    public DebouncedTextWatcher(boolean z, Function1<? super String, Unit> function1) {
-        if (function1 == null) {
+    public DebouncedTextWatcher(boolean immediate, Function1<? super String, Unit> onTextChanged) {
+        if (onTextChanged == null) {
             Intrinsics.throwParameterIsNullException("onTextChanged");
             throw null;
         }
-        this.immediate = z;
-        this.onTextChanged = (Function1<String, Unit>) function1;
+        this.immediate = immediate;
+        this.onTextChanged = (Function1<String, Unit>) onTextChanged;
 
         // Stops the timer and reports the latest text.
         final class DebounceAction extends Lambda<Unit> implements Function0<Unit> {
@@ -61,12 +61,12 @@ public final class DebouncedTextWatcher extends TextWatcherAdapter {
     /**
      * Waits for a pause in typing before reporting.
      */
-    public DebouncedTextWatcher(Function1<? super String, Unit> function1) {
-        this(false, function1);
+    public DebouncedTextWatcher(Function1<? super String, Unit> onTextChanged) {
+        this(false, onTextChanged);
     }
 
-    public DebouncedTextWatcher(boolean z, Function1 function1, int defaults) {
+    public DebouncedTextWatcher(boolean immediate, Function1 onTextChanged, int defaults) {
         // Bit 1 of defaults forces immediate to false.
-        this((defaults & 1) != 0 ? false : z, function1);
+        this((defaults & 1) != 0 ? false : immediate, onTextChanged);
     }
 }

@@ -10,10 +10,10 @@ public final class DelegatingCallback implements ObservableList.Listener {
     public final Function1 previousTail;
     public final Function1 tail;
 
-    public DelegatingCallback(Function1 function1, Function1 function12, Function1 function13) {
-        this.previousTail = function1;
-        this.previousPart = function12;
-        this.tail = function13;
+    public DelegatingCallback(Function1 previousTail, Function1 previousPart, Function1 tail) {
+        this.previousTail = previousTail;
+        this.previousPart = previousPart;
+        this.tail = tail;
     }
 
     /**

@@ -4,9 +4,9 @@ public final class DeleteSessionTask implements Provider2 {
     public final ApiConfig store;
     public final int sessionId;
 
-    public DeleteSessionTask(ApiConfig apiConfig, int i) {
-        this.store = apiConfig;
-        this.sessionId = i;
+    public DeleteSessionTask(ApiConfig store, int sessionId) {
+        this.store = store;
+        this.sessionId = sessionId;
     }
 
     /**
@@ -24,9 +24,9 @@ public final class DeleteSessionTask implements Provider2 {
             SessionStore sessionStore = this.store.fileStore;
             SessionStore.deleteFile(sessionStore.sessionFile(session.data.id, session.fileIndex, session.data.createdAt));
         }
-        int i = session.data.state;
+        int state = session.data.state;
         // Sessions in state 5 or 6 also have their fileFor file removed, if present.
-        if (i == 5 || i == 6) {
+        if (state == 5 || state == 6) {
             SessionStore sessionStore = this.store.fileStore;
             if (sessionStore.fileFor(session.data.id).exists()) {
                 SessionStore.deleteFile(sessionStore.fileFor(session.data.id));

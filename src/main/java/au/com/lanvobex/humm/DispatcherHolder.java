@@ -6,10 +6,10 @@ import kotlinx.coroutines.Dispatchers;
 public final class DispatcherHolder {
     public final CoroutineDispatcher dispatcher;
 
-    public DispatcherHolder(CoroutineDispatcher taskDispatcher, int i) {
+    public DispatcherHolder(CoroutineDispatcher taskDispatcher, int mask) {
         CoroutineDispatcher resolved;
         // Bit 0 of the mask selects the default dispatcher.
-        if ((i & 1) != 0) {
+        if ((mask & 1) != 0) {
             resolved = Dispatchers.getDefault();
         } else {
             resolved = taskDispatcher;

@@ -17,7 +17,7 @@ public final class EventTracker {
     }
 
     @WorkerThread
-    public final void logEvent(String string, Bundle bundle) {
+    public final void logEvent(String name, Bundle bundle) {
         // Must run on the analytics executor thread.
         analytics.getExecutor().verifyThread();
         // The event is saved as a pending URL only while analytics is disabled.
@@ -28,7 +28,7 @@ public final class EventTracker {
                 Uri.Builder builder = new Uri.Builder();
                 // A null or empty event name becomes the path "auto". Example: name "open" with
                 // bundle {a=1} gives "open?a=1".
-                builder.path(string == null || string.isEmpty() ? "auto" : string);
+                builder.path(name == null || name.isEmpty() ? "auto" : name);
                 for (String key: bundle.keySet()) {
                     builder.appendQueryParameter(key, bundle.getString(key));
                 }

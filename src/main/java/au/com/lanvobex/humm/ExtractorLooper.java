@@ -18,23 +18,23 @@ public final class ExtractorLooper {
     /**
      * For session i, the clear task is submitted before the delete task.
      */
-    public final void handleError(int i, Exception exc) {
+    public final void handleError(int sessionId, Exception error) {
         try {
             ApiConfig sessionStore2 = this.executor;
-            sessionStore2.execute(new ClearSessionTask(sessionStore2, i));
+            sessionStore2.execute(new ClearSessionTask(sessionStore2, sessionId));
             ApiConfig sessionStore3 = this.executor;
-            sessionStore3.execute(new DeleteSessionTask(sessionStore3, i));
+            sessionStore3.execute(new DeleteSessionTask(sessionStore3, sessionId));
         } catch (ErrorCodeException unused) {
-            LOGGER.log(6, "Error during error handling: %s", new Object[]{exc.getMessage()});
+            LOGGER.log(6, "Error during error handling: %s", new Object[]{error.getMessage()});
         }
     }
 
     /**
      * Only stores its collaborators. No work starts in the constructor.
      */
-    public ExtractorLooper(ApiConfig sessionStore2, Lazy<DocumentStore> lazy, AccountRepository accountRepository, SubscriptionRepository subscriptionRepository, PaymentRepository paymentRepository, RefreshTokenRepository refreshTokenRepository, AccountSession accountSession, SessionData sessionData) {
-        this.executor = sessionStore2;
-        this.extractorProvider = lazy;
+    public ExtractorLooper(ApiConfig executor, Lazy<DocumentStore> extractorProvider, AccountRepository accountRepository, SubscriptionRepository subscriptionRepository, PaymentRepository paymentRepository, RefreshTokenRepository refreshTokenRepository, AccountSession accountSession, SessionData sessionData) {
+        this.executor = executor;
+        this.extractorProvider = extractorProvider;
         this.frameSource = accountRepository;
         this.resultBuilder = subscriptionRepository;
         this.pipeline = paymentRepository;
