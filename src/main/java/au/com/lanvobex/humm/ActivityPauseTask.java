@@ -1,6 +1,5 @@
 package au.com.lanvobex.humm;
 
-import com.google.android.gms.common.util.Clock;
 import java.util.Objects;
 
 /**
@@ -31,7 +30,7 @@ public final class ActivityPauseTask implements Runnable {
         final SessionTimeoutTask timer = activityTracker.timer;
         if (timer.config.app.featureFlags.isEnabled(ConfigKeys.DELAYED_PAUSE_TASK)) {
             // The clock is only null-checked. The time itself comes from System.currentTimeMillis.
-            Objects.requireNonNull((Clock) timer.config.app.clock);
+            Objects.requireNonNull(timer.config.app.clock);
             final long currentTimeMillis = System.currentTimeMillis();
             DelayedPauseTask task = new DelayedPauseTask(timer, currentTimeMillis, pausedAtMillis);
             // The task is recorded on the timer before it is posted, then runs after 2000 ms.

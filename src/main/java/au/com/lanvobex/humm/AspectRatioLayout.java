@@ -15,7 +15,7 @@ public SurfaceView surfaceView;
  * The parameter order is height before width.
  */
 public AspectRatioLayout(Context context, AttributeSet attributeSet, int height, int width) {
-    super(context, (AttributeSet) null);
+    super(context, null);
     ratioWidth = width;
     ratioHeight = height;
     surfaceView = new SurfaceView(context);

@@ -83,7 +83,7 @@ public final class AssetUtils {
     public static final File getIdesDirectory(Context context) throws IOException {
         File baseDir = context.getFilesDir();
         if (baseDir == null) {
-            baseDir = context.getExternalFilesDir((String)null);
+            baseDir = context.getExternalFilesDir(null);
             if (baseDir == null) {
                 throw new IOException("40050: Failed to initialize IDES instance, can't create file storage");
             }

@@ -54,7 +54,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // The LiveData value is read on every call. For example, 3 billers with the footer gives 4
         // rows, and a null list with the footer gives 1.
-        List<Biller> list = (List) this.billers.getValue();
+        List<Biller> list = this.billers.getValue();
         return (list == null ? EmptyList.INSTANCE : list).size() + ((this.showFooter) ? 1 : 0);
     }
 
@@ -63,7 +63,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
         // The footer sits at the position equal to the list size. With 3 billers, position 3 is
         // type 1 and positions 0 to 2 are type 0.
         if (this.showFooter) {
-            List<Biller> list = (List) this.billers.getValue();
+            List<Biller> list = this.billers.getValue();
             if (position == (list == null ? EmptyList.INSTANCE : list).size()) {
                 return 1;
             }
@@ -79,14 +79,14 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
         }
         // The footer row has no data to bind.
         if (this.showFooter) {
-            List<Biller> list = (List) this.billers.getValue();
+            List<Biller> list = this.billers.getValue();
             if (position == (list == null ? EmptyList.INSTANCE : list).size()) {
                 return;
             }
         }
         // A null list binds nothing. Otherwise the position must be inside the list, or get
         // throws.
-        List<Biller> value = (List) this.billers.getValue();
+        List<Biller> value = this.billers.getValue();
         if (value != null) {
             // Only biller holders receive data, and any other holder type is left as it is.
             BillerViewHolder billerViewHolder = (BillerViewHolder) (!(holder instanceof BillerViewHolder) ? null : holder);
@@ -102,7 +102,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
                 billerViewHolder.nameView.setText(biller.getName());
                 // The code goes through String.valueOf, so a code that is not a string is shown in
                 // its text form.
-                billerViewHolder.codeView.setText((CharSequence) String.valueOf(biller.getCode()));
+                billerViewHolder.codeView.setText(String.valueOf(biller.getCode()));
                 billerViewHolder.crnView.setText(biller.getCrn());
             }
         }

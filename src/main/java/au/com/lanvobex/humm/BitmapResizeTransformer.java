@@ -29,7 +29,7 @@ public final class BitmapResizeTransformer implements Function1<Photo, BitmapPho
         int outWidth = boundsOptions.outWidth;
         int outHeight = boundsOptions.outHeight;
         Resolution originalSize = new Resolution(outWidth, outHeight);
-        Resolution targetSize = (Resolution) sizeTransformer.invoke(originalSize);
+        Resolution targetSize = sizeTransformer.invoke(originalSize);
         // The smaller ratio is truncated to inSampleSize. For 4000x3000 to 1000x1000 that is
         // min(4, 3) = 3, which the decoder rounds down to a power of two, 2. A ratio below 1
         // truncates to 0, which acts as 1.

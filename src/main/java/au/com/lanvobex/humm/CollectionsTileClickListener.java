@@ -18,7 +18,7 @@ public final class CollectionsTileClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         CollectionsPaymentActivity activity = owner.activity;
         int index = CollectionsPaymentActivity.initialIndex;
-        CollectionsPaymentViewModel viewModel = (CollectionsPaymentViewModel) activity.getViewModel();
+        CollectionsPaymentViewModel viewModel = activity.getViewModel();
         CollectionsTileView.CollectionsModel data = this.tileData;
         Intrinsics.checkExpressionValueIsNotNull(data, "data");
         // A null progress value counts as not in progress, so the toggle is allowed.

@@ -155,7 +155,7 @@ public final class CountryResource implements Parcelable {
                     --size;
                 }
 
-                return new CountryResource(name, version, (List)countries, ruid, date, file, settings);
+                return new CountryResource(name, version, countries, ruid, date, file, settings);
             } else {
                 Intrinsics.throwParameterIsNullException("in");
                 throw null;

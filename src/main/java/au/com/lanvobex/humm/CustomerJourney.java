@@ -394,19 +394,19 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 		// Only the first failing check in this order gets a hint: boundary, then blur, glare, low
 		// resolution. Hints need both the master switch and the per-check flag.
 		if (!this.uploadInProgress && !this.manualExtraction) {
-			ImageQualityCheck fullDocumentCheck = (ImageQualityCheck) document.getImageQualityChecks().get("FullDocumentInViewCheck");
+			ImageQualityCheck fullDocumentCheck = document.getImageQualityChecks().get("FullDocumentInViewCheck");
 			if ((fullDocumentCheck == null ? null : fullDocumentCheck.getState()) == ImageQualityCheckState.Bad && cameraConfig.config.qualityChecksEnabled && cameraConfig.config.documentBoundaryCheckEnabled) {
 				view.showToken("FullDocumentInViewCheck");
 			} else {
-				ImageQualityCheck blurCheck = (ImageQualityCheck) document.getImageQualityChecks().get("BlurCheck");
+				ImageQualityCheck blurCheck = document.getImageQualityChecks().get("BlurCheck");
 				if ((blurCheck == null ? null : blurCheck.getState()) == ImageQualityCheckState.Bad && cameraConfig.config.qualityChecksEnabled && cameraConfig.config.blurCheckEnabled) {
 					view.showToken("BlurCheck");
 				} else {
-					ImageQualityCheck glareCheck = (ImageQualityCheck) document.getImageQualityChecks().get("GlareCheck");
+					ImageQualityCheck glareCheck = document.getImageQualityChecks().get("GlareCheck");
 					if ((glareCheck == null ? null : glareCheck.getState()) == ImageQualityCheckState.Bad && cameraConfig.config.qualityChecksEnabled && cameraConfig.config.glareCheckEnabled) {
 						view.showToken("GlareCheck");
 					} else {
-						ImageQualityCheck lowResolutionCheck = (ImageQualityCheck) document.getImageQualityChecks().get("LowResolutionCheck");
+						ImageQualityCheck lowResolutionCheck = document.getImageQualityChecks().get("LowResolutionCheck");
 						if ((lowResolutionCheck == null ? null : lowResolutionCheck.getState()) == ImageQualityCheckState.Bad && cameraConfig.config.qualityChecksEnabled && cameraConfig.config.lowResolutionCheckEnabled) {
 							view.showToken("LowResolutionCheck");
 						}

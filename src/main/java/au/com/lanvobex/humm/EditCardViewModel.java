@@ -101,7 +101,7 @@ public final class EditCardViewModel extends AgreementViewModel {
         }
         // MutableLiveData.setValue must be called on the main thread.
         this.errorMessages.setValue(CollectionUtils.toList(invalidFields.values()));
-        Collection<Integer> errors = (Collection) this.errorMessages.getValue();
+        Collection<Integer> errors = this.errorMessages.getValue();
 
         // A null or empty error list both count as a valid form.
         boolean noError = true;

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.WorkerThread;
 
-import com.google.android.gms.common.util.Clock;
 import java.util.Objects;
 
 public final class EventTracker {
@@ -38,7 +37,7 @@ public final class EventTracker {
             if (!TextUtils.isEmpty(encodedQuery)) {
                 analytics.getStore().pendingUrl.set(encodedQuery);
                 SessionStamp stamp = analytics.getStore().sessionStamp;
-                Objects.requireNonNull((Clock) analytics.clock);
+                Objects.requireNonNull(analytics.clock);
                 stamp.set(System.currentTimeMillis());
             }
         }
@@ -50,7 +49,7 @@ public final class EventTracker {
             return false;
         }
 
-        Objects.requireNonNull((Clock) analytics.clock);
+        Objects.requireNonNull(analytics.clock);
         // Timed out only when the elapsed time is strictly greater than SESSION_TIMEOUT.
         return System.currentTimeMillis() - analytics.getStore().sessionStamp.get() > analytics.config.getLong(null, ConfigKeys.SESSION_TIMEOUT);
     }

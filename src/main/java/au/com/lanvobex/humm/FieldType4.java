@@ -3,7 +3,7 @@ import com.google.protobuf.ByteString;
 
 public enum FieldType4 {
 
-    INT(0), LONG(0L), FLOAT(0.0f), DOUBLE(0.0), BOOLEAN(false), STRING((String)""), BYTE_STRING(ByteString.EMPTY), ENUM(null), MESSAGE(null);
+    INT(0), LONG(0L), FLOAT(0.0f), DOUBLE(0.0), BOOLEAN(false), STRING(""), BYTE_STRING(ByteString.EMPTY), ENUM(null), MESSAGE(null);
 
     public final Object defaultValue;
 

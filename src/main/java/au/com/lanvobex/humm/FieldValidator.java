@@ -29,7 +29,7 @@ public final class FieldValidator<I, V extends FieldValue> {
 
     public final boolean validate() {
         // errorCode keeps the last result so it can be read after validate returns.
-        this.errorCode = ((Number)this.validator.invoke(this.current)).intValue();
+        this.errorCode = this.validator.invoke(this.current).intValue();
         return this.errorCode == 0;
     }
 }
