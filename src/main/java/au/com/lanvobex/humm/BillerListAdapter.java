@@ -133,17 +133,16 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
 
         public BillerViewHolder(Context context, BillerActionCallback callback) {
             super(context);
-            Context view = context;
             // The callback is required because all four click listeners below capture it.
             if (callback == null) {
                 Intrinsics.throwParameterIsNullException("callback");
                 throw null;
             }
-            this.nameView = new AppCompatTextView(view);
-            this.codeView = new AppCompatTextView(view);
-            this.crnView = new AppCompatTextView(view);
+            this.nameView = new AppCompatTextView(context);
+            this.codeView = new AppCompatTextView(context);
+            this.crnView = new AppCompatTextView(context);
             RelativeLayout rootLayout = getRootLayout();
-            LinearLayout linearLayout = new LinearLayout(view);
+            LinearLayout linearLayout = new LinearLayout(context);
             // These are the outer card's params. They are only applied when the card is added to
             // the root layout at the end of the constructor.
             LinearLayout.LayoutParams layoutParams = LayoutUtils.INSTANCE.createMatchParentParams();
@@ -153,10 +152,10 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             HummExtensionsKt.setEndMargin(layoutParams, R.dimen.spacing_1x);
             // 1 is LinearLayout.VERTICAL.
             linearLayout.setOrientation(1);
-            RoundedRectDrawable roundedRectDrawable = new RoundedRectDrawable(ContextCompat.getColor(view, R.color.white));
+            RoundedRectDrawable roundedRectDrawable = new RoundedRectDrawable(ContextCompat.getColor(context, R.color.white));
             roundedRectDrawable.setCornerRadius(8);
             linearLayout.setBackground(roundedRectDrawable);
-            LinearLayout linearLayout2 = new LinearLayout(view);
+            LinearLayout linearLayout2 = new LinearLayout(context);
             LinearLayout.LayoutParams layoutParams2 = LayoutUtils.INSTANCE.createMatchParentParams();
             HummExtensionsKt.setMatchParentWidthHeight(layoutParams2);
             // 0 is LinearLayout.HORIZONTAL.
@@ -166,7 +165,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             viewPaddingSetter.setPaddingTop(R.dimen.spacing_1x_half);
             viewPaddingSetter.setPaddingLeft(R.dimen.spacing_2x_half);
             viewPaddingSetter.setPaddingRight(R.dimen.spacing_3x);
-            AppCompatImageView appCompatImageView2 = new AppCompatImageView(view);
+            AppCompatImageView appCompatImageView2 = new AppCompatImageView(context);
             LinearLayout.LayoutParams layoutParams3 = LayoutUtils.INSTANCE.createMatchParentParams();
             HummExtensionsKt.setSize(layoutParams3, 65, 30);
             appCompatImageView2.setBackgroundResource(R.drawable.ic_bpay);
@@ -176,13 +175,13 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             // Width after the 65-wide image is shared by weight among the spacer (1), edit (0.8),
             // delete (1.1) and pay (1.0). That is 3.9 in total, so pay gets about 1.0 / 3.9,
             // roughly 26%.
-            Space space = new Space(view);
+            Space space = new Space(context);
             LinearLayout.LayoutParams layoutParams4 = LayoutUtils.INSTANCE.createMatchParentParams();
             layoutParams4.width = 0;
             layoutParams4.gravity = 16;
             layoutParams4.weight = 1.0f;
             linearLayout2.addView(space, layoutParams4);
-            AppCompatTextView appCompatTextView = new AppCompatTextView(view);
+            AppCompatTextView appCompatTextView = new AppCompatTextView(context);
             LinearLayout.LayoutParams layoutParams5 = LayoutUtils.INSTANCE.createMatchParentParams();
             layoutParams5.width = 0;
             layoutParams5.weight = 0.8f;
@@ -192,7 +191,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             appCompatTextView.setGravity(16);
             appCompatTextView.setLetterSpacing(0.04f);
             HummExtensionsKt.setFontRes(appCompatTextView, R.font.roboto_medium);
-            appCompatTextView.setTextColor(ContextCompat.getColor(view, R.color.hummOrange));
+            appCompatTextView.setTextColor(ContextCompat.getColor(context, R.color.hummOrange));
             linearLayout2.addView(appCompatTextView, layoutParams5);
             appCompatTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -205,7 +204,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            AppCompatTextView appCompatTextView2 = new AppCompatTextView(view);
+            AppCompatTextView appCompatTextView2 = new AppCompatTextView(context);
             LinearLayout.LayoutParams layoutParams6 = LayoutUtils.INSTANCE.createMatchParentParams();
             layoutParams6.width = 0;
             layoutParams6.weight = 1.1f;
@@ -214,7 +213,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             appCompatTextView2.setGravity(16);
             appCompatTextView2.setLetterSpacing(0.04f);
             HummExtensionsKt.setFontRes(appCompatTextView2, R.font.roboto_medium);
-            appCompatTextView2.setTextColor(ContextCompat.getColor(view, R.color.hummMediumGreen));
+            appCompatTextView2.setTextColor(ContextCompat.getColor(context, R.color.hummMediumGreen));
             linearLayout2.addView(appCompatTextView2, layoutParams6);
             appCompatTextView2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -225,7 +224,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            AppCompatTextView appCompatTextView3 = new AppCompatTextView(view);
+            AppCompatTextView appCompatTextView3 = new AppCompatTextView(context);
             LinearLayout.LayoutParams layoutParams7 = LayoutUtils.INSTANCE.createMatchParentParams();
             layoutParams7.width = 0;
             layoutParams7.weight = 1.0f;
@@ -236,10 +235,10 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             appCompatTextView3.setGravity(17);
             appCompatTextView3.setLetterSpacing(0.09f);
             HummExtensionsKt.setFontRes(appCompatTextView3, R.font.roboto_medium);
-            RoundedRectDrawable roundedRectDrawable2 = new RoundedRectDrawable(ContextCompat.getColor(view, R.color.hummOrange));
+            RoundedRectDrawable roundedRectDrawable2 = new RoundedRectDrawable(ContextCompat.getColor(context, R.color.hummOrange));
             roundedRectDrawable2.setCornerRadius(3);
             appCompatTextView3.setBackground(roundedRectDrawable2);
-            appCompatTextView3.setTextColor(ContextCompat.getColor(view, R.color.white));
+            appCompatTextView3.setTextColor(ContextCompat.getColor(context, R.color.white));
             linearLayout2.addView(appCompatTextView3, layoutParams7);
             appCompatTextView3.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -252,12 +251,12 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             });
             linearLayout.addView(linearLayout2, layoutParams2);
             // This thin line divides the action header from the detail rows.
-            View view2 = new View(view);
+            View view2 = new View(context);
             LinearLayout.LayoutParams layoutParams8 = LayoutUtils.INSTANCE.createMatchParentParams();
             HummExtensionsKt.setLayoutHeight(layoutParams8, 1.5);
-            view2.setBackgroundColor(ContextCompat.getColor(view, R.color.light_grey));
+            view2.setBackgroundColor(ContextCompat.getColor(context, R.color.light_grey));
             linearLayout.addView(view2, layoutParams8);
-            LinearLayout linearLayout3 = new LinearLayout(view);
+            LinearLayout linearLayout3 = new LinearLayout(context);
             LinearLayout.LayoutParams layoutParams9 = LayoutUtils.INSTANCE.createMatchParentParams();
             HummExtensionsKt.setMatchParentWidthHeight(layoutParams9);
             linearLayout3.setOrientation(0);
@@ -265,7 +264,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             viewPaddingSetter2.setPaddingTop(R.dimen.spacing_2x);
             viewPaddingSetter2.setPaddingLeft(R.dimen.spacing_2x_half);
             viewPaddingSetter2.setPaddingRight(R.dimen.spacing_3x);
-            AppCompatTextView appCompatTextView4 = new AppCompatTextView(view);
+            AppCompatTextView appCompatTextView4 = new AppCompatTextView(context);
             LinearLayout.LayoutParams layoutParams10 = LayoutUtils.INSTANCE.createMatchParentParams();
             layoutParams10.width = 0;
             layoutParams10.weight = 1.0f;
@@ -273,7 +272,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             appCompatTextView4.setGravity(16);
             appCompatTextView4.setLetterSpacing(0.03f);
             HummExtensionsKt.setFontRes(appCompatTextView4, R.font.roboto_regular);
-            appCompatTextView4.setTextColor(ContextCompat.getColor(view, R.color.hummGrey66));
+            appCompatTextView4.setTextColor(ContextCompat.getColor(context, R.color.hummGrey66));
             appCompatTextView4.setText(R.string.bPay_saved_biller_biller_name);
             linearLayout3.addView(appCompatTextView4, layoutParams10);
             // nameView, codeView and crnView are the fields filled in onBindViewHolder. They are
@@ -290,13 +289,13 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             appCompatTextView5.setMaxLines(1);
             appCompatTextView5.setEllipsize(TextUtils.TruncateAt.END);
             HummExtensionsKt.setFontRes(appCompatTextView5, R.font.roboto_medium);
-            appCompatTextView5.setTextColor(ContextCompat.getColor(view, R.color.hummMediumGreen));
-            RoundedRectDrawable roundedRectDrawable3 = new RoundedRectDrawable(ContextCompat.getColor(view, R.color.bpayGrey));
+            appCompatTextView5.setTextColor(ContextCompat.getColor(context, R.color.hummMediumGreen));
+            RoundedRectDrawable roundedRectDrawable3 = new RoundedRectDrawable(ContextCompat.getColor(context, R.color.bpayGrey));
             roundedRectDrawable3.setCornerRadius(3);
             appCompatTextView5.setBackground(roundedRectDrawable3);
             linearLayout3.addView(appCompatTextView5, layoutParams11);
             linearLayout.addView(linearLayout3, layoutParams9);
-            LinearLayout linearLayout4 = new LinearLayout(view);
+            LinearLayout linearLayout4 = new LinearLayout(context);
             LinearLayout.LayoutParams layoutParams12 = LayoutUtils.INSTANCE.createMatchParentParams();
             HummExtensionsKt.setMatchParentWidthHeight(layoutParams12);
             linearLayout4.setOrientation(0);
@@ -304,7 +303,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             viewPaddingSetter4.setPaddingTop(R.dimen.spacing_1x_half);
             viewPaddingSetter4.setPaddingLeft(R.dimen.spacing_2x_half);
             viewPaddingSetter4.setPaddingRight(R.dimen.spacing_3x);
-            AppCompatTextView appCompatTextView6 = new AppCompatTextView(view);
+            AppCompatTextView appCompatTextView6 = new AppCompatTextView(context);
             LinearLayout.LayoutParams layoutParams13 = LayoutUtils.INSTANCE.createMatchParentParams();
             layoutParams13.width = 0;
             layoutParams13.weight = 1.0f;
@@ -312,7 +311,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             appCompatTextView6.setGravity(16);
             appCompatTextView6.setLetterSpacing(0.03f);
             HummExtensionsKt.setFontRes(appCompatTextView6, R.font.roboto_regular);
-            appCompatTextView6.setTextColor(ContextCompat.getColor(view, R.color.hummGrey66));
+            appCompatTextView6.setTextColor(ContextCompat.getColor(context, R.color.hummGrey66));
             appCompatTextView6.setText(R.string.bpay_saved_biller_biller_code);
             linearLayout4.addView(appCompatTextView6, layoutParams13);
             AppCompatTextView appCompatTextView7 = this.codeView;
@@ -327,13 +326,13 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             appCompatTextView7.setMaxLines(1);
             appCompatTextView7.setEllipsize(TextUtils.TruncateAt.END);
             HummExtensionsKt.setFontRes(appCompatTextView7, R.font.roboto_medium);
-            appCompatTextView7.setTextColor(ContextCompat.getColor(view, R.color.hummMediumGreen));
-            RoundedRectDrawable roundedRectDrawable4 = new RoundedRectDrawable(ContextCompat.getColor(view, R.color.bpayGrey));
+            appCompatTextView7.setTextColor(ContextCompat.getColor(context, R.color.hummMediumGreen));
+            RoundedRectDrawable roundedRectDrawable4 = new RoundedRectDrawable(ContextCompat.getColor(context, R.color.bpayGrey));
             roundedRectDrawable4.setCornerRadius(3);
             appCompatTextView7.setBackground(roundedRectDrawable4);
             linearLayout4.addView(appCompatTextView7, layoutParams14);
             linearLayout.addView(linearLayout4, layoutParams12);
-            LinearLayout linearLayout5 = new LinearLayout(view);
+            LinearLayout linearLayout5 = new LinearLayout(context);
             LinearLayout.LayoutParams layoutParams15 = LayoutUtils.INSTANCE.createMatchParentParams();
             HummExtensionsKt.setMatchParentWidthHeight(layoutParams15);
             linearLayout5.setOrientation(0);
@@ -342,7 +341,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             viewPaddingSetter6.setPaddingLeft(R.dimen.spacing_2x_half);
             viewPaddingSetter6.setPaddingRight(R.dimen.spacing_3x);
             viewPaddingSetter6.setPaddingBottom(R.dimen.spacing_2x);
-            AppCompatTextView appCompatTextView8 = new AppCompatTextView(view);
+            AppCompatTextView appCompatTextView8 = new AppCompatTextView(context);
             LinearLayout.LayoutParams layoutParams16 = LayoutUtils.INSTANCE.createMatchParentParams();
             layoutParams16.width = 0;
             layoutParams16.weight = 1.0f;
@@ -350,7 +349,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             appCompatTextView8.setGravity(16);
             appCompatTextView8.setLetterSpacing(0.03f);
             HummExtensionsKt.setFontRes(appCompatTextView8, R.font.roboto_regular);
-            appCompatTextView8.setTextColor(ContextCompat.getColor(view, R.color.hummGrey66));
+            appCompatTextView8.setTextColor(ContextCompat.getColor(context, R.color.hummGrey66));
             appCompatTextView8.setText(R.string.bPay_saved_biller_crn);
             linearLayout5.addView(appCompatTextView8, layoutParams16);
             AppCompatTextView appCompatTextView9 = this.crnView;
@@ -365,8 +364,8 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             appCompatTextView9.setMaxLines(1);
             appCompatTextView9.setEllipsize(TextUtils.TruncateAt.END);
             HummExtensionsKt.setFontRes(appCompatTextView9, R.font.roboto_medium);
-            appCompatTextView9.setTextColor(ContextCompat.getColor(view, R.color.hummMediumGreen));
-            RoundedRectDrawable roundedRectDrawable5 = new RoundedRectDrawable(ContextCompat.getColor(view, R.color.bpayGrey));
+            appCompatTextView9.setTextColor(ContextCompat.getColor(context, R.color.hummMediumGreen));
+            RoundedRectDrawable roundedRectDrawable5 = new RoundedRectDrawable(ContextCompat.getColor(context, R.color.bpayGrey));
             roundedRectDrawable5.setCornerRadius(3);
             appCompatTextView9.setBackground(roundedRectDrawable5);
             linearLayout5.addView(appCompatTextView9, layoutParams17);
