@@ -26,9 +26,8 @@ public final class AppLaunchRunnable implements Runnable {
             // finishLaunch is then skipped.
             serviceProxy.onAppLaunch(launchData);
             target.getScheduler().flush();
-            AnalyticsHost iid = target;
-            iid.onLaunched(serviceProxy, null, launchData);
-            iid.finishLaunch();
+            target.onLaunched(serviceProxy, null, launchData);
+            target.finishLaunch();
         } catch (RemoteException e) {
             target.getLogger().warnings.warnWithException("Failed to send app launch to the service", e);
         }

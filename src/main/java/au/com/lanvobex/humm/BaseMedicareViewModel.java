@@ -115,7 +115,6 @@ public abstract class BaseMedicareViewModel extends AgreementViewModel {
     @Override
     public void showAgreementLink(String payPeriod, AgreementViewModel.AgreementScreen agreementScreen) {
         // entryViewModel must be set before this call.
-        AgreementViewModel entryViewModel = this.entryViewModel;
-        entryViewModel.showAgreementLink(payPeriod, agreementScreen);
+        this.entryViewModel.showAgreementLink(payPeriod, agreementScreen);
     }
 }

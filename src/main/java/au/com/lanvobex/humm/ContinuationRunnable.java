@@ -37,8 +37,7 @@ public final class ContinuationRunnable implements Runnable {
         }
         // A null task from the continuation fails the completion instead of leaving it pending.
         if (continuedTask == null) {
-            TaskSource source2 = this.source;
-            source2.completion.setException(new NullPointerException("Continuation returned null"));
+            this.source.completion.setException(new NullPointerException("Continuation returned null"));
             return;
         }
         Executor executor = ExecutorHolder.BACKGROUND_EXECUTOR;

@@ -32,8 +32,7 @@ public final class DateSerializer implements KSerializer {
 
             // parse(String) may stop before the end, so trailing text such as fractional seconds
             // is ignored. Unparseable input throws ParseException.
-            Date date = dateFormat.parse(decoder.decodeString());
-            return date;
+            return dateFormat.parse(decoder.decodeString());
 
         } catch (Throwable throwable2) {
             // The checked exception propagates unwrapped. This throw is never reached and only

@@ -20,10 +20,8 @@ public final class ExtractorLooper {
      */
     public final void handleError(int sessionId, Exception error) {
         try {
-            ApiConfig sessionStore2 = this.executor;
-            sessionStore2.execute(new ClearSessionTask(sessionStore2, sessionId));
-            ApiConfig sessionStore3 = this.executor;
-            sessionStore3.execute(new DeleteSessionTask(sessionStore3, sessionId));
+            this.executor.execute(new ClearSessionTask(this.executor, sessionId));
+            this.executor.execute(new DeleteSessionTask(this.executor, sessionId));
         } catch (ErrorCodeException unused) {
             LOGGER.log(6, "Error during error handling: %s", new Object[]{error.getMessage()});
         }
