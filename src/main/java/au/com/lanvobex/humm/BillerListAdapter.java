@@ -2,6 +2,8 @@ package au.com.lanvobex.humm;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -150,16 +152,14 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             HummExtensionsKt.setTopMargin(layoutParams, R.dimen.spacing_1x_half);
             HummExtensionsKt.setStartMargin(layoutParams, R.dimen.spacing_1x);
             HummExtensionsKt.setEndMargin(layoutParams, R.dimen.spacing_1x);
-            // 1 is LinearLayout.VERTICAL.
-            linearLayout.setOrientation(1);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             RoundedRectDrawable roundedRectDrawable = new RoundedRectDrawable(ContextCompat.getColor(context, R.color.white));
             roundedRectDrawable.setCornerRadius(8);
             linearLayout.setBackground(roundedRectDrawable);
             LinearLayout linearLayout2 = new LinearLayout(context);
             LinearLayout.LayoutParams layoutParams2 = LayoutUtils.INSTANCE.createMatchParentParams();
             HummExtensionsKt.setMatchParentWidthHeight(layoutParams2);
-            // 0 is LinearLayout.HORIZONTAL.
-            linearLayout2.setOrientation(0);
+            linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
             ViewPaddingSetter viewPaddingSetter = new ViewPaddingSetter(linearLayout2, null);
             viewPaddingSetter.setPaddingBottom(R.dimen.spacing_1x_half);
             viewPaddingSetter.setPaddingTop(R.dimen.spacing_1x_half);
@@ -169,8 +169,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             LinearLayout.LayoutParams layoutParams3 = LayoutUtils.INSTANCE.createMatchParentParams();
             HummExtensionsKt.setSize(layoutParams3, 65, 30);
             appCompatImageView2.setBackgroundResource(R.drawable.ic_bpay);
-            // 16 is Gravity.CENTER_VERTICAL.
-            linearLayout2.setGravity(16);
+            linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
             linearLayout2.addView(appCompatImageView2, layoutParams3);
             // Width after the 65-wide image is shared by weight among the spacer (1), edit (0.8),
             // delete (1.1) and pay (1.0). That is 3.9 in total, so pay gets about 1.0 / 3.9,
@@ -178,7 +177,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             Space space = new Space(context);
             LinearLayout.LayoutParams layoutParams4 = LayoutUtils.INSTANCE.createMatchParentParams();
             layoutParams4.width = 0;
-            layoutParams4.gravity = 16;
+            layoutParams4.gravity = Gravity.CENTER_VERTICAL;
             layoutParams4.weight = 1.0f;
             linearLayout2.addView(space, layoutParams4);
             AppCompatTextView appCompatTextView = new AppCompatTextView(context);
@@ -186,9 +185,8 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             layoutParams5.width = 0;
             layoutParams5.weight = 0.8f;
             appCompatTextView.setText(R.string.bPay_saved_biller_edit);
-            // Unit 1 is TypedValue.COMPLEX_UNIT_SP.
-            appCompatTextView.setTextSize(1, 14.0f);
-            appCompatTextView.setGravity(16);
+            appCompatTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
+            appCompatTextView.setGravity(Gravity.CENTER_VERTICAL);
             appCompatTextView.setLetterSpacing(0.04f);
             HummExtensionsKt.setFontRes(appCompatTextView, R.font.roboto_medium);
             appCompatTextView.setTextColor(ContextCompat.getColor(context, R.color.hummOrange));
@@ -209,8 +207,8 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             layoutParams6.width = 0;
             layoutParams6.weight = 1.1f;
             appCompatTextView2.setText(R.string.bPay_saved_biller_delete);
-            appCompatTextView2.setTextSize(1, 14.0f);
-            appCompatTextView2.setGravity(16);
+            appCompatTextView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
+            appCompatTextView2.setGravity(Gravity.CENTER_VERTICAL);
             appCompatTextView2.setLetterSpacing(0.04f);
             HummExtensionsKt.setFontRes(appCompatTextView2, R.font.roboto_medium);
             appCompatTextView2.setTextColor(ContextCompat.getColor(context, R.color.hummMediumGreen));
@@ -230,9 +228,8 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             layoutParams7.weight = 1.0f;
             HummExtensionsKt.setSize(layoutParams7, 0, 40);
             appCompatTextView3.setText(R.string.bPay_saved_biller_pay);
-            appCompatTextView3.setTextSize(1, 16.0f);
-            // 17 is Gravity.CENTER.
-            appCompatTextView3.setGravity(17);
+            appCompatTextView3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+            appCompatTextView3.setGravity(Gravity.CENTER);
             appCompatTextView3.setLetterSpacing(0.09f);
             HummExtensionsKt.setFontRes(appCompatTextView3, R.font.roboto_medium);
             RoundedRectDrawable roundedRectDrawable2 = new RoundedRectDrawable(ContextCompat.getColor(context, R.color.hummOrange));
@@ -259,7 +256,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             LinearLayout linearLayout3 = new LinearLayout(context);
             LinearLayout.LayoutParams layoutParams9 = LayoutUtils.INSTANCE.createMatchParentParams();
             HummExtensionsKt.setMatchParentWidthHeight(layoutParams9);
-            linearLayout3.setOrientation(0);
+            linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
             ViewPaddingSetter viewPaddingSetter2 = new ViewPaddingSetter(linearLayout3, null);
             viewPaddingSetter2.setPaddingTop(R.dimen.spacing_2x);
             viewPaddingSetter2.setPaddingLeft(R.dimen.spacing_2x_half);
@@ -268,8 +265,8 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             LinearLayout.LayoutParams layoutParams10 = LayoutUtils.INSTANCE.createMatchParentParams();
             layoutParams10.width = 0;
             layoutParams10.weight = 1.0f;
-            appCompatTextView4.setTextSize(1, 14.0f);
-            appCompatTextView4.setGravity(16);
+            appCompatTextView4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
+            appCompatTextView4.setGravity(Gravity.CENTER_VERTICAL);
             appCompatTextView4.setLetterSpacing(0.03f);
             HummExtensionsKt.setFontRes(appCompatTextView4, R.font.roboto_regular);
             appCompatTextView4.setTextColor(ContextCompat.getColor(context, R.color.hummGrey66));
@@ -283,8 +280,8 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             layoutParams11.weight = 1.0f;
             ViewPaddingSetter viewPaddingSetter3 = new ViewPaddingSetter(appCompatTextView5, null, 2);
             viewPaddingSetter3.setPaddingAll(R.dimen.spacing_1x_half);
-            appCompatTextView5.setGravity(17);
-            appCompatTextView5.setTextSize(1, 12.0f);
+            appCompatTextView5.setGravity(Gravity.CENTER);
+            appCompatTextView5.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
             appCompatTextView5.setLetterSpacing(0.1f);
             appCompatTextView5.setMaxLines(1);
             appCompatTextView5.setEllipsize(TextUtils.TruncateAt.END);
@@ -298,7 +295,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             LinearLayout linearLayout4 = new LinearLayout(context);
             LinearLayout.LayoutParams layoutParams12 = LayoutUtils.INSTANCE.createMatchParentParams();
             HummExtensionsKt.setMatchParentWidthHeight(layoutParams12);
-            linearLayout4.setOrientation(0);
+            linearLayout4.setOrientation(LinearLayout.HORIZONTAL);
             ViewPaddingSetter viewPaddingSetter4 = new ViewPaddingSetter(linearLayout4, null);
             viewPaddingSetter4.setPaddingTop(R.dimen.spacing_1x_half);
             viewPaddingSetter4.setPaddingLeft(R.dimen.spacing_2x_half);
@@ -307,8 +304,8 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             LinearLayout.LayoutParams layoutParams13 = LayoutUtils.INSTANCE.createMatchParentParams();
             layoutParams13.width = 0;
             layoutParams13.weight = 1.0f;
-            appCompatTextView6.setTextSize(1, 14.0f);
-            appCompatTextView6.setGravity(16);
+            appCompatTextView6.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
+            appCompatTextView6.setGravity(Gravity.CENTER_VERTICAL);
             appCompatTextView6.setLetterSpacing(0.03f);
             HummExtensionsKt.setFontRes(appCompatTextView6, R.font.roboto_regular);
             appCompatTextView6.setTextColor(ContextCompat.getColor(context, R.color.hummGrey66));
@@ -320,8 +317,8 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             layoutParams14.weight = 1.0f;
             ViewPaddingSetter viewPaddingSetter5 = new ViewPaddingSetter(appCompatTextView7, null, 2);
             viewPaddingSetter5.setPaddingAll(R.dimen.spacing_1x_half);
-            appCompatTextView7.setGravity(17);
-            appCompatTextView7.setTextSize(1, 12.0f);
+            appCompatTextView7.setGravity(Gravity.CENTER);
+            appCompatTextView7.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
             appCompatTextView7.setLetterSpacing(0.1f);
             appCompatTextView7.setMaxLines(1);
             appCompatTextView7.setEllipsize(TextUtils.TruncateAt.END);
@@ -335,7 +332,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             LinearLayout linearLayout5 = new LinearLayout(context);
             LinearLayout.LayoutParams layoutParams15 = LayoutUtils.INSTANCE.createMatchParentParams();
             HummExtensionsKt.setMatchParentWidthHeight(layoutParams15);
-            linearLayout5.setOrientation(0);
+            linearLayout5.setOrientation(LinearLayout.HORIZONTAL);
             ViewPaddingSetter viewPaddingSetter6 = new ViewPaddingSetter(linearLayout5, null);
             viewPaddingSetter6.setPaddingTop(R.dimen.spacing_1x_half);
             viewPaddingSetter6.setPaddingLeft(R.dimen.spacing_2x_half);
@@ -345,8 +342,8 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             LinearLayout.LayoutParams layoutParams16 = LayoutUtils.INSTANCE.createMatchParentParams();
             layoutParams16.width = 0;
             layoutParams16.weight = 1.0f;
-            appCompatTextView8.setTextSize(1, 14.0f);
-            appCompatTextView8.setGravity(16);
+            appCompatTextView8.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
+            appCompatTextView8.setGravity(Gravity.CENTER_VERTICAL);
             appCompatTextView8.setLetterSpacing(0.03f);
             HummExtensionsKt.setFontRes(appCompatTextView8, R.font.roboto_regular);
             appCompatTextView8.setTextColor(ContextCompat.getColor(context, R.color.hummGrey66));
@@ -358,8 +355,8 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             layoutParams17.weight = 1.0f;
             ViewPaddingSetter viewPaddingSetter7 = new ViewPaddingSetter(appCompatTextView9, null, 2);
             viewPaddingSetter7.setPaddingAll(R.dimen.spacing_1x_half);
-            appCompatTextView9.setGravity(17);
-            appCompatTextView9.setTextSize(1, 12.0f);
+            appCompatTextView9.setGravity(Gravity.CENTER);
+            appCompatTextView9.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
             appCompatTextView9.setLetterSpacing(0.1f);
             appCompatTextView9.setMaxLines(1);
             appCompatTextView9.setEllipsize(TextUtils.TruncateAt.END);

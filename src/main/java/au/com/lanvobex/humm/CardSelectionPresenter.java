@@ -3,6 +3,7 @@ package au.com.lanvobex.humm;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -55,7 +56,7 @@ public final class CardSelectionPresenter {
         for (int index = 0; index < spans.length; index++) {
             // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not covered
             // by the span.
-            builder.setSpan(spans[index], length, text.length() + length, 33);
+            builder.setSpan(spans[index], length, text.length() + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         textView.setText(builder, TextView.BufferType.SPANNABLE);
@@ -69,7 +70,7 @@ public final class CardSelectionPresenter {
         builder.append(text);
         int index = 0;
         while(index < spans.length) {
-            builder.setSpan(spans[index++], length, text.length() + length, 33);
+            builder.setSpan(spans[index++], length, text.length() + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         textView.setText(builder, TextView.BufferType.SPANNABLE);

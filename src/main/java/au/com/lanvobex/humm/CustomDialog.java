@@ -3,7 +3,9 @@ package au.com.lanvobex.humm;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -33,7 +35,7 @@ public final class CustomDialog extends Dialog {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_humm_dialog);
         setCancelable(true);
         AppCompatTextView customDialogTitle = (AppCompatTextView) findViewById(R.id.customDialogTitle);
@@ -60,8 +62,8 @@ public final class CustomDialog extends Dialog {
         HummExtensionsKt.setOnClick(appCompatTextView, new CustomDialog.DismissAction(this));
         Window window = getWindow();
         if (window != null) {
-            window.setSoftInputMode(3);
-            window.setLayout(-1, -2);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setBackgroundDrawableResource(R.color.transparent);
         }
     }

@@ -32,10 +32,9 @@ public final class DialerLauncher {
     String uriString = String.format("tel:%s", Arrays.copyOf(args, 1));
     Intrinsics.checkExpressionValueIsNotNull(uriString, "java.lang.String.format(format, *args)");
     Uri uri = Uri.parse(uriString);
-    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets the dialer start from a context that is not
-    // an Activity.
+    // FLAG_ACTIVITY_NEW_TASK lets the dialer start from a context that is not an Activity.
     Intent intent = new Intent("android.intent.action.DIAL", uri).addFlags(
-        268435456);
+        Intent.FLAG_ACTIVITY_NEW_TASK);
     Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(Intent.ACTION_DIA\u2026t.FLAG_ACTIVITY_NEW_TASK)");
     startIfExported(context, intent, new NoDialerFallback(context));
   }

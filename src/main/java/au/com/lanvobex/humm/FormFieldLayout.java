@@ -2,6 +2,7 @@ package au.com.lanvobex.humm;
 
 import android.content.Context;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -106,7 +107,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
             super(context, null, 0, 6);
 
             editText = new TextInputEditText(context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             HummExtensionsKt.setMatchParentWidthHeight(params);
             TextViewCompat.setTextAppearance(editText, R.style.FormFieldInput);
             editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -204,7 +205,7 @@ public abstract class FormFieldLayout extends TextInputLayout {
             super(context, null, 0, 6);
 
             editText = new TextInputEditText(context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             HummExtensionsKt.setMatchParentWidthHeight(params);
             TextViewCompat.setTextAppearance(editText, R.style.FormFieldInput);
             editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -231,9 +232,8 @@ public abstract class FormFieldLayout extends TextInputLayout {
 
             input.setEnabled(!bound.dirty);
             ViewExtensionsKt.setIfChanged(input, bound.current.value);
-            // 0x80000 is InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, added on top of whatever type
-            // the value requests.
-            input.setInputType(bound.current.inputType | 0x80000);
+            // TYPE_TEXT_FLAG_NO_SUGGESTIONS is added on top of whatever type the value requests.
+            input.setInputType(bound.current.inputType | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
             InputFilter[] filterArray = new InputFilter[1];
             filterArray[0] = new InputFilter.LengthFilter(bound.current.maxLength);
@@ -293,11 +293,11 @@ public abstract class FormFieldLayout extends TextInputLayout {
             super(context, null, 0, 6);
 
             editText = new TextInputEditText(context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             HummExtensionsKt.setMatchParentWidthHeight(params);
             TextViewCompat.setTextAppearance(editText, R.style.FormFieldInput);
             // Input type 0 blocks typing. Text only changes through the dropdown items or bind.
-            editText.setInputType(0);
+            editText.setInputType(InputType.TYPE_NULL);
             HummExtensionsKt.addTextChangeListener(editText, new DropdownFormFieldListener(editText, this, context));
             // formField is still null here, so this does nothing and the typeface falls back to
             // the empty, error-free state.
