@@ -72,7 +72,7 @@ public final class AccountRecord extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // The header opened here is closed by the last call in this method, so every field must be
         // written between the two calls.
         int headerStart = ButtonUtils.beginVariableData(parcel, 20293);

@@ -26,21 +26,21 @@ public final class ApiHttpException extends HttpException {
         public final String message;
 
         // The flag bits select empty-string defaults; the passed values are not used.
-        public ErrorDetails(String str, String str2, int i) {
-            if ((i & 1) != 0) {
-                str = "";
+        public ErrorDetails(String code, String message, int defaults) {
+            if ((defaults & 1) != 0) {
+                code = "";
             } else {
-                str = null;
+                code = null;
             }
 
-            if ((i & 2) != 0) {
-                str2 = "";
+            if ((defaults & 2) != 0) {
+                message = "";
             } else {
-                str2 = null;
+                message = null;
             }
 
-            code = str;
-            message = str2;
+            this.code = code;
+            this.message = message;
         }
 
         public ErrorDetails() {
@@ -59,11 +59,11 @@ public final class ApiHttpException extends HttpException {
 
         @Override
         public int hashCode() {
-            String str = code;
+            String code = this.code;
             // Result is 31 times the code hash plus the message hash, with null counted as 0.
-            int hashCode = (str != null ? str.hashCode() : 0) * 31;
-            String str2 = message;
-            return hashCode + (str2 != null ? str2.hashCode() : 0);
+            int hashCode = (code != null ? code.hashCode() : 0) * 31;
+            String message = this.message;
+            return hashCode + (message != null ? message.hashCode() : 0);
         }
 
         @Override

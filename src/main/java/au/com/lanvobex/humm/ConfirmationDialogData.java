@@ -107,7 +107,7 @@ public final class ConfirmationDialogData {
         // Folds the fields in declaration order as h = h * 31 + fieldHash, giving
         // (((((t*31+m)*31+u)*31+nt)*31+na)*31+pt)*31+pa. Int overflow simply wraps. The null
         // branches add 0, although the constructor keeps every field non-null.
-        int i = 0;
+        int positiveActionHash = 0;
         int titlePart = (title != null ? title.hashCode() : 0) * 31;
         String message = this.message;
         int messagePart = (titlePart + (message != null ? message.hashCode() : 0)) * 31;
@@ -121,9 +121,9 @@ public final class ConfirmationDialogData {
         int positiveTitlePart = (negativeActionPart + (positiveButtonTitle != null ? positiveButtonTitle.hashCode() : 0)) * 31;
         Function0<Unit> positiveButtonAction = this.positiveButtonAction;
         if (positiveButtonAction != null) {
-            i = positiveButtonAction.hashCode();
+            positiveActionHash = positiveButtonAction.hashCode();
         }
-        return positiveTitlePart + i;
+        return positiveTitlePart + positiveActionHash;
     }
 
     @Override

@@ -6,8 +6,8 @@ public final class ContentBinder<T> implements ViewBinder {
     public static final ContentBinder instance = new ContentBinder<>();
 
     @Override
-    public void bind(Object obj, ViewHolder resolver) {
-        String content = (String)obj;
+    public void bind(Object item, ViewHolder resolver) {
+        String content = (String)item;
         ViewFinder v = (ViewFinder)resolver;
         v.setText(R.id.content, content);
     }

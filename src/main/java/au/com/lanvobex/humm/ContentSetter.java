@@ -5,8 +5,8 @@ import com.shophumm.R;
 public final class ContentSetter<T> implements ViewBinder {
     public static final ContentSetter instance = new ContentSetter();
 
-    public final void bind(Object obj, ViewHolder viewHolder) {
-        ((ViewFinder) viewHolder).setText(R.id.content, (String) obj);
+    public final void bind(Object item, ViewHolder viewHolder) {
+        ((ViewFinder) viewHolder).setText(R.id.content, (String) item);
     }
 
     @Override

@@ -69,11 +69,11 @@ public final class CopyableList<E> extends AbstractList<E>
     }
 
     @Override
-    public final RandomAccessList subList(int i)
+    public final RandomAccessList subList(int capacity)
     {
-        // i must be at least size(). The copy gets capacity i and holds every current element.
-        if (i < size()) throw new IllegalArgumentException();
-        List result = new ArrayList(i);
+        // capacity must be at least size(). The copy holds every current element.
+        if (capacity < size()) throw new IllegalArgumentException();
+        List result = new ArrayList(capacity);
         result.addAll(items);
         return new CopyableList(result);
     }

@@ -26,13 +26,13 @@ public final class DecimalDigitsInputFilter implements InputFilter {
     }
 
     @Override // android.text.InputFilter
-    public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
-        if (charSequence == null) {
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        if (source == null) {
             Intrinsics.throwParameterIsNullException("source");
             throw null;
-        } else if (spanned != null) {
-            String filtered = charSequence.subSequence(start, end).toString();
-            StringBuilder sb = new StringBuilder(spanned);
+        } else if (dest != null) {
+            String filtered = source.subSequence(start, end).toString();
+            StringBuilder sb = new StringBuilder(dest);
             sb.replace(dstart, dend, filtered);
             String result = sb.toString();
             Intrinsics.checkExpressionValueIsNotNull(result, "StringBuilder(dest).repl\u2026teredSequence).toString()");
@@ -41,12 +41,12 @@ public final class DecimalDigitsInputFilter implements InputFilter {
                 return null;
             }
             boolean sourceEmpty = false;
-            if (charSequence.length() == 0) {
+            if (source.length() == 0) {
                 sourceEmpty = true;
             }
             // On rejection, a deletion (empty source) puts the removed text back, and an insertion
             // becomes nothing.
-            return sourceEmpty ? spanned.subSequence(dstart, dend) : "";
+            return sourceEmpty ? dest.subSequence(dstart, dend) : "";
         } else {
             Intrinsics.throwParameterIsNullException("dest");
             throw null;

@@ -33,9 +33,9 @@ public final class EntryIterator implements Iterator {
     public final Object next() {
         Object next;
         this.nextCalled = true;
-        int x = this.index + 1;
-        this.index = x;
-        if (x < this.owner.entryList.size()) {
+        int nextIndex = this.index + 1;
+        this.index = nextIndex;
+        if (nextIndex < this.owner.entryList.size()) {
             next = this.owner.entryList.get(this.index);
         } else {
             next = getEntryIterator().next();
@@ -49,10 +49,10 @@ public final class EntryIterator implements Iterator {
             this.nextCalled = false;
             int capacity = EntryListMap.capacity;
             this.owner.checkMutable();
-            int i = this.index;
-            if (i < this.owner.entryList.size()) {
+            int current = this.index;
+            if (current < this.owner.entryList.size()) {
                 this.index--;
-                this.owner.removeEntryAt(i);
+                this.owner.removeEntryAt(current);
                 return;
             }
             getEntryIterator().remove();

@@ -7,13 +7,13 @@ import com.google.protobuf.WireFormat;
  * listed read as 0.
  */
 public final class FieldTypeSwitchMap {
-    public static final int[] $SwitchMap$au$com$lanvobex$humm$r80;
+    public static final int[] $SwitchMap$com$google$protobuf$WireFormat$FieldType;
 
     static {
         // Sized from FieldType at run time, so every ordinal has a slot even if FieldType has gained
         // constants.
         int[] iArr = new int[WireFormat.FieldType.values().length];
-        $SwitchMap$au$com$lanvobex$humm$r80 = iArr;
+        $SwitchMap$com$google$protobuf$WireFormat$FieldType = iArr;
         // Each assignment is guarded on its own, so a constant missing from the loaded FieldType only
         // leaves its slot at 0 and does not fail class initialisation.
         try {
