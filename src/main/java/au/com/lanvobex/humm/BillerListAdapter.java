@@ -144,7 +144,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             this.codeView = new AppCompatTextView(context);
             this.crnView = new AppCompatTextView(context);
             RelativeLayout rootLayout = getRootLayout();
-            LinearLayout linearLayout = new LinearLayout(context);
+            LinearLayout cardLayout = new LinearLayout(context);
             // These are the outer card's params. They are only applied when the card is added to
             // the root layout at the end of the constructor.
             LinearLayout.LayoutParams layoutParams = LayoutUtils.INSTANCE.createMatchParentParams();
@@ -152,25 +152,25 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             HummExtensionsKt.setTopMargin(layoutParams, R.dimen.spacing_1x_half);
             HummExtensionsKt.setStartMargin(layoutParams, R.dimen.spacing_1x);
             HummExtensionsKt.setEndMargin(layoutParams, R.dimen.spacing_1x);
-            linearLayout.setOrientation(LinearLayout.VERTICAL);
+            cardLayout.setOrientation(LinearLayout.VERTICAL);
             RoundedRectDrawable roundedRectDrawable = new RoundedRectDrawable(ContextCompat.getColor(context, R.color.white));
             roundedRectDrawable.setCornerRadius(8);
-            linearLayout.setBackground(roundedRectDrawable);
-            LinearLayout linearLayout2 = new LinearLayout(context);
+            cardLayout.setBackground(roundedRectDrawable);
+            LinearLayout headerRow = new LinearLayout(context);
             LinearLayout.LayoutParams layoutParams2 = LayoutUtils.INSTANCE.createMatchParentParams();
             HummExtensionsKt.setMatchParentWidthHeight(layoutParams2);
-            linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-            ViewPaddingSetter viewPaddingSetter = new ViewPaddingSetter(linearLayout2, null);
+            headerRow.setOrientation(LinearLayout.HORIZONTAL);
+            ViewPaddingSetter viewPaddingSetter = new ViewPaddingSetter(headerRow, null);
             viewPaddingSetter.setPaddingBottom(R.dimen.spacing_1x_half);
             viewPaddingSetter.setPaddingTop(R.dimen.spacing_1x_half);
             viewPaddingSetter.setPaddingLeft(R.dimen.spacing_2x_half);
             viewPaddingSetter.setPaddingRight(R.dimen.spacing_3x);
-            AppCompatImageView appCompatImageView2 = new AppCompatImageView(context);
+            AppCompatImageView bpayLogo = new AppCompatImageView(context);
             LinearLayout.LayoutParams layoutParams3 = LayoutUtils.INSTANCE.createMatchParentParams();
             HummExtensionsKt.setSize(layoutParams3, 65, 30);
-            appCompatImageView2.setBackgroundResource(R.drawable.ic_bpay);
-            linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
-            linearLayout2.addView(appCompatImageView2, layoutParams3);
+            bpayLogo.setBackgroundResource(R.drawable.ic_bpay);
+            headerRow.setGravity(Gravity.CENTER_VERTICAL);
+            headerRow.addView(bpayLogo, layoutParams3);
             // Width after the 65-wide image is shared by weight among the spacer (1), edit (0.8),
             // delete (1.1) and pay (1.0). That is 3.9 in total, so pay gets about 1.0 / 3.9,
             // roughly 26%.
@@ -179,19 +179,19 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             layoutParams4.width = 0;
             layoutParams4.gravity = Gravity.CENTER_VERTICAL;
             layoutParams4.weight = 1.0f;
-            linearLayout2.addView(space, layoutParams4);
-            AppCompatTextView appCompatTextView = new AppCompatTextView(context);
+            headerRow.addView(space, layoutParams4);
+            AppCompatTextView editAction = new AppCompatTextView(context);
             LinearLayout.LayoutParams layoutParams5 = LayoutUtils.INSTANCE.createMatchParentParams();
             layoutParams5.width = 0;
             layoutParams5.weight = 0.8f;
-            appCompatTextView.setText(R.string.bPay_saved_biller_edit);
-            appCompatTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
-            appCompatTextView.setGravity(Gravity.CENTER_VERTICAL);
-            appCompatTextView.setLetterSpacing(0.04f);
-            HummExtensionsKt.setFontRes(appCompatTextView, R.font.roboto_medium);
-            appCompatTextView.setTextColor(ContextCompat.getColor(context, R.color.hummOrange));
-            linearLayout2.addView(appCompatTextView, layoutParams5);
-            appCompatTextView.setOnClickListener(new View.OnClickListener() {
+            editAction.setText(R.string.bPay_saved_biller_edit);
+            editAction.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
+            editAction.setGravity(Gravity.CENTER_VERTICAL);
+            editAction.setLetterSpacing(0.04f);
+            HummExtensionsKt.setFontRes(editAction, R.font.roboto_medium);
+            editAction.setTextColor(ContextCompat.getColor(context, R.color.hummOrange));
+            headerRow.addView(editAction, layoutParams5);
+            editAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     // The action uses whichever biller was last bound. A tap before any bind does
@@ -202,18 +202,18 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            AppCompatTextView appCompatTextView2 = new AppCompatTextView(context);
+            AppCompatTextView deleteAction = new AppCompatTextView(context);
             LinearLayout.LayoutParams layoutParams6 = LayoutUtils.INSTANCE.createMatchParentParams();
             layoutParams6.width = 0;
             layoutParams6.weight = 1.1f;
-            appCompatTextView2.setText(R.string.bPay_saved_biller_delete);
-            appCompatTextView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
-            appCompatTextView2.setGravity(Gravity.CENTER_VERTICAL);
-            appCompatTextView2.setLetterSpacing(0.04f);
-            HummExtensionsKt.setFontRes(appCompatTextView2, R.font.roboto_medium);
-            appCompatTextView2.setTextColor(ContextCompat.getColor(context, R.color.hummMediumGreen));
-            linearLayout2.addView(appCompatTextView2, layoutParams6);
-            appCompatTextView2.setOnClickListener(new View.OnClickListener() {
+            deleteAction.setText(R.string.bPay_saved_biller_delete);
+            deleteAction.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
+            deleteAction.setGravity(Gravity.CENTER_VERTICAL);
+            deleteAction.setLetterSpacing(0.04f);
+            HummExtensionsKt.setFontRes(deleteAction, R.font.roboto_medium);
+            deleteAction.setTextColor(ContextCompat.getColor(context, R.color.hummMediumGreen));
+            headerRow.addView(deleteAction, layoutParams6);
+            deleteAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     Biller selected = BillerViewHolder.this.biller;
@@ -222,22 +222,22 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            AppCompatTextView appCompatTextView3 = new AppCompatTextView(context);
+            AppCompatTextView payAction = new AppCompatTextView(context);
             LinearLayout.LayoutParams layoutParams7 = LayoutUtils.INSTANCE.createMatchParentParams();
             layoutParams7.width = 0;
             layoutParams7.weight = 1.0f;
             HummExtensionsKt.setSize(layoutParams7, 0, 40);
-            appCompatTextView3.setText(R.string.bPay_saved_biller_pay);
-            appCompatTextView3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
-            appCompatTextView3.setGravity(Gravity.CENTER);
-            appCompatTextView3.setLetterSpacing(0.09f);
-            HummExtensionsKt.setFontRes(appCompatTextView3, R.font.roboto_medium);
+            payAction.setText(R.string.bPay_saved_biller_pay);
+            payAction.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+            payAction.setGravity(Gravity.CENTER);
+            payAction.setLetterSpacing(0.09f);
+            HummExtensionsKt.setFontRes(payAction, R.font.roboto_medium);
             RoundedRectDrawable roundedRectDrawable2 = new RoundedRectDrawable(ContextCompat.getColor(context, R.color.hummOrange));
             roundedRectDrawable2.setCornerRadius(3);
-            appCompatTextView3.setBackground(roundedRectDrawable2);
-            appCompatTextView3.setTextColor(ContextCompat.getColor(context, R.color.white));
-            linearLayout2.addView(appCompatTextView3, layoutParams7);
-            appCompatTextView3.setOnClickListener(new View.OnClickListener() {
+            payAction.setBackground(roundedRectDrawable2);
+            payAction.setTextColor(ContextCompat.getColor(context, R.color.white));
+            headerRow.addView(payAction, layoutParams7);
+            payAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     Biller selected = BillerViewHolder.this.biller;
@@ -246,18 +246,18 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            linearLayout.addView(linearLayout2, layoutParams2);
+            cardLayout.addView(headerRow, layoutParams2);
             // This thin line divides the action header from the detail rows.
-            View view2 = new View(context);
+            View divider = new View(context);
             LinearLayout.LayoutParams layoutParams8 = LayoutUtils.INSTANCE.createMatchParentParams();
             HummExtensionsKt.setLayoutHeight(layoutParams8, 1.5);
-            view2.setBackgroundColor(ContextCompat.getColor(context, R.color.light_grey));
-            linearLayout.addView(view2, layoutParams8);
-            LinearLayout linearLayout3 = new LinearLayout(context);
+            divider.setBackgroundColor(ContextCompat.getColor(context, R.color.light_grey));
+            cardLayout.addView(divider, layoutParams8);
+            LinearLayout nameRow = new LinearLayout(context);
             LinearLayout.LayoutParams layoutParams9 = LayoutUtils.INSTANCE.createMatchParentParams();
             HummExtensionsKt.setMatchParentWidthHeight(layoutParams9);
-            linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
-            ViewPaddingSetter viewPaddingSetter2 = new ViewPaddingSetter(linearLayout3, null);
+            nameRow.setOrientation(LinearLayout.HORIZONTAL);
+            ViewPaddingSetter viewPaddingSetter2 = new ViewPaddingSetter(nameRow, null);
             viewPaddingSetter2.setPaddingTop(R.dimen.spacing_2x);
             viewPaddingSetter2.setPaddingLeft(R.dimen.spacing_2x_half);
             viewPaddingSetter2.setPaddingRight(R.dimen.spacing_3x);
@@ -271,7 +271,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             HummExtensionsKt.setFontRes(appCompatTextView4, R.font.roboto_regular);
             appCompatTextView4.setTextColor(ContextCompat.getColor(context, R.color.hummGrey66));
             appCompatTextView4.setText(R.string.bPay_saved_biller_biller_name);
-            linearLayout3.addView(appCompatTextView4, layoutParams10);
+            nameRow.addView(appCompatTextView4, layoutParams10);
             // nameView, codeView and crnView are the fields filled in onBindViewHolder. They are
             // kept to one line with an end ellipsis, so long values do not grow the row.
             AppCompatTextView appCompatTextView5 = this.nameView;
@@ -290,13 +290,13 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             RoundedRectDrawable roundedRectDrawable3 = new RoundedRectDrawable(ContextCompat.getColor(context, R.color.bpayGrey));
             roundedRectDrawable3.setCornerRadius(3);
             appCompatTextView5.setBackground(roundedRectDrawable3);
-            linearLayout3.addView(appCompatTextView5, layoutParams11);
-            linearLayout.addView(linearLayout3, layoutParams9);
-            LinearLayout linearLayout4 = new LinearLayout(context);
+            nameRow.addView(appCompatTextView5, layoutParams11);
+            cardLayout.addView(nameRow, layoutParams9);
+            LinearLayout codeRow = new LinearLayout(context);
             LinearLayout.LayoutParams layoutParams12 = LayoutUtils.INSTANCE.createMatchParentParams();
             HummExtensionsKt.setMatchParentWidthHeight(layoutParams12);
-            linearLayout4.setOrientation(LinearLayout.HORIZONTAL);
-            ViewPaddingSetter viewPaddingSetter4 = new ViewPaddingSetter(linearLayout4, null);
+            codeRow.setOrientation(LinearLayout.HORIZONTAL);
+            ViewPaddingSetter viewPaddingSetter4 = new ViewPaddingSetter(codeRow, null);
             viewPaddingSetter4.setPaddingTop(R.dimen.spacing_1x_half);
             viewPaddingSetter4.setPaddingLeft(R.dimen.spacing_2x_half);
             viewPaddingSetter4.setPaddingRight(R.dimen.spacing_3x);
@@ -310,7 +310,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             HummExtensionsKt.setFontRes(appCompatTextView6, R.font.roboto_regular);
             appCompatTextView6.setTextColor(ContextCompat.getColor(context, R.color.hummGrey66));
             appCompatTextView6.setText(R.string.bpay_saved_biller_biller_code);
-            linearLayout4.addView(appCompatTextView6, layoutParams13);
+            codeRow.addView(appCompatTextView6, layoutParams13);
             AppCompatTextView appCompatTextView7 = this.codeView;
             LinearLayout.LayoutParams layoutParams14 = LayoutUtils.INSTANCE.createMatchParentParams();
             layoutParams14.width = 0;
@@ -327,13 +327,13 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             RoundedRectDrawable roundedRectDrawable4 = new RoundedRectDrawable(ContextCompat.getColor(context, R.color.bpayGrey));
             roundedRectDrawable4.setCornerRadius(3);
             appCompatTextView7.setBackground(roundedRectDrawable4);
-            linearLayout4.addView(appCompatTextView7, layoutParams14);
-            linearLayout.addView(linearLayout4, layoutParams12);
-            LinearLayout linearLayout5 = new LinearLayout(context);
+            codeRow.addView(appCompatTextView7, layoutParams14);
+            cardLayout.addView(codeRow, layoutParams12);
+            LinearLayout crnRow = new LinearLayout(context);
             LinearLayout.LayoutParams layoutParams15 = LayoutUtils.INSTANCE.createMatchParentParams();
             HummExtensionsKt.setMatchParentWidthHeight(layoutParams15);
-            linearLayout5.setOrientation(LinearLayout.HORIZONTAL);
-            ViewPaddingSetter viewPaddingSetter6 = new ViewPaddingSetter(linearLayout5, null);
+            crnRow.setOrientation(LinearLayout.HORIZONTAL);
+            ViewPaddingSetter viewPaddingSetter6 = new ViewPaddingSetter(crnRow, null);
             viewPaddingSetter6.setPaddingTop(R.dimen.spacing_1x_half);
             viewPaddingSetter6.setPaddingLeft(R.dimen.spacing_2x_half);
             viewPaddingSetter6.setPaddingRight(R.dimen.spacing_3x);
@@ -348,7 +348,7 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             HummExtensionsKt.setFontRes(appCompatTextView8, R.font.roboto_regular);
             appCompatTextView8.setTextColor(ContextCompat.getColor(context, R.color.hummGrey66));
             appCompatTextView8.setText(R.string.bPay_saved_biller_crn);
-            linearLayout5.addView(appCompatTextView8, layoutParams16);
+            crnRow.addView(appCompatTextView8, layoutParams16);
             AppCompatTextView appCompatTextView9 = this.crnView;
             LinearLayout.LayoutParams layoutParams17 = LayoutUtils.INSTANCE.createMatchParentParams();
             layoutParams17.width = 0;
@@ -365,9 +365,9 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
             RoundedRectDrawable roundedRectDrawable5 = new RoundedRectDrawable(ContextCompat.getColor(context, R.color.bpayGrey));
             roundedRectDrawable5.setCornerRadius(3);
             appCompatTextView9.setBackground(roundedRectDrawable5);
-            linearLayout5.addView(appCompatTextView9, layoutParams17);
-            linearLayout.addView(linearLayout5, layoutParams15);
-            rootLayout.addView(linearLayout, layoutParams);
+            crnRow.addView(appCompatTextView9, layoutParams17);
+            cardLayout.addView(crnRow, layoutParams15);
+            rootLayout.addView(cardLayout, layoutParams);
             // A tap on the row outside the three action texts also calls onPay, the same as the
             // pay text does.
             rootLayout.setOnClickListener(new View.OnClickListener() {
