@@ -3,7 +3,9 @@ package au.com.lanvobex.humm;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -33,26 +35,26 @@ public final class CustomDialog extends Dialog {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_humm_dialog);
         setCancelable(true);
         AppCompatTextView customDialogTitle = (AppCompatTextView) findViewById(R.id.customDialogTitle);
         Intrinsics.checkExpressionValueIsNotNull(customDialogTitle, "customDialogTitle");
-        String str = this.title;
-        if (str == null) {
-            str = getContext().getString(R.string.bpay_alert_error_title);
+        String title = this.title;
+        if (title == null) {
+            title = getContext().getString(R.string.bpay_alert_error_title);
         }
-        customDialogTitle.setText(str);
+        customDialogTitle.setText(title);
         AppCompatTextView customDialogMessage = (AppCompatTextView) findViewById(R.id.customDialogMessage);
         Intrinsics.checkExpressionValueIsNotNull(customDialogMessage, "customDialogMessage");
-        String str2 = this.message;
-        if (str2 == null) {
-            str2 = "";
+        String message = this.message;
+        if (message == null) {
+            message = "";
         }
-        customDialogMessage.setText(str2);
-        Integer num = this.iconRes;
-        if (num != null) {
-            int intValue = num.intValue();
+        customDialogMessage.setText(message);
+        Integer iconRes = this.iconRes;
+        if (iconRes != null) {
+            int intValue = iconRes.intValue();
             ((AppCompatImageView) findViewById(R.id.customDialogIcon)).setImageResource(intValue);
         }
         AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.customDialogPrimary);
@@ -60,8 +62,8 @@ public final class CustomDialog extends Dialog {
         HummExtensionsKt.setOnClick(appCompatTextView, new CustomDialog.DismissAction(this));
         Window window = getWindow();
         if (window != null) {
-            window.setSoftInputMode(3);
-            window.setLayout(-1, -2);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setBackgroundDrawableResource(R.color.transparent);
         }
     }

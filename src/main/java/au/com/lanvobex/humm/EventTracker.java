@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.WorkerThread;
 
-import com.google.android.gms.common.util.Clock;
 import java.util.Objects;
 
 public final class EventTracker {
@@ -17,7 +16,7 @@ public final class EventTracker {
     }
 
     @WorkerThread
-    public final void logEvent(String string, Bundle bundle) {
+    public final void logEvent(String name, Bundle bundle) {
         // Must run on the analytics executor thread.
         analytics.getExecutor().verifyThread();
         // The event is saved as a pending URL only while analytics is disabled.
@@ -28,7 +27,7 @@ public final class EventTracker {
                 Uri.Builder builder = new Uri.Builder();
                 // A null or empty event name becomes the path "auto". Example: name "open" with
                 // bundle {a=1} gives "open?a=1".
-                builder.path(string == null || string.isEmpty() ? "auto" : string);
+                builder.path(name == null || name.isEmpty() ? "auto" : name);
                 for (String key: bundle.keySet()) {
                     builder.appendQueryParameter(key, bundle.getString(key));
                 }
@@ -38,7 +37,7 @@ public final class EventTracker {
             if (!TextUtils.isEmpty(encodedQuery)) {
                 analytics.getStore().pendingUrl.set(encodedQuery);
                 SessionStamp stamp = analytics.getStore().sessionStamp;
-                Objects.requireNonNull((Clock) analytics.clock);
+                Objects.requireNonNull(analytics.clock);
                 stamp.set(System.currentTimeMillis());
             }
         }
@@ -50,7 +49,7 @@ public final class EventTracker {
             return false;
         }
 
-        Objects.requireNonNull((Clock) analytics.clock);
+        Objects.requireNonNull(analytics.clock);
         // Timed out only when the elapsed time is strictly greater than SESSION_TIMEOUT.
         return System.currentTimeMillis() - analytics.getStore().sessionStamp.get() > analytics.config.getLong(null, ConfigKeys.SESSION_TIMEOUT);
     }
