@@ -1,7 +1,7 @@
 package au.com.lanvobex.humm;
 
 /**
- * Declares the jf0 mapping from Integer to pd0, with no members of its own.
+ * Declares the ValueConverter mapping from Integer to ConvertedValue, with no members of its own.
  */
 public final class IntegerConverter implements ValueConverter<Integer, ConvertedValue> {
 }

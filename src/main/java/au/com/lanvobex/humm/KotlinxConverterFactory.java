@@ -26,7 +26,7 @@ public final class KotlinxConverterFactory extends Converter.Factory {
 
   /**
    * The serializer is resolved from the full reflected type, so generic arguments count. The json
-   * format and content type go to ob2.
+   * format and content type go to SerializationStrategyConverter.
    */
   @Override public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
     KSerializer<?> serializer = JvmResolvingKt.serializerByTypeToken(type);

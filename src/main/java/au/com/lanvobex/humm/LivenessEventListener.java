@@ -23,7 +23,7 @@ public final class LivenessEventListener implements LivenessSdkListener {
 
     @Override
     public void onError(com.wellenix.idfb.liveness.models.Error error) {
-        // The error code (error.d) and message (error.e) are logged and then passed on unchanged.
+        // The error code and message are logged and then passed on unchanged.
         // Nothing reaches the upload listener when none is set.
         StringBuilder sb = new StringBuilder("onError() -> ");
         sb.append("Code: ");

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Stores the given string in the form's fullName field and returns wl2.a.
+ * Stores the given string in the form's fullName field and returns Unit.INSTANCE.
  */
 public final class MedicareNumberSetter extends Lambda<Unit> implements Function1<CaptureMedicareFragment.CaptureMedicareViewModel.MedicareForm, Unit>
 {

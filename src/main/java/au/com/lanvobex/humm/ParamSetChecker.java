@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Handler that gathers device parameters into params on each message and then reschedules itself.
- * Only keys changed since the last delivery are passed to sdk.c, after which the change set is
+ * Only keys changed since the last delivery are passed to sdk.mergeTrx, after which the change set is
  * cleared.
  */
 public class ParamSetChecker extends Handler {

@@ -55,7 +55,7 @@ public final class PerfPrefs {
      */
     @Nullable
     public static Context getApplicationContext() {
-        // Any IllegalStateException from lm1.b() becomes a null context rather than propagating to
+        // Any IllegalStateException from FirebaseApp.getInstance() becomes a null context rather than propagating to
         // the caller.
         try {
             FirebaseApp.getInstance();
