@@ -154,16 +154,16 @@ public final class GiftCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The row is built in code with equal padding on all sides.
             new ViewPaddingSetter(rootLayout, null).setPaddingAll(R.dimen.spacing_1x);
             AppCompatImageView image = this.image;
-            RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             HummExtensionsKt.setMatchParentWidthHeight(imageLayoutParams);
             HummExtensionsKt.setTopMargin(imageLayoutParams, R.dimen.spacing_half);
             rootLayout.addView(image, imageLayoutParams);
             TextView title = this.name;
-            RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             HummExtensionsKt.setWrapContentSize(titleLayoutParams);
             // Name and amount both sit below the image, on the same line.
             HummExtensionsKt.placeBelow(titleLayoutParams, this.image);
-            titleLayoutParams.addRule(20, -1);
+            titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
             HummExtensionsKt.setTopMargin(titleLayoutParams, R.dimen.spacing_1x);
             HummExtensionsKt.setEndMargin(titleLayoutParams, R.dimen.spacing_3x);
             HummExtensionsKt.setFontRes(title, R.font.roboto_bold);
@@ -174,10 +174,10 @@ public final class GiftCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             title.setSingleLine(true);
             rootLayout.addView(title, titleLayoutParams);
             TextView amount = this.amount;
-            RelativeLayout.LayoutParams amountLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams amountLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             HummExtensionsKt.setWrapContentSize(amountLayoutParams);
             HummExtensionsKt.placeBelow(amountLayoutParams, this.image);
-            amountLayoutParams.addRule(21, -1);
+            amountLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
             HummExtensionsKt.setTopMargin(amountLayoutParams, R.dimen.spacing_1x);
             AppCompatTextView nameView = this.name;
             if (nameView == null) {
@@ -187,7 +187,7 @@ public final class GiftCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The amount's rule refers to the name by view id, so the name must have an id before
             // the rule is added.
             int nameViewId = HummExtensionsKt.ensureViewId(nameView);
-            amountLayoutParams.addRule(19, nameViewId);
+            amountLayoutParams.addRule(RelativeLayout.ALIGN_END, nameViewId);
             HummExtensionsKt.setFontRes(amount, R.font.roboto_bold);
             amount.setTextColor(HummExtensionsKt.getColorCompat(context, R.color.hummOrange));
             HummExtensionsKt.setTextSizeValue(amount, 18.0F);

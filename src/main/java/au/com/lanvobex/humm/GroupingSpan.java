@@ -3,6 +3,7 @@ package au.com.lanvobex.humm;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.Editable;
+import android.text.Spanned;
 import android.text.style.ReplacementSpan;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -60,7 +61,7 @@ public final class GroupingSpan extends ReplacementSpan {
                     editable.removeSpan((GroupingSpan) groupingSpan);
                 }
                 if (i > 0 && i % groupingSize == 0) {
-                    editable.setSpan(new GroupingSpan(delimiter), i, i + 1, 33);
+                    editable.setSpan(new GroupingSpan(delimiter), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }

@@ -17,10 +17,10 @@ public final class LayoutUtils {
         }
         // The match_parent and wrap_content ids map to the LayoutParams constants -1 and -2.
         if (intValue == R.dimen.match_parent) {
-            return -1;
+            return LinearLayout.LayoutParams.MATCH_PARENT;
         }
         if (intValue == R.dimen.wrap_content) {
-            return -2;
+            return LinearLayout.LayoutParams.WRAP_CONTENT;
         }
         // Any other resource id is resolved through resources. It gives 0 while resources is
         // unset.
@@ -32,7 +32,7 @@ public final class LayoutUtils {
     }
 
     public final LinearLayout.LayoutParams createMatchParentParams() {
-        return new LinearLayout.LayoutParams(-1, -1);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
     public final int toPixels(Number number, boolean z) {

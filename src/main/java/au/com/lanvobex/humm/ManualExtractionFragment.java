@@ -143,8 +143,8 @@ public final class ManualExtractionFragment extends Fragment {
         RotatableImageView imageView = new RotatableImageView(context);
         Intrinsics.checkExpressionValueIsNotNull(previewFrame, "previewFrame");
         imageView.setContainer(previewFrame);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(13);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         previewFrame.addView(imageView, params);
         this.boundsEditor = imageView;
         return root;

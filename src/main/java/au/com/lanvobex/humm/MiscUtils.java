@@ -42,9 +42,9 @@ public final class MiscUtils {
             }
             fileInputStream.close();
         }
-        // Flags 11 are URL_SAFE, NO_WRAP and NO_PADDING. A 32-byte digest becomes 43 characters
+        // A 32-byte digest becomes 43 characters
         // with no '=' or newline.
-        return Base64.encodeToString(instance.digest(),11);
+        return Base64.encodeToString(instance.digest(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
     /**

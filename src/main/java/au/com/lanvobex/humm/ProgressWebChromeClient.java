@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -10,9 +11,9 @@ public final class ProgressWebChromeClient extends WebChromeClient {
             Intrinsics.throwParameterIsNullException("view");
             throw null;
         } else if (newProgress == 100) {
-            // 0 is View.VISIBLE. The view is shown only at 100, and earlier progress leaves
+            // The view is shown only at 100, and earlier progress leaves
             // visibility unchanged.
-            webView.setVisibility(0);
+            webView.setVisibility(View.VISIBLE);
         }
     }
 }
