@@ -56,10 +56,10 @@ public class GibLogger {
      * Persists and signals only on an actual change. The name is stored under "level", and apply()
      * writes it asynchronously. Message 5 tells the handler that the level changed.
      */
-    public static synchronized void setLevel(LogLevel level2) {
+    public static synchronized void setLevel(LogLevel newLevel) {
         synchronized (GibLogger.class) {
-            if (level != level2) {
-                level = level2;
+            if (level != newLevel) {
+                level = newLevel;
                 if (preferences != null) {
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("level", level.name());

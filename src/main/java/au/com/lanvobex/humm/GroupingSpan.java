@@ -35,12 +35,12 @@ public final class GroupingSpan extends ReplacementSpan {
         throw null;
     }
 
-    public GroupingSpan(String str) {
-        if (str == null) {
+    public GroupingSpan(String delimiter) {
+        if (delimiter == null) {
             Intrinsics.throwParameterIsNull("delimiter");
             throw null;
         }
-        this.delimiter = str;
+        this.delimiter = delimiter;
     }
 
     public static final class Companion {

@@ -141,12 +141,12 @@ public final class IdScanController {
     }
 
     // Bit 2 of defaults resets journeyId and bit 4 resets errorCode to an empty string.
-    public static void trackInteraction(IdScanController idScanController, Analytics.AnalyticsEvent analyticsEvent, String str, String str2, int i) {
-        if ((i & 2) != 0) {
-            str = "";
+    public static void trackInteraction(IdScanController idScanController, Analytics.AnalyticsEvent analyticsEvent, String journeyId, String errorCode, int defaults) {
+        if ((defaults & 2) != 0) {
+            journeyId = "";
         }
-        if ((i & 4) != 0) {
-            str2 = "";
+        if ((defaults & 4) != 0) {
+            errorCode = "";
         }
         String str3;
         // Any value whose bit is clear must be non-null, because the filter below calls length()
@@ -154,7 +154,7 @@ public final class IdScanController {
         Analytics tracker = idScanController.app.getAnalytics();
         Analytics.Screen screen = Analytics.Screen.SIGN_UP_ID_SCAN_LOADING;
         Pair[] pairArr = new Pair[3];
-        pairArr[0] = new Pair<>("journey_id", str);
+        pairArr[0] = new Pair<>("journey_id", journeyId);
         Capture.IdentityType identityType = idScanController.documentType;
         if (identityType != null) {
             // Depends on IdentityType's declaration order. A null type or an ordinal above 2 is
@@ -173,7 +173,7 @@ public final class IdScanController {
             str3 = "unknown";
         }
         pairArr[1] = new Pair<>("type", str3);
-        pairArr[2] = new Pair<>("code", str2);
+        pairArr[2] = new Pair<>("code", errorCode);
         Map map = CollectionUtils.mapOf(pairArr);
         // Only entries with a non-empty value are tracked.
         LinkedHashMap filtered = new LinkedHashMap<>();

@@ -93,17 +93,17 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
     }
 
     @Override
-    public void onFrameReady(byte[] bArr, int i, int i2) {
+    public void onFrameReady(byte[] frame, int width, int height) {
         String str = TAG;
         StringBuilder sb = new StringBuilder();
         sb.append("onFrameReady() -> mPerformer.onFrameReady(frame, ");
-        sb.append(i);
+        sb.append(width);
         sb.append(", ");
-        sb.append(i2);
+        sb.append(height);
         sb.append(')');
         Logger.debug(str, sb.toString());
         // Each frame is tagged with this presenter's scanner type.
-        performer.onCellEvent(new CellEvent(scannerType.type, bArr), i, i2);
+        performer.onCellEvent(new CellEvent(scannerType.type, frame), width, height);
     }
 
 

@@ -22,14 +22,14 @@ public class InterfaceBinder extends Binder implements IInterface {
     }
 
     @Override
-    public final boolean onTransact(int code, Parcel parcel1, Parcel parcel2, int flags) throws RemoteException {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code > 16777215) {
-            if (super.onTransact(code, parcel1, parcel2, flags)) {
+            if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
         } else {
-            parcel1.enforceInterface(this.getInterfaceDescriptor());
+            data.enforceInterface(this.getInterfaceDescriptor());
         }
-        return this.dispatchTransaction(code, parcel1);
+        return this.dispatchTransaction(code, data);
     }
 }

@@ -35,11 +35,11 @@ public final class LayoutUtils {
         return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
-    public final int toPixels(Number number, boolean z) {
+    public final int toPixels(Number number, boolean alwaysResolve) {
         if (number != null) {
-            // Positive numbers, or any number when z is true, go through resolveDimension. Zero
+            // Positive numbers, or any number when alwaysResolve is true, go through resolveDimension. Zero
             // and negatives come back as plain ints, e.g. toPixels(-2, false) returns -2.
-            return (z || ((number.floatValue() > 0.0f ? 1 : (number.floatValue() == 0.0f ? 0 : -1)) > 0)) ? resolveDimension(number) : number.intValue();
+            return (alwaysResolve || ((number.floatValue() > 0.0f ? 1 : (number.floatValue() == 0.0f ? 0 : -1)) > 0)) ? resolveDimension(number) : number.intValue();
         }
         Intrinsics.throwParameterIsNull("dpOrRes");
         throw null;

@@ -39,36 +39,36 @@ public final class LivenessEventListener implements LivenessSdkListener {
     }
 
     @Override
-    public void onAngle(boolean z, float f, float f2) {
+    public void onAngle(boolean detected, float angleX, float angleY) {
         PoseStep poseStep;
         Logger.info(LivenessConstants.TAG, "onAngle()");
-        Logger.debug(LivenessConstants.TAG, "onAngle() -> " + "Detected: " + z);
+        Logger.debug(LivenessConstants.TAG, "onAngle() -> " + "Detected: " + detected);
         // Once finished is set, later angle reports are ignored, so calibration stops at the first
         // centred pose.
         if (!this.controller.finished) {
-            if (z) {
-                Logger.debug(LivenessConstants.TAG, "X: " + f + "  Y: " + f2);
+            if (detected) {
+                Logger.debug(LivenessConstants.TAG, "X: " + angleX + "  Y: " + angleY);
                 // Pitch (Y) is checked before yaw (X), so a face both tilted and turned gets the
                 // up/down prompt first. For example, X 20 with Y 12 gives DOWN.
-                if (f2 > 10.0f) {
+                if (angleY > 10.0f) {
                     Logger.debug(LivenessConstants.TAG, "Pose -> " + PoseDirection.DOWN.name());
                     poseStep = new PoseStep();
                     poseStep.direction = PoseDirection.DOWN;
                     poseStep.textResId = R.string.MJCS_action_liveness_calibrate_down;
                     poseStep.iconResId = R.drawable.ic_liveness_calibrate;
-                } else if (f2 < -10.0f) {
+                } else if (angleY < -10.0f) {
                     Logger.debug(LivenessConstants.TAG, "Pose -> " + PoseDirection.UP.name());
                     poseStep = new PoseStep();
                     poseStep.direction = PoseDirection.UP;
                     poseStep.textResId = R.string.MJCS_action_liveness_calibrate_up;
                     poseStep.iconResId = R.drawable.ic_liveness_calibrate;
-                } else if (f > 15.0f) {
+                } else if (angleX > 15.0f) {
                     Logger.debug(LivenessConstants.TAG, "Pose -> " + PoseDirection.LEFT.name());
                     poseStep = new PoseStep();
                     poseStep.direction = PoseDirection.LEFT;
                     poseStep.textResId = R.string.MJCS_action_liveness_calibrate_left;
                     poseStep.iconResId = R.drawable.ic_liveness_calibrate;
-                } else if (f < -15.0f) {
+                } else if (angleX < -15.0f) {
                     Logger.debug(LivenessConstants.TAG, "Pose -> " + PoseDirection.RIGHT.name());
                     poseStep = new PoseStep();
                     poseStep.direction = PoseDirection.RIGHT;

@@ -26,11 +26,11 @@ public final class LivenessLogger {
         logFile = new File("");
     }
 
-    public static void logMessage(String str) {
+    public static void logMessage(String message) {
         try {
             LogSink sink = (LogSink) logger.getValue();
             if (sink != null) {
-                sink.write(str);
+                sink.write(message);
             }
         } catch (NoClassDefFoundError e) {
         } catch (NullPointerException e) {

@@ -48,22 +48,22 @@ public final class MiscUtils {
     }
 
     /**
-     * True when moving from i to i2 is disallowed: from 5 to anything else, from 6 to anything but
+     * True when the move is disallowed: from 5 to anything else, from 6 to anything but
      * 5 or 6, from 4 to anything else, from 3 to 1, 2, 7 or 8, and from 2 to 1 or 8.
      */
-    public static boolean isBlockedTransition(int i, int i2) {
-        if (i == 5) {
-            if (i2 != 5) {
+    public static boolean isBlockedTransition(int fromState, int toState) {
+        if (fromState == 5) {
+            if (toState != 5) {
                 return true;
             }
-            i = 5;
+            fromState = 5;
         }
-        if (i != 6 || i2 == 6 || i2 == 5) {
-            if (i == 4) {
-                return i2 != 4;
+        if (fromState != 6 || toState == 6 || toState == 5) {
+            if (fromState == 4) {
+                return toState != 4;
             }
-            if (i != 3 || (i2 != 2 && i2 != 7 && i2 != 1 && i2 != 8)) {
-                return i == 2 && (i2 == 1 || i2 == 8);
+            if (fromState != 3 || (toState != 2 && toState != 7 && toState != 1 && toState != 8)) {
+                return fromState == 2 && (toState == 1 || toState == 8);
             }
             return true;
         }
@@ -71,23 +71,23 @@ public final class MiscUtils {
     }
 
     // Little-endian unsigned 32-bit value.
-    public static long readUnsignedInt(byte[] bArr, int i) {
+    public static long readUnsignedInt(byte[] bytes, int offset) {
         // The mask undoes sign extension, so bytes 01 00 00 80 give 2147483649, not a negative
-        // value. Four bytes must exist from i.
-        return ((long) (readUnsignedShort(bArr, i) | (readUnsignedShort(bArr, i + 2) << 16))) & 0xffffffffL;
+        // value. Four bytes must exist from offset.
+        return ((long) (readUnsignedShort(bytes, offset) | (readUnsignedShort(bytes, offset + 2) << 16))) & 0xffffffffL;
     }
 
-    public static boolean isTerminalState(int i) {
-        return i == 5 || i == 6 || i == 4;
+    public static boolean isTerminalState(int state) {
+        return state == 5 || state == 6 || state == 4;
     }
 
     // Little-endian unsigned 16-bit value.
-    public static int readUnsignedShort(byte[] bArr, int i) {
-        return (bArr[i] & 0xff) | ((bArr[i + 1] & 0xff) << 8);
+    public static int readUnsignedShort(byte[] bytes, int offset) {
+        return (bytes[offset] & 0xff) | ((bytes[offset + 1] & 0xff) << 8);
     }
 
-    public static boolean isPendingState(int i) {
-        return i == 2 || i == 7 || i == 3;
+    public static boolean isPendingState(int state) {
+        return state == 2 || state == 7 || state == 3;
     }
 
 }

@@ -16,8 +16,8 @@ public final class NameSetter extends Lambda<Unit> implements Function1<CardDeta
         return Unit.INSTANCE;
     }
 
-    public NameSetter(String str) {
+    public NameSetter(String name) {
         super(1);
-        this.name = str;
+        this.name = name;
     }
 }

@@ -9,13 +9,13 @@ public final class NetworkSubtypeMapper implements IndexedProvider<NetworkSubtyp
     }
 
     @Override
-    public final NetworkSubtype get(int i) {
+    public final NetworkSubtype get(int subtypeCode) {
         // 100 lies outside the contiguous 0 to 19 range, so it is checked before the switch and
         // maps to COMBINED.
-        if (i == 100) {
+        if (subtypeCode == 100) {
             return ConnectionInfo.NetworkType.COMBINED;
         }
-        switch (i) {
+        switch (subtypeCode) {
             case 0:
                 return ConnectionInfo.NetworkType.UNKNOWN_MOBILE_SUBTYPE;
             case 1:

@@ -22,8 +22,8 @@ public final class NumberSetter extends Lambda implements Function1 {
         }
     }
 
-    public NumberSetter(String str) {
+    public NumberSetter(String number) {
         super(1);
-        number = str;
+        this.number = number;
     }
 }

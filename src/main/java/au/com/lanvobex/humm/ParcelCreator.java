@@ -5,8 +5,8 @@ import android.os.Parcelable;
 import com.google.android.gms.common.ConnectionResult;
 
 public final class ParcelCreator implements Parcelable.Creator {
-    public final Object[] newArray(int i) {
-        return new StatusParcelable[i];
+    public final Object[] newArray(int size) {
+        return new StatusParcelable[size];
     }
 
     public final Object createFromParcel(Parcel parcel) {

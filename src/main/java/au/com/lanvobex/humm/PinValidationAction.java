@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Lambda;
  * otherwise the PIN is typed twice and stored only if both entries match.
  */
 public final class PinValidationAction extends Lambda implements Function0 {
-    public PinValidationAction(PinFragment pinFragment, String str) {
+    public PinValidationAction(PinFragment pinFragment, String pin) {
         super(0);
         this.fragment = pinFragment;
-        this.pin = str;
+        this.pin = pin;
     }
     public final PinFragment fragment;
     public final String pin;

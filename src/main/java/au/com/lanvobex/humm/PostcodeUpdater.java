@@ -18,8 +18,8 @@ public final class PostcodeUpdater extends Lambda implements Function1 {
         throw null;
     }
 
-    public PostcodeUpdater(String str) {
+    public PostcodeUpdater(String postcode) {
         super(1);
-        this.postcode = str;
+        this.postcode = postcode;
     }
 }
