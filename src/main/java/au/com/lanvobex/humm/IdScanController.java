@@ -148,7 +148,7 @@ public final class IdScanController {
         if ((defaults & 4) != 0) {
             errorCode = "";
         }
-        String str3;
+        String typeLabel;
         // Any value whose bit is clear must be non-null, because the filter below calls length()
         // on it. For example, flags 6 with a passport document tracks only {type=passport}.
         Analytics tracker = idScanController.app.getAnalytics();
@@ -161,18 +161,18 @@ public final class IdScanController {
             // labelled "unknown".
             int ordinal = identityType.ordinal();
             if (ordinal == 0) {
-                str3 = "license";
+                typeLabel = "license";
             } else if (ordinal == 1) {
-                str3 = "passport";
+                typeLabel = "passport";
             } else if (ordinal == 2) {
-                str3 = "medicare";
+                typeLabel = "medicare";
             } else {
-                str3 = "unknown";
+                typeLabel = "unknown";
             }
         } else {
-            str3 = "unknown";
+            typeLabel = "unknown";
         }
-        pairArr[1] = new Pair<>("type", str3);
+        pairArr[1] = new Pair<>("type", typeLabel);
         pairArr[2] = new Pair<>("code", errorCode);
         Map map = CollectionUtils.mapOf(pairArr);
         // Only entries with a non-empty value are tracked.

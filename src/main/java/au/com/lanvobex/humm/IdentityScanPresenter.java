@@ -51,39 +51,39 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
     }
 
     // Passes only when no enabled quality alert reports a bad state.
-    public final boolean isImageQualityPass(HashMap<String, ImageQualityCheck> hashMap) {
-        ImageQualityCheckState state2;
-        boolean z = true;
-        ImageQualityCheck imageQualityCheck = hashMap.get("BlurCheck");
-        if (imageQualityCheck != null) {
-            state2 = imageQualityCheck.getState();
+    public final boolean isImageQualityPass(HashMap<String, ImageQualityCheck> checks) {
+        ImageQualityCheckState blurState;
+        boolean passes = true;
+        ImageQualityCheck blurCheck = checks.get("BlurCheck");
+        if (blurCheck != null) {
+            blurState = blurCheck.getState();
         } else {
-            state2 = null;
+            blurState = null;
         }
         // A missing check gives a null state, which counts as passing. A Bad state fails only when
         // its own alert flag is on. isEnabledAlertShow and FullDocumentInViewCheck play no part
         // here.
-        if ((state2 != ImageQualityCheckState.Bad || !scannerType.config.blurCheckEnabled)) {
-            ImageQualityCheck imageQualityCheck2 = hashMap.get("GlareCheck");
-            if ((imageQualityCheck2 != null ? imageQualityCheck2.getState() : null) != ImageQualityCheckState.Bad || !scannerType.config.glareCheckEnabled) {
-                ImageQualityCheck imageQualityCheck3 = hashMap.get("LowResolutionCheck");
-                if ((imageQualityCheck3 != null ? imageQualityCheck3.getState() : null) != ImageQualityCheckState.Bad || !scannerType.config.lowResolutionCheckEnabled) {
-                    return z;
+        if ((blurState != ImageQualityCheckState.Bad || !scannerType.config.blurCheckEnabled)) {
+            ImageQualityCheck glareCheck = checks.get("GlareCheck");
+            if ((glareCheck != null ? glareCheck.getState() : null) != ImageQualityCheckState.Bad || !scannerType.config.glareCheckEnabled) {
+                ImageQualityCheck lowResolutionCheck = checks.get("LowResolutionCheck");
+                if ((lowResolutionCheck != null ? lowResolutionCheck.getState() : null) != ImageQualityCheckState.Bad || !scannerType.config.lowResolutionCheckEnabled) {
+                    return passes;
                 }
             }
         }
-        z = false;
-        return z;
+        passes = false;
+        return passes;
     }
 
     @Override
     public void finishWithBitmap(Bitmap bitmap) {
         // Routing follows enum ordinals: 0 to 2 go to the front image, 3 to the back, and anything
         // else is processed in the background. Reordering the constants changes the route.
-        int i = scannerType.type.ordinal();
-        if (i == 0 || i == 1 || i == 2) {
+        int ordinal = scannerType.type.ordinal();
+        if (ordinal == 0 || ordinal == 1 || ordinal == 2) {
             view.onFrontImage(bitmap);
-        } else if (i != 3) {
+        } else if (ordinal != 3) {
             CoroutineBuilders.launch(HummExtensionsKt.newCoroutineScope(IdentityScanPresenter.this.coroutineContext), null, null, new ProcessBitmapCoroutine(this, bitmap, null), 3, null);
         } else {
             String str = TAG;

@@ -105,11 +105,11 @@ public final class ListTagHandler implements Html.TagHandler {
                     Attributes attrs2 = contentHandlerWrapper2.lastAttributes;
                     int start = 1;
                     if (attrs2 != null) {
-                        String str = attrs2.getValue("start");
-                        if (str != null) {
+                        String startValue = attrs2.getValue("start");
+                        if (startValue != null) {
                             // A non-numeric start throws NumberFormatException. For example,
                             // start="3" labels items 3., 4., and so on.
-                            start = Integer.parseInt(str);
+                            start = Integer.parseInt(startValue);
                         }
                     }
                     stack.push(new ListState(type, start));

@@ -48,13 +48,13 @@ public final class LivenessCallbackAdapter implements ImageLoadCallback {
             Logger.debug(LivenessConstants.TAG, "onFrame(...): Frame Size: " + frame.length + " Wide: " + width + " Height: " + height);
             Liveness liveness = this.screen.liveness;
             if (liveness != null) {
-                int i = 0;
+                int heightValue = 0;
                 // A missing width or height is sent as 0.
-                int intValue = width != null ? width.intValue() : 0;
+                int widthValue = width != null ? width.intValue() : 0;
                 if (height != null) {
-                    i = height.intValue();
+                    heightValue = height.intValue();
                 }
-                liveness.sendImage(frame, intValue, i);
+                liveness.sendImage(frame, widthValue, heightValue);
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("liveness");

@@ -94,13 +94,13 @@ public final class LivenessEventListener implements LivenessSdkListener {
     public void onActionEvent(Action action) {
         Logger.info(LivenessConstants.TAG, "onActionEvent()");
         Logger.debug(LivenessConstants.TAG, "onActionEvent() -> Next Action: " + action.name());
-        PoseStep build = PoseStep.Builder.build(action);
+        PoseStep poseStep = PoseStep.Builder.build(action);
         // A liveness_template frame is sent for every action except TiltStraight. It is sent
         // before nextAction shows the step.
-        if (build.action != Action.TiltStraight) {
+        if (poseStep.action != Action.TiltStraight) {
             LivenessFragment.unwrap(this.controller).sendFrame("liveness_template", -1L);
         }
-        LivenessFragment.unwrap(this.controller).nextAction(build);
+        LivenessFragment.unwrap(this.controller).nextAction(poseStep);
     }
 
     @Override

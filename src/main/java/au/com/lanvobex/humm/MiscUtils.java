@@ -19,17 +19,17 @@ public final class MiscUtils {
      * Hashes the files as one stream in list order, so reordering the list changes the result. An
      * empty list hashes empty input.
      */
-    public static String computeSha256Digest(List<File> list) throws NoSuchAlgorithmException, IOException {
-        MessageDigest instance = MessageDigest.getInstance("SHA256");
-        byte[] bArr = new byte[8192];
-        for (File inputStream : list) {
-            InputStream fileInputStream = new FileInputStream(inputStream);
+    public static String computeSha256Digest(List<File> files) throws NoSuchAlgorithmException, IOException {
+        MessageDigest digest = MessageDigest.getInstance("SHA256");
+        byte[] buffer = new byte[8192];
+        for (File file : files) {
+            InputStream fileInputStream = new FileInputStream(file);
             try {
                 int read;
                 do {
-                    read = fileInputStream.read(bArr);
+                    read = fileInputStream.read(buffer);
                     if (read > 0) {
-                        instance.update(bArr, 0, read);
+                        digest.update(buffer, 0, read);
                     }
                 } while (read != -1);
             } catch (Throwable e) {
@@ -44,7 +44,7 @@ public final class MiscUtils {
         }
         // A 32-byte digest becomes 43 characters
         // with no '=' or newline.
-        return Base64.encodeToString(instance.digest(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        return Base64.encodeToString(digest.digest(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
     /**

@@ -89,19 +89,19 @@ public final class Period extends ChronoPeriod implements Serializable {
         }
         StringBuilder sb = new StringBuilder();
         sb.append('P');
-        int i = this.years;
-        if (i != 0) {
-            sb.append(i);
+        int years = this.years;
+        if (years != 0) {
+            sb.append(years);
             sb.append('Y');
         }
-        int i2 = this.months;
-        if (i2 != 0) {
-            sb.append(i2);
+        int months = this.months;
+        if (months != 0) {
+            sb.append(months);
             sb.append('M');
         }
-        int i3 = this.days;
-        if (i3 != 0) {
-            sb.append(i3);
+        int days = this.days;
+        if (days != 0) {
+            sb.append(days);
             sb.append('D');
         }
         return sb.toString();

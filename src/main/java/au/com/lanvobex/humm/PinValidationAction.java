@@ -22,49 +22,49 @@ public final class PinValidationAction extends Lambda implements Function0 {
     public final String pin;
     public Object invoke() {
         PinFragment.PinViewModel viewModel = PinFragment.access$getViewModel$p(fragment);
-        String str = pin;
-        if (str == null) {
+        String pin = this.pin;
+        if (pin == null) {
             Intrinsics.throwParameterIsNullNPE("pin");
             throw null;
         }
         // In entry mode a match logs in. On a mismatch the lockout state chooses between the
         // password message and a retry prompt.
         if (viewModel.isEnteringPin()) {
-            if (viewModel.getApp().getSecureStorage().matches(str)) {
+            if (viewModel.getApp().getSecureStorage().matches(pin)) {
                 viewModel.getEntryViewModel().login(false);
             } else if (viewModel.getApp().getSecureStorage().isLockedOut()) {
                 viewModel.getEntryViewModel().showPasswordFallback(viewModel.getString(R.string.label_three_failed_attempts_login_with_password));
             } else {
                 viewModel.trackPinEvent(((Analytics.ScreenState) null).LOGIN_FAILED_PIN);
-                MutableLiveData<PinFragment.PinViewModel.PinActionStatus> mutableLiveData = viewModel.pinStatus;
-                PinFragment.PinViewModel.PinActionStatus value = mutableLiveData.getValue();
-                if (value != null) {
+                MutableLiveData<PinFragment.PinViewModel.PinActionStatus> pinStatus = viewModel.pinStatus;
+                PinFragment.PinViewModel.PinActionStatus status = pinStatus.getValue();
+                if (status != null) {
                     // The current status must already be set; a null value throws instead of
                     // creating one.
-                    mutableLiveData.setValue(PinFragment.PinViewModel.PinActionStatus.copy$default(value, (String) null, (String) null, false, false, viewModel.getString(R.string.label_invalid_pin_try_again), 15));
+                    pinStatus.setValue(PinFragment.PinViewModel.PinActionStatus.copy$default(status, (String) null, (String) null, false, false, viewModel.getString(R.string.label_invalid_pin_try_again), 15));
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
                 }
             }
         } else {
-            PinFragment.PinViewModel.PinActionStatus value2 = viewModel.pinStatus.getValue();
-            if (value2 == null) {
+            PinFragment.PinViewModel.PinActionStatus currentStatus = viewModel.pinStatus.getValue();
+            if (currentStatus == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
             // An empty pinToConfirm means this is the first entry. A non-empty one holds the first
             // entry to compare against.
-            String pinToConfirm = value2.pinToConfirm;
+            String pinToConfirm = currentStatus.pinToConfirm;
             if (pinToConfirm.length() > 0) {
-                if (Intrinsics.areEqual(str, pinToConfirm)) {
+                if (Intrinsics.areEqual(pin, pinToConfirm)) {
                     // The PIN is stored only after both entries match.
-                    viewModel.getApp().getSecureStorage().getPreferences().putValue("pin", str);
+                    viewModel.getApp().getSecureStorage().getPreferences().putValue("pin", pin);
                     if (viewModel.getApp().getBiometrics().canAuthenticate()) {
-                        MutableLiveData<PinFragment.PinViewModel.PinActionStatus> mutableLiveData2 = viewModel.pinStatus;
-                        PinFragment.PinViewModel.PinActionStatus value3 = mutableLiveData2.getValue();
-                        if (value3 != null) {
-                            mutableLiveData2.setValue(PinFragment.PinViewModel.PinActionStatus.copy$default(value3, (String) null, (String) null, true, false, (String) null, 27));
+                        MutableLiveData<PinFragment.PinViewModel.PinActionStatus> pinStatus = viewModel.pinStatus;
+                        PinFragment.PinViewModel.PinActionStatus status = pinStatus.getValue();
+                        if (status != null) {
+                            pinStatus.setValue(PinFragment.PinViewModel.PinActionStatus.copy$default(status, (String) null, (String) null, true, false, (String) null, 27));
                         } else {
                             Intrinsics.throwNpe();
                             throw null;
@@ -80,7 +80,7 @@ public final class PinValidationAction extends Lambda implements Function0 {
                 viewModel.trackPinEvent(viewModel.isRegistering() ? ((Analytics.ScreenState) null).SIGN_UP_REENTER_PIN : ((Analytics.ScreenState) null).LOGIN_REENTER_PIN);
                 // The first entry is kept as pinToConfirm, so the next submission takes the
                 // comparison branch above.
-                viewModel.pinStatus.setValue(PinFragment.PinViewModel.PinActionStatus.copy$default(viewModel.buildStatus(), str, viewModel.getString(R.string.label_retype_your_pin), false, false, (String) null, 28));
+                viewModel.pinStatus.setValue(PinFragment.PinViewModel.PinActionStatus.copy$default(viewModel.buildStatus(), pin, viewModel.getString(R.string.label_retype_your_pin), false, false, (String) null, 28));
             }
         }
         return Unit.INSTANCE;
