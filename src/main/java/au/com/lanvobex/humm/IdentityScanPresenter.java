@@ -86,8 +86,7 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
         } else if (ordinal != 3) {
             CoroutineBuilders.launch(HummExtensionsKt.newCoroutineScope(IdentityScanPresenter.this.coroutineContext), null, null, new ProcessBitmapCoroutine(this, bitmap, null), 3, null);
         } else {
-            String str = TAG;
-            Logger.info(str, "finishWithResultBitmap()");
+            Logger.info(TAG, "finishWithResultBitmap()");
             view.onBackImage(bitmap);
         }
     }
@@ -143,8 +142,7 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
 
     @Override
     public void onDestroy() {
-        String str = TAG;
-        Logger.info(str, "destroyCalled()");
+        Logger.info(TAG, "destroyCalled()");
         // Work is cancelled before the view is told to finish.
         scope.cancel((CancellationException) null);
         JobKt.cancel(coroutineContext, (CancellationException) null);

@@ -31,8 +31,7 @@ public final class LivenessEventListener implements LivenessSdkListener {
         sb.append(" Message: ");
         sb.append(error.message);
         Logger.info(LivenessConstants.TAG, sb.toString());
-        LivenessFragment livenessFragment = this.controller;
-        UploadResultFragment.UploadListener uploadListener = livenessFragment.listener;
+        UploadResultFragment.UploadListener uploadListener = this.controller.listener;
         if (uploadListener != null) {
             uploadListener.onError(error.code, error.message);
         }

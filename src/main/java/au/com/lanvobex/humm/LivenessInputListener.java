@@ -19,8 +19,7 @@ public final class LivenessInputListener implements LivenessActionFragment.Actio
 
         // Order is: show the frame template, prepare the view, apply configuration, set head
         // angles, start. A null view or liveness throws UninitializedPropertyAccessException.
-        LivenessFragment fragment = this.fragment;
-        LivenessPresenter presenter = fragment.getPresenter();
+        LivenessPresenter presenter = this.fragment.getPresenter();
         LivenessPresenter.LivenessView view = presenter.view;
         if (view != null) {
             view.showFrameTemplate("liveness_frame_template", -1L);

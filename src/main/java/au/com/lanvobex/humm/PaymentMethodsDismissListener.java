@@ -9,9 +9,7 @@ public final class PaymentMethodsDismissListener implements DialogInterface.OnDi
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        PaymentMethodsActivity host = activity;
-        int i = PaymentMethodsActivity.DEFAULT_INDEX;
-        ((PaymentMethodsActivity.PaymentMethodsViewModel) host.getViewModel()).cardAccessResult.setValue(null);
+        ((PaymentMethodsActivity.PaymentMethodsViewModel) activity.getViewModel()).cardAccessResult.setValue(null);
     }
 
     public PaymentMethodsDismissListener(PaymentMethodsActivity activity) {

@@ -40,8 +40,7 @@ public final class ProtoUtil {
   }
 
   static {
-    Charset charset = Charset.forName("UTF-8");
-    UTF8 = charset;
+    UTF8 = Charset.forName("UTF-8");
     Charset.forName("ISO-8859-1");
     byte[] empty = new byte[0];
     EMPTY_BYTES = empty;
