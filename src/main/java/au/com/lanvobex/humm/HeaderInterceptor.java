@@ -15,76 +15,76 @@ import okhttp3.ResponseBody;
  * can be read as JSON.
  */
 public final class HeaderInterceptor implements Interceptor {
-    public final NetworkHost session;
+    public final NetworkHost networkHost;
 
-    public final NetworkHost.PaymentChannel platform;
+    public final NetworkHost.PaymentChannel channel;
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        CrashReporter reporter = this.session.instrumentationService;
+        CrashReporter reporter = this.networkHost.instrumentationService;
         Interceptor.Chain realChain = chain;
         String url = realChain.request().url().toString();
         Intrinsics.checkExpressionValueIsNotNull(url, "chain.request().url().toString()");
         Objects.requireNonNull(reporter);
         // Every request URL is written to the crash log before the request is sent.
         reporter.log("Request: " + url);
-        NetworkHost apiService = this.session;
+        NetworkHost networkHost = this.networkHost;
         Request request = realChain.request();
         Objects.requireNonNull(request);
         Request.Builder requestBuilder = request.newBuilder();
         // Header sets are chosen by ordinal: 0 uses x-prefixed names, 1 uses plain names, and 2
         // uses App-Version and App-Name. Any other ordinal adds none, and reordering
         // PaymentChannel changes which set each channel gets.
-        int ordinal = this.platform.ordinal();
+        int ordinal = this.channel.ordinal();
         if (ordinal != 0) {
             if (ordinal == 1) {
-                NetworkHost apiService2 = this.session;
-                Objects.requireNonNull(apiService2);
+                NetworkHost host = this.networkHost;
+                Objects.requireNonNull(host);
                 requestBuilder.addHeader("app-ver", "1.7.0.10700734");
                 requestBuilder.addHeader("product-code", "HUMM");
                 requestBuilder.addHeader("app-type", "ANDROID");
-                String device = apiService2.stateService.getDeviceInfo();
+                String device = host.stateService.getDeviceInfo();
                 requestBuilder.addHeader("App-Device", device);
-                String scanType = apiService2.getScanType();
+                String scanType = host.getScanType();
                 requestBuilder.addHeader("App-Support", scanType);
                 // Authorization is added only when a token is set; otherwise the request goes out
                 // without it.
-                if (apiService2.token != null) {
-                    String authorization = StringBuilders.builder("Bearer ").append(apiService2.token).toString();
+                if (host.token != null) {
+                    String authorization = StringBuilders.builder("Bearer ").append(host.token).toString();
                     requestBuilder.addHeader("Authorization", authorization);
                 }
             } else if (ordinal == 2) {
-                NetworkHost apiService3 = this.session;
-                Objects.requireNonNull(apiService3);
+                NetworkHost host = this.networkHost;
+                Objects.requireNonNull(host);
                 requestBuilder.addHeader("App-Version", "1.7.0.10700734");
                 requestBuilder.addHeader("App-Name", "humm-buyer-android");
-                String device2 = apiService3.stateService.getDeviceInfo();
-                requestBuilder.addHeader("App-Device", device2);
-                String scanType2 = apiService3.getScanType();
-                requestBuilder.addHeader("App-Support", scanType2);
-                if (apiService3.token != null) {
-                    String authorization2 = StringBuilders.builder("Bearer ").append(apiService3.token).toString();
-                    requestBuilder.addHeader("Authorization", authorization2);
+                String device = host.stateService.getDeviceInfo();
+                requestBuilder.addHeader("App-Device", device);
+                String scanType = host.getScanType();
+                requestBuilder.addHeader("App-Support", scanType);
+                if (host.token != null) {
+                    String authorization = StringBuilders.builder("Bearer ").append(host.token).toString();
+                    requestBuilder.addHeader("Authorization", authorization);
                 }
             }
         } else {
-            NetworkHost apiService4 = this.session;
-            Objects.requireNonNull(apiService4);
+            NetworkHost host = this.networkHost;
+            Objects.requireNonNull(host);
             requestBuilder.addHeader("x-app-ver", "1.7.0.10700734");
             requestBuilder.addHeader("x-product-code", "HUMM");
             requestBuilder.addHeader("x-app-type", "ANDROID");
-            String device3 = apiService4.stateService.getDeviceInfo();
-            requestBuilder.addHeader("App-Device", device3);
-            String scanType3 = apiService4.getScanType();
-            requestBuilder.addHeader("App-Support", scanType3);
-            if (apiService4.token != null) {
-                String authorization3 = StringBuilders.builder("Bearer ").append(apiService4.token).toString();
-                requestBuilder.addHeader("Authorization", authorization3);
+            String device = host.stateService.getDeviceInfo();
+            requestBuilder.addHeader("App-Device", device);
+            String scanType = host.getScanType();
+            requestBuilder.addHeader("App-Support", scanType);
+            if (host.token != null) {
+                String authorization = StringBuilders.builder("Bearer ").append(host.token).toString();
+                requestBuilder.addHeader("Authorization", authorization);
             }
         }
         Response response = realChain.proceed(requestBuilder.build());
         Intrinsics.checkExpressionValueIsNotNull(response, "chain.proceed(\n         \u2026               }.build())");
-        Objects.requireNonNull(apiService);
+        Objects.requireNonNull(networkHost);
         String contentType = response.header("Content-Type");
         MediaType mediaType = null;
         if (contentType == null) {
@@ -110,7 +110,7 @@ public final class HeaderInterceptor implements Interceptor {
     }
 
     public HeaderInterceptor(NetworkHost networkHost, NetworkHost.PaymentChannel paymentChannel) {
-        this.session = networkHost;
-        this.platform = paymentChannel;
+        this.networkHost = networkHost;
+        this.channel = paymentChannel;
     }
 }
