@@ -1,6 +1,5 @@
 package au.com.lanvobex.humm;
 
-import com.google.android.gms.common.util.Clock;
 import java.util.Objects;
 
 public final class InitializeComponentsTask implements Runnable
@@ -49,7 +48,7 @@ public final class InitializeComponentsTask implements Runnable
         // Store the current time if no timestamp has been recorded yet
         if (owner.core.prefs().timestamps.get() == 0L) {
             Timestamps timestamps = owner.core.prefs().timestamps;
-            Objects.requireNonNull((Clock) owner.core.clock);
+            Objects.requireNonNull(owner.core.clock);
             timestamps.set(System.currentTimeMillis());
         }
         // onInitialized runs last, after any first timestamp has been stored.

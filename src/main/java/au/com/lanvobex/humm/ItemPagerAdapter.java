@@ -51,7 +51,7 @@ public class ItemPagerAdapter<T> extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int position) {
-        View view = (View) this.itemFactory.invoke(items.get(position), position);
+        View view = this.itemFactory.invoke(items.get(position), position);
         viewGroup.addView(view);
         return view;
     }

@@ -110,7 +110,7 @@ public final class JourneyConfig implements Parcelable {
             CropType cropType = Enum.valueOf(CropType.class, cropName);
             // Any non-zero flag means a ScannerConfig follows.
             if (parcel.readInt() != 0)
-                scannerConfig = (ScannerConfig) ScannerConfig.CREATOR.createFromParcel(parcel);
+                scannerConfig = ScannerConfig.CREATOR.createFromParcel(parcel);
             return new JourneyConfig(baseUrl, credentials, certificateList, journeyDefinitionId, cropType, scannerConfig);
         }
 

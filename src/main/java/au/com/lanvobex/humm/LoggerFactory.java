@@ -22,7 +22,7 @@ public final class LoggerFactory extends Lambda implements Function0 {
             if (file != null) {
                 logSinkArr[1] = new LogSinkWrapper(new FileMessageLogger(file));
                 ArrayList arrayList = new ArrayList();
-                arrayList.addAll(Arrays.asList((LogSink[]) Arrays.copyOf(logSinkArr, 2)));
+                arrayList.addAll(Arrays.asList(Arrays.copyOf(logSinkArr, 2)));
                 return new CompositeLogger(arrayList);
             }
             Intrinsics.throwParameterIsNull("file");

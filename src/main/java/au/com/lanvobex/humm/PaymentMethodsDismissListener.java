@@ -9,7 +9,7 @@ public final class PaymentMethodsDismissListener implements DialogInterface.OnDi
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        ((PaymentMethodsActivity.PaymentMethodsViewModel) activity.getViewModel()).cardAccessResult.setValue(null);
+        activity.getViewModel().cardAccessResult.setValue(null);
     }
 
     public PaymentMethodsDismissListener(PaymentMethodsActivity activity) {
