@@ -10,21 +10,21 @@ import au.com.lanvobex.humm.screens.transactions.views.TransactionTileView;
  * Handles the pay tap on a transaction tile for the item it was built with.
  */
 public final class PayClickListener implements View.OnClickListener {
-    public final /* synthetic */ TransactionTileView.Item $item;
-    public final /* synthetic */ TransactionTileBinder this$0;
+    public final TransactionTileView.Item item;
+    public final TransactionTileBinder binder;
 
     public PayClickListener(TransactionTileBinder transactionTileBinder, TransactionTileView.Item item) {
-        this.this$0 = transactionTileBinder;
-        this.$item = item;
+        this.binder = transactionTileBinder;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View it) {
         // The fragment's view model must be a TransactionsTabViewModel, or the cast throws.
-        FlexiFragmentBase.WithViewModel mVVMFragment = this.this$0.fragment;
+        FlexiFragmentBase.WithViewModel mVVMFragment = this.binder.fragment;
         int defaultIndex = TransactionsTabFragment.DEFAULT_INDEX;
         // The analytics event is sent before navigation starts.
         ((TransactionsTabViewModel) mVVMFragment.getViewModel()).dispatchInteraction(Analytics.AnalyticsEvent.TRANSACTIONS_PAY, java.util.Collections.emptyMap());
-        Navigator.INSTANCE.navigateTo(this.this$0.fragment.getFlexiActivity(), this.$item.payAction);
+        Navigator.INSTANCE.navigateTo(this.binder.fragment.getFlexiActivity(), this.item.payAction);
     }
 }
