@@ -49,103 +49,103 @@ public final class PersonalFieldValidator extends Lambda<Integer> implements Fun
                                         R.string.label_invalid_name_characters));
             }
             case 1: {
-                final FieldValue.TextValue textValue2 = value;
-                if (textValue2 == null) {
+                final FieldValue.TextValue textValue = value;
+                if (textValue == null) {
                     Intrinsics.throwParameterIsNullException("name");
                     throw null;
                 }
-                return textValue2.value.length() == 0 ? R.string.label_mandatory_full_name :
-                        ((textValue2.value.length() > 50) ?
+                return textValue.value.length() == 0 ? R.string.label_mandatory_full_name :
+                        ((textValue.value.length() > 50) ?
                                 R.string.label_invalid_full_name_length :
-                                (CaptureValidator.NAME_CHARACTERS_PATTERN.matcher(textValue2.value).matches() ?
+                                (CaptureValidator.NAME_CHARACTERS_PATTERN.matcher(textValue.value).matches() ?
                                         n :
                                         R.string.label_invalid_name_characters));
             }
             case 2: {
-                final FieldValue.TextValue textValue3 = value;
-                if (textValue3 == null) {
+                final FieldValue.TextValue textValue = value;
+                if (textValue == null) {
                     Intrinsics.throwParameterIsNullException("name");
                     throw null;
                 }
-                return textValue3.value.length() == 0 ? R.string.label_mandatory_last_name :
-                        ((textValue3.value.length() > 50) ?
+                return textValue.value.length() == 0 ? R.string.label_mandatory_last_name :
+                        ((textValue.value.length() > 50) ?
                                 R.string.label_invalid_last_name_length :
-                                (CaptureValidator.NAME_CHARACTERS_PATTERN.matcher(textValue3.value).matches() ?
+                                (CaptureValidator.NAME_CHARACTERS_PATTERN.matcher(textValue.value).matches() ?
                                         n :
                                         R.string.label_invalid_name_characters));
             }
             case 3: {
-                final FieldValue.TextValue textValue4 = value;
-                if (textValue4 == null) {
+                final FieldValue.TextValue textValue = value;
+                if (textValue == null) {
                     Intrinsics.throwParameterIsNullException("number");
                     throw null;
                 }
                 // The length must be 2 to 30 inclusive, so "A" fails the length check and "AB"
                 // moves on to the character check. Spaces and hyphens are allowed.
-                return textValue4.value.length() == 0 ? R.string.label_mandatory_licence_number :
-                        (((2 <= (n = textValue4.value.length())) && (30 >= n)) ?
+                return textValue.value.length() == 0 ? R.string.label_mandatory_licence_number :
+                        (((2 <= (n = textValue.value.length())) && (30 >= n)) ?
                                 (CaptureValidator.ALPHANUMERIC_SPACE_DASH_PATTERN
-                                        .matcher(textValue4.value).matches() ?
+                                        .matcher(textValue.value).matches() ?
                                         0 : R.string.label_invalid_licence_number_characters) :
                                 R.string.label_invalid_licence_number_length);
             }
             case 4: {
-                final FieldValue.TextValue textValue5 = value;
-                if (textValue5 == null) {
+                final FieldValue.TextValue textValue = value;
+                if (textValue == null) {
                     Intrinsics.throwParameterIsNullException("number");
                     throw null;
                 }
                 // Exactly 10 characters are required, and too short and too long get different
                 // messages. Only a 10-character value reaches isValidMedicareNumber.
-                return textValue5.value.length() == 0 ? R.string.label_mandatory_medicare_card_number :
-                        ((textValue5.value.length() < 10) ?
+                return textValue.value.length() == 0 ? R.string.label_mandatory_medicare_card_number :
+                        ((textValue.value.length() < 10) ?
                                 R.string.label_invalid_medicare_card_number_length_short :
-                                ((textValue5.value.length() > 10) ?
+                                ((textValue.value.length() > 10) ?
                                         R.string.label_invalid_medicare_card_number_length_long :
-                                        (BaseMedicareViewModel.isValidMedicareNumber(textValue5.value) ?
+                                        (BaseMedicareViewModel.isValidMedicareNumber(textValue.value) ?
                                                 0 : R.string.label_invalid_medicare_card_number)));
             }
             case 5: {
-                final FieldValue.TextValue textValue6 = value;
-                if (textValue6 == null) {
+                final FieldValue.TextValue textValue = value;
+                if (textValue == null) {
                     Intrinsics.throwParameterIsNullException("number");
                     throw null;
                 }
                 // There is no length limit here, only the empty check and the character check.
-                return textValue6.value.length() == 0 ? R.string.label_mandatory_medicare_reference :
-                        (textValue6.value.matches("[0-9]+") ? 0 : R.string.label_invalid_medicare_reference_number);
+                return textValue.value.length() == 0 ? R.string.label_mandatory_medicare_reference :
+                        (textValue.value.matches("[0-9]+") ? 0 : R.string.label_invalid_medicare_reference_number);
             }
             case 6: {
-                final FieldValue.TextValue textValue7 = value;
-                if (textValue7 == null) {
+                final FieldValue.TextValue textValue = value;
+                if (textValue == null) {
                     Intrinsics.throwParameterIsNullException("name");
                     throw null;
                 }
                 // The middle name is optional, so an empty value returns 0 instead of a mandatory
                 // message.
-                return (textValue7.value.length() == 0 ? 1 : 0 ) != 0 ? n :
-                        ((textValue7.value.length() > 50) ?
+                return (textValue.value.length() == 0 ? 1 : 0 ) != 0 ? n :
+                        ((textValue.value.length() > 50) ?
                                 R.string.label_invalid_middle_name_length :
                                 (CaptureValidator.NAME_CHARACTERS_PATTERN
-                                        .matcher(textValue7.value).matches() ?
+                                        .matcher(textValue.value).matches() ?
                                         n :
                                         R.string.label_invalid_name_characters));
             }
             case 7: {
-                final FieldValue.TextValue textValue8 = value;
-                if (textValue8 == null) {
+                final FieldValue.TextValue textValue = value;
+                if (textValue == null) {
                     Intrinsics.throwParameterIsNullException("number");
                     throw null;
                 }
                 // The length must be 9 or 10, and the characters must be letters and digits only.
                 // Unlike a licence number, spaces and hyphens are rejected.
-                return (textValue8.value.length() == 0 ? 1 : 0) != 0 ? R.string.label_mandatory_passport_number :
-                        ((textValue8.value.length() < 9) ?
+                return (textValue.value.length() == 0 ? 1 : 0) != 0 ? R.string.label_mandatory_passport_number :
+                        ((textValue.value.length() < 9) ?
                                 R.string.label_invalid_passport_number_length_short :
-                                ((textValue8.value.length() > 10) ?
+                                ((textValue.value.length() > 10) ?
                                         R.string.label_invalid_passport_number_length_long :
                                         (CaptureValidator.ALPHANUMERIC_PATTERN
-                                                .matcher(textValue8.value).matches() ?
+                                                .matcher(textValue.value).matches() ?
                                                 0 : R.string.label_invalid_passport_number_characters)));
             }
             // Any index other than 0 to 7 throws a NullPointerException.
