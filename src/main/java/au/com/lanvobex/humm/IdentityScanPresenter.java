@@ -11,7 +11,6 @@ import java.util.HashMap;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CompletableJob;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.JobKt;
 import java.util.concurrent.CancellationException;
 
@@ -38,7 +37,6 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
 
         frameChannel = new DispatcherHolder(null, 1);
         scope = HummExtensionsKt.newJob(null);
-        CoroutineDispatcher defaultContext = Dispatchers.getDefault();
         // Background work runs on the IO dispatcher joined with scope, so onDestroy cancelling
         // scope and this context stops it.
         coroutineContext = Dispatchers.getIO().plus(scope);

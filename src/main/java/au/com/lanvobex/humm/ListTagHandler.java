@@ -315,7 +315,6 @@ public final class ListTagHandler implements Html.TagHandler {
          * Always leaves type null, whatever is passed, so lists built here draw bullets.
          */
         public ListState(String type, int counter, int defaults) {
-            int typeDefault = defaults & 1;
             // Bit 2 of defaults selects the default counter of 1.
             int startCounter = (defaults & 2) != 0 ? 1 : counter;
             this.type = null;

@@ -2,7 +2,6 @@ package au.com.lanvobex.humm;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CompletableJob;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import android.app.Activity;
@@ -101,7 +100,6 @@ public final class ManualExtractionFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         CompletableJob createdJob = HummExtensionsKt.newJob(null);
         this.job = createdJob;
-        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         if(createdJob == null) {
             Intrinsics.throwUninitializedPropertyAccessException("job");

@@ -3,7 +3,6 @@ package au.com.lanvobex.humm;
 import android.view.View;
 
 import au.com.lanvobex.humm.screens.core.FlexiFragmentBase;
-import au.com.lanvobex.humm.screens.transactions.TransactionsTabFragment;
 import au.com.lanvobex.humm.screens.transactions.views.TransactionTileView;
 
 /**
@@ -22,7 +21,6 @@ public final class PayClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // The fragment's view model must be a TransactionsTabViewModel, or the cast throws.
         FlexiFragmentBase.WithViewModel mVVMFragment = this.binder.fragment;
-        int defaultIndex = TransactionsTabFragment.DEFAULT_INDEX;
         // The analytics event is sent before navigation starts.
         ((TransactionsTabViewModel) mVVMFragment.getViewModel()).dispatchInteraction(Analytics.AnalyticsEvent.TRANSACTIONS_PAY, java.util.Collections.emptyMap());
         Navigator.INSTANCE.navigateTo(this.binder.fragment.getFlexiActivity(), this.item.payAction);
