@@ -31,9 +31,9 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
     public boolean mIsProcessingFinished;
     public boolean mIsStillCaptureProcessing;
 
-    public IdentityScanPresenter(ScanCallback2 scanView, ScannerType sScannerType) {
+    public IdentityScanPresenter(ScanCallback2 scanView, ScannerType scannerType) {
         view = scanView;
-        scannerType = sScannerType;
+        this.scannerType = scannerType;
 
         frameChannel = new DispatcherHolder(null, 1);
         scope = HummExtensionsKt.newJob(null);
@@ -120,10 +120,10 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
         Logger.info(str, "onManualExtractionFinish(result: Bitmap)");
         mIsStillCaptureProcessing = false;
         // The document gets a mutable copy, not the bitmap passed in.
-        Bitmap bitmap2 = bitmap.copy(bitmap.getConfig(), true);
+        Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
         Logger.info(str, "finishWithResult()");
         Document document = new Document();
-        document.setDocumentImage(bitmap2);
+        document.setDocumentImage(copy);
         view.onDocumentScanned(document);
     }
 

@@ -43,9 +43,9 @@ public class ProtoMessage {
      * Recomputes the size on every call and stores the result in memoizedSize.
      */
     public final int getSerializedSize() {
-        int computeSerializedSize = computeSerializedSize();
-        this.memoizedSize = computeSerializedSize;
-        return computeSerializedSize;
+        int size = computeSerializedSize();
+        this.memoizedSize = size;
+        return size;
     }
 
     /**
@@ -57,11 +57,11 @@ public class ProtoMessage {
             ButtonUtils.appendProtoText(null, this, new StringBuffer(), stringBuffer);
             return stringBuffer.toString();
         } catch (IllegalAccessException e) {
-            String valueOf = String.valueOf(e.getMessage());
-            return valueOf.length() != 0 ? "Error printing proto: ".concat(valueOf) : new String("Error printing proto: ");
-        } catch (InvocationTargetException e2) {
-            String valueOf2 = String.valueOf(e2.getMessage());
-            return valueOf2.length() != 0 ? "Error printing proto: ".concat(valueOf2) : new String("Error printing proto: ");
+            String message = String.valueOf(e.getMessage());
+            return message.length() != 0 ? "Error printing proto: ".concat(message) : new String("Error printing proto: ");
+        } catch (InvocationTargetException e) {
+            String message = String.valueOf(e.getMessage());
+            return message.length() != 0 ? "Error printing proto: ".concat(message) : new String("Error printing proto: ");
         }
     }
 }
