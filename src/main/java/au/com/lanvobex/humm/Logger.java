@@ -57,13 +57,13 @@ public final class Logger {
         if (className != null) {
             // Example: debug("Api", "ok") writes "D/ Logger / Api : ok". A null message is
             // appended as "null", but a null className throws.
-            StringBuilder append = StringBuilders.of("D/ ");
-            append.append(TAG);
-            append.append(" / ");
-            append.append(className);
-            append.append(" : ");
-            append.append(message);
-            write(append.toString());
+            StringBuilder line = StringBuilders.of("D/ ");
+            line.append(TAG);
+            line.append(" / ");
+            line.append(className);
+            line.append(" : ");
+            line.append(message);
+            write(line.toString());
             return;
         }
         Intrinsics.throwParameterIsNullException("className");
@@ -72,13 +72,13 @@ public final class Logger {
 
     public static final void error(String className, String message) {
         if (className != null) {
-            StringBuilder append = StringBuilders.of("E/ ");
-            append.append(TAG);
-            append.append(" / ");
-            append.append(className);
-            append.append(" : ");
-            append.append(message);
-            write(append.toString());
+            StringBuilder line = StringBuilders.of("E/ ");
+            line.append(TAG);
+            line.append(" / ");
+            line.append(className);
+            line.append(" : ");
+            line.append(message);
+            write(line.toString());
             return;
         }
         Intrinsics.throwParameterIsNullException("className");
@@ -87,13 +87,13 @@ public final class Logger {
 
     public static final void info(String className, String message) {
         if (className != null) {
-            StringBuilder append = StringBuilders.of("I/ ");
-            append.append(TAG);
-            append.append(" / ");
-            append.append(className);
-            append.append(" : ");
-            append.append(message);
-            write(append.toString());
+            StringBuilder line = StringBuilders.of("I/ ");
+            line.append(TAG);
+            line.append(" / ");
+            line.append(className);
+            line.append(" : ");
+            line.append(message);
+            write(line.toString());
             return;
         }
         Intrinsics.throwParameterIsNullException("className");
@@ -102,13 +102,13 @@ public final class Logger {
 
     public static final void warn(String className, String message) {
         if (className != null) {
-            StringBuilder append = StringBuilders.of("W/ ");
-            append.append(TAG);
-            append.append(" / ");
-            append.append(className);
-            append.append(" : ");
-            append.append(message);
-            write(append.toString());
+            StringBuilder line = StringBuilders.of("W/ ");
+            line.append(TAG);
+            line.append(" / ");
+            line.append(className);
+            line.append(" : ");
+            line.append(message);
+            write(line.toString());
             return;
         }
         Intrinsics.throwParameterIsNullException("className");

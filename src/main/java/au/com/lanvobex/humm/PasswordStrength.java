@@ -125,27 +125,27 @@ public abstract class PasswordStrength {
     }
 
     public static final boolean hasEnoughCharacterClasses(String password) {
-        List<Pattern> list = CHARACTER_CLASS_PATTERNS;
-        int characters = 0;
+        List<Pattern> patterns = CHARACTER_CLASS_PATTERNS;
+        int classCount = 0;
 
-        if (list instanceof Collection && list.isEmpty()) {
-            characters = 0;
+        if (patterns instanceof Collection && patterns.isEmpty()) {
+            classCount = 0;
         } else {
-            int i = 0;
+            int matched = 0;
 
-            for (Pattern next : list) {
-                if (next.matcher(password).find()) {
-                    i++;
-                    if (i < 0) {
+            for (Pattern pattern : patterns) {
+                if (pattern.matcher(password).find()) {
+                    matched++;
+                    if (matched < 0) {
                         throw new ArithmeticException(
                                 "Count overflow has happened.");
                     }
                 }
             }
-            characters = i;
+            classCount = matched;
         }
 
-        return characters >= 3;
+        return classCount >= 3;
     }
 
     static {
