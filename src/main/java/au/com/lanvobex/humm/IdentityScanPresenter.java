@@ -11,7 +11,6 @@ import java.util.HashMap;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CompletableJob;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.JobKt;
 import java.util.concurrent.CancellationException;
 
@@ -32,13 +31,12 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
     public boolean mIsProcessingFinished;
     public boolean mIsStillCaptureProcessing;
 
-    public IdentityScanPresenter(ScanCallback2 scanView, ScannerType sScannerType) {
+    public IdentityScanPresenter(ScanCallback2 scanView, ScannerType scannerType) {
         view = scanView;
-        scannerType = sScannerType;
+        this.scannerType = scannerType;
 
         frameChannel = new DispatcherHolder(null, 1);
         scope = HummExtensionsKt.newJob(null);
-        CoroutineDispatcher defaultContext = Dispatchers.getDefault();
         // Background work runs on the IO dispatcher joined with scope, so onDestroy cancelling
         // scope and this context stops it.
         coroutineContext = Dispatchers.getIO().plus(scope);
@@ -51,59 +49,58 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
     }
 
     // Passes only when no enabled quality alert reports a bad state.
-    public final boolean isImageQualityPass(HashMap<String, ImageQualityCheck> hashMap) {
-        ImageQualityCheckState state2;
-        boolean z = true;
-        ImageQualityCheck imageQualityCheck = hashMap.get("BlurCheck");
-        if (imageQualityCheck != null) {
-            state2 = imageQualityCheck.getState();
+    public final boolean isImageQualityPass(HashMap<String, ImageQualityCheck> checks) {
+        ImageQualityCheckState blurState;
+        boolean passes = true;
+        ImageQualityCheck blurCheck = checks.get("BlurCheck");
+        if (blurCheck != null) {
+            blurState = blurCheck.getState();
         } else {
-            state2 = null;
+            blurState = null;
         }
         // A missing check gives a null state, which counts as passing. A Bad state fails only when
         // its own alert flag is on. isEnabledAlertShow and FullDocumentInViewCheck play no part
         // here.
-        if ((state2 != ImageQualityCheckState.Bad || !scannerType.config.blurCheckEnabled)) {
-            ImageQualityCheck imageQualityCheck2 = hashMap.get("GlareCheck");
-            if ((imageQualityCheck2 != null ? imageQualityCheck2.getState() : null) != ImageQualityCheckState.Bad || !scannerType.config.glareCheckEnabled) {
-                ImageQualityCheck imageQualityCheck3 = hashMap.get("LowResolutionCheck");
-                if ((imageQualityCheck3 != null ? imageQualityCheck3.getState() : null) != ImageQualityCheckState.Bad || !scannerType.config.lowResolutionCheckEnabled) {
-                    return z;
+        if ((blurState != ImageQualityCheckState.Bad || !scannerType.config.blurCheckEnabled)) {
+            ImageQualityCheck glareCheck = checks.get("GlareCheck");
+            if ((glareCheck != null ? glareCheck.getState() : null) != ImageQualityCheckState.Bad || !scannerType.config.glareCheckEnabled) {
+                ImageQualityCheck lowResolutionCheck = checks.get("LowResolutionCheck");
+                if ((lowResolutionCheck != null ? lowResolutionCheck.getState() : null) != ImageQualityCheckState.Bad || !scannerType.config.lowResolutionCheckEnabled) {
+                    return passes;
                 }
             }
         }
-        z = false;
-        return z;
+        passes = false;
+        return passes;
     }
 
     @Override
     public void finishWithBitmap(Bitmap bitmap) {
         // Routing follows enum ordinals: 0 to 2 go to the front image, 3 to the back, and anything
         // else is processed in the background. Reordering the constants changes the route.
-        int i = scannerType.type.ordinal();
-        if (i == 0 || i == 1 || i == 2) {
+        int ordinal = scannerType.type.ordinal();
+        if (ordinal == 0 || ordinal == 1 || ordinal == 2) {
             view.onFrontImage(bitmap);
-        } else if (i != 3) {
+        } else if (ordinal != 3) {
             CoroutineBuilders.launch(HummExtensionsKt.newCoroutineScope(IdentityScanPresenter.this.coroutineContext), null, null, new ProcessBitmapCoroutine(this, bitmap, null), 3, null);
         } else {
-            String str = TAG;
-            Logger.info(str, "finishWithResultBitmap()");
+            Logger.info(TAG, "finishWithResultBitmap()");
             view.onBackImage(bitmap);
         }
     }
 
     @Override
-    public void onFrameReady(byte[] bArr, int i, int i2) {
+    public void onFrameReady(byte[] frame, int width, int height) {
         String str = TAG;
         StringBuilder sb = new StringBuilder();
         sb.append("onFrameReady() -> mPerformer.onFrameReady(frame, ");
-        sb.append(i);
+        sb.append(width);
         sb.append(", ");
-        sb.append(i2);
+        sb.append(height);
         sb.append(')');
         Logger.debug(str, sb.toString());
         // Each frame is tagged with this presenter's scanner type.
-        performer.onCellEvent(new CellEvent(scannerType.type, bArr), i, i2);
+        performer.onCellEvent(new CellEvent(scannerType.type, frame), width, height);
     }
 
 
@@ -123,10 +120,10 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
         Logger.info(str, "onManualExtractionFinish(result: Bitmap)");
         mIsStillCaptureProcessing = false;
         // The document gets a mutable copy, not the bitmap passed in.
-        Bitmap bitmap2 = bitmap.copy(bitmap.getConfig(), true);
+        Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
         Logger.info(str, "finishWithResult()");
         Document document = new Document();
-        document.setDocumentImage(bitmap2);
+        document.setDocumentImage(copy);
         view.onDocumentScanned(document);
     }
 
@@ -143,8 +140,7 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
 
     @Override
     public void onDestroy() {
-        String str = TAG;
-        Logger.info(str, "destroyCalled()");
+        Logger.info(TAG, "destroyCalled()");
         // Work is cancelled before the view is told to finish.
         scope.cancel((CancellationException) null);
         JobKt.cancel(coroutineContext, (CancellationException) null);

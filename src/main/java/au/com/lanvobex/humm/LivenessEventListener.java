@@ -23,7 +23,7 @@ public final class LivenessEventListener implements LivenessSdkListener {
 
     @Override
     public void onError(com.wellenix.idfb.liveness.models.Error error) {
-        // The error code (error.d) and message (error.e) are logged and then passed on unchanged.
+        // The error code and message are logged and then passed on unchanged.
         // Nothing reaches the upload listener when none is set.
         StringBuilder sb = new StringBuilder("onError() -> ");
         sb.append("Code: ");
@@ -31,44 +31,43 @@ public final class LivenessEventListener implements LivenessSdkListener {
         sb.append(" Message: ");
         sb.append(error.message);
         Logger.info(LivenessConstants.TAG, sb.toString());
-        LivenessFragment livenessFragment = this.controller;
-        UploadResultFragment.UploadListener uploadListener = livenessFragment.listener;
+        UploadResultFragment.UploadListener uploadListener = this.controller.listener;
         if (uploadListener != null) {
             uploadListener.onError(error.code, error.message);
         }
     }
 
     @Override
-    public void onAngle(boolean z, float f, float f2) {
+    public void onAngle(boolean detected, float angleX, float angleY) {
         PoseStep poseStep;
         Logger.info(LivenessConstants.TAG, "onAngle()");
-        Logger.debug(LivenessConstants.TAG, "onAngle() -> " + "Detected: " + z);
+        Logger.debug(LivenessConstants.TAG, "onAngle() -> " + "Detected: " + detected);
         // Once finished is set, later angle reports are ignored, so calibration stops at the first
         // centred pose.
         if (!this.controller.finished) {
-            if (z) {
-                Logger.debug(LivenessConstants.TAG, "X: " + f + "  Y: " + f2);
+            if (detected) {
+                Logger.debug(LivenessConstants.TAG, "X: " + angleX + "  Y: " + angleY);
                 // Pitch (Y) is checked before yaw (X), so a face both tilted and turned gets the
                 // up/down prompt first. For example, X 20 with Y 12 gives DOWN.
-                if (f2 > 10.0f) {
+                if (angleY > 10.0f) {
                     Logger.debug(LivenessConstants.TAG, "Pose -> " + PoseDirection.DOWN.name());
                     poseStep = new PoseStep();
                     poseStep.direction = PoseDirection.DOWN;
                     poseStep.textResId = R.string.MJCS_action_liveness_calibrate_down;
                     poseStep.iconResId = R.drawable.ic_liveness_calibrate;
-                } else if (f2 < -10.0f) {
+                } else if (angleY < -10.0f) {
                     Logger.debug(LivenessConstants.TAG, "Pose -> " + PoseDirection.UP.name());
                     poseStep = new PoseStep();
                     poseStep.direction = PoseDirection.UP;
                     poseStep.textResId = R.string.MJCS_action_liveness_calibrate_up;
                     poseStep.iconResId = R.drawable.ic_liveness_calibrate;
-                } else if (f > 15.0f) {
+                } else if (angleX > 15.0f) {
                     Logger.debug(LivenessConstants.TAG, "Pose -> " + PoseDirection.LEFT.name());
                     poseStep = new PoseStep();
                     poseStep.direction = PoseDirection.LEFT;
                     poseStep.textResId = R.string.MJCS_action_liveness_calibrate_left;
                     poseStep.iconResId = R.drawable.ic_liveness_calibrate;
-                } else if (f < -15.0f) {
+                } else if (angleX < -15.0f) {
                     Logger.debug(LivenessConstants.TAG, "Pose -> " + PoseDirection.RIGHT.name());
                     poseStep = new PoseStep();
                     poseStep.direction = PoseDirection.RIGHT;
@@ -94,13 +93,13 @@ public final class LivenessEventListener implements LivenessSdkListener {
     public void onActionEvent(Action action) {
         Logger.info(LivenessConstants.TAG, "onActionEvent()");
         Logger.debug(LivenessConstants.TAG, "onActionEvent() -> Next Action: " + action.name());
-        PoseStep build = PoseStep.Builder.build(action);
+        PoseStep poseStep = PoseStep.Builder.build(action);
         // A liveness_template frame is sent for every action except TiltStraight. It is sent
         // before nextAction shows the step.
-        if (build.action != Action.TiltStraight) {
+        if (poseStep.action != Action.TiltStraight) {
             LivenessFragment.unwrap(this.controller).sendFrame("liveness_template", -1L);
         }
-        LivenessFragment.unwrap(this.controller).nextAction(build);
+        LivenessFragment.unwrap(this.controller).nextAction(poseStep);
     }
 
     @Override

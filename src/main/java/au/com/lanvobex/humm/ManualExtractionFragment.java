@@ -2,7 +2,6 @@ package au.com.lanvobex.humm;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CompletableJob;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import android.app.Activity;
@@ -101,7 +100,6 @@ public final class ManualExtractionFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         CompletableJob createdJob = HummExtensionsKt.newJob(null);
         this.job = createdJob;
-        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         if(createdJob == null) {
             Intrinsics.throwUninitializedPropertyAccessException("job");
@@ -143,8 +141,8 @@ public final class ManualExtractionFragment extends Fragment {
         RotatableImageView imageView = new RotatableImageView(context);
         Intrinsics.checkExpressionValueIsNotNull(previewFrame, "previewFrame");
         imageView.setContainer(previewFrame);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(13);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         previewFrame.addView(imageView, params);
         this.boundsEditor = imageView;
         return root;
