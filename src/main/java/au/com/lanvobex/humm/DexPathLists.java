@@ -16,8 +16,8 @@ public final class DexPathLists {
     private DexPathLists() {
     }
 
-    public static Object c(ClassLoader loader) {
-        return LoaderReflection.c(loader, "pathList", Object.class).a();
+    public static Object pathList(ClassLoader loader) {
+        return LoaderReflection.field(loader, "pathList", Object.class).read();
     }
 
     /**
@@ -26,21 +26,21 @@ public final class DexPathLists {
      * optimized code isn't there yet is not added (false). Files that can't be made into elements
      * throw, their IOExceptions attached and kept in the list's dexElementsSuppressedExceptions.
      */
-    public static boolean d(ClassLoader loader, File dexFile, File optimizedDir, boolean waitForDexopt,
+    public static boolean addDexFile(ClassLoader loader, File dexFile, File optimizedDir, boolean waitForDexopt,
                             PathElements maker, String fileField, OptimizedDexCheck check) {
-        Object dexPathList = c(loader);
-        FieldRef<Object> dexElements = LoaderReflection.c(dexPathList, "dexElements", Object.class);
-        for (Object element : (Object[]) dexElements.a()) {
-            if (dexFile.equals(LoaderReflection.c(element, fileField, File.class).a())) {
+        Object dexPathList = pathList(loader);
+        FieldRef<Object> dexElements = LoaderReflection.field(dexPathList, "dexElements", Object.class);
+        for (Object element : (Object[]) dexElements.read()) {
+            if (dexFile.equals(LoaderReflection.field(element, fileField, File.class).read())) {
                 return true;
             }
         }
-        if (!waitForDexopt && !check.a(dexPathList, dexFile, optimizedDir)) {
+        if (!waitForDexopt && !check.isOptimized(dexPathList, dexFile, optimizedDir)) {
             Log.w("SplitCompat", "Should be optimized " + dexFile.getPath());
             return false;
         }
         ArrayList<IOException> suppressed = new ArrayList<>();
-        dexElements.d(Arrays.asList(maker.make(dexPathList, new ArrayList<>(Collections.singleton(dexFile)), optimizedDir, suppressed)));
+        dexElements.append(Arrays.asList(maker.make(dexPathList, new ArrayList<>(Collections.singleton(dexFile)), optimizedDir, suppressed)));
         if (suppressed.isEmpty()) {
             return true;
         }
@@ -49,7 +49,7 @@ public final class DexPathLists {
             Log.e("SplitCompat", "DexPathList.makeDexElement failed", e);
             error.addSuppressed(e);
         }
-        LoaderReflection.c(dexPathList, "dexElementsSuppressedExceptions", IOException.class).d(suppressed);
+        LoaderReflection.field(dexPathList, "dexElementsSuppressedExceptions", IOException.class).append(suppressed);
         throw error;
     }
 }

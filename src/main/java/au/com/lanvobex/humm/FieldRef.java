@@ -5,8 +5,8 @@ import java.lang.reflect.Field;
 import java.util.Collection;
 
 /**
- * One field of one object, reached by reflection: a() reads it as the given type, b() sets it and
- * d() appends values to the array it holds.
+ * One field of one object, reached by reflection: read() reads it as the given type, write() sets it
+ * and append() appends values to the array it holds.
  */
 public final class FieldRef<T> {
     private final Object instance;
@@ -19,15 +19,15 @@ public final class FieldRef<T> {
         this.type = type;
     }
 
-    public T a() {
+    public T read() {
         return type.cast(get());
     }
 
-    public void b(T value) {
+    public void write(T value) {
         set(value);
     }
 
-    public void d(Collection<?> values) {
+    public void append(Collection<?> values) {
         Object old = get();
         int length = old == null ? 0 : Array.getLength(old);
         Object merged = Array.newInstance(field.getType().getComponentType(), length + values.size());

@@ -5,7 +5,7 @@ import java.lang.reflect.Method;
 
 /**
  * Reflection on a class loader's internals for SplitCompat: a field by name, looked up through
- * the object's superclasses (l), the same wrapped as a FieldRef (c), and a call of a method by
+ * the object's superclasses (findField), the same wrapped as a FieldRef (field), and a call of a method by
  * name and parameter types (invoke). A member that is missing or can't be used throws
  * DexPathListException.
  */
@@ -13,11 +13,11 @@ public final class LoaderReflection {
     private LoaderReflection() {
     }
 
-    public static <T> FieldRef<T> c(Object instance, String name, Class<T> type) {
-        return new FieldRef<>(instance, l(instance, name), type, null);
+    public static <T> FieldRef<T> field(Object instance, String name, Class<T> type) {
+        return new FieldRef<>(instance, findField(instance, name), type, null);
     }
 
-    public static Field l(Object instance, String name) {
+    public static Field findField(Object instance, String name) {
         for (Class<?> type = instance.getClass(); type != null; type = type.getSuperclass()) {
             try {
                 Field field = type.getDeclaredField(name);

@@ -30,22 +30,22 @@ public final class MultiDexInstaller implements SplitCompatLoader {
       libPathsSet.add(extraDex.getParentFile());
     }
 
-    Object dexPathList = DexPathLists.c(loader);
+    Object dexPathList = DexPathLists.pathList(loader);
 
     FieldRef nativeLibraryDirectories =
-        LoaderReflection.c(dexPathList, "nativeLibraryDirectories", List.class);
+        LoaderReflection.field(dexPathList, "nativeLibraryDirectories", List.class);
     // Both edits to the path list lock on DexPathLists.class, so concurrent installs do not interleave.
     synchronized(DexPathLists.class) {
       // Only directories that are not registered yet are kept in libPathsSet
-      ArrayList<File> allDirectories = new ArrayList<File>((Collection) nativeLibraryDirectories.a());
+      ArrayList<File> allDirectories = new ArrayList<File>((Collection) nativeLibraryDirectories.read());
       libPathsSet.removeAll(allDirectories);
       allDirectories.addAll(libPathsSet);
-      nativeLibraryDirectories.b(allDirectories);
+      nativeLibraryDirectories.write(allDirectories);
     }
     ArrayList<IOException> suppressedExceptions = new ArrayList<IOException>();
     // Only the newly added directories are turned into path elements.
     Object[] dexElements =
-        extractor.a(dexPathList, new ArrayList<File>(libPathsSet),
+        extractor.makeNativeLibraryElements(dexPathList, new ArrayList<File>(libPathsSet),
             suppressedExceptions);
 
     // Any IOException while building elements aborts before the element list changes. Each one is
@@ -59,13 +59,13 @@ public final class MultiDexInstaller implements SplitCompatLoader {
     }
 
     synchronized(DexPathLists.class) {
-      new FieldRef<Object>(dexPathList, LoaderReflection.l(dexPathList, "nativeLibraryPathElements"), Object.class, null).d(Arrays.asList(dexElements));
+      new FieldRef<Object>(dexPathList, LoaderReflection.findField(dexPathList, "nativeLibraryPathElements"), Object.class, null).append(Arrays.asList(dexElements));
     }
   }
 
   public static boolean installExtractedDex(ClassLoader loader, File dexDir,
       File extractedFilesDir, boolean waitForDexopt) {
-    return DexPathLists.d(loader, dexDir, extractedFilesDir, waitForDexopt,
+    return DexPathLists.addDexFile(loader, dexDir, extractedFilesDir, waitForDexopt,
         new PathElements(), "zip", new OptimizedDexCheck());
   }
 

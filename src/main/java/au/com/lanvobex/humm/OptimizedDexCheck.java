@@ -8,7 +8,7 @@ import java.io.File;
  */
 public final class OptimizedDexCheck {
 
-    public boolean a(Object dexPathList, File dexFile, File optimizedDir) {
+    public boolean isOptimized(Object dexPathList, File dexFile, File optimizedDir) {
         String path = (String) LoaderReflection.invoke(dexPathList, "optimizedPathFor",
                 new Class<?>[] {File.class, File.class}, dexFile, optimizedDir);
         return new File(path).exists();

@@ -6,7 +6,8 @@ import java.util.List;
 
 /**
  * DexPathList.makePathElements: the path elements of the given files, dex files with the
- * directory their optimized code goes to (make) or native library directories (a). Files that
+ * directory their optimized code goes to (make) or native library directories
+ * (makeNativeLibraryElements). Files that
  * can't be made into elements are left out and their IOExceptions added to suppressed.
  */
 public final class PathElements {
@@ -16,7 +17,7 @@ public final class PathElements {
                 new Class<?>[] {List.class, File.class, List.class}, files, optimizedDir, suppressed);
     }
 
-    public Object[] a(Object dexPathList, List<File> directories, List<IOException> suppressed) {
+    public Object[] makeNativeLibraryElements(Object dexPathList, List<File> directories, List<IOException> suppressed) {
         return make(dexPathList, directories, null, suppressed);
     }
 }
