@@ -50,18 +50,14 @@ public final class CollectionUtils {
         return !collection.isEmpty();
     }
 
-    public static boolean a(Collection<?> collection) {
-        return isNotEmpty(collection);
-    }
-
-    public static <T> Sequence<T> b(Iterable<? extends T> elements) {
+    public static <T> Sequence<T> asSequence(Iterable<? extends T> elements) {
         return CollectionsKt.asSequence((Iterable<T>) elements);
     }
 
     /**
      * Throws ArithmeticException: an index counted past Integer.MAX_VALUE.
      */
-    public static void B() {
+    public static void throwIndexOverflow() {
         CollectionsKt.throwIndexOverflow();
     }
 

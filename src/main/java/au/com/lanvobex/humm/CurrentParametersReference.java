@@ -36,7 +36,7 @@ public final class CurrentParametersReference extends FunctionReference implemen
 
     @Override
     public final KDeclarationContainer getOwner() {
-        return Reflection.b(ReservedHolder.class, "library_release");
+        return Reflection.getOrCreateKotlinPackage(ReservedHolder.class, "library_release");
     }
 
     @Override

@@ -82,7 +82,7 @@ public class GibLogger {
         }
         // Logcat output depends only on debugEnabled, never on the level.
         if (debugEnabled) {
-            Log.e(StringBuilders.s("GIBSDK ").append(tagPrefix).toString(), text);
+            Log.e(StringBuilders.newBuilder("GIBSDK ").append(tagPrefix).toString(), text);
         }
         // logsHandler receives every call whatever the level.
         if (logsHandler != null) {
@@ -94,7 +94,7 @@ public class GibLogger {
      * The exception goes to the queued entry and to Logcat, but not to logsHandler.
      */
     public static void errorWithThrowable(String tag, String text, Exception e) {
-        String tagPrefix = tag != null ? StringBuilders.k("[", tag, "] ") : "";
+        String tagPrefix = tag != null ? StringBuilders.concat("[", tag, "] ") : "";
         if (level.ordinal() >= LogLevel.ERROR.ordinal()) {
             synchronized (GibLogger.class) {
                 LogEntry logEntry = new LogEntry(LogType.ERROR, tag == null ? "" : tag, text, e);
@@ -104,7 +104,7 @@ public class GibLogger {
             }
         }
         if (debugEnabled) {
-            Log.e(StringBuilders.s("GIBSDK ").append(tagPrefix).toString(), text, e);
+            Log.e(StringBuilders.newBuilder("GIBSDK ").append(tagPrefix).toString(), text, e);
         }
         if (logsHandler != null) {
             logsHandler.handle(LogType.ERROR, tag, text);
@@ -112,12 +112,12 @@ public class GibLogger {
     }
 
     public static void warn(String tag, String text) {
-        String tagPrefix = tag != null ? StringBuilders.k("[", tag, "] ") : "";
+        String tagPrefix = tag != null ? StringBuilders.concat("[", tag, "] ") : "";
         if (level.ordinal() >= LogLevel.WARN.ordinal()) {
             postLog(LogType.WARN, tag, text);
         }
         if (debugEnabled) {
-            Log.w(StringBuilders.s("GIBSDK ").append(tagPrefix).toString(), text);
+            Log.w(StringBuilders.newBuilder("GIBSDK ").append(tagPrefix).toString(), text);
         }
         if (logsHandler != null) {
             logsHandler.handle(LogType.WARN, tag, text);
@@ -125,12 +125,12 @@ public class GibLogger {
     }
 
     public static void info(String tag, String text) {
-        String tagPrefix = tag != null ? StringBuilders.k("[", tag, "] ") : "";
+        String tagPrefix = tag != null ? StringBuilders.concat("[", tag, "] ") : "";
         if (level.ordinal() >= LogLevel.INFO.ordinal()) {
             postLog(LogType.INFO, tag, text);
         }
         if (debugEnabled) {
-            Log.i(StringBuilders.s("GIBSDK ").append(tagPrefix).toString(), text);
+            Log.i(StringBuilders.newBuilder("GIBSDK ").append(tagPrefix).toString(), text);
         }
         if (logsHandler != null) {
             logsHandler.handle(LogType.INFO, tag, text);
@@ -138,13 +138,13 @@ public class GibLogger {
     }
 
     public static void verbose(String tag, String text) {
-        String tagPrefix = tag != null ? StringBuilders.k("[", tag, "] ") : "";
+        String tagPrefix = tag != null ? StringBuilders.concat("[", tag, "] ") : "";
         // Queued only when debug is also on. VERBOSE_ERROR passes this check too.
         if (debugEnabled && level.ordinal() >= LogLevel.VERBOSE.ordinal()) {
             postLog(LogType.VERBOSE, tag, text);
         }
         if (debugEnabled) {
-            Log.v(StringBuilders.s("GIBSDK ").append(tagPrefix).toString(), text);
+            Log.v(StringBuilders.newBuilder("GIBSDK ").append(tagPrefix).toString(), text);
         }
         if (logsHandler != null) {
             logsHandler.handle(LogType.VERBOSE, tag, text);

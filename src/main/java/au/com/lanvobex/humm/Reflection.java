@@ -26,8 +26,4 @@ public final class Reflection {
     public static KDeclarationContainer getOrCreateKotlinPackage(Class javaClass, String moduleName) {
         return kotlin.jvm.internal.Reflection.getOrCreateKotlinPackage(javaClass, moduleName);
     }
-
-    public static KDeclarationContainer b(Class javaClass, String moduleName) {
-        return getOrCreateKotlinPackage(javaClass, moduleName);
-    }
 }

@@ -39,10 +39,6 @@ public final class StringBuilders {
         return newBuilder(start);
     }
 
-    public static StringBuilder s(String start) {
-        return newBuilder(start);
-    }
-
     /**
      * The parts written one after another.
      */
@@ -54,10 +50,6 @@ public final class StringBuilders {
 
     public static String join(Object first, Object second) {
         return concat(first, second);
-    }
-
-    public static String k(Object first, Object second, Object third) {
-        return concat(first, second, third);
     }
 
     /**

@@ -55,7 +55,7 @@ public class TransactionsViewModel extends AgreementViewModel {
          * Repayments of the selected tiles, in item order.
          */
         public final List<Repayment> getRepayments() {
-            return SequencesKt.toList(SequencesKt.map(SequencesKt.filter(CollectionUtils.b(this.items), IsSelectedFilter.INSTANCE), RepaymentMapper.INSTANCE));
+            return SequencesKt.toList(SequencesKt.map(SequencesKt.filter(CollectionUtils.asSequence(this.items), IsSelectedFilter.INSTANCE), RepaymentMapper.INSTANCE));
         }
 
         /**
@@ -105,7 +105,7 @@ public class TransactionsViewModel extends AgreementViewModel {
                         repaymentTileModel.setEnabled(enabled);
                         i = next;
                     } else {
-                        CollectionUtils.B();
+                        CollectionUtils.throwIndexOverflow();
                         throw null;
                     }
                 }
@@ -138,7 +138,7 @@ public class TransactionsViewModel extends AgreementViewModel {
             List<Repayment> repayments = getRepayments();
             // When this check passes, every new tile is cleared except those whose repayment
             // equals a previously selected one; those start selected and enabled.
-            if (CollectionUtils.a(repayments)) {
+            if (CollectionUtils.isNotEmpty(repayments)) {
                 for (RepaymentTileModel item : list) {
                     boolean contains = repayments.contains(item.getRepayment());
                     item.setEnabled(contains);
@@ -151,7 +151,7 @@ public class TransactionsViewModel extends AgreementViewModel {
             Map<String, List<RepaymentTileModel>> map = this.groups;
             // Only payable tiles are grouped. Non-payable ones stay in items but are never touched
             // by refreshGroupState.
-            Sequence filterSequence = SequencesKt.filter(CollectionUtils.b(this.items), PayableFilter.INSTANCE);
+            Sequence filterSequence = SequencesKt.filter(CollectionUtils.asSequence(this.items), PayableFilter.INSTANCE);
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             Iterator payable = filterSequence.iterator();
             while (payable.hasNext()) {
