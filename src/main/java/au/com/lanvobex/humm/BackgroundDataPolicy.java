@@ -18,7 +18,7 @@ public enum BackgroundDataPolicy implements NetworkSubtype {
      * as it is.
      */
     @Override // au.com.lanvobex.humm.NetworkSubtype
-    public final int c() {
+    public final int getNumber() {
         return this.value;
     }
 }

@@ -56,7 +56,7 @@ public final class ConnectionInfo {
         }
 
         @Override
-        public final int c() {
+        public final int getNumber() {
             return this.value;
         }
     }

@@ -352,7 +352,7 @@ public final class CustomerJourney implements ImageCaptureListener, ScanCallback
 	}
 
 	@Override
-	public void onError5(String message) {
+	public void onError(String message) {
 		view.showMessage(1, message, journeyId);
 	}
 

@@ -128,7 +128,7 @@ public final class IdentityScanPresenter implements ScanPresenter, ScanCallback 
     }
 
     @Override
-    public void onError5(String str) {
+    public void onError(String str) {
         // Every error from this path is reported with code 2.
         view.onError(2, str);
     }

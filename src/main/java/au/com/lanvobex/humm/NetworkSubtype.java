@@ -2,8 +2,8 @@ package au.com.lanvobex.humm;
 
 /**
  * A network or background-data value of the event transport's metadata, carrying the number it is
- * stored under (c()).
+ * stored under.
  */
 public interface NetworkSubtype extends IndexedItem {
-    int c();
+    int getNumber();
 }

@@ -6,7 +6,7 @@ import com.wellenix.ides.Document;
  * Reports the result of a document scan as either an error message or the scanned Document.
  */
 public interface ScanCallback {
-    void onError5(String message);
+    void onError(String message);
 
     void onSuccess(Document document);
 }

@@ -51,7 +51,7 @@ public final class SmartCapturePerformer implements OnCellEventListener {
                 if (scanCallback != null) {
                     String localizedMessage = e.getLocalizedMessage();
                     Intrinsics.checkNotNullExpressionValue(localizedMessage, "e.localizedMessage");
-                    scanCallback.onError5(localizedMessage);
+                    scanCallback.onError(localizedMessage);
                 }
 
                 return true;
@@ -61,7 +61,7 @@ public final class SmartCapturePerformer implements OnCellEventListener {
                 if (scanCallback != null) {
                     String localizedMessage = e.getLocalizedMessage();
                     Intrinsics.checkNotNullExpressionValue(localizedMessage, "e.localizedMessage");
-                    scanCallback.onError5(localizedMessage);
+                    scanCallback.onError(localizedMessage);
                 }
 
                 return true;
