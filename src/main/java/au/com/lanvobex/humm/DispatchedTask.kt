@@ -54,7 +54,7 @@ abstract class DispatchedTask<in T>(
             val oldValue = updateThreadContext(context, delegate.countOrElement)
             try {
                 val exception = (state as? CompletedExceptionally)?.cause
-                // The job is looked up only when bb2.h0 accepts mode f; otherwise the state is
+                // The job is looked up only when isCancellableMode accepts mode f; otherwise the state is
                 // delivered without checking cancellation.
                 val job = if (isCancellableMode(f)) context[Job] else null
                 // An exception already held in the state wins over cancellation; the job's cause

@@ -128,7 +128,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     /**
      * The dialog is created once and reused, so later calls only reapply non-cancelable mode and
      * show it. Non-cancelable means back presses and outside taps cannot dismiss it. Showing is
-     * skipped when bb2.isSafeToShow(activity) is false.
+     * skipped when HummExtensionsKt.isSafeToShow(activity) is false.
      */
     public static void showProgressDialog(CustomerJourneyActivity activity) {
         if (activity.progressDialog == null) {
@@ -212,7 +212,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     }
 
     /**
-     * The dialog work runs in a coroutine started through bb2.n0 instead of inline. It reuses the
+     * The dialog work runs in a coroutine started through CoroutineBuilders.launch instead of inline. It reuses the
      * shared progress dialog and fills it with the resId text, the cancel and retry labels and the
      * offline icon. It tags the dialog "RETRY", where showPrompt uses "DEFAULT".
      */
@@ -570,8 +570,8 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
             if (StringsKt.isBlank(config.baseUrl)) {
                 showMessage(1, "Base URL should not be null", null);
             } else {
-                // A username alone passes. The token is checked only when ir2.l holds for the
-                // username, and a null token counts as missing.
+                // A username alone passes. The token is checked only when the username is
+                // blank, and a null token counts as missing.
                 boolean missingCredentials = false;
                 if (StringsKt.isBlank(config.credentials.getUsername())) {
                     String token = config.credentials.getToken();
@@ -716,7 +716,7 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
 
     @Override
     public void dismissDialog() {
-        // Dismissal runs in DismissDialogAction, started through bb2.n0 like the other dialog
+        // Dismissal runs in DismissDialogAction, started through CoroutineBuilders.launch like the other dialog
         // coroutines.
         CoroutineBuilders.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), null, new DismissDialogAction(this, null), 2, null);
     }
