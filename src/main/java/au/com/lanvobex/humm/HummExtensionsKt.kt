@@ -1067,9 +1067,9 @@ fun getHexAddress(value: Any): String = Integer.toHexString(System.identityHashC
  */
 fun View.showKeyboard(selectAll: Boolean = false) {
     requestFocus()
-    val manager = context.getSystemService("input_method") as InputMethodManager
-    manager.toggleSoftInput(1, 0)
-    manager.showSoftInput(this, 1)
+    val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    manager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
+    manager.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
     // castOrNull gives null for a wrapped context that is not itself an Activity, in which case
     // the window mode is left unchanged.
     val activity = context.castOrNull(Activity::class)

@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm.screens.core;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,9 +57,9 @@ public final class FailureActivity extends BaseActivity2 {
 
     @Override
     public void onActivityResult(final int n, final int n2, final Intent intent) {
-        // -1 is RESULT_OK, so the app restarts. Any other result, for any request code, shuts it
+        // RESULT_OK restarts the app. Any other result, for any request code, shuts it
         // down.
-        if (n2 == -1) {
+        if (n2 == Activity.RESULT_OK) {
             this.getApp().relaunch();
         }
         else {

@@ -264,8 +264,8 @@ public final class ChangePinActivity extends BaseActivity2.ViewModelActivity<Cha
 
                 TextView textView = (TextView) findCachedView(R.id.errorLabel);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "errorLabel");
-                // 4 is View.INVISIBLE, so the label keeps its space while hidden.
-                textView.setVisibility(4);
+                // Invisible, not gone, so the label keeps its space while hidden.
+                textView.setVisibility(View.INVISIBLE);
 
                 if (((PinEntryView) findCachedView(R.id.pinEntry)).isFull()) {
                     ViewExtensionsKt.runDelayed(new ClearPinTask(ChangePinActivity.this, str), 100L);

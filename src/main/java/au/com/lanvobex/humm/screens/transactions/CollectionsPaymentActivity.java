@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm.screens.transactions;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -178,7 +179,7 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
         Intent intent = new Intent(activity, StatusActivity.class);
         intent.putExtra("launchArgs", (Parcelable)statusArgs);
         activity.startActivityForResult(intent, 0);
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
       }
 
@@ -438,7 +439,7 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
     super.onActivityResult(requestCode, resultCode, data);
     // Acts only on RESULT_OK (-1), and reopens the card picker only when more than one card is
     // known.
-    if (resultCode == -1) {
+    if (resultCode == Activity.RESULT_OK) {
       CollectionsPaymentViewModel.CardData cardData = this.obtain().getCardData();
       int count;
       if (cardData != null) {

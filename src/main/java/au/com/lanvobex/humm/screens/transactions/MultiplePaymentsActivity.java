@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm.screens.transactions;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -157,7 +158,7 @@ public final class MultiplePaymentsActivity extends BaseActivity2.ViewModelActiv
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             this.finish();
         }
 

@@ -1,6 +1,7 @@
 package au.com.lanvobex.humm.screens.transactions;
 
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -38,13 +39,13 @@ public final class NoteShowListener implements DialogInterface.OnShowListener {
         try {
             View note = View.inflate(rescheduleDialog.requireContext(), R.layout.transactions_reschedule_note_item, null);
             Intrinsics.checkExpressionValueIsNotNull(note, "note");
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-            params.gravity = 80;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.gravity = Gravity.BOTTOM;
             note.setLayoutParams(params);
             ListView listView = alertDialog.getListView();
             Intrinsics.checkExpressionValueIsNotNull(listView, "dialog.listView");
-            note.measure(View.MeasureSpec.makeMeasureSpec(listView.getWidth(), 1073741824),
-                    View.MeasureSpec.makeMeasureSpec(0, 0));
+            note.measure(View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             listView = alertDialog.getListView();
             Intrinsics.checkExpressionValueIsNotNull(listView, "dialog.listView");
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
@@ -60,7 +61,7 @@ public final class NoteShowListener implements DialogInterface.OnShowListener {
             ((FrameLayout) contentPanel).addView(note);
             View spinner = View.inflate(rescheduleDialog.requireContext(), R.layout.transactions_reschedule_spinner_item, null);
             Intrinsics.checkExpressionValueIsNotNull(spinner, "spinner");
-            spinner.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+            spinner.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             View buttonPanel = alertDialog.findViewById(R.id.buttonPanel);
             if (buttonPanel == null) {
                 Intrinsics.throwNpe();
@@ -76,7 +77,7 @@ public final class NoteShowListener implements DialogInterface.OnShowListener {
         }
 
         this.alertDialog.setCanceledOnTouchOutside(false);
-        this.alertDialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+        this.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RescheduleDialog.RescheduleViewModel model = (RescheduleDialog.RescheduleViewModel) NoteShowListener.this.rescheduleDialog.getViewModel();

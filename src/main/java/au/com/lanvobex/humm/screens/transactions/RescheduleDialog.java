@@ -120,7 +120,7 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
                             AlertDialog alertDialog = dialogFragment.dialog;
                             if (alertDialog != null) {
                                 alertDialog.setCancelable(!it.isLoading);
-                                Button button = alertDialog.getButton(-1);
+                                Button button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                                 Intrinsics.checkExpressionValueIsNotNull(button, "it.getButton(AlertDialog.BUTTON_POSITIVE)");
                                 button.setEnabled(!it.isLoading);
                                 button = alertDialog.getButton(-2);

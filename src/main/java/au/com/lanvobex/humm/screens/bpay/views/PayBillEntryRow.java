@@ -6,6 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -65,9 +66,9 @@ public final class PayBillEntryRow extends LinearLayout {
             case 0: {
                 // Not typed into: shows a tinted chevron and reacts to clicks
                 final EditText valueEdit = this.valueEdit;
-                // Input type 0 (TYPE_NULL) with focus turned off keeps the keyboard closed, so
+                // TYPE_NULL with focus turned off keeps the keyboard closed, so
                 // taps go to the click listener.
-                valueEdit.setInputType(0);
+                valueEdit.setInputType(InputType.TYPE_NULL);
                 valueEdit.setFocusable(false);
                 valueEdit.setClickable(true);
                 final Drawable drawable = valueEdit.getContext().getDrawable(R.drawable.ic_outline_chevron_right_black_24);
@@ -85,15 +86,15 @@ public final class PayBillEntryRow extends LinearLayout {
                 final EditText valueEdit2 = this.valueEdit;
                 // TYPE_CLASS_NUMBER, capped at 20 characters. setFilters replaces any filters set
                 // earlier.
-                valueEdit2.setInputType(2);
+                valueEdit2.setInputType(InputType.TYPE_CLASS_NUMBER);
                 valueEdit2.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
                 break;
             }
             case 2: {
                 final EditText valueEdit3 = this.valueEdit;
-                // 8194 is TYPE_CLASS_NUMBER with TYPE_NUMBER_FLAG_DECIMAL, so a decimal point can
+                // TYPE_CLASS_NUMBER with TYPE_NUMBER_FLAG_DECIMAL, so a decimal point can
                 // be typed.
-                valueEdit3.setInputType(8194);
+                valueEdit3.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 valueEdit3.setFilters(new InputFilter[] { new DecimalDigitsInputFilter(5, 2) });
                 HummExtensionsKt.setFontRes(valueEdit3, R.font.roboto_bold);
                 break;
@@ -119,8 +120,8 @@ public final class PayBillEntryRow extends LinearLayout {
         this.inputLayout = new TextInputLayout(context);
         this.labelView = new AppCompatTextView(context);
         this.valueEdit = new AppCompatEditText(context);
-        // 1 is VERTICAL, so children stack in the order they are added.
-        this.setOrientation(1);
+        // Vertical, so children stack in the order they are added.
+        this.setOrientation(LinearLayout.VERTICAL);
         final ViewPaddingSetter paddingSetter = new ViewPaddingSetter(this, null);
         final Number spacing = R.dimen.spacing_2x;
         final int spacingValue = spacing.intValue();
@@ -142,12 +143,12 @@ public final class PayBillEntryRow extends LinearLayout {
         final View paddedView = paddingSetter.view;
         // Only the left and right padding change. Top and bottom keep their current values.
         paddedView.setPadding(padding, paddedView.getPaddingTop(), padding, paddingSetter.view.getPaddingBottom());
-        final LinearLayout.LayoutParams viewGroup = new LinearLayout.LayoutParams(-1, -1);
+        final LinearLayout.LayoutParams viewGroup = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         HummExtensionsKt.setMatchParentWidthHeight(viewGroup);
         HummExtensionsKt.setTopMargin(viewGroup, R.dimen.spacing_1x_half);
         this.inputLayout.setHintTextAppearance(R.style.BPayHintTextAppearance);
         this.inputLayout.setErrorTextAppearance(R.style.BPayErrorTextAppearance);
-        final LinearLayout.LayoutParams viewGroup2 = new LinearLayout.LayoutParams(-1, -1);
+        final LinearLayout.LayoutParams viewGroup2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         HummExtensionsKt.setMatchParentWidthHeight(viewGroup2);
         HummExtensionsKt.setTextSizeValue(this.valueEdit, 16.0f);
         this.valueEdit.setLineSpacing((float)HummExtensionsKt.scaleToPixels(8), 1.0f);
@@ -157,7 +158,7 @@ public final class PayBillEntryRow extends LinearLayout {
         // it.
         this.inputLayout.addView(this.valueEdit, viewGroup2);
         this.addView(this.inputLayout, viewGroup);
-        final LinearLayout.LayoutParams viewGroup3 = new LinearLayout.LayoutParams(-1, -1);
+        final LinearLayout.LayoutParams viewGroup3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         HummExtensionsKt.setMatchParentWidthHeight(viewGroup3);
         HummExtensionsKt.setTextSizeValue(this.labelView, 12.0f);
         this.labelView.setLineSpacing((float)HummExtensionsKt.scaleToPixels(8), 1.0f);

@@ -136,10 +136,10 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
                 BuyGiftCardFragment fragment = (BuyGiftCardFragment) this.receiver;
                 int defaultValue = BuyGiftCardFragment.DEFAULT_VALUE;
                 LinearLayout loader = (LoaderOverlay) fragment.getCachedView(R.id.loader);
-                // 8 is View.GONE and 0 is View.VISIBLE; the loader is swapped out for the page.
-                loader.setVisibility(8);
+                // The loader is swapped out for the page.
+                loader.setVisibility(View.GONE);
                 WebView webView = (WebView) fragment.getCachedView(R.id.web);
-                webView.setVisibility(0);
+                webView.setVisibility(View.VISIBLE);
                 return Unit.INSTANCE;
             }
 

@@ -35,7 +35,7 @@ public final class GiftCardDetailsFragment extends FlexiFragmentBase {
         super.onActivityCreated(bundle);
         String pageUrl = this.url;
         WebView cardWebView = (WebView)this.getCachedView(R.id.cardWebView);
-        cardWebView.setVisibility(0);
+        cardWebView.setVisibility(View.VISIBLE);
         ((WebView)this.getCachedView(R.id.cardWebView)).loadUrl(Uri.parse(pageUrl).buildUpon().appendQueryParameter("usage", "mobile").build().toString());
     }
 

@@ -154,8 +154,8 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
             super.onViewCreated(view, savedInstanceState);
             Toolbar primaryToolbar = (Toolbar) this.findCachedView(R.id.primaryToolbar);
             Intrinsics.checkExpressionValueIsNotNull(primaryToolbar, "primaryToolbar");
-            // 4 is View.INVISIBLE: the toolbar is hidden but keeps its layout space.
-            primaryToolbar.setVisibility(4);
+            // The toolbar is hidden but keeps its layout space.
+            primaryToolbar.setVisibility(View.INVISIBLE);
             TextView title = (TextView) this.findCachedView(R.id.title);
             Intrinsics.checkExpressionValueIsNotNull(title, "title");
             title.setText(this.getString(R.string.label_perfect_now_pick_password));

@@ -98,9 +98,9 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
             String pin = ViewExtensionsKt.getTextValue(pinEntry);
             TextView errorLabel = (TextView) fragment.getCachedView(R.id.errorLabel);
             Intrinsics.checkExpressionValueIsNotNull(errorLabel, "errorLabel");
-            // 4 is View.INVISIBLE. The label keeps its space, so the layout does not shift while
+            // Invisible, not gone: the label keeps its space, so the layout does not shift while
             // typing.
-            errorLabel.setVisibility(4);
+            errorLabel.setVisibility(View.INVISIBLE);
             // Validate once all digits have been entered
             if (((PinEntryView) fragment.getCachedView(R.id.pinEntry)).isFull()) {
                 // Validation runs 100 ms later, not inside the text-change callback.

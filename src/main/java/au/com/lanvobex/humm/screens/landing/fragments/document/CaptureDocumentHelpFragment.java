@@ -2,6 +2,7 @@ package au.com.lanvobex.humm.screens.landing.fragments.document;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -238,9 +239,9 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
     public final boolean isCameraPermissionMissing() {
         boolean z;
         try {
-            // -1 is PackageManager.PERMISSION_DENIED. A failed check, including one that throws,
+            // Denied counts as missing. A failed check, including one that throws,
             // also counts as missing.
-            if (ContextCompat.checkSelfPermission(getFlexiActivity(), "android.permission.CAMERA") != -1) {
+            if (ContextCompat.checkSelfPermission(getFlexiActivity(), "android.permission.CAMERA") != PackageManager.PERMISSION_DENIED) {
                 z = false;
             } else {
                 z = true;
