@@ -213,67 +213,65 @@ public final class ChangePasswordActivity extends BaseActivity2.ViewModelActivit
             }
 
             /**
-             * Each set bit of i keeps the field from status instead of the argument: 1
+             * Each set bit of mask keeps the field from status instead of the argument: 1
              * isInProgress, 2 currentPassword, 4 newPassword, 8 newPasswordConfirmation, 16
              * completeMessage, 32 errors. Example: mask 30 (2+4+8+16) takes isInProgress and
              * errors from the arguments and keeps the rest. Every caller here sets bit 16.
              */
-            public static PasswordActionStatus copy$default(PasswordActionStatus status, boolean bool, String str, String str2, String str3, String str4, Map map, int i) {
-                boolean bool2;
-                String str5;
-                String str6;
-                String str7;
-                String string;
-                Map map2;
-                PasswordActionStatus newPasswordConfirmation = status;
-                int completeMessage = i;
-                if ((completeMessage & 1) != 0) {
-                    bool2 = newPasswordConfirmation.isInProgress;
+            public static PasswordActionStatus copy$default(PasswordActionStatus status, boolean bool, String str, String str2, String str3, String str4, Map map, int mask) {
+                boolean isInProgress;
+                String currentPassword;
+                String newPassword;
+                String newPasswordConfirmation;
+                String completeMessage;
+                Map errors;
+                if ((mask & 1) != 0) {
+                    isInProgress = status.isInProgress;
                 } else {
-                    bool2 = bool;
+                    isInProgress = bool;
                 }
-                if ((completeMessage & 2) != 0) {
-                    str5 = newPasswordConfirmation.currentPassword;
+                if ((mask & 2) != 0) {
+                    currentPassword = status.currentPassword;
                 } else {
-                    str5 = str;
+                    currentPassword = str;
                 }
-                if ((completeMessage & 4) != 0) {
-                    str6 = newPasswordConfirmation.newPassword;
+                if ((mask & 4) != 0) {
+                    newPassword = status.newPassword;
                 } else {
-                    str6 = str2;
+                    newPassword = str2;
                 }
-                if ((completeMessage & 8) != 0) {
-                    str7 = newPasswordConfirmation.newPasswordConfirmation;
+                if ((mask & 8) != 0) {
+                    newPasswordConfirmation = status.newPasswordConfirmation;
                 } else {
-                    str7 = str3;
+                    newPasswordConfirmation = str3;
                 }
-                if ((completeMessage & 16) != 0) {
-                    string = newPasswordConfirmation.completeMessage;
+                if ((mask & 16) != 0) {
+                    completeMessage = status.completeMessage;
                 } else {
-                    string = null;
+                    completeMessage = null;
                 }
-                if ((completeMessage & 32) != 0) {
-                    map2 = newPasswordConfirmation.errors;
+                if ((mask & 32) != 0) {
+                    errors = status.errors;
                 } else {
-                    map2 = map;
+                    errors = map;
                 }
                 // A null string or map left after merging throws, so a new status is built only
                 // when every field is present.
                 Objects.requireNonNull(status);
-                if (str5 == null) {
+                if (currentPassword == null) {
                     Intrinsics.throwParameterIsNullException("currentPassword");
                     throw null;
-                } else if (str6 == null) {
+                } else if (newPassword == null) {
                     Intrinsics.throwParameterIsNullException("newPassword");
                     throw null;
-                } else if (str7 == null) {
+                } else if (newPasswordConfirmation == null) {
                     Intrinsics.throwParameterIsNullException("newPasswordConfirmation");
                     throw null;
-                } else if (string == null) {
+                } else if (completeMessage == null) {
                     Intrinsics.throwParameterIsNullException("completeMessage");
                     throw null;
-                } else if (map2 != null) {
-                    return new PasswordActionStatus(bool2, str5, str6, str7, string, map2);
+                } else if (errors != null) {
+                    return new PasswordActionStatus(isInProgress, currentPassword, newPassword, newPasswordConfirmation, completeMessage, errors);
                 } else {
                     Intrinsics.throwParameterIsNullException("errors");
                     throw null;
