@@ -40,14 +40,14 @@ private suspend fun CustomerJourney.processBitmap(bitmap: Bitmap) {
         val originalBitmap: Bitmap = bitmap
         val cameraConfig = cameraConfig
         // Even after a successful crop, the original is shown unless the config requires cropping.
-        val croppedBitmap2 = if (!cameraConfig.isIdesCroppingRequired) {
+        val previewBitmap = if (!cameraConfig.isIdesCroppingRequired) {
             originalBitmap
         } else {
             bitmap2
         }
 
         manualExtraction = true
-        view.showPreview(croppedBitmap2, cameraConfig.maxEdgeLength, cameraConfig.rotation)
+        view.showPreview(previewBitmap, cameraConfig.maxEdgeLength, cameraConfig.rotation)
     } else {
         // A null crop falls back to re-running the current action with extraScan set.
         val action = currentAction

@@ -143,28 +143,28 @@ public final class PayBillEntryRow extends LinearLayout {
         final View paddedView = paddingSetter.view;
         // Only the left and right padding change. Top and bottom keep their current values.
         paddedView.setPadding(padding, paddedView.getPaddingTop(), padding, paddingSetter.view.getPaddingBottom());
-        final LinearLayout.LayoutParams viewGroup = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        HummExtensionsKt.setMatchParentWidthHeight(viewGroup);
-        HummExtensionsKt.setTopMargin(viewGroup, R.dimen.spacing_1x_half);
+        final LinearLayout.LayoutParams inputLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        HummExtensionsKt.setMatchParentWidthHeight(inputLayoutParams);
+        HummExtensionsKt.setTopMargin(inputLayoutParams, R.dimen.spacing_1x_half);
         this.inputLayout.setHintTextAppearance(R.style.BPayHintTextAppearance);
         this.inputLayout.setErrorTextAppearance(R.style.BPayErrorTextAppearance);
-        final LinearLayout.LayoutParams viewGroup2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        HummExtensionsKt.setMatchParentWidthHeight(viewGroup2);
+        final LinearLayout.LayoutParams valueEditParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        HummExtensionsKt.setMatchParentWidthHeight(valueEditParams);
         HummExtensionsKt.setTextSizeValue(this.valueEdit, 16.0f);
         this.valueEdit.setLineSpacing((float)HummExtensionsKt.scaleToPixels(8), 1.0f);
         this.valueEdit.setTextColor(HummExtensionsKt.getColorCompat(context, R.color.hummDarkGreen));
         HummExtensionsKt.setFontRes(this.valueEdit, R.font.roboto_regular);
         // The edit text must be a child of the TextInputLayout for the hint and error to attach to
         // it.
-        this.inputLayout.addView(this.valueEdit, viewGroup2);
-        this.addView(this.inputLayout, viewGroup);
-        final LinearLayout.LayoutParams viewGroup3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        HummExtensionsKt.setMatchParentWidthHeight(viewGroup3);
+        this.inputLayout.addView(this.valueEdit, valueEditParams);
+        this.addView(this.inputLayout, inputLayoutParams);
+        final LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        HummExtensionsKt.setMatchParentWidthHeight(labelParams);
         HummExtensionsKt.setTextSizeValue(this.labelView, 12.0f);
         this.labelView.setLineSpacing((float)HummExtensionsKt.scaleToPixels(8), 1.0f);
         this.labelView.setTextColor(HummExtensionsKt.getColorCompat(context, R.color.hummGrey99));
         HummExtensionsKt.setFontRes(this.labelView, R.font.roboto_regular);
         // Added after the input layout, so the label sits below the value.
-        this.addView(this.labelView, viewGroup3);
+        this.addView(this.labelView, labelParams);
     }
 }

@@ -142,13 +142,13 @@ public final class PurchaseTileView extends ConstraintLayout {
             viewCache = this.viewCache;
         }
 
-        View i = (View) viewCache.get(id);
-        if (i == null) {
-            i = findViewById(id);
-            viewCache.put(id, i);
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
 
-        return i;
+        return view;
     }
 
     /**
