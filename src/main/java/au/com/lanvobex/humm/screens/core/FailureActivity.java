@@ -56,10 +56,10 @@ public final class FailureActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onActivityResult(final int n, final int n2, final Intent intent) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         // RESULT_OK restarts the app. Any other result, for any request code, shuts it
         // down.
-        if (n2 == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             this.getApp().relaunch();
         }
         else {

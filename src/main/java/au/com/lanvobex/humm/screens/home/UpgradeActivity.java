@@ -78,7 +78,7 @@ public final class UpgradeActivity extends BaseActivity2 {
         sb.append("https://cart.store.example");
         // Only BIG_THINGS selects the pre-approval path; every other mode gets "/boost".
         sb.append(mode == ProductMode.BIG_THINGS ? "/preapproval" : "/boost");
-        String sb2 = sb.toString();
+        String url = sb.toString();
         Pair[] pairArr = new Pair[4];
         // Reads the token from the user session, so the session must exist when this screen opens.
         pairArr[0] = new Pair("LoginToken", userService.getTokenStore().getToken());
@@ -271,29 +271,29 @@ public final class UpgradeActivity extends BaseActivity2 {
         }
         ViewExtensionsKt.setOnceLoadedCallback(webView3, new OnPageLoadedReference(this));
         ((WebView) _$_findCachedViewById(R.id.web)).setBackgroundColor(0);
-        ((WebView) _$_findCachedViewById(R.id.web)).postUrl(sb2, encode);
+        ((WebView) _$_findCachedViewById(R.id.web)).postUrl(url, encode);
         Analytics analytics = getApp().getAnalytics();
-        Analytics.Screen r2;
+        Analytics.Screen screen;
         // The screen name keys on LITTLE_THINGS, while the url at the top keys on BIG_THINGS; any
         // third mode ends up with the BT screen and the boost url.
         if (args.mode == ProductMode.LITTLE_THINGS) {
-            r2 = Analytics.Screen.UPGRADE_LT_UPGRADE_WEB;
+            screen = Analytics.Screen.UPGRADE_LT_UPGRADE_WEB;
         } else {
-            r2 = Analytics.Screen.UPGRADE_BT_PREAPPROVAL_WEB;
+            screen = Analytics.Screen.UPGRADE_BT_PREAPPROVAL_WEB;
         }
-        analytics.trackScreenView(r2.getValue());
+        analytics.trackScreenView(screen.getValue());
     }
 
     /**
-     * Records approved when z is true, declined otherwise. Any mode other than ordinal 2 records
+     * Records the approval when approved is true, the decline otherwise. Any mode other than ordinal 2 records
      * both a screen view and a boost event.
      */
-    public final void recordOutcome(boolean z) {
+    public final void recordOutcome(boolean approved) {
         Map emptyMap = MapsKt.emptyMap();
         // Ordinal 2 only records the big-things pre-approval screens
         if (((Args) getLaunchArgs()).mode.ordinal() != 2) {
             Analytics analytics = getApp().getAnalytics();
-            if (z) {
+            if (approved) {
                 Analytics.Screen screen = Analytics.Screen.UPGRADE_LT_UPGRADE_APPROVED;
                 analytics.trackScreenView(screen.getValue());
                 analytics.trackScreenInteraction(screen, Analytics.AnalyticsEvent.UPGRADE_BOOST_SUCCESS, emptyMap);
@@ -304,7 +304,7 @@ public final class UpgradeActivity extends BaseActivity2 {
             }
         } else {
             // This branch sends a screen view only, with no event.
-            getApp().getAnalytics().trackScreenView((z ? Analytics.Screen.UPGRADE_BT_PREAPPROVAL_APPROVED
+            getApp().getAnalytics().trackScreenView((approved ? Analytics.Screen.UPGRADE_BT_PREAPPROVAL_APPROVED
                     : Analytics.Screen.UPGRADE_BT_PREAPPROVAL_DECLINED).getValue());
         }
     }

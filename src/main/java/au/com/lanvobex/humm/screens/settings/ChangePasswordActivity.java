@@ -114,35 +114,35 @@ public final class ChangePasswordActivity extends BaseActivity2.ViewModelActivit
                 int defaultState = ChangePasswordActivity.DEFAULT_STATE;
                 TextInputLayout currentPasswordLayout = (TextInputLayout) changePasswordActivity.findCachedView(R.id.currentPasswordLayout);
                 Intrinsics.checkExpressionValueIsNotNull(currentPasswordLayout, "currentPasswordLayout");
-                int i = 1;
-                boolean z = true;
+                int stillEditing = 1;
+                boolean allFilled = true;
                 // The fields are disabled while a request is in progress, so the submitted values
                 // can't be edited underneath it.
-                boolean z2 = !status.isInProgress;
-                currentPasswordLayout.setEnabled(z2);
+                boolean editable = !status.isInProgress;
+                currentPasswordLayout.setEnabled(editable);
                 TextInputLayout newPasswordLayout = (TextInputLayout) changePasswordActivity.findCachedView(R.id.newPasswordLayout);
                 Intrinsics.checkExpressionValueIsNotNull(newPasswordLayout, "newPasswordLayout");
-                newPasswordLayout.setEnabled(z2);
+                newPasswordLayout.setEnabled(editable);
                 TextInputLayout newPasswordConfirmationLayout = (TextInputLayout) changePasswordActivity.findCachedView(R.id.newPasswordConfirmationLayout);
                 Intrinsics.checkExpressionValueIsNotNull(newPasswordConfirmationLayout, "newPasswordConfirmationLayout");
-                newPasswordConfirmationLayout.setEnabled(z2);
+                newPasswordConfirmationLayout.setEnabled(editable);
                 ((ProgressButton) changePasswordActivity.findCachedView(R.id.confirmButton)).setInProgress(status.isInProgress);
                 // Back navigation is blocked for the same period.
                 changePasswordActivity.navigationLocked = status.isInProgress;
-                // i stays 1 only when completeMessage is empty, i.e. when the form should keep
+                // stillEditing stays 1 only when completeMessage is empty, i.e. when the form should keep
                 // showing.
                 if (status.completeMessage.length() != 0) {
-                    i = 0;
+                    stillEditing = 0;
                 }
-                if (i != 0) {
+                if (stillEditing != 0) {
                     ProgressButton progressButton = (ProgressButton) changePasswordActivity.findCachedView(R.id.confirmButton);
                     Intrinsics.checkExpressionValueIsNotNull(progressButton, "confirmButton");
                     // The confirm button shows only when all three fields have text; any empty
                     // field hides it.
                     if (status.currentPassword.length() <= 0 || status.newPassword.length() <= 0 || status.newPasswordConfirmation.length() <= 0) {
-                        z = false;
+                        allFilled = false;
                     }
-                    progressButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(z));
+                    progressButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(allFilled));
                     // Every layout's error is written, using "" when the map has no entry, so
                     // errors removed from the map are also cleared on screen.
                     Iterator it = CollectionUtils.listOf(new Integer[]{Integer.valueOf(R.id.currentPasswordLayout), Integer.valueOf(R.id.newPasswordLayout), Integer.valueOf(R.id.newPasswordConfirmationLayout)}).iterator();

@@ -72,12 +72,12 @@ public final class ChangePinActivity extends BaseActivity2.ViewModelActivity<Cha
                 textView.setText(pinActionStatus.title);
                 TextView textView2 = (TextView) changePinActivity.findCachedView(R.id.errorLabel);
                 Intrinsics.checkExpressionValueIsNotNull(textView2, "errorLabel");
-                boolean z = false;
+                boolean showError = false;
                 // The error label is visible only when errorMessage has text.
                 if (pinActionStatus.errorMessage.length() > 0) {
-                    z = true;
+                    showError = true;
                 }
-                textView2.setVisibility(ViewExtensionsKt.toVisibilityInvisible(z));
+                textView2.setVisibility(ViewExtensionsKt.toVisibilityInvisible(showError));
                 TextView textView3 = (TextView) changePinActivity.findCachedView(R.id.errorLabel);
                 Intrinsics.checkExpressionValueIsNotNull(textView3, "errorLabel");
                 textView3.setText(pinActionStatus.errorMessage);
@@ -260,7 +260,7 @@ public final class ChangePinActivity extends BaseActivity2.ViewModelActivity<Cha
                 PinEntryView pinEntryView = (PinEntryView) findCachedView(R.id.pinEntry);
                 Intrinsics.checkExpressionValueIsNotNull(pinEntryView, "pinEntry");
                 // The PIN is read from the view, not from the callback argument.
-                String str = ViewExtensionsKt.getTextValue(pinEntryView);
+                String pin = ViewExtensionsKt.getTextValue(pinEntryView);
 
                 TextView textView = (TextView) findCachedView(R.id.errorLabel);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "errorLabel");
@@ -268,7 +268,7 @@ public final class ChangePinActivity extends BaseActivity2.ViewModelActivity<Cha
                 textView.setVisibility(View.INVISIBLE);
 
                 if (((PinEntryView) findCachedView(R.id.pinEntry)).isFull()) {
-                    ViewExtensionsKt.runDelayed(new ClearPinTask(ChangePinActivity.this, str), 100L);
+                    ViewExtensionsKt.runDelayed(new ClearPinTask(ChangePinActivity.this, pin), 100L);
                 }
                 return Unit.INSTANCE;
             } else {

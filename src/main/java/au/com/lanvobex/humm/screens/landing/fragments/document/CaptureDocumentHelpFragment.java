@@ -138,8 +138,8 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The request code and arrays are ignored, and the result is read from a fresh permission
         // check. The settings dialog appears only when no rationale was due either before or after
         // the request. This is the case where the system denied without asking.
@@ -237,16 +237,16 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
     }
 
     public final boolean isCameraPermissionMissing() {
-        boolean z;
+        boolean missing;
         try {
             // Denied counts as missing. A failed check, including one that throws,
             // also counts as missing.
             if (ContextCompat.checkSelfPermission(getFlexiActivity(), "android.permission.CAMERA") != PackageManager.PERMISSION_DENIED) {
-                z = false;
+                missing = false;
             } else {
-                z = true;
+                missing = true;
             }
-            return z;
+            return missing;
         } catch (Throwable unused) {
             return true;
         }
