@@ -36,14 +36,13 @@ private suspend fun CustomerJourney.processBitmap(bitmap: Bitmap) {
     view.dismissDialog()
 
     if (croppedBitmap != null) {
-        val bitmap2 = croppedBitmap
         val originalBitmap: Bitmap = bitmap
         val cameraConfig = cameraConfig
         // Even after a successful crop, the original is shown unless the config requires cropping.
         val previewBitmap = if (!cameraConfig.isIdesCroppingRequired) {
             originalBitmap
         } else {
-            bitmap2
+            croppedBitmap
         }
 
         manualExtraction = true

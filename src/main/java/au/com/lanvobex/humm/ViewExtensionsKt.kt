@@ -397,8 +397,7 @@ fun Context.resolveThemeAttrValue(@AttrRes themeAttributeId: Int): Int {
     // With resolveRefs false, a reference attribute yields its resource id in data. An unresolved
     // attribute leaves data at 0.
     this.theme?.resolveAttribute(themeAttributeId, value, false)
-    val data = value.data
-    return data
+    return value.data
 }
 
 fun View.setBackgroundPreservePadding(@DrawableRes res: Int) {

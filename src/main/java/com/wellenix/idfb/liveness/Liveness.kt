@@ -514,7 +514,6 @@ object Liveness : CoroutineManager() {
         // A null bitmap leaves the stream empty and returns 0. Otherwise the result is the byte
         // size of a JPEG at quality 70.
         bitmap?.compress(Bitmap.CompressFormat.JPEG, 70, byteArrayOutputStream)
-        val jpegSize = byteArrayOutputStream.toByteArray().size
-        return jpegSize
+        return byteArrayOutputStream.toByteArray().size
     }
 }

@@ -438,9 +438,8 @@ public final class ChangePasswordActivity extends BaseActivity2.ViewModelActivit
             }
             this.passwordValidation = PasswordStrength.Valid.INSTANCE;
             Map<Integer, String> linkedHashMap = passwordActionStatus.errors;
-            Map<Integer, String> linkedHashMap2 = linkedHashMap;
             LinkedHashMap linkedHashMap3 = new LinkedHashMap();
-            for (Map.Entry next : linkedHashMap2.entrySet()) {
+            for (Map.Entry next : linkedHashMap.entrySet()) {
                 int intValue = ((Number) next.getKey()).intValue();
                 // Keeps entries for every layout except the edited one and the confirmation
                 // layout.

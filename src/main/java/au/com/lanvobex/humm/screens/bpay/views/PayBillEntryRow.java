@@ -75,8 +75,7 @@ public final class PayBillEntryRow extends LinearLayout {
                 if (drawable != null) {
                     final Context context = valueEdit.getContext();
                     final int colorCompat = HummExtensionsKt.getColorCompat(context, R.color.hummGrey99);
-                    final PorterDuff.Mode src_IN = PorterDuff.Mode.SRC_IN;
-                    drawable.setColorFilter(new PorterDuffColorFilter(colorCompat, src_IN));
+                    drawable.setColorFilter(new PorterDuffColorFilter(colorCompat, PorterDuff.Mode.SRC_IN));
                 }
                 // If the drawable could not be loaded, this clears the end drawable.
                 valueEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
