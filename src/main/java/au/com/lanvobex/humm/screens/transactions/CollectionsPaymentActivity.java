@@ -431,7 +431,7 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
     Intrinsics.checkNotNullExpressionValue(selectAllView, "collectionsSelectAll");
     // When everything payable is selected, the label offers deselect, matching the toggle in
     // SelectAllFunction.
-    selectAllView.setText((CharSequence)this.getString(allPayable ? R.string.label_collections_deselect_all : R.string.label_collections_select_all));
+    selectAllView.setText(this.getString(allPayable ? R.string.label_collections_deselect_all : R.string.label_collections_select_all));
   }
 
   @Override

@@ -146,7 +146,7 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
         if (!isCameraPermissionMissing()) {
             launchScanner();
         } else if (!this.cameraRationaleShown && !shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
-            createDialogBuilder().setTitle((int) R.string.label_denied_permission).setMessage((int) R.string.label_you_rejected_request_proceed_to_settings).setNegativeButton((int) R.string.label_cancel, (DialogInterface.OnClickListener) null).setPositiveButton(R.string.label_go_to_settings, new DialogInterface.OnClickListener() {
+            createDialogBuilder().setTitle(R.string.label_denied_permission).setMessage(R.string.label_you_rejected_request_proceed_to_settings).setNegativeButton(R.string.label_cancel, (DialogInterface.OnClickListener) null).setPositiveButton(R.string.label_go_to_settings, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // Opens this app's details page in system settings through a "package:<name>"
