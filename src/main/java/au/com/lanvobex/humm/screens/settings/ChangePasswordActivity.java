@@ -369,7 +369,7 @@ public final class ChangePasswordActivity extends BaseActivity2.ViewModelActivit
                 Intrinsics.checkExpressionValueIsNotNull(value, "passwordAction.value!!");
                 PasswordActionStatus passwordActionStatus = (PasswordActionStatus) value;
                 // Keyed by layout id; a later put for the same layout replaces the earlier text.
-                LinkedHashMap linkedHashMap2 = new LinkedHashMap();
+                LinkedHashMap errors = new LinkedHashMap();
                 PasswordStrength passwordStrengthNone = PasswordStrength.NONE;
                 PasswordStrength passwordStrength = PasswordStrength.evaluate(passwordActionStatus.newPassword, passwordActionStatus.newPasswordConfirmation);
                 this.passwordValidation = passwordStrength;
@@ -377,19 +377,19 @@ public final class ChangePasswordActivity extends BaseActivity2.ViewModelActivit
                 // under the confirmation layout; every other problem goes under the new-password
                 // layout.
                 if (Intrinsics.areEqual(passwordStrength, PasswordStrength.TooShort.INSTANCE)) {
-                    linkedHashMap2.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_minimum));
+                    errors.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_minimum));
                 } else {
                     if (Intrinsics.areEqual(passwordStrength, PasswordStrength.TooLong.INSTANCE)) {
-                        linkedHashMap2.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_maximum));
+                        errors.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_maximum));
                     } else {
                         if (Intrinsics.areEqual(passwordStrength, PasswordStrength.MissingCharacterClasses.INSTANCE)) {
-                            linkedHashMap2.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_character_types));
+                            errors.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_character_types));
                         } else {
                             if (Intrinsics.areEqual(passwordStrength, PasswordStrength.ForbiddenCharacters.INSTANCE)) {
-                                linkedHashMap2.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_invalid_characters));
+                                errors.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_invalid_characters));
                             } else {
                                 if (Intrinsics.areEqual(passwordStrength, PasswordStrength.ConfirmationMismatch.INSTANCE)) {
-                                    linkedHashMap2.put(Integer.valueOf(R.id.newPasswordConfirmationLayout), getString(R.string.label_password_error_matching));
+                                    errors.put(Integer.valueOf(R.id.newPasswordConfirmationLayout), getString(R.string.label_password_error_matching));
                                 } else {
                                     Intrinsics.areEqual(passwordStrength, PasswordStrength.Valid.INSTANCE);
                                 }
@@ -401,12 +401,12 @@ public final class ChangePasswordActivity extends BaseActivity2.ViewModelActivit
                 // new-password layout. Example: a too-short password equal to the current one
                 // shows only the "has to be different" text.
                 if (Intrinsics.areEqual(passwordActionStatus.newPassword, passwordActionStatus.currentPassword)) {
-                    linkedHashMap2.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_new_password_has_to_be_different_to_current));
+                    errors.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_new_password_has_to_be_different_to_current));
                 }
                 // isInProgress is true exactly when no errors were found; mask 30 keeps the field
                 // values and completeMessage.
-                mutableLiveData.setValue(PasswordActionStatus.copy$default(passwordActionStatus, linkedHashMap2.isEmpty(), null, null, null, null, linkedHashMap2, 30));
-                if (linkedHashMap2.isEmpty()) {
+                mutableLiveData.setValue(PasswordActionStatus.copy$default(passwordActionStatus, errors.isEmpty(), null, null, null, null, errors, 30));
+                if (errors.isEmpty()) {
                     GlobalScope coroutineScope = GlobalScope.INSTANCE;
                     CoroutineContext coroutineContext = Dispatchers.getDefault();
                     // Receives the status read at the start of submit, whose field values are the
@@ -424,9 +424,9 @@ public final class ChangePasswordActivity extends BaseActivity2.ViewModelActivit
          * Returns the error map to publish after a field edit. While updatedField does not satisfy
          * the stored validation result, the existing errors are returned unchanged (an empty map
          * if there is no status). Once it does, the result resets to Valid and the errors for
-         * defaultFields and the confirmation layout are dropped.
+         * editedLayoutId and the confirmation layout are dropped.
          */
-        public final Map<Integer, String> clearErrorsFor(String updatedField, int defaultFields) {
+        public final Map<Integer, String> clearErrorsFor(String updatedField, int editedLayoutId) {
             PasswordActionStatus passwordActionStatus = (PasswordActionStatus) this.passwordAction.getValue();
             if (passwordActionStatus == null || !this.passwordValidation.satisfies(updatedField)) {
                 PasswordActionStatus passwordActionStatus2 = (PasswordActionStatus) this.passwordAction.getValue();
@@ -437,17 +437,17 @@ public final class ChangePasswordActivity extends BaseActivity2.ViewModelActivit
                 return map;
             }
             this.passwordValidation = PasswordStrength.Valid.INSTANCE;
-            Map<Integer, String> linkedHashMap = passwordActionStatus.errors;
-            LinkedHashMap linkedHashMap3 = new LinkedHashMap();
-            for (Map.Entry next : linkedHashMap.entrySet()) {
+            Map<Integer, String> errors = passwordActionStatus.errors;
+            LinkedHashMap kept = new LinkedHashMap();
+            for (Map.Entry next : errors.entrySet()) {
                 int intValue = ((Number) next.getKey()).intValue();
                 // Keeps entries for every layout except the edited one and the confirmation
                 // layout.
-                if ((intValue != defaultFields && intValue != R.id.newPasswordConfirmationLayout ? 1 : 0) != 0) {
-                    linkedHashMap3.put(next.getKey(), next.getValue());
+                if ((intValue != editedLayoutId && intValue != R.id.newPasswordConfirmationLayout ? 1 : 0) != 0) {
+                    kept.put(next.getKey(), next.getValue());
                 }
             }
-            return linkedHashMap3;
+            return kept;
         }
     }
 

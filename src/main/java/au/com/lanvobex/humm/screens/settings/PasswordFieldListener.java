@@ -30,8 +30,8 @@ public final class PasswordFieldListener extends Lambda implements Function1 {
             // Editing the current password drops only its own error; no strength check is
             // involved.
             case 0:
-                String str = (String) obj;
-                if (str != null) {
+                String currentPassword = (String) obj;
+                if (currentPassword != null) {
                     MutableLiveData<PasswordViewModel.PasswordActionStatus> mutableLiveData = ChangePasswordActivity.viewModelOf((ChangePasswordActivity) activity).passwordAction;
                     Object value = mutableLiveData.getValue();
                     if (value != null) {
@@ -47,7 +47,7 @@ public final class PasswordFieldListener extends Lambda implements Function1 {
                         }
                         // Mask 29 takes isInProgress, currentPassword and errors from the
                         // arguments and keeps the rest.
-                        mutableLiveData.setValue(PasswordViewModel.PasswordActionStatus.copy$default(passwordActionStatus, false, str, null, null, null, linkedHashMap, 29));
+                        mutableLiveData.setValue(PasswordViewModel.PasswordActionStatus.copy$default(passwordActionStatus, false, currentPassword, null, null, null, linkedHashMap, 29));
                         break;
                     } else {
                         Intrinsics.throwNpe();
@@ -60,13 +60,13 @@ public final class PasswordFieldListener extends Lambda implements Function1 {
             // Mask 27 replaces newPassword. Errors for this layout and the confirmation layout
             // clear only once the new text satisfies the last validation result.
             case 1:
-                String str2 = (String) obj;
-                if (str2 != null) {
+                String newPassword = (String) obj;
+                if (newPassword != null) {
                     PasswordViewModel viewModel = ChangePasswordActivity.viewModelOf((ChangePasswordActivity) activity);
                     MutableLiveData<PasswordViewModel.PasswordActionStatus> mutableLiveData2 = viewModel.passwordAction;
                     Object value2 = mutableLiveData2.getValue();
                     if (value2 != null) {
-                        mutableLiveData2.setValue(PasswordViewModel.PasswordActionStatus.copy$default((PasswordViewModel.PasswordActionStatus) value2, false, null, str2, null, null, viewModel.clearErrorsFor(str2, R.id.newPasswordLayout), 27));
+                        mutableLiveData2.setValue(PasswordViewModel.PasswordActionStatus.copy$default((PasswordViewModel.PasswordActionStatus) value2, false, null, newPassword, null, null, viewModel.clearErrorsFor(newPassword, R.id.newPasswordLayout), 27));
                         break;
                     } else {
                         Intrinsics.throwNpe();
@@ -79,13 +79,13 @@ public final class PasswordFieldListener extends Lambda implements Function1 {
             // Mask 23 replaces the confirmation text. The check passed to clearErrorsFor runs on
             // the stored new password, not on the typed confirmation.
             case 2:
-                String str3 = (String) obj;
-                if (str3 != null) {
+                String confirmation = (String) obj;
+                if (confirmation != null) {
                     PasswordViewModel passwordViewModel = ChangePasswordActivity.viewModelOf((ChangePasswordActivity) activity);
                     MutableLiveData<PasswordViewModel.PasswordActionStatus> mutableLiveData3 = passwordViewModel.passwordAction;
                     Object value3 = mutableLiveData3.getValue();
                     if (value3 != null) {
-                        mutableLiveData3.setValue(PasswordViewModel.PasswordActionStatus.copy$default((PasswordViewModel.PasswordActionStatus) value3, false, null, null, str3, null, passwordViewModel.clearErrorsFor(((PasswordViewModel.PasswordActionStatus) value3).newPassword, R.id.newPasswordConfirmationLayout), 23));
+                        mutableLiveData3.setValue(PasswordViewModel.PasswordActionStatus.copy$default((PasswordViewModel.PasswordActionStatus) value3, false, null, null, confirmation, null, passwordViewModel.clearErrorsFor(((PasswordViewModel.PasswordActionStatus) value3).newPassword, R.id.newPasswordConfirmationLayout), 23));
                         break;
                     } else {
                         Intrinsics.throwNpe();
