@@ -104,11 +104,11 @@ public final class AdditionalDataEntry implements Parcelable {
     }
 
     /**
-     * Each set bit in i replaces the matching argument with null: 1 for id, 2 for name, 4 for
+     * Each set bit in mask replaces the matching argument with null: 1 for id, 2 for name, 4 for
      * value. A mask of 7 gives an all-null entry.
      */
-    public AdditionalDataEntry(String additionalDataId, String name, String value, int i, DefaultConstructorMarker constructorMarker) {
-        this((i & 1) != 0 ? null : additionalDataId, (i & 2) != 0 ? null : name, (i & 4) != 0 ? null : value);
+    public AdditionalDataEntry(String additionalDataId, String name, String value, int mask, DefaultConstructorMarker constructorMarker) {
+        this((mask & 1) != 0 ? null : additionalDataId, (mask & 2) != 0 ? null : name, (mask & 4) != 0 ? null : value);
     }
 
     /**

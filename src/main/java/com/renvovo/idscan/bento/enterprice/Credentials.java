@@ -263,11 +263,11 @@ public final class Credentials implements Parcelable {
         throw null;
     }
 
-    public Credentials(String username, String password, String area, String grantType, String token, int i, DefaultConstructorMarker constructorMarker) {
-        // Each set bit in i replaces the matching argument with a default: 1 gives username "", 2
+    public Credentials(String username, String password, String area, String grantType, String token, int mask, DefaultConstructorMarker constructorMarker) {
+        // Each set bit in mask replaces the matching argument with a default: 1 gives username "", 2
         // gives password "", 4 gives area "scanning", 8 gives grant type "password", 16 gives
         // token null. A mask of 31 sets all five.
-        this((i & 1) != 0 ? "" : username, (i & 2) != 0 ? "" : password, (i & 4) != 0 ? "scanning" : area, (i & 8) != 0 ? "password" : grantType, (i & 16) != 0 ? null : token);
+        this((mask & 1) != 0 ? "" : username, (mask & 2) != 0 ? "" : password, (mask & 4) != 0 ? "scanning" : area, (mask & 8) != 0 ? "password" : grantType, (mask & 16) != 0 ? null : token);
     }
 
     public static final class CredentialsCreator implements Creator {

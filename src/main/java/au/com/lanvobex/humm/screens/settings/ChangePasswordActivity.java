@@ -191,24 +191,24 @@ public final class ChangePasswordActivity extends BaseActivity2.ViewModelActivit
             public final String newPasswordConfirmation;
             public final String currentPassword;
 
-            public PasswordActionStatus(boolean bool, String str, String str2, String str3, String str4, Map<Integer, String> map) {
-                this.isInProgress = bool;
-                this.currentPassword = str;
-                this.newPassword = str2;
-                this.newPasswordConfirmation = str3;
-                this.completeMessage = str4;
-                this.errors = map;
+            public PasswordActionStatus(boolean isInProgress, String currentPassword, String newPassword, String newPasswordConfirmation, String completeMessage, Map<Integer, String> errors) {
+                this.isInProgress = isInProgress;
+                this.currentPassword = currentPassword;
+                this.newPassword = newPassword;
+                this.newPasswordConfirmation = newPasswordConfirmation;
+                this.completeMessage = completeMessage;
+                this.errors = errors;
             }
 
-            // Each set bit of i replaces the matching argument with its default value.
-            public PasswordActionStatus(boolean bool, String str, String str2, String str3, String str4, Map map, int i) {
+            // Each set bit of mask replaces the matching argument with its default value.
+            public PasswordActionStatus(boolean isInProgress, String currentPassword, String newPassword, String newPasswordConfirmation, String completeMessage, Map errors, int mask) {
                 this(
-                        (i & 1) != 0 ? false : bool,
-                        (i & 2) != 0 ? "" : null,
-                        (i & 4) != 0 ? "" : null,
-                        (i & 8) != 0 ? "" : null,
-                        (i & 16) != 0 ? "" : str4,
-                        (i & 32) != 0 ? (Map) new LinkedHashMap() : null
+                        (mask & 1) != 0 ? false : isInProgress,
+                        (mask & 2) != 0 ? "" : null,
+                        (mask & 4) != 0 ? "" : null,
+                        (mask & 8) != 0 ? "" : null,
+                        (mask & 16) != 0 ? "" : completeMessage,
+                        (mask & 32) != 0 ? (Map) new LinkedHashMap() : null
                 );
             }
 

@@ -179,19 +179,19 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
              * All three strings must be non-null. A null one ends in a throw before any field is
              * set.
              */
-            public PinActionStatus(String str, String str2, boolean z, boolean z2, String str3) {
-                if (str == null) {
+            public PinActionStatus(String pinToConfirm, String title, boolean offerFingerprint, boolean captureFingerprint, String errorMessage) {
+                if (pinToConfirm == null) {
                     Intrinsics.throwParameterIsNullException("pinToConfirm");
                     throw null;
-                } else if (str2 == null) {
+                } else if (title == null) {
                     Intrinsics.throwParameterIsNullException("title");
                     throw null;
-                } else if (str3 != null) {
-                    this.pinToConfirm = str;
-                    this.title = str2;
-                    this.offerFingerprint = z;
-                    this.captureFingerprint = z2;
-                    this.errorMessage = str3;
+                } else if (errorMessage != null) {
+                    this.pinToConfirm = pinToConfirm;
+                    this.title = title;
+                    this.offerFingerprint = offerFingerprint;
+                    this.captureFingerprint = captureFingerprint;
+                    this.errorMessage = errorMessage;
                 } else {
                     Intrinsics.throwParameterIsNullException("errorMessage");
                     throw null;
@@ -199,12 +199,12 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
             }
 
             // Each set bit of the mask keeps the current value of the matching field
-            public static PinActionStatus copy$default(PinActionStatus pinActionStatus, String str, String str2, boolean z, boolean z2, String str3, int i) {
-                String pin = (i & 1) != 0 ? pinActionStatus.pinToConfirm : str;
-                String title = (i & 2) != 0 ? pinActionStatus.title : str2;
-                boolean offer = (i & 4) != 0 ? pinActionStatus.offerFingerprint : z;
-                boolean capture = (i & 8) != 0 ? pinActionStatus.captureFingerprint : z2;
-                String error = (i & 16) != 0 ? pinActionStatus.errorMessage : str3;
+            public static PinActionStatus copy$default(PinActionStatus pinActionStatus, String str, String str2, boolean z, boolean z2, String str3, int mask) {
+                String pin = (mask & 1) != 0 ? pinActionStatus.pinToConfirm : str;
+                String title = (mask & 2) != 0 ? pinActionStatus.title : str2;
+                boolean offer = (mask & 4) != 0 ? pinActionStatus.offerFingerprint : z;
+                boolean capture = (mask & 8) != 0 ? pinActionStatus.captureFingerprint : z2;
+                String error = (mask & 16) != 0 ? pinActionStatus.errorMessage : str3;
                 Objects.requireNonNull(pinActionStatus);
                 if (pin == null) {
                     Intrinsics.throwParameterIsNullException("pinToConfirm");
@@ -222,9 +222,9 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
             }
 
             // Each set bit of the mask replaces the matching argument with its default
-            public PinActionStatus(String str, String str2, boolean z, boolean z2, String str3, int i) {
-                this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? false : z,
-                        (i & 8) != 0 ? false : z2, (i & 16) != 0 ? "" : str3);
+            public PinActionStatus(String pinToConfirm, String title, boolean offerFingerprint, boolean captureFingerprint, String errorMessage, int mask) {
+                this((mask & 1) != 0 ? "" : pinToConfirm, (mask & 2) != 0 ? "" : title, (mask & 4) != 0 ? false : offerFingerprint,
+                        (mask & 8) != 0 ? false : captureFingerprint, (mask & 16) != 0 ? "" : errorMessage);
             }
 
             public PinActionStatus() {
