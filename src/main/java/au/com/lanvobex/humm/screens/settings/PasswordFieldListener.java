@@ -101,9 +101,9 @@ public final class PasswordFieldListener extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public PasswordFieldListener(int i, Object obj) {
+    public PasswordFieldListener(int index, Object activity) {
         super(1);
-        this.index = i;
-        this.activity = obj;
+        this.index = index;
+        this.activity = activity;
     }
 }

@@ -14,10 +14,10 @@ public final class AgreementLinkHandler extends Lambda<Unit> implements Function
     public final int $id;
     public final Object $this;
 
-    public AgreementLinkHandler(int i, Object obj) {
+    public AgreementLinkHandler(int id, Object fragment) {
         super(1);
-        this.$id = i;
-        this.$this = obj;
+        this.$id = id;
+        this.$this = fragment;
     }
 
     @Override

@@ -48,11 +48,11 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
             super(application);
         }
 
-        public final void submitPassword(String str) {
-            if (str != null) {
+        public final void submitPassword(String password) {
+            if (password != null) {
                 // Assigned before login$default is called, so the login call finds the password
                 // already on the registration.
-                getEntryViewModel().registration.password = str;
+                getEntryViewModel().registration.password = password;
                 getEntryViewModel().login(false);
                 return;
             }

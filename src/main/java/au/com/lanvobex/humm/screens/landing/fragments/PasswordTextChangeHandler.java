@@ -12,10 +12,10 @@ public final class PasswordTextChangeHandler extends Lambda<Unit> implements Fun
     public final int kind;
     public final Object target;
 
-    public PasswordTextChangeHandler(int i, Object obj) {
+    public PasswordTextChangeHandler(int kind, Object target) {
         super(1);
-        this.kind = i;
-        this.target = obj;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

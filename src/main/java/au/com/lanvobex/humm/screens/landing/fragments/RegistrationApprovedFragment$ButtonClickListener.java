@@ -20,10 +20,10 @@ public final class RegistrationApprovedFragment$ButtonClickListener implements a
         if (this.action == 0) {
             FlexiFragmentBase.WithViewModel registrationApprovedFragment = (RegistrationApprovedFragment) this.owner;
             int flag = RegistrationApprovedFragment.DEFAULT_FLAG;
-            AppViewModelFactory q = (AppViewModelFactory) registrationApprovedFragment.getViewModel();
+            AppViewModelFactory viewModel = (AppViewModelFactory) registrationApprovedFragment.getViewModel();
             // Only the skip path sends an analytics event. It then moves on to setting a PIN.
-            q.getApp().getAnalytics().trackScreenInteraction(Analytics.Screen.SIGN_UP_REGISTRATION_DONE, Analytics.AnalyticsEvent.SIGN_UP_ADD_CARD_SKIP);
-            q.getEntryViewModel().goToStep(NavigationEvent.REGISTER_PIN);
+            viewModel.getApp().getAnalytics().trackScreenInteraction(Analytics.Screen.SIGN_UP_REGISTRATION_DONE, Analytics.AnalyticsEvent.SIGN_UP_ADD_CARD_SKIP);
+            viewModel.getEntryViewModel().goToStep(NavigationEvent.REGISTER_PIN);
         } else if (this.action == 1) {
             FlexiFragmentBase.WithViewModel registrationApprovedFragment2 = (RegistrationApprovedFragment) this.owner;
             int flag = RegistrationApprovedFragment.DEFAULT_FLAG;
@@ -34,8 +34,8 @@ public final class RegistrationApprovedFragment$ButtonClickListener implements a
         }
     }
 
-    public RegistrationApprovedFragment$ButtonClickListener(int i, Object obj) {
-        this.action = i;
-        this.owner = obj;
+    public RegistrationApprovedFragment$ButtonClickListener(int action, Object owner) {
+        this.action = action;
+        this.owner = owner;
     }
 }

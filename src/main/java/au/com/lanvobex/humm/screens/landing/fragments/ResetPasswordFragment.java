@@ -211,8 +211,8 @@ public final class ResetPasswordFragment extends FlexiFragmentBase.WithViewModel
             return sessionViewModel;
         }
 
-        public final void showError(@StringRes int i) {
-            showMessage(false, true, getString(i));
+        public final void showError(@StringRes int messageResId) {
+            showMessage(false, true, getString(messageResId));
         }
     }
 

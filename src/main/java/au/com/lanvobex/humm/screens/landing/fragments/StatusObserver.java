@@ -12,9 +12,9 @@ public final class StatusObserver<T> implements Observer<T> {
     public final int kind;
     public final Object target;
 
-    public StatusObserver(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public StatusObserver(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

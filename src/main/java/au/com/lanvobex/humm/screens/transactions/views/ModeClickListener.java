@@ -21,10 +21,10 @@ public final class ModeClickListener implements View.OnClickListener {
         }
     }
 
-    public ModeClickListener(final int i, final SelectModeView selectModeView) {
+    public ModeClickListener(final int index, final SelectModeView selectModeView) {
         super();
 
-        index = i;
+        this.index = index;
         this.selectModeView = selectModeView;
     }
 }
