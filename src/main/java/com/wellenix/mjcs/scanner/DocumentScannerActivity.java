@@ -494,14 +494,14 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
    */
   @Override
   public void onCancel2() {
-    boolean z;
+    boolean detached;
     Fragment fragment = this.scannerFragment;
     if (fragment != null) {
-      z = fragment.isDetached();
+      detached = fragment.isDetached();
     } else {
-      z = true;
+      detached = true;
     }
-    if (!z) {
+    if (!detached) {
       CameraPopupFragment scannerFragment = this.scannerFragment;
       if (scannerFragment != null) {
         scannerFragment.showPopup(HummExtensionsKt.getStringValue(this, R.string.MJCS_no_rectangle), 5000L);
@@ -515,9 +515,9 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
   @Override
   public void onError3(Exception exc) {
 
-    String localizedMessage = exc.getMessage();
-    if (localizedMessage != null) {
-      onError(5, localizedMessage);
+    String message = exc.getMessage();
+    if (message != null) {
+      onError(5, message);
     } else {
       Intrinsics.throwNpe();
       throw null;

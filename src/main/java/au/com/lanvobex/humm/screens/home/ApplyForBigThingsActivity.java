@@ -111,11 +111,11 @@ public final class ApplyForBigThingsActivity extends BaseActivity2.ViewModelActi
         final Function1<Boolean, Unit> onHeightChanged = new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(final Boolean heightReduced) {
-                final boolean b2 = !heightReduced;
+                final boolean visible = !heightReduced;
                 final TextView textView = (TextView)ApplyForBigThingsActivity.this._$_findCachedViewById(R.id.subtitle);
-                textView.setVisibility(ViewExtensionsKt.toVisibility(b2));
+                textView.setVisibility(ViewExtensionsKt.toVisibility(visible));
                 final LinearLayout linearLayout = (LinearLayout)ApplyForBigThingsActivity.this._$_findCachedViewById(R.id.features);
-                linearLayout.setVisibility(ViewExtensionsKt.toVisibility(b2));
+                linearLayout.setVisibility(ViewExtensionsKt.toVisibility(visible));
                 return Unit.INSTANCE;
             }
         };

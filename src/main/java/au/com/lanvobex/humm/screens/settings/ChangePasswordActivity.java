@@ -147,15 +147,15 @@ public final class ChangePasswordActivity extends BaseActivity2.ViewModelActivit
                     // errors removed from the map are also cleared on screen.
                     Iterator it = CollectionUtils.listOf(new Integer[]{Integer.valueOf(R.id.currentPasswordLayout), Integer.valueOf(R.id.newPasswordLayout), Integer.valueOf(R.id.newPasswordConfirmationLayout)}).iterator();
                     while (it.hasNext()) {
-                        int intValue = ((Number) it.next()).intValue();
-                        View findViewById = changePasswordActivity.findViewById(intValue);
+                        int layoutId = ((Number) it.next()).intValue();
+                        View findViewById = changePasswordActivity.findViewById(layoutId);
                         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<TextInputLayout>(it)");
                         TextInputLayout textInputLayout = (TextInputLayout) findViewById;
-                        String str = status.errors.get(Integer.valueOf(intValue));
-                        if (str == null) {
-                            str = "";
+                        String error = status.errors.get(Integer.valueOf(layoutId));
+                        if (error == null) {
+                            error = "";
                         }
-                        textInputLayout.setError(str);
+                        textInputLayout.setError(error);
                     }
                     // An error on the current password puts the keyboard back on that field.
                     if (status.errors.containsKey(Integer.valueOf(R.id.currentPasswordLayout))) {
