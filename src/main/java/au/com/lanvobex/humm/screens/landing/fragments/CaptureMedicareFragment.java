@@ -315,15 +315,15 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         setupToolbar(view);
-        DoubleFontEditText doubleFontEditText = (DoubleFontEditText) findCachedView(R.id.fullName);
+        DoubleFontEditText fullNameField = (DoubleFontEditText) findCachedView(R.id.fullName);
         // The indices 0 to 3 must match the switch in FieldChangeListener. Any other index throws.
-        doubleFontEditText.addTextChangedListener(new TextChangeAdapter(new FieldChangeListener(0, this)));
-        DoubleFontEditText doubleFontEditText2 = (DoubleFontEditText) findCachedView(R.id.number);
-        doubleFontEditText2.addTextChangedListener(new TextChangeAdapter(new FieldChangeListener(1, this)));
-        DoubleFontEditText doubleFontEditText3 = (DoubleFontEditText) findCachedView(R.id.colour);
-        doubleFontEditText3.addTextChangedListener(new TextChangeAdapter(new FieldChangeListener(2, this)));
-        DoubleFontEditText doubleFontEditText4 = (DoubleFontEditText) findCachedView(R.id.refNo);
-        doubleFontEditText4.addTextChangedListener(new TextChangeAdapter(new FieldChangeListener(3, this)));
+        fullNameField.addTextChangedListener(new TextChangeAdapter(new FieldChangeListener(0, this)));
+        DoubleFontEditText numberField = (DoubleFontEditText) findCachedView(R.id.number);
+        numberField.addTextChangedListener(new TextChangeAdapter(new FieldChangeListener(1, this)));
+        DoubleFontEditText colourField = (DoubleFontEditText) findCachedView(R.id.colour);
+        colourField.addTextChangedListener(new TextChangeAdapter(new FieldChangeListener(2, this)));
+        DoubleFontEditText refNoField = (DoubleFontEditText) findCachedView(R.id.refNo);
+        refNoField.addTextChangedListener(new TextChangeAdapter(new FieldChangeListener(3, this)));
         DoubleFontDateEntry doubleFontDateEntry = (DoubleFontDateEntry) findCachedView(R.id.expiry);
         final class ExpiryChangeListener extends Lambda<Unit> implements Function1<String, Unit> {
             public ExpiryChangeListener() {
