@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm.screens.home;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -270,7 +271,7 @@ public final class UpgradeActivity extends BaseActivity2 {
             }
         }
         ViewExtensionsKt.setOnceLoadedCallback(webView3, new OnPageLoadedReference(this));
-        ((WebView) _$_findCachedViewById(R.id.web)).setBackgroundColor(0);
+        ((WebView) _$_findCachedViewById(R.id.web)).setBackgroundColor(Color.TRANSPARENT);
         ((WebView) _$_findCachedViewById(R.id.web)).postUrl(url, encode);
         Analytics analytics = getApp().getAnalytics();
         Analytics.Screen screen;

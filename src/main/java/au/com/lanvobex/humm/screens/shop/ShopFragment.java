@@ -7,6 +7,7 @@
  */
 package au.com.lanvobex.humm.screens.shop;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -69,7 +70,7 @@ public final class ShopFragment extends FlexiFragmentBase {
         }));
         shopWeb.setWebChromeClient(new ProgressWebChromeClient());
         // Colour 0 is fully transparent, so whatever is behind the WebView shows through.
-        shopWeb.setBackgroundColor(0);
+        shopWeb.setBackgroundColor(Color.TRANSPARENT);
 
         handleUrl((String) shopUrl.getValue());
     }

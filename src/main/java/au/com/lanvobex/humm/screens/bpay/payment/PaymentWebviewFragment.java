@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm.screens.bpay.payment;
 
+import android.graphics.Color;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -130,7 +131,7 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
                 });
         WebView webView = (WebView) getCachedView(com.shophumm.R.id.paymentWebview);
         // A background of 0 is fully transparent.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         ViewExtensionsKt.configureSettings(webView);
         // Returns true when the URL is handled by the app instead of the WebView
         final class LocalUrlHandler extends FunctionReference implements Function1 {

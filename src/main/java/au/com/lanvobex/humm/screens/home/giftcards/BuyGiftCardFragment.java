@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm.screens.home.giftcards;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -168,7 +169,7 @@ public final class BuyGiftCardFragment extends FlexiFragmentBase {
         web.setOnTouchListener(TouchBlocker.INSTANCE);
         // 0 is a fully transparent colour, so the layout behind shows through while content
         // renders.
-        web.setBackgroundColor(0);
+        web.setBackgroundColor(Color.TRANSPARENT);
         // Sends postData as the body of a POST to the start page rather than as query parameters.
         web.postUrl("https://giftcard.example", postData);
         // Reacts to each page the web view navigates to

@@ -25,16 +25,16 @@ public final class GiftCardWalletIconView extends FrameLayout {
         iconView = new AppCompatImageView(context);
         badgeView = new AppCompatTextView(context);
 
-        // Both layout params start as match_parent (-1) and are then switched to wrap content by
+        // Both layout params start as MATCH_PARENT and are then switched to wrap content by
         // the helper.
-        LayoutParams iconLayoutParams = new LayoutParams(-1, -1);
+        LayoutParams iconLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         HummExtensionsKt.setWrapContentSize(iconLayoutParams);
         iconView.setBackground(ContextCompat.getDrawable(context, R.drawable.gift_card_wallet_icon));
         // set padding to stop icon from larger than the its bg circle
         new ViewPaddingSetter(iconView, null).setPaddingAll(R.dimen.spacing_2x_quarter);
         addView(iconView, iconLayoutParams);
 
-        LayoutParams badgeLayoutParams = new LayoutParams(-1, -1);
+        LayoutParams badgeLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         HummExtensionsKt.setWrapContentSize(badgeLayoutParams);
         badgeLayoutParams.gravity = Gravity.TOP | Gravity.END;
         // Start and bottom margins shift the badge away from the exact top-end corner over the

@@ -88,7 +88,7 @@ public final class CaptureFailureFragment extends FlexiFragmentBase.WithViewMode
                     Intrinsics.checkExpressionValueIsNotNull(requireContext, "requireContext()");
                     String string = CaptureFailureFragment.this.getString(R.string.app_url_faq);
                     Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.app_url_faq)");
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(string));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(string));
                     NoBrowserErrorAction onFallback = new NoBrowserErrorAction(requireContext);
                     ActivityInfo resolveActivityInfo = intent.resolveActivityInfo(requireContext.getPackageManager(), intent.getFlags());
                     // The page opens directly only if an exported activity resolves the intent.
