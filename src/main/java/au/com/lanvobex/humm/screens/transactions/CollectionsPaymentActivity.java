@@ -153,13 +153,13 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
         return "showStatus(Lau/com/lanvobex/humm/screens/shared/StatusActivity$Status;)V";
       }
 
-      public final void invoke(StatusActivity.Status2 p1) {
-        Intrinsics.checkNotNullParameter(p1, "p1");
+      public final void invoke(StatusActivity.Status2 status) {
+        Intrinsics.checkNotNullParameter(status, "status");
         CollectionsPaymentActivity activity = (CollectionsPaymentActivity)this.receiver;
         Screen screen;
         // Relies on the declaration order of StatusActivity.Status. Ordinals 0 and 1 pass the
         // success or error screen name, 2 and 3 pass none, and any other ordinal throws.
-        switch(p1.ordinal()) {
+        switch(status.ordinal()) {
         case 0:
           screen = Screen.PAYMENT_SUCCESS;
           break;
@@ -175,7 +175,7 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
         }
 
         String backScreen = screen != null ? screen.getValue() : null;
-        final StatusActivity.Args statusArgs = new StatusActivity.Args(p1, null, false, backScreen);
+        final StatusActivity.Args statusArgs = new StatusActivity.Args(status, null, false, backScreen);
         Intent intent = new Intent(activity, StatusActivity.class);
         intent.putExtra("launchArgs", (Parcelable)statusArgs);
         activity.startActivityForResult(intent, 0);
@@ -210,18 +210,18 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
         return "sync(Lau/com/lanvobex/humm/screens/core/ActionStatus;)V";
       }
 
-      public final void invoke(ActionStatus p1) {
-        Intrinsics.checkNotNullParameter(p1, "p1");
+      public final void invoke(ActionStatus actionStatus) {
+        Intrinsics.checkNotNullParameter(actionStatus, "actionStatus");
         CollectionsPaymentActivity activity = (CollectionsPaymentActivity)this.receiver;
         ImageView editButton = (ImageView)activity.findCachedView(R.id.cardEditButton);
         Intrinsics.checkNotNullExpressionValue(editButton, "cardEditButton");
-        editButton.setEnabled(!p1.loading);
+        editButton.setEnabled(!actionStatus.loading);
         Button addButton = (Button)activity.findCachedView(R.id.addCardButton);
         Intrinsics.checkNotNullExpressionValue(addButton, "addCardButton");
-        addButton.setEnabled(!p1.loading);
+        addButton.setEnabled(!actionStatus.loading);
         ProgressButton payButton = (ProgressButton)activity.findCachedView(R.id.collectionsPayButton);
-        payButton.setInProgress(p1.loading);
-        activity.navigationLocked = p1.loading;
+        payButton.setInProgress(actionStatus.loading);
+        activity.navigationLocked = actionStatus.loading;
       }
 
       SyncObserver(CollectionsPaymentActivity receiver) {
@@ -249,15 +249,15 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
         return "syncCardData(Lau/com/lanvobex/humm/screens/transactions/CollectionsPaymentViewModel$CardData;)V";
       }
 
-      public final void invoke(CollectionsPaymentViewModel.CardData p1) {
-        Intrinsics.checkNotNullParameter(p1, "p1");
+      public final void invoke(CollectionsPaymentViewModel.CardData cardData) {
+        Intrinsics.checkNotNullParameter(cardData, "cardData");
         CollectionsPaymentActivity activity = (CollectionsPaymentActivity)this.receiver;
         ViewFlipper cardSwitcher = (ViewFlipper)activity.findCachedView(R.id.collectionsCardSwitcher);
         Intrinsics.checkNotNullExpressionValue(cardSwitcher, "collectionsCardSwitcher");
         // Child 0 is shown while the card list is null, 1 when cards exist but none is selected,
         // and 2 when a card is selected.
-        cardSwitcher.setDisplayedChild(p1.cards == null ? 0 : (p1.selectedCard == null ? 1 : 2));
-        CreditCard selectedCard = p1.selectedCard;
+        cardSwitcher.setDisplayedChild(cardData.cards == null ? 0 : (cardData.selectedCard == null ? 1 : 2));
+        CreditCard selectedCard = cardData.selectedCard;
         View selectedCardView;
         if (selectedCard != null) {
           CardSelectionPresenter presenter = activity.cardViewUtils;
@@ -301,10 +301,10 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
         return "syncRepaymentState(Lau/com/lanvobex/humm/screens/transactions/CollectionsPaymentViewModel$PaymentDataState;)V";
       }
 
-      public final void invoke(CollectionsPaymentViewModel.PaymentDataState p1) {
-        Intrinsics.checkNotNullParameter(p1, "p1");
+      public final void invoke(CollectionsPaymentViewModel.PaymentDataState state) {
+        Intrinsics.checkNotNullParameter(state, "state");
         CollectionsPaymentActivity activity = (CollectionsPaymentActivity)this.receiver;
-        if (Intrinsics.areEqual(p1, CollectionsPaymentViewModel.PaymentDataState.Idle.INSTANCE)) {
+        if (Intrinsics.areEqual(state, CollectionsPaymentViewModel.PaymentDataState.Idle.INSTANCE)) {
           List<Repayment> repayments = activity.obtain().getRepayments();
           TransactionsViewModel.PaymentSelection selection = activity.obtain().selection;
           // Set in onCreated before any repayment state is posted, so null here means that order
@@ -314,13 +314,13 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
           }
 
           activity.updateSummary(repayments, selection.areAllPayable());
-        } else if (p1 instanceof CollectionsPaymentViewModel.PaymentDataState.Loaded) {
+        } else if (state instanceof CollectionsPaymentViewModel.PaymentDataState.Loaded) {
           ListAdapter listAdapter = activity.adapter;
           if (listAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
           }
 
-          listAdapter.updateData(((CollectionsPaymentViewModel.PaymentDataState.Loaded)p1).repaymentsData);
+          listAdapter.updateData(((CollectionsPaymentViewModel.PaymentDataState.Loaded)state).repaymentsData);
           activity.updateSummary(activity.obtain().getRepayments(), true);
         }
 

@@ -30,8 +30,8 @@ public final class SyncAddCardFunction extends FunctionReference implements Func
     return "syncAddCardAction(Lau/com/lanvobex/humm/services/models/CanAddCardResponse;)V";
   }
 
-  public final void invoke(CanAddCardResponse p1) {
-    ((CardSelectionPresenter)this.receiver).showCardStatus(p1);
+  public final void invoke(CanAddCardResponse response) {
+    ((CardSelectionPresenter)this.receiver).showCardStatus(response);
   }
 
   public SyncAddCardFunction(CardSelectionPresenter presenter) {
