@@ -307,10 +307,10 @@ class PaymentRepository(
         suspend fun load(): T {
             // A local copy allows the smart cast. A null value means "not loaded", so a loader
             // that returns null is called again on every load.
-            val val1 = value
+            val cached = value
 
-            return if (val1 != null) {
-                val1
+            return if (cached != null) {
+                cached
             } else {
                 loader()
                     .also { value = it }

@@ -112,11 +112,11 @@ class ResponseUpload(
             val details = resultDetails
 
             details?.forEach {
-                val s1 = it.split(":".toRegex()).run {
+                val parts = it.split(":".toRegex()).run {
                     dropLastWhile { it.isEmpty() }
                 }
 
-                s1.let {
+                parts.let {
                     if (it.size == 2) {
                         map[it[0]] = it[1]
                     }

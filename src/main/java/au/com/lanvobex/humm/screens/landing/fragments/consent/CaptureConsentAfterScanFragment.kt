@@ -222,33 +222,33 @@ internal class CaptureConsentAfterScanFragment :
                 .commit()
         }
 
-        val box = requireView().findViewById<CheckBox>(R.id.accessSeekerCheck)
-        box.setOnCheckedChangeListener { _, isChecked ->
+        val accessSeekerBox = requireView().findViewById<CheckBox>(R.id.accessSeekerCheck)
+        accessSeekerBox.setOnCheckedChangeListener { _, isChecked ->
             with(viewModel) {
                 // If uiState is null the action is skipped, but persistChanges still runs.
                 uiState?.run { AccessSeekerAction(isChecked).invoke(this) }
                 notifyChanged()
             }
         }
-        box.setTextWithLinks(getString(R.string.label_i_authorise_decision_intellect), true) { url -> viewModel.showAgreementLink(url, AgreementViewModel.AgreementScreen.SIGN_UP) }
+        accessSeekerBox.setTextWithLinks(getString(R.string.label_i_authorise_decision_intellect), true) { url -> viewModel.showAgreementLink(url, AgreementViewModel.AgreementScreen.SIGN_UP) }
 
-        val box2 = requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck)
-        box2.setOnCheckedChangeListener { _, isChecked ->
+        val termsBox = requireView().findViewById<CheckBox>(R.id.termsAndPolicyCheck)
+        termsBox.setOnCheckedChangeListener { _, isChecked ->
             with(viewModel) {
                 uiState?.run { TermsPolicyAction(isChecked).invoke(this) }
                 notifyChanged()
             }
         }
-        box2.setTextWithLinks(getString(R.string.label_i_confirm_read_terms_policy_and_use), true) { url -> viewModel.showAgreementLink(url, AgreementViewModel.AgreementScreen.SIGN_UP) }
+        termsBox.setTextWithLinks(getString(R.string.label_i_confirm_read_terms_policy_and_use), true) { url -> viewModel.showAgreementLink(url, AgreementViewModel.AgreementScreen.SIGN_UP) }
 
-        val box3 = requireView().findViewById<CheckBox>(R.id.statusCheck)
-        box3.setOnCheckedChangeListener { _, isChecked ->
+        val statusBox = requireView().findViewById<CheckBox>(R.id.statusCheck)
+        statusBox.setOnCheckedChangeListener { _, isChecked ->
             with(viewModel) {
                 uiState?.run { StatusAction(isChecked).invoke(this) }
                 notifyChanged()
             }
         }
-        box3.setTextWithLinks(getString(R.string.label_i_confirm_resident_working), false) { }
+        statusBox.setTextWithLinks(getString(R.string.label_i_confirm_resident_working), false) { }
 
         requireView().findViewById<ProgressButton>(R.id.nextButton).setOnClickListener {
             requireView().findViewById<LinearLayout>(R.id.document).clearFocus()
