@@ -430,9 +430,8 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
       ScanPresenter scanPresenter = this.presenter;
       if (scanPresenter != null) {
         if (width != null) {
-          int intValue = width;
           if (height != null) {
-            scanPresenter.onFrameReady(frame, intValue, height);
+            scanPresenter.onFrameReady(frame, width, height);
             return;
           } else {
             Intrinsics.throwNpe();
