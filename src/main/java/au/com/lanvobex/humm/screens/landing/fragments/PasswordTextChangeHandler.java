@@ -22,19 +22,19 @@ public final class PasswordTextChangeHandler extends Lambda<Unit> implements Fun
     public final Unit invoke(String str) {
         int i = this.kind;
         if (i == 0) {
-            ResetPasswordFragment.ResetPasswordViewModel viewModelOf = ResetPasswordFragment.viewModelOf((ResetPasswordFragment) this.target);
-            viewModelOf.password = str;
-            if (viewModelOf.passwordRule.satisfies(str)) {
-                viewModelOf.clearError();
+            ResetPasswordFragment.ResetPasswordViewModel viewModel = ResetPasswordFragment.viewModelOf((ResetPasswordFragment) this.target);
+            viewModel.password = str;
+            if (viewModel.passwordRule.satisfies(str)) {
+                viewModel.clearError();
             }
             return Unit.INSTANCE;
         } else if (i == 1) {
-            ResetPasswordFragment.ResetPasswordViewModel viewModelOf2 = ResetPasswordFragment.viewModelOf((ResetPasswordFragment) this.target);
-            viewModelOf2.passwordConfirmation = str;
+            ResetPasswordFragment.ResetPasswordViewModel viewModel = ResetPasswordFragment.viewModelOf((ResetPasswordFragment) this.target);
+            viewModel.passwordConfirmation = str;
             // Editing the confirmation checks the stored password against the rule, not the
             // confirmation.
-            if (viewModelOf2.passwordRule.satisfies(viewModelOf2.password)) {
-                viewModelOf2.clearError();
+            if (viewModel.passwordRule.satisfies(viewModel.password)) {
+                viewModel.clearError();
             }
             return Unit.INSTANCE;
         } else {

@@ -25,9 +25,9 @@ public final class StatusObserver<T> implements Observer<T> {
             ResetPasswordFragment fragment = (ResetPasswordFragment) this.target;
             ResetPasswordFragment.bindState(fragment, loadingState);
         } else if (i == 1) {
-            LoadingState loadingState2 = (LoadingState) t;
-            ResetPasswordFragment fragment2 = (ResetPasswordFragment) this.target;
-            ResetPasswordFragment.bindState(fragment2, loadingState2);
+            LoadingState loadingState = (LoadingState) t;
+            ResetPasswordFragment fragment = (ResetPasswordFragment) this.target;
+            ResetPasswordFragment.bindState(fragment, loadingState);
         } else {
             throw null;
         }
