@@ -114,48 +114,48 @@ public final class ChangePasswordActivity extends BaseActivity2.ViewModelActivit
                 int defaultState = ChangePasswordActivity.DEFAULT_STATE;
                 TextInputLayout currentPasswordLayout = (TextInputLayout) changePasswordActivity.findCachedView(R.id.currentPasswordLayout);
                 Intrinsics.checkExpressionValueIsNotNull(currentPasswordLayout, "currentPasswordLayout");
-                int i = 1;
-                boolean z = true;
+                int stillEditing = 1;
+                boolean allFilled = true;
                 // The fields are disabled while a request is in progress, so the submitted values
                 // can't be edited underneath it.
-                boolean z2 = !status.isInProgress;
-                currentPasswordLayout.setEnabled(z2);
+                boolean editable = !status.isInProgress;
+                currentPasswordLayout.setEnabled(editable);
                 TextInputLayout newPasswordLayout = (TextInputLayout) changePasswordActivity.findCachedView(R.id.newPasswordLayout);
                 Intrinsics.checkExpressionValueIsNotNull(newPasswordLayout, "newPasswordLayout");
-                newPasswordLayout.setEnabled(z2);
+                newPasswordLayout.setEnabled(editable);
                 TextInputLayout newPasswordConfirmationLayout = (TextInputLayout) changePasswordActivity.findCachedView(R.id.newPasswordConfirmationLayout);
                 Intrinsics.checkExpressionValueIsNotNull(newPasswordConfirmationLayout, "newPasswordConfirmationLayout");
-                newPasswordConfirmationLayout.setEnabled(z2);
+                newPasswordConfirmationLayout.setEnabled(editable);
                 ((ProgressButton) changePasswordActivity.findCachedView(R.id.confirmButton)).setInProgress(status.isInProgress);
                 // Back navigation is blocked for the same period.
                 changePasswordActivity.navigationLocked = status.isInProgress;
-                // i stays 1 only when completeMessage is empty, i.e. when the form should keep
+                // stillEditing stays 1 only when completeMessage is empty, i.e. when the form should keep
                 // showing.
                 if (status.completeMessage.length() != 0) {
-                    i = 0;
+                    stillEditing = 0;
                 }
-                if (i != 0) {
+                if (stillEditing != 0) {
                     ProgressButton progressButton = (ProgressButton) changePasswordActivity.findCachedView(R.id.confirmButton);
                     Intrinsics.checkExpressionValueIsNotNull(progressButton, "confirmButton");
                     // The confirm button shows only when all three fields have text; any empty
                     // field hides it.
                     if (status.currentPassword.length() <= 0 || status.newPassword.length() <= 0 || status.newPasswordConfirmation.length() <= 0) {
-                        z = false;
+                        allFilled = false;
                     }
-                    progressButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(z));
+                    progressButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(allFilled));
                     // Every layout's error is written, using "" when the map has no entry, so
                     // errors removed from the map are also cleared on screen.
                     Iterator it = CollectionUtils.listOf(new Integer[]{Integer.valueOf(R.id.currentPasswordLayout), Integer.valueOf(R.id.newPasswordLayout), Integer.valueOf(R.id.newPasswordConfirmationLayout)}).iterator();
                     while (it.hasNext()) {
-                        int intValue = ((Number) it.next()).intValue();
-                        View findViewById = changePasswordActivity.findViewById(intValue);
+                        int layoutId = ((Number) it.next()).intValue();
+                        View findViewById = changePasswordActivity.findViewById(layoutId);
                         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById<TextInputLayout>(it)");
                         TextInputLayout textInputLayout = (TextInputLayout) findViewById;
-                        String str = status.errors.get(Integer.valueOf(intValue));
-                        if (str == null) {
-                            str = "";
+                        String error = status.errors.get(Integer.valueOf(layoutId));
+                        if (error == null) {
+                            error = "";
                         }
-                        textInputLayout.setError(str);
+                        textInputLayout.setError(error);
                     }
                     // An error on the current password puts the keyboard back on that field.
                     if (status.errors.containsKey(Integer.valueOf(R.id.currentPasswordLayout))) {
@@ -191,89 +191,87 @@ public final class ChangePasswordActivity extends BaseActivity2.ViewModelActivit
             public final String newPasswordConfirmation;
             public final String currentPassword;
 
-            public PasswordActionStatus(boolean bool, String str, String str2, String str3, String str4, Map<Integer, String> map) {
-                this.isInProgress = bool;
-                this.currentPassword = str;
-                this.newPassword = str2;
-                this.newPasswordConfirmation = str3;
-                this.completeMessage = str4;
-                this.errors = map;
+            public PasswordActionStatus(boolean isInProgress, String currentPassword, String newPassword, String newPasswordConfirmation, String completeMessage, Map<Integer, String> errors) {
+                this.isInProgress = isInProgress;
+                this.currentPassword = currentPassword;
+                this.newPassword = newPassword;
+                this.newPasswordConfirmation = newPasswordConfirmation;
+                this.completeMessage = completeMessage;
+                this.errors = errors;
             }
 
-            // Each set bit of i replaces the matching argument with its default value.
-            public PasswordActionStatus(boolean bool, String str, String str2, String str3, String str4, Map map, int i) {
+            // Each set bit of mask replaces the matching argument with its default value.
+            public PasswordActionStatus(boolean isInProgress, String currentPassword, String newPassword, String newPasswordConfirmation, String completeMessage, Map errors, int mask) {
                 this(
-                        (i & 1) != 0 ? false : bool,
-                        (i & 2) != 0 ? "" : null,
-                        (i & 4) != 0 ? "" : null,
-                        (i & 8) != 0 ? "" : null,
-                        (i & 16) != 0 ? "" : str4,
-                        (i & 32) != 0 ? (Map) new LinkedHashMap() : null
+                        (mask & 1) != 0 ? false : isInProgress,
+                        (mask & 2) != 0 ? "" : null,
+                        (mask & 4) != 0 ? "" : null,
+                        (mask & 8) != 0 ? "" : null,
+                        (mask & 16) != 0 ? "" : completeMessage,
+                        (mask & 32) != 0 ? (Map) new LinkedHashMap() : null
                 );
             }
 
             /**
-             * Each set bit of i keeps the field from status instead of the argument: 1
+             * Each set bit of mask keeps the field from status instead of the argument: 1
              * isInProgress, 2 currentPassword, 4 newPassword, 8 newPasswordConfirmation, 16
              * completeMessage, 32 errors. Example: mask 30 (2+4+8+16) takes isInProgress and
              * errors from the arguments and keeps the rest. Every caller here sets bit 16.
              */
-            public static PasswordActionStatus copy$default(PasswordActionStatus status, boolean bool, String str, String str2, String str3, String str4, Map map, int i) {
-                boolean bool2;
-                String str5;
-                String str6;
-                String str7;
-                String string;
-                Map map2;
-                PasswordActionStatus newPasswordConfirmation = status;
-                int completeMessage = i;
-                if ((completeMessage & 1) != 0) {
-                    bool2 = newPasswordConfirmation.isInProgress;
+            public static PasswordActionStatus copy$default(PasswordActionStatus status, boolean bool, String str, String str2, String str3, String str4, Map map, int mask) {
+                boolean isInProgress;
+                String currentPassword;
+                String newPassword;
+                String newPasswordConfirmation;
+                String completeMessage;
+                Map errors;
+                if ((mask & 1) != 0) {
+                    isInProgress = status.isInProgress;
                 } else {
-                    bool2 = bool;
+                    isInProgress = bool;
                 }
-                if ((completeMessage & 2) != 0) {
-                    str5 = newPasswordConfirmation.currentPassword;
+                if ((mask & 2) != 0) {
+                    currentPassword = status.currentPassword;
                 } else {
-                    str5 = str;
+                    currentPassword = str;
                 }
-                if ((completeMessage & 4) != 0) {
-                    str6 = newPasswordConfirmation.newPassword;
+                if ((mask & 4) != 0) {
+                    newPassword = status.newPassword;
                 } else {
-                    str6 = str2;
+                    newPassword = str2;
                 }
-                if ((completeMessage & 8) != 0) {
-                    str7 = newPasswordConfirmation.newPasswordConfirmation;
+                if ((mask & 8) != 0) {
+                    newPasswordConfirmation = status.newPasswordConfirmation;
                 } else {
-                    str7 = str3;
+                    newPasswordConfirmation = str3;
                 }
-                if ((completeMessage & 16) != 0) {
-                    string = newPasswordConfirmation.completeMessage;
+                if ((mask & 16) != 0) {
+                    completeMessage = status.completeMessage;
                 } else {
-                    string = null;
+                    completeMessage = null;
                 }
-                if ((completeMessage & 32) != 0) {
-                    map2 = newPasswordConfirmation.errors;
+                if ((mask & 32) != 0) {
+                    errors = status.errors;
                 } else {
-                    map2 = map;
+                    errors = map;
                 }
                 // A null string or map left after merging throws, so a new status is built only
                 // when every field is present.
                 Objects.requireNonNull(status);
-                if (str5 == null) {
+                if (currentPassword == null) {
                     Intrinsics.throwParameterIsNullException("currentPassword");
                     throw null;
-                } else if (str6 == null) {
+                } else if (newPassword == null) {
                     Intrinsics.throwParameterIsNullException("newPassword");
                     throw null;
-                } else if (str7 == null) {
+                } else if (newPasswordConfirmation == null) {
                     Intrinsics.throwParameterIsNullException("newPasswordConfirmation");
                     throw null;
-                } else if (string == null) {
+                } else if (completeMessage == null) {
                     Intrinsics.throwParameterIsNullException("completeMessage");
                     throw null;
-                } else if (map2 != null) {
-                    return new PasswordActionStatus(bool2, str5, str6, str7, string, map2);
+                } else if (errors != null) {
+                    return new PasswordActionStatus(isInProgress, currentPassword, newPassword, newPasswordConfirmation, completeMessage, errors);
                 } else {
                     Intrinsics.throwParameterIsNullException("errors");
                     throw null;
@@ -371,7 +369,7 @@ public final class ChangePasswordActivity extends BaseActivity2.ViewModelActivit
                 Intrinsics.checkExpressionValueIsNotNull(value, "passwordAction.value!!");
                 PasswordActionStatus passwordActionStatus = (PasswordActionStatus) value;
                 // Keyed by layout id; a later put for the same layout replaces the earlier text.
-                LinkedHashMap linkedHashMap2 = new LinkedHashMap();
+                LinkedHashMap errors = new LinkedHashMap();
                 PasswordStrength passwordStrengthNone = PasswordStrength.NONE;
                 PasswordStrength passwordStrength = PasswordStrength.evaluate(passwordActionStatus.newPassword, passwordActionStatus.newPasswordConfirmation);
                 this.passwordValidation = passwordStrength;
@@ -379,19 +377,19 @@ public final class ChangePasswordActivity extends BaseActivity2.ViewModelActivit
                 // under the confirmation layout; every other problem goes under the new-password
                 // layout.
                 if (Intrinsics.areEqual(passwordStrength, PasswordStrength.TooShort.INSTANCE)) {
-                    linkedHashMap2.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_minimum));
+                    errors.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_minimum));
                 } else {
                     if (Intrinsics.areEqual(passwordStrength, PasswordStrength.TooLong.INSTANCE)) {
-                        linkedHashMap2.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_maximum));
+                        errors.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_maximum));
                     } else {
                         if (Intrinsics.areEqual(passwordStrength, PasswordStrength.MissingCharacterClasses.INSTANCE)) {
-                            linkedHashMap2.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_character_types));
+                            errors.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_character_types));
                         } else {
                             if (Intrinsics.areEqual(passwordStrength, PasswordStrength.ForbiddenCharacters.INSTANCE)) {
-                                linkedHashMap2.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_invalid_characters));
+                                errors.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_password_error_invalid_characters));
                             } else {
                                 if (Intrinsics.areEqual(passwordStrength, PasswordStrength.ConfirmationMismatch.INSTANCE)) {
-                                    linkedHashMap2.put(Integer.valueOf(R.id.newPasswordConfirmationLayout), getString(R.string.label_password_error_matching));
+                                    errors.put(Integer.valueOf(R.id.newPasswordConfirmationLayout), getString(R.string.label_password_error_matching));
                                 } else {
                                     Intrinsics.areEqual(passwordStrength, PasswordStrength.Valid.INSTANCE);
                                 }
@@ -403,12 +401,12 @@ public final class ChangePasswordActivity extends BaseActivity2.ViewModelActivit
                 // new-password layout. Example: a too-short password equal to the current one
                 // shows only the "has to be different" text.
                 if (Intrinsics.areEqual(passwordActionStatus.newPassword, passwordActionStatus.currentPassword)) {
-                    linkedHashMap2.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_new_password_has_to_be_different_to_current));
+                    errors.put(Integer.valueOf(R.id.newPasswordLayout), getString(R.string.label_new_password_has_to_be_different_to_current));
                 }
                 // isInProgress is true exactly when no errors were found; mask 30 keeps the field
                 // values and completeMessage.
-                mutableLiveData.setValue(PasswordActionStatus.copy$default(passwordActionStatus, linkedHashMap2.isEmpty(), null, null, null, null, linkedHashMap2, 30));
-                if (linkedHashMap2.isEmpty()) {
+                mutableLiveData.setValue(PasswordActionStatus.copy$default(passwordActionStatus, errors.isEmpty(), null, null, null, null, errors, 30));
+                if (errors.isEmpty()) {
                     GlobalScope coroutineScope = GlobalScope.INSTANCE;
                     CoroutineContext coroutineContext = Dispatchers.getDefault();
                     // Receives the status read at the start of submit, whose field values are the
@@ -426,9 +424,9 @@ public final class ChangePasswordActivity extends BaseActivity2.ViewModelActivit
          * Returns the error map to publish after a field edit. While updatedField does not satisfy
          * the stored validation result, the existing errors are returned unchanged (an empty map
          * if there is no status). Once it does, the result resets to Valid and the errors for
-         * defaultFields and the confirmation layout are dropped.
+         * editedLayoutId and the confirmation layout are dropped.
          */
-        public final Map<Integer, String> clearErrorsFor(String updatedField, int defaultFields) {
+        public final Map<Integer, String> clearErrorsFor(String updatedField, int editedLayoutId) {
             PasswordActionStatus passwordActionStatus = (PasswordActionStatus) this.passwordAction.getValue();
             if (passwordActionStatus == null || !this.passwordValidation.satisfies(updatedField)) {
                 PasswordActionStatus passwordActionStatus2 = (PasswordActionStatus) this.passwordAction.getValue();
@@ -439,18 +437,17 @@ public final class ChangePasswordActivity extends BaseActivity2.ViewModelActivit
                 return map;
             }
             this.passwordValidation = PasswordStrength.Valid.INSTANCE;
-            Map<Integer, String> linkedHashMap = passwordActionStatus.errors;
-            Map<Integer, String> linkedHashMap2 = linkedHashMap;
-            LinkedHashMap linkedHashMap3 = new LinkedHashMap();
-            for (Map.Entry next : linkedHashMap2.entrySet()) {
+            Map<Integer, String> errors = passwordActionStatus.errors;
+            LinkedHashMap kept = new LinkedHashMap();
+            for (Map.Entry next : errors.entrySet()) {
                 int intValue = ((Number) next.getKey()).intValue();
                 // Keeps entries for every layout except the edited one and the confirmation
                 // layout.
-                if ((intValue != defaultFields && intValue != R.id.newPasswordConfirmationLayout ? 1 : 0) != 0) {
-                    linkedHashMap3.put(next.getKey(), next.getValue());
+                if ((intValue != editedLayoutId && intValue != R.id.newPasswordConfirmationLayout ? 1 : 0) != 0) {
+                    kept.put(next.getKey(), next.getValue());
                 }
             }
-            return linkedHashMap3;
+            return kept;
         }
     }
 

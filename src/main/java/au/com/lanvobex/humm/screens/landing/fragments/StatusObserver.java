@@ -12,9 +12,9 @@ public final class StatusObserver<T> implements Observer<T> {
     public final int kind;
     public final Object target;
 
-    public StatusObserver(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public StatusObserver(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -25,9 +25,9 @@ public final class StatusObserver<T> implements Observer<T> {
             ResetPasswordFragment fragment = (ResetPasswordFragment) this.target;
             ResetPasswordFragment.bindState(fragment, loadingState);
         } else if (i == 1) {
-            LoadingState loadingState2 = (LoadingState) t;
-            ResetPasswordFragment fragment2 = (ResetPasswordFragment) this.target;
-            ResetPasswordFragment.bindState(fragment2, loadingState2);
+            LoadingState loadingState = (LoadingState) t;
+            ResetPasswordFragment fragment = (ResetPasswordFragment) this.target;
+            ResetPasswordFragment.bindState(fragment, loadingState);
         } else {
             throw null;
         }

@@ -2,6 +2,7 @@ package au.com.lanvobex.humm.screens.landing.fragments.document;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -137,15 +138,15 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The request code and arrays are ignored, and the result is read from a fresh permission
         // check. The settings dialog appears only when no rationale was due either before or after
         // the request. This is the case where the system denied without asking.
         if (!isCameraPermissionMissing()) {
             launchScanner();
         } else if (!this.cameraRationaleShown && !shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
-            createDialogBuilder().setTitle((int) R.string.label_denied_permission).setMessage((int) R.string.label_you_rejected_request_proceed_to_settings).setNegativeButton((int) R.string.label_cancel, (DialogInterface.OnClickListener) null).setPositiveButton(R.string.label_go_to_settings, new DialogInterface.OnClickListener() {
+            createDialogBuilder().setTitle(R.string.label_denied_permission).setMessage(R.string.label_you_rejected_request_proceed_to_settings).setNegativeButton(R.string.label_cancel, (DialogInterface.OnClickListener) null).setPositiveButton(R.string.label_go_to_settings, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // Opens this app's details page in system settings through a "package:<name>"
@@ -236,16 +237,16 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
     }
 
     public final boolean isCameraPermissionMissing() {
-        boolean z;
+        boolean missing;
         try {
-            // -1 is PackageManager.PERMISSION_DENIED. A failed check, including one that throws,
+            // Denied counts as missing. A failed check, including one that throws,
             // also counts as missing.
-            if (ContextCompat.checkSelfPermission(getFlexiActivity(), "android.permission.CAMERA") != -1) {
-                z = false;
+            if (ContextCompat.checkSelfPermission(getFlexiActivity(), "android.permission.CAMERA") != PackageManager.PERMISSION_DENIED) {
+                missing = false;
             } else {
-                z = true;
+                missing = true;
             }
-            return z;
+            return missing;
         } catch (Throwable unused) {
             return true;
         }
