@@ -1,20 +1,15 @@
 // Stand-in for the EMS (Experian/Cheetah) mobile marketing SDK and the Volley pieces it sends
 // with, under the short names the app's code uses for them: EMSMobileSDK (the SDK), xc2 (a
-// registration request), vc2/wc2 (its success and error listeners), cd2 (the request queue), hg
-// (a request error) and ErrorListener. There is no EMS server here, so the queue fails every
-// request at once and hands the error to the request's error listener.
+// registration request), vc2/wc2 (its success and error listeners), cd2 (the request queue) and
+// ErrorListener; a request error is Volley's own VolleyError. There is no EMS server here, so the
+// queue fails every request at once and hands the error to the request's error listener.
 package au.com.lanvobex.humm
 
 import android.content.Context
-
-open class hg : com.android.volley.VolleyError {
-    constructor() : super()
-    constructor(message: String?) : super(message)
-    constructor(cause: Throwable?) : super(cause)
-}
+import com.android.volley.VolleyError
 
 interface ErrorListener {
-    fun onError(error: hg)
+    fun onError(error: VolleyError)
 }
 
 class EMSMobileSDK private constructor() {
@@ -57,7 +52,7 @@ class vc2(val sdk: EMSMobileSDK, val resumer: ErrorListener) {
 
 /** Error listener of a registration request: it passes the error on. */
 class wc2(val sdk: EMSMobileSDK, val resumer: ErrorListener) : ErrorListener {
-    override fun onError(error: hg) = resumer.onError(error)
+    override fun onError(error: VolleyError) = resumer.onError(error)
 }
 
 /** A registration request: HTTP method (1 is POST), URL, listeners, service id and properties. */
@@ -79,7 +74,7 @@ class cd2 private constructor() {
 
     fun a(request: xc2) {
         sent.add(request)
-        request.error.onError(hg("No EMS server: ${request.url} not sent"))
+        request.error.onError(VolleyError("No EMS server: ${request.url} not sent"))
     }
 
     companion object {

@@ -1,10 +1,12 @@
 package au.com.lanvobex.humm;
 
+import com.android.volley.VolleyError;
+
 /**
- * A request failure that wraps the error that caused it: a request error (hg, the Volley error of
- * the request stand-ins), like WrappedException.
+ * A request failure that wraps the error that caused it: a Volley request error, like
+ * WrappedException.
  */
-public class BaseFailure extends hg {
+public class BaseFailure extends VolleyError {
     public BaseFailure(Throwable cause) {
         super(cause);
     }

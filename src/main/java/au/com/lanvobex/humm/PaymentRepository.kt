@@ -1,5 +1,6 @@
 package au.com.lanvobex.humm
 
+import com.android.volley.VolleyError
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.iid.FirebaseInstanceId
 import com.lormero.sdk.MobileSdk
@@ -130,7 +131,7 @@ class PaymentRepository(
         } + "/post.aspx"
 
         // The coroutine resumes only through the resumer handed to the two callbacks.
-        suspendCoroutine<hg> {
+        suspendCoroutine<VolleyError> {
             val resumer = ContinuationResumer(it)
 
             // Request method 1 is POST
