@@ -26,7 +26,7 @@ public final class AssetPackReadyRunnable implements Runnable {
         // Listeners are notified and the scheduler started only when the session check returns
         // true. A null result throws on unboxing. Notification is posted to the handler, but the
         // scheduler starts on the current thread.
-        if ((Boolean) sessionStore.execute(sessionCheck)) {
+        if (sessionStore.execute(sessionCheck)) {
             accountStore.handler.post(() -> accountStore.notifyListeners(assetPackState));
             accountStore.scheduler.get().start();
         }

@@ -15,7 +15,7 @@ public final class ContinuationRunnable implements Runnable {
 
     /** Runs a success continuation (onSuccessTask) on the finished task's result. */
     public ContinuationRunnable(ContinuationTaskRunner runner, Task finished) {
-        this(new TaskSource(task -> runner.continuation.then(((Task) task).getResult()), runner.completionSource), finished);
+        this(new TaskSource(task -> runner.continuation.then(task.getResult()), runner.completionSource), finished);
     }
 
     public final void run() {

@@ -105,7 +105,7 @@ public final class CountryResource implements Parcelable {
     public CountryResource(String name, String version, List countries, String ruid, String date, File file, HashMap settings, int mask) {
         // Name and file are always null here. Each other argument takes its empty default only
         // when its bit is set, e.g. mask 2 gives version "" and leaves it null otherwise.
-        this(null, (mask & 2) != 0 ? "" : null, (mask & 4) != 0 ? EmptyList.INSTANCE : null, (mask & 8) != 0 ? "" : null, (mask & 16) == 0 ? null : "", (File)null, (mask & 64) != 0 ? (HashMap)(new HashMap()) : null);
+        this(null, (mask & 2) != 0 ? "" : null, (mask & 4) != 0 ? EmptyList.INSTANCE : null, (mask & 8) != 0 ? "" : null, (mask & 16) == 0 ? null : "", (File)null, (mask & 64) != 0 ? new HashMap() : null);
         int nameBit = mask & 1;
         int fileBit = mask & 32;
     }
@@ -136,7 +136,7 @@ public final class CountryResource implements Parcelable {
                 Country country;
                 while(countryCount != 0) {
                     // Countries are read back one by one, in the order writeToParcel wrote them.
-                    country = (Country) Country.CREATOR.createFromParcel(in);
+                    country = Country.CREATOR.createFromParcel(in);
                     countries.add(country);
                     --countryCount;
                 }

@@ -19,7 +19,7 @@ public final class CurrentParametersReference extends FunctionReference implemen
                 Intrinsics.throwParameterIsNullException("receiver$0");
                 throw null;
             }
-            return (CameraParameters) CoroutineBuilders.runBlocking(null, new FlashModeCoroutine(device, null), 1, null);
+            return CoroutineBuilders.runBlocking(null, new FlashModeCoroutine(device, null), 1, null);
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

@@ -49,7 +49,7 @@ public final class DateSerializer implements KSerializer {
     @Override
     public Object patch(Decoder decoder, Object o) {
         Date date = (Date) o;
-        return (Date) KSerializer.DefaultImpls.patch(this, decoder, date);
+        return KSerializer.DefaultImpls.patch(this, decoder, date);
     }
 
     @Override

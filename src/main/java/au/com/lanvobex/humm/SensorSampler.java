@@ -51,7 +51,7 @@ public class SensorSampler implements SensorEventListener {
                 this.sensorManager.unregisterListener(this);
                 // sampleCount is at least 30 here, so the -1 fallback never applies. The sum is
                 // divided by all readings, including the first.
-                sumDelta = this.sampleCount != 0 ? (float) (this.sum / (float) this.sampleCount) : -1.0F;
+                sumDelta = this.sampleCount != 0 ? this.sum / (float) this.sampleCount : -1.0F;
                 SdkConfig.record(sumDelta, this.sampleCount);
                 service.eventHandler.sendEmptyMessage(0);
             }

@@ -46,7 +46,7 @@ public final class ActionResultState implements Parcelable {
             } else {
                 // Reads follow the write order in writeToParcel. An unknown action code decodes to
                 // NoAction, and an unknown result code to Undefined.
-                return (ActionResultState)(new ActionResultState(Action.companion.fromCode(source.readInt()), ActionResult.companion.fromCode(source.readInt()), source.readInt(), (Bitmap) source.readParcelable(Bitmap.class.getClassLoader())));
+                return new ActionResultState(Action.companion.fromCode(source.readInt()), ActionResult.companion.fromCode(source.readInt()), source.readInt(), (Bitmap) source.readParcelable(Bitmap.class.getClassLoader()));
             }
         }
 

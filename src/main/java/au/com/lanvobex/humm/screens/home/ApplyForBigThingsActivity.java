@@ -242,7 +242,7 @@ public final class ApplyForBigThingsActivity extends BaseActivity2.ViewModelActi
             @Override
             public final Object createFromParcel(final Parcel parcel) {
                 // Reads back exactly what writeToParcel wrote, so the two must change together.
-                return new ApplyForBigThingsArgs((FinancialSummary)FinancialSummary.CREATOR.createFromParcel(parcel));
+                return new ApplyForBigThingsArgs(FinancialSummary.CREATOR.createFromParcel(parcel));
             }
 
             @Override

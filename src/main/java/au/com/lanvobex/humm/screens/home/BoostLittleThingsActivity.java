@@ -133,7 +133,7 @@ public final class BoostLittleThingsActivity extends BaseActivity2 {
             @Override
             public final Object createFromParcel(final Parcel parcel) {
                 // Must read in the same order that writeToParcel writes.
-                return new BoostLittleThingsArgs((FinancialSummary)FinancialSummary.CREATOR.createFromParcel(parcel));
+                return new BoostLittleThingsArgs(FinancialSummary.CREATOR.createFromParcel(parcel));
             }
 
             @Override

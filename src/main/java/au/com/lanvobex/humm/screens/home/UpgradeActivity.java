@@ -433,7 +433,7 @@ public final class UpgradeActivity extends BaseActivity2 {
                 if (parcel != null) {
                     Integer num = null;
                     ProductMode valueOf = ProductMode.valueOf(parcel.readString());
-                    FinancialSummary createFromParcel = (FinancialSummary) FinancialSummary.CREATOR.createFromParcel(parcel);
+                    FinancialSummary createFromParcel = FinancialSummary.CREATOR.createFromParcel(parcel);
                     // A zero flag means no amount int follows, so nothing more is read and amount
                     // stays null.
                     if (parcel.readInt() != 0) {

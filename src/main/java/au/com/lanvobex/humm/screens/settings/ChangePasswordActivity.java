@@ -427,9 +427,9 @@ public final class ChangePasswordActivity extends BaseActivity2.ViewModelActivit
          * editedLayoutId and the confirmation layout are dropped.
          */
         public final Map<Integer, String> clearErrorsFor(String updatedField, int editedLayoutId) {
-            PasswordActionStatus passwordActionStatus = (PasswordActionStatus) this.passwordAction.getValue();
+            PasswordActionStatus passwordActionStatus = this.passwordAction.getValue();
             if (passwordActionStatus == null || !this.passwordValidation.satisfies(updatedField)) {
-                PasswordActionStatus passwordActionStatus2 = (PasswordActionStatus) this.passwordAction.getValue();
+                PasswordActionStatus passwordActionStatus2 = this.passwordAction.getValue();
                 Map map = passwordActionStatus2 != null ? passwordActionStatus2.errors : null;
                 if (map == null) {
                     map = MapsKt.emptyMap();

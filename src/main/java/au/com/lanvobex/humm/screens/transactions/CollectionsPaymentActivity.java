@@ -100,7 +100,7 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
     cardViewUtils = new CardSelectionPresenter(this, taskCollector);
     Button addCardButton = (Button)this.findCachedView(R.id.addCardButton);
     Intrinsics.checkNotNullExpressionValue(addCardButton, "addCardButton");
-    CollectionsPaymentViewModel viewModel = (CollectionsPaymentViewModel)this.obtain();
+    CollectionsPaymentViewModel viewModel = this.obtain();
     HummExtensionsKt.setOnClick(addCardButton, (Function0)(new CheckCanAddFunction(viewModel)));
     ImageView cardEditButton = (ImageView)this.findCachedView(R.id.cardEditButton);
     Intrinsics.checkNotNullExpressionValue(cardEditButton, "cardEditButton");
@@ -114,11 +114,11 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
     // Starts disabled; updatePayButton enables it only when a repayment is selected and a card is
     // chosen.
     button.setEnabled(false);
-    viewModel = (CollectionsPaymentViewModel)this.obtain();
+    viewModel = this.obtain();
     HummExtensionsKt.setOnClick((View)button, (Function0)(new PayFunction(viewModel)));
     TextView collectionsSelectAll = (TextView)this.findCachedView(R.id.collectionsSelectAll);
     Intrinsics.checkNotNullExpressionValue(collectionsSelectAll, "collectionsSelectAll");
-    viewModel = (CollectionsPaymentViewModel)this.obtain();
+    viewModel = this.obtain();
     HummExtensionsKt.setOnClick(collectionsSelectAll, (Function0)(new SelectAllFunction(viewModel)));
     RecyclerView collectionsList = (RecyclerView)this.findCachedView(R.id.collectionsList);
     Intrinsics.checkNotNullExpressionValue(collectionsList, "collectionsList");
@@ -188,7 +188,7 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
       }
     }
 
-    LiveDataObserver2.observe(this, ((CollectionsPaymentViewModel)this.obtain()).statusState, (Function1)(new ShowStatusObserver(this)));
+    LiveDataObserver2.observe(this, this.obtain().statusState, (Function1)(new ShowStatusObserver(this)));
     // While an action is loading, card edit and add are disabled, the pay button shows progress
     // and navigation is locked. All of these are restored when loading clears.
     final class SyncObserver extends FunctionReference implements Function1 {
@@ -229,7 +229,7 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
       }
     }
 
-    LiveDataObserver2.observe(this, ((CollectionsPaymentViewModel)this.obtain()).syncState, (Function1)(new SyncObserver(this)));
+    LiveDataObserver2.observe(this, this.obtain().syncState, (Function1)(new SyncObserver(this)));
     final class SyncCardDataObserver extends FunctionReference implements Function1 {
 
       public Object invoke(Object value) {
@@ -279,7 +279,7 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
       }
     }
 
-    LiveDataObserver2.observe(this, ((CollectionsPaymentViewModel)this.obtain()).cardDataState, (Function1)(new SyncCardDataObserver(this)));
+    LiveDataObserver2.observe(this, this.obtain().cardDataState, (Function1)(new SyncCardDataObserver(this)));
     // Idle means checks changed in place, so only the summary is redrawn. Loaded replaces the
     // adapter data and treats everything payable as selected.
     final class SyncRepaymentObserver extends FunctionReference implements Function1 {
@@ -331,15 +331,15 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
       }
     }
 
-    LiveDataObserver2.observe(this, ((CollectionsPaymentViewModel)this.obtain()).repaymentsState, (Function1)(new SyncRepaymentObserver(this)));
-    MutableLiveData canAddState = ((CollectionsPaymentViewModel)this.obtain()).canAddState;
+    LiveDataObserver2.observe(this, this.obtain().repaymentsState, (Function1)(new SyncRepaymentObserver(this)));
+    MutableLiveData canAddState = this.obtain().canAddState;
     CardSelectionPresenter addCardPresenter = this.cardViewUtils;
     if (addCardPresenter == null) {
       Intrinsics.throwUninitializedPropertyAccessException("cardViewUtils");
     }
 
     LiveDataObserver2.observe(this, canAddState, (Function1)(new SyncAddCardFunction(addCardPresenter)));
-    CollectionsPaymentViewModel vm = (CollectionsPaymentViewModel)this.obtain();
+    CollectionsPaymentViewModel vm = this.obtain();
     Iterable repayments = ((CollectionsPaymentActivity.Args)this.getLaunchArgs()).overduePayments;
     Intrinsics.checkNotNullParameter(repayments, "repayments");
     // The selection must exist before the tiles are built; setItems below writes to it.
@@ -557,7 +557,7 @@ public final class CollectionsPaymentActivity extends BaseActivity2.ViewModelAct
 
         // Reads exactly count repayments, in the order they were written.
         for(int index = 0; index != count; ++index) {
-          list.add((Repayment)Repayment.CREATOR.createFromParcel(in));
+          list.add(Repayment.CREATOR.createFromParcel(in));
         }
 
         return new CollectionsPaymentActivity.Args(list);

@@ -250,12 +250,12 @@ public final class MultiplePaymentsActivity extends BaseActivity2.ViewModelActiv
                     Intrinsics.throwParameterIsNullException("in");
                     throw null;
                 }
-                TransactionRequest request = (TransactionRequest) TransactionRequest.CREATOR.createFromParcel(in);
+                TransactionRequest request = TransactionRequest.CREATOR.createFromParcel(in);
                 int length = in.readInt();
                 ArrayList<Repayment> list = new ArrayList<>(length);
 
                 for (; length != 0; length--) {
-                    list.add((Repayment) Repayment.CREATOR.createFromParcel(in));
+                    list.add(Repayment.CREATOR.createFromParcel(in));
                 }
                 return new Args(request, list);
             }

@@ -80,7 +80,7 @@ public final class NoteShowListener implements DialogInterface.OnShowListener {
         this.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                RescheduleDialog.RescheduleViewModel model = (RescheduleDialog.RescheduleViewModel) NoteShowListener.this.rescheduleDialog.getViewModel();
+                RescheduleDialog.RescheduleViewModel model = NoteShowListener.this.rescheduleDialog.getViewModel();
                 int selectedOption = NoteShowListener.this.holder.element;
                 Objects.requireNonNull(model);
                 model.showMessage(true, false, "");

@@ -235,7 +235,7 @@ public final class RescheduleDialog extends FlexiDialogFragmentBase.WithViewMode
                     Intrinsics.throwParameterIsNullException("in");
                     throw null;
                 } else {
-                    return new RescheduleDialog.Args((Repayment) Repayment.CREATOR.createFromParcel(in));
+                    return new RescheduleDialog.Args(Repayment.CREATOR.createFromParcel(in));
                 }
             }
 

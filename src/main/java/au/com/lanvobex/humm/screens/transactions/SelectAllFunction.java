@@ -30,7 +30,7 @@ public final class SelectAllFunction extends FunctionReference implements Functi
   public final Object invoke() {
     Unit unit = Unit.INSTANCE;
     CollectionsPaymentViewModel receiver = (CollectionsPaymentViewModel)this.receiver;
-    ActionStatus syncStatus = (ActionStatus)receiver.syncState.getValue();
+    ActionStatus syncStatus = receiver.syncState.getValue();
     if (syncStatus == null || !syncStatus.loading) {
       TransactionsViewModel.PaymentSelection selection = receiver.selection;
       if (selection == null) {

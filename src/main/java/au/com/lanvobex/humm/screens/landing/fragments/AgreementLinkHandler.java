@@ -28,14 +28,14 @@ public final class AgreementLinkHandler extends Lambda<Unit> implements Function
         if (i == 0) {
             // Null link text is rejected rather than passed on.
             if (str != null) {
-                ((LoginConsentFragment.ViewModel) ((LoginConsentFragment) this.$this).getViewModel()).showAgreementLink(str, AgreementViewModel.AgreementScreen.LOGIN);
+                ((LoginConsentFragment) this.$this).getViewModel().showAgreementLink(str, AgreementViewModel.AgreementScreen.LOGIN);
                 return Unit.INSTANCE;
             }
             Intrinsics.throwParameterIsNullException("it");
             throw null;
         } else if (i == 1) {
             if (str != null) {
-                ((LoginConsentFragment.ViewModel) ((LoginConsentFragment) this.$this).getViewModel()).showAgreementLink(str, AgreementViewModel.AgreementScreen.LOGIN);
+                ((LoginConsentFragment) this.$this).getViewModel().showAgreementLink(str, AgreementViewModel.AgreementScreen.LOGIN);
                 return Unit.INSTANCE;
             }
             Intrinsics.throwParameterIsNullException("it");

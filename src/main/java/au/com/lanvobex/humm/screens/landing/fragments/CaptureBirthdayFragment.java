@@ -25,7 +25,6 @@ import kotlin.jvm.functions.Function2;
 import au.com.lanvobex.humm.Intrinsics;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Lambda;
-import au.com.lanvobex.humm.LoadingState;
 import au.com.lanvobex.humm.LocalDateTime;
 import au.com.lanvobex.humm.ObjectUtils;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -87,8 +86,7 @@ public final class CaptureBirthdayFragment extends FlexiFragmentBase.WithViewMod
 		getViewModel().entryViewModel = new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
 		// While a request runs, the date field is disabled and the button shows progress. The
 		// button stays hidden until a date has been read.
-		getViewModel().messageData.observe(getViewLifecycleOwner(), observer -> {
-			LoadingState loadingState = (LoadingState) observer;
+		getViewModel().messageData.observe(getViewLifecycleOwner(), loadingState -> {
 			((DoubleFontDateEntry) getCachedView(R.id.dob)).setEnabled(!loadingState.isLoading);
 			((ProgressButton) getCachedView(R.id.nextButton)).setInProgress(loadingState.isLoading);
 			((ProgressButton) getCachedView(R.id.nextButton)).setVisibility(ViewExtensionsKt.toVisibilityInvisible(getViewModel().dateOfBirth != null));

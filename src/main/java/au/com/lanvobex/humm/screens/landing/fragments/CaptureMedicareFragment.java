@@ -271,12 +271,12 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        CaptureMedicareViewModel captureMedicareViewModel = (CaptureMedicareViewModel) getViewModel();
+        CaptureMedicareViewModel captureMedicareViewModel = getViewModel();
         // Taken from the activity so it is the same instance the other registration steps use. It
         // must be attached before submit can call getEntryViewModel.
         ViewModel viewModel = new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
         captureMedicareViewModel.entryViewModel = (EntryViewModel) viewModel;
-        ((CaptureMedicareViewModel) getViewModel()).messageData.observe(getViewLifecycleOwner(), new Observer() {
+        getViewModel().messageData.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 LoadingState loadingState = (LoadingState) o;
@@ -287,11 +287,11 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
                 ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.colour)).setEnabled(!loadingState.isLoading);
                 ((DoubleFontEditText) captureMedicareFragment.findCachedView(R.id.refNo)).setEnabled(!loadingState.isLoading);
                 ((DoubleFontDateEntry) captureMedicareFragment.findCachedView(R.id.expiry)).setEnabled(!loadingState.isLoading);
-                ((DoubleFontDateEntry) captureMedicareFragment.findCachedView(R.id.expiry)).setFormat(CardLengthKt.toLength(((CaptureMedicareViewModel) captureMedicareFragment.getViewModel()).form.colour));
+                ((DoubleFontDateEntry) captureMedicareFragment.findCachedView(R.id.expiry)).setFormat(CardLengthKt.toLength(captureMedicareFragment.getViewModel().form.colour));
                 ((ProgressButton) captureMedicareFragment.findCachedView(R.id.nextButton)).setInProgress(loadingState.isLoading);
                 ProgressButton progressButton = (ProgressButton) captureMedicareFragment.findCachedView(R.id.nextButton);
                 // Completeness is recomputed only when data emits, not on each keystroke.
-                progressButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(((CaptureMedicareViewModel) captureMedicareFragment.getViewModel()).form.isComplete()));
+                progressButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(captureMedicareFragment.getViewModel().form.isComplete()));
                 TextView textView = (TextView) captureMedicareFragment.findCachedView(R.id.errorLabel);
                 textView.setVisibility(ViewExtensionsKt.toVisibilityInvisible(loadingState.showError));
                 TextView textView2 = (TextView) captureMedicareFragment.findCachedView(R.id.errorLabel);
@@ -300,7 +300,7 @@ public final class CaptureMedicareFragment extends FlexiFragmentBase.WithViewMod
         });
         DoubleFontEditText doubleFontEditText = (DoubleFontEditText) findCachedView(R.id.colour);
         // The colour field is filled from the view model's colour list instead of free typing.
-        FormEncoder.setupDropdown(doubleFontEditText, ((CaptureMedicareViewModel) getViewModel()).medicareColors, null);
+        FormEncoder.setupDropdown(doubleFontEditText, getViewModel().medicareColors, null);
     }
 
     @Override

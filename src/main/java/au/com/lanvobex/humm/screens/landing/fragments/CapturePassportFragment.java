@@ -96,7 +96,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
         ViewModel model = (new ViewModelProvider(this.requireActivity())).get(EntryViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProvider(requir…tryViewModel::class.java)");
         viewModel.entryViewModel = (EntryViewModel)model;
-        ((CapturePassportFragment.CapturePassportViewModel)this.getViewModel()).messageData.observe(this.getViewLifecycleOwner(), new Observer<LoadingState>() {
+        this.getViewModel().messageData.observe(this.getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public final void onChanged(LoadingState loading) {
                 CapturePassportFragment fragment = CapturePassportFragment.this;
@@ -132,7 +132,7 @@ public final class CapturePassportFragment extends FlexiFragmentBase.WithViewMod
         DoubleFontEditText gender = (DoubleFontEditText) this.findCachedView(R.id.gender);
         Intrinsics.checkExpressionValueIsNotNull(gender, "gender");
         // The picker offers the keys of genderCodes. submit maps the chosen key back to its code.
-        FormEncoder.setupDropdown(gender, CollectionUtils.toList(((CapturePassportFragment.CapturePassportViewModel)this.getViewModel()).genderCodes.keySet()), null);
+        FormEncoder.setupDropdown(gender, CollectionUtils.toList(this.getViewModel().genderCodes.keySet()), null);
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProvider(requir\u2026tryViewModel::class.java)");
         // The shared EntryViewModel must be set before submit() uses it for registration.
         viewModel.entryViewModel = (EntryViewModel)model;
-        ((CapturePasswordFragment.CapturePasswordViewModel)this.getViewModel()).messageData.observe(this.getViewLifecycleOwner(), new Observer<LoadingState>() {
+        this.getViewModel().messageData.observe(this.getViewLifecycleOwner(), new Observer<LoadingState>() {
             @Override
             public final void onChanged(LoadingState loading) {
                 CapturePasswordFragment fragment = CapturePasswordFragment.this;
@@ -115,7 +115,7 @@ public final class CapturePasswordFragment extends FlexiFragmentBase.WithViewMod
             this.viewCache = new HashMap<Integer, View>();
         }
 
-        View view = (View)this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {

@@ -92,14 +92,14 @@ public final class LoginConsentFragment extends FlexiFragmentBase.WithViewModel<
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        LoginConsentFragment.ViewModel fragmentModel = (LoginConsentFragment.ViewModel) getViewModel();
+        LoginConsentFragment.ViewModel fragmentModel = getViewModel();
         // Activity-scoped, so this is the same EntryViewModel the other fragments of the activity
         // use. It must be assigned before the next button can run the coroutine that takes
         // fragmentModel.
         androidx.lifecycle.ViewModel viewModel = new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(requir…tryViewModel::class.java)");
         fragmentModel.entryViewModel = (EntryViewModel) viewModel;
-        ((LoginConsentFragment.ViewModel) getViewModel()).messageData.observe(getViewLifecycleOwner(), new Observer() {
+        getViewModel().messageData.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object obj) {
                 // Bound to the view lifecycle owner, so updates stop when the view is destroyed
@@ -116,7 +116,7 @@ public final class LoginConsentFragment extends FlexiFragmentBase.WithViewModel<
                 checkBox2.setEnabled(!loadingState.isLoading);
                 ProgressButton progressButton = (ProgressButton) LoginConsentFragment.this._$_findCachedViewById(R.id.nextButton);
                 Intrinsics.checkNotNullExpressionValue(progressButton, "nextButton");
-                LoginConsentFragment.ViewModel fragmentModel = (LoginConsentFragment.ViewModel) LoginConsentFragment.this.getViewModel();
+                LoginConsentFragment.ViewModel fragmentModel = LoginConsentFragment.this.getViewModel();
                 // Enablement depends only on the two consent flags. Loading shows through
                 // setInProgress below.
                 progressButton.setEnabled(fragmentModel.accessSeekerChecked && fragmentModel.termsAccepted);
@@ -138,7 +138,7 @@ public final class LoginConsentFragment extends FlexiFragmentBase.WithViewModel<
             ((CheckBox) _$_findCachedViewById(R.id.accessSeekerCheck)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                    ViewModel fragmentModel = (ViewModel) LoginConsentFragment.this.getViewModel();
+                    ViewModel fragmentModel = LoginConsentFragment.this.getViewModel();
                     // The flag is stored before refreshState, so the refresh sees the new value.
                     fragmentModel.accessSeekerChecked = isChecked;
                     fragmentModel.notifyChanged();
@@ -154,7 +154,7 @@ public final class LoginConsentFragment extends FlexiFragmentBase.WithViewModel<
             ((CheckBox) _$_findCachedViewById(R.id.termsAndPolicyCheck)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                    ViewModel fragmentModel = (ViewModel) LoginConsentFragment.this.getViewModel();
+                    ViewModel fragmentModel = LoginConsentFragment.this.getViewModel();
                     fragmentModel.termsAccepted = isChecked;
                     fragmentModel.notifyChanged();
                 }
@@ -168,7 +168,7 @@ public final class LoginConsentFragment extends FlexiFragmentBase.WithViewModel<
             ((ProgressButton) _$_findCachedViewById(R.id.nextButton)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ViewModel fragmentModel = (ViewModel) LoginConsentFragment.this.getViewModel();
+                    ViewModel fragmentModel = LoginConsentFragment.this.getViewModel();
                     fragmentModel.showMessage(true, false, "");
                     // Launched on CoroutineScopes.INSTANCE rather than a scope owned by this
                     // fragment. The model is passed in, so results come back through its state.

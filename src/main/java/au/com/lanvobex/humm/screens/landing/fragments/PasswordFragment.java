@@ -129,7 +129,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
     public boolean handleBack() {
         // Back returns to the MOBILE step only when isUnhandled holds for both loading states. It
         // always returns true, so back is consumed even when no step change happens.
-        ViewModel fragmentModel = (ViewModel) getViewModel();
+        ViewModel fragmentModel = getViewModel();
         if (fragmentModel.isNotLoading(fragmentModel.getEntryViewModel().messageData) && fragmentModel.isNotLoading(fragmentModel.messageData)) {
             fragmentModel.getEntryViewModel().setStep(NavigationEvent.MOBILE);
         }
@@ -139,7 +139,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        ViewModel fragmentModel = (ViewModel) getViewModel();
+        ViewModel fragmentModel = getViewModel();
         androidx.lifecycle.ViewModel viewModel = new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(requir…tryViewModel::class.java)");
         fragmentModel.entryViewModel = (EntryViewModel) viewModel;
@@ -154,7 +154,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
                 PasswordFragment.access$updateState(passwordFragment, loadingState, true);
             }
         });
-        ((ViewModel) getViewModel()).messageData.observe(getViewLifecycleOwner(), new Observer() {
+        getViewModel().messageData.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object obj) {
                 LoadingState loadingState = (LoadingState) obj;
@@ -233,7 +233,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
 
                 @Override
                 public Unit invoke() {
-                    ViewModel fragmentModel = (ViewModel) PasswordFragment.this.getViewModel();
+                    ViewModel fragmentModel = PasswordFragment.this.getViewModel();
                     DoubleFontEditText doubleFontEditText = (DoubleFontEditText) PasswordFragment.this._$_findCachedViewById(R.id.passwordEntry);
                     Intrinsics.checkNotNullExpressionValue(doubleFontEditText, "passwordEntry");
                     fragmentModel.submitPassword(ViewExtensionsKt.getTextValue(doubleFontEditText));
@@ -244,7 +244,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
             ((ProgressButton) _$_findCachedViewById(R.id.nextButton)).setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ViewModel fragmentModel = (ViewModel) PasswordFragment.this.getViewModel();
+                    ViewModel fragmentModel = PasswordFragment.this.getViewModel();
                     DoubleFontEditText doubleFontEditText = (DoubleFontEditText) PasswordFragment.this._$_findCachedViewById(R.id.passwordEntry);
                     Intrinsics.checkNotNullExpressionValue(doubleFontEditText, "passwordEntry");
                     fragmentModel.submitPassword(ViewExtensionsKt.getTextValue(doubleFontEditText));
@@ -258,7 +258,7 @@ public final class PasswordFragment extends FlexiFragmentBase.WithViewModel<Pass
                     // The field is cleared first, which also hides next through the text watcher
                     // once the change is reported.
                     ViewExtensionsKt.setIfChanged(doubleFontEditText, "");
-                    ViewModel fragmentModel = (ViewModel) PasswordFragment.this.getViewModel();
+                    ViewModel fragmentModel = PasswordFragment.this.getViewModel();
                     // Given this fragment's model, whose loadingState drives the forgot-password
                     // progress (forNextButton false).
                     HummExtensionsKt.launchTask(GlobalScope.INSTANCE, Dispatchers.getIO(), new ResetPasswordCoroutine(fragmentModel, null));

@@ -61,9 +61,9 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
         // The order matters. Entering a PIN is checked first, then registration, and any other
         // step, including no step at all, counts as setting a PIN at login. trackPinEvent uses the
         // same mapping and the two must stay in step.
-        if (((au.com.lanvobex.humm.screens.landing.fragments.PinFragment.PinViewModel) getViewModel()).isEnteringPin()) {
+        if (getViewModel().isEnteringPin()) {
             screen = au.com.lanvobex.humm.Analytics.Screen.LOGIN_ENTER_PIN;
-        } else if (((au.com.lanvobex.humm.screens.landing.fragments.PinFragment.PinViewModel) getViewModel()).isRegistering()) {
+        } else if (getViewModel().isRegistering()) {
             screen = au.com.lanvobex.humm.Analytics.Screen.SIGN_UP_SET_PIN;
         } else {
             screen = au.com.lanvobex.humm.Analytics.Screen.LOGIN_SET_PIN;
@@ -135,11 +135,11 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
         public final boolean isRegistering() {
             // A null step equals neither constant, so both isRegistering and isEnteringPin are
             // false for it.
-            return ((au.com.lanvobex.humm.NavigationEvent) getEntryViewModel().step.getValue()) == au.com.lanvobex.humm.NavigationEvent.REGISTER_PIN;
+            return getEntryViewModel().step.getValue() == au.com.lanvobex.humm.NavigationEvent.REGISTER_PIN;
         }
 
         public final boolean isEnteringPin() {
-            return ((au.com.lanvobex.humm.NavigationEvent) getEntryViewModel().step.getValue()) == au.com.lanvobex.humm.NavigationEvent.PIN;
+            return getEntryViewModel().step.getValue() == au.com.lanvobex.humm.NavigationEvent.PIN;
         }
 
         public final void trackPinEvent(au.com.lanvobex.humm.Analytics.ScreenState screenState) {
@@ -279,7 +279,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
         // Reposts the status with captureFingerprint set to false. Mask 23 = 1 + 2 + 4 + 16 keeps
         // every other field and leaves out bit 8. The observer then clears the entry and shows the
         // keyboard again without reopening the fingerprint dialog. A null status ends in a throw.
-        MutableLiveData<PinViewModel.PinActionStatus> pinStatus = ((PinViewModel) getViewModel()).pinStatus;
+        MutableLiveData<PinViewModel.PinActionStatus> pinStatus = getViewModel().pinStatus;
         Object value = pinStatus.getValue();
         if (value != null) {
             pinStatus.setValue(au.com.lanvobex.humm.screens.landing.fragments.PinFragment.PinViewModel.PinActionStatus.copy$default((PinViewModel.PinActionStatus) value, null, null, false, false, null, 23));
@@ -291,7 +291,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
 
     @Override
     public void onAuthenticated() {
-        PinViewModel pinViewModel = (PinViewModel) getViewModel();
+        PinViewModel pinViewModel = getViewModel();
         pinViewModel.getApp().getAnalytics().trackScreenInteraction(au.com.lanvobex.humm.Analytics.Screen.LOGIN_ENTER_PIN, au.com.lanvobex.humm.Analytics.AnalyticsEvent.LOGIN_BIOMETRICS);
         pinViewModel.getEntryViewModel().login(false);
     }
@@ -299,14 +299,14 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        PinViewModel pinViewModel = (PinViewModel) getViewModel();
+        PinViewModel pinViewModel = getViewModel();
         // Scoped to the activity, so this is the same EntryViewModel that the activity's other
         // fragments use.
         ViewModel viewModel = new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProvider(requir\u2026tryViewModel::class.java)");
         // Attached before observing, so the first value delivered is already a built status.
         pinViewModel.attachSession((EntryViewModel) viewModel);
-        ((PinViewModel) getViewModel()).pinStatus.observe(getViewLifecycleOwner(), new Observer<PinViewModel.PinActionStatus>() {
+        getViewModel().pinStatus.observe(getViewLifecycleOwner(), new Observer<PinViewModel.PinActionStatus>() {
             @Override
             public void onChanged(PinViewModel.PinActionStatus status) {
                 PinFragment fragment = PinFragment.this;
@@ -380,7 +380,7 @@ public final class PinFragment extends FlexiFragmentBase.WithViewModel<
         ProgressButton progressButton = (ProgressButton) getCachedView(R.id.forgotPinButton);
         Intrinsics.checkExpressionValueIsNotNull(progressButton, "forgotPinButton");
         // Forgot PIN is offered only when entering an existing PIN.
-        progressButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(((PinViewModel) getViewModel()).isEnteringPin()));
+        progressButton.setVisibility(ViewExtensionsKt.toVisibilityInvisible(getViewModel().isEnteringPin()));
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class RegistrationApprovedFragment extends FlexiFragmentBase.WithVi
         super.onActivityCreated(bundle);
         // The view model's entryViewModel is set here, before any button click reads it through
         // getEntryViewModel().
-        BaseMedicareViewModel q = (AppViewModelFactory) getViewModel();
+        BaseMedicareViewModel q = getViewModel();
         // Same activity-scoped EntryViewModel as the other entry fragments.
         ViewModel viewModel = new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProvider(requir…tryViewModel::class.java)");

@@ -79,7 +79,7 @@ public final class CaptureDocumentHelpFragment extends FlexiFragmentBase.WithVie
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getViewModel().sessionViewModel = (EntryViewModel) new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
+        getViewModel().sessionViewModel = new ViewModelProvider(requireActivity()).get(EntryViewModel.class);
         final class SyncStatusAction extends FunctionReference implements Function1 {
             @Override
             public Object invoke(Object loadingState) {

@@ -40,7 +40,7 @@ public final class CaptureDocumentLoadingFragment extends FlexiFragmentBase.With
         super.onActivityCreated(savedInstanceState);
         // Assigned before the observer is registered, because the callback navigates through the
         // session view model.
-        getViewModel().setSessionViewModel((EntryViewModel) new ViewModelProvider(requireActivity()).get(EntryViewModel.class));
+        getViewModel().setSessionViewModel(new ViewModelProvider(requireActivity()).get(EntryViewModel.class));
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         final class SyncProcessingAction extends FunctionReference implements Function1 {
             @Override
