@@ -14,30 +14,30 @@ import kotlinx.coroutines.scheduling.Task
  * Task that resumes a dispatched continuation with its captured state.
  */
 abstract class DispatchedTask<in T>(
-        @JvmField var f: Int
+        @JvmField var resumeMode: Int
 ) : Task() {
 
-    abstract fun b(): Continuation<T>
+    abstract fun getDelegate(): Continuation<T>
 
     /**
      * State of the task that was captured before the task was dispatched.
      */
-    abstract fun g(): Any?
+    abstract fun takeState(): Any?
 
     /**
      * Called when the job of the continuation's context is no longer active when the task runs.
      *
-     * @param state the result of [g].
+     * @param state the result of [takeState].
      * @param cause the cause of cancellation.
      */
-    open fun a(state: Any?, cause: Throwable?) {}
+    open fun cancelCompletedResult(state: Any?, cause: Throwable?) {}
 
     /**
      * Value the continuation is resumed with when the state holds no exception.
      *
-     * @param state the result of [g].
+     * @param state the result of [takeState].
      */
-    open fun <T> e(state: Any?): T = state as T
+    open fun <T> getSuccessfulResult(state: Any?): T = state as T
 
     final override fun run() {
         // Captured before the try so the finally block can still reach it when anything below
@@ -45,29 +45,29 @@ abstract class DispatchedTask<in T>(
         val taskContext = this.taskContext
         var fatalException: Throwable? = null
         try {
-            val delegate = b() as DispatchedContinuation<T>
+            val delegate = getDelegate() as DispatchedContinuation<T>
             val continuation = delegate.continuation
             val context = continuation.context
-            val state = g() // NOTE: Must take state in any case, even if cancelled
+            val state = takeState() // NOTE: Must take state in any case, even if cancelled
             // The value returned here is restored in the finally below, even when resumeWith
             // throws.
             val oldValue = updateThreadContext(context, delegate.countOrElement)
             try {
                 val exception = (state as? CompletedExceptionally)?.cause
-                // The job is looked up only when isCancellableMode accepts mode f; otherwise the state is
+                // The job is looked up only when isCancellableMode accepts resumeMode; otherwise the state is
                 // delivered without checking cancellation.
-                val job = if (isCancellableMode(f)) context[Job] else null
+                val job = if (isCancellableMode(resumeMode)) context[Job] else null
                 // An exception already held in the state wins over cancellation; the job's cause
                 // is used only when the state holds none.
                 if (exception == null && job != null && !job.isActive) {
                     val cause = job.getCancellationException()
-                    a(state, cause)
+                    cancelCompletedResult(state, cause)
                     continuation.resumeWith(Result.failure(cause))
                 } else {
                     if (exception != null) {
                         continuation.resumeWith(Result.failure(exception))
                     } else {
-                        continuation.resumeWith(Result.success(e(state)))
+                        continuation.resumeWith(Result.success(getSuccessfulResult(state)))
                     }
                 }
             } finally {
@@ -96,6 +96,6 @@ abstract class DispatchedTask<in T>(
         val reason = CoroutinesInternalError("Fatal exception in coroutines machinery for $this. " +
                 "Please read KDoc to 'handleFatalException' method and report this incident to maintainers",
                 cause!!)
-        handleExceptionInContext(b().context, reason)
+        handleExceptionInContext(getDelegate().context, reason)
     }
 }
