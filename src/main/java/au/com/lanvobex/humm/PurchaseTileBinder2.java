@@ -18,7 +18,7 @@ public final class PurchaseTileBinder2<V extends View> implements ViewSetup<V> {
      * and gets a listener that holds this binder.
      */
     @Override
-    public void a(View view) {
+    public void bind(View view) {
         PurchaseTileView purchaseTileView = (PurchaseTileView) view;
         PurchaseTileView.PurchaseModel data = this.data;
         Intrinsics.checkExpressionValueIsNotNull(data, "data");

@@ -6,5 +6,5 @@ import android.view.View;
  * Fills one list view of type V (PurchaseTileBinder2 fills a purchase tile).
  */
 public interface ViewSetup<V extends View> {
-    void a(View view);
+    void bind(View view);
 }
