@@ -70,12 +70,12 @@ public final class MultiDexInstaller implements SplitCompatLoader {
   }
 
   @Override
-  public final void a(ClassLoader loader, Set<File> additionalClassPathEntries) {
+  public final void addNativeLibraryDirectories(ClassLoader loader, Set<File> additionalClassPathEntries) {
     install(loader, additionalClassPathEntries, new PathElements());
   }
 
   @Override
-  public final boolean b(ClassLoader loader, File dexDir, File extractedFilesDir, boolean waitForDexopt) {
+  public final boolean addExtractedDex(ClassLoader loader, File dexDir, File extractedFilesDir, boolean waitForDexopt) {
     return installExtractedDex(loader, dexDir, extractedFilesDir, waitForDexopt);
   }
 
