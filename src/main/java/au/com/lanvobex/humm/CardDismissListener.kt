@@ -8,6 +8,6 @@ import android.content.DialogInterface
  */
 class CardDismissListener(private val presenter: CardSelectionPresenter) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
-        presenter.viewModel.dispatch()
+        presenter.viewModel.clearCanAddResponse()
     }
 }

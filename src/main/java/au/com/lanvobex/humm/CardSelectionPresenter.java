@@ -83,7 +83,7 @@ public final class CardSelectionPresenter {
     public final void showPaymentMethodDialog() {
         // The same list backs the adapter and the click handler, so which matches the adapter
         // position.
-        final List<CreditCard> entries = viewModel.getEntries();
+        final List<CreditCard> entries = viewModel.getCards();
         // super.getView writes the item's toString into cardPan, and bindCardTile then overwrites
         // it.
         ArrayAdapter adapter = new ArrayAdapter<CreditCard>(this.activity, R.layout.transactions_payment_tile_card_view, R.id.cardPan, entries) {
@@ -109,8 +109,8 @@ public final class CardSelectionPresenter {
                 .setAdapter(adapter, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // The chosen card is passed to addEntry.
-                        CardSelectionPresenter.this.viewModel.addEntry(entries.get(which));
+                        // The chosen card is passed to selectCard.
+                        CardSelectionPresenter.this.viewModel.selectCard(entries.get(which));
                     }
                 })
                 .setNeutralButton(R.string.label_add_a_new_card, new DialogInterface.OnClickListener() {
@@ -127,7 +127,7 @@ public final class CardSelectionPresenter {
         if(cardStatus != null) {
             if(cardStatus.getAllowed()) {
                 EditCardActivity.start(this.activity, new EditCardActivity.Args(null));
-                this.viewModel.dispatch();
+                this.viewModel.clearCanAddResponse();
             } else {
                 // When adding is not allowed, the response message is shown and dismissal is
                 // handled by CardDismissListener.

@@ -107,20 +107,20 @@ class CollectionsPaymentViewModel(application: Application) : TransactionsViewMo
             }
         }
     }
-    override fun dispatch() {
+    override fun clearCanAddResponse() {
         // Clearing to null stops a response already handled from being delivered again.
         canAddState.value = null
     }
 
-    override fun getEntries(): List<CreditCard> = cardDataState.value?.cards ?: emptyList()
+    override fun getCards(): List<CreditCard> = cardDataState.value?.cards ?: emptyList()
 
     override fun onCacheInvalidated(cache: CacheType) {
         loadCreditCards()
     }
 
-    override fun addEntry(entry: CreditCard) {
+    override fun selectCard(card: CreditCard) {
         // Only swaps the selected card. If nothing is loaded yet, cardData becomes null.
-        cardDataState.value = cardData?.let { CardData(it.cards, entry) }
+        cardDataState.value = cardData?.let { CardData(it.cards, card) }
     }
 
     override fun onCleared() {

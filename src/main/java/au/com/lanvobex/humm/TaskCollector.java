@@ -3,14 +3,14 @@ package au.com.lanvobex.humm;
 import java.util.List;
 
 /**
- * Contract for holding CreditCard entries, with the add-card check and dispatch operations.
+ * Contract for holding CreditCard entries: picking one, the add-card check and clearing its handled response.
  */
 public interface TaskCollector {
-   void addEntry(CreditCard task);
+   void selectCard(CreditCard card);
 
    void checkCanAdd();
 
-   void dispatch();
+   void clearCanAddResponse();
 
-   List<CreditCard> getEntries();
+   List<CreditCard> getCards();
 }

@@ -1,7 +1,7 @@
 package au.com.lanvobex.humm;
 
 /**
- * When run, calls dispatch() on the wrapped task, on the executing thread.
+ * When run, calls clearCanAddResponse() on the wrapped task, on the executing thread.
  */
 public final class TaskRunnable implements Runnable {
 
@@ -14,6 +14,6 @@ public final class TaskRunnable implements Runnable {
 
   @Override
   public final void run() {
-    this.task.dispatch();
+    this.task.clearCanAddResponse();
   }
 }

@@ -203,17 +203,17 @@ class PaymentActivity :
             }
         }
 
-        override fun dispatch() {
+        override fun clearCanAddResponse() {
             cardEvent.value = null
         }
 
-        override fun getEntries(): List<CreditCard> = dataSource.value?.cards ?: emptyList()
+        override fun getCards(): List<CreditCard> = dataSource.value?.cards ?: emptyList()
 
         override fun onCacheInvalidated(cache: PaymentRepository.CacheType) {
             loadCreditCards()
         }
 
-        override fun addEntry(card: CreditCard) {
+        override fun selectCard(card: CreditCard) {
             dataSource.value = currentData.copy(card = card)
         }
 
