@@ -116,7 +116,7 @@ public final class CardSelectionPresenter {
                 .setNeutralButton(R.string.label_add_a_new_card, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // The add-new-card button clears the viewModel.
+                        // The add-new-card button asks the view model whether a card can be added.
                         CardSelectionPresenter.this.viewModel.checkCanAdd();
                     }
                 }).show();
