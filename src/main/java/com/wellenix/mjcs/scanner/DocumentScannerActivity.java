@@ -546,7 +546,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
   }
 
   /**
-   * This follows the same single-retry pattern as openCamera2, but a second failure is reported as
+   * This follows the same single-retry pattern as openCamera, but a second failure is reported as
    * error 2.
    */
   @Override
@@ -636,7 +636,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
       return;
     }
 
-    openCamera2();
+    openCamera();
   }
 
   @Override
@@ -973,12 +973,12 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
                     ((CameraFragmentImpl) build).isProcessing = scannerType17.isFrameProcessing;
                     ScannerType scannerType18 = sScannerType;
                     if (scannerType18 != null) {
-                      // The presenter must exist before openCamera2, because showScanner notifies
+                      // The presenter must exist before openCamera, because showScanner notifies
                       // it through onStillCaptureFinished.
                       this.presenter = new IdentityScanPresenter(this, scannerType18);
                       // scannerFragment and croppingFragment are both assigned above. showScanner
                       // throws if scannerFragment is still null.
-                      openCamera2();
+                      openCamera();
                       return;
                     } else {
                       Intrinsics.throwUninitializedPropertyAccessException("sScannerType");
@@ -1045,7 +1045,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
    * saved. One retry is attempted, and a second failure is reported as error 5, which finishes the
    * activity.
    */
-  public void openCamera2() {
+  public void openCamera() {
     Logger.info(TAG, "openCamera()");
     try {
       showScanner();
