@@ -55,7 +55,7 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
      * Built from the activity's ViewModelStore, so paymentCompleted and exitUrl are shared with
      * other fragments of the same activity and outlive this view.
      */
-    public final Lazy viewModelLazy2;
+    public final Lazy bpayViewModelLazy;
     /**
      * True while the WebView shows a page other than the complete, cancel or exit URL, so Back
      * unwinds web history instead of prompting.
@@ -71,7 +71,7 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
         super(com.shophumm.R.layout.payment_fragment, Reflection.getOrCreateKotlinClass(PaymentViewModel.class));
         final KClass argsClass = Reflection.getOrCreateKotlinClass(PaymentWebviewArgs.class);
         this.navArgsLazy = new NavArgsLazy<>(argsClass, new ArgumentsProvider(this));
-        this.viewModelLazy2 = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BPayViewModel.class),
+        this.bpayViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(BPayViewModel.class),
                 new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this));
     }
 
@@ -323,7 +323,7 @@ public final class PaymentWebviewFragment extends BPayFragment<PaymentViewModel>
     }
 
     public final BPayViewModel getViewModel2() {
-        return (BPayViewModel) viewModelLazy2.getValue();
+        return (BPayViewModel) bpayViewModelLazy.getValue();
     }
 
     @Override
