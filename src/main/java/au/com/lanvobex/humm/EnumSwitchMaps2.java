@@ -5,24 +5,24 @@ import com.google.protobuf.JavaType;
  * Lookup tables for switches over JavaType and FieldKind. A slot left at 0 has no case.
  */
 public final class EnumSwitchMaps2 {
-    public static final int[] $SwitchMap$au$com$lanvobex$humm$JavaType;
+    public static final int[] $SwitchMap$com$google$protobuf$JavaType;
     public static final int[] $SwitchMap$au$com$lanvobex$humm$FieldKind;
     static {
         JavaType.values();
-        $SwitchMap$au$com$lanvobex$humm$JavaType = new int[10];
+        $SwitchMap$com$google$protobuf$JavaType = new int[10];
         // Each entry is guarded by NoSuchFieldError, so a constant missing at runtime leaves its
         // slot at 0 instead of failing class initialisation.
         try {
             JavaType type = JavaType.BYTE_STRING;
-            $SwitchMap$au$com$lanvobex$humm$JavaType[7] = 1;
+            $SwitchMap$com$google$protobuf$JavaType[7] = 1;
         } catch (NoSuchFieldError e) {}
         try {
             JavaType type = JavaType.MESSAGE;
-            $SwitchMap$au$com$lanvobex$humm$JavaType[9] = 2;
+            $SwitchMap$com$google$protobuf$JavaType[9] = 2;
         } catch (NoSuchFieldError e) {}
         try {
             JavaType type = JavaType.STRING;
-            $SwitchMap$au$com$lanvobex$humm$JavaType[6] = 3;
+            $SwitchMap$com$google$protobuf$JavaType[6] = 3;
         } catch (NoSuchFieldError e) {}
         FieldKind.values();
         $SwitchMap$au$com$lanvobex$humm$FieldKind = new int[4];
