@@ -1,19 +1,19 @@
 package au.com.lanvobex.humm;
 
 /**
- * When run, calls clearCanAddResponse() on the wrapped task, on the executing thread.
+ * When run, calls clearCanAddResponse() on the wrapped view model, on the executing thread.
  */
 public final class TaskRunnable implements Runnable {
 
-  public final TaskCollector task;
+  public final TaskCollector viewModel;
 
   public TaskRunnable(
-      TaskCollector task) {
-    this.task = task;
+      TaskCollector viewModel) {
+    this.viewModel = viewModel;
   }
 
   @Override
   public final void run() {
-    this.task.clearCanAddResponse();
+    this.viewModel.clearCanAddResponse();
   }
 }
