@@ -54,8 +54,7 @@ public final class CardSelectionPresenter {
         int length = builder.length();
         builder.append(text);
         for (int index = 0; index < spans.length; index++) {
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not covered
-            // by the span.
+            // Text inserted at either edge is not covered by the span.
             builder.setSpan(spans[index], length, text.length() + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
