@@ -18,45 +18,45 @@ public final class AppComponent2 {
 
     public Provider<HttpClient> clientProvider;
 
-    public Provider<CookieStore2> preferencesProvider;
+    public Provider<CookieStore2> playServiceProvider;
 
     public Provider<String> deviceIdProvider;
 
-    public Provider<DocumentStore> sessionHolder;
+    public Provider<DocumentStore> documentStoreProvider;
 
     public Provider<Executor> executorProvider;
 
     public Provider<ApiConfig> apiConfigProvider;
 
-    public Provider<AccountStore> accountRepositoryProvider;
+    public Provider<AccountStore> accountStoreProvider;
 
-    public Provider<AccountRepository> subscriptionRepositoryProvider;
+    public Provider<AccountRepository> accountRepositoryProvider;
 
-    public Provider<SubscriptionRepository> paymentRepositoryProvider;
+    public Provider<SubscriptionRepository> subscriptionRepositoryProvider;
 
-    public Provider<PaymentRepository> refreshTokenProvider;
+    public Provider<PaymentRepository> paymentRepositoryProvider;
 
-    public Provider<RefreshTokenRepository> threadPoolProvider;
+    public Provider<RefreshTokenRepository> refreshTokenRepositoryProvider;
 
-    public Provider<Settings2> sessionDataProvider;
+    public Provider<Settings2> settingsProvider;
 
-    public Provider<AccountSession> settingsStoreProvider;
+    public Provider<AccountSession> accountSessionProvider;
 
-    public Provider<ChunkStreamOpener> sessionDataFactory;
+    public Provider<ChunkStreamOpener> chunkStreamOpenerProvider;
 
-    public Provider<SessionData> apiDelegate;
+    public Provider<SessionData> sessionDataProvider;
 
-    public Provider<ExtractorLooper> networkProvider;
+    public Provider<ExtractorLooper> extractorLooperProvider;
 
-    public Provider<Analytics> loggingProvider;
+    public Provider<Analytics> analyticsProvider;
 
     public Provider<Executor> ioExecutor;
 
-    public Provider<DocumentStore> cookieProvider;
+    public Provider<DocumentStore> localServiceProvider;
 
     public Provider<AuthTokenStore> authTokenProvider;
 
-    public Provider<AssetPackManager> repositoryProvider;
+    public Provider<AssetPackManager> assetPackManagerProvider;
 
     public final AppModule module;
 
@@ -78,149 +78,149 @@ public final class AppComponent2 {
             client = DoubleCheck.provider(client);
         }
         clientProvider = client;
-        Provider preferences = new ServiceFactory(contextProvider, clientProvider);
-        if (!(preferences instanceof DoubleCheck)) {
-            preferences = DoubleCheck.provider(preferences);
+        Provider playService = new ServiceFactory(contextProvider, clientProvider);
+        if (!(playService instanceof DoubleCheck)) {
+            playService = DoubleCheck.provider(playService);
         }
-        preferencesProvider = preferences;
+        playServiceProvider = playService;
         Provider deviceId = new DeviceIdProvider(contextProvider);
         if (!(deviceId instanceof DoubleCheck)) {
             deviceId = DoubleCheck.provider(deviceId);
         }
         deviceIdProvider = deviceId;
-        sessionHolder = new DelegateFactory<>();
+        documentStoreProvider = new DelegateFactory<>();
         Provider executor = ExecutorProvider.INSTANCE;
         if (!(executor instanceof DoubleCheck)) {
             executor = DoubleCheck.provider(executor);
         }
         executorProvider = executor;
         Provider apiConfig =
-                new SessionProvider(storageProvider, sessionHolder, clientProvider, executorProvider);
+                new SessionProvider(storageProvider, documentStoreProvider, clientProvider, executorProvider);
         if (!(apiConfig instanceof DoubleCheck)) {
             apiConfig = DoubleCheck.provider(apiConfig);
         }
         apiConfigProvider = apiConfig;
-        accountRepositoryProvider = new DelegateFactory<>();
-        Provider subscriptionRepository =
-                new AccountProvider(storageProvider, sessionHolder, accountRepositoryProvider, clientProvider);
+        accountStoreProvider = new DelegateFactory<>();
+        Provider accountRepository =
+                new AccountProvider(storageProvider, documentStoreProvider, accountStoreProvider, clientProvider);
+        if (!(accountRepository instanceof DoubleCheck)) {
+            accountRepository = DoubleCheck.provider(accountRepository);
+        }
+        accountRepositoryProvider = accountRepository;
+        Provider subscriptionRepository = new ProviderFactory(storageProvider);
         if (!(subscriptionRepository instanceof DoubleCheck)) {
             subscriptionRepository = DoubleCheck.provider(subscriptionRepository);
         }
         subscriptionRepositoryProvider = subscriptionRepository;
-        Provider paymentRepository = new ProviderFactory(storageProvider);
+        Provider paymentRepository = new PaymentProvider(contextProvider);
         if (!(paymentRepository instanceof DoubleCheck)) {
             paymentRepository = DoubleCheck.provider(paymentRepository);
         }
         paymentRepositoryProvider = paymentRepository;
-        Provider refreshToken = new PaymentProvider(contextProvider);
-        if (!(refreshToken instanceof DoubleCheck)) {
-            refreshToken = DoubleCheck.provider(refreshToken);
-        }
-        refreshTokenProvider = refreshToken;
-        Provider threadPool =
+        Provider refreshTokenRepository =
                 new RefreshTokenProvider(
-                        storageProvider, sessionHolder, apiConfigProvider, executorProvider, clientProvider);
-        if (!(threadPool instanceof DoubleCheck)) {
-            threadPool = DoubleCheck.provider(threadPool);
+                        storageProvider, documentStoreProvider, apiConfigProvider, executorProvider, clientProvider);
+        if (!(refreshTokenRepository instanceof DoubleCheck)) {
+            refreshTokenRepository = DoubleCheck.provider(refreshTokenRepository);
         }
-        threadPoolProvider = threadPool;
-        Provider sessionData = ThreadPoolModule.INSTANCE;
+        refreshTokenRepositoryProvider = refreshTokenRepository;
+        Provider settings = ThreadPoolModule.INSTANCE;
+        if (!(settings instanceof DoubleCheck)) {
+            settings = DoubleCheck.provider(settings);
+        }
+        settingsProvider = settings;
+        Provider accountSession = new ProviderFactory3(storageProvider, documentStoreProvider, settingsProvider);
+        if (!(accountSession instanceof DoubleCheck)) {
+            accountSession = DoubleCheck.provider(accountSession);
+        }
+        accountSessionProvider = accountSession;
+        Provider chunkStreamOpener = new SettingsProvider(documentStoreProvider);
+        if (!(chunkStreamOpener instanceof DoubleCheck)) {
+            chunkStreamOpener = DoubleCheck.provider(chunkStreamOpener);
+        }
+        chunkStreamOpenerProvider = chunkStreamOpener;
+        Provider sessionData = new AccountFactory(apiConfigProvider, storageProvider, chunkStreamOpenerProvider);
         if (!(sessionData instanceof DoubleCheck)) {
             sessionData = DoubleCheck.provider(sessionData);
         }
         sessionDataProvider = sessionData;
-        Provider settingsStore = new ProviderFactory3(storageProvider, sessionHolder, sessionDataProvider);
-        if (!(settingsStore instanceof DoubleCheck)) {
-            settingsStore = DoubleCheck.provider(settingsStore);
-        }
-        settingsStoreProvider = settingsStore;
-        Provider streamOpener = new SettingsProvider(sessionHolder);
-        if (!(streamOpener instanceof DoubleCheck)) {
-            streamOpener = DoubleCheck.provider(streamOpener);
-        }
-        sessionDataFactory = streamOpener;
-        Provider accountFactory = new AccountFactory(apiConfigProvider, storageProvider, sessionDataFactory);
-        if (!(accountFactory instanceof DoubleCheck)) {
-            accountFactory = DoubleCheck.provider(accountFactory);
-        }
-        apiDelegate = accountFactory;
-        Provider network =
+        Provider extractorLooper =
                 new ServiceFactory2(
                         apiConfigProvider,
-                        sessionHolder,
+                        documentStoreProvider,
+                        accountRepositoryProvider,
                         subscriptionRepositoryProvider,
                         paymentRepositoryProvider,
-                        refreshTokenProvider,
-                        threadPoolProvider,
-                        settingsStoreProvider,
-                        apiDelegate);
-        if (!(network instanceof DoubleCheck)) {
-            network = DoubleCheck.provider(network);
+                        refreshTokenRepositoryProvider,
+                        accountSessionProvider,
+                        sessionDataProvider);
+        if (!(extractorLooper instanceof DoubleCheck)) {
+            extractorLooper = DoubleCheck.provider(extractorLooper);
         }
-        networkProvider = network;
-        Provider logging = new AnalyticsFactory(contextProvider);
-        if (!(logging instanceof DoubleCheck)) {
-            logging = DoubleCheck.provider(logging);
+        extractorLooperProvider = extractorLooper;
+        Provider analytics = new AnalyticsFactory(contextProvider);
+        if (!(analytics instanceof DoubleCheck)) {
+            analytics = DoubleCheck.provider(analytics);
         }
-        loggingProvider = logging;
+        analyticsProvider = analytics;
         Provider io = IOExecutor_Factory.INSTANCE;
         if (!(io instanceof DoubleCheck)) {
             io = DoubleCheck.provider(io);
         }
         ioExecutor = io;
-        Provider accountRepository =
+        Provider accountStore =
                 new SessionClientFactory(
                         contextProvider,
                         apiConfigProvider,
-                        networkProvider,
-                        sessionHolder,
+                        extractorLooperProvider,
+                        documentStoreProvider,
                         clientProvider,
-                        loggingProvider,
-                        sessionDataProvider,
+                        analyticsProvider,
+                        settingsProvider,
                         executorProvider,
                         ioExecutor);
-        if (!(accountRepository instanceof DoubleCheck)) {
-            accountRepository = DoubleCheck.provider(accountRepository);
+        if (!(accountStore instanceof DoubleCheck)) {
+            accountStore = DoubleCheck.provider(accountStore);
         }
-        DelegateFactory accountRepositoryDelegate = (DelegateFactory) accountRepositoryProvider;
-        accountRepositoryDelegate.setDelegatedProvider(accountRepository);
-        Provider cookies =
+        DelegateFactory accountStoreDelegate = (DelegateFactory) accountStoreProvider;
+        accountStoreDelegate.setDelegatedProvider(accountStore);
+        Provider localService =
                 new NetworkHost_Factory(
                         deviceIdProvider,
-                        accountRepositoryProvider,
+                        accountStoreProvider,
                         clientProvider,
                         contextProvider,
                         configProvider,
                         executorProvider);
-        if (!(cookies instanceof DoubleCheck)) {
-            cookies = DoubleCheck.provider(cookies);
+        if (!(localService instanceof DoubleCheck)) {
+            localService = DoubleCheck.provider(localService);
         }
-        cookieProvider = cookies;
-        Provider documentStore = new CookieProvider(contextProvider, preferencesProvider, cookieProvider);
+        localServiceProvider = localService;
+        Provider documentStore = new CookieProvider(contextProvider, playServiceProvider, localServiceProvider);
         if (!(documentStore instanceof DoubleCheck)) {
             documentStore = DoubleCheck.provider(documentStore);
         }
-        DelegateFactory sessionHolderDelegate = (DelegateFactory) sessionHolder;
-        sessionHolderDelegate.setDelegatedProvider(documentStore);
+        DelegateFactory documentStoreDelegate = (DelegateFactory) documentStoreProvider;
+        documentStoreDelegate.setDelegatedProvider(documentStore);
         Provider authToken = new AuthTokenStore_Factory(contextProvider);
         if (!(authToken instanceof DoubleCheck)) {
             authToken = DoubleCheck.provider(authToken);
         }
         authTokenProvider = authToken;
-        Provider repository =
+        Provider assetPackManager =
                 new ModuleFactory(
                         storageProvider,
-                        sessionHolder,
-                        accountRepositoryProvider,
+                        documentStoreProvider,
+                        accountStoreProvider,
                         authTokenProvider,
                         apiConfigProvider,
                         clientProvider,
-                        loggingProvider,
+                        analyticsProvider,
                         executorProvider);
-        if (!(repository instanceof DoubleCheck)) {
-            repository = DoubleCheck.provider(repository);
+        if (!(assetPackManager instanceof DoubleCheck)) {
+            assetPackManager = DoubleCheck.provider(assetPackManager);
         }
-        repositoryProvider = repository;
-        new AssetRepositoryContextFactory(repositoryProvider, contextProvider);
+        assetPackManagerProvider = assetPackManager;
+        new AssetRepositoryContextFactory(assetPackManagerProvider, contextProvider);
     }
 }
