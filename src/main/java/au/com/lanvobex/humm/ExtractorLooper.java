@@ -6,13 +6,13 @@ import dagger.Lazy;
 public final class ExtractorLooper {
     public static final PlayLogger LOGGER = new PlayLogger("ExtractorLooper");
     public final ApiConfig executor;
-    public final Lazy<DocumentStore> extractorProvider;
-    public final AccountRepository frameSource;
-    public final SubscriptionRepository resultBuilder;
-    public final PaymentRepository pipeline;
-    public final RefreshTokenRepository sessionStore;
-    public final AccountSession imageCollector;
-    public final SessionData statusReporter;
+    public final Lazy<DocumentStore> documentStore;
+    public final AccountRepository accountRepository;
+    public final SubscriptionRepository subscriptionRepository;
+    public final PaymentRepository paymentRepository;
+    public final RefreshTokenRepository refreshTokenRepository;
+    public final AccountSession accountSession;
+    public final SessionData sessionData;
     public final AtomicBoolean running = new AtomicBoolean(false);
 
     /**
@@ -30,15 +30,15 @@ public final class ExtractorLooper {
     /**
      * Only stores its collaborators. No work starts in the constructor.
      */
-    public ExtractorLooper(ApiConfig executor, Lazy<DocumentStore> extractorProvider, AccountRepository accountRepository, SubscriptionRepository subscriptionRepository, PaymentRepository paymentRepository, RefreshTokenRepository refreshTokenRepository, AccountSession accountSession, SessionData sessionData) {
+    public ExtractorLooper(ApiConfig executor, Lazy<DocumentStore> documentStore, AccountRepository accountRepository, SubscriptionRepository subscriptionRepository, PaymentRepository paymentRepository, RefreshTokenRepository refreshTokenRepository, AccountSession accountSession, SessionData sessionData) {
         this.executor = executor;
-        this.extractorProvider = extractorProvider;
-        this.frameSource = accountRepository;
-        this.resultBuilder = subscriptionRepository;
-        this.pipeline = paymentRepository;
-        this.sessionStore = refreshTokenRepository;
-        this.imageCollector = accountSession;
-        this.statusReporter = sessionData;
+        this.documentStore = documentStore;
+        this.accountRepository = accountRepository;
+        this.subscriptionRepository = subscriptionRepository;
+        this.paymentRepository = paymentRepository;
+        this.refreshTokenRepository = refreshTokenRepository;
+        this.accountSession = accountSession;
+        this.sessionData = sessionData;
     }
 
     /** Starts extracting, once: a second start while running does nothing. */
