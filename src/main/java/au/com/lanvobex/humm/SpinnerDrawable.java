@@ -83,24 +83,24 @@ public class SpinnerDrawable extends Drawable implements Animatable {
                             // shrank, so the far end of the arc (rotation + sweepAngle) moves only
                             // by delta while the near end catches up.
                             float fraction = ((float) (uptimeMillis - spinnerDrawable.phaseStartTime)) / ((float) spinnerDrawable.sweepDuration);
-                            float start = spinnerDrawable.sweepStart * (spinnerDrawable.reverse ? -1.0f : 1.0f);
-                            float end = spinnerDrawable.maxSweep * (spinnerDrawable.reverse ? -1.0f : 1.0f);
-                            float sweep = StringBuilders.interpolate(start, end, 1.0f - spinnerDrawable.interpolator.getInterpolation(fraction), end);
+                            float maxAngle = spinnerDrawable.maxSweep * (spinnerDrawable.reverse ? -1.0f : 1.0f);
+                            float minAngle = spinnerDrawable.minSweep * (spinnerDrawable.reverse ? -1.0f : 1.0f);
+                            float sweep = StringBuilders.interpolate(maxAngle, minAngle, 1.0f - spinnerDrawable.interpolator.getInterpolation(fraction), minAngle);
                             spinnerDrawable.rotation = delta + spinnerDrawable.sweepAngle - sweep + spinnerDrawable.rotation;
                             spinnerDrawable.sweepAngle = sweep;
                             // After each shrink the colour index advances, wrapping at
                             // colors.length. colors must be non-empty, or the modulo throws
                             // ArithmeticException.
                             if (fraction > 1.0f) {
-                                spinnerDrawable.sweepAngle = end;
+                                spinnerDrawable.sweepAngle = minAngle;
                                 spinnerDrawable.phase = 3;
                                 spinnerDrawable.phaseStartTime = uptimeMillis;
                                 spinnerDrawable.colorIndex = (spinnerDrawable.colorIndex + 1) % spinnerDrawable.colors.length;
                             }
                         } else {
-                            // With no positive sweepDuration, the sweep is set to full maxSweep at
+                            // With no positive sweepDuration, the sweep is set to minSweep at
                             // once and the phase ends within this frame.
-                            spinnerDrawable.sweepAngle = spinnerDrawable.reverse ? -spinnerDrawable.maxSweep : spinnerDrawable.maxSweep;
+                            spinnerDrawable.sweepAngle = spinnerDrawable.reverse ? -spinnerDrawable.minSweep : spinnerDrawable.minSweep;
                             spinnerDrawable.phase = 3;
                             spinnerDrawable.rotation += delta;
                             spinnerDrawable.phaseStartTime = uptimeMillis;
@@ -117,17 +117,17 @@ public class SpinnerDrawable extends Drawable implements Animatable {
                     // Grow phase. fraction passes 1 once sweepDuration ms have elapsed; 150 ms
                     // into a 300 ms sweep gives 0.5 before the interpolator is applied.
                     float fraction = ((float) (uptimeMillis - spinnerDrawable.phaseStartTime)) / ((float) spinnerDrawable.sweepDuration);
-                    float start = spinnerDrawable.sweepStart * (spinnerDrawable.reverse ? -1.0f : 1.0f);
-                    float end = spinnerDrawable.maxSweep * (spinnerDrawable.reverse ? -1.0f : 1.0f);
+                    float maxAngle = spinnerDrawable.maxSweep * (spinnerDrawable.reverse ? -1.0f : 1.0f);
+                    float minAngle = spinnerDrawable.minSweep * (spinnerDrawable.reverse ? -1.0f : 1.0f);
                     spinnerDrawable.rotation = delta + spinnerDrawable.rotation;
-                    spinnerDrawable.sweepAngle = StringBuilders.interpolate(start, end, spinnerDrawable.interpolator.getInterpolation(fraction), end);
+                    spinnerDrawable.sweepAngle = StringBuilders.interpolate(maxAngle, minAngle, spinnerDrawable.interpolator.getInterpolation(fraction), minAngle);
                     if (fraction > 1.0f) {
-                        spinnerDrawable.sweepAngle = start;
+                        spinnerDrawable.sweepAngle = maxAngle;
                         spinnerDrawable.phase = 1;
                         spinnerDrawable.phaseStartTime = uptimeMillis;
                     }
                 } else {
-                    spinnerDrawable.sweepAngle = spinnerDrawable.reverse ? -spinnerDrawable.maxSweep : spinnerDrawable.maxSweep;
+                    spinnerDrawable.sweepAngle = spinnerDrawable.reverse ? -spinnerDrawable.minSweep : spinnerDrawable.minSweep;
                     spinnerDrawable.phase = 1;
                     spinnerDrawable.rotation += delta;
                     spinnerDrawable.phaseStartTime = uptimeMillis;
@@ -158,7 +158,7 @@ public class SpinnerDrawable extends Drawable implements Animatable {
     public Paint paint;
     public int padding;
     public float progress, endProgress;
-    public float sweepStart, maxSweep, initialRotation, rotation;
+    public float maxSweep, minSweep, initialRotation, rotation;
     public float sweepAngle;
     public RectF arcBounds;
     public int strokeWidth;
@@ -201,7 +201,7 @@ public class SpinnerDrawable extends Drawable implements Animatable {
         phaseStartTime = lastFrameTime = SystemClock.uptimeMillis();
         rotation = initialRotation;
         colorIndex = 0;
-        sweepAngle = maxSweep * (reverse ? -1 : 1);
+        sweepAngle = minSweep * (reverse ? -1 : 1);
     }
 
     /**
@@ -465,15 +465,15 @@ public class SpinnerDrawable extends Drawable implements Animatable {
         super.scheduleSelf(what, when);
     }
 
-    public SpinnerDrawable(int padding, float initialRotation, float progress, float endProgress, float sweepStart, float maxSweep, int strokeWidth, int[] colors, int backgroundColor, boolean reverse, int rotationPeriod, int sweepDuration, int phaseDuration, Interpolator interpolator, int drawMode, int fadeDuration, float dotSpacing, int[] dotColors, int exitDuration) {
+    public SpinnerDrawable(int padding, float initialRotation, float progress, float endProgress, float maxSweep, float minSweep, int strokeWidth, int[] colors, int backgroundColor, boolean reverse, int rotationPeriod, int sweepDuration, int phaseDuration, Interpolator interpolator, int drawMode, int fadeDuration, float dotSpacing, int[] dotColors, int exitDuration) {
         this.padding = padding;
         this.initialRotation = initialRotation;
         // These run before the remaining fields are assigned, so any start() they trigger sees
-        // fadeDuration and maxSweep still at 0.
+        // fadeDuration and minSweep still at 0.
         setProgress(progress);
         setEndProgress(endProgress);
-        this.sweepStart = sweepStart;
         this.maxSweep = maxSweep;
+        this.minSweep = minSweep;
         this.strokeWidth = strokeWidth;
         this.colors = colors;
         this.backgroundColor = backgroundColor;
