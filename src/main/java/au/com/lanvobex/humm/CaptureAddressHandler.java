@@ -46,9 +46,9 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
                     Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
-                    AddressSearchViewModel viewModel2 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
-                    new StreetNumberSetter(streetNumber).invoke(viewModel2.address);
-                    viewModel2.notifyChanged();
+                    AddressSearchViewModel viewModel = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
+                    new StreetNumberSetter(streetNumber).invoke(viewModel.address);
+                    viewModel.notifyChanged();
                     return unit;
                 }
             case 2:
@@ -57,9 +57,9 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
                     Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
-                    AddressSearchViewModel viewModel3 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
-                    new StreetNameUpdater(streetName).invoke(viewModel3.address);
-                    viewModel3.notifyChanged();
+                    AddressSearchViewModel viewModel = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
+                    new StreetNameUpdater(streetName).invoke(viewModel.address);
+                    viewModel.notifyChanged();
                     return unit;
                 }
             case 3:
@@ -68,9 +68,9 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
                     Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
-                    AddressSearchViewModel viewModel4 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
-                    new StreetTypeSetter(streetType).invoke(viewModel4.address);
-                    viewModel4.notifyChanged();
+                    AddressSearchViewModel viewModel = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
+                    new StreetTypeSetter(streetType).invoke(viewModel.address);
+                    viewModel.notifyChanged();
                     return unit;
                 }
             case 4:
@@ -79,9 +79,9 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
                     Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
-                    AddressSearchViewModel viewModel5 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
-                    new SetSuburbAction(suburb).invoke(viewModel5.address);
-                    viewModel5.notifyChanged();
+                    AddressSearchViewModel viewModel = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
+                    new SetSuburbAction(suburb).invoke(viewModel.address);
+                    viewModel.notifyChanged();
                     return unit;
                 }
             case 5:
@@ -90,9 +90,9 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
                     Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
-                    AddressSearchViewModel viewModel6 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
-                    new StateSetter2(state).invoke(viewModel6.address);
-                    viewModel6.notifyChanged();
+                    AddressSearchViewModel viewModel = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
+                    new StateSetter2(state).invoke(viewModel.address);
+                    viewModel.notifyChanged();
                     return unit;
                 }
             case 6:
@@ -101,9 +101,9 @@ public final class CaptureAddressHandler extends Lambda implements Function1 {
                     Intrinsics.throwParameterIsNullException("it");
                     throw null;
                 } else {
-                    AddressSearchViewModel viewModel7 = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
-                    new PostcodeUpdater(postcode).invoke(viewModel7.address);
-                    viewModel7.notifyChanged();
+                    AddressSearchViewModel viewModel = CaptureAddressFragment.accessViewModel((CaptureAddressFragment) this.fragment);
+                    new PostcodeUpdater(postcode).invoke(viewModel.address);
+                    viewModel.notifyChanged();
                     return unit;
                 }
             default:
