@@ -33,6 +33,14 @@ object DocumentProcessingService {
     }
 
     /**
+     * The native instance, made again when a call comes after release.
+     */
+    private fun nativeObject(): Long {
+        if (mNativeObject == 0L) loadDocumentProcessingService()
+        return mNativeObject
+    }
+
+    /**
      * JvmOverloads also gives Java callers an overload without metadata.
      */
     @JvmStatic
@@ -41,9 +49,8 @@ object DocumentProcessingService {
         imageData: ByteArray,
         metadata: Metadata = Metadata()
     ): Document? {
-        if (mNativeObject == 0L) loadDocumentProcessingService()
         return nativeProcessDocumentImageArray(
-            mNativeObject,
+            nativeObject(),
             imageData,
             metadata.config.toPairs(),
             metadata.additionalData.toPairs()
@@ -69,9 +76,8 @@ object DocumentProcessingService {
         height: Int,
         metadata: Metadata
     ): Document? {
-        if (mNativeObject == 0L) loadDocumentProcessingService()
         return nativeProcessDocumentYuv(
-            mNativeObject,
+            nativeObject(),
             imageData,
             width,
             height,
@@ -82,9 +88,8 @@ object DocumentProcessingService {
 
     @JvmStatic
     fun processDocumentImage(bitmap: Bitmap, metadata: Metadata): Document? {
-        if (mNativeObject == 0L) loadDocumentProcessingService()
         return nativeProcessDocumentBitmap(
-            mNativeObject,
+            nativeObject(),
             bitmap,
             metadata.config.toPairs(),
             metadata.additionalData.toPairs()

@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -56,8 +57,6 @@ import com.shophumm.R
 import kotlinx.android.parcel.Parcelize
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 import kotlin.math.abs
@@ -199,8 +198,6 @@ class PurchaseDetailsActivity : BaseActivity2.ViewModelActivity<PurchaseDetailsA
 
         val dataSource = MutableLiveData<Data>()
 
-        private val loadJobs = SupervisorJob()
-
         init {
             selection = TransactionsViewModel.PaymentSelection(false)
             // This subscription is removed in onCleared, so it lives as long as the view model.
@@ -221,7 +218,6 @@ class PurchaseDetailsActivity : BaseActivity2.ViewModelActivity<PurchaseDetailsA
         }
 
         override fun onCleared() {
-            loadJobs.cancel()
             app.paymentRepository.unsubscribe(this)
         }
 
@@ -230,7 +226,7 @@ class PurchaseDetailsActivity : BaseActivity2.ViewModelActivity<PurchaseDetailsA
             dataSource.value = Data(null, hummItem, emptyList(), listOf(true))
             // The coroutine runs on the main dispatcher, so the LiveData value can be set
             // directly.
-            GlobalScope.launch(Dispatchers.Main + loadJobs) {
+            viewModelScope.launch(Dispatchers.Main) {
                 try {
                     val summary = app.paymentRepository.financialCache.load() as FinancialSummary
                     // The purchase read here is the one just stored from hummItem, so its
