@@ -133,13 +133,7 @@ public class DocumentScannerTest {
     @Test
     public void captureButtonTakesThePhotoTheScannerReturns() throws Exception {
         grantCameraAndBindService();
-        Intent[] result = new Intent[1];
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                result[0] = intent;
-            }
-        }, new IntentFilter("com.idscanbiometrics.idsmart.DocumentRecognitionService.requestFinished"));
+        Intent[] result = requestFinished();
         CameraStandIn.show(jpeg(480, 640));
 
         ActivityController<DocumentScannerActivity> scanner = startScanner(shadowOf(helpScreenStartsTheScanner())
@@ -214,13 +208,7 @@ public class DocumentScannerTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Intent started = shadowOf(helpScreenStartsTheScanner()).getNextStartedActivity();
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
-        Intent[] result = new Intent[1];
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                result[0] = intent;
-            }
-        }, new IntentFilter("com.idscanbiometrics.idsmart.DocumentRecognitionService.requestFinished"));
+        Intent[] result = requestFinished();
         ActivityController<DocumentScannerActivity> scanner = startScanner(started);
 
         assertEquals(21, ((ActionResult2) result[0].getParcelableExtra(DocumentScannerConstants.ERROR_KEY)).code);
@@ -255,6 +243,18 @@ public class DocumentScannerTest {
         waitFor(() -> help.viewModel.idScanController.scanCompleted);
         ((ProgressButton) help.requireView().findViewById(R.id.scanHelpPrimary)).button.performClick();
         return entry;
+    }
+
+    /** Holds, once it comes, the broadcast the scanner sends when it finishes (its result or error). */
+    private static Intent[] requestFinished() {
+        Intent[] result = new Intent[1];
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                result[0] = intent;
+            }
+        }, new IntentFilter("com.idscanbiometrics.idsmart.DocumentRecognitionService.requestFinished"));
+        return result;
     }
 
     private static ActivityController<DocumentScannerActivity> startScanner(Intent intent) {

@@ -233,11 +233,7 @@ class SettingsJobsTest {
      */
     @Test
     fun addingAVisaCardSavesItAsTheDefault() {
-        loggedIn()
-        val methods = fromSettings(1, PaymentMethodsActivity::class.java)
-        waitFor("the payment methods") { methods.findViewById<ViewFlipper>(R.id.switcher).displayedChild == 1 }
-        methods.findViewById<ProgressButton>(R.id.addCardButton).button.performClick()
-        val add = launch(started(methods, EditCardActivity::class.java))
+        val add = addCardScreen()
         add.findViewById<EditText>(R.id.cardName).setText("Sam Citizen")
         val number = add.findViewById<EditText>(R.id.cardNumber)
         number.setText("4242424242424242")
@@ -259,11 +255,7 @@ class SettingsJobsTest {
      */
     @Test
     fun addingACardRefusesABadChecksumAndTakesOneExpiringThisMonth() {
-        loggedIn()
-        val methods = fromSettings(1, PaymentMethodsActivity::class.java)
-        waitFor("the payment methods") { methods.findViewById<ViewFlipper>(R.id.switcher).displayedChild == 1 }
-        methods.findViewById<ProgressButton>(R.id.addCardButton).button.performClick()
-        val add = launch(started(methods, EditCardActivity::class.java))
+        val add = addCardScreen()
         add.findViewById<EditText>(R.id.cardName).setText("Sam Citizen")
         add.findViewById<EditText>(R.id.cardNumber).setText("4242424242424241")
         val now = java.time.LocalDate.now()
@@ -291,6 +283,15 @@ class SettingsJobsTest {
         controller.recreate()
         idle()
         assertNull(shadowOf(controller.get()).nextStartedActivity)
+    }
+
+    /** Logged in, the payment methods' "Add a new card" opens the add-card screen. */
+    private fun addCardScreen(): Activity {
+        loggedIn()
+        val methods = fromSettings(1, PaymentMethodsActivity::class.java)
+        waitFor("the payment methods") { methods.findViewById<ViewFlipper>(R.id.switcher).displayedChild == 1 }
+        methods.findViewById<ProgressButton>(R.id.addCardButton).button.performClick()
+        return launch(started(methods, EditCardActivity::class.java))
     }
 
     private fun typePin(change: Activity, pin: String) {

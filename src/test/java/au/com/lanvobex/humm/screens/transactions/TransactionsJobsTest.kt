@@ -84,6 +84,21 @@ class TransactionsJobsTest {
         fragment.childFragmentManager.fragments.filterIsInstance<TransactionsTabFragment>().firstOrNull { it.viewModel.statusFilter == status }
 
     /** The loaded records of the transactions tab that lists the given status. */
+    /**
+     * A customer with a purchase's upcoming repayments on the transactions tab, and the intent that
+     * opens them to be paid together, as the tab's menu passes them: the loaded page, and the
+     * request of the next one.
+     */
+    private fun payingTogether(): Pair<Intent, List<Repayment>> {
+        val mobile = loggedIn()
+        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
+        val (home, fragment) = transactionsTab()
+        val upcoming = records(fragment, StatusFilter.UPCOMING).map { it as Repayment }
+        val request = TransactionRequest(ProductMode.ALL, StatusFilter.UPCOMING, SortOrder.ASC, 50, 1)
+        return Intent(home, MultiplePaymentsActivity::class.java)
+                .putExtra("launchArgs", MultiplePaymentsActivity.Args(request, upcoming)) to upcoming
+    }
+
     private fun records(fragment: TransactionsFragment, status: StatusFilter): List<Any> = waitFor("the $status tab") {
         tab(fragment, status)?.viewModel?.transactions?.toList()?.ifEmpty { null }
     }
@@ -291,14 +306,8 @@ class TransactionsJobsTest {
 
     @Test
     fun payingTwoUpcomingRepaymentsTogetherPaysBothOnTheServer() {
-        val mobile = loggedIn()
-        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
-        val (home, fragment) = transactionsTab()
-        val upcoming = records(fragment, StatusFilter.UPCOMING).map { it as Repayment }
-        // As the transactions tab's menu passes them: the loaded page, and the request of the next one
-        val request = TransactionRequest(ProductMode.ALL, StatusFilter.UPCOMING, SortOrder.ASC, 50, 1)
-        val multiple = launch(Intent(home, MultiplePaymentsActivity::class.java)
-                .putExtra("launchArgs", MultiplePaymentsActivity.Args(request, upcoming))) as MultiplePaymentsActivity
+        val (intent, upcoming) = payingTogether()
+        val multiple = launch(intent) as MultiplePaymentsActivity
         val list = multiple.findViewById<RecyclerView>(R.id.list)
         fun tiles(): List<View> {
             return EntrySteps.laidOut(list)
@@ -336,13 +345,7 @@ class TransactionsJobsTest {
     /** Made again (the device turned), the screen keeps its rows once each and the repayment picked. */
     @Test
     fun turningThePaymentSelectionKeepsItsRowsAndPick() {
-        val mobile = loggedIn()
-        BackendServer.backend().seedPurchase(mobile, "LITTLE_THINGS", 500.0, "Northwind", 0)
-        val (home, fragment) = transactionsTab()
-        val upcoming = records(fragment, StatusFilter.UPCOMING).map { it as Repayment }
-        val request = TransactionRequest(ProductMode.ALL, StatusFilter.UPCOMING, SortOrder.ASC, 50, 1)
-        val controller = Robolectric.buildActivity(MultiplePaymentsActivity::class.java, Intent(home, MultiplePaymentsActivity::class.java)
-                .putExtra("launchArgs", MultiplePaymentsActivity.Args(request, upcoming))).setup()
+        val controller = Robolectric.buildActivity(MultiplePaymentsActivity::class.java, payingTogether().first).setup()
         waitFor("the next page") { controller.get().viewModel.loadJob?.isCompleted ?: true }
         val rows = controller.get().viewModel.items.map { it.paymentReference }
         EntrySteps.laidOut(controller.get().findViewById(R.id.list))
