@@ -12,7 +12,7 @@ public final class DragPreview extends FrameLayout {
      * gravity value. Any other code is only logged under logTag, and no params are chosen.
      */
     public final void setAlign(int i) {
-        FrameLayout.LayoutParams layoutParams;
+        FrameLayout.LayoutParams layoutParams = null;
         if (i == 0) {
             layoutParams = new FrameLayout.LayoutParams(-2, -2, 85);
         } else if (i == 1) {
@@ -47,8 +47,9 @@ public final class DragPreview extends FrameLayout {
         } else {
             layoutParams = new FrameLayout.LayoutParams(-2, -2, 83);
         }
-        Intrinsics.throwNpe();
-        throw null;
+        if (layoutParams != null) {
+            setLayoutParams(layoutParams);
+        }
     }
 
     /**

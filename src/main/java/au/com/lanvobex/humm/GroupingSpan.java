@@ -48,7 +48,7 @@ public final class GroupingSpan extends ReplacementSpan {
         }
 
         public static void insertSpans(Companion companion, Editable editable, int groupingSize, String str, int mask) {
-            String delimiter = (mask & 4) != 0 ? " " : null;
+            String delimiter = (mask & 4) != 0 ? " " : str;
             if (delimiter == null) {
                 Intrinsics.throwParameterIsNull("delimiter");
                 throw null;

@@ -3,6 +3,7 @@ package au.com.lanvobex.humm;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -170,7 +171,7 @@ public final class ManualExtractionFragment extends Fragment {
             throw null;
         }
 
-        HummExtensionsKt.cancelContext(scope, null);
+        JobKt.cancelChildren(scope, null);
         ProgressDialog dialog = this.progressDialog;
         if(dialog != null) {
             dialog.dismiss();

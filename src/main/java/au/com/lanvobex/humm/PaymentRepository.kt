@@ -250,7 +250,7 @@ class PaymentRepository(
             networkService.callBuyerApi(RemoveCardCoroutine(sourceId))
             if (replaceCard) {
                 try {
-                    networkService.callBuyerApi(DeleteCardCoroutine(sourceId))
+                    networkService.callBuyerApi(DeleteCardCoroutine(oldDefaultCard.id))
                 } catch (e: Exception) {
                     networkService.callBuyerApi(SetDefaultCardCoroutine(oldDefaultCard))
                     throw e

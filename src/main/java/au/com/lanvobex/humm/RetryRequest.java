@@ -1,5 +1,7 @@
 package au.com.lanvobex.humm;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.lang.reflect.Field;
@@ -40,18 +42,13 @@ public class RetryRequest extends JsonObjectRequest {
                 mRequestQueue.setAccessible(true);
 
                 // The delay grows with the square of the retry count: 15 s, then 60 s, then 135 s.
-                // The sleep blocks the calling thread.
+                // The request is added again once it has passed, without blocking the calling thread.
                 int multiplier = 15000;
                 int delayMillis = (int) getTag() * multiplier * ((int) getTag());
-                Thread.sleep(delayMillis);
 
                 RequestQueue queue = (RequestQueue) mRequestQueue.get(this);
-                queue.add(this);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> queue.add(this), delayMillis);
             } catch (NoSuchFieldException e) {
-                if (getErrorListener() != null) {
-                    getErrorListener().onErrorResponse(error);
-                }
-            } catch (InterruptedException e) {
                 if (getErrorListener() != null) {
                     getErrorListener().onErrorResponse(error);
                 }

@@ -1,5 +1,7 @@
 package au.com.lanvobex.humm;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.lang.reflect.Field;
@@ -33,13 +35,9 @@ public class RetryingRequest extends NetworkRequest {
                 Class superClass = this.getClass();
                 Field field = superClass.getSuperclass().getSuperclass().getSuperclass().getDeclaredField("mRequestQueue");
                 field.setAccessible(true);
-                Thread.sleep(nextAttempt * 1500 * nextAttempt);
-                ((RequestQueue) field.get(this)).add(this);
+                RequestQueue queue = (RequestQueue) field.get(this);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> queue.add(this), nextAttempt * 1500 * nextAttempt);
             } catch (NoSuchFieldException e) {
-                if (errorListener != null) {
-                    errorListener.onErrorResponse(error);
-                }
-            } catch (InterruptedException e) {
                 if (errorListener != null) {
                     errorListener.onErrorResponse(error);
                 }

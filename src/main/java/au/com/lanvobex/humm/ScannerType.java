@@ -66,10 +66,12 @@ public final class ScannerType implements Parcelable {
         dest.writeByte(isFrameProcessing ? (byte) 1 : (byte) 0);
         dest.writeInt(photoSize);
         dest.writeInt(popupMessage);
+        dest.writeString(popupMessageString);
         dest.writeString(template);
         dest.writeByte(isCaptureButtonVisible ? (byte) 1 : (byte) 0);
         dest.writeByte(isCancelButtonVisible ? (byte) 1 : (byte) 0);
         dest.writeByte(isInfoButtonVisible ? (byte) 1 : (byte) 0);
+        dest.writeByte(isSwitchButtonVisible ? (byte) 1 : (byte) 0);
         dest.writeInt(cameraFacing);
         dest.writeLong(popupDuration);
         dest.writeLong(templateDuration);
@@ -95,11 +97,14 @@ public final class ScannerType implements Parcelable {
             scannerType.isFrameProcessing = parcel.readByte() != (byte) 0;
             scannerType.photoSize = parcel.readInt();
             scannerType.popupMessage = parcel.readInt();
+            String popupMessageString = parcel.readString();
+            scannerType.popupMessageString = popupMessageString == null ? "" : popupMessageString;
             String template = parcel.readString();
             scannerType.template = template == null ? "" : template;
             scannerType.isCaptureButtonVisible = parcel.readByte() != (byte) 0;
             scannerType.isCancelButtonVisible = parcel.readByte() != (byte) 0;
             scannerType.isInfoButtonVisible = parcel.readByte() != (byte) 0;
+            scannerType.isSwitchButtonVisible = parcel.readByte() != (byte) 0;
             scannerType.cameraFacing = parcel.readInt();
             scannerType.popupDuration = parcel.readLong();
             scannerType.templateDuration = parcel.readLong();

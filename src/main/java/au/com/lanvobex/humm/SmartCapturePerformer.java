@@ -49,7 +49,8 @@ public final class SmartCapturePerformer implements OnCellEventListener {
                 Logger.debug(tag, "onFrameReady() -> Exception");
                 ScanCallback scanCallback = this.callback;
                 if (scanCallback != null) {
-                    String localizedMessage = e.getLocalizedMessage();
+                    // An interruption usually carries no message; its name stands in for one.
+                    String localizedMessage = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
                     Intrinsics.checkNotNullExpressionValue(localizedMessage, "e.localizedMessage");
                     scanCallback.onError(localizedMessage);
                 }

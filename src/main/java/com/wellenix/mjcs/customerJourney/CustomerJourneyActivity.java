@@ -678,10 +678,9 @@ public final class CustomerJourneyActivity extends LocaleAwareActivity implement
     public void onError(Exception exception) {
         exception.printStackTrace();
         String message = exception.getMessage();
-        // An exception without a message throws NullPointerException here instead of being
-        // reported through showMessage.
+        // An exception without a message is reported under its name.
         if (message == null) {
-            throw new NullPointerException();
+            message = exception.toString();
         }
         showMessage(5, message, null);
     }

@@ -509,7 +509,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
   }
 
   /**
-   * An exception with a null message ends in throw null rather than an error broadcast.
+   * An exception with a null message is reported under its name.
    */
   @Override
   public void onError3(Exception exc) {
@@ -518,8 +518,7 @@ public final class DocumentScannerActivity extends LocaleAwareActivity implement
     if (message != null) {
       onError(5, message);
     } else {
-      Intrinsics.throwNpe();
-      throw null;
+      onError(5, exc.toString());
     }
   }
 

@@ -311,6 +311,13 @@ public class CustomerJourneyTest {
         offline.progressDialog.cancelButton.performClick();
         waitFor("the journey's message", () -> !finished.isEmpty());
         assertEquals(9997, ((JourneyMessage) finished.get(0).getParcelableExtra(BroadcastKeys.MESSAGE_EXTRA)).type);
+        finished.clear();
+
+        // The camera failing with an exception that has no message ends the journey with message 5.
+        CustomerJourneyActivity camera = start(journey(app, BackendServer.idScanBaseUrl(), ""));
+        camera.mCameraFragment.cancelListener.onError3(new RuntimeException());
+        waitFor("the journey's message", () -> !finished.isEmpty());
+        assertEquals(5, ((JourneyMessage) finished.get(0).getParcelableExtra(BroadcastKeys.MESSAGE_EXTRA)).type);
     }
 
     @Test

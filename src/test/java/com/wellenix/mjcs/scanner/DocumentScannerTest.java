@@ -216,6 +216,43 @@ public class DocumentScannerTest {
         close(scanner);
     }
 
+    /**
+     * A proof of address taken with the capture button opens the cropping screen; the scanner left
+     * and come back to, its submit still returns the cropped picture.
+     */
+    @Test
+    public void croppingSubmitsAfterTheScannerWasLeftAndCameBack() throws Exception {
+        grantCameraAndBindService();
+        Intent[] result = requestFinished();
+        CameraStandIn.show(jpeg(400, 300));
+        ActivityController<DocumentScannerActivity> scanner = startScanner(shadowOf(helpScreenStartsTheScanner())
+                .getNextStartedActivity().putExtra(DocumentScannerActivity.EXTRA_SCANNER_TYPE, 4));
+        waitFor(() -> configured(openCamera()));
+        scanner.get().scannerFragment.requireView().findViewById(R.id.captureButton).performClick();
+        waitFor(() -> scanner.get().croppingFragment.isResumed());
+        scanner.pause().stop().restart().start().resume();
+
+        scanner.get().croppingFragment.requireView().findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> result[0] != null);
+        // turned a quarter, as proofs of address are
+        assertEquals(300, ((Document) result[0].getParcelableExtra(DocumentScannerConstants.RESULT_KEY)).getDocumentImage().getWidth());
+        close(scanner);
+    }
+
+    /** The camera failing with an exception that has no message: the scanner reports error 5 and closes. */
+    @Test
+    public void cameraErrorWithoutAMessageIsReported() throws Exception {
+        grantCameraAndBindService();
+        Intent[] result = requestFinished();
+        CameraStandIn.show(null);
+        ActivityController<DocumentScannerActivity> scanner = startScanner(shadowOf(helpScreenStartsTheScanner()).getNextStartedActivity());
+        scanner.get().scannerFragment.cancelListener.onError3(new RuntimeException());
+        waitFor(() -> result[0] != null);
+        assertEquals(5, ((ActionResult2) result[0].getParcelableExtra(DocumentScannerConstants.ERROR_KEY)).code);
+        assertTrue(scanner.get().isFinishing());
+        close(scanner);
+    }
+
     /** The camera permission granted and the identity SDK's event service bound, as on a device (also the journey's). */
     public static MjcsEventService grantCameraAndBindService() {
         Application app = RuntimeEnvironment.getApplication();

@@ -3,5 +3,5 @@ package au.com.lanvobex.humm;
 /**
  * Declares no fields or methods and cannot be subclassed.
  */
-public final class EmptyMarker {
+public final class EmptyMarker3 {
 }
