@@ -116,10 +116,7 @@ class SettingsJobsTest {
 
     @Test
     fun changingTheAddressByHandIsSavedOnTheServer() {
-        loggedIn()
-        val details = fromSettings(0, PersonalDetailsActivity::class.java)
-        details.findViewById<LinearLayout>(R.id.addressLayout).performClick()
-        val change = launch(started(details, ChangeAddressActivity::class.java))
+        val change = changeAddressScreen()
         assertEquals(change.getString(R.string.label_enter_manually), text(change, R.id.enterManuallyButton))
         change.findViewById<Button>(R.id.enterManuallyButton).performClick()
         idle()
@@ -142,10 +139,7 @@ class SettingsJobsTest {
 
     @Test
     fun clearingTheSearchWhileItRunsHidesTheSpinner() {
-        loggedIn()
-        val details = fromSettings(0, PersonalDetailsActivity::class.java)
-        details.findViewById<LinearLayout>(R.id.addressLayout).performClick()
-        val change = launch(started(details, ChangeAddressActivity::class.java))
+        val change = changeAddressScreen()
         val spinner = change.findViewById<View>(R.id.searchSpinner)
         // The stand-in answers only once the test lets go of it, so the search is still out.
         synchronized(BackendServer.backend()) {
@@ -283,6 +277,14 @@ class SettingsJobsTest {
         controller.recreate()
         idle()
         assertNull(shadowOf(controller.get()).nextStartedActivity)
+    }
+
+    /** Logged in, the personal details' address opens the change-address screen. */
+    private fun changeAddressScreen(): Activity {
+        loggedIn()
+        val details = fromSettings(0, PersonalDetailsActivity::class.java)
+        details.findViewById<LinearLayout>(R.id.addressLayout).performClick()
+        return launch(started(details, ChangeAddressActivity::class.java))
     }
 
     /** Logged in, the payment methods' "Add a new card" opens the add-card screen. */
