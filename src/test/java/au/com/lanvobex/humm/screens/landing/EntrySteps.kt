@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import au.com.lanvobex.humm.FlexiApp
 import au.com.lanvobex.humm.backend.BackendServer
+import au.com.lanvobex.humm.screens.home.HomeActivity
+import au.com.lanvobex.humm.screens.home.HomeFragment
 import au.com.lanvobex.humm.screens.landing.fragments.LoginConsentFragment
 import au.com.lanvobex.humm.screens.landing.fragments.MobileFragment
 import au.com.lanvobex.humm.screens.landing.fragments.OtcFragment
@@ -177,7 +179,19 @@ object EntrySteps {
     fun homeAfter(entry: EntryActivity): Activity {
         val restart = started(entry, SplashActivity::class.java)
         assertTrue(entry.isFinishing)
-        return StartFlowTest.launch(restart)
+        return homeLoaded(StartFlowTest.launch(restart))
+    }
+
+    /**
+     * Waits for the home's load, which resumes on the main thread when its answers come, lest it run
+     * into the next test's start.
+     */
+    @JvmStatic
+    fun homeLoaded(shown: Activity): Activity {
+        if (shown is HomeActivity) waitFor("the home's load") {
+            (shown.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment).viewModel.dataSource.value != null
+        }
+        return shown
     }
 
     /**

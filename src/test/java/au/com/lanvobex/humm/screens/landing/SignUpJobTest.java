@@ -316,7 +316,7 @@ public class SignUpJobTest {
         assertEquals("Sunny-Day-42", session().registration.password);
         Intent restart = shadowOf(entry).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
-        Activity after = StartFlowTest.launch(restart);
+        Activity after = EntrySteps.homeLoaded(StartFlowTest.launch(restart));
         assertTrue("after the PIN: " + after, after instanceof HomeActivity);
 
         // What the screens captured is what the stand-in approved.
