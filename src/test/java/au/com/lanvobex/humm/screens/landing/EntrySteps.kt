@@ -179,15 +179,9 @@ object EntrySteps {
     fun homeAfter(entry: EntryActivity): Activity {
         val restart = started(entry, SplashActivity::class.java)
         assertTrue(entry.isFinishing)
-        return homeLoaded(StartFlowTest.launch(restart))
-    }
-
-    /**
-     * Waits for the home's load, which resumes on the main thread when its answers come, lest it run
-     * into the next test's start.
-     */
-    @JvmStatic
-    fun homeLoaded(shown: Activity): Activity {
+        val shown = StartFlowTest.launch(restart)
+        // The home's load resumes on the main thread when its answers come: awaited, lest it run
+        // into the next test's start.
         if (shown is HomeActivity) waitFor("the home's load") {
             (shown.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as HomeFragment).viewModel.dataSource.value != null
         }

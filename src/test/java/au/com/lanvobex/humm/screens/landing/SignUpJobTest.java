@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -314,9 +313,7 @@ public class SignUpJobTest {
         waitUntil("the entry screens finishing", () -> entry.isFinishing());
         assertEquals(mobile, session().registration.identity);
         assertEquals("Sunny-Day-42", session().registration.password);
-        Intent restart = shadowOf(entry).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
-        Activity after = EntrySteps.homeLoaded(StartFlowTest.launch(restart));
+        Activity after = EntrySteps.INSTANCE.homeAfter((EntryActivity) entry);
         assertTrue("after the PIN: " + after, after instanceof HomeActivity);
 
         // What the screens captured is what the stand-in approved.
